@@ -1,0 +1,18 @@
+package de.melvelor.connectivity.twincat.types;
+
+import de.melvelor.connectivity.foreign.typeinfo.AbstractElementaryTypeVisitor;
+
+/**
+ * Each type's accept calls the overload for its own interface; Byte here is this package's type.
+ */
+public interface ElementaryTypeVisitor extends AbstractElementaryTypeVisitor
+{
+	void visit (UDInt type);
+	void visit (UInt type);
+	void visit (USInt type);
+	void visit (DInt type);
+	void visit (Int type);
+	void visit (SInt type);
+	void visit (Bool type);
+	void visit (Byte type);
+}

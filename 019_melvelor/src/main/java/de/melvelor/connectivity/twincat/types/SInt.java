@@ -1,0 +1,8 @@
+package de.melvelor.connectivity.twincat.types;
+
+import de.melvelor.connectivity.foreign.typeinfo.ElementaryType;
+
+/**
+ * Empty marker for the type registered as "SINT", dispatched by ElementaryTypeVisitor.
+ */
+public interface SInt extends ElementaryType {}

@@ -1,0 +1,65 @@
+package de.melvelor.framework.core;
+
+import de.melvelor.framework.exception.MelvelorFrameworkException;
+import de.melvelor.loosecoupling.plugin.IPlugIn;
+import de.melvelor.loosecoupling.plugin.IQueryInterfaceManager;
+import de.melvelor.loosecoupling.plugin.IRegisterInterfaceManager;
+import de.macio.commons.exceptions.AbstractMacioException;
+import de.macio.commons.util.I18N;
+
+public class PlatformPlugin implements IPlugIn
+{
+	private static final String PROPERTY_CONFIG_FILE = "melvelor.framework.configfile";
+	
+	private final ApplicationModel applicationModel = new ApplicationModel();
+	private final NotificationManager notificationManager = new NotificationManager();
+	
+	private final I18N i18n = I18N.getInstance();
+	
+	private boolean isStarted = false;
+	
+	public boolean canShutdown()
+	{
+		return isStarted();
+	}
+
+	public boolean connect(IQueryInterfaceManager interfaceMgr)
+	{
+		return true;
+	}
+
+	public boolean isStarted()
+	{
+		return isStarted;
+	}
+
+	public int register(IRegisterInterfaceManager interfaceMgr)
+	{
+		interfaceMgr.registerInterface(INotificationManager.NAME, notificationManager);
+		interfaceMgr.registerInterface("IApplicationModel", applicationModel);
+		
+		interfaceMgr.registerInterface("II18N", i18n);
+		
+		return 1;
+	}
+
+	public void shutdown()
+	{
+		isStarted = false;
+		notificationManager.dispose();
+	}
+
+	public void start() throws AbstractMacioException
+	{
+		parseApplicationConfiguration();
+		
+		i18n.setSupportedLocales(applicationModel.getSupportedLocales());
+		
+		isStarted = true;
+	}
+
+	private IApplicationModel parseApplicationConfiguration() throws MelvelorFrameworkException
+	{
+		return new ApplicationConfigurationParser().parse(System.getProperty(PROPERTY_CONFIG_FILE), applicationModel);
+	}
+}

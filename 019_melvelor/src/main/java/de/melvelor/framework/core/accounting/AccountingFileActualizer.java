@@ -1,0 +1,6 @@
+package de.melvelor.framework.core.accounting;
+
+public interface AccountingFileActualizer
+{
+	public void actualize();
+}

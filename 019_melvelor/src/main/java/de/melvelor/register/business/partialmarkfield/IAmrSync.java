@@ -1,0 +1,8 @@
+package de.melvelor.register.business.partialmarkfield;
+
+/**
+ * Marker type: adds nothing to IAmr.
+ */
+public interface IAmrSync extends IAmr {
+
+}

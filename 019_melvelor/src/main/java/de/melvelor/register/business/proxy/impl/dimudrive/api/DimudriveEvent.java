@@ -1,0 +1,16 @@
+package de.melvelor.register.business.proxy.impl.dimudrive.api;
+
+/**
+ * Outcomes returned by parametrize, plus the operational state switches.
+ */
+public enum DimudriveEvent {
+    PARAMETRIZATION_DONE,
+    PARAMETRIZATION_FAILED_FORMAT_NOT_ACCEPTED,
+    PARAMETRIZATION_FAILED_CREASER_NOT_ACCEPTED,
+    PARAMETRIZATION_FAILED_CHANGE_NOT_ALLOWED,
+    PARAMETRIZATION_REJECTED_PARAMETERS_NOT_CHANGED,
+    PARAMETRIZATION_REJECTED_DIMUDRIVE_NOT_SUPPORTED,
+    SWITCHED_TO_NOT_OPERATIONAL,
+    SWITCHED_TO_OPERATIONAL
+    ;
+}

@@ -1,0 +1,20 @@
+package de.melvelor.register.business.proxy.impl.machine.api.webdetection;
+
+import de.melvelor.loosecoupling.property.Listenable;
+import de.melvelor.register.business.parameter.IParameterSet;
+
+public interface WebDetection
+{
+	/**
+	 * MachineImpl calls this with the "ZentraleKonfig" parameter set each time the plugin starts.
+	 */
+	void configure(IParameterSet globalConfig);
+
+	Listenable<Boolean> getInvertWebDetectionSignalListenable();
+
+	Listenable<Integer> getSpeedThresholdMeterPerMinuteListenable();
+
+	Listenable<Integer> getMaxThresholdListenable();
+
+	Listenable<Integer> getDiffThresholdListenable();
+}

@@ -1,0 +1,35 @@
+package de.melvelor.register.business.proxy.impl.machine.impl.units;
+
+import de.melvelor.register.business.proxy.impl.machine.api.units.MachineUnit;
+import de.melvelor.register.business.proxy.impl.machine.api.units.directions.ConfiguredDirections;
+import de.melvelor.register.business.proxy.impl.machine.api.units.webdetection.WebDetection;
+import de.melvelor.register.persistence.generated.PrintUnitTypeSetting;
+
+/**
+ * Implements a pull and brake unit.
+ */
+class PullAndBrake extends MachineUnitImpl implements MachineUnit
+{
+	/**
+	 * All arguments are passed unchanged to MachineUnitImpl.
+	 */
+	PullAndBrake(final int puIndex,
+			final PrintUnitTypeSetting printUnitTypeSetting,
+			final ConfiguredDirections configuredDirections,
+			final WebDetection webDetection,
+			final boolean unevenGearRationCorrection,
+			final boolean sideAgainstFixValue)
+	{
+		super(puIndex, printUnitTypeSetting, configuredDirections, webDetection, unevenGearRationCorrection, sideAgainstFixValue);
+	}
+
+	/**
+	 * Pull and brake units never support colouring. MachineUnitFactory creates this class for
+	 * print unit type 4.
+	 */
+	@Override
+	public boolean supportsColouring()
+	{
+		return false;
+	}
+}

@@ -1,0 +1,32 @@
+package de.melvelor.register.business.proxy.impl.sensor.connectivity.impl;
+
+import de.melvelor.connectivity.api.access.ConnectivityException;
+import de.melvelor.register.business.proxy.impl.sensor.api.SensorException;
+import de.melvelor.register.business.proxy.impl.sensor.connectivity.WriteProxy;
+import de.melvelor.register.business.proxy.impl.util.box.BoxCommunicationException;
+
+/**
+ * Implementation of WriteProxy that triggers reading the absolute
+ * encoder information from the sensor box
+ *
+ */
+class ReadAbsEncInformationWriteProxy implements WriteProxy {
+	private final SensorBoxCommunication sensorBoxCommunication;
+	
+	ReadAbsEncInformationWriteProxy(SensorBoxCommunication sensorBoxCommunication) {
+		this.sensorBoxCommunication = sensorBoxCommunication;
+	}
+	
+	@Override
+	public void write() throws SensorException {
+		try {
+			// This write only triggers box communication. No PLC variable is written and there is
+			// no null check here. Box and connectivity failures both become SensorException.
+			sensorBoxCommunication.doCommunication(SensorBoxCommunication.Mode.READ_ABSENC_INFORMATION);
+		} catch (BoxCommunicationException e) {
+			throw new SensorException(e);
+		} catch (ConnectivityException e) {
+			throw new SensorException(e);
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package de.melvelor.register.business.service;
+
+/**
+ * Empty marker interface.
+ */
+public interface AbsEncoderInterfaceConfiguration
+{
+}

@@ -1,0 +1,13 @@
+package de.melvelor.register.externaljobcontrol.traversebar;
+
+import de.melvelor.register.business.IPrintUnitFacade;
+import de.melvelor.register.traversebar.Traversebar;
+
+/**
+ * Gives the traverse bar that belongs to a print unit.
+ */
+public interface Traversebars {
+
+  Traversebar getTraversebar(IPrintUnitFacade printUnit);
+
+}

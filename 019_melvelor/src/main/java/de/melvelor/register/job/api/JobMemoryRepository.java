@@ -1,0 +1,8 @@
+package de.melvelor.register.job.api;
+
+/**
+ * The job memory repository.
+ */
+public interface JobMemoryRepository extends JobRepository {
+
+}

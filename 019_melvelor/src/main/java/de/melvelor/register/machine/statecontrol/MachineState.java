@@ -1,0 +1,8 @@
+package de.melvelor.register.machine.statecontrol;
+
+/**
+ * Das MachineState Interface
+ */
+public interface MachineState {
+
+}

@@ -1,0 +1,8 @@
+package de.melvelor.register.machine.statecontrol.transitions;
+
+/**
+ * Das StartHoming-Interface
+ */
+public interface StartHoming {
+
+}

@@ -1,0 +1,31 @@
+package de.melvelor.register.twincat.database.handler.links;
+
+import de.melvelor.connectivity.api.system.entities.devices.MotherboardDiagnosis;
+import de.melvelor.connectivity.api.system.entities.plc.PLCProject;
+import de.melvelor.connectivity.api.system.global.VariableLinkDefinition;
+import de.melvelor.register.twincat.database.persistence.generated.VariableLink;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Links PLC variables to motherboard diagnosis. Each configured link maps one-to-one, and each
+ * side is prefixed with its own path and '^'.
+ */
+public class PlcMotherboardDiagnosisLinkHandler extends AbstractLinkHandler<PLCProject, MotherboardDiagnosis> {
+
+	public PlcMotherboardDiagnosisLinkHandler(VariableLink[] variableLinks) {
+		super(variableLinks);
+	}
+
+	@Override
+	public List<VariableLinkDefinition> createLinkDefinitions(PLCProject plcProject, MotherboardDiagnosis motherboardDiagnosis) {
+		List<VariableLinkDefinition> variableLinkDefinitions = new ArrayList<VariableLinkDefinition>();
+		for (VariableLink link : variableLink) {
+			variableLinkDefinitions.add(new VariableLinkDefinition(link.getBitOffsetA(), link.getBitOffsetB(), link.getBitSize(), plcProject.getPath()
+					+ "^" + link.getVarA(), motherboardDiagnosis.getPath() + "^" + link.getVarB()));
+		}
+		return variableLinkDefinitions;
+	}
+
+}

@@ -1,0 +1,11 @@
+package de.melvelor.register.business.proxy.impl.rtcontrol.channel.controlparams.fieldwriters;
+
+public class InsetterPDeadband {
+
+	/**
+	 * Scales the configured value by ten, so 5 becomes 50.
+	 */
+	public static int createInsetterPDeadband(int baseValue) {
+		return baseValue * 10;
+	}
+}

@@ -1,0 +1,9 @@
+package de.melvelor.register.business.proxy.impl.rtcontrol.channel.externalcommand.params;
+
+/**
+ * Single flag that inverts the auto/manual output signal level.
+ */
+public interface OutSignalAutoManuTransferObject {
+
+    void setInvertSignalLevel(boolean value);
+}

@@ -1,0 +1,20 @@
+package de.melvelor.register.business.proxy.impl.sensor.connectivity;
+
+import de.melvelor.connectivity.api.canopen.sdo.SDOListener;
+import de.melvelor.register.machine.processor.api.measurement.SensorException;
+
+/**
+ * encapsulates read access for an specific SDO type.
+ */
+public interface ReadSDOProxy<T> {
+
+  /**
+   * synchroneous read access for given transfer object type.
+   */
+  T read() throws SensorException;
+
+  /**
+   * asynchroneous read access. Notifies listener.
+   */
+  void read(SDOListener<T> sdoListener) throws SensorException;
+}

@@ -1,0 +1,17 @@
+package de.melvelor.register.jobvalidation;
+
+import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegate;
+import de.melvelor.register.job.jobmachineunits.IPrintUnitFacade;
+import de.melvelor.register.measurementnetwork.InvalidSensorParameterSetCause;
+
+import java.util.Collection;
+
+/**
+ * Failure naming one sensor with invalid parameter sets, the print units that sensor measures, and
+ * the reason.
+ */
+public interface IJobValidationTestFailedDueToInvalidSensorParameterSet extends IJobValidationTestFailedCause {
+	SensorDelegate getSensorWithInvalidParameterSets();
+	Collection<IPrintUnitFacade> getPrintUnitsMeasuredBySensor();
+	InvalidSensorParameterSetCause getCause();
+}

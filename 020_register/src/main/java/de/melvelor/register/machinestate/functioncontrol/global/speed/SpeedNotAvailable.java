@@ -1,0 +1,9 @@
+package de.melvelor.register.machinestate.functioncontrol.global.speed;
+
+/**
+ * Container: Speed --> SpeedNotAvailable
+ * 
+ */
+public interface SpeedNotAvailable extends Speed {
+
+}

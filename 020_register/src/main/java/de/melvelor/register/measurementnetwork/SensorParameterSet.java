@@ -1,0 +1,9 @@
+package de.melvelor.register.measurementnetwork;
+
+/**
+ * Empty common type; check for ValidSensorParameterSet or InvalidSensorParameterSet before using
+ * it.
+ */
+public interface SensorParameterSet {
+    
+}

@@ -1,0 +1,21 @@
+package de.melvelor.register.measurementnetwork.impl;
+
+import de.melvelor.register.business.proxy.impl.sensor.api.FormatSettings;
+import de.melvelor.register.job.jobmachineunits.IPrintUnitFacade;
+
+class FormatSettingsFactory {
+
+	/**
+	 * @param formatMicrometer the format in micrometer.
+	 */
+	static FormatSettings createFormatSettings(int formatMicrometer, IPrintUnitFacade printUnitFacade, int impressionPerCylinderFixColor) {
+		// With the impressions ratio disabled, the fix colour count is replaced by 1. The last
+		// argument is impressions × knives, e.g. 2 × 3 = 6.
+		FormatSettings formatSettings = new FormatSettings(
+				formatMicrometer,
+				printUnitFacade.isImpressionsRatioEnabled() ? impressionPerCylinderFixColor : 1,
+				printUnitFacade.getImpressionsPerCylinder() * printUnitFacade.getKnivesPerCylinder());
+		
+		return formatSettings;
+	}
+}

@@ -1,0 +1,9 @@
+package de.melvelor.register.twincat.api.failedcause;
+
+/**
+ * Failed: can't scan EtherCAT devices.
+ * 
+ * 
+ */
+public interface CantScanEtherCATDevice extends FailedActionCause {
+}

@@ -1,0 +1,16 @@
+package de.melvelor.register.twincat.database.handler.links;
+
+import de.melvelor.register.domain.config.IMotorConfigurationFacade;
+import de.melvelor.register.twincat.database.persistence.generated.VariableLink;
+
+/**
+ * Passes 5 to PlcMotorLinkHandler; each sibling PlcMotor*LinkHandler passes a different value from
+ * 1 to 5.
+ */
+public class PlcMotorStepsDirectionLinkHandler extends PlcMotorLinkHandler {
+	
+	public PlcMotorStepsDirectionLinkHandler(VariableLink[] variableLinks, IMotorConfigurationFacade motorConfigurations) {
+		super(variableLinks, motorConfigurations, 5);
+	}
+	
+}

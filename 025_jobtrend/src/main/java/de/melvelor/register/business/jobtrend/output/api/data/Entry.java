@@ -1,0 +1,6 @@
+package de.melvelor.register.business.jobtrend.output.api.data;
+
+/** Entry contains a recording of the machine data. */
+public interface Entry {
+
+}

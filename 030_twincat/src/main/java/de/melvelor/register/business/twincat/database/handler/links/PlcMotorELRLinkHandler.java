@@ -1,0 +1,13 @@
+package de.melvelor.register.business.twincat.database.handler.links;
+
+import de.melvelor.register.business.twincat.database.VarLink;
+import de.melvelor.register.domain.config.IMotorConfigurationFacade;
+
+public class PlcMotorELRLinkHandler extends PlcMotorLinkHandler {
+
+	public PlcMotorELRLinkHandler(VarLink[] variableLinks, IMotorConfigurationFacade motorConfigurations) {
+		// Digital-output ports match only motors of configured type 0; analog length ports match
+		// regardless.
+		super(variableLinks, motorConfigurations, 0);
+	}
+}

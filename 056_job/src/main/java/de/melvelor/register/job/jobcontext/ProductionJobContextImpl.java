@@ -1,0 +1,5 @@
+package de.melvelor.register.job.jobcontext;
+
+class ProductionJobContextImpl extends JobContext implements IProductionJobContext {
+
+}

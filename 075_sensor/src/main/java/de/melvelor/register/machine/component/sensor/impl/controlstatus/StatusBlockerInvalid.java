@@ -1,0 +1,88 @@
+package de.melvelor.register.machine.component.sensor.impl.controlstatus;
+
+import de.melvelor.register.machine.component.sensor.api.Mode;
+
+import java.util.concurrent.Callable;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Supplies a Callable that blocks until every bit of expectedInverseStatusBitMask is clear in the
+ * sensor status.
+ */
+final class StatusBlockerInvalid {
+    private static final Logger logger = BlockingAccessToCurrentMode.logger;
+
+    private final long expectedInverseStatusBitMask;
+
+    private final Object lastFeedbackMonitor;
+
+    /**
+     * Starts at 0. Its inverse then has every bit set, so call() returns at once if no status has
+     * arrived yet.
+     */
+    private long currentStatus;
+
+    /**
+     * Writes and notifyAll happen under lastFeedbackMonitor, so the waiting loop sees each new
+     * status.
+     */
+    private final SensorStatusImpl.Listener sensorStatusListener = new SensorStatusImpl.Listener() {
+        public void changed(final Mode newMode, long newStatus) {
+            synchronized (lastFeedbackMonitor) {
+                StatusBlockerInvalid.this.currentStatus = newStatus;
+                lastFeedbackMonitor.notifyAll();
+            }
+        }
+    };
+
+    private final Callable<Void> callable = new Callable<Void>() {
+        @Override
+        public Void call() throws Exception {
+            if (logger.isDebugEnabled()) {
+                logger.debug(this + " Trying to acquire lock in order to wait for inverse status bit mask 0x"
+                        + Long.toHexString(expectedInverseStatusBitMask));
+            }
+            synchronized (lastFeedbackMonitor) {
+                // Check current status bit mask against expected status bit mask
+                while ((~currentStatus & expectedInverseStatusBitMask) != expectedInverseStatusBitMask) {
+                    // An interrupt is only logged and the loop waits again, so interruption does
+                    // not end the wait.
+                    try {
+                        if (logger.isDebugEnabled()) {
+                            logger.debug(this + " Waiting for inverse status bit mask 0x" + Long.toHexString(expectedInverseStatusBitMask));
+                        }
+
+                        // Wait until status has been changed, in this case the callback for this object is invoked
+                        lastFeedbackMonitor.wait();
+                    } catch (InterruptedException e) {
+                        // Only inform, but do nothing, ...
+                        logger.error(this + " Caught exception", e);
+                    }
+                }
+
+                if (logger.isDebugEnabled()) {
+                    logger.debug(this + "Inverse status is now 0x" + Long.toHexString(~currentStatus));
+                }
+            }
+            // Only return null to fulfill the callable requirement
+            return null;
+        }
+    };
+
+    /**
+     * Registering here means a status already known is in currentStatus before getCallable is
+     * used.
+     */
+    public StatusBlockerInvalid(final long expectedInverseStatusBitMask, final SensorStatusImpl sensorStatus) {
+        this.expectedInverseStatusBitMask = expectedInverseStatusBitMask;
+        this.lastFeedbackMonitor = new Object();
+        // Register for register status
+        sensorStatus.addListener(this.sensorStatusListener);
+    }
+
+    Callable<Void> getCallable() {
+        return this.callable;
+    }
+
+}

@@ -1,0 +1,8 @@
+package de.melvelor.register.machine.processor.api.measurement.feedback;
+
+/**
+ * Base for {@link LiveImage} feedback.<br/>
+ */
+public interface LiveImage {
+
+}

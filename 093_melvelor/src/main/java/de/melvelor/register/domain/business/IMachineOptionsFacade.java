@@ -1,0 +1,42 @@
+package de.melvelor.register.domain.business;
+
+import de.melvelor.register.domain.config.MelvelorBusinessException;
+import de.melvelor.register.persistence.hmi.generated.RgbColor;
+
+import java.util.Map;
+import java.util.Vector;
+
+public interface IMachineOptionsFacade {
+
+	/**
+	 * Names and keys come from the same cached map in key-set order, so equal indexes belong
+	 * together while that map is unchanged.
+	 */
+	public Vector<String> getColorNames() throws MelvelorBusinessException;
+
+	public Vector<Integer> getColorKeys() throws MelvelorBusinessException;
+
+	public Map<Integer, RgbColor> getPrintColorsMap() throws MelvelorBusinessException;
+
+	public RgbColor getRGBColor(String colorName) throws MelvelorBusinessException;
+
+	int getMaxPrintUnitCount();
+
+	int getInstalledPrintUnitCount();
+
+	boolean hasWendekreuz();
+
+	/**
+	 * Fixed at 10.0 by MachineOptionsFacade, so 2.5 mm gives 25.
+	 */
+	double getMmToZahnFactor();
+
+	boolean isPresettingTypeFeedbackActivated();
+
+	boolean hasAnyComponentImpressionsRatioEnabled();
+
+	boolean hasAnyComponentCylinderCylinderMeasurement();
+
+	void storeColors(final Map<Integer, RgbColor> colorsMap) throws MelvelorBusinessException;
+
+}

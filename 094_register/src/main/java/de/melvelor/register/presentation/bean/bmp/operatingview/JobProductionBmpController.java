@@ -1,0 +1,166 @@
+package de.melvelor.register.presentation.bean.bmp.operatingview;
+
+import de.melvelor.loosecoupling.plugin.IQueryInterfaceManager;
+import de.melvelor.register.job.jobcontext.IProductionJobContext;
+import de.melvelor.register.job.jobmachineunits.IPrintUnitChangedListener;
+import de.melvelor.register.job.jobmachineunits.PrintUnitChangedEvent;
+import de.melvelor.register.machine.processor.api.measurement.Measurable;
+import de.melvelor.register.machine.processor.api.measurement.Measurement;
+import de.melvelor.register.machine.processor.api.measurement.commands.ScaleLiveImage;
+import de.melvelor.register.machinestate.statecontrol.MachineState;
+import de.melvelor.register.presentation.bean.liveimage.LiveImageLoop;
+import de.melvelor.register.presentation.bean.registercontrol.VisualizerSize;
+import de.melvelor.register.presentation.bean.sensorcontrol.OperatingController;
+import de.melvelor.register.presentation.registercontrol.AbstractRegisterController;
+import de.macio.commons.util.II18N;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Connects the BMP view to the live image feed of the selected print unit's measurement, but only
+ * while the machine state is Measurable.
+ */
+public class JobProductionBmpController extends AbstractRegisterController implements IPrintUnitChangedListener,
+		OperatingController {
+	private static final Logger logger = Logger.getLogger( JobProductionBmpController.class);
+
+	private BmpOperatingView bmpOperatingView;
+
+	private LiveImageLoop liveImageLoop;
+
+	/**
+	 * Guards reconnect and disconnect. A second reconnect before a disconnect does nothing, so the
+	 * listener is never added twice.
+	 */
+	private boolean connected = false;
+
+	private static final int UNREGISTERD_INDEX = -1;
+
+	public JobProductionBmpController( final BmpOperatingView bmpOperatingView) {
+		super( bmpOperatingView);
+
+		this.bmpOperatingView = bmpOperatingView;
+	}
+
+	@Override
+	protected void createFacades( final IQueryInterfaceManager interfaceManager) {
+		IProductionJobContext productionJobContext = (IProductionJobContext) interfaceManager.queryInterface( IProductionJobContext.class
+				.getName());
+		super.setJobContext( productionJobContext);
+		this.liveImageLoop = (LiveImageLoop) interfaceManager.queryInterface( LiveImageLoop.class.getName());
+	}
+
+	/**
+	 * The view stays hidden while no print unit facade is selected.
+	 */
+	@Override
+	protected synchronized void afterUpdateControl() {
+		if( super.getSelectedPrintUnitFacade() != null) {
+			this.bmpOperatingView.setVisible( true);
+		} else {
+			this.bmpOperatingView.setVisible( false);
+		}
+	}
+
+	private AtomicInteger registeredMeasurement = new AtomicInteger( UNREGISTERD_INDEX);
+	/**
+	 * The measurement connected last. Disconnect only logs a mismatch and still unregisters from
+	 * the measurement it looks up now.
+	 */
+	private Measurement registeredMesurementObject;
+
+	@Override
+	public void reconnect( final MachineState machineState) {
+		logger.debug( "start reconnect() for print unit " + this.selectedPrintUnitIndex + ", " + machineState);
+		if( machineState instanceof Measurable) {
+			final Measurement measurement = ((Measurable) machineState).getMeasurement( this.selectedPrintUnitIndex);
+			if( measurement != null && !this.connected) {
+				if( this.registeredMeasurement.get() != UNREGISTERD_INDEX) {
+					logger.error( "Missing unregistering for components, measurement with index : "
+							+ this.registeredMeasurement.get() + " is still registered.");
+				}
+				this.registeredMesurementObject = measurement;
+				logger.debug( this + " connecting Measurable " + measurement.getIndex() + ", from measurable "
+						+ machineState + " with " + ((Measurable) machineState).getMeasurements().size()
+						+ " measurements.");
+				// The steps run in order: refresh the control, set the scale, add the unit to the
+				// loop, then add the listener. connected is set last, so if any step throws, a
+				// later reconnect tries again.
+				updateControl();
+				measurement.getCommands().getScaleLiveImage().change( ScaleLiveImage.SCALE_FACTOR.ONE);
+				this.liveImageLoop.addPrintUnit( super.getSelectedPrintUnitFacade());
+				measurement.getFeedback().getLiveImageListenable().addListener( this.bmpOperatingView
+						.getLiveImageListener(), false);
+
+				this.connected = true;
+			}
+		}
+	}
+
+	@Override
+	public void disconnect( final MachineState machineState) {
+		logger.debug( "start disconnect() for print unit " + this.selectedPrintUnitIndex + ", " + machineState);
+		if( machineState instanceof Measurable && this.connected) {
+			final Measurement measurement = ((Measurable) machineState).getMeasurement( this.selectedPrintUnitIndex);
+			if( measurement != null) {
+				if( this.registeredMesurementObject != measurement) {
+					logger.error( "Unequal measurements  registeredMesurementObject: "
+							+ this.registeredMesurementObject + " mesurement to unregister: " + measurement + ".");
+				}
+				logger.debug( this + " disconnecting Measurable " + measurement.getIndex() + ", from measurable "
+						+ machineState + " with " + ((Measurable) machineState).getMeasurements().size()
+						+ " measurements.");
+				this.liveImageLoop.removePrintUnit( super.getSelectedPrintUnitFacade());
+				measurement.getFeedback().getLiveImageListenable().removeListener(
+						this.bmpOperatingView.getLiveImageListener());
+				// The painter is told null once it no longer receives images from this
+				// measurement.
+				this.bmpOperatingView.getLiveImageListener().changed( null);
+			}
+		}
+		// This is reset on every path, including a non-Measurable state or a missing measurement,
+		// where no listener was removed. The next reconnect then registers again.
+		this.connected = false;
+	}
+
+	@Override
+	public void updateI18NResources( final II18N i18n) {
+		this.bmpOperatingView.updateI18NResources( i18n);
+	}
+
+	@Override
+	public void setEnabled( final boolean enable) {
+		this.bmpOperatingView.getPanel().setEnabled( enable);
+	}
+
+	@Override
+	public void setToolTipText( final String tooltipText) {
+		this.bmpOperatingView.getPanel().setToolTipText( tooltipText);
+	}
+
+	@Override
+	public void setVisualizerSize( VisualizerSize visualizerSize) {
+		this.bmpOperatingView.setVisualizerSize( visualizerSize);
+	}
+
+	@Override
+	public void setPrintUnitIndex( final int printUnitIndex) {
+		super.selectPrintUnitIndex( printUnitIndex);
+	}
+
+	@Override
+	public void resetDynamicProperties() {
+	}
+
+	/**
+	 * Only changes to the selected print unit refresh the control.
+	 */
+	public void changeData( final PrintUnitChangedEvent event) {
+		if( event.getChangedPrintUnitIndex() == this.selectedPrintUnitIndex) {
+			updateControl();
+		}
+	}
+
+}

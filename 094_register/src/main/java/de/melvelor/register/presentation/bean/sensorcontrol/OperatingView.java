@@ -1,0 +1,20 @@
+package de.melvelor.register.presentation.bean.sensorcontrol;
+
+import de.melvelor.register.presentation.bean.registercontrol.VisualizerSize;
+import de.melvelor.touch.EPanel;
+import de.macio.commons.util.II18N;
+
+/**
+ * The panel from getPanel is what the sensor control view adds to, or removes from, its center
+ * region.
+ */
+public interface OperatingView {
+
+  public void updateI18NResources(final II18N i18n);
+  
+  public EPanel getPanel();
+  
+  void setVisualizerSize(final VisualizerSize visualizerSize);
+  
+  EPanel getVisualizerPanel();
+}

@@ -1,0 +1,41 @@
+package de.melvelor.register.presentation.form.jobmgr;
+
+import de.melvelor.commons.lock.ILock;
+import de.melvelor.commons.lock.LockFactory;
+import de.melvelor.commons.swing.HourGlassExecutor;
+import de.melvelor.commons.task.Task;
+import de.melvelor.framework.core.menu.AbstractForm;
+
+public abstract class AbstractLockingJobManagerForm extends AbstractForm {
+	private static final long serialVersionUID = 1L;
+	private ILock jobManagerLock = null;
+	
+	@Override
+	public void disconnect() {
+		super.disconnect();
+		if (jobManagerLock != null) {
+			jobManagerLock.releaseLock();
+		}
+	}
+	
+	@Override
+	public void reconnect() {
+		LockFactory lf = LockFactory.getFactory();
+		jobManagerLock = lf.newLock("job-manager-lock");
+		if (jobManagerLock != null) {
+			// newLock may return null; then no lock is taken here and disconnect has nothing to
+			// release.
+			if(!jobManagerLock.getNonBlockingLock()){
+				// When another holder has the lock, the blocking wait runs as a background task so
+				// reconnect returns and super.reconnect runs without it.
+				HourGlassExecutor.scheduleTask(new Task() {
+					@Override
+					public void exec() {
+						jobManagerLock.getLock();
+					}
+				});
+			}
+		}
+		super.reconnect();
+	}
+}

@@ -1,0 +1,20 @@
+package de.melvelor.register.presentation.maintenance.sensor;
+
+import de.melvelor.framework.core.unit.UnitManager;
+import de.melvelor.framework.core.unit.UnitType;
+import de.melvelor.uibuilder.datamodel.ID;
+import de.melvelor.uibuilder.datamodel.datasource.types.AbstractStringData;
+import de.macio.commons.util.I18N;
+
+/**
+ * Shows the localized name of the configured speed unit. The name is read once at construction, so
+ * a later change of unit is not shown.
+ */
+class SpeedUnit extends AbstractStringData {
+
+    SpeedUnit(ID id) {
+        super(id);
+        String key = UnitManager.getInstance().getUnitI18nKey(UnitType.SPEED);
+        getValueChangeable().change(I18N.getInstance().getString(key));
+    }
+}

@@ -1,0 +1,54 @@
+package de.melvelor.register.presentation.common.component;
+
+import de.melvelor.commons.unitsystem.LengthUnitConverter;
+import de.melvelor.commons.unitsystem.LengthUnitID;
+import de.melvelor.register.business.common.item.api.BusinessException;
+import de.melvelor.touch.ETextFieldDouble;
+import de.melvelor.touch.exceptions.TristateValueException;
+
+import java.text.ParseException;
+import java.util.Optional;
+
+/**
+ * Integer item shown in a double field, optionally in a separate view length unit.
+ */
+public class ETextFieldIntegerItemControllerModel extends ETextFieldIntegerItemControllerModelCommon {
+
+	private final ETextFieldDouble textField;
+
+	public ETextFieldIntegerItemControllerModel(final ETextFieldDouble textField, final LengthUnitID viewLengthUnitId) {
+		super(textField, viewLengthUnitId);
+		this.textField = textField;
+	}
+
+	public ETextFieldIntegerItemControllerModel(final ETextFieldDouble textField) {
+		this(textField, null);
+	}
+
+	@Override
+	protected void setValueToTextField(Integer value) {
+		// Length conversion needs both the view unit and the item's unit; if either is missing,
+		// the value is shown unconverted.
+		if (value != null && this.viewLengthUnitId != null && this.itemInteger.getUnitId() != null) {
+			final Double converted = LengthUnitConverter.convert(value.doubleValue(), (LengthUnitID) this.itemInteger.getUnitId(),
+					this.viewLengthUnitId);
+			value = this.integerConverter.getUnitedValue(converted).intValue();
+		}
+		this.textField.setValue(value == null ? null : value.doubleValue());
+	}
+
+	@Override
+	protected void setValueToItem(final Optional<Double> optionalValue) throws TristateValueException, ParseException, BusinessException {
+		// Rounds in the view unit first, so 12.6 becomes 13; intValue then cuts the converted
+		// result, so 2.9 becomes 2.
+		double value = this.integerConverter.getMksValue(optionalValue.get()).doubleValue();
+		value = Math.round(value);
+		if (this.viewLengthUnitId != null) {
+			final Double converted = LengthUnitConverter.convert(value, this.viewLengthUnitId,
+					(LengthUnitID) this.itemInteger.getUnitId());
+			value = converted.intValue();
+		}
+		this.itemInteger.setValue((int) value);
+	}
+
+}

@@ -1,0 +1,8 @@
+package de.melvelor.register.job.jobmachineunits.directions;
+
+/**
+ * Read-only insetter level. This interface offers no setter.
+ */
+public interface InsetterLevelInter {
+    int getValue();
+}

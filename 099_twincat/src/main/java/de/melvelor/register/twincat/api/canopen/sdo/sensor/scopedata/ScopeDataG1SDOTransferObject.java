@@ -1,0 +1,11 @@
+package de.melvelor.register.twincat.api.canopen.sdo.sensor.scopedata;
+
+import de.melvelor.connectivity.api.canopen.sdo.SDOTransferObject;
+
+/**
+ * Read-only transfer that exposes the G1 scope data as raw bytes.
+ */
+public interface ScopeDataG1SDOTransferObject extends SDOTransferObject {
+	/** Getter */
+	public byte[] getScopeDataG1();
+}
