@@ -1,6 +1,6 @@
 package de.melvelor.touch;
 
-import de.macio.commons.util.I18N;
+import de.melvelor.commons.i18n.I18N;
 
 /**
  * Container with static iconname strings usable for images with extensions of different sizes

@@ -1,6 +1,6 @@
 package de.melvelor.touch;
 
-import de.macio.commons.util.IconCache;
+import de.melvelor.commons.i18n.IconCache;
 
 import javax.swing.ImageIcon;
 

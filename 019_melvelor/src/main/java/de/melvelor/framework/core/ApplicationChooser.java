@@ -3,7 +3,7 @@ package de.melvelor.framework.core;
 import de.melvelor.touch.EMenu;
 import de.melvelor.touch.EMenuItem;
 import de.melvelor.touch.MelvelorColor;
-import de.macio.commons.util.IconCache;
+import de.melvelor.commons.i18n.IconCache;
 
 import java.awt.Component;
 import java.awt.Dimension;

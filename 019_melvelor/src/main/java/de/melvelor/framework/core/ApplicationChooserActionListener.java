@@ -1,6 +1,6 @@
 package de.melvelor.framework.core;
 
-import de.macio.commons.util.I18N;
+import de.melvelor.commons.i18n.I18N;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

@@ -1,6 +1,6 @@
 package de.melvelor.framework.core;
 
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 /**
  * A form shown for a menu item.

@@ -11,7 +11,7 @@ import de.melvelor.touch.EPanel;
 import de.melvelor.touch.MelvelorColor;
 import de.melvelor.touch.MelvelorFont;
 import de.melvelor.touch.TouchIcons;
-import de.macio.commons.util.I18N;
+import de.melvelor.commons.i18n.I18N;
 
 /**
  * Shows the user icon above the active user's name and refreshes it when the login notification

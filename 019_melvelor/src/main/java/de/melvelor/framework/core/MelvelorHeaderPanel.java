@@ -16,8 +16,8 @@ import de.melvelor.touch.MelvelorColor;
 import de.melvelor.touch.TouchIcons;
 import de.macio.commons.gui.MemoryMonitor;
 import de.macio.commons.gui.TripleIconHorizontal;
-import de.macio.commons.util.I18N;
-import de.macio.commons.util.IconCache;
+import de.melvelor.commons.i18n.I18N;
+import de.melvelor.commons.i18n.IconCache;
 
 import java.awt.Dimension;
 import java.awt.Graphics;

@@ -5,7 +5,7 @@ import de.melvelor.loosecoupling.plugin.IPlugIn;
 import de.melvelor.loosecoupling.plugin.IQueryInterfaceManager;
 import de.melvelor.loosecoupling.plugin.IRegisterInterfaceManager;
 import de.macio.commons.exceptions.AbstractMacioException;
-import de.macio.commons.util.I18N;
+import de.melvelor.commons.i18n.I18N;
 
 public class PlatformPlugin implements IPlugIn
 {

@@ -1,7 +1,7 @@
 package de.melvelor.framework.debug;
 
 import de.melvelor.framework.core.menu.AbstractForm;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 import java.awt.Color;
 import java.awt.Font;

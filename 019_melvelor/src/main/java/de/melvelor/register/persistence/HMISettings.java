@@ -7,7 +7,7 @@ import de.melvelor.framework.core.unit.UnitSystem;
 import de.melvelor.framework.core.utils.XMLFileUtility;
 import de.melvelor.register.persistence.generated.ApplicationSettings;
 import de.melvelor.register.persistence.generated.CurrentResolution;
-import de.macio.commons.util.I18N;
+import de.melvelor.commons.i18n.I18N;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -19,7 +19,7 @@ import de.melvelor.touch.ELabel;
 import de.melvelor.touch.EPanel;
 import de.melvelor.touch.MelvelorColor;
 import de.melvelor.touch.MelvelorFont;
-import de.macio.commons.util.I18N;
+import de.melvelor.commons.i18n.I18N;
 
 import java.awt.BorderLayout;
 import java.text.NumberFormat;

@@ -36,7 +36,7 @@ import de.melvelor.uibuilder.uimodel.Label;
 import de.melvelor.uibuilder.uimodel.OutputField;
 import de.melvelor.uibuilder.uimodel.Panel;
 import de.melvelor.uibuilder.uimodel.Selector;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 import java.awt.Component;
 import java.util.HashSet;

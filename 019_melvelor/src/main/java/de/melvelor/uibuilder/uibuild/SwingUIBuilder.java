@@ -16,7 +16,7 @@ import de.melvelor.uibuilder.uimodel.Label;
 import de.melvelor.uibuilder.uimodel.Panel;
 import de.melvelor.uibuilder.uimodel.Selector;
 import de.melvelor.uibuilder.uimodel.UiModel;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 import java.util.Stack;
 

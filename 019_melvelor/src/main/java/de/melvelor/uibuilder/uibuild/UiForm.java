@@ -10,7 +10,7 @@ import de.melvelor.uibuilder.datamodel.DataPropertiesMapping;
 import de.melvelor.uibuilder.datamodel.Database;
 import de.melvelor.uibuilder.uimodel.UiModel;
 import de.melvelor.uibuilder.uimodel.UiModelBuilder;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 import java.io.IOException;
 import java.io.InputStream;

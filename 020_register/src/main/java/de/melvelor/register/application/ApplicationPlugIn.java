@@ -26,7 +26,7 @@ import de.melvelor.register.persistence.hmi.generated.ApplicationSettings;
 import de.melvelor.register.production.ProductionManager;
 import de.melvelor.uibuilder.datamodel.DataPropertiesMapping;
 import de.melvelor.uibuilder.datamodel.impl.DefaultDataPropertiesMappingBuilder;
-import de.macio.commons.util.I18N;
+import de.melvelor.commons.i18n.I18N;
 
 import java.io.File;
 import java.io.IOException;

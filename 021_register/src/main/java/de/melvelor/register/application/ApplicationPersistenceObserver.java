@@ -5,7 +5,7 @@ import de.melvelor.commons.unitsystem.UnitSystem;
 import de.melvelor.loosecoupling.property.Listenable;
 import de.melvelor.register.persistence.application.ApplicationPersistencyManager;
 import de.melvelor.register.persistence.application.generated.DefaultLocale;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 import java.util.Locale;
 

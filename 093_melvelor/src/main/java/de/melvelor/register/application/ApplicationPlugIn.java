@@ -23,7 +23,7 @@ import de.melvelor.register.persistence.hmi.HMISettings;
 import de.melvelor.register.persistence.hmi.generated.ApplicationSettings;
 import de.melvelor.uibuilder.datamodel.DataPropertiesMapping;
 import de.melvelor.uibuilder.datamodel.impl.DefaultDataPropertiesMappingBuilder;
-import de.macio.commons.util.I18N;
+import de.melvelor.commons.i18n.I18N;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -1,6 +1,6 @@
 package de.melvelor.touch.tabbedpane;
 
-import de.macio.commons.util.IconCache;
+import de.melvelor.commons.i18n.IconCache;
 
 import java.awt.Graphics;
 import java.awt.Graphics2D;

@@ -3,7 +3,7 @@ package de.melvelor.touch.tabbedpane;
 import de.melvelor.touch.MelvelorColor;
 import de.melvelor.touch.ViewTabTripleIconHorizontal;
 import de.macio.commons.gui.TripleIconHorizontal;
-import de.macio.commons.util.IconCache;
+import de.melvelor.commons.i18n.IconCache;
 
 import java.awt.Component;
 import java.awt.Graphics;

@@ -3,7 +3,7 @@ package de.melvelor.touch.tabbedpane;
 import de.melvelor.touch.MelvelorColor;
 import de.macio.commons.gui.TripleIconHorizontal;
 import de.macio.commons.gui.TripleIconVertical;
-import de.macio.commons.util.IconCache;
+import de.melvelor.commons.i18n.IconCache;
 
 import java.awt.Color;
 import java.awt.Graphics;

@@ -6,7 +6,7 @@ import de.melvelor.framework.core.IMenuItem;
 import de.melvelor.framework.core.MenuManager;
 import de.melvelor.framework.exception.MelvelorFrameworkException;
 import de.melvelor.loosecoupling.plugin.InterfaceManager;
-import de.macio.commons.util.I18N;
+import de.melvelor.commons.i18n.I18N;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

@@ -1,7 +1,7 @@
 package de.melvelor.framework.core.accounting;
 
 import de.melvelor.framework.generated.User;
-import de.macio.commons.util.I18N;
+import de.melvelor.commons.i18n.I18N;
 
 public class ListUser extends User
 {

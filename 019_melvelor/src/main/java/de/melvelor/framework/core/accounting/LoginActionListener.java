@@ -5,7 +5,7 @@ import de.melvelor.framework.core.IAccountingService;
 import de.melvelor.framework.core.IMelvelorFrame;
 import de.melvelor.framework.generated.User;
 import de.melvelor.loosecoupling.plugin.InterfaceManager;
-import de.macio.commons.util.I18N;
+import de.melvelor.commons.i18n.I18N;
 
 import java.awt.Frame;
 import java.awt.event.ActionEvent;

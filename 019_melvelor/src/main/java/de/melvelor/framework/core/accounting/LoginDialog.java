@@ -12,7 +12,7 @@ import de.melvelor.touch.ETextField;
 import de.melvelor.touch.MelvelorColor;
 import de.melvelor.touch.dialog.AbstractDialog;
 import de.melvelor.touch.scroll.EScrollPane;
-import de.macio.commons.util.I18N;
+import de.melvelor.commons.i18n.I18N;
 
 import java.awt.Container;
 import java.awt.Dimension;

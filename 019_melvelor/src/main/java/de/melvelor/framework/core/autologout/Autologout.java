@@ -3,7 +3,7 @@ package de.melvelor.framework.core.autologout;
 import de.melvelor.framework.core.DialogFactory;
 import de.melvelor.framework.core.IAccountingService;
 import de.melvelor.framework.generated.User;
-import de.macio.commons.util.I18N;
+import de.melvelor.commons.i18n.I18N;
 
 import java.awt.AWTEvent;
 import java.awt.event.AWTEventListener;

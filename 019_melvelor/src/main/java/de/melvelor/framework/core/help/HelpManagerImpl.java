@@ -4,7 +4,7 @@ import de.melvelor.framework.core.MelvelorFrameworkException;
 import de.melvelor.framework.core.IMenuItem;
 import de.melvelor.framework.core.MenuDescription;
 import de.melvelor.framework.core.MenuManager;
-import de.macio.commons.util.I18N;
+import de.melvelor.commons.i18n.I18N;
 
 import java.io.BufferedReader;
 import java.io.FileReader;

@@ -9,7 +9,7 @@ import de.melvelor.loosecoupling.plugin.InterfaceManager;
 import de.melvelor.touch.ELabel;
 import de.melvelor.touch.EPanel;
 import de.melvelor.touch.MelvelorColor;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 import java.awt.BorderLayout;
 

@@ -1,7 +1,7 @@
 package de.melvelor.framework.core.menu;
 
 import de.melvelor.touch.ELabel;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 import javax.swing.BorderFactory;
 

@@ -26,9 +26,9 @@ import de.melvelor.touch.EPanelForTabbedPane;
 import de.melvelor.touch.MelvelorColor;
 import de.melvelor.touch.MelvelorFont;
 import de.melvelor.touch.tabbedpane.ETabbedPane;
-import de.macio.commons.util.I18N;
-import de.macio.commons.util.II18N;
-import de.macio.commons.util.IconCache;
+import de.melvelor.commons.i18n.I18N;
+import de.melvelor.commons.i18n.II18N;
+import de.melvelor.commons.i18n.IconCache;
 
 import java.awt.Component;
 import java.awt.Container;

@@ -1,6 +1,6 @@
 package de.melvelor.framework.message.api;
 
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 import java.util.Arrays;
 

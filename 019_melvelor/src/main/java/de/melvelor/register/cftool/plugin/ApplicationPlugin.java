@@ -15,7 +15,7 @@ import de.melvelor.uibuilder.datamodel.datasource.PersistenceException;
 import de.melvelor.uibuilder.datamodel.impl.DefaultDataPropertiesMappingBuilder;
 import de.melvelor.uibuilder.uibuild.SwingSelectorFactory;
 import de.macio.commons.exceptions.AbstractMacioException;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 import java.io.IOException;
 import java.io.InputStream;

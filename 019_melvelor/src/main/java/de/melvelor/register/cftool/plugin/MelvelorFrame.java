@@ -14,9 +14,9 @@ import de.melvelor.loosecoupling.plugin.IPlugIn;
 import de.melvelor.loosecoupling.plugin.IQueryInterfaceManager;
 import de.melvelor.loosecoupling.plugin.IRegisterInterfaceManager;
 import de.macio.commons.lang.VersionDetector;
-import de.macio.commons.util.I18N;
-import de.macio.commons.util.II18N;
-import de.macio.commons.util.IconCache;
+import de.melvelor.commons.i18n.I18N;
+import de.melvelor.commons.i18n.II18N;
+import de.melvelor.commons.i18n.IconCache;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

@@ -9,7 +9,7 @@ import de.melvelor.uibuilder.datamodel.Action;
 import de.melvelor.uibuilder.datamodel.Database;
 import de.melvelor.uibuilder.datamodel.IDFactory;
 import de.melvelor.uibuilder.datamodel.Model;
-import de.macio.commons.util.I18N;
+import de.melvelor.commons.i18n.I18N;
 
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;

@@ -10,7 +10,7 @@ import de.melvelor.uibuilder.datamodel.Database;
 import de.melvelor.uibuilder.datamodel.IDFactory;
 import de.melvelor.uibuilder.datamodel.datasource.DataSourceManager;
 import de.macio.commons.exceptions.AbstractMacioException;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 import org.apache.log4j.Logger;
 

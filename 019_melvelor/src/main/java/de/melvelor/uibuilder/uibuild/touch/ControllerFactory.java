@@ -22,7 +22,7 @@ import de.melvelor.uibuilder.uimodel.Button;
 import de.melvelor.uibuilder.uimodel.Field;
 import de.melvelor.uibuilder.uimodel.InputField;
 import de.melvelor.uibuilder.uimodel.OutputField;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 import javax.swing.JComponent;
 

@@ -3,7 +3,7 @@ package de.melvelor.uibuilder.uibuild.touch;
 import de.melvelor.touch.EComboBox;
 import de.melvelor.uibuilder.datamodel.types.EnumerationConstraint;
 import de.melvelor.uibuilder.uibuild.controller.ConstraintHandler;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 import javax.swing.DefaultComboBoxModel;
 

@@ -2,8 +2,8 @@ package de.melvelor.uibuilder.uibuild.touch;
 
 import de.melvelor.touch.ELabel;
 import de.melvelor.touch.Tristateable;
-import de.macio.commons.util.II18N;
-import de.macio.commons.util.IconCache;
+import de.melvelor.commons.i18n.II18N;
+import de.melvelor.commons.i18n.IconCache;
 
 import javax.swing.ImageIcon;
 

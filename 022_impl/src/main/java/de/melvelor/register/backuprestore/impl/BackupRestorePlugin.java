@@ -13,7 +13,7 @@ import de.melvelor.register.persistence.FileSystem;
 import de.melvelor.register.persistence.Instances;
 import de.melvelor.register.persistence.PersistenceObservable;
 import de.melvelor.register.persistence.applicationversion.ApplicationVersion;
-import de.macio.commons.util.I18N;
+import de.melvelor.commons.i18n.I18N;
 
 /**
  * Publishes BackupImpl and RestoreImpl as Backup and Restore. Both are registered before start but

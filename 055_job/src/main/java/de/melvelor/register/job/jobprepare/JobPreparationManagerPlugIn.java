@@ -14,7 +14,7 @@ import de.melvelor.register.job.api.JobRepository;
 import de.melvelor.register.job.api.JobRepositorys;
 import de.melvelor.register.machine.api.Machine;
 import de.macio.commons.exceptions.AbstractMacioException;
-import de.macio.commons.util.I18N;
+import de.melvelor.commons.i18n.I18N;
 
 import java.text.Collator;
 import java.util.Comparator;

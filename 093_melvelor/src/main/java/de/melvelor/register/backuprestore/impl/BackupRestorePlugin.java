@@ -8,7 +8,7 @@ import de.melvelor.register.backuprestore.api.Restore;
 import de.melvelor.register.domain.business.IBusinessFacadeDelegate;
 import de.melvelor.register.persistence.FileSystem;
 import de.melvelor.register.persistence.PersistenceObservable;
-import de.macio.commons.util.I18N;
+import de.melvelor.commons.i18n.I18N;
 
 /**
  * Creates the Backup and Restore services and registers them. They are configured only in start(),

@@ -10,7 +10,7 @@ import de.melvelor.register.presentation.bean.geometry.renderer.awt.ModelToViewA
 import de.melvelor.register.presentation.bean.partialmarkfield.IconRendered;
 import de.melvelor.register.presentation.bean.partialmarkfield.Renderer;
 import de.melvelor.register.presentation.bean.partialmarkfield.RendererOverview;
-import de.macio.commons.util.IconCache;
+import de.melvelor.commons.i18n.IconCache;
 
 import java.awt.Color;
 import java.awt.Point;

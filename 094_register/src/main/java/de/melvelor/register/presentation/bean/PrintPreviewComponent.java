@@ -3,7 +3,7 @@ package de.melvelor.register.presentation.bean;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
 
-import de.macio.commons.util.IconCache;
+import de.melvelor.commons.i18n.IconCache;
 
 import java.awt.Color;
 import java.awt.Dimension;

@@ -6,7 +6,7 @@ import com.jgoodies.forms.layout.FormLayout;
 import de.melvelor.touch.ELabel;
 import de.melvelor.touch.EPanel;
 import de.melvelor.touch.EProgressBar;
-import de.macio.commons.util.IconCache;
+import de.melvelor.commons.i18n.IconCache;
 
 /**
  * Shows a progress bar, a checkmark, or nothing, in a single cell.

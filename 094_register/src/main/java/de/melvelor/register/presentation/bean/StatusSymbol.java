@@ -3,7 +3,7 @@ package de.melvelor.register.presentation.bean;
 import de.melvelor.touch.MelvelorColor;
 import de.melvelor.touch.MelvelorFont;
 import de.melvelor.touch.TouchConstants;
-import de.macio.commons.util.IconCache;
+import de.melvelor.commons.i18n.IconCache;
 
 import java.awt.Color;
 import java.awt.Dimension;

@@ -3,7 +3,7 @@ package de.melvelor.register.presentation.message;
 import de.melvelor.register.domain.config.MelvelorBusinessException;
 import de.melvelor.touch.table.ETable;
 import de.melvelor.touch.table.SortableETableModel;
-import de.macio.commons.util.I18N;
+import de.melvelor.commons.i18n.I18N;
 
 import java.awt.Point;
 import java.awt.event.MouseEvent;

@@ -4,7 +4,7 @@ import de.melvelor.framework.message.api.consumer.MessageEntry;
 import de.melvelor.framework.message.api.consumer.MessageList;
 import de.melvelor.loosecoupling.property.Listenable;
 import de.melvelor.register.domain.config.MelvelorBusinessException;
-import de.macio.commons.util.I18N;
+import de.melvelor.commons.i18n.I18N;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -8,8 +8,8 @@ import de.melvelor.touch.ELabel;
 import de.melvelor.touch.EPanel;
 import de.melvelor.touch.ETextArea;
 import de.melvelor.touch.MelvelorColor;
-import de.macio.commons.util.I18N;
-import de.macio.commons.util.IconCache;
+import de.melvelor.commons.i18n.I18N;
+import de.melvelor.commons.i18n.IconCache;
 
 import java.awt.BorderLayout;
 import java.awt.Graphics;

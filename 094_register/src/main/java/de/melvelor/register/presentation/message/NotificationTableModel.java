@@ -3,7 +3,7 @@ package de.melvelor.register.presentation.message;
 import de.melvelor.framework.message.api.consumer.MessageEntry;
 import de.melvelor.framework.message.api.consumer.MessageList;
 import de.melvelor.loosecoupling.property.Listenable;
-import de.macio.commons.util.I18N;
+import de.melvelor.commons.i18n.I18N;
 
 import java.util.Date;
 

@@ -64,7 +64,7 @@ import de.melvelor.touch.MelvelorFont;
 import de.melvelor.touch.TouchIcons;
 import de.melvelor.touch.dialog.AbstractDialog;
 import de.melvelor.uibuilder.uibuild.SwingSelectorFactory;
-import de.macio.commons.util.I18N;
+import de.melvelor.commons.i18n.I18N;
 
 import java.awt.Frame;
 import java.util.List;

@@ -12,7 +12,7 @@ import de.melvelor.register.job.jobprepare.JobPreparationSaver;
 import de.melvelor.register.presentation.view.api.form.jobmanager.JobRepositoriesEnabledSupporteds;
 import de.melvelor.register.presentation.view.api.form.jobmanager.JobRepositoryEnabledSupporteds;
 import de.melvelor.touch.dialog.AbstractDialog;
-import de.macio.commons.util.I18N;
+import de.melvelor.commons.i18n.I18N;
 
 import javax.swing.SwingUtilities;
 

@@ -12,7 +12,7 @@ import de.melvelor.register.jobvalidation.ValidationContextFactory;
 import de.melvelor.register.presentation.form.jobmgr.ReadinessForTransferChecker;
 import de.melvelor.register.production.ProductionManager;
 import de.melvelor.touch.dialog.AbstractDialog;
-import de.macio.commons.util.I18N;
+import de.melvelor.commons.i18n.I18N;
 
 import javax.swing.SwingUtilities;
 

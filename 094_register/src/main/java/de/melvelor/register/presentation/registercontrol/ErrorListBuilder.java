@@ -2,7 +2,7 @@ package de.melvelor.register.presentation.registercontrol;
 
 import de.melvelor.register.machine.processor.api.register.feedback.GateStatus;
 import de.melvelor.register.machine.processor.api.register.feedback.MeasurandNotAvailable;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 import java.util.ArrayList;
 import java.util.List;

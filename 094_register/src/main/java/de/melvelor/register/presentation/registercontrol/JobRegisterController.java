@@ -22,7 +22,7 @@ import de.melvelor.register.presentation.bean.registercontrol.Position;
 import de.melvelor.register.presentation.bean.registercontrol.RegisterControl;
 import de.melvelor.register.presentation.bean.registercontrol.VisualizerSize;
 import de.melvelor.register.presentation.bean.sensorcontrol.OperatingController;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 import java.awt.Color;
 import java.text.DecimalFormat;

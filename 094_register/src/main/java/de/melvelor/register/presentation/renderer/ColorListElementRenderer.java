@@ -7,7 +7,7 @@ import de.melvelor.register.domain.business.IMachineOptionsFacade;
 import de.melvelor.register.domain.config.MelvelorBusinessException;
 import de.melvelor.register.persistence.hmi.generated.RgbColor;
 import de.melvelor.touch.EComboBoxRenderer;
-import de.macio.commons.util.IconCache;
+import de.melvelor.commons.i18n.IconCache;
 
 import java.awt.Color;
 import java.awt.Component;

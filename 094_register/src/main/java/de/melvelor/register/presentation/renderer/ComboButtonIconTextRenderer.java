@@ -1,8 +1,8 @@
 package de.melvelor.register.presentation.renderer;
 
 import de.melvelor.touch.EComboBoxRenderer;
-import de.macio.commons.util.I18N;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.I18N;
+import de.melvelor.commons.i18n.II18N;
 
 import javax.swing.Icon;
 import javax.swing.SwingConstants;

@@ -7,7 +7,7 @@ import de.melvelor.loosecoupling.property.Listenable;
 import de.melvelor.register.diagnostics.system.ipc.IPCStatus;
 import de.melvelor.touch.ELabel;
 import de.melvelor.touch.ESeparatorPanel;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;

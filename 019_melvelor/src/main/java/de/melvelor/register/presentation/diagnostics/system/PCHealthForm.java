@@ -5,8 +5,8 @@ import de.melvelor.framework.layout.ILayout;
 import de.melvelor.loosecoupling.plugin.InterfaceManager;
 import de.melvelor.register.diagnostics.system.Diagnostics;
 import de.melvelor.touch.MelvelorBorderFactory;
-import de.macio.commons.util.I18N;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.I18N;
+import de.melvelor.commons.i18n.II18N;
 
 /**
  * Service form combining the UPS and IPC diagnostic panels.

@@ -14,7 +14,7 @@ import de.melvelor.register.jobvalidation.TestSuiteValidation;
 import de.melvelor.register.persistence.parameter.ApplicationStateParameter;
 import de.melvelor.register.production.ProductionJob;
 import de.melvelor.register.production.ProductionManager;
-import de.macio.commons.util.I18N;
+import de.melvelor.commons.i18n.I18N;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

@@ -10,8 +10,8 @@ import de.melvelor.register.jobvalidation.IJobValidationTestFailedOnPrintUnits;
 import de.melvelor.register.jobvalidation.IJobValidationTestFailedOnSensors;
 import de.melvelor.register.jobvalidation.IJobValidationTestResult;
 import de.melvelor.register.measurementnetwork.InvalidSensorParameterSetCause;
-import de.macio.commons.util.I18N;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.I18N;
+import de.melvelor.commons.i18n.II18N;
 
 import java.util.ArrayList;
 import java.util.Collection;

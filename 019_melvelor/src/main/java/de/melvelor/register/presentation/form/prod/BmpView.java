@@ -38,7 +38,7 @@ import de.melvelor.touch.ELabel;
 import de.melvelor.touch.EPanel;
 import de.melvelor.touch.ESpinner;
 import de.melvelor.touch.MelvelorBorderFactory;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 import java.awt.Container;
 import java.awt.Dimension;

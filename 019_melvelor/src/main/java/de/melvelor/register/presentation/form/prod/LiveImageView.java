@@ -5,7 +5,7 @@ import com.jgoodies.forms.layout.CellConstraints;
 import de.melvelor.loosecoupling.property.Listenable;
 import de.melvelor.register.machine.functioncontrol.measurement.feedback.LiveImage;
 import de.melvelor.touch.EPanel;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 /**
  * Common interface for the live image views that LiveImageViewFactory picks according to the

@@ -8,7 +8,7 @@ import de.melvelor.register.traversebar.controller.Controller;
 import de.melvelor.touch.EButton;
 import de.melvelor.touch.EPanel;
 import de.melvelor.touch.MelvelorBorderFactory;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 /**
  * The TraversebarControlPanel is the panel for the command buttons related to the traversebar in the REGISTER

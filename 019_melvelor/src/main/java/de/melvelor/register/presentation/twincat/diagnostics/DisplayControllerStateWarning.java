@@ -7,7 +7,7 @@ import de.melvelor.connectivity.api.ethercat.LinkStatus;
 import de.melvelor.connectivity.api.ethercat.LinkStatusError;
 import de.melvelor.loosecoupling.property.Listenable;
 import de.melvelor.touch.ELabel;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 import java.awt.Color;
 import java.util.List;

@@ -2,7 +2,7 @@ package de.melvelor.register.presentation.twincat.diagnostics;
 
 import de.melvelor.framework.core.menu.AbstractForm;
 import de.melvelor.framework.layout.ILayout;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 /**
  * Form that hosts the EtherCAT state panel. The panel only runs a diagnostics loop between

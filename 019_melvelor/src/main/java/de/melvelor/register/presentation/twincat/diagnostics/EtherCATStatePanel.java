@@ -12,8 +12,8 @@ import de.melvelor.touch.ELabel;
 import de.melvelor.touch.EPanel;
 import de.melvelor.touch.table.ETable;
 import de.melvelor.touch.table.ETableScrollPane;
-import de.macio.commons.util.I18N;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.I18N;
+import de.melvelor.commons.i18n.II18N;
 
 import javax.swing.BorderFactory;
 import javax.swing.table.TableCellRenderer;

@@ -22,7 +22,7 @@ import de.melvelor.register.presentation.form.prod.NoParameterCommandController;
 import de.melvelor.touch.EPanel;
 import de.melvelor.touch.MelvelorBorderFactory;
 import de.melvelor.touch.MelvelorColor;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;

@@ -5,8 +5,8 @@ import com.jgoodies.forms.layout.CellConstraints;
 import de.melvelor.loosecoupling.property.Listenable;
 import de.melvelor.loosecoupling.property.util.DefaultPropertyManager;
 import de.melvelor.touch.EPanel;
-import de.macio.commons.util.I18N;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.I18N;
+import de.melvelor.commons.i18n.II18N;
 
 /**
  * Live image view used when no sensor variant is present. It shows empty panels, reports both

@@ -4,7 +4,7 @@ import com.jgoodies.forms.layout.CellConstraints;
 
 import de.melvelor.loosecoupling.property.Listenable;
 import de.melvelor.touch.EPanel;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 /**
  * Live image area of the production form, with its button panel and movement state.

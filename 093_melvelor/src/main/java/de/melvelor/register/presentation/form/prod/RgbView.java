@@ -48,7 +48,7 @@ import de.melvelor.touch.EProgressBar;
 import de.melvelor.touch.ESpinner;
 import de.melvelor.touch.ETextFieldDouble;
 import de.melvelor.touch.MelvelorBorderFactory;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 import java.awt.Container;
 import java.awt.event.ActionEvent;

@@ -6,7 +6,7 @@ import de.melvelor.loosecoupling.property.Listenable;
 import de.melvelor.register.machine.processor.api.measurement.feedback.BmpFeedbackImage;
 import de.melvelor.register.machine.processor.api.measurement.feedback.LiveImage;
 import de.melvelor.touch.EPanel;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 import java.awt.Dimension;
 import java.awt.Insets;

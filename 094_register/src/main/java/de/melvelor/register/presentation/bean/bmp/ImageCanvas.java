@@ -1,7 +1,7 @@
 package de.melvelor.register.presentation.bean.bmp;
 
 import de.melvelor.touch.EPanel;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 import java.awt.Container;
 import java.awt.Dimension;

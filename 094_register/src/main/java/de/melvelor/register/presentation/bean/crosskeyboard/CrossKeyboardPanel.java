@@ -20,7 +20,7 @@ import de.melvelor.register.presentation.form.prod.NoParameterCommandController;
 import de.melvelor.touch.EButton;
 import de.melvelor.touch.EPanel;
 import de.melvelor.touch.MelvelorBorderFactory;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 import java.awt.Color;
 import java.awt.event.MouseEvent;

@@ -1,7 +1,7 @@
 package de.melvelor.register.presentation.bean.dotmarkfield;
 
 import de.melvelor.register.presentation.bean.geometry.renderer.awt.Renderer;
-import de.macio.commons.util.IconCache;
+import de.melvelor.commons.i18n.IconCache;
 
 import java.awt.Graphics;
 import java.awt.Polygon;

@@ -9,7 +9,7 @@ import de.melvelor.register.presentation.bean.geometry.renderer.awt.ModelToViewA
 import de.melvelor.register.presentation.bean.geometry.renderer.awt.ModelToViewAxisOrientation;
 import de.melvelor.register.presentation.bean.geometry.renderer.awt.PlaneRenderer;
 import de.melvelor.register.presentation.bean.geometry.renderer.awt.Renderer;
-import de.macio.commons.util.IconCache;
+import de.melvelor.commons.i18n.IconCache;
 
 import java.awt.Color;
 import java.awt.Dimension;

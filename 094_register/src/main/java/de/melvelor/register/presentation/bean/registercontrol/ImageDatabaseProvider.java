@@ -1,6 +1,6 @@
 package de.melvelor.register.presentation.bean.registercontrol;
 
-import de.macio.commons.util.IconCache;
+import de.melvelor.commons.i18n.IconCache;
 
 import java.awt.Image;
 

@@ -3,7 +3,7 @@ package de.melvelor.register.presentation.bean.registercontrol;
 import de.melvelor.register.presentation.bean.sensorcontrol.OperatingView;
 import de.melvelor.touch.EPanel;
 import de.melvelor.touch.MelvelorColor;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 import java.awt.BorderLayout;
 import java.awt.Graphics;

@@ -11,7 +11,7 @@ import de.melvelor.register.machine.processor.api.register.RegisterControllable;
 import de.melvelor.register.machine.processor.api.register.feedback.ControllerState;
 import de.melvelor.register.machinestate.statecontrol.MachineState;
 import de.melvelor.register.presentation.bean.registercontrol.VisualizerSize;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 import java.awt.Color;
 import java.awt.event.MouseListener;

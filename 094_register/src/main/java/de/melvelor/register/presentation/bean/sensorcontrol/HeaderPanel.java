@@ -2,7 +2,7 @@ package de.melvelor.register.presentation.bean.sensorcontrol;
 
 import de.melvelor.register.presentation.bean.registercontrol.Mode;
 import de.melvelor.register.presentation.bean.registercontrol.VisualizerSize;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 import java.awt.Color;
 

@@ -6,7 +6,7 @@ import de.melvelor.register.presentation.bean.registercontrol.VisualizerSize;
 import de.melvelor.touch.MelvelorColor;
 import de.melvelor.touch.MelvelorFont;
 import de.melvelor.touch.TouchConstants;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -164,7 +164,7 @@ class HeaderPanelImpl extends JPanel implements HeaderPanel {
   }
 
   /* (non-Javadoc)
-   * @see de.melvelor.register.presentation.bean.sensorcontrol.HeaderPanel#updateI18NResources(de.macio.commons.util.II18N)
+   * @see de.melvelor.register.presentation.bean.sensorcontrol.HeaderPanel#updateI18NResources(de.melvelor.commons.i18n.II18N)
    */
   @Override
   public void updateI18NResources(final II18N i18n) {

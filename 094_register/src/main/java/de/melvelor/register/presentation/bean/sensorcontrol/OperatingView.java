@@ -2,7 +2,7 @@ package de.melvelor.register.presentation.bean.sensorcontrol;
 
 import de.melvelor.register.presentation.bean.registercontrol.VisualizerSize;
 import de.melvelor.touch.EPanel;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 /**
  * The panel from getPanel is what the sensor control view adds to, or removes from, its center

@@ -4,7 +4,7 @@ import de.melvelor.framework.core.menu.MenuDisplayer;
 import de.melvelor.register.machinestate.statecontrol.MachineState;
 import de.melvelor.register.presentation.bean.registercontrol.VisualizerSize;
 import de.melvelor.touch.EPanel;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 import java.awt.BorderLayout;
 import java.util.HashMap;

@@ -2,7 +2,7 @@ package de.melvelor.register.presentation.bean.sensorcontrol;
 
 import de.melvelor.register.machinestate.statecontrol.MachineState;
 import de.melvelor.touch.EPanel;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 /**
  * View side of a sensor control; operating structs are registered, removed and switched by an

@@ -7,7 +7,7 @@ import de.melvelor.framework.core.INotificationManager;
 import de.melvelor.framework.core.NotificationEvent;
 import de.melvelor.register.externaljobcontrol.ExternalJobControlProcessExecuter;
 import de.melvelor.register.presentation.common.hourglassformular.AbstractHourglassFormular;
-import de.macio.commons.util.I18N;
+import de.melvelor.commons.i18n.I18N;
 
 import java.awt.Dimension;
 import java.awt.Point;

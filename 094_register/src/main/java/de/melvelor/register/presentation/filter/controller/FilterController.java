@@ -7,7 +7,7 @@ import de.melvelor.register.presentation.filter.model.IFilter;
 import de.melvelor.register.presentation.filter.view.FilterSettingsDialog;
 import de.melvelor.touch.ECheckBox;
 import de.melvelor.touch.ELabel;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 import java.awt.Frame;
 import java.awt.event.ActionEvent;

@@ -2,7 +2,7 @@ package de.melvelor.register.presentation.filter.view;
 
 import de.melvelor.register.presentation.filter.model.IFilter;
 import de.melvelor.touch.EPanel;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 /**
  * Base for editors that change the parameters of one filter. Filter and i18n must not be null and

@@ -1,7 +1,7 @@
 package de.melvelor.register.presentation.filter.view;
 
 import de.melvelor.register.presentation.filter.model.AcceptAllwaysFilter;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

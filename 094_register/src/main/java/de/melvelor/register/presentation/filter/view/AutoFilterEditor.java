@@ -5,7 +5,7 @@ import com.jgoodies.forms.layout.FormLayout;
 
 import de.melvelor.register.presentation.filter.model.AutoFilter;
 import de.melvelor.touch.EComboBox;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

@@ -7,7 +7,7 @@ import de.melvelor.register.presentation.filter.model.DateTimeRangeFilter;
 import de.melvelor.register.presentation.filter.model.IFilter;
 import de.melvelor.register.presentation.filter.model.NumberRangeFilter;
 import de.melvelor.touch.EPanel;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 /**
  * Factory to create filter editors.

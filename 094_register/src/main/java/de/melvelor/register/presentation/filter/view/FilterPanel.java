@@ -10,7 +10,7 @@ import de.melvelor.touch.EComboBoxRenderer;
 import de.melvelor.touch.ELabel;
 import de.melvelor.touch.EPanel;
 import de.melvelor.touch.MelvelorFont;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 import java.awt.CardLayout;
 import java.awt.Component;

@@ -5,7 +5,7 @@ import com.jgoodies.forms.layout.FormLayout;
 
 import de.melvelor.register.presentation.filter.model.IFilter;
 import de.melvelor.touch.dialog.AbstractDialog;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 import java.awt.Frame;
 

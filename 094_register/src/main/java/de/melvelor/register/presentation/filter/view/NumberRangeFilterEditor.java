@@ -2,7 +2,7 @@ package de.melvelor.register.presentation.filter.view;
 
 import de.melvelor.register.presentation.filter.model.NumberRangeFilter;
 import de.melvelor.touch.ETextField;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;

@@ -25,8 +25,8 @@ import de.melvelor.touch.table.TableDateCellRenderer;
 import de.melvelor.touch.table.TableTimeCellRenderer;
 import de.melvelor.touch.table.TextPositionRenderer;
 import de.melvelor.touch.utils.GuiUtilities;
-import de.macio.commons.util.I18N;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.I18N;
+import de.melvelor.commons.i18n.II18N;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;

@@ -6,7 +6,7 @@ import de.melvelor.framework.core.DialogFactory;
 import de.melvelor.loosecoupling.property.Listenable.Listener;
 import de.melvelor.register.job.api.JobFacade;
 import de.melvelor.register.job.api.JobRepositorys;
-import de.macio.commons.util.I18N;
+import de.melvelor.commons.i18n.I18N;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

@@ -9,7 +9,7 @@ import de.melvelor.register.job.api.JobFacade;
 import de.melvelor.register.job.api.JobMemoryRepository;
 import de.melvelor.register.job.api.commands.RemoveJobCommand;
 import de.melvelor.touch.dialog.AbstractDialog.ResultCode;
-import de.macio.commons.util.I18N;
+import de.melvelor.commons.i18n.I18N;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

@@ -8,7 +8,7 @@ import de.melvelor.loosecoupling.plugin.InterfaceManager;
 import de.melvelor.loosecoupling.property.generalpurpose.EnabledSupported;
 import de.melvelor.register.job.api.JobListRepository;
 import de.melvelor.register.job.api.JobRepositorys;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 /**
  * The content panel exists only while the job list repository is not NOT_SUPPORTED. Otherwise the

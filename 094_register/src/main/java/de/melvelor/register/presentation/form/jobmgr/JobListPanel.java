@@ -36,8 +36,8 @@ import de.melvelor.touch.EList;
 import de.melvelor.touch.EPanel;
 import de.melvelor.touch.ETextArea;
 import de.melvelor.touch.MelvelorFont;
-import de.macio.commons.util.I18N;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.I18N;
+import de.melvelor.commons.i18n.II18N;
 
 import java.awt.Dimension;
 import java.text.Collator;

@@ -3,7 +3,7 @@ package de.melvelor.register.presentation.form.jobmgr;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
 
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 public class JobMemoryForm
     extends AbstractLockingJobManagerForm

@@ -42,8 +42,8 @@ import de.melvelor.touch.table.ETableScrollPane;
 import de.melvelor.touch.table.IconRenderer;
 import de.melvelor.touch.table.TableDateCellRenderer;
 import de.melvelor.touch.table.TextPositionRenderer;
-import de.macio.commons.util.I18N;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.I18N;
+import de.melvelor.commons.i18n.II18N;
 
 import java.util.List;
 

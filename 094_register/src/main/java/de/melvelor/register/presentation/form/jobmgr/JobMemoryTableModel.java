@@ -5,7 +5,7 @@ import de.melvelor.register.job.api.JobFacade;
 import de.melvelor.register.job.api.JobRepositorys;
 import de.melvelor.register.job.jobprepare.JobPreparationManagerListen;
 import de.melvelor.register.production.ProductionManager;
-import de.macio.commons.util.IconCache;
+import de.melvelor.commons.i18n.IconCache;
 
 import java.util.Date;
 import java.util.List;

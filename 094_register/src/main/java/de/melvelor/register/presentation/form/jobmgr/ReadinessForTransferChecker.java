@@ -3,7 +3,7 @@ package de.melvelor.register.presentation.form.jobmgr;
 import de.melvelor.framework.core.DialogFactory;
 import de.melvelor.register.jobvalidation.IJobValidationTestResult;
 import de.melvelor.register.presentation.jobvalidation.JobValidationMessages;
-import de.macio.commons.util.I18N;
+import de.melvelor.commons.i18n.I18N;
 
 /**
  * Klasse, die Testergebnisse der {@link TestJobFacadeValidator}

@@ -5,8 +5,8 @@ import com.jgoodies.forms.layout.CellConstraints;
 import de.melvelor.loosecoupling.property.Listenable.Listener;
 import de.melvelor.register.machine.processor.api.measurement.feedback.LiveImage;
 import de.melvelor.touch.EPanel;
-import de.macio.commons.util.I18N;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.I18N;
+import de.melvelor.commons.i18n.II18N;
 
 /**
  * A LiveImageView with nothing to show: empty panels, live images ignored, and no listeners to

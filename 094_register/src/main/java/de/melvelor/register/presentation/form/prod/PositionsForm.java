@@ -33,9 +33,9 @@ import de.melvelor.touch.ETextFieldDouble;
 import de.melvelor.touch.MelvelorBorderFactory;
 import de.melvelor.touch.MelvelorFont;
 import de.melvelor.touch.exceptions.TristateValueException;
-import de.macio.commons.util.I18N;
-import de.macio.commons.util.II18N;
-import de.macio.commons.util.IconCache;
+import de.melvelor.commons.i18n.I18N;
+import de.melvelor.commons.i18n.II18N;
+import de.melvelor.commons.i18n.IconCache;
 
 import java.awt.Component;
 import java.awt.Container;

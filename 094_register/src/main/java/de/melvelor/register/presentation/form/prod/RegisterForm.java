@@ -63,8 +63,8 @@ import de.melvelor.touch.EPanel;
 import de.melvelor.touch.ESpinner;
 import de.melvelor.touch.ESpinnerCycledNumberModel;
 import de.melvelor.touch.MelvelorBorderFactory;
-import de.macio.commons.util.I18N;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.I18N;
+import de.melvelor.commons.i18n.II18N;
 
 import java.awt.Color;
 import java.awt.Component;

@@ -9,7 +9,7 @@ import de.melvelor.register.presentation.common.component.JComponentByEnabledSup
 import de.melvelor.touch.EButton;
 import de.melvelor.touch.EPanel;
 import de.melvelor.touch.MelvelorBorderFactory;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 /**
  * Visual Panel to control the Traversebar.

@@ -8,7 +8,7 @@ import de.melvelor.framework.layout.ILayout;
 import de.melvelor.register.domain.business.IBusinessFacadeDelegate;
 import de.melvelor.register.domain.business.IMachineOptionsFacade;
 import de.melvelor.register.presentation.util.ColorChooserPanel;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 public class ColorEditorForm extends AbstractForm {
 	private static final long serialVersionUID = 1L;

@@ -32,8 +32,8 @@ import de.melvelor.touch.MelvelorBorderFactory;
 import de.melvelor.touch.MelvelorColor;
 import de.melvelor.touch.exceptions.TristateValueException;
 import de.melvelor.touch.utils.DefaultNumberRange;
-import de.macio.commons.util.I18N;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.I18N;
+import de.melvelor.commons.i18n.II18N;
 
 import java.awt.AWTEvent;
 import java.awt.Dimension;

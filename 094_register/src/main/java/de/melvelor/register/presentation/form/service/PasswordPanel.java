@@ -15,8 +15,8 @@ import de.melvelor.touch.ELabel;
 import de.melvelor.touch.ESeparatorPanel;
 import de.melvelor.touch.ETextField;
 import de.melvelor.touch.MelvelorBorderFactory;
-import de.macio.commons.util.I18N;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.I18N;
+import de.melvelor.commons.i18n.II18N;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

@@ -4,7 +4,7 @@ import de.melvelor.framework.core.unit.UnitManager;
 import de.melvelor.framework.core.unit.UnitType;
 import de.melvelor.uibuilder.datamodel.ID;
 import de.melvelor.uibuilder.datamodel.datasource.types.AbstractStringData;
-import de.macio.commons.util.I18N;
+import de.melvelor.commons.i18n.I18N;
 
 /**
  * Shows the localized name of the configured speed unit. The name is read once at construction, so

@@ -7,7 +7,7 @@ import de.melvelor.register.machine.processor.api.MachineException;
 import de.melvelor.register.machine.processor.api.NoParameterCommand;
 import de.melvelor.uibuilder.datamodel.ID;
 import de.melvelor.uibuilder.datamodel.datasource.types.AbstractAction;
-import de.macio.commons.util.I18N;
+import de.melvelor.commons.i18n.I18N;
 
 import org.apache.log4j.Logger;
 

@@ -4,7 +4,7 @@ import de.melvelor.loosecoupling.property.Listenable;
 import de.melvelor.register.business.proxy.impl.externsignals.out.webbreak.api.WebBreakUnitStatus;
 import de.melvelor.uibuilder.datamodel.ID;
 import de.melvelor.uibuilder.datamodel.datasource.types.AbstractStringData;
-import de.macio.commons.util.I18N;
+import de.melvelor.commons.i18n.I18N;
 
 public class WebBreakDetectionData extends AbstractStringData implements Listenable.Listener<WebBreakUnitStatus>
 {

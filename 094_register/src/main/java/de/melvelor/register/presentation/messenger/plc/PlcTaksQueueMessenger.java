@@ -7,7 +7,7 @@ import de.melvelor.framework.message.api.Message;
 import de.melvelor.framework.message.api.MessageType;
 import de.melvelor.framework.message.api.producer.MessageProducer;
 import de.melvelor.loosecoupling.property.Listenable;
-import de.macio.commons.util.I18N;
+import de.melvelor.commons.i18n.I18N;
 
 import org.apache.log4j.Logger;
 

@@ -2,7 +2,7 @@ package de.melvelor.register.presentation.twincat.configuration;
 
 import de.melvelor.framework.core.menu.AbstractForm;
 import de.melvelor.framework.layout.ILayout;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 public class ConfigurationForm extends AbstractForm {
 	private static final long serialVersionUID = 1L;

@@ -35,8 +35,8 @@ import de.melvelor.touch.EPanel;
 import de.melvelor.touch.dialog.AbstractDialog;
 import de.melvelor.touch.scroll.EScrollPane;
 import de.melvelor.touch.table.ETableScrollPane;
-import de.macio.commons.util.I18N;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.I18N;
+import de.melvelor.commons.i18n.II18N;
 
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;

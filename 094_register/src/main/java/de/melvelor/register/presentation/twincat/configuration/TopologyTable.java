@@ -1,7 +1,7 @@
 package de.melvelor.register.presentation.twincat.configuration;
 
 import de.melvelor.touch.table.ETable;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;

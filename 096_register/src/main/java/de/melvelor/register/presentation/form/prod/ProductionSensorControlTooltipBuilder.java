@@ -1,7 +1,7 @@
 package de.melvelor.register.presentation.form.prod;
 
 import de.melvelor.register.presentation.bean.sensorcontrol.SensorControlTooltipBuilder;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 /**
  * Supplies the production-form tooltips for the register control. Every text is looked up from the

@@ -17,8 +17,8 @@ import de.melvelor.register.presentation.bean.sensorcontrol.SensorControlView;
 import de.melvelor.register.presentation.form.prepare.AbstractEditJobBusinessForm;
 import de.melvelor.touch.EPanel;
 import de.melvelor.touch.MelvelorBorderFactory;
-import de.macio.commons.util.I18N;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.I18N;
+import de.melvelor.commons.i18n.II18N;
 
 import java.awt.Dimension;
 import java.awt.FlowLayout;

@@ -6,7 +6,7 @@ import de.melvelor.loosecoupling.property.Listenable;
 import de.melvelor.register.business.IPrintUnitFacade;
 import de.melvelor.register.business.partialmarkfield.IPartialMarkFieldFacade;
 import de.melvelor.touch.EPanel;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 /**
  * A reference panel supplies its EPanel together with the constraints for placing it, and is

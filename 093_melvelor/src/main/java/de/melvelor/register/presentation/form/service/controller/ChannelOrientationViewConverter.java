@@ -1,7 +1,7 @@
 package de.melvelor.register.presentation.form.service.controller;
 
 import de.melvelor.register.domain.config.ChannelOrientation;
-import de.macio.commons.util.I18N;
+import de.melvelor.commons.i18n.I18N;
 
 /**
  * Translates between ChannelOrientation values and their localized labels in both directions. The

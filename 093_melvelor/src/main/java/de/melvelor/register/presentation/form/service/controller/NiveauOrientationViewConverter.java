@@ -1,7 +1,7 @@
 package de.melvelor.register.presentation.form.service.controller;
 
 import de.melvelor.register.domain.config.NiveauOrientation;
-import de.macio.commons.util.I18N;
+import de.melvelor.commons.i18n.I18N;
 
 /**
  * Translates between NiveauOrientation values and their localized labels, which are read once when

@@ -8,7 +8,7 @@ import de.melvelor.register.presentation.bean.sensorcontrol.OperatingView;
 import de.melvelor.touch.EPanel;
 import de.melvelor.touch.MelvelorBorderFactory;
 import de.melvelor.touch.MelvelorColor;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;

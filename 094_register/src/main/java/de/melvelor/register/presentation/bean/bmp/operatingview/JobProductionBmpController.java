@@ -12,7 +12,7 @@ import de.melvelor.register.presentation.bean.liveimage.LiveImageLoop;
 import de.melvelor.register.presentation.bean.registercontrol.VisualizerSize;
 import de.melvelor.register.presentation.bean.sensorcontrol.OperatingController;
 import de.melvelor.register.presentation.registercontrol.AbstractRegisterController;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 import java.util.concurrent.atomic.AtomicInteger;
 

@@ -5,7 +5,7 @@ import com.jgoodies.forms.layout.FormLayout;
 
 import de.melvelor.framework.core.menu.AbstractForm;
 import de.melvelor.touch.MelvelorBorderFactory;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 import java.awt.Color;
 

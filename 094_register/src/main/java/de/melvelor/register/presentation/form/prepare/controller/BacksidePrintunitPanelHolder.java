@@ -18,8 +18,8 @@ import de.melvelor.touch.MelvelorColor;
 import de.melvelor.touch.MelvelorFont;
 import de.melvelor.touch.utils.DefaultNumberRange;
 import de.melvelor.touch.utils.IRange;
-import de.macio.commons.util.I18N;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.I18N;
+import de.melvelor.commons.i18n.II18N;
 
 import java.awt.event.ItemEvent;
 

@@ -12,8 +12,8 @@ import de.melvelor.register.presentation.form.prepare.AbstractEditJobBusinessFor
 import de.melvelor.touch.ECheckBox;
 import de.melvelor.touch.ESeparatorPanel;
 import de.melvelor.touch.MelvelorBorderFactory;
-import de.macio.commons.util.I18N;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.I18N;
+import de.melvelor.commons.i18n.II18N;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -154,7 +154,7 @@ public class SpecialFunctionsForm extends AbstractEditJobBusinessForm implements
    }
 
    /* (non-Javadoc)
-    * @see de.melvelor.register.presentation.form.prepare.AbstractEditJobBusinessForm#updateI18NResources(de.macio.commons.util.II18N)
+    * @see de.melvelor.register.presentation.form.prepare.AbstractEditJobBusinessForm#updateI18NResources(de.melvelor.commons.i18n.II18N)
     */
    @Override
    public void updateI18NResources(II18N i18n)

@@ -10,7 +10,7 @@ import de.melvelor.register.modeladministration.edit.EditorAccess;
 import de.melvelor.register.modeladministration.instance.InstanceAccess;
 import de.melvelor.touch.ESeparatorPanel;
 import de.melvelor.touch.ETextField;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 import java.awt.Container;
 import java.util.Collection;

@@ -7,7 +7,7 @@ import de.melvelor.framework.layout.ILayoutDatabase;
 import de.melvelor.register.presentation.util.MultiSelectionPrintUnitFacade;
 import de.melvelor.touch.ECheckBox;
 import de.melvelor.touch.EPanel;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

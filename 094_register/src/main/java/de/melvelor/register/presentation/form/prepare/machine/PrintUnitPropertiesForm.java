@@ -32,8 +32,8 @@ import de.melvelor.touch.ELabel;
 import de.melvelor.touch.EPanel;
 import de.melvelor.touch.ESeparatorPanel;
 import de.melvelor.touch.MelvelorBorderFactory;
-import de.macio.commons.util.I18N;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.I18N;
+import de.melvelor.commons.i18n.II18N;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -215,7 +215,7 @@ public class PrintUnitPropertiesForm extends AbstractEditJobBusinessForm
 	/**
 	 * (non-Javadoc)
 	 * 
-	 * @see de.melvelor.register.presentation.form.prepare.AbstractEditJobBusinessForm#updateI18NResources(de.macio.commons.util.II18N)
+	 * @see de.melvelor.register.presentation.form.prepare.AbstractEditJobBusinessForm#updateI18NResources(de.melvelor.commons.i18n.II18N)
 	 */
 	public void updateI18NResources(II18N i18n) {
 		super.updateI18NResources(i18n);

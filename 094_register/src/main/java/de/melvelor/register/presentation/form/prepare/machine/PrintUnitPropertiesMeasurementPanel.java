@@ -14,7 +14,7 @@ import de.melvelor.touch.EComboBox;
 import de.melvelor.touch.ELabel;
 import de.melvelor.touch.EPanel;
 import de.melvelor.touch.ESeparatorPanel;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 import javax.swing.AbstractButton;
 

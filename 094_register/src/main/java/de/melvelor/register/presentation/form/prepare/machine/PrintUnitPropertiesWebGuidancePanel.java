@@ -12,7 +12,7 @@ import de.melvelor.touch.ECheckBox;
 import de.melvelor.touch.EComboBox;
 import de.melvelor.touch.ELabel;
 import de.melvelor.touch.ESeparatorPanel;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 import org.apache.log4j.Logger;
 

@@ -28,8 +28,8 @@ import de.melvelor.touch.EAnimationScrollPanel;
 import de.melvelor.touch.EButton;
 import de.melvelor.touch.EPanel;
 import de.melvelor.touch.MelvelorBorderFactory;
-import de.macio.commons.util.I18N;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.I18N;
+import de.melvelor.commons.i18n.II18N;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

@@ -31,8 +31,8 @@ import de.melvelor.register.presentation.util.PUViewModelFilter;
 import de.melvelor.touch.EAnimationScrollPanel;
 import de.melvelor.touch.EPanel;
 import de.melvelor.touch.MelvelorBorderFactory;
-import de.macio.commons.util.I18N;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.I18N;
+import de.melvelor.commons.i18n.II18N;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -12,8 +12,8 @@ import de.melvelor.register.job.jobcontext.IJobContext;
 import de.melvelor.register.machine.component.ekr.api.EKR;
 import de.melvelor.register.machine.component.ekr.api.EKRRepository;
 import de.melvelor.register.presentation.form.AbstractBusinessForm;
-import de.macio.commons.util.I18N;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.I18N;
+import de.melvelor.commons.i18n.II18N;
 
 import java.util.Comparator;
 import java.util.SortedMap;

@@ -9,7 +9,7 @@ import de.melvelor.register.machine.component.ekr.api.EKR;
 import de.melvelor.touch.ELabel;
 import de.melvelor.touch.ELabelWithCustomBackground;
 import de.melvelor.touch.EPanel;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 /**
  * Shows two sensor-edge pictures. Each one is enabled while the EKR feedback reports that edge

@@ -11,7 +11,7 @@ import de.melvelor.register.machine.component.ekr.api.EKR;
 import de.melvelor.touch.ELabel;
 import de.melvelor.touch.EPanel;
 import de.melvelor.touch.MelvelorBorderFactory;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 /**
  * Header text naming the EKR and, if one is found, the print unit whose motor configuration uses

@@ -10,7 +10,7 @@ import de.melvelor.register.machine.component.ekr.api.EKRFeedback;
 import de.melvelor.touch.ELabel;
 import de.melvelor.touch.ELabelWithCustomBackground;
 import de.melvelor.touch.EPanel;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 /**
  * Shows one picture label per EKR mode. Only the label of the current mode is enabled, and the

@@ -9,7 +9,7 @@ import de.melvelor.register.machine.component.ekr.api.EKR;
 import de.melvelor.touch.ELabel;
 import de.melvelor.touch.EPanel;
 import de.melvelor.touch.ETextFieldDouble;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 /**
  * Three read-only fields show the edge one, edge two and motor positions, each followed by a

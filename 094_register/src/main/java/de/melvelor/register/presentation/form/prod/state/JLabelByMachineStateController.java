@@ -6,8 +6,8 @@ import de.melvelor.register.machinestate.statecontrol.states.Configured;
 import de.melvelor.register.machinestate.statecontrol.states.Controlling;
 import de.melvelor.register.machinestate.statecontrol.states.Finished;
 import de.melvelor.register.machinestate.statecontrol.states.NotConfigured;
-import de.macio.commons.util.I18N;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.I18N;
+import de.melvelor.commons.i18n.II18N;
 
 import javax.swing.JLabel;
 

@@ -37,9 +37,9 @@ import de.melvelor.touch.ELabel;
 import de.melvelor.touch.EPanel;
 import de.melvelor.touch.MelvelorBorderFactory;
 import de.melvelor.touch.TimerButton;
-import de.macio.commons.util.I18N;
-import de.macio.commons.util.II18N;
-import de.macio.commons.util.IconCache;
+import de.melvelor.commons.i18n.I18N;
+import de.melvelor.commons.i18n.II18N;
+import de.melvelor.commons.i18n.IconCache;
 
 import java.text.DateFormat;
 import java.util.ArrayList;

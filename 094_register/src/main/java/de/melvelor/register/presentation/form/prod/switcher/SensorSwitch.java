@@ -10,7 +10,7 @@ import de.melvelor.register.presentation.bean.sensorcontrol.OperatingStruct;
 import de.melvelor.register.presentation.bean.sensorcontrol.SensorControlFactory;
 import de.melvelor.register.presentation.bean.sensorcontrol.SensorControlView;
 import de.melvelor.touch.EPanel;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 import org.apache.log4j.Logger;
 

@@ -3,7 +3,7 @@ package de.melvelor.register.presentation.form.prod.switcher;
 import de.melvelor.loosecoupling.property.Listenable;
 import de.melvelor.loosecoupling.property.util.DefaultPropertyManager;
 import de.melvelor.register.machinestate.statecontrol.MachineState;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 import java.util.HashMap;
 import java.util.Map;

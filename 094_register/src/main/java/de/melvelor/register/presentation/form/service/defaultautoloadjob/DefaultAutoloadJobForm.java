@@ -20,8 +20,8 @@ import de.melvelor.touch.MelvelorBorderFactory;
 import de.melvelor.touch.table.ETable;
 import de.melvelor.touch.table.ETableScrollPane;
 import de.melvelor.touch.table.SortableETableModel;
-import de.macio.commons.util.I18N;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.I18N;
+import de.melvelor.commons.i18n.II18N;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

@@ -1,7 +1,7 @@
 package de.melvelor.register.presentation.form.service.defaultautoloadjob;
 
 import de.melvelor.register.job.api.JobFacade;
-import de.macio.commons.util.I18N;
+import de.melvelor.commons.i18n.I18N;
 
 import java.text.SimpleDateFormat;
 import java.util.List;

@@ -31,8 +31,8 @@ import de.melvelor.touch.ETextFieldDouble;
 import de.melvelor.touch.MelvelorBorderFactory;
 import de.melvelor.touch.scroll.EScrollPane;
 import de.melvelor.touch.utils.DefaultNumberRange;
-import de.macio.commons.util.I18N;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.I18N;
+import de.melvelor.commons.i18n.II18N;
 
 import java.awt.Color;
 import java.awt.Dimension;

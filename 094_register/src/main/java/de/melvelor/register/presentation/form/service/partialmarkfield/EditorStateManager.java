@@ -9,8 +9,8 @@ import de.melvelor.register.business.partialmarkfield.api.IPartialMarkFieldConta
 import de.melvelor.register.business.partialmarkfield.api.IPartialMarkFieldFacade;
 import de.melvelor.register.machine.measuring.MarkFieldType;
 import de.melvelor.touch.dialog.AbstractDialog;
-import de.macio.commons.util.I18N;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.I18N;
+import de.melvelor.commons.i18n.II18N;
 
 import java.util.HashSet;
 import java.util.Set;

@@ -25,9 +25,9 @@ import de.melvelor.touch.EPanel;
 import de.melvelor.touch.ETextFieldDouble;
 import de.melvelor.touch.MelvelorBorderFactory;
 import de.melvelor.touch.exceptions.TristateValueException;
-import de.macio.commons.util.I18N;
-import de.macio.commons.util.II18N;
-import de.macio.commons.util.IconCache;
+import de.melvelor.commons.i18n.I18N;
+import de.melvelor.commons.i18n.II18N;
+import de.melvelor.commons.i18n.IconCache;
 
 import java.awt.Color;
 import java.awt.Component;

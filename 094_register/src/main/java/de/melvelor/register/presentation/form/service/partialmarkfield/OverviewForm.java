@@ -33,8 +33,8 @@ import de.melvelor.touch.exceptions.TristateValueException;
 import de.melvelor.touch.utils.DefaultNumberRange;
 import de.melvelor.touch.utils.StringSetValidator;
 import de.melvelor.touch.utils.Validator;
-import de.macio.commons.util.I18N;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.I18N;
+import de.melvelor.commons.i18n.II18N;
 
 import java.awt.Color;
 import java.awt.event.ActionEvent;

@@ -6,7 +6,7 @@ import de.melvelor.framework.core.unit.UnitManager;
 import de.melvelor.framework.core.unit.UnitType;
 import de.melvelor.touch.utils.DefaultNumberRange;
 import de.melvelor.touch.utils.IRange;
-import de.macio.commons.util.I18N;
+import de.melvelor.commons.i18n.I18N;
 
 /**
  * Static helpers that convert LENGTH values between base (mks) and display units and round them

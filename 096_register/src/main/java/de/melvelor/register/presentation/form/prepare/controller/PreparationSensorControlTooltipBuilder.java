@@ -1,7 +1,7 @@
 package de.melvelor.register.presentation.form.prepare.controller;
 
 import de.melvelor.register.presentation.bean.sensorcontrol.SensorControlTooltipBuilder;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 /**
  * Supplies the sensor control tooltips for the preparation form. Each call looks every text up

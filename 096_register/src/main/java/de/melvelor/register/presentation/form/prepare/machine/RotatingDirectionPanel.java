@@ -11,7 +11,7 @@ import de.melvelor.register.presentation.util.MultiSelectionPrintUnitFacade;
 import de.melvelor.touch.EComboBox;
 import de.melvelor.touch.ELabel;
 import de.melvelor.touch.ESeparatorPanel;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

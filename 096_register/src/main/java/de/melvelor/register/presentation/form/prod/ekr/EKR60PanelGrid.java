@@ -8,8 +8,8 @@ import de.melvelor.register.domain.config.IMotorConfigurationFacade;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitContainerFacade;
 import de.melvelor.register.machine.component.ekr.api.EKR;
 import de.melvelor.touch.EPanel;
-import de.macio.commons.util.I18N;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.I18N;
+import de.melvelor.commons.i18n.II18N;
 
 import java.util.LinkedList;
 import java.util.Map;

@@ -10,7 +10,7 @@ import de.melvelor.register.machine.component.ekr.api.EKR;
 import de.melvelor.register.machine.processor.api.MachineException;
 import de.melvelor.touch.EButton;
 import de.melvelor.touch.EPanel;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

@@ -8,8 +8,8 @@ import de.melvelor.loosecoupling.property.Listenable;
 import de.melvelor.register.machine.component.ekr.api.EKR;
 import de.melvelor.touch.ELabel;
 import de.melvelor.touch.EPanel;
-import de.macio.commons.util.II18N;
-import de.macio.commons.util.IconCache;
+import de.melvelor.commons.i18n.II18N;
+import de.melvelor.commons.i18n.IconCache;
 
 import java.awt.Dimension;
 

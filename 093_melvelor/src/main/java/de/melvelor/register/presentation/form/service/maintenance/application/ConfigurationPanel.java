@@ -13,7 +13,7 @@ import de.melvelor.touch.ELabel;
 import de.melvelor.touch.ESeparatorPanel;
 import de.melvelor.touch.MelvelorBorderFactory;
 import de.melvelor.touch.MelvelorFont;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 import javax.swing.SwingConstants;
 import javax.swing.border.Border;

@@ -11,8 +11,8 @@ import de.melvelor.register.presentation.util.EIndexRadioButton;
 import de.melvelor.touch.EAnimationScrollPane;
 import de.melvelor.touch.EPanel;
 import de.melvelor.touch.ESeparatorPanel;
-import de.macio.commons.util.I18N;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.I18N;
+import de.melvelor.commons.i18n.II18N;
 
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;

@@ -28,7 +28,7 @@ import de.melvelor.touch.EButton;
 import de.melvelor.touch.EPanel;
 import de.melvelor.touch.MelvelorBorderFactory;
 import de.melvelor.touch.scroll.EScrollPane;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 import java.awt.Color;
 import java.awt.Dimension;

@@ -14,7 +14,7 @@ import de.melvelor.register.presentation.form.prepare.marks.ReferencePanel;
 import de.melvelor.touch.EAnimationScrollPanel;
 import de.melvelor.touch.EPanel;
 import de.melvelor.touch.MelvelorBorderFactory;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 import javax.swing.DefaultBoundedRangeModel;
 

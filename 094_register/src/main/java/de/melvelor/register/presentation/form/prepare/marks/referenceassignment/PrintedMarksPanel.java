@@ -12,7 +12,7 @@ import de.melvelor.register.presentation.bean.ERegMarkButtonUI;
 import de.melvelor.register.presentation.bean.MarkButtonUtilities;
 import de.melvelor.touch.EPanel;
 import de.melvelor.touch.ESeparatorPanel;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 import java.awt.Color;
 

@@ -25,8 +25,8 @@ import de.melvelor.register.presenter.controller.parameter.ControllerParameterPr
 import de.melvelor.register.presenter.controller.parameter.runtime.RuntimePresenter;
 import de.melvelor.register.production.ProductionManager;
 import de.melvelor.touch.dialog.AbstractDialog.ResultCode;
-import de.macio.commons.util.I18N;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.I18N;
+import de.melvelor.commons.i18n.II18N;
 
 import java.util.List;
 

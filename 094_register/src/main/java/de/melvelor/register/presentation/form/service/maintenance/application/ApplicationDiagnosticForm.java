@@ -2,8 +2,8 @@ package de.melvelor.register.presentation.form.service.maintenance.application;
 
 import de.melvelor.framework.core.menu.AbstractForm;
 import de.melvelor.framework.layout.ILayout;
-import de.macio.commons.util.I18N;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.I18N;
+import de.melvelor.commons.i18n.II18N;
 
 /**
  * formular f√ºr die applicationdiagnose

@@ -10,7 +10,7 @@ import de.melvelor.touch.ECheckBox;
 import de.melvelor.touch.ELabel;
 import de.melvelor.touch.ESeparatorPanel;
 import de.melvelor.touch.MelvelorBorderFactory;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 import javax.swing.SwingConstants;
 import javax.swing.border.Border;

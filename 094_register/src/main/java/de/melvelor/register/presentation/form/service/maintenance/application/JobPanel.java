@@ -9,7 +9,7 @@ import de.melvelor.register.presenter.maintenance.application.api.ApplicationDia
 import de.melvelor.touch.ELabel;
 import de.melvelor.touch.ESeparatorPanel;
 import de.melvelor.touch.MelvelorBorderFactory;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 import javax.swing.SwingConstants;
 import javax.swing.border.Border;

@@ -11,7 +11,7 @@ import de.melvelor.touch.scroll.EScrollPane;
 import de.melvelor.touch.table.ETable;
 import de.melvelor.touch.table.ETableScrollPane;
 import de.melvelor.touch.table.TableDateCellRenderer;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 import javax.swing.SwingConstants;
 import javax.swing.table.TableCellRenderer;

@@ -8,7 +8,7 @@ import de.melvelor.register.diagnostics.ethercat.DiagnosticsEthercatException;
 import de.melvelor.register.presenter.maintenance.common.api.CommonDiagnosticController;
 import de.melvelor.touch.EButton;
 import de.melvelor.touch.EPanel;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

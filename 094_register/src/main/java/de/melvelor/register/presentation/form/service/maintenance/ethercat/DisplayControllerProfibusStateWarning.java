@@ -4,7 +4,7 @@ import de.melvelor.connectivity.api.profibus.ProfibusStatus;
 import de.melvelor.loosecoupling.property.Listenable;
 import de.melvelor.register.diagnostics.ethercat.info.api.DiagnosticProfibus;
 import de.melvelor.touch.ELabel;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 import java.awt.Color;
 import java.util.HashMap;

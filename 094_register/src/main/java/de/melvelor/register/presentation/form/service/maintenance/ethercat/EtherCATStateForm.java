@@ -2,7 +2,7 @@ package de.melvelor.register.presentation.form.service.maintenance.ethercat;
 
 import de.melvelor.framework.core.menu.AbstractForm;
 import de.melvelor.framework.layout.ILayout;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 /**
  * Form that hosts one EtherCATStatePanel and forwards language changes, disconnect and reconnect

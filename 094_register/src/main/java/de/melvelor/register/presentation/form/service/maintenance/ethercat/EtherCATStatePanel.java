@@ -19,8 +19,8 @@ import de.melvelor.touch.table.ETable;
 import de.melvelor.touch.table.ETableScrollPane;
 import de.melvelor.touch.table.SortableETableModel;
 import de.melvelor.touch.table.TableDateCellRenderer;
-import de.macio.commons.util.I18N;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.I18N;
+import de.melvelor.commons.i18n.II18N;
 
 import javax.swing.BorderFactory;
 import javax.swing.SwingConstants;

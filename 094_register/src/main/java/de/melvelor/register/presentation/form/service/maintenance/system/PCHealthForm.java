@@ -7,8 +7,8 @@ import de.melvelor.register.diagnostics.Diagnostics;
 import de.melvelor.register.presentation.form.service.maintenance.common.ResetPanel;
 import de.melvelor.register.presenter.maintenance.system.api.SystemDiagnosticPresenter;
 import de.melvelor.touch.MelvelorBorderFactory;
-import de.macio.commons.util.I18N;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.I18N;
+import de.melvelor.commons.i18n.II18N;
 
 /**
  * Display state of USV and IPC status (temperatures and fans)

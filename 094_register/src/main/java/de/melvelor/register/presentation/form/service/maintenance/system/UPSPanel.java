@@ -9,7 +9,7 @@ import de.melvelor.register.diagnostics.info.system.ups.api.ChargeFlags;
 import de.melvelor.register.diagnostics.info.system.ups.api.USVStatus;
 import de.melvelor.touch.ELabel;
 import de.melvelor.touch.ESeparatorPanel;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 import java.awt.Color;
 import java.text.DecimalFormat;

@@ -7,7 +7,7 @@ import de.melvelor.touch.MelvelorBorderFactory;
 import de.melvelor.touch.MelvelorColor;
 import de.melvelor.touch.dialog.AbstractDialog;
 import de.melvelor.touch.scroll.EScrollPane;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 import java.awt.BorderLayout;
 import java.awt.Container;

@@ -2,7 +2,7 @@ package de.melvelor.register.presentation.form.prepare.marks.printunitassignment
 
 import de.melvelor.loosecoupling.property.Listenable;
 import de.melvelor.loosecoupling.property.util.DefaultPropertyManager;
-import de.macio.commons.util.IconCache;
+import de.melvelor.commons.i18n.IconCache;
 
 import java.util.ArrayList;
 import java.util.List;

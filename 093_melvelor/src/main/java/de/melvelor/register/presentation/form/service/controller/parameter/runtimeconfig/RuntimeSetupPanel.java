@@ -29,7 +29,7 @@ import de.melvelor.register.presenter.controller.parameter.InsetterStandardContr
 import de.melvelor.register.presenter.controller.parameter.runtime.RuntimeModel;
 import de.melvelor.touch.EPanel;
 import de.melvelor.touch.MelvelorBorderFactory;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 import org.apache.log4j.Logger;
 

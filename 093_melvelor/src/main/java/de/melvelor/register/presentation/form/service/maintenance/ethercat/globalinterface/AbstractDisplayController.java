@@ -2,7 +2,7 @@ package de.melvelor.register.presentation.form.service.maintenance.ethercat.glob
 
 import de.melvelor.register.presentation.form.service.maintenance.ethercat.ColorIconFactory;
 import de.melvelor.touch.ELabel;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 import java.awt.Color;
 

@@ -1,7 +1,7 @@
 package de.melvelor.register.presentation.form.service.maintenance.ethercat.globalinterface;
 
 import de.melvelor.touch.ELabel;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 import javax.swing.SwingUtilities;
 

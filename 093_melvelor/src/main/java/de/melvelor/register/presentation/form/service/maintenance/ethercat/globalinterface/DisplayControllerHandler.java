@@ -1,7 +1,7 @@
 package de.melvelor.register.presentation.form.service.maintenance.ethercat.globalinterface;
 
 import de.melvelor.loosecoupling.property.Listenable;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 /**
  * Chooses which controller writes the label from the two enable flags, and switches controllers

@@ -4,7 +4,7 @@ import de.melvelor.connectivity.api.profinet.ProfinetStatus;
 import de.melvelor.loosecoupling.property.Listenable;
 import de.melvelor.register.diagnostics.ethercat.info.api.DiagnosticProfinet;
 import de.melvelor.touch.ELabel;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -12,7 +12,7 @@ import de.melvelor.register.presenter.controller.parameter.ControllerParameterMo
 import de.melvelor.touch.EButton;
 import de.melvelor.touch.EPanel;
 import de.melvelor.touch.MelvelorColor;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

@@ -18,7 +18,7 @@ import de.melvelor.touch.EPanel;
 import de.melvelor.touch.MelvelorBorderFactory;
 import de.melvelor.touch.MelvelorColor;
 import de.melvelor.touch.scroll.EScrollPane;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 /**
  * Builds the controller parameter config area: a row of action buttons plus a scrolling main

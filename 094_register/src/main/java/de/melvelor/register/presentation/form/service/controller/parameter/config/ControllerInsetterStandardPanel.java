@@ -11,7 +11,7 @@ import de.melvelor.touch.ESeparatorPanel;
 import de.melvelor.touch.ETextField;
 import de.melvelor.touch.ETextFieldDouble;
 import de.melvelor.touch.utils.DefaultNumberRange;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

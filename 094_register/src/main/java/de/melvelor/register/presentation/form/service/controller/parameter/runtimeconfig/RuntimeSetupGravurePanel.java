@@ -12,7 +12,7 @@ import de.melvelor.touch.ESeparatorPanel;
 import de.melvelor.touch.ETextFieldDouble;
 import de.melvelor.touch.MelvelorBorderFactory;
 import de.melvelor.touch.utils.DefaultNumberRange;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;

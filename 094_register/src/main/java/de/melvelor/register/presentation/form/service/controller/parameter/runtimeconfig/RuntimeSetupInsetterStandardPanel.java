@@ -16,7 +16,7 @@ import de.melvelor.touch.MelvelorBorderFactory;
 import de.melvelor.touch.MelvelorColor;
 import de.melvelor.touch.scroll.EScrollPane;
 import de.melvelor.touch.utils.DefaultNumberRange;
-import de.macio.commons.util.II18N;
+import de.melvelor.commons.i18n.II18N;
 
 import java.awt.Color;
 import java.awt.Component;
