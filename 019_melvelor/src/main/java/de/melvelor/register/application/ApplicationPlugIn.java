@@ -1,7 +1,7 @@
 package de.melvelor.register.application;
 
 import de.melvelor.framework.core.IMelvelorFrame;
-import de.melvelor.framework.core.unit.LengthUnitConverter;
+import de.melvelor.commons.unitsystem.LengthUnitConverter;
 import de.melvelor.framework.layout.ILayoutDatabase;
 import de.melvelor.loosecoupling.plugin.IPlugIn;
 import de.melvelor.loosecoupling.plugin.IQueryInterfaceManager;

@@ -1,9 +1,9 @@
 package de.melvelor.register.persistence;
 
 import de.melvelor.bootstrap.BootLoader;
-import de.melvelor.framework.core.unit.IUnitManager;
-import de.melvelor.framework.core.unit.UnitManager;
-import de.melvelor.framework.core.unit.UnitSystem;
+import de.melvelor.commons.unitsystem.IUnitManager;
+import de.melvelor.commons.unitsystem.UnitManager;
+import de.melvelor.commons.unitsystem.UnitSystem;
 import de.melvelor.framework.core.utils.XMLFileUtility;
 import de.melvelor.register.persistence.generated.ApplicationSettings;
 import de.melvelor.register.persistence.generated.CurrentResolution;

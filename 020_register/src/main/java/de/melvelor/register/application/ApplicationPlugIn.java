@@ -1,10 +1,10 @@
 package de.melvelor.register.application;
 
 import de.melvelor.framework.core.IMelvelorFrame;
-import de.melvelor.framework.core.unit.IUnitManager;
-import de.melvelor.framework.core.unit.LengthUnitConverter;
-import de.melvelor.framework.core.unit.UnitManager;
-import de.melvelor.framework.core.unit.UnitSystem;
+import de.melvelor.commons.unitsystem.IUnitManager;
+import de.melvelor.commons.unitsystem.LengthUnitConverter;
+import de.melvelor.commons.unitsystem.UnitManager;
+import de.melvelor.commons.unitsystem.UnitSystem;
 import de.melvelor.framework.layout.ILayoutDatabase;
 import de.melvelor.loosecoupling.exceptionhandler.ExceptionHandler;
 import de.melvelor.loosecoupling.exceptionhandler.ExceptionHandlerFactory;

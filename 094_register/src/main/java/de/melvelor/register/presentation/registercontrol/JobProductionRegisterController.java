@@ -1,7 +1,7 @@
 package de.melvelor.register.presentation.registercontrol;
 
-import de.melvelor.framework.core.unit.LengthUnitConverter;
-import de.melvelor.framework.core.unit.LengthUnitID;
+import de.melvelor.commons.unitsystem.LengthUnitConverter;
+import de.melvelor.commons.unitsystem.LengthUnitID;
 import de.melvelor.loosecoupling.plugin.IQueryInterfaceManager;
 import de.melvelor.loosecoupling.property.Listenable;
 import de.melvelor.register.business.partialmarkfield.api.IMark;

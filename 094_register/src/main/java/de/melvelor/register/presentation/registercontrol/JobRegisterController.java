@@ -1,9 +1,9 @@
 package de.melvelor.register.presentation.registercontrol;
 
 import de.melvelor.commons.exceptionhandler.LogExceptionHandler;
-import de.melvelor.framework.core.unit.LengthUnitConverter;
-import de.melvelor.framework.core.unit.LengthUnitID;
-import de.melvelor.framework.core.unit.UnitManager;
+import de.melvelor.commons.unitsystem.LengthUnitConverter;
+import de.melvelor.commons.unitsystem.LengthUnitID;
+import de.melvelor.commons.unitsystem.UnitManager;
 import de.melvelor.loosecoupling.plugin.IQueryInterfaceManager;
 import de.melvelor.register.domain.config.ControlServiceParameter;
 import de.melvelor.register.domain.config.MelvelorBusinessException;

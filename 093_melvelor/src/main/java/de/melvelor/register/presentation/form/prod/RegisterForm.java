@@ -4,10 +4,10 @@ import com.jgoodies.forms.layout.CellConstraints;
 
 import de.melvelor.framework.core.DialogFactory;
 import de.melvelor.framework.core.FormParameters;
-import de.melvelor.framework.core.unit.IUnitManager;
-import de.melvelor.framework.core.unit.LengthUnitID;
-import de.melvelor.framework.core.unit.UnitManager;
-import de.melvelor.framework.core.unit.UnitType;
+import de.melvelor.commons.unitsystem.IUnitManager;
+import de.melvelor.commons.unitsystem.LengthUnitID;
+import de.melvelor.commons.unitsystem.UnitManager;
+import de.melvelor.commons.unitsystem.UnitType;
 import de.melvelor.framework.layout.ILayout;
 import de.melvelor.loosecoupling.plugin.IQueryInterfaceManager;
 import de.melvelor.loosecoupling.property.Listenable;

@@ -2,10 +2,10 @@ package de.melvelor.register.presentation.form.prod;
 
 import com.jgoodies.forms.layout.CellConstraints;
 
-import de.melvelor.framework.core.unit.IUnitManager;
-import de.melvelor.framework.core.unit.LengthUnitID;
-import de.melvelor.framework.core.unit.UnitManager;
-import de.melvelor.framework.core.unit.UnitType;
+import de.melvelor.commons.unitsystem.IUnitManager;
+import de.melvelor.commons.unitsystem.LengthUnitID;
+import de.melvelor.commons.unitsystem.UnitManager;
+import de.melvelor.commons.unitsystem.UnitType;
 import de.melvelor.framework.layout.ILayout;
 import de.melvelor.framework.layout.ILayoutDatabase;
 import de.melvelor.loosecoupling.plugin.InterfaceManager;

@@ -2,9 +2,9 @@ package de.melvelor.register.presentation.form.prod;
 
 import de.melvelor.commons.swing.HourGlassExecutor;
 import de.melvelor.commons.task.Task;
-import de.melvelor.framework.core.unit.IUnitManager;
-import de.melvelor.framework.core.unit.UnitManager;
-import de.melvelor.framework.core.unit.UnitType;
+import de.melvelor.commons.unitsystem.IUnitManager;
+import de.melvelor.commons.unitsystem.UnitManager;
+import de.melvelor.commons.unitsystem.UnitType;
 import de.melvelor.register.machine.processor.api.MachineException;
 import de.melvelor.register.machine.processor.api.motion.commands.AbsoluteMotion;
 import de.melvelor.touch.ETextFieldDouble;

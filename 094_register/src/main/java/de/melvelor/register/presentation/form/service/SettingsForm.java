@@ -5,8 +5,8 @@ import com.jgoodies.forms.layout.FormLayout;
 
 import de.melvelor.framework.core.IAccountingService;
 import de.melvelor.framework.core.INotificationManager;
-import de.melvelor.framework.core.unit.UnitManager;
-import de.melvelor.framework.core.unit.UnitSystem;
+import de.melvelor.commons.unitsystem.UnitManager;
+import de.melvelor.commons.unitsystem.UnitSystem;
 import de.melvelor.framework.core.utils.DateTimeSetter;
 import de.melvelor.framework.layout.ILayout;
 import de.melvelor.register.persistence.hmi.HMISettings;

@@ -1,8 +1,8 @@
 package de.melvelor.register.presentation.maintenance.sensor;
 
-import de.melvelor.framework.core.unit.SpeedUnitID;
-import de.melvelor.framework.core.unit.UnitManager;
-import de.melvelor.framework.core.unit.UnitType;
+import de.melvelor.commons.unitsystem.SpeedUnitID;
+import de.melvelor.commons.unitsystem.UnitManager;
+import de.melvelor.commons.unitsystem.UnitType;
 import de.melvelor.loosecoupling.property.Listenable;
 import de.melvelor.register.business.proxy.impl.sensor.api.Speed;
 import de.melvelor.uibuilder.datamodel.ID;

@@ -1,7 +1,7 @@
 package de.melvelor.register.presentation.maintenance.sensor;
 
-import de.melvelor.framework.core.unit.UnitManager;
-import de.melvelor.framework.core.unit.UnitType;
+import de.melvelor.commons.unitsystem.UnitManager;
+import de.melvelor.commons.unitsystem.UnitType;
 import de.melvelor.uibuilder.datamodel.ID;
 import de.melvelor.uibuilder.datamodel.datasource.types.AbstractStringData;
 import de.melvelor.commons.i18n.I18N;

@@ -4,9 +4,9 @@ import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
 
 import de.melvelor.framework.core.FormParameters;
-import de.melvelor.framework.core.unit.IUnitManager;
-import de.melvelor.framework.core.unit.UnitManager;
-import de.melvelor.framework.core.unit.UnitType;
+import de.melvelor.commons.unitsystem.IUnitManager;
+import de.melvelor.commons.unitsystem.UnitManager;
+import de.melvelor.commons.unitsystem.UnitType;
 import de.melvelor.framework.layout.ILayout;
 import de.melvelor.loosecoupling.plugin.InterfaceManager;
 import de.melvelor.loosecoupling.property.Listenable;

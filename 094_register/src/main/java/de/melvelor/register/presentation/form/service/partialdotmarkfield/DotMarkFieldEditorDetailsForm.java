@@ -2,9 +2,9 @@ package de.melvelor.register.presentation.form.service.partialdotmarkfield;
 
 import com.jgoodies.forms.layout.CellConstraints;
 
-import de.melvelor.framework.core.unit.IUnitManager;
-import de.melvelor.framework.core.unit.UnitManager;
-import de.melvelor.framework.core.unit.UnitType;
+import de.melvelor.commons.unitsystem.IUnitManager;
+import de.melvelor.commons.unitsystem.UnitManager;
+import de.melvelor.commons.unitsystem.UnitType;
 import de.melvelor.framework.layout.ILayout;
 import de.melvelor.loosecoupling.property.util.DefaultPropertyManager;
 import de.melvelor.register.business.partialmarkfield.api.IDefaultAssignmentMarksToPrintUnits;

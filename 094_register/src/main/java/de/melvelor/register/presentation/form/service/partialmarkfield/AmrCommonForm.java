@@ -3,7 +3,7 @@ package de.melvelor.register.presentation.form.service.partialmarkfield;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
 
-import de.melvelor.framework.core.unit.UnitType;
+import de.melvelor.commons.unitsystem.UnitType;
 import de.melvelor.framework.layout.ILayout;
 import de.melvelor.register.business.partialmarkfield.api.IAmr;
 import de.melvelor.register.business.partialmarkfield.api.IAmrBlock;

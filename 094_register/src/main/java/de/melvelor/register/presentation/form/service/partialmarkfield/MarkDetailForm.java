@@ -5,7 +5,7 @@ import com.jgoodies.forms.layout.FormLayout;
 
 import de.melvelor.commons.unit.DoubleUnitValueObject;
 import de.melvelor.commons.unit.IDoubleUnitValueObject;
-import de.melvelor.framework.core.unit.UnitType;
+import de.melvelor.commons.unitsystem.UnitType;
 import de.melvelor.framework.layout.ILayout;
 import de.melvelor.register.business.partialmarkfield.api.IGeneralOneDimensional;
 import de.melvelor.register.business.partialmarkfield.api.IMarkDetails;

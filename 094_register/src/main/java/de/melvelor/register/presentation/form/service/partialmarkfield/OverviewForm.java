@@ -3,8 +3,8 @@ package de.melvelor.register.presentation.form.service.partialmarkfield;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
 
-import de.melvelor.framework.core.unit.UnitManager;
-import de.melvelor.framework.core.unit.UnitType;
+import de.melvelor.commons.unitsystem.UnitManager;
+import de.melvelor.commons.unitsystem.UnitType;
 import de.melvelor.framework.layout.ILayout;
 import de.melvelor.loosecoupling.property.Listenable;
 import de.melvelor.register.business.partialmarkfield.Markfields;

@@ -1,9 +1,9 @@
 package de.melvelor.register.presentation.form.service.partialmarkfield;
 
 import de.melvelor.commons.unit.IDoubleUnitValueObject;
-import de.melvelor.framework.core.unit.IUnitManager;
-import de.melvelor.framework.core.unit.UnitManager;
-import de.melvelor.framework.core.unit.UnitType;
+import de.melvelor.commons.unitsystem.IUnitManager;
+import de.melvelor.commons.unitsystem.UnitManager;
+import de.melvelor.commons.unitsystem.UnitType;
 import de.melvelor.touch.utils.DefaultNumberRange;
 import de.melvelor.touch.utils.IRange;
 import de.melvelor.commons.i18n.I18N;

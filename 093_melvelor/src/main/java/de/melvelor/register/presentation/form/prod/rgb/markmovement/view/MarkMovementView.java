@@ -1,7 +1,7 @@
 package de.melvelor.register.presentation.form.prod.rgb.markmovement.view;
 
-import de.melvelor.framework.core.unit.UnitManager;
-import de.melvelor.framework.core.unit.UnitType;
+import de.melvelor.commons.unitsystem.UnitManager;
+import de.melvelor.commons.unitsystem.UnitType;
 import de.melvelor.loosecoupling.property.Listenable;
 import de.melvelor.loosecoupling.property.generalpurpose.EnabledSupported;
 import de.melvelor.loosecoupling.property.util.DefaultPropertyManager;
