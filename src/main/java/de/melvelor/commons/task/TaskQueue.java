@@ -2,6 +2,7 @@ package de.melvelor.commons.task;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.apache.log4j.Logger;
 
@@ -14,6 +15,26 @@ public final class TaskQueue
 
     private final List<Task> taskList = new ArrayList<Task>();
 
+    private final List<TaskQueueChangedListener> taskQueueChangedListeners = new CopyOnWriteArrayList<TaskQueueChangedListener>();
+
+    public void addTaskQueueChangedListener(TaskQueueChangedListener taskQueueChangedListener)
+    {
+        taskQueueChangedListeners.add(taskQueueChangedListener);
+    }
+
+    public void removeTaskQueueChangedListener(TaskQueueChangedListener taskQueueChangedListener)
+    {
+        taskQueueChangedListeners.remove(taskQueueChangedListener);
+    }
+
+    private void fireSizeChanged(int newSize)
+    {
+        for (TaskQueueChangedListener taskQueueChangedListener : taskQueueChangedListeners)
+        {
+            taskQueueChangedListener.sizeChanged(newSize);
+        }
+    }
+
     public void addTask(Task task)
     {
         synchronized(taskList)
@@ -25,6 +46,7 @@ public final class TaskQueue
             }
             // Wakes every waiting consumer; those finding the list empty again go back to waiting.
             taskList.notifyAll();
+            fireSizeChanged(taskList.size());
         }
     }
 
@@ -47,6 +69,7 @@ public final class TaskQueue
                 }
             }
             result = taskList.remove(0);
+            fireSizeChanged(taskList.size());
             if (log.isDebugEnabled())
             {
                 log.debug("Return next task " + result + ". Size of task queue is now " + taskList.size());
