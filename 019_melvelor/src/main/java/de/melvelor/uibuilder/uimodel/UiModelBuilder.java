@@ -1,6 +1,6 @@
 package de.melvelor.uibuilder.uimodel;
 
-import de.melvelor.commons.castor.HMICastorConfiguration;
+import de.melvelor.framework.core.HMICastorConfiguration;
 import de.melvelor.register.instance.api.ProductInstance;
 import de.melvelor.uibuilder.uimodel.persistence.castor.FieldType;
 import de.melvelor.uibuilder.uimodel.persistence.castor.Input;

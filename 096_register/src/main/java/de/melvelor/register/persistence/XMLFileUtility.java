@@ -1,6 +1,6 @@
 package de.melvelor.register.persistence;
 
-import de.melvelor.commons.castor.HMICastorConfiguration;
+import de.melvelor.framework.core.HMICastorConfiguration;
 import de.melvelor.commons.xml.XMLToPropertiesHandler;
 
 import java.io.BufferedReader;

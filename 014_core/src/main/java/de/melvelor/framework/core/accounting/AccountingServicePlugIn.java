@@ -1,6 +1,6 @@
 package de.melvelor.framework.core.accounting;
 
-import de.melvelor.commons.castor.HMICastorConfiguration;
+import de.melvelor.framework.core.HMICastorConfiguration;
 import de.melvelor.framework.core.IAccountingService;
 import de.melvelor.framework.core.INotificationManager;
 import de.melvelor.framework.core.MenuManager;

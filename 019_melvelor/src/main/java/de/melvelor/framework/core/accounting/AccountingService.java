@@ -1,6 +1,6 @@
 package de.melvelor.framework.core.accounting;
 
-import de.melvelor.commons.castor.HMICastorConfiguration;
+import de.melvelor.framework.core.HMICastorConfiguration;
 import de.melvelor.framework.core.MelvelorFrameworkException;
 import de.melvelor.framework.core.MenuManager;
 import de.melvelor.framework.generated.User;

@@ -1,6 +1,6 @@
 package de.melvelor.register.twincat.plugin;
 
-import de.melvelor.commons.castor.HMICastorConfiguration;
+import de.melvelor.framework.core.HMICastorConfiguration;
 import de.melvelor.register.twincat.database.persistence.generated.TwinCATDatabase;
 
 import java.io.FileInputStream;

@@ -1,6 +1,6 @@
 package de.melvelor.register.persistence.application;
 
-import de.melvelor.commons.castor.HMICastorConfiguration;
+import de.melvelor.framework.core.HMICastorConfiguration;
 import de.melvelor.loosecoupling.property.Listenable;
 import de.melvelor.loosecoupling.property.util.DefaultPropertyManager;
 import de.melvelor.register.persistence.PersistenceException;

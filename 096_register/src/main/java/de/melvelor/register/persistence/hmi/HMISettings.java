@@ -1,6 +1,6 @@
 package de.melvelor.register.persistence.hmi;
 
-import de.melvelor.commons.castor.HMICastorConfiguration;
+import de.melvelor.framework.core.HMICastorConfiguration;
 import de.melvelor.register.persistence.MelvelorPersistenceException;
 import de.melvelor.register.persistence.XMLFileUtility;
 import de.melvelor.register.persistence.hmi.generated.ApplicationSettings;

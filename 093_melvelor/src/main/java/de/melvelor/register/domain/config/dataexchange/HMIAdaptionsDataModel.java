@@ -1,6 +1,6 @@
 package de.melvelor.register.domain.config.dataexchange;
 
-import de.melvelor.commons.castor.HMICastorConfiguration;
+import de.melvelor.framework.core.HMICastorConfiguration;
 import de.melvelor.register.persistence.hmi.generated.ApplicationParameters;
 import de.melvelor.register.persistence.hmi.generated.HMIAdaptions;
 import de.melvelor.register.persistence.hmi.generated.MaterialSetting;
