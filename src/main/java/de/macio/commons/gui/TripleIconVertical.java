@@ -8,47 +8,59 @@ import java.awt.Rectangle;
 import javax.swing.ImageIcon;
 
 /**
- * A background made of three images one above the other: the top and the bottom image keep their
- * height, the middle image is stretched over the height between them; all three are stretched to
- * the width of the painted area. The images are loaded through the {@link IconCache}; a missing
- * image is left out.
+ * An image cut into a top, a middle and a bottom piece. Painted into a rectangle, top and bottom
+ * keep their height and the middle piece is stretched over the rest. A missing piece is left out.
  */
-public class TripleIconVertical
-{
-    private final ImageIcon topIcon;
-    private final ImageIcon middleIcon;
-    private final ImageIcon bottomIcon;
+public class TripleIconVertical {
 
-    /**
-     * @param topName file name of the top image
-     * @param middleName file name of the middle image
-     * @param bottomName file name of the bottom image
-     * @param path resource path the file names are relative to, e.g. "/de/melvelor/touch/"
-     */
-    public TripleIconVertical(String topName, String middleName, String bottomName, String path) {
-        topIcon = IconCache.getIcon(path + topName);
-        middleIcon = IconCache.getIcon(path + middleName);
-        bottomIcon = IconCache.getIcon(path + bottomName);
-    }
+	protected final ImageIcon topIcon;
+	protected final ImageIcon middleIcon;
+	protected final ImageIcon bottomIcon;
 
-    private static int getHeight(ImageIcon icon) {
-        return icon == null ? 0 : icon.getIconHeight();
-    }
+	public TripleIconVertical(String top, String middle, String bottom, String path) {
+		topIcon = load(path, top);
+		middleIcon = load(path, middle);
+		bottomIcon = load(path, bottom);
+	}
 
-    private static void paint(Graphics g, ImageIcon icon, int x, int y, int width, int height) {
-        if (icon != null && width > 0 && height > 0) {
-            g.drawImage(icon.getImage(), x, y, width, height, null);
-        }
-    }
+	private static ImageIcon load(String path, String name) {
+		if (name == null) {
+			return null;
+		}
+		return IconCache.getIcon(path == null ? name : path + name);
+	}
 
-    /**
-     * Paints the icon into the given rectangle.
-     */
-    public void paintIconInRectangle(Graphics g, Rectangle r) {
-        int topHeight = Math.min(getHeight(topIcon), r.height);
-        int bottomHeight = Math.min(getHeight(bottomIcon), r.height - topHeight);
-        paint(g, topIcon, r.x, r.y, r.width, topHeight);
-        paint(g, middleIcon, r.x, r.y + topHeight, r.width, r.height - topHeight - bottomHeight);
-        paint(g, bottomIcon, r.x, r.y + r.height - bottomHeight, r.width, bottomHeight);
-    }
+	public int getIconWidth() {
+		return Math.max(width(topIcon), Math.max(width(middleIcon), width(bottomIcon)));
+	}
+
+	public int getIconHeight() {
+		return height(topIcon) + height(middleIcon) + height(bottomIcon);
+	}
+
+	public void paintIconInRectangle(Graphics g, Rectangle r) {
+		if (g == null || r == null) {
+			return;
+		}
+		int topHeight = height(topIcon);
+		int bottomHeight = height(bottomIcon);
+		int middleHeight = Math.max(0, r.height - topHeight - bottomHeight);
+		draw(g, topIcon, r.x, r.y, r.width, topHeight);
+		draw(g, middleIcon, r.x, r.y + topHeight, r.width, middleHeight);
+		draw(g, bottomIcon, r.x, r.y + r.height - bottomHeight, r.width, bottomHeight);
+	}
+
+	private static void draw(Graphics g, ImageIcon icon, int x, int y, int width, int height) {
+		if (icon != null && width > 0 && height > 0) {
+			g.drawImage(icon.getImage(), x, y, width, height, null);
+		}
+	}
+
+	private static int width(ImageIcon icon) {
+		return icon == null ? 0 : icon.getIconWidth();
+	}
+
+	private static int height(ImageIcon icon) {
+		return icon == null ? 0 : icon.getIconHeight();
+	}
 }
