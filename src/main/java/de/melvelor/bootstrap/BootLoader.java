@@ -3,6 +3,7 @@ package de.melvelor.bootstrap;
 import de.melvelor.bootstrap.generated.PluginsConfigurationParser;
 import de.melvelor.loosecoupling.plugin.MelvelorPlugInException;
 import de.melvelor.loosecoupling.plugin.InterfaceManager;
+import de.melvelor.loosecoupling.plugin.PlugInException;
 import de.melvelor.loosecoupling.plugin.PlugInManager;
 import de.melvelor.touch.dialog.DialogFactory;
 import de.macio.commons.exceptions.AbstractMacioException;
@@ -45,7 +46,7 @@ public final class BootLoader {
 	 * plug-ins before it disposes the interface manager.
 	 */
 	private static final InterfaceManager interfaceMgr = InterfaceManager.getInstanceImpl();
-	private static final PlugInManager plugInMgr = new PlugInManager(interfaceMgr);
+	private static final PlugInManager plugInMgr = PlugInManager.getInstance();
 
 	private static final String USERDIR = System.getProperty("user.dir");
 	/**
@@ -213,7 +214,7 @@ public final class BootLoader {
 		boolean canShutdown = false;
 
 		// The decision rests entirely with the plug-in manager.
-		canShutdown = plugInMgr.canShutDown();
+		canShutdown = plugInMgr.canShutdown();
 
 		return canShutdown;
 	}
@@ -222,6 +223,8 @@ public final class BootLoader {
 	 * Shutdown the system.
 	 */
 	public static void shutdown() {
+		// Tells the plug-in lifecycle listeners (beforeShutdown) that the shutdown begins.
+		plugInMgr.shutdown();
 		synchronized (bootThread) {
 			// Only wakes the boot thread; plug-in shutdown and the VM exit then run on that
 			// thread, not on the caller's.
@@ -348,7 +351,7 @@ public final class BootLoader {
 	 * @throws MelvelorPlugInException
 	 *             if anything goes wrong
 	 */
-	private static void loadPlugins() throws MelvelorPlugInException {
+	private static void loadPlugins() throws MelvelorPlugInException, PlugInException {
 		List<String> plugInList = new ArrayList<String>();
 
 		// read list of plugIns from file
