@@ -1,0 +1,12 @@
+package de.melvelor.connectivity.api.system.global;
+
+import de.melvelor.connectivity.api.access.ConnectivityException;
+import de.melvelor.connectivity.api.system.configurator.Configurator;
+
+/**
+ * Links variables of the system configuration (e.g. a PLC variable to a box's process data).
+ */
+public interface VariableLinker extends Configurator {
+
+	void linkVariables(VariableLinkDefinition definition) throws ConnectivityException, InterruptedException;
+}

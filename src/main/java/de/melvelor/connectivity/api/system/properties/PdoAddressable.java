@@ -1,0 +1,15 @@
+package de.melvelor.connectivity.api.system.properties;
+
+import de.melvelor.connectivity.api.access.ConnectivityException;
+import de.melvelor.connectivity.api.system.configurator.Configurator;
+
+import java.util.Collection;
+
+/**
+ * Changes which process data objects of a box go to which sync manager.
+ */
+public interface PdoAddressable extends Configurator {
+
+	void changePdoToSyncManagerAssignments(Collection<PdoToSyncManagerAssignment> assignments)
+			throws ConnectivityException, InterruptedException;
+}

@@ -1,0 +1,7 @@
+package de.melvelor.connectivity.api.system.states;
+
+/**
+ * State of the TwinCAT system.
+ */
+public interface SystemState {
+}

@@ -1,0 +1,9 @@
+package de.melvelor.connectivity.api.twincat.types;
+
+import de.melvelor.connectivity.api.foreign.typeinfo.ElementaryType;
+
+/**
+ * Marker for the TwinCAT UINT type, dispatched through ElementaryTypeVisitor.
+ */
+public interface UInt extends ElementaryType {
+}

@@ -1,0 +1,197 @@
+// Stand-in for the TwinCAT ADS device library (de.beckhoff.jni.tcads, TcJavaToAds) and the
+// device behind it: this class is no part of that library. It holds the in-memory image of the
+// ADS devices that the stand-in AdsCallDllFunction answers from: one byte memory per device
+// (net id and port) and index group, and a PLC symbol table. Symbols come from the classpath
+// resource /ads-image.properties (lines NAME=TYPE, TYPE an elementary IEC type such as BOOL,
+// INT, UINT, DINT, UDINT, REAL, LREAL or STRING(n)) or from defineSymbol.
+package de.beckhoff.jni.tcads;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+
+public final class AdsDeviceImage {
+
+	/** Index group the symbols are placed in (PLC memory area %M). */
+	public static final long SYMBOL_INDEX_GROUP = 0x4020;
+
+	static final long SYM_UPLOAD = 0xF00B;
+	static final long SYM_UPLOADINFO = 0xF00C;
+	static final long SYM_DT_UPLOAD = 0xF00E;
+	static final long SYM_UPLOADINFO2 = 0xF00F;
+	static final long SUMUP_WRITE = 0xF081;
+
+	private static final class Symbol {
+		final String name;
+		final String type;
+		final long offset;
+		final int size;
+
+		Symbol(String name, String type, long offset, int size) {
+			this.name = name;
+			this.type = type;
+			this.offset = offset;
+			this.size = size;
+		}
+	}
+
+	private static final Map<String, Symbol> symbols = new LinkedHashMap<String, Symbol>();
+	private static final Map<String, byte[]> memory = new HashMap<String, byte[]>();
+	private static long nextOffset = 0;
+
+	static {
+		InputStream in = AdsDeviceImage.class.getResourceAsStream("/ads-image.properties");
+		if (in != null) {
+			Properties p = new Properties();
+			try {
+				p.load(in);
+				in.close();
+			} catch (IOException e) {
+				throw new IllegalStateException("cannot read /ads-image.properties", e);
+			}
+			for (String name : new java.util.TreeSet<String>(p.stringPropertyNames())) {
+				defineSymbol(name, p.getProperty(name).trim());
+			}
+		}
+	}
+
+	private AdsDeviceImage() {
+	}
+
+	/**
+	 * Adds a PLC symbol of an elementary type to the symbol table; its memory starts zeroed.
+	 */
+	public static synchronized void defineSymbol(String name, String type) {
+		if (symbols.containsKey(name)) {
+			return;
+		}
+		int size = sizeOf(type);
+		symbols.put(name, new Symbol(name, type.toUpperCase(), nextOffset, size));
+		nextOffset += size;
+	}
+
+	static int sizeOf(String type) {
+		String t = type.trim().toUpperCase();
+		if (t.startsWith("STRING")) {
+			int open = t.indexOf('(');
+			int n = open < 0 ? 80 : Integer.parseInt(t.substring(open + 1, t.indexOf(')')).trim());
+			return n + 1;
+		}
+		switch (t) {
+		case "BOOL": case "BYTE": case "SINT": case "USINT":
+			return 1;
+		case "INT": case "UINT": case "WORD":
+			return 2;
+		case "DINT": case "UDINT": case "DWORD": case "REAL": case "TIME":
+			return 4;
+		case "LREAL": case "LINT": case "ULINT":
+			return 8;
+		default:
+			throw new IllegalArgumentException("unknown elementary type: " + type);
+		}
+	}
+
+	private static String key(AmsAddr addr, long indexGroup) {
+		return addr.getNetIdString() + ":" + addr.mPort + ":" + indexGroup;
+	}
+
+	/** Copies length bytes at (indexGroup, indexOffset) of the device into target. */
+	static synchronized long read(AmsAddr addr, long indexGroup, long indexOffset, int length, byte[] target) {
+		byte[] source;
+		if (indexGroup == SYM_UPLOADINFO) {
+			source = uploadInfo();
+			indexOffset = 0;
+		} else if (indexGroup == SYM_UPLOADINFO2) {
+			source = uploadInfo2();
+			indexOffset = 0;
+		} else if (indexGroup == SYM_UPLOAD) {
+			source = symbolTable();
+			indexOffset = 0;
+		} else if (indexGroup == SYM_DT_UPLOAD) {
+			source = new byte[0];
+			indexOffset = 0;
+		} else {
+			source = memory.get(key(addr, indexGroup));
+			if (source == null) {
+				source = new byte[0];
+			}
+		}
+		int n = Math.min(length, target.length);
+		for (int i = 0; i < n; i++) {
+			long at = indexOffset + i;
+			target[i] = at < source.length ? source[(int) at] : 0;
+		}
+		return 0;
+	}
+
+	/** Stores data at (indexGroup, indexOffset) of the device. */
+	static synchronized void write(AmsAddr addr, long indexGroup, long indexOffset, byte[] data, int length) {
+		String k = key(addr, indexGroup);
+		byte[] mem = memory.get(k);
+		long end = indexOffset + length;
+		if (mem == null || mem.length < end) {
+			byte[] grown = new byte[(int) end];
+			if (mem != null) {
+				System.arraycopy(mem, 0, grown, 0, mem.length);
+			}
+			mem = grown;
+			memory.put(k, mem);
+		}
+		System.arraycopy(data, 0, mem, (int) indexOffset, length);
+	}
+
+	/** Executes a sum write: n definitions (group, offset, length) followed by their data. */
+	static synchronized byte[] sumWrite(AmsAddr addr, int n, byte[] commands) {
+		ByteBuffer defs = ByteBuffer.wrap(commands).order(ByteOrder.LITTLE_ENDIAN);
+		int dataPos = 12 * n;
+		List<long[]> written = new ArrayList<long[]>();
+		for (int i = 0; i < n; i++) {
+			long group = defs.getInt(12 * i) & 0xffffffffL;
+			long offset = defs.getInt(12 * i + 4) & 0xffffffffL;
+			int length = defs.getInt(12 * i + 8);
+			byte[] data = new byte[length];
+			System.arraycopy(commands, dataPos, data, 0, length);
+			dataPos += length;
+			write(addr, group, offset, data, length);
+			written.add(new long[] { group, offset, length });
+		}
+		return new byte[4 * n];
+	}
+
+	private static byte[] uploadInfo() {
+		return ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN)
+				.putInt(symbols.size()).putInt(symbolTable().length).array();
+	}
+
+	private static byte[] uploadInfo2() {
+		return ByteBuffer.allocate(24).order(ByteOrder.LITTLE_ENDIAN)
+				.putInt(symbols.size()).putInt(symbolTable().length).putInt(0).putInt(0).putInt(0).putInt(0)
+				.array();
+	}
+
+	/** The symbol table in the layout of an ADS symbol upload. */
+	private static byte[] symbolTable() {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		for (Symbol s : symbols.values()) {
+			byte[] name = s.name.getBytes(StandardCharsets.ISO_8859_1);
+			byte[] type = s.type.getBytes(StandardCharsets.ISO_8859_1);
+			int length = 30 + name.length + 1 + type.length + 1 + 1;
+			ByteBuffer b = ByteBuffer.allocate(length).order(ByteOrder.LITTLE_ENDIAN);
+			b.putInt(length).putInt((int) SYMBOL_INDEX_GROUP).putInt((int) s.offset).putInt(s.size)
+					.putInt(0).putInt(0).putShort((short) name.length).putShort((short) type.length)
+					.putShort((short) 0);
+			b.put(name).put((byte) 0).put(type).put((byte) 0).put((byte) 0);
+			out.write(b.array(), 0, length);
+		}
+		return out.toByteArray();
+	}
+}
