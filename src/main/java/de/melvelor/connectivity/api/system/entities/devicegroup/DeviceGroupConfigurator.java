@@ -2,6 +2,7 @@ package de.melvelor.connectivity.api.system.entities.devicegroup;
 
 import de.melvelor.connectivity.api.access.ConnectivityException;
 import de.melvelor.connectivity.api.system.configurator.Configurator;
+import de.melvelor.connectivity.api.system.entities.devices.Box;
 import de.melvelor.connectivity.api.system.entities.devices.Device;
 
 public interface DeviceGroupConfigurator extends Configurator {
@@ -13,4 +14,9 @@ public interface DeviceGroupConfigurator extends Configurator {
 	
 	public <T extends Device> void deleteDevice(T device) throws InterruptedException, ConnectivityException;
 
+
+	/**
+	 * Deletes a box of a device of the group.
+	 */
+	public void deleteChildFromDevice(Device device, Box box) throws InterruptedException, ConnectivityException;
 }

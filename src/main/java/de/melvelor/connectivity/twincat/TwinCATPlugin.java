@@ -10,6 +10,9 @@ import de.melvelor.connectivity.impl.system.LazySystemServerFactory;
 import de.melvelor.connectivity.impl.system.TwinCATSystemControlImpl;
 import de.melvelor.connectivity.impl.system.configurator.GlobalConfiguratorFactory;
 import de.melvelor.connectivity.impl.system.entities.UniqueEntityType;
+import de.melvelor.connectivity.impl.system.entities.autoboot.AutobootType;
+import de.melvelor.connectivity.impl.system.entities.bootsettings.BootSettingsType;
+import de.melvelor.connectivity.impl.system.entities.license.LicenseType;
 import de.melvelor.connectivity.impl.system.entities.devicegroup.DeviceGroupType;
 import de.melvelor.connectivity.impl.system.entities.devices.DeviceType;
 import de.melvelor.connectivity.impl.system.entities.devices.canopenmaster.CANopenMasterDeviceType;
@@ -180,6 +183,11 @@ public class TwinCATPlugin implements IPlugIn {
 		Collection<DeviceType<?>> deviceTypes = getSupportedDeviceTypes(twinCatProperties);
 		uniqueEntityTypes.add(new DeviceGroupType((Collection) deviceTypes));
 		uniqueEntityTypes.add(new PLCConfigurationType());
+
+		// licence key, autoboot and boot settings of the controller
+		uniqueEntityTypes.add(new LicenseType());
+		uniqueEntityTypes.add(new AutobootType());
+		uniqueEntityTypes.add(new BootSettingsType());
 		return uniqueEntityTypes;
 	}
 
