@@ -6,6 +6,7 @@ import de.melvelor.register.persistence.PersistenceException;
 import de.melvelor.register.persistence.PersistenceObservable;
 import de.melvelor.register.persistence.XMLFileUtility;
 import de.melvelor.register.persistence.job.api.IJobPersistenceManager;
+import de.melvelor.register.persistence.job.api.IJobPersistencyEventObserver;
 import de.melvelor.register.persistence.job.api.ScratchObserver;
 import de.melvelor.register.persistence.job.generated.Job;
 import de.melvelor.register.persistence.job.generated.Pjob;
@@ -17,7 +18,10 @@ import java.awt.FlowLayout;
 import java.awt.Point;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.Optional;
 import java.util.stream.Stream;
 
@@ -36,6 +40,8 @@ public class JobPersistenceManager implements IJobPersistenceManager {
 	private final PlainJobsManager plainJobsManager;
     private final DefaultPropertyManager<Void> restoredPropertyManager;
     private final List<ScratchObserver> scratchObservers;
+    private final List<IJobPersistencyEventObserver> observerList = new ArrayList<IJobPersistencyEventObserver>();
+    private List<Throwable> exceptions;
 	private File jobPath;
 	private PersistenceObservable persistenceObservable;
     private final Listenable.Listener<Void> restoredListener = new Listenable.Listener<Void>() {
@@ -289,7 +295,7 @@ public class JobPersistenceManager implements IJobPersistenceManager {
 	
 	@Override
 	public Job get(long jobId) throws PersistenceException {
-		return XMLFileUtility.unmarshalFromFile(new File(jobPath, getJobFilename(jobId)), Job.class);
+		return unmarshalJob(new File(jobPath, getJobFilename(jobId)));
 	}
 	
 	@Override
@@ -297,7 +303,7 @@ public class JobPersistenceManager implements IJobPersistenceManager {
 		Optional<PlainJob> optionalPlainJob = plainJobsManager.getPlainJob(name);
 		
 		if(optionalPlainJob.isPresent()) {
-			return XMLFileUtility.unmarshalFromFile(new File(jobPath, getJobFilename(optionalPlainJob.get().getId())), Job.class);
+			return unmarshalJob(new File(jobPath, getJobFilename(optionalPlainJob.get().getId())));
 		}
 		
 		// Unlike getPlainJob, an unknown name raises an exception.
@@ -306,7 +312,7 @@ public class JobPersistenceManager implements IJobPersistenceManager {
 	
 	@Override
 	public Job get(PlainJob plainJob) throws PersistenceException {
-		return XMLFileUtility.unmarshalFromFile(new File(jobPath, getJobFilename(plainJob.getId())), Job.class);
+		return unmarshalJob(new File(jobPath, getJobFilename(plainJob.getId())));
 	}
 
 	@Override
@@ -435,6 +441,82 @@ public class JobPersistenceManager implements IJobPersistenceManager {
 		if(logger.isInfoEnabled()) logger.info(identifier + " - ... job " + job.getId() + " removed.");
 	}
 	
+	@Override
+	public List<Throwable> getLoadJobsExceptions() {
+		// This is null until loadJobs first runs, and each call replaces the list.
+		return exceptions;
+	}
+
+	@Override
+	public List<Job> loadJobs() {
+		exceptions = new ArrayList<>();
+		final List<Job> result = Collections.synchronizedList(new ArrayList<Job>());
+		final Set<Integer> jobIdSet = Collections.synchronizedSet(new HashSet<Integer>());
+		for (File file : getJobFiles()) {
+			// Each file is handled on its own. Any failure is logged and recorded, and loading
+			// continues with the next file.
+			try {
+				Job job = unmarshalJob(file);
+				// Ids are compared after narrowing to int, as getJobFilename(Job) does.
+				Integer jobId = (int) job.getId();
+				// With duplicate ids the first file listed wins, and listFiles gives no guaranteed
+				// order.
+				if (jobIdSet.contains(jobId)) {
+					throw new Exception("Couln't add file " + file.getAbsolutePath() + " with id " + jobId
+							+ " to jobs. Id already exists.");
+				}
+				jobIdSet.add(jobId);
+				result.add(job);
+			} catch (Throwable throwable) {
+				logger.error("Exception during job loading.", throwable);
+				exceptions.add(throwable);
+			}
+		}
+		return result;
+	}
+
+	@Override
+	public Job loadJob(final long jobId) throws PersistenceException {
+		return get(jobId);
+	}
+
+	@Override
+	public void saveJob(final Job job) throws PersistenceException {
+		// A job the plain job list knows is updated, any other one inserted.
+		if (plainJobsManager.getPlainJob((int) job.getId()).isPresent()) {
+			update(job);
+		} else {
+			insert(job);
+		}
+	}
+
+	@Override
+	public void removeJob(final Job job) throws PersistenceException {
+		remove(job);
+	}
+
+	@Override
+	public void addJobPersistencyEventObserver(final IJobPersistencyEventObserver observer) {
+		// Duplicates are allowed: an observer added twice is notified twice.
+		observerList.add(observer);
+	}
+
+	@Override
+	public void removeJobPersistencyEventObserver(final IJobPersistencyEventObserver observer) {
+		observerList.remove(observer);
+	}
+
+	/**
+	 * Reads one job file and tells the observers about the job read.
+	 */
+	private Job unmarshalJob(final File file) throws PersistenceException {
+		Job job = XMLFileUtility.unmarshalFromFile(file, Job.class);
+		for (IJobPersistencyEventObserver observer : new ArrayList<>(observerList)) {
+			observer.jobLoaded(job);
+		}
+		return job;
+	}
+
 	String getJobFilename(Job job) {
 		return getJobFilename((int) job.getId());
 	}

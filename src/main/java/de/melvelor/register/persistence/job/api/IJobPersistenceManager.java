@@ -46,6 +46,25 @@ public interface IJobPersistenceManager {
 
     public void remove(Job job) throws PersistenceException;
 
+    /** Exceptions of the last loadJobs, null before the first. */
+    public List<Throwable> getLoadJobsExceptions();
+
+    /** Loads every stored job; a file that fails is skipped and its exception kept. */
+    public List<Job> loadJobs();
+
+    /** Job per jobId. */
+    public Job loadJob(final long jobId) throws PersistenceException;
+
+    /** Persistiert Job: inserts a new one, updates a known one. */
+    public void saveJob(final Job job) throws PersistenceException;
+
+    public void removeJob(final Job job) throws PersistenceException;
+
+    /** The observer is told of every job read from its file. */
+    public void addJobPersistencyEventObserver(IJobPersistencyEventObserver observer);
+
+    public void removeJobPersistencyEventObserver(IJobPersistencyEventObserver observer);
+
     /**
      * LooseCoupling-Event, das gefeuert wird, nachdem das Jobregister wiederhergestellt wurde.
      */
