@@ -113,6 +113,19 @@ public class JobPersistenceTest {
 		cameras.readFiles();
 		assertEquals(11, cameras.getCameraSetups().size());
 
+		File markfields = Files.createTempFile("partial-mark-fields", ".xml").toFile();
+		Files.copy(new File("data/regMark/partial-mark-fields.xml").toPath(), markfields.toPath(),
+				java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		PartialMarkFieldPersistenceManager partialMarkFields = new PartialMarkFieldPersistenceManager();
+		partialMarkFields.init(markfields, observable);
+		partialMarkFields.addPartialMarkFieldsList(partialMarkFields.createPartialMarkField());
+		partialMarkFields.addPartialDotMarkFieldsList(partialMarkFields.createPartialDotMarkField());
+		partialMarkFields.savePartialMarkFieldsList();
+		PartialMarkFieldPersistenceManager rereadMarkFields = new PartialMarkFieldPersistenceManager();
+		rereadMarkFields.init(markfields, observable);
+		assertEquals(1, rereadMarkFields.getPartialMarkFieldsList().size());
+		assertEquals(1, rereadMarkFields.getPartialDotMarkFieldsList().size());
+
 		File file = Files.createTempFile("settings", ".xml").toFile();
 		try (FileWriter writer = new FileWriter(file)) {
 			writer.write("<settings><version>1.1.0</version><name>test</name>"
