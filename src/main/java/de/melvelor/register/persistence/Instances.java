@@ -30,5 +30,6 @@ public enum Instances
      * Name of the application version instance The interface has the type
      * {@link ApplicationVersionImpl}.
      */
-    APPLICATION_VERSION;
+    APPLICATION_VERSION,
+    APPLICATION_STATE;
 }
