@@ -40,6 +40,14 @@ public final class BackupEvaluationResult {
 		return backupApplicationVersion;
 	}
 
+	/**
+	 * True if the backup was written by exactly the running application version, not only by a
+	 * compatible one.
+	 */
+	public boolean isEqualVersion() {
+		return applicationVersion != null && applicationVersion.equals(backupApplicationVersion);
+	}
+
 	public Calendar getBackupCalendar() {
 		return backupCalendar;
 	}
