@@ -131,13 +131,13 @@ public class ControllerFactory {
 		// jComponent must match the data: an ECheckBox for BooleanData and boolean-type
 		// enumerations, an ELabel otherwise. A mismatch fails when the first value is written.
 		if (data instanceof BooleanData) {
-			return new ManyController<T>(data.getID(),
+			return new ManyController(data.getID(),
 				selectionListenable, null, 
 				new BooleanOutputHandler((Tristateable) jComponent), null,
 				new BooleanOutputAvailabilityStateHandler((JComponent) jComponent));
 		} else if (data instanceof EnumerationData) {
 			if (((EnumerationData) data).isBooleanType()) {
-				return new ManyController<T>(data.getID(),
+				return new ManyController(data.getID(),
 					selectionListenable, null,
 					new EnumerationAsBooleanOutputHandler(
 							(Tristateable) jComponent),
@@ -148,7 +148,7 @@ public class ControllerFactory {
 				// and icon paths.
 				String enumerationKeyPrefix = dataPropertiesMapping
 						.getEnumerationKeyPrefix(data.getID());
-				return new ManyController<T>(data.getID(),
+				return new ManyController(data.getID(),
 					selectionListenable, null,
 					new LabelEnumerationOutputHandler(
 							(Tristateable) jComponent,
