@@ -1,9 +1,9 @@
 package de.melvelor.connectivity.api.access.primitivetypes;
 
 /**
- * Read view of a PLC DINT variable.
+ * Read view of a PLC INT variable (16 bit, signed); callers keep the value as a short.
  */
 public interface ReadableInt {
 
-	int getValue();
+	short getValue();
 }

@@ -1,0 +1,17 @@
+package de.melvelor.register.domain.partialmarkfields.api.amr;
+
+/**
+ * The automatic mark recognition (AMR) of a markfield: its type and the parts for each type.
+ */
+public interface DomainPartialMarkFieldAmr {
+
+	long getType();
+
+	void setType(long type);
+
+	DomainPartialMarkFieldAmrBlock getAmrBlock();
+
+	DomainPartialMarkFieldAmrBlockSingle getAmrBlockSingle();
+
+	DomainPartialMarkFieldAmrSymmectricMarkfield getAmrSymmetricMarkField();
+}

@@ -1,0 +1,19 @@
+package de.melvelor.register.domain.partialmarkfields.api.amr;
+
+/**
+ * The symmetric markfield used for automatic mark recognition, in mm.
+ */
+public interface DomainPartialMarkFieldAmrSymmectricMarkfield {
+
+	double getDistanceKeyColourMm();
+
+	void setDistanceKeyColourMm(double distanceKeyColourMm);
+
+	double getValidMarkLengthMinMm();
+
+	void setValidMarkLengthMinMm(double validMarkLengthMinMm);
+
+	double getValidMarkLengthMaxMm();
+
+	void setValidMarkLengthMaxMm(double validMarkLengthMaxMm);
+}

@@ -1,0 +1,27 @@
+package de.melvelor.register.domain.partialmarkfields.api.mark;
+
+/**
+ * One dot of a dot markfield: its index, set position in mm, sync flag and default print unit.
+ */
+public interface DomainPartialDotMarkFieldDotMark {
+
+	int getDefaultPrintUnitIndex();
+
+	void setDefaultPrintUnitIndex(long defaultPrintUnitIndex);
+
+	long getIndex();
+
+	void setIndex(long index);
+
+	double getSetposXMm();
+
+	void setSetposXMm(double setposXMm);
+
+	double getSetposYMm();
+
+	void setSetposYMm(double setposYMm);
+
+	boolean getSync();
+
+	void setSync(boolean sync);
+}

@@ -1,0 +1,35 @@
+package de.melvelor.register.domain.partialmarkfields.api.markdetails;
+
+/**
+ * Geometry and placement of the marks of a line markfield; lengths in mm.
+ */
+public interface DomainPartialMarkfieldMarkDetails {
+
+	long getGeometry();
+
+	void setGeometry(long geometry);
+
+	long getOrientation();
+
+	void setOrientation(long orientation);
+
+	double getLengthMm();
+
+	void setLengthMm(double lengthMm);
+
+	double getWidthMm();
+
+	void setWidthMm(double widthMm);
+
+	double getCutLengthMm();
+
+	void setCutLengthMm(double cutLengthMm);
+
+	double getDistanceInWebDirMm();
+
+	void setDistanceInWebDirMm(double distanceInWebDirMm);
+
+	double getDistanceAcrossWebDirMm();
+
+	void setDistanceAcrossWebDirMm(double distanceAcrossWebDirMm);
+}

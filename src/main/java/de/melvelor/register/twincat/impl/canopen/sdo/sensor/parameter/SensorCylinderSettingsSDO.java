@@ -1,0 +1,31 @@
+package de.melvelor.register.twincat.impl.canopen.sdo.sensor.parameter;
+
+import de.melvelor.connectivity.api.twincat.types.DInt;
+import de.melvelor.connectivity.api.twincat.types.Int;
+import de.melvelor.register.twincat.api.canopen.sdo.sensor.parameter.CylinderSettingsSDOTransferObject;
+import de.melvelor.register.twincat.impl.canopen.SDOImpl;
+import de.melvelor.register.twincat.impl.canopen.SDOType;
+
+/**
+ * Six bytes: a signed 4-byte DInt at 0, then a signed 2-byte Int at 4.
+ */
+public class SensorCylinderSettingsSDO extends SDOImpl {
+
+	private SDOType encZeroToZero;
+	private SDOType speedStandstill;
+
+	public SensorCylinderSettingsSDO() {
+		super("cylinder_settings", 0x8012, CylinderSettingsSDOTransferObject.class, true, true, true);
+
+		encZeroToZero = new SDOType("enc_zero_to_zero", 1,
+				4, 0, DInt.class);
+		// speed_standstill is a signed Int, so it holds -32768 to 32767 rather than the 0 to 65535
+		// of a UInt.
+		speedStandstill = new SDOType("speed_standstill", 2,
+				2, 4, Int.class);
+
+		this.addSDOElement(encZeroToZero);
+		this.addSDOElement(speedStandstill);
+	}
+
+}
