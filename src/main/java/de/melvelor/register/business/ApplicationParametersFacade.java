@@ -1,9 +1,9 @@
 package de.melvelor.register.business;
 
-import de.melvelor.register.dataexchange.ApplicationParametersDelegate;
-import de.melvelor.register.dataexchange.MelvelorDataExchangeException;
-import de.melvelor.register.dataexchange.IApplicationParametersDelegate;
-import de.melvelor.register.persistence.generated.ApplicationParameters;
+import de.melvelor.register.domain.config.dataexchange.ApplicationParametersDelegate;
+import de.melvelor.register.domain.config.dataexchange.MelvelorDataExchangeException;
+import de.melvelor.register.domain.config.dataexchange.IApplicationParametersDelegate;
+import de.melvelor.register.persistence.hmi.generated.ApplicationParameters;
 
 public class ApplicationParametersFacade implements IApplicationParametersFacade {
 	/**

@@ -2,17 +2,17 @@ package de.melvelor.register.business;
 
 import de.melvelor.register.business.partialmarkfield.AmrSettings;
 import de.melvelor.register.business.partialmarkfield.AmrSettingsFactory;
-import de.melvelor.register.business.partialmarkfield.IPartialMarkFieldContainer;
+import de.melvelor.register.business.partialmarkfield.api.IPartialMarkFieldContainer;
 import de.melvelor.register.business.partialmarkfield.MeasurementTwoDimensionalArea;
-import de.melvelor.register.business.partialmarkfield.PartialMarkFieldFacadeContainer;
-import de.melvelor.register.business.partialmarkfield.SaveDelegate;
+import de.melvelor.register.business.partialmarkfield.impl.PartialMarkFieldFacadeContainer;
+import de.melvelor.register.business.partialmarkfield.impl.SaveDelegate;
 import de.melvelor.register.business.proxy.impl.machine.api.units.MachineUnitRepository;
 import de.melvelor.register.business.service.IConfigurationFacade;
 import de.melvelor.register.business.service.hmiinfo.HmiInformationFacade;
 import de.melvelor.register.business.service.hmiinfo.IHmiInformationFacade;
-import de.melvelor.register.dataexchange.MelvelorDataExchangeException;
-import de.melvelor.register.dataexchange.PartialMarkFieldsModel;
-import de.melvelor.register.dataexchange.VersionsDataModel;
+import de.melvelor.register.domain.config.dataexchange.MelvelorDataExchangeException;
+import de.melvelor.register.domain.partialmarkfield.PartialMarkFieldsModel;
+import de.melvelor.register.domain.config.dataexchange.VersionsDataModel;
 
 import org.apache.log4j.Logger;
 

@@ -1,7 +1,7 @@
 package de.melvelor.register.business;
 
-import de.melvelor.register.dataexchange.MelvelorDataExchangeException;
-import de.melvelor.register.persistence.generated.ApplicationParameters;
+import de.melvelor.register.domain.config.dataexchange.MelvelorDataExchangeException;
+import de.melvelor.register.persistence.hmi.generated.ApplicationParameters;
 
 public interface IApplicationParametersFacade {
 	

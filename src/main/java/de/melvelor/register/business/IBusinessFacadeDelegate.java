@@ -1,6 +1,6 @@
 package de.melvelor.register.business;
 
-import de.melvelor.register.business.partialmarkfield.IPartialMarkFieldContainer;
+import de.melvelor.register.business.partialmarkfield.api.IPartialMarkFieldContainer;
 import de.melvelor.register.business.service.hmiinfo.IHmiInformationFacade;
 
 public interface IBusinessFacadeDelegate {

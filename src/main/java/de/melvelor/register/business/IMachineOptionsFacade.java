@@ -1,6 +1,6 @@
 package de.melvelor.register.business;
 
-import de.melvelor.register.persistence.generated.RgbColor;
+import de.melvelor.register.persistence.hmi.generated.RgbColor;
 
 import java.util.Map;
 import java.util.Vector;

@@ -1,6 +1,6 @@
 package de.melvelor.register.business;
 
-import de.melvelor.register.business.partialmarkfield.IPartialMarkFieldFacade;
+import de.melvelor.register.business.partialmarkfield.api.IPartialMarkFieldFacade;
 
 public interface IMarkenfeldContainerFacade extends IBusinessContainerFacade {
 

@@ -2,7 +2,7 @@ package de.melvelor.register.business;
 
 import de.melvelor.loosecoupling.property.Listenable;
 import de.melvelor.register.business.measuredmarksassignmentproperty.MeasuredMarksAssignmentPropertyManager;
-import de.melvelor.register.business.partialmarkfield.IMark;
+import de.melvelor.register.business.partialmarkfield.api.IMark;
 import de.melvelor.register.business.printedmarksproperty.PrintedMarksPropertyManager;
 import de.melvelor.register.model.elements.machine.FixColourPosition;
 import de.melvelor.register.model.elements.machineunit.MachineComponent;

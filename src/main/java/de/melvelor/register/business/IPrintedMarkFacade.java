@@ -1,6 +1,6 @@
 package de.melvelor.register.business;
 
-import de.melvelor.register.persistence.generated.PrintedMark;
+import de.melvelor.register.persistence.job.generated.PrintedMark;
 
 /**
  * A printed mark is identified by partial mark field ID plus mark index. getPrintedMark may return

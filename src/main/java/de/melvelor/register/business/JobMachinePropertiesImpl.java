@@ -3,9 +3,9 @@ package de.melvelor.register.business;
 import de.melvelor.loosecoupling.business.BusinessFacadePropertyChangedEvent;
 import de.melvelor.commons.unit.DoubleUnitValueObject;
 import de.melvelor.commons.unit.IDoubleUnitValueObject;
-import de.melvelor.register.business.parameter.IParameterSet;
+import de.melvelor.register.persistence.settings.api.IParameterSet;
 import de.melvelor.register.dataexchange.JobChangedEvent;
-import de.melvelor.register.persistence.generated.GlobalProperties;
+import de.melvelor.register.persistence.job.generated.GlobalProperties;
 
 import java.util.ArrayList;
 import java.util.List;

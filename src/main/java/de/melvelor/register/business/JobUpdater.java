@@ -6,7 +6,7 @@ import de.melvelor.register.model.elements.formatsize.AssignedFormatSize;
 import de.melvelor.register.model.elements.formatsize.FormatSizeCustomUnits;
 import de.melvelor.register.model.elements.machine.FixColourPosition;
 import de.melvelor.register.model.elements.machineunit.MachineComponent;
-import de.melvelor.register.persistence.generated.PrintUnit;
+import de.melvelor.register.persistence.job.generated.PrintUnit;
 
 import java.util.HashMap;
 import java.util.Map;

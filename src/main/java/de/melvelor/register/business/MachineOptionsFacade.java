@@ -1,16 +1,16 @@
 package de.melvelor.register.business;
 
-import de.melvelor.register.business.parameter.IParameterSet;
+import de.melvelor.register.persistence.settings.api.IParameterSet;
 import de.melvelor.register.business.proxy.impl.machine.api.units.MachineUnitRepository;
 import de.melvelor.register.business.service.IConfigurationFacade;
-import de.melvelor.register.dataexchange.MelvelorDataExchangeException;
-import de.melvelor.register.dataexchange.IMaterialsDelegate;
-import de.melvelor.register.dataexchange.IPrintColorsDelegate;
-import de.melvelor.register.dataexchange.IUnitsDelegate;
-import de.melvelor.register.dataexchange.MaterialsDelegate;
-import de.melvelor.register.dataexchange.PrintColorsDelegate;
-import de.melvelor.register.dataexchange.UnitsDelegate;
-import de.melvelor.register.persistence.generated.RgbColor;
+import de.melvelor.register.domain.config.dataexchange.MelvelorDataExchangeException;
+import de.melvelor.register.domain.config.dataexchange.IMaterialsDelegate;
+import de.melvelor.register.domain.config.dataexchange.IPrintColorsDelegate;
+import de.melvelor.register.domain.config.dataexchange.IUnitsDelegate;
+import de.melvelor.register.domain.config.dataexchange.MaterialsDelegate;
+import de.melvelor.register.domain.config.dataexchange.PrintColorsDelegate;
+import de.melvelor.register.domain.config.dataexchange.UnitsDelegate;
+import de.melvelor.register.persistence.hmi.generated.RgbColor;
 
 import java.util.Iterator;
 import java.util.Map;

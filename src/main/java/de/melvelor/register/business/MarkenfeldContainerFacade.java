@@ -2,15 +2,15 @@ package de.melvelor.register.business;
 
 import de.melvelor.loosecoupling.business.BusinessFacadePropertyChangedEvent;
 import de.melvelor.register.business.partialmarkfield.AmrSettings;
-import de.melvelor.register.business.partialmarkfield.IPartialMarkFieldFacade;
+import de.melvelor.register.business.partialmarkfield.api.IPartialMarkFieldFacade;
 import de.melvelor.register.business.partialmarkfield.MarkFieldType;
 import de.melvelor.register.business.partialmarkfield.MeasurementTwoDimensionalArea;
-import de.melvelor.register.business.partialmarkfield.PartialMarkFieldFacadeFactory;
+import de.melvelor.register.business.partialmarkfield.impl.PartialMarkFieldFacadeFactory;
 import de.melvelor.register.business.printedmarksproperty.PrintedMarksPropertyManager;
 import de.melvelor.register.dataexchange.JobChangedEvent;
 import de.melvelor.register.job.api.JobFacade;
-import de.melvelor.register.persistence.generated.PartialDotMarkField;
-import de.melvelor.register.persistence.generated.PartialMarkField;
+import de.melvelor.register.persistence.job.generated.PartialDotMarkField;
+import de.melvelor.register.persistence.job.generated.PartialMarkField;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -1,8 +1,8 @@
 package de.melvelor.register.business;
 
-import de.melvelor.register.dataexchange.MelvelorDataExchangeException;
-import de.melvelor.register.dataexchange.IMaterialsDelegate;
-import de.melvelor.register.dataexchange.MaterialsDelegate;
+import de.melvelor.register.domain.config.dataexchange.MelvelorDataExchangeException;
+import de.melvelor.register.domain.config.dataexchange.IMaterialsDelegate;
+import de.melvelor.register.domain.config.dataexchange.MaterialsDelegate;
 
 /**
  * Each call creates a new delegate; data-exchange failures are rethrown as business exceptions

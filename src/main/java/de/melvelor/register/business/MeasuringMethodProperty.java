@@ -6,12 +6,12 @@ import de.melvelor.register.business.measuredmarksassignmentproperty.IMeasuredMa
 import de.melvelor.register.business.measuringmethod.IMeasuringMethodProperty;
 import de.melvelor.register.business.measuringmethod.MeasuringMethod;
 import de.melvelor.register.business.measuringmethod.MeasuringMethodChangedEvent;
-import de.melvelor.register.business.parameter.IParameterSet;
-import de.melvelor.register.business.partialmarkfield.IPartialMarkFieldFacade;
+import de.melvelor.register.persistence.settings.api.IParameterSet;
+import de.melvelor.register.business.partialmarkfield.api.IPartialMarkFieldFacade;
 import de.melvelor.register.business.partialmarkfield.MarkFieldType;
 import de.melvelor.register.business.proxy.impl.sensor.MeasuringMethodConverter;
 import de.melvelor.register.business.proxy.impl.sensor.SensorVariantRepository;
-import de.melvelor.register.persistence.generated.MeasurementDefinition;
+import de.melvelor.register.persistence.job.generated.MeasurementDefinition;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -5,7 +5,7 @@ import de.melvelor.loosecoupling.property.Listenable;
 import de.melvelor.loosecoupling.property.util.DefaultPropertyManager;
 import de.melvelor.register.business.measuredmarksassignmentproperty.MeasuredMarksAssignmentPropertyManager;
 import de.melvelor.register.business.measuringmethod.MeasuringMethodChangedEvent;
-import de.melvelor.register.business.partialmarkfield.IMark;
+import de.melvelor.register.business.partialmarkfield.api.IMark;
 import de.melvelor.register.business.printedmarksproperty.IPrintedMarksProperty;
 import de.melvelor.register.business.printedmarksproperty.PrintedMarksPropertyManager;
 import de.melvelor.register.business.proxy.impl.machine.api.units.MachineUnitRepository;

@@ -12,21 +12,21 @@ import de.melvelor.register.business.measuredmarksassignmentproperty.MeasuredMar
 import de.melvelor.register.business.measuringmethod.IMeasuringMethodProperty;
 import de.melvelor.register.business.measuringmethod.MeasuringMethod;
 import de.melvelor.register.business.measuringmethod.MeasuringMethodChangedEvent;
-import de.melvelor.register.business.parameter.IParameterSet;
+import de.melvelor.register.persistence.settings.api.IParameterSet;
 import de.melvelor.register.business.printedmarksproperty.IPrintedMarksProperty;
 import de.melvelor.register.business.printedmarksproperty.PrintedMarksPropertyManager;
 import de.melvelor.register.business.proxy.impl.machine.api.units.MachineUnit;
 import de.melvelor.register.business.proxy.impl.machine.api.units.directions.ConfiguredDirections;
 import de.melvelor.register.business.service.IControlParameterFacade;
-import de.melvelor.register.dataexchange.IDataExchangeConstants;
-import de.melvelor.register.dataexchange.IPrintUnitsDelegate;
-import de.melvelor.register.dataexchange.PrintUnitsDelegate;
+import de.melvelor.register.domain.config.IDataExchangeConstants;
+import de.melvelor.register.domain.config.dataexchange.IPrintUnitsDelegate;
+import de.melvelor.register.domain.config.dataexchange.PrintUnitsDelegate;
 import de.melvelor.register.machine.functioncontrol.register.feedback.MeasurandSelectionMode;
 import de.melvelor.register.model.elements.machineunit.MachineComponent;
 import de.melvelor.register.model.elements.machineunit.Participation;
 import de.melvelor.register.model.elements.machineunit.ProcessingCategory;
-import de.melvelor.register.persistence.generated.PrintUnit;
-import de.melvelor.register.persistence.generated.Traversebar;
+import de.melvelor.register.persistence.job.generated.PrintUnit;
+import de.melvelor.register.persistence.job.generated.Traversebar;
 
 import org.apache.log4j.Logger;
 

@@ -1,6 +1,6 @@
 package de.melvelor.register.business;
 
-import de.melvelor.register.persistence.generated.Measurement;
+import de.melvelor.register.persistence.job.generated.Measurement;
 
 /**
  * Schnittstelle für die Daten einer einzelnen Messung innerhalb eines einzelnen Farbwerks.<br>

@@ -1,7 +1,7 @@
 package de.melvelor.register.business;
 
-import de.melvelor.register.persistence.generated.PrintUnitProperties;
-import de.melvelor.register.persistence.generated.PrintedMark;
+import de.melvelor.register.persistence.job.generated.PrintUnitProperties;
+import de.melvelor.register.persistence.job.generated.PrintedMark;
 
 import java.util.HashSet;
 import java.util.Set;

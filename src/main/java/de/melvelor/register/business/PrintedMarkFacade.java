@@ -1,6 +1,6 @@
 package de.melvelor.register.business;
 
-import de.melvelor.register.persistence.generated.PrintedMark;
+import de.melvelor.register.persistence.job.generated.PrintedMark;
 
 /**
  * Equality and hash use only partialMarkFieldId and markIndex. Two facades wrapping different

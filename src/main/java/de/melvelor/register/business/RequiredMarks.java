@@ -2,8 +2,8 @@ package de.melvelor.register.business;
 
 import de.melvelor.register.business.measuredmarksassignmentproperty.IMarkAssignmentProperty;
 import de.melvelor.register.business.measuredmarksassignmentproperty.IMeasuredMarksAssignmentProperty;
-import de.melvelor.register.business.partialmarkfield.IMark;
-import de.melvelor.register.business.partialmarkfield.IPartialMarkFieldFacade;
+import de.melvelor.register.business.partialmarkfield.api.IMark;
+import de.melvelor.register.business.partialmarkfield.api.IPartialMarkFieldFacade;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -1,7 +1,7 @@
 package de.melvelor.register.business;
 
-import de.melvelor.register.dataexchange.MelvelorDataExchangeException;
-import de.melvelor.register.dataexchange.UnitsDelegate;
+import de.melvelor.register.domain.config.dataexchange.MelvelorDataExchangeException;
+import de.melvelor.register.domain.config.dataexchange.UnitsDelegate;
 
 /**
  * Einheiten für verschiedene Werte im Programm. Zu jedem Key wird die Einheit als String festgehalten.

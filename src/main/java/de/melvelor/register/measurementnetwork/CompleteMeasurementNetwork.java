@@ -1,31 +1,33 @@
 package de.melvelor.register.measurementnetwork;
 
+import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegate;
 import de.melvelor.register.domain.config.IncrementalEncoderConfiguration;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitFacade;
-import de.melvelor.register.machine.component.sensor.api.Sensor;
-import de.melvelor.register.machine.component.traversebar.api.Traversebar;
+import de.melvelor.register.traversebar.Traversebar;
 
 import java.util.Collection;
 
 /**
- * Resolved form of the measurement network, queried per sensor or per print unit once supply,
- * parameters, encoders and traversebars are all known for the job.
+ * Only this kind of network is accepted by MeasurementNetworkBuilder.getSensorParameterSetsFor, so
+ * sensor parameter sets cannot be derived from an IncompleteMeasurementNetwork.
  */
 public interface CompleteMeasurementNetwork extends MeasurementNetwork {
-
-	SupplyBySensorsPerMachineComponent getSupplyBySensorsPerMachineComponent(IPrintUnitFacade machineComponent);
-	Collection<Sensor> getActiveSensors();
-	Collection<Sensor> getAllMeasuringSensors();
-
-	ParameterLookupForSensor getParameterLookupForSensor(Sensor sensor);
-	ParameterLookupForControlUnit getParameterLookupForControlUnit(IPrintUnitFacade controlUnit);
-	IncrementalEncoderConfiguration getIncrementalEncoderThatProvidesPositionsToSensor(Sensor sensor);
-	Collection<IPrintUnitFacade> getControlledUnitsMeasuredBySensor(Sensor sensor);
-
-	Traversebar getTraversebarMountedAtUnit(IPrintUnitFacade printUnitFacade);
-	Traversebar getTraversebarControllingSensorPosition(Sensor sensor);
+	Collection<SensorDelegate> getActiveSensors();
+	Collection<SensorDelegate> getAllMeasuringSensors();
+	ParameterLookupForSensor getParameterLookupForSensor(SensorDelegate sensor);
+	SupplyBySensorsPerMachineComponent getSupplyBySensorsPerMachineComponent(IPrintUnitFacade closedUnit);
+	ParameterLookupForControlUnit getParameterLookupForControlUnit(IPrintUnitFacade closedUnit); // TODO maybe, measurement parameters for control units should be extracted from controlUnit and SensorParameterSet Objects...
+	IncrementalEncoderConfiguration getIncrementalEncoderThatProvidesPositionsToSensor(SensorDelegate sensorDelegate);
 	/**
-	 * True when at least one sensor has a controlling traversebar.
+	 * Looks up by unit, while getTraversebarControllingSensorPosition looks up by sensor.
+	 */
+	Traversebar getTraversebarMountedAtUnit(IPrintUnitFacade unit);
+	Traversebar getTraversebarControllingSensorPosition(SensorDelegate sensorDelegate);
+	Collection<IPrintUnitFacade> getControlledUnitsMeasuredBySensor(SensorDelegate sensor);
+	/**
+	 * Returns whether there are any traversebars at all.
+	 * 
+	 * @return
 	 */
 	boolean hasAnyTraversebar();
 }

@@ -1,13 +1,19 @@
 package de.melvelor.register.measurementnetwork;
 
-import de.melvelor.register.machine.component.sensor.api.Sensor;
+import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegate;
 
 import java.util.Collection;
 
 /**
- * Pairs each sensor with its parameter set, whether validated or not.
+ * Result of getSensorParameterSetsFor; each set can be valid or invalid.
  */
 public interface SensorsWithParameterSets {
-	Collection<Sensor> getSensors();
-	SensorParameterSet getParameterSetForSensor(Sensor sensor);
+	Collection<SensorDelegate> getSensors();
+	/**
+	 * Returns the set of parameters for a Sensor
+	 * 
+	 * @param sensor
+	 * @return
+	 */
+	SensorParameterSet getParameterSetForSensor(SensorDelegate sensor);
 }

@@ -1,10 +1,17 @@
 package de.melvelor.register.measurementnetwork;
 
-import de.melvelor.register.machine.component.sensor.api.Sensor;
+import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegate;
 
 /**
- * Adds access to the validated form of each sensor's parameter set.
+ * Check the result of getParameterSetForSensor with instanceof before calling
+ * getValidParameterSetForSensor.
  */
 public interface SensorsWithValidParameterSets extends SensorsWithParameterSets {
-	ValidSensorParameterSet getValidParameterSetForSensor(Sensor sensor);
+	/**
+	 * May throw a ClassCastException, if the SensorParameterSet for the given SensorDelegate is not valid!
+	 * 
+	 * @param sensor
+	 * @return
+	 */
+	ValidSensorParameterSet getValidParameterSetForSensor(SensorDelegate sensor);
 }

@@ -1,17 +1,17 @@
 package de.melvelor.register.measurementnetwork;
 
-import de.melvelor.register.machine.component.sensor.api.Sensor;
+import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegate;
 
 import java.util.Collection;
 
 /**
- * Sensors supplying one machine component, and which of them fills each named role.
+ * Sensors supplying one closed unit, with single sensors picked out by role.
  */
 public interface SupplyBySensorsPerMachineComponent {
-	Collection<Sensor> getSupplyingSensors();
-	Sensor getMasterSensor();
-	Sensor getSlaveSensorForBacksidePrintunit();
-	Sensor getDedicatedSensorForLiveImageTrack1();
-	Sensor getDedicatedSensorForMeasuringMark();
-	Sensor getReferenceSensorForCylinderCylinderMeasurement();
+	Collection<SensorDelegate> getSupplyingSensors();
+	SensorDelegate getMasterSensor();
+	SensorDelegate getSlaveSensorForBacksidePrintunit();
+	SensorDelegate getDedicatedSensorForLiveImageTrack1();
+	SensorDelegate getDedicatedSensorForMeasuringMark();
+	SensorDelegate getReferenceSensorForCylinderCylinderMeasurement();
 }

@@ -1,55 +1,63 @@
 package de.melvelor.register.measurementnetwork;
 
+import de.melvelor.register.business.partialmarkfield.api.IPartialMarkFieldFacade;
+import de.melvelor.register.business.proxy.impl.sensor.api.AutomaticGateTracking;
+import de.melvelor.register.business.proxy.impl.sensor.api.CylinderPosSettings;
+import de.melvelor.register.business.proxy.impl.sensor.api.FormatSettings;
+import de.melvelor.register.business.proxy.impl.sensor.api.Gear;
+import de.melvelor.register.business.proxy.impl.sensor.api.IncrementalEncoderSettings;
+import de.melvelor.register.business.proxy.impl.sensor.api.MarkSetPositions;
+import de.melvelor.register.business.proxy.impl.sensor.api.MountedRotation;
+import de.melvelor.register.business.proxy.impl.sensor.api.ScaleValues;
 import de.melvelor.register.domain.config.Trigger;
-import de.melvelor.register.machine.component.sensor.api.AmrDefinitions;
-import de.melvelor.register.machine.component.sensor.api.AutomaticGateTracking;
-import de.melvelor.register.machine.component.sensor.api.CylinderPosSettings;
-import de.melvelor.register.machine.component.sensor.api.FormatSettings;
-import de.melvelor.register.machine.component.sensor.api.Gear;
-import de.melvelor.register.machine.component.sensor.api.IncrementalEncoderSettings;
-import de.melvelor.register.machine.component.sensor.api.MarkDefinition;
-import de.melvelor.register.machine.component.sensor.api.MarkSetPositions;
-import de.melvelor.register.machine.component.sensor.api.MountedRotation;
-import de.melvelor.register.machine.component.sensor.api.Parametrize;
-import de.melvelor.register.machine.component.sensor.api.ScaleValues;
 import de.melvelor.register.machine.measuring.SensorMeasuringMethod;
 import de.melvelor.register.machine.processor.api.measurement.commands.MarkCenterGate;
 
 /**
- * Full parameter set needed to configure one sensor.
+ * Only sets that passed every check get this type, so its getters need no validity test.
  */
-public interface ValidSensorParameterSet extends SensorParameterSet {
-	FormatSettings getFormatSettings();
-	Gear getGear();
-	ScaleValues getScaleValues();
-	Parametrize.RshCamRequestImageType getRshCamRequestImageType();
-	MountedRotation getMountedRotation();
-	IncrementalEncoderSettings getIncrementalEncoderSettings();
-	Trigger getTrigger();
-	SensorMeasuringMethod getMeasuringMethod();
-	MarkSetPositions getMarkSetPositions();
-	MarkCenterGate getMarkCenterGate();
-	MarkCenterGates getMarkCenterGates();
-	MeasurandSequence getMeasurandSequence();
-	AutomaticGateTracking getAutomaticGateTracking();
-	CylinderPosSettings getCylinderPosSettings();
+public interface ValidSensorParameterSet  extends SensorParameterSet {
+    public FormatSettings getFormatSettings();
+    
+    public Gear getGear();
+    
+    public ScaleValues getScaleValues();
+    
+    public MountedRotation getMountedRotation();
+    public IncrementalEncoderSettings getIncrementalEncoderSettings();
+    public Trigger getTrigger();
+    public SensorMeasuringMethod getMeasuringMethod();
+    
+    public MarkSetPositions getMarkSetPositions();
+    
+    /**
+     * One gate; getMarkCenterGates gives both the fix and the sequential gate with their enabled
+     * flag.
+     */
+    public MarkCenterGate getMarkCenterGate();
+    public MarkCenterGates getMarkCenterGates();
+    
+    /**
+     * Compare indexes against MeasurandSequence.UNDEFINED_INDEX to find marks without a measurand.
+     */
+    public MeasurandSequence getMeasurandSequence();
+
+    public AutomaticGateTracking getAutomaticGateTracking();
+
+    public CylinderPosSettings getCylinderPosSettings();
+
+    public double getInitialDistanceZeroPositionToFirstMarkMm();
+    public double getInitialGateSizeYMm();
+    public int getInitialFlash();
+    public int getInitialBrightnessFlashOne();
+	public int getInitialBrightnessFlashTwo();
+	public boolean isInitialBrightnessAutomatic();
+
+    public boolean isOnSuccessfulAmrSetAuto();
 
 	/**
-	 * The Initial values are start settings; distances and sizes are in millimetres, as their
-	 * names say.
+	 * The partial mark field as resolved for this sensor, the same kind
+	 * ParameterLookupForSensor.getPartialMarkField returns.
 	 */
-	double getInitialDistanceZeroPositionToFirstMarkMm();
-	double getInitialGateSizeYMm();
-	int getInitialFlash();
-	int getInitialBrightnessFlashOne();
-	int getInitialBrightnessFlashTwo();
-	boolean isInitialBrightnessAutomatic();
-	boolean isOnSuccessfulAmrSetAuto();
-
-	/**
-	 * AmrDefinitionBuilder builds AmrDefinition values with millimetres turned into integer
-	 * micrometres.
-	 */
-	MarkDefinition getMarkDefinition();
-	AmrDefinitions getAmrDefinitions();
+	public IPartialMarkFieldFacade getPartialMarkField();
 }

@@ -1,7 +1,7 @@
 package de.melvelor.register.business.direction;
 
 import de.melvelor.register.business.IPrintUnitFacade;
-import de.melvelor.register.business.parameter.IParameterSet;
+import de.melvelor.register.persistence.settings.api.IParameterSet;
 
 /**
  * Decides whether register control for one direction may be switched on. Each direction supplies

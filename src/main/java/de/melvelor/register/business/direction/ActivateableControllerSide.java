@@ -4,8 +4,8 @@ import de.melvelor.register.business.AlgorithmID;
 import de.melvelor.register.business.IPrintUnitFacade;
 import de.melvelor.register.business.measuredmarksassignmentproperty.IMeasuredMarksAssignmentProperty;
 import de.melvelor.register.business.measuringmethod.MeasuringMethod;
-import de.melvelor.register.business.parameter.IParameterSet;
-import de.melvelor.register.business.partialmarkfield.IMark;
+import de.melvelor.register.persistence.settings.api.IParameterSet;
+import de.melvelor.register.business.partialmarkfield.api.IMark;
 
 class ActivateableControllerSide extends ActivateableController {
 

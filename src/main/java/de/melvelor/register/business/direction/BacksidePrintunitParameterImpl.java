@@ -1,7 +1,7 @@
 package de.melvelor.register.business.direction;
 
 import de.melvelor.loosecoupling.business.AbstractBusinessContentObjectFacade;
-import de.melvelor.register.persistence.generated.BacksidePrintunitParameter;
+import de.melvelor.register.persistence.job.generated.BacksidePrintunitParameter;
 
 /**
  * Wraps the persisted backside parameter. Each direction passes its own property name, so

@@ -3,12 +3,12 @@ package de.melvelor.register.business.direction;
 import de.melvelor.loosecoupling.business.AbstractBusinessContentObjectFacade;
 import de.melvelor.register.business.IPrintUnitFacade;
 import de.melvelor.register.business.measuredmarksassignmentproperty.MeasuredMarksAssignmentPropertyManager;
-import de.melvelor.register.business.parameter.IParameterSet;
+import de.melvelor.register.persistence.settings.api.IParameterSet;
 import de.melvelor.register.business.proxy.impl.machine.api.units.motion.MotionConfiguration;
 import de.melvelor.register.dataexchange.JobHelper;
 import de.melvelor.register.machine.functioncontrol.register.feedback.MeasurandSelectionMode;
-import de.melvelor.register.persistence.generated.Configuration;
-import de.melvelor.register.persistence.generated.PrintUnit;
+import de.melvelor.register.persistence.job.generated.Configuration;
+import de.melvelor.register.persistence.job.generated.PrintUnit;
 
 /**
  * Builds the length and side configurations of one print unit. Both methods differ only in the

@@ -3,7 +3,7 @@ package de.melvelor.register.business.direction;
 import de.melvelor.loosecoupling.business.AbstractBusinessContentObjectFacade;
 import de.melvelor.register.business.measuredmarksassignmentproperty.MeasuredMarksAssignmentPropertyManager;
 import de.melvelor.register.machine.functioncontrol.register.feedback.MeasurandSelectionMode;
-import de.melvelor.register.persistence.generated.RegisterControl;
+import de.melvelor.register.persistence.job.generated.RegisterControl;
 
 /**
  * Register control settings of one direction, backed by the persisted RegisterControl. Active

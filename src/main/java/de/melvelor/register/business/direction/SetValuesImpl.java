@@ -1,7 +1,7 @@
 package de.melvelor.register.business.direction;
 
 import de.melvelor.loosecoupling.business.AbstractBusinessContentObjectFacade;
-import de.melvelor.register.persistence.generated.SetValuesMm;
+import de.melvelor.register.persistence.job.generated.SetValuesMm;
 
 /**
  * Fix and sequential set values in millimetres, backed by the persisted SetValuesMm. Each setter

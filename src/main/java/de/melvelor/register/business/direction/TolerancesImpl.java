@@ -2,7 +2,7 @@ package de.melvelor.register.business.direction;
 
 import de.melvelor.loosecoupling.property.generalpurpose.DoubleRange;
 import de.melvelor.loosecoupling.business.AbstractBusinessContentObjectFacade;
-import de.melvelor.register.persistence.generated.TolerancesMm;
+import de.melvelor.register.persistence.job.generated.TolerancesMm;
 
 /**
  * Warning and alarm tolerances in millimetres. Through these setters, warning is never left above

@@ -2,7 +2,7 @@ package de.melvelor.register.business.measuredmarksassignmentproperty;
 
 import de.melvelor.register.business.IPrintUnitFacade;
 import de.melvelor.register.business.measuredmarksassignmentproperty.MeasuredMarksAssignmentPropertyManager.MeasuredMarkType;
-import de.melvelor.register.business.partialmarkfield.IMark;
+import de.melvelor.register.business.partialmarkfield.api.IMark;
 
 import java.util.Collection;
 

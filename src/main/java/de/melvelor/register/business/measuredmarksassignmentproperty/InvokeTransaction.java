@@ -3,7 +3,7 @@ package de.melvelor.register.business.measuredmarksassignmentproperty;
 import de.melvelor.loosecoupling.property.util.DefaultPropertyManager;
 import de.melvelor.register.business.IPrintUnitFacade;
 import de.melvelor.register.business.measuredmarksassignmentproperty.MeasuredMarksAssignmentPropertyManager.MeasuredMarkType;
-import de.melvelor.register.business.partialmarkfield.IMark;
+import de.melvelor.register.business.partialmarkfield.api.IMark;
 
 import edu.emory.mathcs.backport.java.util.concurrent.atomic.AtomicLong;
 

@@ -9,14 +9,14 @@ import de.melvelor.register.business.IPrintUnitFacade;
 import de.melvelor.register.business.IPrintUnitMeasurementFacade;
 import de.melvelor.register.business.measuringmethod.MeasuringMethod;
 import de.melvelor.register.business.measuringmethod.MeasuringMethodChangedEvent;
-import de.melvelor.register.business.partialmarkfield.IMark;
-import de.melvelor.register.business.partialmarkfield.IPartialMarkFieldFacade;
+import de.melvelor.register.business.partialmarkfield.api.IMark;
+import de.melvelor.register.business.partialmarkfield.api.IPartialMarkFieldFacade;
 import de.melvelor.register.business.printedmarksproperty.IMarkAssignmentChanged;
 import de.melvelor.register.business.printedmarksproperty.PrintedMarksPropertyManager;
 import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegate;
 import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegateRepository;
-import de.melvelor.register.persistence.generated.MeasurementDefinition;
-import de.melvelor.register.persistence.generated.PrintUnit;
+import de.melvelor.register.persistence.job.generated.MeasurementDefinition;
+import de.melvelor.register.persistence.job.generated.PrintUnit;
 
 import java.util.ArrayList;
 import java.util.Arrays;

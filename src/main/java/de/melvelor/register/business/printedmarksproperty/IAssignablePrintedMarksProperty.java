@@ -1,6 +1,6 @@
 package de.melvelor.register.business.printedmarksproperty;
 
-import de.melvelor.register.business.partialmarkfield.IMark;
+import de.melvelor.register.business.partialmarkfield.api.IMark;
 
 /**
  * Mit dieser Schnittstelle können Messmarken einem Farbwerk zugeordnet werden. 

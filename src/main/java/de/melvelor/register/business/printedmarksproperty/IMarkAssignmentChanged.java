@@ -1,7 +1,7 @@
 package de.melvelor.register.business.printedmarksproperty;
 
 import de.melvelor.register.business.IPrintUnitFacade;
-import de.melvelor.register.business.partialmarkfield.IMark;
+import de.melvelor.register.business.partialmarkfield.api.IMark;
 
 /**
  * getPrintUnit is null when a mark was removed. getOldAssignedPrintUnit is null for assignments

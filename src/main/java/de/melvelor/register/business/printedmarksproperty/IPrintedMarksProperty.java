@@ -1,7 +1,7 @@
 package de.melvelor.register.business.printedmarksproperty;
 
-import de.melvelor.register.business.partialmarkfield.IMark;
-import de.melvelor.register.business.partialmarkfield.IPartialMarkFieldFacade;
+import de.melvelor.register.business.partialmarkfield.api.IMark;
+import de.melvelor.register.business.partialmarkfield.api.IPartialMarkFieldFacade;
 
 import java.util.Collection;
 

@@ -8,11 +8,11 @@ import de.melvelor.register.business.IPrintUnitFacade;
 import de.melvelor.register.business.IPrintedMarkFacade;
 import de.melvelor.register.business.measuringmethod.IMeasuringMethodProperty;
 import de.melvelor.register.business.measuringmethod.MeasuringMethod;
-import de.melvelor.register.business.partialmarkfield.IDefaultAssignmentMarksToPrintUnits;
-import de.melvelor.register.business.partialmarkfield.IMark;
-import de.melvelor.register.business.partialmarkfield.IPartialMarkFieldFacade;
-import de.melvelor.register.persistence.generated.PrintUnit;
-import de.melvelor.register.persistence.generated.PrintedMark;
+import de.melvelor.register.business.partialmarkfield.api.IDefaultAssignmentMarksToPrintUnits;
+import de.melvelor.register.business.partialmarkfield.api.IMark;
+import de.melvelor.register.business.partialmarkfield.api.IPartialMarkFieldFacade;
+import de.melvelor.register.persistence.job.generated.PrintUnit;
+import de.melvelor.register.persistence.job.generated.PrintedMark;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -2,7 +2,7 @@ package de.melvelor.register.business.service;
 
 import de.melvelor.register.domain.config.BoxId;
 import de.melvelor.connectivity.api.ethercat.AmsNetId;
-import de.melvelor.register.business.parameter.IParameterSet;
+import de.melvelor.register.persistence.settings.api.IParameterSet;
 
 public class BoxIdBuilder
 {

@@ -1,9 +1,9 @@
 package de.melvelor.register.business.service;
 
 import de.melvelor.register.business.MelvelorBusinessException;
-import de.melvelor.register.business.parameter.IParameterSet;
+import de.melvelor.register.persistence.settings.api.IParameterSet;
 import de.melvelor.register.persistence.MelvelorPersistenceException;
-import de.melvelor.register.persistence.parameter.IParameterDataDelegate;
+import de.melvelor.register.persistence.settings.api.IParameterDataDelegate;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package de.melvelor.register.business.service;
 
 import de.melvelor.register.business.MelvelorBusinessException;
-import de.melvelor.register.business.parameter.IParameterSet;
+import de.melvelor.register.persistence.settings.api.IParameterSet;
 
 /**
  * Facade for parameters (configuration, calibration, etc.). These are live

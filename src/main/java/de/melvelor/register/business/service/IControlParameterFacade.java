@@ -2,7 +2,7 @@ package de.melvelor.register.business.service;
 
 import de.melvelor.register.business.AlgorithmID;
 import de.melvelor.register.business.MelvelorBusinessException;
-import de.melvelor.register.business.parameter.IParameterSet;
+import de.melvelor.register.persistence.settings.api.IParameterSet;
 
 /**
  * Access to control parameters per material. Every materialNumber argument must lie within the

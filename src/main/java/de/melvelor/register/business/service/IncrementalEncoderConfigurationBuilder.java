@@ -1,7 +1,7 @@
 package de.melvelor.register.business.service;
 
 import de.melvelor.connectivity.api.ethercat.AmsNetId;
-import de.melvelor.register.business.parameter.IParameterSet;
+import de.melvelor.register.persistence.settings.api.IParameterSet;
 import de.melvelor.register.business.proxy.impl.sensor.api.Trigger;
 
 import org.apache.log4j.Logger;

@@ -5,8 +5,8 @@ import de.melvelor.commons.unit.DoubleUnitValueObject;
 import de.melvelor.commons.unit.IDoubleUnitValueObject;
 import de.melvelor.connectivity.api.ethercat.AmsNetId;
 import de.melvelor.register.business.MelvelorBusinessException;
-import de.melvelor.register.business.parameter.IParameter;
-import de.melvelor.register.business.parameter.IParameterSet;
+import de.melvelor.register.persistence.settings.api.IParameter;
+import de.melvelor.register.persistence.settings.api.IParameterSet;
 
 /**
  * Motor settings per print unit for two axes: the length axis, whose parameter names end in "_l",

@@ -5,8 +5,8 @@ import de.melvelor.connectivity.api.ethercat.EtherCATDevice;
 import de.melvelor.loosecoupling.plugin.IPlugIn;
 import de.melvelor.loosecoupling.plugin.IQueryInterfaceManager;
 import de.melvelor.loosecoupling.plugin.IRegisterInterfaceManager;
-import de.melvelor.register.persistence.parameter.IParameterDataDelegate;
-import de.melvelor.register.persistence.parameter.Instances;
+import de.melvelor.register.persistence.settings.api.IParameterDataDelegate;
+import de.melvelor.register.persistence.Instances;
 
 /**
  * The facades are created with the plug-in and registered before start. They only become usable

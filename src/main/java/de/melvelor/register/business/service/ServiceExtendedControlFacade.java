@@ -7,11 +7,11 @@ import de.melvelor.loosecoupling.property.Listenable;
 import de.melvelor.loosecoupling.property.util.DefaultPropertyManager;
 import de.melvelor.register.DGCConstants;
 import de.melvelor.register.business.MelvelorBusinessException;
-import de.melvelor.register.business.parameter.IParameter;
-import de.melvelor.register.business.parameter.IParameterSet;
-import de.melvelor.register.dataexchange.MelvelorDataExchangeException;
-import de.melvelor.register.dataexchange.IPrintUnitsDelegate;
-import de.melvelor.register.dataexchange.PrintUnitsDelegate;
+import de.melvelor.register.persistence.settings.api.IParameter;
+import de.melvelor.register.persistence.settings.api.IParameterSet;
+import de.melvelor.register.domain.config.dataexchange.MelvelorDataExchangeException;
+import de.melvelor.register.domain.config.dataexchange.IPrintUnitsDelegate;
+import de.melvelor.register.domain.config.dataexchange.PrintUnitsDelegate;
 
 /**
  * Service facade that caches one ControlServiceParameter per print unit and copies edited values

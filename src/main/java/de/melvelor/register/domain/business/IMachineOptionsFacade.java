@@ -31,6 +31,11 @@ public interface IMachineOptionsFacade {
 	 */
 	double getMmToZahnFactor();
 
+	/**
+	 * Returns null for a key that is not in the units map.
+	 */
+	String getUnit(String unitKey) throws MelvelorBusinessException;
+
 	boolean isPresettingTypeFeedbackActivated();
 
 	boolean hasAnyComponentImpressionsRatioEnabled();

@@ -143,6 +143,12 @@ class MachineOptionsFacade implements IMachineOptionsFacade {
 		return 10.0;
 	}
 
+	@Override
+	public String getUnit(final String unitKey) throws MelvelorBusinessException {
+		// The units map of the HMI adaptions model; a key missing from it gives null.
+		return adaptionsModel.getUnitsMap().get(unitKey);
+	}
+
 	/**
 	 * True if either the _l or the _s parameter pair has presetting enabled (non-zero) together
 	 * with presetting type exactly 1.

@@ -218,4 +218,9 @@ class ConfigurationFacade implements IConfigurationFacade {
     public int getNumberOfPrintUnits() {
         return this.numPrintUnits;
     }
+
+    @Override
+    public int getDatastoreNumberOfPrintUnits() {
+        return this.numPrintUnits;
+    }
 }

@@ -109,7 +109,7 @@ public class DomainConfigPlugIn implements IPlugIn {
 		this.globalControlServiceFacade.init(this.configurationFacade, amsNetId);
 		this.incrementalEncoderConfigurationFacade.init(this.configurationFacade, amsNetId);
 		this.motorConfigurationFacade.init(this.configurationFacade, amsNetId);
-		this.serviceExtendedControlFacade.init(this.configurationFacade, amsNetId);
+		this.serviceExtendedControlFacade.init(this.configurationFacade, this.configurationParameterDataDelegate.getRestoredListenable(), amsNetId);
 		// The control parameters are initialized after the configuration facade, because they take
 		// it as input.
 		this.controlParameterFacade.init(this.controlParameterDataDelegate, this.configurationFacade);

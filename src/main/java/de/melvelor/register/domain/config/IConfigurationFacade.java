@@ -18,6 +18,11 @@ public interface IConfigurationFacade {
     int getNumberOfPrintUnits();
 
     /**
+     * Number of print units for which the data store holds configuration sets.
+     */
+    int getDatastoreNumberOfPrintUnits();
+
+    /**
      * Returns all global configuration values valid for the whole Register at the time this method is called.
      * @return the set, never {@code null}
      * @throws RuntimeException if there was a problem retreiving the list of files

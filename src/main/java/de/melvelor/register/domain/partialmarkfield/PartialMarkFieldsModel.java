@@ -1,7 +1,6 @@
 package de.melvelor.register.domain.partialmarkfield;
 
 import de.melvelor.register.persistence.MelvelorPersistenceException;
-import de.melvelor.register.persistence.job.PartialMarkFieldPersistenceManager;
 import de.melvelor.register.persistence.job.api.IPartialMarkFieldPersistenceManager;
 import de.melvelor.register.persistence.job.generated.PartialDotMarkField;
 import de.melvelor.register.persistence.job.generated.PartialMarkField;
@@ -16,6 +15,7 @@ import java.util.List;
 public class PartialMarkFieldsModel {
 
     private static PartialMarkFieldsModel instance = null;
+    private static IPartialMarkFieldPersistenceManager persistenceManager = null;
     private final List<PartialMarkField> partialMarkFields = new ArrayList<PartialMarkField>();
     private final List<PartialDotMarkField> partialDotMarkFields = new ArrayList<PartialDotMarkField>();
 
@@ -23,6 +23,14 @@ public class PartialMarkFieldsModel {
      * Lazily creates the instance; if loading throws, instance stays null and the next call tries
      * again.
      */
+    /**
+     * Hands over the persistence manager of the stored markfields; must run before the first
+     * getInstance.
+     */
+    static void init(IPartialMarkFieldPersistenceManager newPersistenceManager) {
+        persistenceManager = newPersistenceManager;
+    }
+
     public static PartialMarkFieldsModel getInstance() throws MelvelorPersistenceException {
         if (instance == null) {
             instance = new PartialMarkFieldsModel();
@@ -35,9 +43,8 @@ public class PartialMarkFieldsModel {
     }
 
     private void init() throws MelvelorPersistenceException {
-        IPartialMarkFieldPersistenceManager pMgr = PartialMarkFieldPersistenceManager.getInstance();
-        this.partialMarkFields.addAll(pMgr.getPartialMarkFieldsList());
-        partialDotMarkFields.addAll(pMgr.getPartialDotMarkFieldsList());
+        this.partialMarkFields.addAll(persistenceManager.getPartialMarkFieldsList());
+        partialDotMarkFields.addAll(persistenceManager.getPartialDotMarkFieldsList());
     }
 
     /**
@@ -53,10 +60,25 @@ public class PartialMarkFieldsModel {
     }
 
     /**
-     * Writes both lists together in one call to the persistence manager.
+     * Hands both lists to the persistence manager in place of its own and writes them together.
      */
     public void savePartialMarkFields() throws MelvelorPersistenceException {
-        IPartialMarkFieldPersistenceManager pMgr = PartialMarkFieldPersistenceManager.getInstance();
-        pMgr.savePartialMarkFieldsList(partialMarkFields, partialDotMarkFields);
+        for (PartialMarkField pmf : new ArrayList<PartialMarkField>(persistenceManager.getPartialMarkFieldsList())) {
+            persistenceManager.removePartialMarkField(pmf);
+        }
+        for (PartialMarkField pmf : this.partialMarkFields) {
+            persistenceManager.addPartialMarkFieldsList(pmf);
+        }
+        for (PartialDotMarkField pdmf : new ArrayList<PartialDotMarkField>(persistenceManager.getPartialDotMarkFieldsList())) {
+            persistenceManager.removePartialDotMarkField(pdmf);
+        }
+        for (PartialDotMarkField pdmf : this.partialDotMarkFields) {
+            persistenceManager.addPartialDotMarkFieldsList(pdmf);
+        }
+        try {
+            persistenceManager.savePartialMarkFieldsList();
+        } catch (Exception e) {
+            throw new MelvelorPersistenceException(MelvelorPersistenceException.MARSHALLING_DATA_FAILED, e);
+        }
     }
 }

@@ -7,6 +7,7 @@ import de.melvelor.register.domain.config.IConfigurationFacade;
 import de.melvelor.register.domain.partialmarkfield.impl.AmrSettings;
 import de.melvelor.register.domain.partialmarkfield.impl.AmrSettingsFactory;
 import de.melvelor.register.persistence.Instances;
+import de.melvelor.register.persistence.job.api.IPartialMarkFieldPersistenceManager;
 import de.melvelor.register.persistence.settings.api.IParameterDataDelegate;
 import de.macio.commons.exceptions.AbstractMacioException;
 
@@ -21,6 +22,7 @@ public class PartialMarkfieldsPlugin implements IPlugIn {
     private IParameterDataDelegate configurationDataDelegate;
     private MarkfieldsImpl markfieldsFacadeDelegateImpl = new MarkfieldsImpl();
     private IParameterDataDelegate centralConfigDataDelegate;
+    private IPartialMarkFieldPersistenceManager partialMarkFieldPersistenceManager;
 
 
     /**
@@ -41,11 +43,13 @@ public class PartialMarkfieldsPlugin implements IPlugIn {
                 .queryInterface(IConfigurationFacade.class.getName());
         centralConfigDataDelegate = (IParameterDataDelegate) interfaceManager
                 .queryInterface(Instances.CONFIGURATION.toString());
+        partialMarkFieldPersistenceManager = (IPartialMarkFieldPersistenceManager) interfaceManager
+                .queryInterface(IPartialMarkFieldPersistenceManager.class.getName());
 
-        // Connecting succeeds only if all three interfaces were found; start relies on
-        // configurationFacade being set.
+        // Connecting succeeds only if all four interfaces were found; start relies on
+        // configurationFacade and the markfield persistence being set.
         return configurationDataDelegate != null && configurationFacade != null &&
-                centralConfigDataDelegate != null;
+                centralConfigDataDelegate != null && partialMarkFieldPersistenceManager != null;
     }
 
     /**
@@ -53,6 +57,7 @@ public class PartialMarkfieldsPlugin implements IPlugIn {
      */
     public void start() throws AbstractMacioException {
         // Must run after a successful connect, because configurationFacade is null before that.
+        PartialMarkFieldsModel.init(partialMarkFieldPersistenceManager);
         AmrSettings amrSettings = AmrSettingsFactory.createAmrSettings(configurationFacade);
         // Init has to come before configure on the delegate, or the container receives null AMR
         // settings.

@@ -1,5 +1,6 @@
 package de.melvelor.register.persistence.job;
 
+import de.melvelor.commons.file.DeepCopier;
 import de.melvelor.register.persistence.MelvelorPersistenceException;
 import de.melvelor.register.persistence.job.generated.DotGeneral;
 import de.melvelor.register.persistence.job.generated.DotMark;
@@ -103,5 +104,19 @@ public class PartialDotMarkFieldFactory {
         PropertyUtils.copyProperties(result, source);
 
         return result;
+    }
+
+    /**
+     * Returns a deep copy of the given markfield, or null when copying fails (the failure is
+     * logged).
+     */
+    public static PartialDotMarkField getDeepDotMarkCopy(PartialDotMarkField markField) {
+	PartialDotMarkField newMarkField = null;
+	try {
+	    newMarkField = (PartialDotMarkField) DeepCopier.deepCopy(markField);
+	} catch (Exception e) {
+	    LOG.error("", e);
+	}
+	return newMarkField;
     }
 }

@@ -1,5 +1,6 @@
 package de.melvelor.register.persistence.job;
 
+import de.melvelor.commons.file.DeepCopier;
 import de.melvelor.register.persistence.MelvelorPersistenceException;
 import de.melvelor.register.persistence.job.generated.Amr;
 import de.melvelor.register.persistence.job.generated.AmrBlock;
@@ -163,5 +164,19 @@ public class PartialMarkFieldFactory {
 	MarkDetails result = new MarkDetails();
 	PropertyUtils.copyProperties(result, source);
 	return result;
+    }
+
+    /**
+     * Returns a deep copy of the given markfield, or null when copying fails (the failure is
+     * logged).
+     */
+    public static PartialMarkField getDeepMarkCopy(PartialMarkField markField) {
+	PartialMarkField newMarkField = null;
+	try {
+	    newMarkField = (PartialMarkField) DeepCopier.deepCopy(markField);
+	} catch (Exception e) {
+	    LOG.error("", e);
+	}
+	return newMarkField;
     }
 }

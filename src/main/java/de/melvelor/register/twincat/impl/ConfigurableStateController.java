@@ -423,7 +423,7 @@ class ConfigurableStateController {
 			PLCProjectConfigurator plcProjectConfigurator = (PLCProjectConfigurator) configurable.getConfiguratorProvider()
 					.getConfiguratorForEntity(PLCProjectConfigurator.class, plcProject);
 			// The path is set before the rescan so the rescan reads the new file.
-			plcProjectConfigurator.setPathToTpyFile(variableFileAbsolute);
+			plcProjectConfigurator.setPathToTpyFile(variableFileAbsolute.getPath());
 			plcProjectConfigurator.rescanTpyFile();
 		}
 		log.debug("Done setting variable file to PLC projects.");

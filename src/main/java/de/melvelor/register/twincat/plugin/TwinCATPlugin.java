@@ -7,7 +7,6 @@ import de.melvelor.loosecoupling.plugin.IPlugIn;
 import de.melvelor.loosecoupling.plugin.IQueryInterfaceManager;
 import de.melvelor.loosecoupling.plugin.IRegisterInterfaceManager;
 import de.melvelor.loosecoupling.property.Listenable;
-import de.melvelor.register.twincat.impl.canopen.CANopenSDOsImpl;
 import de.melvelor.register.domain.business.IBusinessFacadeDelegate;
 import de.melvelor.register.domain.config.IGlobalControlServiceFacade;
 import de.melvelor.register.twincat.api.IOConfigurator;
@@ -17,6 +16,7 @@ import de.melvelor.register.twincat.database.TypeDatabase;
 import de.melvelor.register.twincat.database.persistence.generated.TwinCATDatabase;
 import de.melvelor.register.twincat.impl.ConfiguratorProperties;
 import de.melvelor.register.twincat.impl.IOConfiguratorImpl;
+import de.melvelor.register.twincat.impl.canopen.CANopenSDOsImpl;
 
 /**
  * TwinCAT plug-in.

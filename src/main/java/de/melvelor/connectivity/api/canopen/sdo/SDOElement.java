@@ -43,4 +43,16 @@ public interface SDOElement {
 	 */
 	int getArraySize();
 
+	/**
+	 * @return true if the {@link SDOElement} is a stream of getArraySize items of getByteSize
+	 *         bytes.
+	 */
+	boolean isStream();
+
+	/**
+	 * @return Byte size of the whole {@link SDOElement}: getByteSize for a single value, items
+	 *         times item size for an array or a stream.
+	 */
+	int getEntireSize();
+
 }

@@ -10,6 +10,10 @@ import java.util.Collection;
  */
 public interface PdoAddressable extends Configurator {
 
-	void changePdoToSyncManagerAssignments(Collection<PdoToSyncManagerAssignment> assignments)
+	/**
+	 * Activates the first assignments and deactivates the second ones, in one call.
+	 */
+	void changePdoToSyncManagerAssignments(Collection<PdoToSyncManagerAssignment> assignmentsToActivate,
+			Collection<PdoToSyncManagerAssignment> assignmentsToDeactivate)
 			throws ConnectivityException, InterruptedException;
 }

@@ -1,5 +1,6 @@
 package de.melvelor.register.business.partialmarkfield.impl;
 
+import de.melvelor.loosecoupling.property.Listenable;
 import de.melvelor.register.business.partialmarkfield.api.IPartialMarkFieldContainer;
 import de.melvelor.register.business.partialmarkfield.api.IPartialMarkFieldFacade;
 import de.melvelor.register.domain.config.AmrSettings;
@@ -18,56 +19,73 @@ import java.util.List;
 import org.apache.log4j.Logger;
 
 /**
- * Keeps pmfList and the domain persistence manager in step. Every add, replace and remove changes
- * both, so the facade list always mirrors the stored line and dot fields.
+ * Basic implementation of {@link IPartialMarkFieldContainer}.
  */
 public class PartialMarkFieldFacadeContainer implements IPartialMarkFieldContainer {
+
     private static final Logger LOG = Logger.getLogger(PartialMarkFieldFacadeContainer.class);
 
-    /**
-     * A negative id marks a facade that has not been stored yet. setFacade gives any id below 0 a
-     * fresh one.
-     */
+    /** An ID for {@link IPartialMarkFieldFacade}s that have to be created. */
     private static final int NEW_FACADE_ID = -1;
 
     private final SaveDelegate saveDelegate;
     private final AmrSettings amrSettings;
     private final MeasurementArea measurementArea;
-    /*
-     * list could include different types of partialMarkFieldFacades
-     */
+
+    /** List of partial mark fields that are already created */
     private final List<IPartialMarkFieldFacade> pmfList = new ArrayList<IPartialMarkFieldFacade>();
+
+    /** Access to persistence layer */
     private DomainPartialMarkfieldPersistenceManager domainPersistenceMngr;
 
+    /** Event listener to refresh partial markfields when restored */
+    private final Listenable.Listener<Void> restoredListener = new Listenable.Listener<Void>() {
+
+        @Override
+        public void changed(final Void property) {
+            // Rebuilds pmfList from whatever the persistence manager holds after a restore,
+            // replacing every facade instance held before.
+            initialize();
+        }
+    };
+
     /**
-     * Constructor for Container that transforms the given Domain Mark Field Lists to Business-Layer List with
-     * PartialMarkFieldFacades.
-     *
-     * @param anAmrSettings Settings for the AMR
-     * @param aArea Dimensions for Measurement Area
-     * @param aSaveDelegate Save Delegate for save action over the business layer
-     * @param aPersistenceMngr Persistence Manager for the domain mark fields
+     * Constructs the container and loads the facades from the persistence manager.
+     * 
+     * @param anAmrSettings settings for all AmrBundles
+     * @param aArea MeasurementArea of register if applicable.
+     * @param aSaveDelegate Callback for saving facades to persistence.
+     * @param aPersistenceMngr Persistence manager holding the domain mark fields.
      */
-    public PartialMarkFieldFacadeContainer(final AmrSettings anAmrSettings,
-                                           final MeasurementArea aArea,
-                                           final SaveDelegate aSaveDelegate,
-                                           DomainPartialMarkfieldPersistenceManager aPersistenceMngr) {
+    public PartialMarkFieldFacadeContainer(final AmrSettings anAmrSettings, final MeasurementArea aArea,
+            final SaveDelegate aSaveDelegate, final DomainPartialMarkfieldPersistenceManager aPersistenceMngr) {
         amrSettings = anAmrSettings;
         measurementArea = aArea;
         saveDelegate = aSaveDelegate;
         domainPersistenceMngr = aPersistenceMngr;
 
-        // Workflow: Domain list -> Business PartialMarkFieldFacade -> Business List
+        // The list is filled before the listener is registered, so a restore can only rebuild a
+        // list that already exists.
+        initialize();
+        domainPersistenceMngr.getRestoredListenable().addListener(restoredListener);
+    }
+
+    /**
+     * Initializes all children facades.
+     */
+    private void initialize() {
+        pmfList.clear();
+        // Line mark fields come first in pmfList, followed by dot mark fields.
         for (DomainPartialMarkField partialMarkField : domainPersistenceMngr.getPartialMarkFieldsList()) {
-            // Line fields are wrapped first and dot fields second, so pmfList holds all line
-            // facades before all dot facades.
-            PartialMarkFieldFacade facade = PartialMarkFieldFacadeFactory.createPartialMarkFieldFacadeNew(partialMarkField,
-                    amrSettings, measurementArea);
+            IPartialMarkFieldFacade facade =
+                    PartialMarkFieldFacadeFactory.createPartialMarkFieldFacadeNew(partialMarkField, amrSettings,
+                            measurementArea);
             pmfList.add(facade);
         }
         for (DomainPartialDotMarkField partialDotMarkField : domainPersistenceMngr.getPartialDotMarkFieldsList()) {
-            PartialMarkFieldFacade facade = PartialMarkFieldFacadeFactory.createPartialMarkFieldFacadeNew(partialDotMarkField,
-                    amrSettings, measurementArea);
+            IPartialMarkFieldFacade facade =
+                    PartialMarkFieldFacadeFactory.createPartialMarkFieldFacadeNew(partialDotMarkField, amrSettings,
+                            measurementArea);
             pmfList.add(facade);
         }
     }
@@ -77,34 +95,35 @@ public class PartialMarkFieldFacadeContainer implements IPartialMarkFieldContain
         return pmfList.size();
     }
 
-    /**
-     * Deep-copies the domain field and wraps it in a new facade, so edits to the copy do not reach
-     * the stored facade until it is passed to setFacade. Any exception is logged and null is
-     * returned.
-     */
-    private IPartialMarkFieldFacade copyPartialMarkFieldFacade(IPartialMarkFieldFacade source) {
+    private IPartialMarkFieldFacade copyPartialMarkFieldFacade(final IPartialMarkFieldFacade source) {
 
         IPartialMarkFieldFacade partialMarkFieldFacade = null;
         try {
             DomainCommonMarkField destinationMarkField = null;
 
             if (source.getCommonMarkField() instanceof DomainPartialMarkField) {
-                destinationMarkField = DomainPartialMarkfieldFactory.doDeepCopy((DomainPartialMarkField) source.getCommonMarkField());
-            } else if (source.getCommonMarkField() instanceof DomainPartialDotMarkField) {
-                destinationMarkField = DomainPartialDotMarkFieldFactory.doDeepCopy((DomainPartialDotMarkField) source.getCommonMarkField());
+                destinationMarkField =
+                        DomainPartialMarkfieldFactory.doDeepCopy((DomainPartialMarkField)source.getCommonMarkField());
+            }
+            else if (source.getCommonMarkField() instanceof DomainPartialDotMarkField) {
+                destinationMarkField =
+                        DomainPartialDotMarkFieldFactory.doDeepCopy((DomainPartialDotMarkField)source
+                                .getCommonMarkField());
             }
 
-            partialMarkFieldFacade = PartialMarkFieldFacadeFactory.createPartialMarkFieldFacade(destinationMarkField, amrSettings, measurementArea);
-        } catch (final Exception e) {
+            // When creation fails, the failure is logged at fatal level and null is returned
+            // instead of a facade.
+            partialMarkFieldFacade =
+                    PartialMarkFieldFacadeFactory.createPartialMarkFieldFacade(destinationMarkField, amrSettings,
+                            measurementArea);
+
+        }
+        catch (Exception e) {
             LOG.fatal("Could not init copy of PartialMarkFieldFacade '" + source.getId() + "'", e);
         }
         return partialMarkFieldFacade;
     }
 
-    /**
-     * Hands out a copy, never the stored instance. Changes take effect only when the copy is
-     * passed back to setFacade. If ids repeat, the first match in list order is used.
-     */
     @Override
     public IPartialMarkFieldFacade getById(final int id) {
         IPartialMarkFieldFacade source = null;
@@ -114,62 +133,64 @@ public class PartialMarkFieldFacadeContainer implements IPartialMarkFieldContain
                 break;
             }
         }
+
+        // Callers get a copy built on deep-copied domain data, so their edits reach the container
+        // only through setFacade.
         return copyPartialMarkFieldFacade(source);
     }
 
     @Override
     public List<IPartialMarkFieldFacade> getAllPartialMarkFields() {
-        // Only the list is new: its elements are the stored facades themselves, not copies.
+        // A new list holding the same facade objects; adding to or removing from it does not
+        // change the container.
         return new ArrayList<IPartialMarkFieldFacade>(pmfList);
     }
 
-    /**
-     * Keeps the order of the given list and leaves that list unchanged. An empty input gives an
-     * empty result.
-     */
     @Override
-    public List<IPartialMarkFieldFacade> acceptFilter(List<IPartialMarkFieldFacade> partialMarkFieldList, PartialMarkFieldFilter filter) {
-        List<IPartialMarkFieldFacade> resultList = new ArrayList<IPartialMarkFieldFacade>();
+    public List<IPartialMarkFieldFacade> acceptFilter(
+            final List<IPartialMarkFieldFacade> partialMarkFieldList, final PartialMarkFieldFilter filter) {
 
+        // Filters only the list it is given, keeps its order, and never touches pmfList.
+        List<IPartialMarkFieldFacade> resultList = new ArrayList<IPartialMarkFieldFacade>();
         for (IPartialMarkFieldFacade partialMarkFieldFacade : partialMarkFieldList) {
-            if(filter.accept(partialMarkFieldFacade))
+            if (filter.accept(partialMarkFieldFacade)) {
                 resultList.add(partialMarkFieldFacade);
+            }
         }
         return resultList;
     }
 
-    /**
-     * PLANE builds a dot field and LINE builds a line field. Any other type returns null. The
-     * facade is not added to the container; its id is NEW_FACADE_ID so a later setFacade stores it
-     * as new.
-     */
     @Override
-    public IPartialMarkFieldFacade newFacade(final MarkFieldType markFieldType, String name, int numberPrintUnits) {
+    public IPartialMarkFieldFacade newFacade(final MarkFieldType markFieldType, final String name,
+            final int numberPrintUnits) {
         LOG.debug("New Markfield with Parameters: " + markFieldType + "|" + name);
+
+        PartialMarkFieldFacade partialMarkFieldFacade;
         IPartialMarkFieldFacade result = null;
-
-        if (markFieldType.equals(MarkFieldType.PLANE)) {
-            DomainPartialDotMarkField commonMarkField = DomainPartialDotMarkFieldFactory.createEmptyDomainPartialDotMarkField();
-            PartialMarkFieldFacade partialMarkFieldFacade = PartialMarkFieldFacadeFactory.createPartialMarkFieldFacadeNew(commonMarkField,
-                    amrSettings,
-                    measurementArea);
-
+        // The new facade gets id -1 and is not added to the container; other types return null.
+        if (markFieldType.equals(MarkFieldType.PLANE)) { // PLANE
+            // Build new common mark field from scratch
+            DomainPartialDotMarkField commonMarkField =
+                    DomainPartialDotMarkFieldFactory.createEmptyDomainPartialDotMarkField();
+            // Build the facade around the new domain object
+            partialMarkFieldFacade =
+                    PartialMarkFieldFacadeFactory.createPartialMarkFieldFacadeNew(commonMarkField, amrSettings,
+                            measurementArea);
             DefaultValuePopulatorDot.populate(name, numberPrintUnits, partialMarkFieldFacade);
             partialMarkFieldFacade.setId(NEW_FACADE_ID);
-
             result = partialMarkFieldFacade;
             LOG.debug("New Markfield with ID: " + result.getId());
-        } else if (markFieldType.equals(MarkFieldType.LINE)) {
 
+        }
+        else if (markFieldType.equals(MarkFieldType.LINE)) { // LINE
+            // Build new common mark field from scratch
             DomainPartialMarkField commonMarkField = DomainPartialMarkfieldFactory.createEmptyDomainPartialMarkField();
-            PartialMarkFieldFacade partialMarkFieldFacade = PartialMarkFieldFacadeFactory.createPartialMarkFieldFacadeNew(commonMarkField,
-                    amrSettings,
-                    measurementArea);
-
-
+            // Build the facade around the new domain object
+            partialMarkFieldFacade =
+                    PartialMarkFieldFacadeFactory.createPartialMarkFieldFacadeNew(commonMarkField, amrSettings,
+                            measurementArea);
             DefaultValuePopulator.populate(name, numberPrintUnits, partialMarkFieldFacade);
             partialMarkFieldFacade.setId(NEW_FACADE_ID);
-
             result = partialMarkFieldFacade;
             LOG.debug("New Markfield with ID: " + result.getId());
         }
@@ -177,57 +198,63 @@ public class PartialMarkFieldFacadeContainer implements IPartialMarkFieldContain
     }
 
     /**
-     * Anything that is not a line field is cast to a dot field.
+     * Adds a {@link DomainCommonMarkField} to the persistence manager.
+     *
+     * @param commonMarkField The instance to add.
      */
-    private void addCommonMarkFieldToFacadedList(DomainCommonMarkField commonMarkField) {
+    private void addCommonMarkFieldToFacadedList(final DomainCommonMarkField commonMarkField) {
         if (commonMarkField instanceof DomainPartialMarkField) {
-            domainPersistenceMngr.addPartialMarkFieldsList((DomainPartialMarkField) commonMarkField);
-        } else {
-            domainPersistenceMngr.addPartialDotMarkFieldsList((DomainPartialDotMarkField) commonMarkField);
+            domainPersistenceMngr.addPartialMarkFieldsList((DomainPartialMarkField)commonMarkField);
         }
-    }
-
-    private void setCommonMarkFieldToFacadedList(DomainCommonMarkField commonMarkField) {
-        if (commonMarkField instanceof DomainPartialMarkField) {
-            domainPersistenceMngr.setPartialMarkField((DomainPartialMarkField) commonMarkField);
-        } else {
-            domainPersistenceMngr.setPartialDotMarkField((DomainPartialDotMarkField) commonMarkField);
+        else {
+            domainPersistenceMngr.addPartialDotMarkFieldsList((DomainPartialDotMarkField)commonMarkField);
         }
     }
 
     /**
-     * Replaces the first entry with the same id in place, keeping its position. With no match the
-     * list stays unchanged.
+     * Sets a {@link DomainCommonMarkField} in the persistence manager.
+     *
+     * @param commonMarkField The instance to set.
      */
-    private void setFacadeToList(PartialMarkFieldFacade partialMarkFieldFacade) {
-        for(int i = 0; i < pmfList.size(); i++) {
+    private void setCommonMarkFieldToFacadedList(final DomainCommonMarkField commonMarkField) {
+        if (commonMarkField instanceof DomainPartialMarkField) {
+            domainPersistenceMngr.setPartialMarkField((DomainPartialMarkField)commonMarkField);
+        }
+        else {
+            domainPersistenceMngr.setPartialDotMarkField((DomainPartialDotMarkField)commonMarkField);
+        }
+    }
+
+    /**
+     * Replaces a facade in the list of known facades.
+     *
+     * @param partialMarkFieldFacade The new instance replacing the old instance with the same ID.
+     */
+    private void setFacadeToList(final PartialMarkFieldFacade partialMarkFieldFacade) {
+        // Replaces the first entry with the same id, or does nothing when no entry has that id.
+        for (int i = 0; i < pmfList.size(); i++) {
             IPartialMarkFieldFacade pmff = pmfList.get(i);
-            if(pmff.getId() == partialMarkFieldFacade.getId()) {
+            if (pmff.getId() == partialMarkFieldFacade.getId()) {
                 pmfList.set(i, partialMarkFieldFacade);
                 break;
             }
         }
     }
 
-    /**
-     * Three cases. A negative id gets the next unused id and is appended to both lists. An id
-     * found among stored fields of the same kind replaces the entry in both. Any other id is
-     * logged and appended with its id unchanged.
-     */
     @Override
     public void setFacade(final IPartialMarkFieldFacade aFacade) {
-        // Only PartialMarkFieldFacade instances are accepted, since the id setter is used on the
-        // concrete class.
-        final PartialMarkFieldFacade facade = (PartialMarkFieldFacade) aFacade;
-
+        // Only PartialMarkFieldFacade instances are accepted; other implementations throw
+        // ClassCastException.
+        PartialMarkFieldFacade facade = (PartialMarkFieldFacade)aFacade;
         if (facade.getId() < 0) {
+            // Create new
             facade.setId(getUnusedId());
             pmfList.add(facade);
             addCommonMarkFieldToFacadedList(facade.getCommonMarkField());
             return;
         }
 
-        // iterate over old DomainPartialMarkField
+        // Check if its an existing facade
         if (facade.getCommonMarkField() instanceof DomainPartialMarkField) {
             for (DomainPartialMarkField dpmf : domainPersistenceMngr.getPartialMarkFieldsList()) {
                 if (facade.getId() == dpmf.getId()) {
@@ -236,7 +263,8 @@ public class PartialMarkFieldFacadeContainer implements IPartialMarkFieldContain
                     return;
                 }
             }
-        } else {    // iterate over old DomainPartialDotMarkField
+        }
+        else {
             for (DomainPartialDotMarkField dpdmf : domainPersistenceMngr.getPartialDotMarkFieldsList()) {
                 if (facade.getId() == dpdmf.getId()) {
                     setFacadeToList(facade);
@@ -246,6 +274,8 @@ public class PartialMarkFieldFacadeContainer implements IPartialMarkFieldContain
             }
         }
 
+        // If the facade we are setting did not exist yet,
+        // we have to add it to the PersistenceManager
         LOG.warn("Detected facade with ID '" + facade.getId() + "' which is not among the known facades.");
         pmfList.add(facade);
         addCommonMarkFieldToFacadedList(facade.getCommonMarkField());
@@ -253,19 +283,14 @@ public class PartialMarkFieldFacadeContainer implements IPartialMarkFieldContain
 
     @Override
     public boolean canDeleteFacade() {
-        // at least one facade has to remain
+        // At least one facade must always remain in the container.
         return pmfList.size() > 1;
     }
 
-    /**
-     * The size check comes before the id lookup, so with one facade left this throws even for an
-     * unknown id. An unknown id otherwise changes nothing.
-     */
     @Override
     public void deleteFacade(final IPartialMarkFieldFacade deleteFacade) {
-        LOG.debug("teeest");
         if (!canDeleteFacade()) {
-            final String errMsg = "Deleting facade breaks container constraint";
+            String errMsg = "Deleting facade breaks container constraint";
             LOG.fatal(errMsg);
             throw new IllegalStateException(errMsg);
         }
@@ -273,29 +298,30 @@ public class PartialMarkFieldFacadeContainer implements IPartialMarkFieldContain
         for (int i = 0; i < pmfList.size(); i++) {
             IPartialMarkFieldFacade f = pmfList.get(i);
             LOG.debug(deleteFacade.getId() + "|" + deleteFacade.getName() + " == " + f.getId() + "|" + f.getName());
+            // Matching is by id, so the container's own instance and its domain field are removed,
+            // not the argument; no match removes nothing.
             if (deleteFacade.getId() == f.getId()) {
-                // The domain entry is removed using the stored facade's field, not the argument's,
-                // because the argument may be a copy from getById.
+                // Make sure we remove deleted PartialMarkFieldFacade from list and PersistenceManager
                 pmfList.remove(f);
-
                 if (f.getCommonMarkField() instanceof DomainPartialMarkField) {
-                    domainPersistenceMngr.removeDomainPartialMarkField((DomainPartialMarkField) f.getCommonMarkField());
-                } else {
-                    domainPersistenceMngr.removeDomainPartialDotMarkField((DomainPartialDotMarkField) f.getCommonMarkField());
+                    domainPersistenceMngr.removeDomainPartialMarkField((DomainPartialMarkField)f.getCommonMarkField());
                 }
-                return;
+                else {
+                    domainPersistenceMngr
+                            .removeDomainPartialDotMarkField((DomainPartialDotMarkField)f.getCommonMarkField());
+                }
+                // The loop stops right after removal, so the shifted indices are never read.
+                break;
             }
         }
     }
 
-    /**
-     * One more than the highest id in use, and never below 0. Ids 0, 3 and -1 give 4. An empty
-     * list gives 0.
-     */
     private int getUnusedId() {
+        // One more than the largest id; for example, ids 0, 3 and 5 give 6. Gaps are never reused,
+        // and an empty list gives 0.
         int result = 0;
-        for (final IPartialMarkFieldFacade partialMarkFieldFacade : pmfList) {
-            final int usedId = partialMarkFieldFacade.getId();
+        for (IPartialMarkFieldFacade partialMarkFieldFacade : pmfList) {
+            int usedId = partialMarkFieldFacade.getId();
             if (result <= usedId) {
                 result = usedId + 1;
             }
@@ -303,11 +329,9 @@ public class PartialMarkFieldFacadeContainer implements IPartialMarkFieldContain
         return result;
     }
 
-    /**
-     * Container changes stay in memory until this is called.
-     */
     @Override
     public void save() throws Exception {
+        // Saving goes through the delegate only; this class writes nothing itself.
         saveDelegate.save();
     }
 }

@@ -1,6 +1,6 @@
 package de.melvelor.register.business.service.hmiinfo;
 
-import de.melvelor.register.dataexchange.VersionsDataModel;
+import de.melvelor.register.domain.config.dataexchange.VersionsDataModel;
 
 /**
  * @see de.melvelor.register.business.service.hmiinfo.IHmiInformationFacade

@@ -1,6 +1,8 @@
 package de.melvelor.register.domain.config.dataexchange;
 
 import de.melvelor.framework.core.HMICastorConfiguration;
+import de.melvelor.loosecoupling.property.Listenable;
+import de.melvelor.loosecoupling.property.util.DefaultPropertyManager;
 import de.melvelor.register.persistence.hmi.generated.ApplicationParameters;
 import de.melvelor.register.persistence.hmi.generated.HMIAdaptions;
 import de.melvelor.register.persistence.hmi.generated.MaterialSetting;
@@ -74,6 +76,12 @@ public class HMIAdaptionsDataModel {
 	 * Stores the application parameters
 	 */
 	private ApplicationParameters applicationParameters = null;
+
+	/**
+	 * Tells the listeners that the adaptions were restored and read anew.
+	 */
+	private final DefaultPropertyManager<Void> restoredPropertyManager = new DefaultPropertyManager<Void>(
+			HMIAdaptionsDataModel.class.getSimpleName() + "-restored");
 		
 	// constructors
 		
@@ -124,6 +132,13 @@ public class HMIAdaptionsDataModel {
 	}
 	
 	// other methods
+
+	/**
+	 * Listenable that fires after the HMI adaptions were restored.
+	 */
+	public Listenable<Void> getRestoredListenable() {
+		return restoredPropertyManager.getListenable();
+	}
 	
 	/**
 	 * Loads the HMI adaptions from file with the castor load method. We use UTF-8 coding.
@@ -195,7 +210,7 @@ public class HMIAdaptionsDataModel {
 		// Keys are positions starting at 1 in file order, e.g. the third color in the table gets
 		// key 3.
 		int i=1;
-		Enumeration<RgbColor> colors = printColorsTable.enumerateRgbColor();
+		Enumeration<? extends RgbColor> colors = printColorsTable.enumerateRgbColor();
 
 		while (colors.hasMoreElements()) {
 

@@ -36,6 +36,10 @@ public class PrintUnitsDelegate implements IPrintUnitsDelegate {
 
 	@Override
 	public void store() throws MelvelorBusinessException {
-		adaptionsModel.store();
+		try {
+			adaptionsModel.store();
+		} catch (MelvelorDataExchangeException e) {
+			throw new MelvelorBusinessException((short) 3003, e);
+		}
 	}
 }

@@ -1,37 +1,54 @@
 package de.melvelor.register.domain.config.dataexchange;
 
-import de.melvelor.register.domain.config.MelvelorBusinessException;
-
 import java.util.Map;
 
 /**
- * Shares the same units map object as HMIAdaptionsDataModel. Edits go straight into the data
- * model, and store() writes them to the file.
+ * This Model implements Singleton pattern and delegates retrieving and storing of the set of units to the
+ * {@link HMIAdaptionsDataModel}
  */
 public class UnitsModel {
-
+	
 	private static UnitsModel instance = null;
 	private Map<String, String> unitsMap = null;
 
-	private UnitsModel() {
-		HMIAdaptionsDataModel adaptions = HMIAdaptionsDataModel.getInstance();
+	/**
+	 * The units map is read once here, and getUnitsMap never queries HMIAdaptionsDataModel again.
+	 */
+	private UnitsModel() throws MelvelorDataExchangeException {
+		HMIAdaptionsDataModel adaptions = HMIAdaptionsDataModel.getInstance();		
 		unitsMap = adaptions.getUnitsMap();
 	}
-
-	public static UnitsModel getInstance() {
+	
+	/**
+	 * Retrieves the singleton instance of this class.
+	 * 
+	 * @return the instance
+	 * @throws MelvelorDataExchangeException
+	 */
+	public static UnitsModel getInstance () throws MelvelorDataExchangeException {
+		// If the constructor throws, instance stays null and the next call tries again.
 		if (instance == null) {
 			instance = new UnitsModel();
 		}
 		return instance;
-
 	}
-
+	
+	/**
+	 * Retrieves a Map containing available units.
+	 * 
+	 * @return map containing the available units
+	 */
 	public Map<String, String> getUnitsMap() {
 		return unitsMap;
 	}
 
-	public void store() throws MelvelorBusinessException {
-		HMIAdaptionsDataModel adaptions = HMIAdaptionsDataModel.getInstance();
-		adaptions.store();
+	/**
+	 * Stores the unit configuration data from the data model into the persistency.
+	 * @throws MelvelorDataExchangeException
+	 */
+	public void store() throws MelvelorDataExchangeException {
+		// The adaptions instance is looked up on every store instead of being kept in a field.
+		HMIAdaptionsDataModel adaptions = HMIAdaptionsDataModel.getInstance(); 
+		adaptions.store();		
 	}
 }

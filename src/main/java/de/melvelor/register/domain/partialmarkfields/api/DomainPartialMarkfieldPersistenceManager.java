@@ -1,5 +1,6 @@
 package de.melvelor.register.domain.partialmarkfields.api;
 
+import de.melvelor.loosecoupling.property.Listenable;
 import de.melvelor.register.domain.partialmarkfields.impl.MelvelorDomainException;
 
 import java.util.List;
@@ -32,4 +33,9 @@ public interface DomainPartialMarkfieldPersistenceManager {
 	 */
 	void setPartialMarkField(DomainPartialMarkField o);
 	void setPartialDotMarkField(DomainPartialDotMarkField o);
+
+	/**
+	 * Fires after the stored markfields were restored and the domain lists rebuilt from them.
+	 */
+	Listenable<Void> getRestoredListenable();
 }

@@ -2,6 +2,7 @@ package de.melvelor.register.domain.partialmarkfields.impl;
 
 import de.melvelor.register.domain.partialmarkfields.api.DomainPartialMarkField;
 import de.melvelor.register.domain.partialmarkfields.api.amr.DomainPartialMarkFieldAmr;
+import de.melvelor.register.domain.partialmarkfields.api.amr.DomainPartialMarkFieldAmrSymmectricMarkfield;
 import de.melvelor.register.domain.partialmarkfields.api.general.DomainPartialMarkFieldMarkfieldGeneral;
 import de.melvelor.register.domain.partialmarkfields.api.markdetails.DomainPartialMarkfieldMarkDetails;
 import de.melvelor.register.domain.partialmarkfields.api.marks.DomainPartialMarkfieldMarks;
@@ -41,8 +42,16 @@ class DomainPartialMarkFieldImpl implements DomainPartialMarkField {
 	}
 
 	@Override
-	public DomainPartialMarkFieldAmr getPartialMarkfieldAmr() {
+	public DomainPartialMarkFieldAmr getAmr() {
 		return amr;
+	}
+
+	/**
+	 * The symmetric markfield is the one of the AMR.
+	 */
+	@Override
+	public DomainPartialMarkFieldAmrSymmectricMarkfield getAmrSymmectricMarkfield() {
+		return amr.getAmrSymmetricMarkField();
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package de.melvelor.register.domain.partialmarkfields.impl;
 
+import de.melvelor.loosecoupling.property.Listenable;
+import de.melvelor.loosecoupling.property.util.DefaultPropertyManager;
 import de.melvelor.register.domain.partialmarkfields.api.DomainPartialDotMarkField;
 import de.melvelor.register.domain.partialmarkfields.api.DomainPartialMarkField;
 import de.melvelor.register.domain.partialmarkfields.api.DomainPartialMarkfieldPersistenceManager;
@@ -28,6 +30,8 @@ class DomainPartialMarkfieldPersistenceManagerImpl implements DomainPartialMarkf
 	 */
 	private List<DomainPartialMarkField> markFields = new ArrayList<DomainPartialMarkField>();
 	private List<DomainPartialDotMarkField> dotMarkFields = new ArrayList<DomainPartialDotMarkField>();
+	private final DefaultPropertyManager<Void> restoredPropertyManager = new DefaultPropertyManager<Void>(
+			DomainPartialMarkfieldPersistenceManagerImpl.class.getSimpleName() + "-restored");
 	
 	
 	/**
@@ -40,9 +44,14 @@ class DomainPartialMarkfieldPersistenceManagerImpl implements DomainPartialMarkf
 		// Must run before any other method. Until then persistenceManager is null, and every add,
 		// set, remove or save throws NullPointerException.
 		this.persistenceManager = persistencemanager;
-		
-		
-		// The lists are only appended to, so a second call to start adds every entry again.
+		load();
+		this.persistenceManager.getRestoredListenable().addListener(restoredListener);
+	}
+
+	/**
+	 * Wraps every markfield of the persistence manager.
+	 */
+	private void load() {
 		for(PartialDotMarkField pdmf : this.persistenceManager.getPartialDotMarkFieldsList())
 			dotMarkFields.add(DomainPartialDotMarkFieldFactory.createDomainJobMarkfieldsPartialDotMarkField(pdmf));
 		
@@ -52,6 +61,34 @@ class DomainPartialMarkfieldPersistenceManagerImpl implements DomainPartialMarkf
 			LOG.debug("Creating DomainLayerMarkField with: "+pmf.getGeneral().getName()+ "("+pmf.getId()+")");
 			markFields.add(DomainPartialMarkfieldFactory.createDomainMarkfieldsPartialMarkfield(pmf));
 		}	
+	}
+
+	/**
+	 * After a restore of the stored markfields the domain lists are built anew, then the own
+	 * listeners are told.
+	 */
+	private final Listenable.Listener<Void> restoredListener = new Listenable.Listener<Void>() {
+		@Override
+		public void changed(Void property) {
+			markFields.clear();
+			dotMarkFields.clear();
+			load();
+			restoredPropertyManager.getChangeable().change(null);
+		}
+	};
+
+	public Listenable<Void> getRestoredListenable() {
+		return restoredPropertyManager.getListenable();
+	}
+
+	/**
+	 * Stops following restores and drops the domain lists; start must run again before further
+	 * use.
+	 */
+	void shutdown() {
+		this.persistenceManager.getRestoredListenable().removeListener(restoredListener);
+		markFields.clear();
+		dotMarkFields.clear();
 	}
 
 	/**

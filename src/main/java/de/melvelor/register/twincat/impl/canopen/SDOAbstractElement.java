@@ -65,9 +65,13 @@ abstract class SDOAbstractElement implements SDOElement, Comparable<SDOElement> 
     return evaluateEntireSize();
   }
   
+  /**
+   * A stream is a run of arraySize items too, so to the connectivity's type description it is an
+   * array as well.
+   */
   @Override
-  public boolean isArray() {
-    return isArrayType;
+  public boolean isArrayType() {
+    return isArrayType || isStream;
   }
   
   @Override

@@ -36,7 +36,6 @@ import de.melvelor.register.domainjob.impl.job.printunit.properties.webGuidance.
 import de.melvelor.register.persistence.job.generated.Configuration;
 import de.melvelor.register.persistence.job.generated.PrintUnit;
 
-import java.util.List;
 
 /**
  * Factory to create a domain print unit object out of the persistence print unit object.
@@ -85,7 +84,7 @@ public class DomainJobPrintUnitFactory
         DomainPrintUnitConfiguration lengthConfiguration = null;
         DomainPrintUnitConfiguration sideConfiguration = null;
 
-        List<Configuration> configurationList = printUnit.getConfiguration();
+        Configuration[] configurationList = printUnit.getConfiguration();
 
         // An empty list leaves both directions null. If two entries share a direction, the later
         // one replaces the earlier one.

@@ -1,5 +1,7 @@
 package de.melvelor.register.twincat.database.handler.links;
 
+import de.melvelor.register.domain.config.IGlobalControlServiceFacade.KeyboardLayout;
+
 /**
  * Layout dependent configuration.
  */
@@ -15,24 +17,40 @@ class RAFILayout implements PlcRAFIKeyboardLinkHandler.Layout {
 
     private final int[] keyPadIndices;
 
+    private final KeyboardLayout keyboardLayout;
+
     /**
-     * Any alignment other than "right_to_left", null included, gives left to right. Up to 9 print
-     * units use the 3-column tables.
+     * The keyboard layout is derived from the number of print units: up to 9 print units use the
+     * 3-column tables.
      */
     public RAFILayout(final int numPrintUnits, final String alignment) {
+        this(numPrintUnits, numPrintUnits <= 9 ? KeyboardLayout.THREE : KeyboardLayout.THREE_PLUS_TWO, alignment);
+    }
+
+    /**
+     * Any alignment other than "right_to_left", null included, gives left to right. The THREE
+     * layout uses the 3-column tables, THREE_PLUS_TWO the 5-column tables.
+     */
+    public RAFILayout(final int numPrintUnits, final KeyboardLayout keyboardLayout, final String alignment) {
+        this.keyboardLayout = keyboardLayout;
         if ("right_to_left".equals(alignment)) {
-            if (numPrintUnits <= 9) {
+            if (keyboardLayout == KeyboardLayout.THREE) {
                 this.keyPadIndices = KEYPAD_INDICES_3_COLUMNS_RIGHT_TO_LEFT;
             } else {
                 this.keyPadIndices = KEYPAD_INDICES_5_COLUMNS_RIGHT_TO_LEFT;
             }
         } else {
-            if (numPrintUnits <= 9) {
+            if (keyboardLayout == KeyboardLayout.THREE) {
                 this.keyPadIndices = KEYPAD_INDICES_3_COLUMNS_LEFT_TO_RIGHT;
             } else {
                 this.keyPadIndices = KEYPAD_INDICES_5_COLUMNS_LEFT_TO_RIGHT;
             }
         }
+    }
+
+    @Override
+    public KeyboardLayout getDerivedKeyboardLayout() {
+        return this.keyboardLayout;
     }
 
     @Override

@@ -3,7 +3,6 @@ package de.melvelor.register.twincat.database.handler.type;
 import de.melvelor.connectivity.api.system.entities.devices.EtherCATBox;
 import de.melvelor.loosecoupling.plugin.IQueryInterfaceManager;
 import de.melvelor.loosecoupling.property.Listenable;
-import de.melvelor.register.domain.config.MelvelorBusinessException;
 import de.melvelor.register.domain.config.IGlobalControlServiceFacade;
 import de.melvelor.register.domain.config.IMotorConfigurationFacade;
 import de.melvelor.register.domain.config.IServiceExtendedControlFacade;
@@ -157,20 +156,12 @@ public class EL1004Handler extends AbstractEtherCatBoxHandler {
 		return null;
 	}
 	
-	/**
-	 * A unit whose parameters throw is logged and skipped, and the search continues with the next
-	 * unit.
-	 */
 	private String tryInsetterLevelAdjustmentTerminal(final EtherCATBox box) {
 		for (int i = 0; i < this.printUnitConfigurations.getNumberOfPrintUnits(); ++i) {
-			try {
-				if(box.getAddress()!= this.printUnitConfigurations.getControlServiceParameters(i).getInsetterLevelAdjustmentBoxId().getPortNumber()) {
-					continue;
-				}
-				return createFormattedName(NAME, INSETTER_LEVEL_ADJUSTMENT_FUNKTION, "Print unit " + (i + 1), box.getAddress());
-			} catch (MelvelorBusinessException e) {
-				log.error("Caught exception", e);
+			if(box.getAddress()!= this.printUnitConfigurations.getControlServiceParameters(i).getInsetterLevelAdjustmentBoxId().getPortNumber()) {
+				continue;
 			}
+			return createFormattedName(NAME, INSETTER_LEVEL_ADJUSTMENT_FUNKTION, "Print unit " + (i + 1), box.getAddress());
 		}
 		return null;
 	}
@@ -234,18 +225,13 @@ public class EL1004Handler extends AbstractEtherCatBoxHandler {
 	
 	/**
 	 * Collects every print unit whose AME start signal port equals the box address, so one
-	 * terminal shared by several units lists all of them. A unit whose parameters throw is logged
-	 * and left out.
+	 * terminal shared by several units lists all of them.
 	 */
 	private List<Integer> getPrintUnitIndicesWithMatchingAmeStartSignalPort(EtherCATBox box) {
 		List<Integer> result = new ArrayList<Integer>();
 		for (int i = 0; i < this.printUnitConfigurations.getNumberOfPrintUnits(); ++i) {
-			try {
-				if (box.getAddress() == this.printUnitConfigurations.getControlServiceParameters(i).getAmrStartSignalBoxid().getPortNumber()) {
-					result.add(i);
-				}
-			} catch (MelvelorBusinessException e) {
-				log.error("Caught exception", e);
+			if (box.getAddress() == this.printUnitConfigurations.getControlServiceParameters(i).getAmrStartSignalBoxid().getPortNumber()) {
+				result.add(i);
 			}
 		}
 		return result;
@@ -258,12 +244,8 @@ public class EL1004Handler extends AbstractEtherCatBoxHandler {
 	private List<Integer> getPrintUnitIndicesWithMatchingCylZeroSPosSignalPort(EtherCATBox box) {
 		List<Integer> result = new ArrayList<Integer>();
 		for (int i = 0; i < this.printUnitConfigurations.getNumberOfPrintUnits(); ++i) {
-			try {
-				if (box.getAddress() == this.printUnitConfigurations.getControlServiceParameters(i).getCylZeroPositionSignalBoxId().getPortNumber()) {
-					result.add(i);
-				}
-			} catch (MelvelorBusinessException e) {
-				log.error("Caught exception", e);
+			if (box.getAddress() == this.printUnitConfigurations.getControlServiceParameters(i).getCylZeroPositionSignalBoxId().getPortNumber()) {
+				result.add(i);
 			}
 		}
 		return result;
@@ -275,12 +257,8 @@ public class EL1004Handler extends AbstractEtherCatBoxHandler {
 	private List<Integer> getPrintUnitIndicesWithMatchingControllerDisableSignalPort(EtherCATBox box) {
 		List<Integer> result = new ArrayList<Integer>();
 		for (int i = 0; i < this.printUnitConfigurations.getNumberOfPrintUnits(); ++i) {
-			try {
-				if (box.getAddress() == this.printUnitConfigurations.getControlServiceParameters(i).getControllerDisableSignalBoxid().getPortNumber()) {
-					result.add(i);
-				}
-			} catch (MelvelorBusinessException e) {
-				log.error("Caught exception", e);
+			if (box.getAddress() == this.printUnitConfigurations.getControlServiceParameters(i).getControllerDisableSignalBoxid().getPortNumber()) {
+				result.add(i);
 			}
 		}
 		return result;
@@ -293,12 +271,8 @@ public class EL1004Handler extends AbstractEtherCatBoxHandler {
 	private List<Integer> getPrintUnitIndicesWithMatchingControllerAutoManuSignalPort(EtherCATBox box) {
 		List<Integer> result = new ArrayList<Integer>();
 		for (int i = 0; i < this.printUnitConfigurations.getNumberOfPrintUnits(); ++i) {
-			try {
-				if (box.getAddress() == this.printUnitConfigurations.getControlServiceParameters(i).getControllerAutoManuSignalBoxid().getPortNumber()) {
-					result.add(i);
-				}
-			} catch (MelvelorBusinessException e) {
-				log.error("Caught exception", e);
+			if (box.getAddress() == this.printUnitConfigurations.getControlServiceParameters(i).getControllerAutoManuSignalBoxid().getPortNumber()) {
+				result.add(i);
 			}
 		}
 		return result;
@@ -337,12 +311,8 @@ public class EL1004Handler extends AbstractEtherCatBoxHandler {
 	private List<Integer> getPrintUnitIndicesWithMatchingReversePrintingSignalPort(final EtherCATBox box) {
 		List<Integer> result = new ArrayList<Integer>();
 		for (int i = 0; i < this.printUnitConfigurations.getNumberOfPrintUnits(); ++i) {
-			try {
-				if (box.getAddress() == this.printUnitConfigurations.getControlServiceParameters(i).getReversePrintingSignalBoxId().getPortNumber()) {
-					result.add(i);
-				}
-			} catch (MelvelorBusinessException e) {
-				log.error("Caught exception", e);
+			if (box.getAddress() == this.printUnitConfigurations.getControlServiceParameters(i).getReversePrintingSignalBoxId().getPortNumber()) {
+				result.add(i);
 			}
 		}
 		return result;

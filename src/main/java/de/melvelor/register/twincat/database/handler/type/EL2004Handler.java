@@ -3,7 +3,6 @@ package de.melvelor.register.twincat.database.handler.type;
 import de.melvelor.connectivity.api.system.entities.devices.EtherCATBox;
 import de.melvelor.loosecoupling.plugin.IQueryInterfaceManager;
 import de.melvelor.loosecoupling.property.Listenable;
-import de.melvelor.register.domain.config.MelvelorBusinessException;
 import de.melvelor.register.domain.config.IGlobalControlServiceFacade;
 import de.melvelor.register.domain.config.IMotorConfigurationFacade;
 import de.melvelor.register.domain.config.IServiceExtendedControlFacade;
@@ -258,15 +257,9 @@ public class EL2004Handler extends AbstractEtherCatBoxHandler {
         List<Integer> result = new ArrayList<Integer>();
         
         for (int i=0; i<printUnitConfigurations.getNumberOfPrintUnits(); i++) {
-            // A unit whose control parameters cannot be read is logged and skipped, so the
-            // remaining units are still checked.
-            try {
-                if (box.getAddress() == printUnitConfigurations.getControlServiceParameters(i)
-                        .getOutSignalAutoManuBoxId().getPortNumber()) {
-                    result.add(i);
-                }
-            } catch (MelvelorBusinessException e) {
-                log.error("Caught exception", e);
+            if (box.getAddress() == printUnitConfigurations.getControlServiceParameters(i)
+                    .getOutSignalAutoManuBoxId().getPortNumber()) {
+                result.add(i);
             }
         }
         
@@ -289,13 +282,9 @@ public class EL2004Handler extends AbstractEtherCatBoxHandler {
         List<Integer> result = new ArrayList<Integer>();
         
         for (int i=0; i<printUnitConfigurations.getNumberOfPrintUnits(); i++) {
-            try {
-                if (box.getAddress() == printUnitConfigurations.getControlServiceParameters(i)
-                        .getOutSignalNoDataAlarmBoxId().getPortNumber()) {
-                    result.add(i);
-                }
-            } catch (MelvelorBusinessException e) {
-                log.error("Caught exception", e);
+            if (box.getAddress() == printUnitConfigurations.getControlServiceParameters(i)
+                    .getOutSignalNoDataAlarmBoxId().getPortNumber()) {
+                result.add(i);
             }
         }
         
@@ -319,13 +308,9 @@ public class EL2004Handler extends AbstractEtherCatBoxHandler {
         List<Integer> result = new ArrayList<Integer>();
         
         for (int i=0; i<printUnitConfigurations.getNumberOfPrintUnits(); i++) {
-            try {
-                if (box.getAddress() == printUnitConfigurations.getControlServiceParameters(i)
-                        .getOutSignalNoDisableNoAlarmBoxId().getPortNumber()) {
-                    result.add(i);
-                }
-            } catch (MelvelorBusinessException e) {
-                log.error("Caught exception", e);
+            if (box.getAddress() == printUnitConfigurations.getControlServiceParameters(i)
+                    .getOutSignalNoDisableNoAlarmBoxId().getPortNumber()) {
+                result.add(i);
             }
         }
         

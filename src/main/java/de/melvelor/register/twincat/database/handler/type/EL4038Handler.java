@@ -1,7 +1,6 @@
 package de.melvelor.register.twincat.database.handler.type;
 
 import de.melvelor.connectivity.api.system.entities.devices.EtherCATBox;
-import de.melvelor.register.domain.config.MelvelorBusinessException;
 import de.melvelor.register.domain.config.IServiceExtendedControlFacade;
 import de.melvelor.register.twincat.database.handler.type.common.ethercat.AbstractEtherCatBoxHandler;
 import de.melvelor.register.twincat.database.persistence.generated.CanOpenIdBoxType;
@@ -51,15 +50,9 @@ public class EL4038Handler extends AbstractEtherCatBoxHandler {
         List<Integer> result = new ArrayList<Integer>();
         
         for (int i=0; i<printUnitConfigurations.getNumberOfPrintUnits(); i++) {
-            // A unit whose control parameters cannot be read is logged and skipped, so one bad
-            // unit does not stop the search over the others.
-            try {
-                if (box.getAddress() == printUnitConfigurations.getControlServiceParameters(i)
-                        .getOutSignalRegisterControlErrorBoxId().getPortNumber()) {
-                    result.add(i);
-                }
-            } catch (MelvelorBusinessException e) {
-                log.error("Caught exception", e);
+            if (box.getAddress() == printUnitConfigurations.getControlServiceParameters(i)
+                    .getOutSignalRegisterControlErrorBoxId().getPortNumber()) {
+                result.add(i);
             }
         }
         

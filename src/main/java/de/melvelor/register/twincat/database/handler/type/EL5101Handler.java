@@ -23,7 +23,7 @@ public class EL5101Handler extends AbstractEtherCatBoxHandler {
     @Override
     protected String createName(EtherCATBox box) {
         for (int i=0; i<encoderConfigurationFacade.getNumberOfIncrementalEncoders(); i++) {
-            if (box.getAddress() == encoderConfigurationFacade.getConfiguration(i).getEtherCatSlaveAddress().getPortNumber()) {
+            if (box.getAddress() == encoderConfigurationFacade.getConfiguration(i).getEtherCatBoxId().getPortNumber()) {
                 IncrementalEncoderConfiguration.Source source = encoderConfigurationFacade.getConfiguration(i).getSource();
                 
                 String measured;

@@ -1,10 +1,10 @@
 package de.melvelor.register.business.proxy.impl.machine.impl;
 
-import de.melvelor.register.business.parameter.IParameterSet;
+import de.melvelor.register.persistence.settings.api.IParameterSet;
 import de.melvelor.register.business.proxy.impl.machine.api.MachineConfigFake;
 import de.melvelor.register.business.proxy.impl.machine.api.webdetection.WebDetection;
 import de.melvelor.register.business.proxy.impl.machine.impl.webdetection.WebDetectionImpl;
-import de.melvelor.register.persistence.parameter.IParameterDataDelegate;
+import de.melvelor.register.persistence.settings.api.IParameterDataDelegate;
 
 /**
  * Implements the machine configuration fundamentals.

@@ -7,8 +7,8 @@ import de.melvelor.register.business.proxy.impl.machine.api.MachineConfigFake;
 import de.melvelor.register.business.proxy.impl.machine.api.units.MachineUnitRepository;
 import de.melvelor.register.business.proxy.impl.machine.impl.units.MachineUnitsManager;
 import de.melvelor.register.business.service.IConfigurationFacade;
-import de.melvelor.register.persistence.parameter.IParameterDataDelegate;
-import de.melvelor.register.persistence.parameter.Instances;
+import de.melvelor.register.persistence.settings.api.IParameterDataDelegate;
+import de.melvelor.register.persistence.Instances;
 import de.macio.commons.exceptions.AbstractMacioException;
 
 /**

@@ -10,7 +10,7 @@ import de.melvelor.register.domain.config.MotorConfiguration;
 import de.melvelor.register.machine.api.Machine;
 import de.melvelor.register.machine.api.units.MachineUnit;
 import de.melvelor.register.machine.api.units.MachineUnitFilter;
-import de.melvelor.register.machinestate.impl.PrintUnitToMotor;
+import de.melvelor.register.machine.component.common.PrintUnitToMotor;
 
 public class HelicalgearDelegate {
     private static final String HELICAL_GEAR_PARAMETERS_VAR_NAME =

@@ -17,7 +17,7 @@ import de.melvelor.register.machine.api.units.MachineUnitFilter;
 import de.melvelor.register.machine.api.units.directions.ConfiguredDirections;
 import de.melvelor.register.machine.api.units.motion.MotionConfiguration;
 import de.melvelor.register.machinestate.functioncontrol.motion.MotionControl;
-import de.melvelor.register.machinestate.impl.PrintUnitToMotor;
+import de.melvelor.register.machine.component.common.PrintUnitToMotor;
 
 import java.util.Map;
 import java.util.SortedMap;

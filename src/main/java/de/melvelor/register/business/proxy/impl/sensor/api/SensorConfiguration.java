@@ -3,6 +3,7 @@ package de.melvelor.register.business.proxy.impl.sensor.api;
 import de.melvelor.register.domain.config.BoxId;
 import de.melvelor.register.machine.api.webdetection.WebDetection;
 import de.melvelor.register.machine.measuring.SensorMeasuringMethod;
+import de.melvelor.register.machine.processor.api.measurement.feedback.RequestImageProperties;
 
 /**
  * Configuration of a sensor, e.g. the print unit it is mounted at, its absolute encoder type, gear ratio and signal
@@ -27,6 +28,7 @@ public class SensorConfiguration {
     private final SignalSource signalSourceChannelOne;
     private final SignalSource signalSourceChannelTwo;
     private final MaxNumberOfMeasurableMarks maxNumberOfMeasurableMarks;
+    private final RequestImageProperties requestImageProperties;
     private final ScaleValues scaleValues;
     private final int unevenGearRatioCorrectionTimeoutMs;
     private final int masterSensorForGateFollowing;
@@ -48,6 +50,7 @@ public class SensorConfiguration {
 
         MaxNumberOfMeasurableMarks(int maxNumberOfMeasurableMarks) {
             this.maxNumberOfMeasurableMarks = maxNumberOfMeasurableMarks;
+        this.requestImageProperties = requestImageProperties;
         }
 
         /**
@@ -88,6 +91,7 @@ public class SensorConfiguration {
                                SignalSource signalSourceChannelOne,
                                SignalSource signalSourceChannelTwo,
                                MaxNumberOfMeasurableMarks maxNumberOfMeasurableMarks,
+                               RequestImageProperties requestImageProperties,
                                ScaleValues scaleValues, int unevenGearRatioCorrectionTimeoutMs, int masterSensorForGateFollowing) {
         // Two int pairs sit side by side, sensorConfigurationIndex with mountedAtPrintUnitIndex
         // and unevenGearRatioCorrectionTimeoutMs with masterSensorForGateFollowing, so swapped
@@ -174,6 +178,10 @@ public class SensorConfiguration {
     public boolean isSerialAbsoluteEncoderSupported() {
         // Only THREE supports a serial absolute encoder; TWENTY does not.
         return MaxNumberOfMeasurableMarks.THREE.equals(maxNumberOfMeasurableMarks);
+    }
+
+    public RequestImageProperties getRequestImageProperties() {
+        return requestImageProperties;
     }
 
     public ScaleValues getScaleValues() {

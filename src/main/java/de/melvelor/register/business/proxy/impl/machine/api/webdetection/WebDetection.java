@@ -1,7 +1,7 @@
 package de.melvelor.register.business.proxy.impl.machine.api.webdetection;
 
 import de.melvelor.loosecoupling.property.Listenable;
-import de.melvelor.register.business.parameter.IParameterSet;
+import de.melvelor.register.persistence.settings.api.IParameterSet;
 
 public interface WebDetection
 {

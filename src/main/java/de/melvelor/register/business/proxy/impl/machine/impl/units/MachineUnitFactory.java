@@ -1,11 +1,11 @@
 package de.melvelor.register.business.proxy.impl.machine.impl.units;
 
-import de.melvelor.register.business.parameter.IParameterSet;
+import de.melvelor.register.persistence.settings.api.IParameterSet;
 import de.melvelor.register.business.proxy.impl.machine.api.units.MachineUnit;
 import de.melvelor.register.business.proxy.impl.machine.api.units.directions.ConfiguredDirections;
 import de.melvelor.register.business.proxy.impl.machine.api.units.webdetection.WebDetection;
-import de.melvelor.register.dataexchange.PrintUnitTypesDelegate;
-import de.melvelor.register.persistence.generated.PrintUnitTypeSetting;
+import de.melvelor.register.domain.config.dataexchange.PrintUnitTypesDelegate;
+import de.melvelor.register.persistence.hmi.generated.PrintUnitTypeSetting;
 
 /**
  * Creates machine units.

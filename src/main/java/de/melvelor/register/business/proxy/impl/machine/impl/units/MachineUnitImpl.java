@@ -4,7 +4,7 @@ import de.melvelor.loosecoupling.property.Listenable;
 import de.melvelor.loosecoupling.property.util.DefaultPropertyManager;
 import de.melvelor.register.business.proxy.impl.machine.api.units.directions.ConfiguredDirections;
 import de.melvelor.register.business.proxy.impl.machine.api.units.webdetection.WebDetection;
-import de.melvelor.register.persistence.generated.PrintUnitTypeSetting;
+import de.melvelor.register.persistence.hmi.generated.PrintUnitTypeSetting;
 
 /**
  * Implements a machine unit.

@@ -2,7 +2,7 @@ package de.melvelor.register.business.proxy.impl.machine.impl.units;
 
 import de.melvelor.loosecoupling.property.Listenable;
 import de.melvelor.loosecoupling.property.util.DefaultPropertyManager;
-import de.melvelor.register.business.parameter.IParameterSet;
+import de.melvelor.register.persistence.settings.api.IParameterSet;
 import de.melvelor.register.business.proxy.impl.machine.api.units.MachineUnit;
 import de.melvelor.register.business.proxy.impl.machine.api.units.MachineUnitRepository;
 import de.melvelor.register.business.proxy.impl.machine.api.units.backside.BacksidePrintunit;
@@ -14,8 +14,8 @@ import de.melvelor.register.business.proxy.impl.machine.impl.units.directions.Co
 import de.melvelor.register.business.proxy.impl.machine.impl.units.motion.MotionConfigurationFactory;
 import de.melvelor.register.business.proxy.impl.machine.impl.units.webdetection.WebDetectionFactory;
 import de.melvelor.register.business.service.IConfigurationFacade;
-import de.melvelor.register.dataexchange.PrintUnitTypesDelegate;
-import de.melvelor.register.persistence.parameter.IParameterDataDelegate;
+import de.melvelor.register.domain.config.dataexchange.PrintUnitTypesDelegate;
+import de.melvelor.register.persistence.settings.api.IParameterDataDelegate;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -2,7 +2,7 @@ package de.melvelor.register.business.proxy.impl.machine.impl.units;
 
 import de.melvelor.register.business.proxy.impl.machine.api.units.MachineUnitRepository;
 import de.melvelor.register.business.service.IConfigurationFacade;
-import de.melvelor.register.persistence.parameter.IParameterDataDelegate;
+import de.melvelor.register.persistence.settings.api.IParameterDataDelegate;
 
 /**
  * Machine units configuration manager.

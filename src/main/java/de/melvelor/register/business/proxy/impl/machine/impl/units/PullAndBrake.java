@@ -3,7 +3,7 @@ package de.melvelor.register.business.proxy.impl.machine.impl.units;
 import de.melvelor.register.business.proxy.impl.machine.api.units.MachineUnit;
 import de.melvelor.register.business.proxy.impl.machine.api.units.directions.ConfiguredDirections;
 import de.melvelor.register.business.proxy.impl.machine.api.units.webdetection.WebDetection;
-import de.melvelor.register.persistence.generated.PrintUnitTypeSetting;
+import de.melvelor.register.persistence.hmi.generated.PrintUnitTypeSetting;
 
 /**
  * Implements a pull and brake unit.

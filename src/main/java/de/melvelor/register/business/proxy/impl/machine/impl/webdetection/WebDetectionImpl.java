@@ -2,7 +2,7 @@ package de.melvelor.register.business.proxy.impl.machine.impl.webdetection;
 
 import de.melvelor.loosecoupling.property.Listenable;
 import de.melvelor.loosecoupling.property.util.DefaultPropertyManager;
-import de.melvelor.register.business.parameter.IParameterSet;
+import de.melvelor.register.persistence.settings.api.IParameterSet;
 import de.melvelor.register.business.proxy.impl.machine.api.webdetection.WebDetection;
 
 public class WebDetectionImpl implements WebDetection

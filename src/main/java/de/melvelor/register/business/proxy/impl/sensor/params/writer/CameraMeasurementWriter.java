@@ -1,8 +1,8 @@
 package de.melvelor.register.business.proxy.impl.sensor.params.writer;
 
-import de.melvelor.register.business.partialmarkfield.IGeneral;
-import de.melvelor.register.business.partialmarkfield.IGeneralOneDimensional;
-import de.melvelor.register.business.partialmarkfield.IGeneralTwoDimensional;
+import de.melvelor.register.business.partialmarkfield.api.IGeneral;
+import de.melvelor.register.business.partialmarkfield.api.IGeneralOneDimensional;
+import de.melvelor.register.business.partialmarkfield.api.IGeneralTwoDimensional;
 import de.melvelor.register.business.proxy.impl.sensor.api.CameraMeasurement;
 import de.melvelor.register.business.proxy.impl.sensor.params.transferobject.CameraMeasurementTransferObject;
 

@@ -1,13 +1,13 @@
 package de.melvelor.register.business.proxy.impl.sensor.params.writer;
 
-import de.melvelor.register.business.partialmarkfield.IMarkDetails;
-import de.melvelor.register.business.partialmarkfield.IMarkDetailsBlock;
-import de.melvelor.register.business.partialmarkfield.IMarkDetailsDot;
-import de.melvelor.register.business.partialmarkfield.IMarkDetailsDoubleBlock;
-import de.melvelor.register.business.partialmarkfield.IMarkDetailsDoubleEdge;
-import de.melvelor.register.business.partialmarkfield.IMarkDetailsDoubleWedge;
-import de.melvelor.register.business.partialmarkfield.IMarkDetailsEdge;
-import de.melvelor.register.business.partialmarkfield.IMarkDetailsWedge;
+import de.melvelor.register.business.partialmarkfield.api.IMarkDetails;
+import de.melvelor.register.business.partialmarkfield.api.IMarkDetailsBlock;
+import de.melvelor.register.business.partialmarkfield.api.IMarkDetailsDot;
+import de.melvelor.register.business.partialmarkfield.api.IMarkDetailsDoubleBlock;
+import de.melvelor.register.business.partialmarkfield.api.IMarkDetailsDoubleEdge;
+import de.melvelor.register.business.partialmarkfield.api.IMarkDetailsDoubleWedge;
+import de.melvelor.register.business.partialmarkfield.api.IMarkDetailsEdge;
+import de.melvelor.register.business.partialmarkfield.api.IMarkDetailsWedge;
 import de.melvelor.register.business.proxy.impl.sensor.params.transferobject.MarkDefTransferObject;
 
 import org.apache.log4j.Logger;

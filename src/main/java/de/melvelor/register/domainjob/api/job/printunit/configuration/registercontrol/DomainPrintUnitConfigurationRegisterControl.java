@@ -3,6 +3,7 @@ package de.melvelor.register.domainjob.api.job.printunit.configuration.registerc
 import de.melvelor.register.domainjob.api.job.printunit.configuration.registercontrol.insetterlevel.DomainPrintUnitConfigurationRegisterControlInsetterLevel;
 import de.melvelor.register.domainjob.api.job.printunit.configuration.registercontrol.parameterSet.DomainPrintUnitConfigurationRegisterControlParameterSet;
 import de.melvelor.register.domainjob.api.job.printunit.configuration.registercontrol.setValues.DomainPrintUnitConfigurationRegisterControlSetValue;
+import de.melvelor.register.domainjob.api.job.printunit.configuration.registercontrol.setValues.DomainPrintUnitConfigurationRegisterControlSetValues;
 import de.melvelor.register.domainjob.api.job.printunit.configuration.registercontrol.tolerances.DomainPrintUnitConfigurationRegisterControlSetTolerances;
 
 import java.io.Serializable;
@@ -95,4 +96,60 @@ public interface DomainPrintUnitConfigurationRegisterControl extends Serializabl
 	 *
 	 */
 	DomainPrintUnitConfigurationRegisterControlParameterSet getParameterSetBackward();
+
+	/**
+	 * Method to get the content of property "automaticMeasurandSelection"
+	 *
+	 * @return   boolean
+	 */
+	boolean getAutomaticMeasurandSelection();
+
+	/**
+	 * Method to set the content of property "automaticMeasurandSelection"
+	 *
+	 * @param automaticMeasurandSelection boolean
+	 */
+	void setAutomaticMeasurandSelection(boolean automaticMeasurandSelection);
+
+	/**
+	 * Method to get the content of property "controlParametersetForward"
+	 *
+	 * @return   int
+	 */
+	int getControlParametersetForward();
+
+	/**
+	 * Method to set the content of property "controlParametersetForward"
+	 *
+	 * @param controlParametersetForward int
+	 */
+	void setControlParametersetForward(int controlParametersetForward);
+
+	/**
+	 * Method to get the content of property "controlParametersetBackward"
+	 *
+	 * @return   int
+	 */
+	int getControlParametersetBackward();
+
+	/**
+	 * Method to set the content of property "controlParametersetBackward"
+	 *
+	 * @param controlParametersetBackward int
+	 */
+	void setControlParametersetBackward(int controlParametersetBackward);
+
+	/**
+	 * Method to get the content of property "setValuesMm", fix and sequential set value together.
+	 *
+	 * @return   {@link de.melvelor.register.domainjob.api.job.printunit.configuration.registercontrol.setValues.DomainPrintUnitConfigurationRegisterControlSetValues}
+	 */
+	DomainPrintUnitConfigurationRegisterControlSetValues getSetValuesMm();
+
+	/**
+	 * This is a second reader of property active beside getActive, and setActive writes it. When a
+	 * boolean property has both an is and a get reader, java.beans introspection picks the is
+	 * reader, so both must return the same value in any implementation.
+	 */
+	boolean isActive();
 }

@@ -4,7 +4,9 @@ import de.melvelor.register.domainjob.api.job.printunit.configuration.registerco
 import de.melvelor.register.domainjob.api.job.printunit.configuration.registercontrol.insetterlevel.DomainPrintUnitConfigurationRegisterControlInsetterLevel;
 import de.melvelor.register.domainjob.api.job.printunit.configuration.registercontrol.parameterSet.DomainPrintUnitConfigurationRegisterControlParameterSet;
 import de.melvelor.register.domainjob.api.job.printunit.configuration.registercontrol.setValues.DomainPrintUnitConfigurationRegisterControlSetValue;
+import de.melvelor.register.domainjob.api.job.printunit.configuration.registercontrol.setValues.DomainPrintUnitConfigurationRegisterControlSetValues;
 import de.melvelor.register.domainjob.api.job.printunit.configuration.registercontrol.tolerances.DomainPrintUnitConfigurationRegisterControlSetTolerances;
+import de.melvelor.register.domainjob.impl.job.printunit.configuration.registercontrol.setValue.DomainPrintUnitConfigurationRegisterControlSetValuesFactory;
 import de.melvelor.register.persistence.job.generated.RegisterControl;
 
 /**
@@ -76,9 +78,8 @@ public class DomainPrintUnitConfigurationRegisterControlImpl implements DomainPr
 	 *
 	 * @return true if the measurand is selected automatically
 	 */
+	@Override
 	public boolean getAutomaticMeasurandSelection() {
-		// This method is not part of the interface, so callers need the concrete type, which the
-		// register control factory returns.
 		return registerControl.getAutomaticMeasurandSelection();
 	}
 
@@ -140,9 +141,9 @@ public class DomainPrintUnitConfigurationRegisterControlImpl implements DomainPr
 	 *
 	 * @param automaticMeasurandSelection true to select the measurand automatically
 	 */
+	@Override
 	public void setAutomaticMeasurandSelection(boolean automaticMeasurandSelection) {
-		// This method is not part of the interface either. The flag goes straight into the wrapped
-		// record and is not kept here.
+		// The flag goes straight into the wrapped record and is not kept here.
 		registerControl.setAutomaticMeasurandSelection(automaticMeasurandSelection);
 	}
 
@@ -151,5 +152,40 @@ public class DomainPrintUnitConfigurationRegisterControlImpl implements DomainPr
 		// The factor is written straight into the record; getControlTuningFactor reads it back
 		// from there.
 		registerControl.setControlTuningFactor(controlTuningFactor_);
+	}
+
+	@Override
+	public boolean isActive() {
+		return registerControl.isActive();
+	}
+
+	@Override
+	public int getControlParametersetForward() {
+		return (int) registerControl.getControlParametersetForward();
+	}
+
+	@Override
+	public void setControlParametersetForward(int controlParametersetForward) {
+		registerControl.setControlParametersetForward(controlParametersetForward);
+	}
+
+	@Override
+	public int getControlParametersetBackward() {
+		return (int) registerControl.getControlParametersetBackward();
+	}
+
+	@Override
+	public void setControlParametersetBackward(int controlParametersetBackward) {
+		registerControl.setControlParametersetBackward(controlParametersetBackward);
+	}
+
+	/**
+	 * Both set values of the record in one object; it writes through to the same record as the
+	 * fix and the sequential set value.
+	 */
+	@Override
+	public DomainPrintUnitConfigurationRegisterControlSetValues getSetValuesMm() {
+		return DomainPrintUnitConfigurationRegisterControlSetValuesFactory
+				.createDomainPrintUnitConfigurationRegisterControlSetValues(registerControl.getSetValuesMm());
 	}
 }

@@ -1,7 +1,7 @@
 package de.melvelor.register.business.proxy.impl.machine.impl.units.backside;
 
 import de.melvelor.register.business.proxy.impl.machine.api.units.backside.BacksidePrintunit;
-import de.melvelor.register.persistence.parameter.IParameterDataDelegate;
+import de.melvelor.register.persistence.settings.api.IParameterDataDelegate;
 
 /**
  * Returns a unit already loaded from the delegate's configuration and listening for store

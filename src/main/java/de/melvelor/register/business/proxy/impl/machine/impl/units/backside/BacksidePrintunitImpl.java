@@ -2,9 +2,9 @@ package de.melvelor.register.business.proxy.impl.machine.impl.units.backside;
 
 import de.melvelor.loosecoupling.property.Listenable;
 import de.melvelor.loosecoupling.property.util.DefaultPropertyManager;
-import de.melvelor.register.business.parameter.IParameterSet;
+import de.melvelor.register.persistence.settings.api.IParameterSet;
 import de.melvelor.register.business.proxy.impl.machine.api.units.backside.BacksidePrintunit;
-import de.melvelor.register.persistence.parameter.IParameterDataDelegate;
+import de.melvelor.register.persistence.settings.api.IParameterDataDelegate;
 
 /**
  * Publishes whether a backside print unit is configured and its mechanical offset in micrometres,

@@ -1,6 +1,6 @@
 package de.melvelor.register.business.proxy.impl.machine.impl.units.motion;
 
-import de.melvelor.register.business.parameter.IParameterSet;
+import de.melvelor.register.persistence.settings.api.IParameterSet;
 import de.melvelor.register.business.proxy.impl.machine.api.units.motion.MotionConfiguration;
 import de.melvelor.register.business.proxy.impl.machine.api.units.motion.MotionConfiguration.PositionFeedbackType;
 import de.melvelor.register.business.proxy.impl.machine.api.units.motion.MotionConfiguration.ReferenceSwitchDirection;
