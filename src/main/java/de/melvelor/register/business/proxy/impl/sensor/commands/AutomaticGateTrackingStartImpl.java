@@ -58,7 +58,7 @@ class AutomaticGateTrackingStartImpl extends AbstractModeCommand implements NoPa
     }
 
     @Override
-    public void execute_2() throws MachineException {
+    public void execute() throws MachineException {
         try {
             log.debug(this + ": Send command");
             command.startGateTracking();

@@ -58,7 +58,7 @@ class AutomaticGateTrackingStopImpl extends AbstractModeCommand implements NoPar
     }
 
     @Override
-    public void execute_2() throws MachineException {
+    public void execute() throws MachineException {
         try {
             log.debug(this + ": Send command");
             command.stopGateTracking();

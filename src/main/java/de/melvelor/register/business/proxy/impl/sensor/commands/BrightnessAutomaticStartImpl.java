@@ -32,7 +32,7 @@ class BrightnessAutomaticStartImpl extends AbstractModeCommand implements NoPara
     }
 
     @Override
-    public void execute_2() throws MachineException {
+    public void execute() throws MachineException {
         try {
             logger.debug(this + ": Send command");
             command.startBrightness();

@@ -32,7 +32,7 @@ class BrightnessAutomaticStopImpl extends AbstractModeCommand implements NoParam
     }
 
     @Override
-    public void execute_2() throws MachineException {
+    public void execute() throws MachineException {
         try {
             logger.debug(this + ": Send command");
             command.stopBrightness();

@@ -45,7 +45,7 @@ class StartMeasuringImpl extends AbstractModeCommand implements NoParameterComma
 	}
 
 	@Override
-	public void execute_2() throws MachineException {
+	public void execute() throws MachineException {
 		// Encoder data acquisition goes operational before the sensor mode is switched. The call
 		// then blocks until the change to operational is seen. Only SensorException is wrapped, so
 		// runtime exceptions pass through.

@@ -20,7 +20,7 @@ public class DisableControllerImpl extends AbstractCommand implements NoParamete
     }
 
     @Override
-    public void execute_2() throws MachineException {
+    public void execute() throws MachineException {
         try {
             commandWriter.writeCommandsAcknowledged();
         } catch (final CommandException e) {

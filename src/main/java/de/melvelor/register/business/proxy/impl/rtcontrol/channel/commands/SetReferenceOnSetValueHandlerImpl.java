@@ -26,7 +26,7 @@ class SetReferenceOnSetValueHandlerImpl
 		public void changed(Void executed) {
 			try {
 				logger.debug(SetReferenceOnSetValueHandlerImpl.this + " calling setReference after setValue");
-				setReferencePositionX.execute_2();
+				setReferencePositionX.execute();
 			} catch (MachineException exception) {
 				logger.error("", exception);
 			}

@@ -39,7 +39,7 @@ class SetReferencePositionXImpl implements NoParameterCommand
 		this.stringRepresentation = SetReferencePositionXImpl.class.getSimpleName()+"["+channelIndex+"]";
 		this.enabled = false;
 		this.enabledSupportedProperty = new DefaultPropertyManager<EnabledSupported>(SetReferencePositionXImpl.class.getSimpleName()+"-EnabledSupported");
-		// Publishes a state now so it is set before execute_2 or any listener reads it.
+		// Publishes a state now so it is set before execute or any listener reads it.
 		this.actualizeEnabledSupported();
 	}
 	
@@ -72,7 +72,7 @@ class SetReferencePositionXImpl implements NoParameterCommand
 	}
 
 	@Override
-	public void execute_2() throws MachineException
+	public void execute() throws MachineException
 	{
 		EnabledSupported currentEnabledSupported = this.enabledSupportedProperty.getListenable().readAdmitNullValue();
 		// Checked before submitting, so a command that is not enabled is never written.

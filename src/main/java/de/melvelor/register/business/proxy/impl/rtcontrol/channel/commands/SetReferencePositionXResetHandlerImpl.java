@@ -22,7 +22,7 @@ class SetReferencePositionXResetHandlerImpl
 		public void changed(Boolean done) {
 			logger.debug(SetReferencePositionXResetHandlerImpl.this + " done changed to "+done);
 			try {
-				setReferencePositionXReset.execute_2();
+				setReferencePositionXReset.execute();
 			} catch (MachineException exception) {
 				logger.error("", exception);
 			}

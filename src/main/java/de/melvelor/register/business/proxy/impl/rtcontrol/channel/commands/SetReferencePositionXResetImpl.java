@@ -33,7 +33,7 @@ class SetReferencePositionXResetImpl implements NoParameterCommand
 		this.stringRepresentation = SetReferencePositionXResetImpl.class.getSimpleName()+"["+channelIndex+"]";
 		this.enabled = false;
 		this.enabledSupportedProperty = new DefaultPropertyManager<EnabledSupported>(SetReferencePositionXResetImpl.class.getSimpleName()+"-EnabledSupported");
-		// Publishes a state now so it is set before execute_2 or any listener reads it.
+		// Publishes a state now so it is set before execute or any listener reads it.
 		this.actualizeEnabledSupported();
 	}
 	
@@ -62,7 +62,7 @@ class SetReferencePositionXResetImpl implements NoParameterCommand
 	}
 
 	@Override
-	public void execute_2() throws MachineException
+	public void execute() throws MachineException
 	{
 		EnabledSupported currentEnabledSupported = this.enabledSupportedProperty.getListenable().readAdmitNullValue();
 		// Checked before a thread is started, so a command that is not enabled is never written.
@@ -70,7 +70,7 @@ class SetReferencePositionXResetImpl implements NoParameterCommand
 		{
 			throw new MachineException("Command " + this + " is not enabled, state is " + currentEnabledSupported);
 		}
-		// Writer failures cannot reach the caller, because execute_2 has already returned. They
+		// Writer failures cannot reach the caller, because execute has already returned. They
 		// are only logged.
 		Runnable runnable = new Runnable()
 		{

@@ -27,7 +27,7 @@ class SetValueResetImpl extends AbstractCommand implements NoParameterCommand
 	}
 	
 	@Override
-	public void execute_2() throws MachineException
+	public void execute() throws MachineException
 	{
 		try
 		{

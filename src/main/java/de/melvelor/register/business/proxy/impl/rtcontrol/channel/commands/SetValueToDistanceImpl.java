@@ -32,7 +32,7 @@ class SetValueToDistanceImpl extends AbstractCommand implements NoParameterComma
 	}
 	
 	@Override
-	public void execute_2() throws MachineException
+	public void execute() throws MachineException
 	{
 		try
 		{

@@ -64,7 +64,7 @@ public class MeasurandSelectionCommandsImpl implements MeasurandSelectionCommand
 		// NoParameterCommand-Implementierung
 		
 		@Override
-		public void execute_2() throws MachineException {
+		public void execute() throws MachineException {
 			// nichts tun
 		}
 		
