@@ -13,9 +13,6 @@ import de.melvelor.register.domain.config.BoxIdBuilder;
 import de.melvelor.register.machine.api.Machine;
 import de.melvelor.register.machine.api.webdetection.WebDetection;
 import de.melvelor.register.machine.measuring.SensorVariantRepository;
-import de.melvelor.register.machine.processor.api.measurement.feedback.ImageDimension;
-import de.melvelor.register.machine.processor.api.measurement.feedback.RequestImageProperties;
-import de.melvelor.register.machine.processor.api.measurement.feedback.RequestImageType;
 import de.melvelor.register.persistence.camerasetup.CameraSetup;
 import de.melvelor.register.persistence.sensor.SensorConfigurationParameter;
 import de.melvelor.register.persistence.settings.api.IParameterSet;
@@ -217,7 +214,6 @@ class SensorConfigurationAdminImpl implements SensorConfigurationAdmin {
 
         int rotation;
         ScaleValues scaleValues;
-        RequestImageProperties requestImageProperties;
 
         // RSH has no camera: zero setup, zero measurement, no rotation and ScaleValues(0, 0).
         if (sensorConfVariant.equals(SensorVariantRepository.SensorVariant.RSH)) {
@@ -240,8 +236,6 @@ class SensorConfigurationAdminImpl implements SensorConfigurationAdmin {
 
             rotation = 0;
             scaleValues = new ScaleValues(0, 0);
-            requestImageProperties = new RequestImageProperties(sensorConfigurationIndex - 1, RequestImageType.BMP,
-                    new ImageDimension(0, 0), new ImageDimension(0, 0));
 
         } else if (sensorConfVariant.equals(SensorVariantRepository.SensorVariant.RSH_CAM)) {
 
@@ -278,8 +272,6 @@ class SensorConfigurationAdminImpl implements SensorConfigurationAdmin {
 
             // E.g. 9 installed print units -> ScaleValues(2, 4), 10 -> ScaleValues(2, 5).
             scaleValues = new ScaleValues(2, installedNumberPrintUnits <= 9 ? 4 : 5);
-            requestImageProperties = buildRequestImageProperties(sensorConfigurationIndex - 1, sensorConfigurationParameter,
-                    cameraSetup, scaleValues);
         } else {
             throw new IllegalArgumentException("Sensor variant " + sensorConfVariant + " unknown.");
         }
@@ -345,7 +337,6 @@ class SensorConfigurationAdminImpl implements SensorConfigurationAdmin {
                 ),
                 sensorConfigurationParameter.get("supplies_several_units_with_data") == 0 ?
                         SensorConfiguration.MaxNumberOfMeasurableMarks.THREE : SensorConfiguration.MaxNumberOfMeasurableMarks.TWENTY,
-                requestImageProperties,
                 scaleValues,
                 unevenGearRatioCorrectionTimeoutMs,
                 masterSensorForGateFollowing
@@ -479,34 +470,4 @@ class SensorConfigurationAdminImpl implements SensorConfigurationAdmin {
         return new CylinderPosSettings(sensorConfigurationParameter.getSensorCylinderPosSettingsCycleTimeMs());
     }
 
-    /**
-     * Image type and the image dimensions for both scale values. requestimagetype 1 forces BMP;
-     * 0 and 2 use JPEG where the camera supports it.
-     */
-    private RequestImageProperties buildRequestImageProperties(
-            final int sensorIndex,
-            final IParameterSet parameterSet,
-            final CameraSetup cameraSetup,
-            final ScaleValues scaleValues) {
-        int requestImageTypeNumber = parameterSet.get("requestimagetype");
-
-        final RequestImageType requestImageType;
-        if (requestImageTypeNumber == 0 || requestImageTypeNumber == 2) {
-            requestImageType = cameraSetup.isSupportsJPEG() ? RequestImageType.JPEG : RequestImageType.BMP;
-        } else if (requestImageTypeNumber == 1) {
-            requestImageType = RequestImageType.BMP;
-        } else {
-            throw new IllegalArgumentException(
-                    "parameter requestimagetype with value " + requestImageTypeNumber + " invalid.");
-        }
-
-        final ImageDimension zeroImageDimension = new ImageDimension(
-                cameraSetup.getWidth() / scaleValues.getScaleValueZero(),
-                cameraSetup.getHeight() / scaleValues.getScaleValueZero());
-        final ImageDimension oneImageDimension = new ImageDimension(
-                cameraSetup.getWidth() / scaleValues.getScaleValueOne(),
-                cameraSetup.getHeight() / scaleValues.getScaleValueOne());
-
-        return new RequestImageProperties(sensorIndex, requestImageType, zeroImageDimension, oneImageDimension);
-    }
 }

@@ -7,6 +7,7 @@ import de.melvelor.connectivity.api.access.primitivetypes.WriteableInt;
 import de.melvelor.connectivity.api.state.PlcConnected;
 import de.melvelor.connectivity.api.state.PlcConnectionState;
 import de.melvelor.connectivity.api.state.PlcNotConnected;
+import de.melvelor.loosecoupling.exceptionhandler.ExceptionHandler;
 import de.melvelor.loosecoupling.property.Changeable;
 import de.melvelor.loosecoupling.property.Listenable;
 import de.melvelor.register.business.proxy.impl.rtcontrol.channel.commands.CommandDelegate;
@@ -36,6 +37,7 @@ import de.melvelor.register.machine.api.control.ControlConfig;
 import de.melvelor.register.machine.api.prevent.Prevent;
 import de.melvelor.register.machine.api.units.MachineUnit;
 import de.melvelor.register.machine.api.units.MachineUnitFilter;
+import de.melvelor.register.machine.component.linabsenc.api.MeasurementAmplifierRepository;
 import de.melvelor.register.machine.processor.api.MachineException;
 import de.melvelor.register.machine.processor.api.register.RegisterControl;
 import de.melvelor.register.machine.processor.api.register.commands.ChannelCommands;
@@ -52,492 +54,399 @@ import java.util.concurrent.ExecutorService;
 
 import org.apache.log4j.Logger;
 
-class RTControl implements RegisterController, Listenable.Listener<PlcConnectionState>{
+/**
+ * Register controller backed by the RTC on the PLC. Its delegates are created on each PLC connect,
+ * and it switches between configurable and parametrized states.
+ */
+class RTControl implements RegisterController, Listenable.Listener<PlcConnectionState> {
 
-	private final static Logger log = Logger.getLogger(RTControl.class);
+    private static final Logger log = Logger.getLogger(RTControl.class);
+    private static final String RTC_MODE_VAR_NAME = ".RTC_MODE";
+    /**
+     * Keyed by control unit index. It holds entries only between parametrize and unparametrize.
+     */
+    private Map<Integer, RegisterControl> registerControlls = null;
+    private WriteService writeService;
+    private RtcModeConstants rtcModeConstants;
 
-	/**
-	 * Keyed by print unit index and filled only by createRegisterControllerMap.
-	 */
-	private Map<Integer, RegisterControl> registerControlls = null;
-	
-  /** Nur gesetzt bei Verbindung zur SPS verfuegbar */
-  private WriteService writeService;
-  
-	/** Nur vorhanden wenn mit SPS verbunden */
-	private RtcModeConstants rtcModeConstants;
+    private GlobalParameterDelegate globalParameterDelegate;
+    private IServiceExtendedControlFacade serviceExtendedControlFacade;
+    private ControlUnitParameterDelegate controlUnitParameterDelegate;
+    private MeasurandMergerManager measurandMergerManager;
+    private ArrowKeysModeMergerManager arrowKeysModeMergerManager;
+    private ChannelFeedbackManager channelFeedbackManager;
+    private CommandDelegate commandDelegate;
 
-	private GlobalParameterDelegate globalParameterDelegate;
+    /**
+     * Null until the first successful mode write.
+     */
+    private Short currentRtcMode;
+    private Short standbyRtcMode;
+    private ExceptionHandler exceptionHandler;
+    private ExecutorService channelCommandsExecutorService;
 
-	private IServiceExtendedControlFacade serviceExtendedControlFacade;
-	
-	/** Nur vorhanden wenn mit SPS verbunden */
-	private ControlUnitParameterDelegate controlUnitParameterDelegate;
-
-	/** Wird beim Parametrize erzeugt. */
-	private MeasurandMergerManager measurandMergerManager;
-
-	/** Wird beim Parametrize erzeugt. */
-	private ArrowKeysModeMergerManager arrowKeysModeMergerManager;
-
-	/** Nur vorhanden wenn mit SPS verbunden */
-	private ChannelFeedbackManager channelFeedbackManager;
-	
-	/** Nur vorhanden wenn mit SPS verbunden */
-	private CommandDelegate commandDelegate;
-  
-  /**
-   * Der aktuelle RTC Mode, zuletzt an die SPS gehaendigter Wert
-   */
-  private Short currentRtcMode;
-  
-  /**
-   * Der RTC Mode zuletzt vor der Aktivierung des Standby Mode
-   */
-  private Short standbyRtcMode;
-
-	private ExecutorService channelCommandsExecutorService;
-
-	/** SPS Parameter, vergangene Zeit bis Place-Commandos ausgeloest werden */
-	private final int placeCommandsTriggerTimeDelayMs = 100;
-
-	/** Wird beim Parametrizen von Komponenten benoetigt. */
-	private Machine machine;
-
-	/** Wird beim Parametrizen von Komponenten benoetigt. */
-	private IControlParameterFacade controlParameterFacade;
-
-	/** Wird beim Erzeugen des {@link ControlUnitParameterDelegate} benoetigt. */
-	private IMotorConfigurationFacade motorConfigurations;
-
-	/** Wird beim Erzeugen des {@link ControlUnitParameterDelegate} benoetigt. */
-	private Changeable<ControlRealtimeParameter> controllerParameterParametrizeChangeable;
-
-	/** Wird beim Erzeugen des {@link ControlUnitParameterDelegate} benoetigt. */
-	private Changeable<Void> controllerParameterUnparametrizerChangeable;
-
-	/**
-	 * Pfeiltasten-Invertierung je Maschineneinheit, wird in {@link #configure} neu erzeugt.
-	 */
-	private Map<MachineUnit, InvertArrowKeys> invertArrowKeysMap;
-	
-
-	private MachineUnitToPrintUnitMapper machineUnitToPrintUnitMapper;
-
-
-	/** Solange der Parametrize Schritt noch nicht ausgefuehrt wurde bzw. nach dem Unparametrize wird true gesetzt. */
-	private boolean configurable;
-	
-  public RTControl() {
-		registerControlls = new HashMap<Integer, RegisterControl>();
-    // Starts configurable, so saved service parameters are applied before the first parametrize.
-    configurable = true;
-  }
-  
-	public void setParameter(Machine machine,
-			MachineUnitToPrintUnitMapper machineUnitToPrintUnitMapper,
-			IMotorConfigurationFacade motorConfigurations,
-			Changeable<ControlRealtimeParameter> controllerParameterParametrizeChangeable,
-			Changeable<Void> controllerParameterUnparametrizerChangeable,
-			IControlParameterFacade controlParameterFacade,
-			IServiceExtendedControlFacade serviceExtendedControlFacade,
-			ExecutorService channelCommandsExecutorService) {
-		this.machine = machine;
-		this.machineUnitToPrintUnitMapper = machineUnitToPrintUnitMapper;
-		this.motorConfigurations = motorConfigurations;
-		this.controllerParameterParametrizeChangeable = controllerParameterParametrizeChangeable;
-		this.controllerParameterUnparametrizerChangeable = controllerParameterUnparametrizerChangeable;
-		this.controlParameterFacade = controlParameterFacade;
-		this.serviceExtendedControlFacade = serviceExtendedControlFacade;
-		this.channelCommandsExecutorService = channelCommandsExecutorService;
-		// Registered here and removed in shutdown. setParameter must run before the first connect,
-		// because changed passes these fields to the delegates.
-		serviceExtendedControlFacade.getSavedListenable().addListener(serviceExtendedControlSavedListener);
-	}
-  
-	private void createRegisterControllerMap(IPrintUnitContainerFacade containerFacade){
-
-		// Cleared first so print units that are no longer controlled lose their register control.
-		registerControlls.clear();
-
-		RegisterControlImpl registerControl = null;
-		Collection<IPrintUnitFacade> puFacades = containerFacade.getPrintUnits(IPrintUnitContainerFacade.ACTIVE_CONTROLLED);
-		Iterator<IPrintUnitFacade> puIterator = puFacades.iterator();
-		IPrintUnitFacade puFacade = null;
-		int registerIndex = -1;
-		int lengthChannelIndex = -1;
-		int sideChannelIndex = -1;
-
-		ControlUnitCommands commands = null;
-		ChannelCommands lengthChannelCommands = null;
-		ChannelCommands sideChannelCommands = null;
-
-		Listenable<Integer> lengthControlTuningFactor = null;
-		Listenable<Integer> sideControlTuningFactor = null;
-
-		ChannelFeedback lengthChannelFeedback = null;
-		ChannelFeedback sideChannelFeedback = null;
-
-		MeasurandMerger measurandMerger = null;				
-		ArrowKeysModeMerger arrowKeysModeMerger = null;
-
-		while (puIterator.hasNext()){
-
-			puFacade = puIterator.next();
-			registerIndex = puFacade.getIndex();
-			lengthChannelIndex = CuChannel.FromCuIndex(CuChannelId.LENGTH, registerIndex).getRtcChannelIndex();
-			sideChannelIndex = CuChannel.FromCuIndex(CuChannelId.SIDE, registerIndex).getRtcChannelIndex();
-
-			commands = commandDelegate.getCommands(registerIndex);
-			lengthChannelCommands = commandDelegate.getLengthChannelCommands(registerIndex);
-			sideChannelCommands = commandDelegate.getSideChannelCommands(registerIndex);
-
-			lengthControlTuningFactor = commandDelegate.getLengthControlTuningFactorListenable(registerIndex);
-			sideControlTuningFactor = commandDelegate.getSideControlTuningFactorListenable(registerIndex);
-
-			lengthChannelFeedback = channelFeedbackManager.getChannelFeedback(lengthChannelIndex);
-			sideChannelFeedback = channelFeedbackManager.getChannelFeedback(sideChannelIndex);
-
-			measurandMerger = measurandMergerManager.getMeasurandMerger(registerIndex);
-			arrowKeysModeMerger = arrowKeysModeMergerManager.getArrowKeysModeMerger(registerIndex);
-
-			// Print units for which the command delegate has no commands get no register control,
-			// so getRegisterControl returns null for them.
-			if (commands != null){
-
-				registerControl = new RegisterControlImpl(registerIndex,
-						commands,
-						lengthChannelCommands,
-						sideChannelCommands,
-						lengthControlTuningFactor,
-						sideControlTuningFactor,
-						lengthChannelFeedback,
-						sideChannelFeedback,
-						lengthChannelFeedback.getCylinderCylinderActiveListenable(),
-						measurandMerger.getMeasurandListenable(),
-						arrowKeysModeMerger.getArrowKeysModeListenable());
-
-				registerControlls.put(new Integer(registerIndex), registerControl);
-
-			}
-
-		}
-	}
-
-  @Override
-  public void changed(PlcConnectionState connectionState) {
-    // Only the write service is dropped on disconnect; the delegates keep their last instances
-    // until the next connect replaces them. The null write service is what stops the save listener
-    // from calling configure.
-    if (connectionState instanceof PlcNotConnected) {
-      writeService = null;
-      return;
-    }
-		final PlcConnected connected = (PlcConnected) connectionState;
-		ReadService readService = connected.getReadService();
-    writeService = connected.getWriteService();
-    try {
-			// Constants are read from the PLC before any delegate is built, because the delegates
-			// are sized and driven by them.
-			rtcModeConstants = new RtcModeConstants(readService);
-			ChannelConstants channelConstants = new ChannelConstants(readService);
-			MeasurandSelectionConstants measurandSelectionConstants = new MeasurandSelectionConstants(readService);
-			CommandConstants commandConstants = new CommandConstants(readService);
-			ArrowKeysModeConstants arrowKeysModeConstants = new ArrowKeysModeConstants(readService);
-			globalParameterDelegate = new GlobalParameterDelegate(writeService);
-			controlUnitParameterDelegate = new ControlUnitParameterDelegate(channelConstants.getNumberOfChannels(),
-					controlParameterFacade,
-					machine,
-					machineUnitToPrintUnitMapper,
-					motorConfigurations,
-					controllerParameterParametrizeChangeable,
-					controllerParameterUnparametrizerChangeable,
-					readService,
-					writeService);
-			// Must be created before the CommandDelegate, which receives it.
-			channelFeedbackManager = new ChannelFeedbackManager(channelConstants.getNumberOfChannels(), readService, measurandSelectionConstants, commandConstants, arrowKeysModeConstants);
-			commandDelegate = new CommandDelegate(channelConstants.getNumberOfChannels(),
-					writeService,
-					readService,
-					channelFeedbackManager,
-					channelCommandsExecutorService,
-					measurandSelectionConstants,
-					commandConstants,
-					arrowKeysModeConstants,
-					placeCommandsTriggerTimeDelayMs);
-			// Runs on every connect, so arrow-key inversion is pushed again after a reconnect.
-			configure();
-    } catch (Exception exception) {
-    	// Failures are only logged. Fields assigned before the failure keep their new values, and
-    	// the rest keep those from the previous connect.
-    	log.error("error while reading constants, creating delegates or configuring", exception);
-    }
-	}
-  
-	private Map<MachineUnit, InvertArrowKeys> createInvertArrowKeys() throws MelvelorBusinessException {
-		Map<MachineUnit, InvertArrowKeys> invertArrowMap = new HashMap<MachineUnit, InvertArrowKeys>();
-		// Only installed machine units get an entry; other units are absent from the map.
-		MachineUnitFilter machineUnitFilter = machine.getMachineUnitRepository().getMachineUnitFilters().getInstalledMachineUnits();
-		
-		for (MachineUnit machineUnit : machine.getMachineUnitRepository().getMachineUnits(machineUnitFilter)) {
-			ControlServiceParameter controlServiceParameter = serviceExtendedControlFacade.getControlServiceParameters(machineUnit.getIndex());
-			InvertArrowKeys invertArrowKeys;
-			// Reverted machine units use the inversion configured for the reverted state.
-			if (!machineUnit.getRevertingListenable().readAdmitNullValue()) {
-				invertArrowKeys = controlServiceParameter.getInvertArrowKeys();
-			} else {
-				invertArrowKeys = controlServiceParameter.getInvertArrowKeysIfReverted();
-			}
-			invertArrowMap.put(machineUnit, invertArrowKeys);
-		}
-		return invertArrowMap;
-	}
-
-	@Override
-	public void parametrize(IProductionJobContext productionJobContext,
-							IControlParameterFacade controlParameterConfiguration,
-							IGlobalControlServiceFacade globalControlServiceFacade,
-							CompleteMeasurementNetwork completeMeasurementNetwork,
-							SensorsWithValidParameterSets sensorsWithValidParameterSets,
-							ControlConfig controlConfig,
-							Prevent prevent)
-				throws MachineException, MelvelorBusinessException {
-		
-    try {
-
-			globalParameterDelegate.parametrize(globalControlServiceFacade);
-
-			controlUnitParameterDelegate.parametrize(productionJobContext,
-					serviceExtendedControlFacade,
-					controlParameterConfiguration,
-					globalControlServiceFacade,
-					completeMeasurementNetwork,
-					sensorsWithValidParameterSets,
-					controlConfig,
-					prevent);
-
-			// Merger managers are recreated on every parametrize, so mergers from a previous job
-			// are not reused.
-			measurandMergerManager = new MeasurandMergerManager();
-			arrowKeysModeMergerManager = new ArrowKeysModeMergerManager();
-
-			/* CU-Register mit Laenge und Seite
-			 * The "enabled" identifier indicates if the register is controlled. */
-			Map<Integer, ChannelFeedbackParameter> channelFeedbackParameterMap = new HashMap<Integer, ChannelFeedbackParameter>();
-			// Feedback parameters cover ACTIVE print units, while register controls are built only
-			// for ACTIVE_CONTROLLED ones. Each print unit index yields two RTC channel indices,
-			// one for length and one for side.
-			Collection<IPrintUnitFacade> puFacades = productionJobContext.getPrintUnitContainerFacade().getPrintUnits(IPrintUnitContainerFacade.ACTIVE);
-			Iterator<IPrintUnitFacade> puIterator = puFacades.iterator();
-			IPrintUnitFacade puFacade = null;
-			while (puIterator.hasNext()){
-				puFacade = puIterator.next();
-				channelFeedbackParameterMap.put(CuChannel.FromCuIndex(CuChannelId.LENGTH, puFacade.getIndex()).getRtcChannelIndex(),
-						new ChannelFeedbackParameter(puFacade.getConfigurationLength().getRegisterControlConfiguration().isActive()));
-				channelFeedbackParameterMap.put(CuChannel.FromCuIndex(CuChannelId.SIDE, puFacade.getIndex()).getRtcChannelIndex(),
-						new ChannelFeedbackParameter(puFacade.getConfigurationSide().getRegisterControlConfiguration().isActive()));
-			}
-
-			ChannelFeedbackParameters channelFeedbackParameters = new ChannelFeedbackParameters(channelFeedbackParameterMap);
-			// Must be parametrized before the loop below takes the channel feedbacks' listenables.
-			channelFeedbackManager.parametrize(channelFeedbackParameters);
-
-			/* Laengen- und Seitenfeedback jedes Registers zu Mergern zusammenfuehren */
-			for (IPrintUnitFacade printUnitFacade : productionJobContext.getPrintUnitContainerFacade().getAllPrintUnitInstances()) {
-				ChannelFeedback lengthChannelFeedback = channelFeedbackManager.getChannelFeedback(
-						CuChannel.FromCuIndex(CuChannelId.LENGTH, printUnitFacade.getIndex()).getRtcChannelIndex());
-				ChannelFeedback sideChannelFeedback = channelFeedbackManager.getChannelFeedback(
-						CuChannel.FromCuIndex(CuChannelId.SIDE, printUnitFacade.getIndex()).getRtcChannelIndex());
-
-				MeasurandMerger measurandMerger = new MeasurandMerger(printUnitFacade.getIndex(),
-						lengthChannelFeedback.getMeasurandListenable(),
-						sideChannelFeedback.getMeasurandListenable());
-				measurandMergerManager.addMeasurandMerger(measurandMerger);
-
-				ArrowKeysModeMerger arrowKeysModeMerger = new ArrowKeysModeMerger(printUnitFacade.getIndex(),
-						lengthChannelFeedback.getArrowKeysModeListenable(),
-						sideChannelFeedback.getArrowKeysModeListenable());
-				arrowKeysModeMergerManager.addArrowKeysModeMerger(arrowKeysModeMerger);
-			}
-
-			measurandMergerManager.parametrize();
-			arrowKeysModeMergerManager.parametrize();
-
-			commandDelegate.parametrize(productionJobContext.getPrintUnitContainerFacade(), completeMeasurementNetwork);
-			
-			// The register controller map is built last because it reads the command delegate,
-			// feedback manager and both merger managers set up above.
-			configure();
-			createRegisterControllerMap(productionJobContext.getPrintUnitContainerFacade());
-			// Set only after every step succeeded; on an exception the instance stays
-			// configurable.
-			configurable = false;
-
-    } catch (RegisterControllerException e) {
-    	throw new MachineException(e);
-    } catch (ConnectivityException e) {
-    	throw new MachineException(e);
-    }
-	}
-
-	@Override
-	public void unparametrize() throws MachineException {
-    try {
-			// Teardown starts with commands and channel feedback and ends with the merger
-			// managers.
-			commandDelegate.unparametrize();
-			channelFeedbackManager.unparametrize();
-			controlUnitParameterDelegate.unparametrize();
-			globalParameterDelegate.unparametrize();
-			measurandMergerManager.unparametrize();
-			arrowKeysModeMergerManager.unparametrize();
-			// Inversion is pushed again after unparametrize, and configurable is reset last so the
-			// save listener takes over afterwards.
-			configure();
-			// After this getRegisterControlls is empty and getRegisterControl returns null.
-			registerControlls.clear();
-			configurable = true;
-		} catch (ConnectivityException exception) {
-			throw new MachineException(exception);
-		} catch (MelvelorBusinessException exception) {
-			throw new MachineException(exception);
-		}
-	}
-
-	private void configure() throws MachineException, MelvelorBusinessException {
-		try {
-			// The map is rebuilt on each call from the current service parameters and revert
-			// state.
-			invertArrowKeysMap = createInvertArrowKeys();
-			controlUnitParameterDelegate.configure(invertArrowKeysMap);
-		} catch (ConnectivityException exception) {
-			// Connectivity errors are rethrown as MachineException so callers handle a single
-			// machine-level failure type.
-			throw new MachineException(exception);
-		}
-	}
-  
-  /**
-   * Listener deregistrieren.
-   */
-	void shutdown() {
-		try {
-			controlUnitParameterDelegate.shutdown();
-			serviceExtendedControlFacade.getSavedListenable().removeListener(serviceExtendedControlSavedListener);
-		} catch (ConnectivityException e) {
-			/** ignore */
-		}
-	}
-
-	/**
-	 * Name of the PLC variable that takes the RTC mode.
-	 */
-	private static final String RTC_MODE_VAR_NAME = ".RTC_MODE";
-
-	/**
-	 * Schaltet die Registersteuerung ein.
-	 */
-  @Override
-  public void switchOn() throws RegisterControllerException {
-    // Needs a PLC connection made earlier, since the mode constants are only read on connect.
-    setTargetRtcMode(rtcModeConstants.getControlling());
-  }	
+    // delay passed to the command delegate for placing channel commands
+    private final int placeCommandsTriggerTimeDelayMs = 100; 
     
-	/**
-	 * Schaltet die Registersteuerung aus, beendet somit den Regelungsbetrieb.
-	 */
-  @Override
-  public void switchOff() throws RegisterControllerException {
-    setTargetRtcMode(rtcModeConstants.getIdle());
-  }	
 
-  /**
-   * Versetzt die Registersteuerung in den/aus dem Standby Mode. <br>
-   * 
-   * Beim Eintritt wird der aktuelle RTC Mode gemerkt und die Registersteuerung
-   * ausgeschaltet; beim Verlassen wird der gemerkte RTC Mode wieder gesetzt.
-   */
-  @Override
-  public void setStandby(boolean isStandby) throws RegisterControllerException {
-    log.debug("setStandby: " + isStandby);
-    if (isStandby) {
-      log.debug("Going to standby mode from rtc mode " + currentRtcMode);
-      // Entering standby twice in a row overwrites the remembered mode with idle. For example,
-      // controlling, then standby (remembers controlling, writes idle), then standby again
-      // (remembers idle), so leaving standby then writes idle. If no mode was ever written, null
-      // is remembered and leaving standby does nothing.
-      standbyRtcMode = currentRtcMode;
-      switchOff();
-    } else if (standbyRtcMode != null) {
-      log.debug("Going to rtc mode from standby mode " + standbyRtcMode);
-      // Unboxing the Short is only reached when the branch above saw a non-null value.
-      setTargetRtcMode(standbyRtcMode);
-      standbyRtcMode = null;
-    } else {
-      log.debug("No standby mode defined. Do nothing.");
-    }
-  }
-
-  /**
-   * Setzt den RTC Mode der Registersteuerung auf den gegebenen Wert.
-   */
-private void setTargetRtcMode(short targetRtcMode) throws RegisterControllerException {
-		WriteableInt rtcMode = writeService.newWriteVariable(WriteableInt.class, RTC_MODE_VAR_NAME);
-		rtcMode.setValue(targetRtcMode);
-		try {
-			writeService.doAcknowledgedWrite(rtcMode);
-		} catch (ConnectivityException exception) {
-			throw new RegisterControllerException(exception);
-		}
-		// Updated only after the acknowledged write succeeds; on a ConnectivityException the
-		// previously known mode is kept, so standby remembers the last mode the PLC confirmed.
-		currentRtcMode = targetRtcMode;
-	}
-
-  @Override
-  public void initialize() throws RegisterControllerException {
-    try {
-			commandDelegate.sendInitialCommands();
-		} catch (MachineException exception) {
-			throw new RegisterControllerException(exception);
-		}
-  }
-  
-	@Override
-	public Iterator<ControlUnitCommands> getAllControlUnitCommands() {
-		return commandDelegate.getAllControlUnitCommands();
-	}
-	
-  @Override
-  public RegisterControl getRegisterControl(int controlUnitIndex){
-    // The Integer key matches by value, so a freshly boxed index finds the stored entry.
-    return registerControlls.get(new Integer(controlUnitIndex));
-  }
-  
-	/**
-	 * @return nicht veraenderbare Sicht auf die Registersteuerungen; leer nach RTControl.unparametrize.
-	 */
-	@Override
-	public Collection<RegisterControl> getRegisterControlls(){
-    // An unmodifiable view over the map, so later rebuilds or clears show through it.
-    return (Collection<RegisterControl>)Collections.unmodifiableCollection(registerControlls.values());
-  }
-
-  private final Listenable.Listener<Void> serviceExtendedControlSavedListener = new Listenable.Listener<Void>() {
-    @Override
-		public void changed(Void nothing) {
-      try {
-        // Reconfigures only while not parametrized (before parametrize or after unparametrize) and
-        // while connected. During a job, saved service parameters are not pushed to the PLC.
-        if (configurable && writeService != null) {
-          configure();
+    private IControlParameterFacade controlParameterFacade;
+    private Map<MachineUnit, InvertArrowKeys> invertArrowKeysMap;
+    private Machine machine;
+    private MachineUnitToPrintUnitMapper machineUnitToPrintUnitMapper;
+    private IMotorConfigurationFacade motorConfigurations;
+    private MeasurementAmplifierRepository measurementAmplifierRepository;
+    private Changeable<ControlRealtimeParameter> controllerParameterParametrizeChangeable;
+    private Changeable<Void> controllerParameterUnparametrizerChangeable;
+    private boolean configurable;
+    /**
+     * Reconfigures on a save only while not parametrized and while a PLC is connected. Errors are
+     * logged, not propagated, so the caller that saved is not affected.
+     */
+    private final Listenable.Listener<Void> serviceExtendedControlSavedListener = new Listenable.Listener<Void>() {
+        @Override
+        public void changed(Void nothing) {
+            try {
+                if (configurable && writeService != null) {
+                    configure();
+                }
+            } catch (Exception e) {
+                log.error("", e);
+            }
         }
-			} catch (Exception exception) {
-				// Errors are logged and swallowed so the saving side never sees an exception from
-				// this listener.
-				log.error("", exception);
-			}
-		}
-	};
-  
+    };
+
+    public RTControl() {
+        registerControlls = new HashMap<Integer, RegisterControl>();
+        configurable = true;
+    }
+    /**
+     * Set machine-wide parameters for the register control
+     *
+     * @param machine
+     * @param machineUnitToPrintUnitMapper
+     * @param motorConfigurations
+     * @param measurementAmplifierRepository
+     * @param controllerParameterParametrizeChangeable
+     * @param controllerParameterUnparametrizerChangeable
+     * @param controlParameterFacade
+     * @param serviceExtendedControlFacade
+     * @param channelCommandsExecutorService
+     * @param exceptionHandler
+     */
+    public void setParameter(Machine machine, MachineUnitToPrintUnitMapper machineUnitToPrintUnitMapper, IMotorConfigurationFacade motorConfigurations, MeasurementAmplifierRepository measurementAmplifierRepository, Changeable<ControlRealtimeParameter> controllerParameterParametrizeChangeable, Changeable<Void> controllerParameterUnparametrizerChangeable, IControlParameterFacade controlParameterFacade, IServiceExtendedControlFacade serviceExtendedControlFacade, ExecutorService channelCommandsExecutorService, ExceptionHandler exceptionHandler) {
+        this.machine = machine;
+        this.machineUnitToPrintUnitMapper = machineUnitToPrintUnitMapper;
+        this.motorConfigurations = motorConfigurations;
+        this.measurementAmplifierRepository = measurementAmplifierRepository;
+        this.controllerParameterParametrizeChangeable = controllerParameterParametrizeChangeable;
+        this.controllerParameterUnparametrizerChangeable = controllerParameterUnparametrizerChangeable;
+        this.controlParameterFacade = controlParameterFacade;
+        this.serviceExtendedControlFacade = serviceExtendedControlFacade;
+        this.channelCommandsExecutorService = channelCommandsExecutorService;
+        this.exceptionHandler = exceptionHandler;
+
+        // Registers the listener that reconfigures after service parameters are saved. shutdown
+        // removes it again.
+        this.serviceExtendedControlFacade.getSavedListenable().addListener(serviceExtendedControlSavedListener);
+    }
+
+    /**
+     * Rebuilds the map from scratch. Only controlled print units are included, and only those for
+     * which the command delegate returns commands. It depends on the command delegate, the
+     * feedback manager and the merger managers of the current parametrization.
+     */
+    private void createRegisterControllerMap(IPrintUnitContainerFacade pucontainer) {
+        registerControlls.clear();
+        RegisterControlImpl registerControl = null;
+
+        for (IPrintUnitFacade puFacade : pucontainer.getPrintUnits(IPrintUnitContainerFacade.CONTROLLED)) {
+            int cuIndex = puFacade.getIndex();
+            // RTC channel indices for the two channels of this control unit.
+            final int lengthIndex=CuChannel.FromCuIndex(CuChannelId.LENGTH, cuIndex).getRtcChannelIndex();
+            final int sideIndex=CuChannel.FromCuIndex(CuChannelId.SIDE, cuIndex).getRtcChannelIndex();
+
+            ControlUnitCommands controlUnitCommands = commandDelegate.getCommands(cuIndex);
+            ChannelCommands lengthChannelCommands = commandDelegate.getLengthChannelCommands(cuIndex);  
+            ChannelCommands sideChannelCommands = commandDelegate.getSideChannelCommands(cuIndex);
+            Listenable<Integer> lengthControlTuningFactorListenable = commandDelegate.getLengthControlTuningFactorListenable(cuIndex);
+            Listenable<Integer> sideControlTuningFactorListenable = commandDelegate.getSideControlTuningFactorListenable(cuIndex);
+
+            ChannelFeedback lengthChannelFeedback = channelFeedbackManager.getChannelFeedback(lengthIndex);
+            ChannelFeedback sideChannelFeedback = channelFeedbackManager.getChannelFeedback(sideIndex);
+
+            MeasurandMerger measurandMerger = measurandMergerManager.getMeasurandMerger(cuIndex);
+            ArrowKeysModeMerger arrowKeysModeMerger = arrowKeysModeMergerManager.getArrowKeysModeMerger(cuIndex);
+
+
+            if (controlUnitCommands != null) {
+                registerControl = new RegisterControlImpl(cuIndex, controlUnitCommands, lengthChannelCommands, sideChannelCommands, lengthControlTuningFactorListenable, sideControlTuningFactorListenable, lengthChannelFeedback, sideChannelFeedback, lengthChannelFeedback.getCylinderCylinderActiveListenable(), measurandMerger.getMeasurandListenable(), arrowKeysModeMerger.getArrowKeysModeListenable());
+                registerControlls.put(cuIndex, registerControl);
+            }
+        }
+    }
+
+    /**
+     * A disconnect only drops the write service, and the delegates built for the previous
+     * connection stay in place. A connect reads the constants first, because every delegate needs
+     * the channel count from them, and then creates the delegates and configures. Any failure here
+     * is logged and not rethrown, so later steps may be left with delegates from an earlier
+     * connection or with none.
+     */
+    @Override
+    public void changed(PlcConnectionState plcConnectionState) {
+
+        if (plcConnectionState instanceof PlcNotConnected) {
+            this.writeService = null;
+        } else {
+            PlcConnected plcConnected = (PlcConnected) plcConnectionState;
+            ReadService readService = plcConnected.getReadService();
+            writeService = plcConnected.getWriteService();
+            try {
+                rtcModeConstants = new RtcModeConstants(readService);
+
+                ChannelConstants channelConstants = new ChannelConstants(readService);
+                MeasurandSelectionConstants measurandSelectionConstants = new MeasurandSelectionConstants(readService);
+                CommandConstants commandConstants = new CommandConstants(readService);
+                ArrowKeysModeConstants arrowKeysModeConstants = new ArrowKeysModeConstants(readService);
+
+                globalParameterDelegate = new GlobalParameterDelegate(writeService);
+                controlUnitParameterDelegate = new ControlUnitParameterDelegate(channelConstants.getNumberOfChannels(), controlParameterFacade, machine, machineUnitToPrintUnitMapper, motorConfigurations, measurementAmplifierRepository, controllerParameterParametrizeChangeable, controllerParameterUnparametrizerChangeable, readService, writeService);
+                channelFeedbackManager = new ChannelFeedbackManager(channelConstants.getNumberOfChannels(), readService, measurandSelectionConstants, commandConstants, arrowKeysModeConstants);
+                commandDelegate = new CommandDelegate(channelConstants.getNumberOfChannels(), writeService, readService, this.motorConfigurations, channelFeedbackManager, channelCommandsExecutorService, exceptionHandler, measurandSelectionConstants, commandConstants, arrowKeysModeConstants, this.placeCommandsTriggerTimeDelayMs);
+
+                configure();
+
+            } catch (Exception exception) {
+                log.error("error while reading constants, creating delegates or configuring", exception);
+            }
+        }
+
+    }
+
+    /**
+     * Only installed machine units are included. A reverted unit uses its "if reverted" setting.
+     * The reverting value must not be null, because unboxing null throws a NullPointerException.
+     */
+    private Map<MachineUnit, InvertArrowKeys> createInvertArrowKeys() {
+        Map<MachineUnit, InvertArrowKeys> invertArrowMap = new HashMap<MachineUnit, InvertArrowKeys>();
+        MachineUnitFilter filter = machine.getMachineUnitRepository().getMachineUnitFilters().getInstalledMachineUnits();
+        for (MachineUnit machineUnit : machine.getMachineUnitRepository().getMachineUnits(filter)) {
+            ControlServiceParameter controlServiceParameter = serviceExtendedControlFacade.getControlServiceParameters(machineUnit.getIndex());
+            InvertArrowKeys invertArrowKeys;
+
+            if (!(Boolean) machineUnit.getRevertingListenable().readAdmitNullValue()) {
+                // not reverted
+                invertArrowKeys = controlServiceParameter.getInvertArrowKeys();
+            } else {
+                // reverted
+                invertArrowKeys = controlServiceParameter.getInvertArrowKeysIfReverted();
+            }
+            invertArrowMap.put(machineUnit, invertArrowKeys);
+        }
+        return invertArrowMap;
+    }
+
+    /**
+     * The order matters. Merger managers are replaced here, and the controller map built at the
+     * end reads them, so that map must be built after they are filled. A
+     * RegisterControllerException or ConnectivityException is rethrown as a MachineException, and
+     * configurable then stays true.
+     */
+    @Override
+    public void parametrize(IProductionJobContext productionJobContext, IControlParameterFacade controlParameterConfiguration, IGlobalControlServiceFacade globalControlServiceFacade, CompleteMeasurementNetwork completeMeasurementNetwork, SensorsWithValidParameterSets sensorsWithValidParameterSets, ControlConfig controlConfig, Prevent prevent) throws MachineException, MelvelorBusinessException {
+        try {
+            /*** 1: Parametrize ***/
+            globalParameterDelegate.parametrize(globalControlServiceFacade, controlConfig);
+
+            controlUnitParameterDelegate.parametrize(productionJobContext, serviceExtendedControlFacade, controlParameterConfiguration, globalControlServiceFacade, completeMeasurementNetwork, sensorsWithValidParameterSets, controlConfig, prevent);
+
+            measurandMergerManager = new MeasurandMergerManager();
+            arrowKeysModeMergerManager = new ArrowKeysModeMergerManager();
+
+            // create channel feedback parameter map
+            Map<Integer, ChannelFeedbackParameter> channelFeedbackParameterMap = new HashMap<Integer, ChannelFeedbackParameter>();
+
+            // Feedback parameters cover only the active print units, while the mergers below cover
+            // all print unit instances.
+            for (IPrintUnitFacade puEntity : productionJobContext.getPrintUnitContainerFacade().getPrintUnits(IPrintUnitContainerFacade.ACTIVE)) {
+
+                final Integer lengthChannel = (Integer) CuChannel.FromCuIndex(CuChannelId.LENGTH, puEntity.getIndex()).getRtcChannelIndex();
+                final Integer sideChannel = (Integer) CuChannel.FromCuIndex(CuChannelId.SIDE, puEntity.getIndex()).getRtcChannelIndex();
+
+                channelFeedbackParameterMap.put(lengthChannel,
+                         new ChannelFeedbackParameter((Boolean) puEntity.getPrintUnitEntity().getChannelLengthEntity()
+                                .getRegisterControlEntity().getIsActiveItem().getValueListenable().readAdmitNullValue()));
+                channelFeedbackParameterMap.put(sideChannel,
+                        new ChannelFeedbackParameter((Boolean) puEntity.getPrintUnitEntity().getChannelSideEntity()
+                                .getRegisterControlEntity().getIsActiveItem().getValueListenable().readAdmitNullValue()));
+            }
+
+            // parametrize channell feedback manager
+            ChannelFeedbackParameters chanenlFeedbackParameters = new ChannelFeedbackParameters(channelFeedbackParameterMap);
+            // The feedback manager is parametrized before any feedback is fetched for the mergers.
+            channelFeedbackManager.parametrize(chanenlFeedbackParameters);
+
+            // create measurand mergers
+            for (IPrintUnitFacade puEntity : productionJobContext.getPrintUnitContainerFacade().getAllPrintUnitInstances()) {
+            	
+                final Integer lengthIndex = (Integer) CuChannel.FromCuIndex(CuChannelId.LENGTH, puEntity.getIndex()).getRtcChannelIndex();
+                final Integer sideIndex = (Integer) CuChannel.FromCuIndex(CuChannelId.SIDE, puEntity.getIndex()).getRtcChannelIndex();
+
+                ChannelFeedback lengthChannelFeedback = channelFeedbackManager.getChannelFeedback(lengthIndex);
+                ChannelFeedback sideChannelFeedback = channelFeedbackManager.getChannelFeedback(sideIndex);
+
+                MeasurandMerger measurandMerger = new MeasurandMerger(puEntity.getIndex(), lengthChannelFeedback.getMeasurandListenable(), sideChannelFeedback.getMeasurandListenable());
+                measurandMergerManager.addMeasurandMerger(measurandMerger);
+
+                ArrowKeysModeMerger arrowKeysModeMerger = new ArrowKeysModeMerger(puEntity.getIndex(), lengthChannelFeedback.getArrowKeysModeListenable(), sideChannelFeedback.getArrowKeysModeListenable());
+                arrowKeysModeMergerManager.addArrowKeysModeMerger(arrowKeysModeMerger);
+            }
+
+            // parametrize     
+            measurandMergerManager.parametrize();
+            arrowKeysModeMergerManager.parametrize();
+
+            commandDelegate.parametrize(serviceExtendedControlFacade, productionJobContext, completeMeasurementNetwork);
+
+            /*** 2: Configure ***/
+            // configure
+            configure();
+            createRegisterControllerMap(productionJobContext.getPrintUnitContainerFacade());
+            // Blocks reconfiguration from the saved listener while a job is parametrized. Only
+            // unparametrize sets this back to true.
+            configurable = false;
+
+        } catch (RegisterControllerException e) {
+            throw new MachineException(e);
+        } catch (ConnectivityException e) {
+            throw new MachineException(e);
+        }
+    }
+
+    /**
+     * Releases the parts in roughly the reverse order of parametrize. It then configures again
+     * without a job, clears the controllers and allows reconfiguration on save. A
+     * ConnectivityException is rethrown as a MachineException before configurable is reset.
+     */
+    @Override
+    public void unparametrize() throws MachineException {
+        try {
+            commandDelegate.unparametrize();
+
+            channelFeedbackManager.unparametrize();
+            controlUnitParameterDelegate.unparametrize();
+
+            globalParameterDelegate.unparametrize();
+            measurandMergerManager.unparametrize();
+            arrowKeysModeMergerManager.unparametrize();
+
+            configure();
+            registerControlls.clear();
+            configurable = true;
+        } catch (ConnectivityException exception) {
+            throw new MachineException(exception);
+        }
+
+    }
+
+    /**
+     * The invert map is rebuilt on every call, so changes in the service parameters or in the
+     * reverting state are picked up.
+     */
+    private void configure() throws MachineException {
+        try {
+            invertArrowKeysMap = createInvertArrowKeys();
+            controlUnitParameterDelegate.configure(invertArrowKeysMap);
+
+        } catch (ConnectivityException exception) {
+            throw new MachineException(exception);
+        }
+    }
+
+    /**
+     * A ConnectivityException from the delegate is swallowed. In that case the saved listener is
+     * not removed.
+     */
+    void shutdown() {
+        try {
+            controlUnitParameterDelegate.shutdown();
+            this.serviceExtendedControlFacade.getSavedListenable().removeListener(serviceExtendedControlSavedListener);
+        } catch (ConnectivityException e) {
+        }
+    }
+
+    @Override
+    public void switchOn() throws RegisterControllerException {
+
+        // The mode is written before the initial commands. If the mode write fails, no commands
+        // are sent.
+        setTargetRtcMode(rtcModeConstants.getControlling());
+        try {
+            commandDelegate.sendInitialCommands();
+        } catch (Exception e) {
+            throw new RegisterControllerException(e);
+        }
+    }
+
+    @Override
+    public void switchOff() throws RegisterControllerException {
+        setTargetRtcMode(rtcModeConstants.getIdle());
+    }
+
+    /**
+     * Going to standby stores the current mode and writes idle, and resuming writes the stored
+     * mode once and then forgets it. Calling standby twice stores idle the second time, because
+     * switchOff has already set the current mode to idle, so resuming then stays idle. If no mode
+     * was ever written, the stored mode is null and resuming does nothing.
+     */
+    @Override
+    public void setStandby(boolean standby) throws RegisterControllerException {
+        log.debug("setStandby: " + standby);
+        if (standby) {
+            log.debug("Going to standby mode from rtc mode " + currentRtcMode);
+            standbyRtcMode = currentRtcMode;
+            switchOff();
+        } else {
+            if (standbyRtcMode != null) {
+                log.debug("Going to rtc mode from standby mode " + standbyRtcMode);
+                setTargetRtcMode(standbyRtcMode);
+                standbyRtcMode = null;
+            } else {
+                log.debug("No standby mode defined. Do nothing.");
+            }
+        }
+    }
+
+    /**
+     * The current mode is updated only after the acknowledged write succeeds, so a failed write
+     * keeps the previous mode for standby. This needs a connected PLC, because writeService is
+     * null after a disconnect.
+     */
+    private void setTargetRtcMode(short targetRtcMode) throws RegisterControllerException {
+        WriteableInt rtcMode = writeService.newWriteVariable(WriteableInt.class, RTC_MODE_VAR_NAME);
+        rtcMode.setValue((int) targetRtcMode);
+        try {
+            writeService.doAcknowledgedWrite(rtcMode);
+        } catch (ConnectivityException e) {
+            throw new RegisterControllerException(e);
+        }
+        currentRtcMode = targetRtcMode;
+    }
+
+    @Override
+    public Iterator<ControlUnitCommands> getAllControlUnitCommands() {
+        return this.commandDelegate.getAllControlUnitCommands();
+    }
+
+    @Override
+    public RegisterControl getRegisterControl(int cuIndex) {
+        return registerControlls.get(cuIndex);
+    }
+
+    @Override
+    public Collection<RegisterControl> getRegisterControlls() {
+        // This is a read-only view of the live map, so it reflects a later rebuild or clear.
+        return Collections.unmodifiableCollection(registerControlls.values());
+    }
+
 }

@@ -1,6 +1,7 @@
 package de.melvelor.register.business.proxy.impl.rtcontrol;
 
 import de.melvelor.connectivity.api.state.PlcConnectionState;
+import de.melvelor.loosecoupling.exceptionhandler.ExceptionHandler;
 import de.melvelor.loosecoupling.plugin.IPlugIn;
 import de.melvelor.loosecoupling.plugin.IQueryInterfaceManager;
 import de.melvelor.loosecoupling.plugin.IRegisterInterfaceManager;
@@ -17,6 +18,7 @@ import de.melvelor.register.domain.config.IMotorConfigurationFacade;
 import de.melvelor.register.domain.config.IServiceExtendedControlFacade;
 import de.melvelor.register.job.jobcontext.MachineUnitToPrintUnitMapper;
 import de.melvelor.register.machine.api.Machine;
+import de.melvelor.register.machine.component.linabsenc.api.MeasurementAmplifierRepository;
 import de.macio.commons.exceptions.AbstractMacioException;
 
 import java.util.concurrent.ExecutorService;
@@ -24,127 +26,139 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
 /**
- * Plugin lifecycle: connect resolves the collaborators, register publishes the controller and
- * runtime, start wires them together, and shutdown undoes start.
+ * Plugin that publishes the RTControl and the realtime control runtime, and links them through two
+ * property managers: what RTControl writes to their changeables reaches the realtime manager
+ * through their listenables.
  */
 public class RTControlPlugin implements IPlugIn {
-	private final RTControl rtControl;
+
+	private final RTControl rtControl = new RTControl();
 
 	private RegisterControlRealtimeManager registerControlRealtimeManager;
-	
+
 	private Listenable<PlcConnectionState> listenable;
+
+	private ExceptionHandler exceptionHandler;
+
 	private IControlParameterFacade controlParameterFacade;
+
 	private IGlobalControlServiceFacade globalControlServiceFacade;
+
 	private IServiceExtendedControlFacade serviceExtendedControlFacade;
+
 	private IMotorConfigurationFacade motorConfigurationFacade;
+
+	private MeasurementAmplifierRepository measurementAmplifierRepository;
+
 	private IConfigurationFacade configurationFacade;
-	
+
 	private ExecutorService channelCommandsExecutorService;
-	
+
 	/**
-	 * Every pool thread gets the same name and maximum priority, so channel command tasks are
-	 * scheduled ahead of normal-priority threads.
+	 * Each channel-command thread runs at maximum priority, and all of them share one name.
 	 */
 	private final ThreadFactory channelCommandsThreadFactory = new ThreadFactory() {
 		@Override
-		public Thread newThread(Runnable runnable) {
-			final Thread t = new Thread(runnable, "ChannelCommand-ExecutorService");
+		public Thread newThread(Runnable r) {
+			Thread t = new Thread(r, "ChannelCommand-ExecutorService");
 			t.setPriority(Thread.MAX_PRIORITY);
 			return t;
 		}
+
 	};
-	
+
 	private final DefaultPropertyManager<ControlRealtimeParameter> controllerParameterParametrized;
+
 	private final DefaultPropertyManager<Void> controllerParameterUnparametrizer;
-	
+
 	private boolean isStarted = false;
+
 	private Machine machine;
+
 	private MachineUnitToPrintUnitMapper machineUnitToPrintUnitMapper;
 
 	public RTControlPlugin() {
-		rtControl = new RTControl();
-		
-		// These two managers connect RTControl to the realtime manager. The factory receives their
-		// listenables here, and RTControl receives their changeables in start.
-		controllerParameterParametrized = new DefaultPropertyManager<ControlRealtimeParameter>(ControlRealtimeParameter.class.getSimpleName());
+		controllerParameterParametrized = new DefaultPropertyManager<>(ControlRealtimeParameter.class.getSimpleName());
 		controllerParameterUnparametrizer = new DefaultPropertyManager<Void>(ControlRealtimeParameter.class.getSimpleName() + "-Unparametrizer");
-		registerControlRealtimeManager = RegisterControlRealtimeFactory
-				.createRegisterControlRealtime(
-						controllerParameterParametrized.getListenable(),
-						controllerParameterUnparametrizer.getListenable());
+		// The realtime manager listens to the same property managers whose changeables are handed
+		// to rtControl in start(), so both sides must use these two instances.
+		registerControlRealtimeManager = RegisterControlRealtimeFactory.createRegisterControlRealtime(controllerParameterParametrized.getListenable(), controllerParameterUnparametrizer.getListenable());
 	}
 
+	@Override
 	public boolean canShutdown() {
 		return true;
 	}
 
+	@Override
 	public boolean connect(IQueryInterfaceManager interfaceManager) {
-		// Unchecked casts. A provider that registered a different type under one of these names
-		// fails here with ClassCastException.
-		listenable = (Listenable<PlcConnectionState>) interfaceManager.queryInterface(PlcConnectionState.class.getName());
-		machine = (Machine) interfaceManager.queryInterface(Machine.class.getName());
-		machineUnitToPrintUnitMapper = (MachineUnitToPrintUnitMapper) interfaceManager.queryInterface(MachineUnitToPrintUnitMapper.PRODUCTION_IDENTIFIER);
-		controlParameterFacade = (IControlParameterFacade)interfaceManager.queryInterface(IControlParameterFacade.class.getName());
-		globalControlServiceFacade = (IGlobalControlServiceFacade)interfaceManager.queryInterface(IGlobalControlServiceFacade.class.getName());
-		serviceExtendedControlFacade = (IServiceExtendedControlFacade)interfaceManager.queryInterface(IServiceExtendedControlFacade.class.getName());
-		motorConfigurationFacade = (IMotorConfigurationFacade)interfaceManager.queryInterface(IMotorConfigurationFacade.class.getName());
-		configurationFacade = (IConfigurationFacade)interfaceManager.queryInterface(IConfigurationFacade.class.getName());
+		exceptionHandler = (ExceptionHandler) interfaceManager.queryInterface(ExceptionHandler.class.getName());
 
-		// Returns true only when all eight interfaces resolved. start relies on every one of these
-		// fields being non-null.
-		if (listenable != null && machine != null && machineUnitToPrintUnitMapper != null && motorConfigurationFacade != null
-				&& controlParameterFacade != null && globalControlServiceFacade != null && serviceExtendedControlFacade != null
-				&& configurationFacade != null) {
+		listenable = (Listenable<PlcConnectionState>) interfaceManager.queryInterface(PlcConnectionState.class.getName());
+
+		machine = (Machine) interfaceManager.queryInterface(Machine.class.getName());
+
+		machineUnitToPrintUnitMapper = (MachineUnitToPrintUnitMapper) interfaceManager.queryInterface(MachineUnitToPrintUnitMapper.PRODUCTION_IDENTIFIER);
+
+		controlParameterFacade = (IControlParameterFacade) interfaceManager.queryInterface(IControlParameterFacade.class.getName());
+		globalControlServiceFacade = (IGlobalControlServiceFacade) interfaceManager.queryInterface(IGlobalControlServiceFacade.class.getName());
+		serviceExtendedControlFacade = (IServiceExtendedControlFacade) interfaceManager.queryInterface(IServiceExtendedControlFacade.class.getName());
+		motorConfigurationFacade = (IMotorConfigurationFacade) interfaceManager.queryInterface(IMotorConfigurationFacade.class.getName());
+		measurementAmplifierRepository = (MeasurementAmplifierRepository) interfaceManager.queryInterface(MeasurementAmplifierRepository.class.getName());
+		configurationFacade = (IConfigurationFacade) interfaceManager.queryInterface(IConfigurationFacade.class.getName());
+
+		// Returns true only when every required service was found. The exception handler is not
+		// checked and may be null.
+		if (listenable != null && machine != null && machineUnitToPrintUnitMapper != null && motorConfigurationFacade != null && measurementAmplifierRepository != null &&
+				controlParameterFacade != null && globalControlServiceFacade != null && serviceExtendedControlFacade != null && configurationFacade != null) {
 			return true;
-		} else
-			return false;
+		}
+		return false;
 	}
 
+	@Override
 	public boolean isStarted() {
 		return isStarted;
 	}
 
+	@Override
 	public int register(IRegisterInterfaceManager interfaceManager) {
-		interfaceManager.registerInterface(
-			RegisterController.class.getName(),rtControl);
-		interfaceManager.registerInterface(RegisterControlRuntime.class
-				.getName(), registerControlRealtimeManager
-				.getRegisterControlRealtime());
+		interfaceManager.registerInterface(RegisterController.class.getName(), rtControl);
+		interfaceManager.registerInterface(RegisterControlRuntime.class.getName(), registerControlRealtimeManager.getRegisterControlRealtime());
 		return 50;
 	}
 
+	@Override
 	public void shutdown() {
-		// Guarded so that shutdown before start, or a repeated shutdown, touches neither the null
-		// executor nor the listener.
+		// Cleanup runs only after a start that completed, so calling shutdown twice or before
+		// start does nothing.
 		if (isStarted) {
 			registerControlRealtimeManager.shutdown();
 			listenable.removeListener(rtControl);
-
-			// Already submitted channel commands still run; only new submissions are rejected.
 			channelCommandsExecutorService.shutdown();
 		}
 		isStarted = false;
 	}
 
+	@Override
 	public void start() throws AbstractMacioException {
-		// Created first because RTControl receives the executor in setParameter.
+		// A new pool is created on every start and is passed to rtControl for its channel
+		// commands. Idle threads are reused and each concurrent command without one gets a new
+		// thread.
 		channelCommandsExecutorService = Executors.newCachedThreadPool(channelCommandsThreadFactory);
-		rtControl.setParameter(
-				machine, machineUnitToPrintUnitMapper, motorConfigurationFacade,
-				controllerParameterParametrized.getChangeable(),
-				controllerParameterUnparametrizer.getChangeable(),
-				controlParameterFacade, serviceExtendedControlFacade,
-				channelCommandsExecutorService);
-		// Added only after setParameter, so connection-state callbacks never reach an unconfigured
-		// RTControl.
+		rtControl.setParameter(machine, machineUnitToPrintUnitMapper, motorConfigurationFacade, measurementAmplifierRepository, controllerParameterParametrized.getChangeable(),
+				controllerParameterUnparametrizer.getChangeable(), controlParameterFacade, serviceExtendedControlFacade, channelCommandsExecutorService, exceptionHandler);
+		// The listener is added only after setParameter, so connection-state events never reach
+		// rtControl before its parameters are set.
 		listenable.addListener(rtControl);
-		registerControlRealtimeManager.setParameter(
-				listenable, configurationFacade);
 
+		// The realtime manager must receive the listenable and configuration before start().
+		registerControlRealtimeManager.setParameter(listenable, configurationFacade);
 		registerControlRealtimeManager.start();
-		
-		// Set last, so a start that throws leaves the plugin reported as not started.
+		// Set only after every step has succeeded; if any step throws, the plugin stays not
+		// started.
 		isStarted = true;
+
 	}
-	
+
 }

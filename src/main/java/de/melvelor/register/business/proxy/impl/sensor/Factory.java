@@ -3,7 +3,6 @@ package de.melvelor.register.business.proxy.impl.sensor;
 import de.melvelor.loosecoupling.property.util.DefaultPropertyManager;
 import de.melvelor.register.business.proxy.impl.sensor.api.SensorConfiguration;
 import de.melvelor.register.business.proxy.impl.sensor.api.Variant;
-import de.melvelor.register.business.proxy.impl.sensor.commands.ScaleProperties;
 import de.melvelor.register.business.proxy.impl.sensor.commands.SensorCommandsFactory;
 import de.melvelor.register.business.proxy.impl.sensor.commands.SensorCommandsImpl;
 import de.melvelor.register.business.proxy.impl.sensor.connectivity.CommunicationProxy;
@@ -21,8 +20,6 @@ import de.melvelor.register.business.proxy.impl.sensor.processdata.gateinfo.Gate
 import de.melvelor.register.business.proxy.impl.sensor.processdata.illumination.IlluminationStatusListener;
 import de.melvelor.register.business.proxy.impl.sensor.processdata.liveimage.LiveImageReader;
 import de.melvelor.register.business.proxy.impl.sensor.processdata.liveimage.LiveImageReaderFactory;
-import de.melvelor.register.business.proxy.impl.sensor.processdata.liveimage.imagemock.ImageReaderMock;
-import de.melvelor.register.business.proxy.impl.sensor.processdata.liveimage.rgbmock.RgbReaderMock;
 import de.melvelor.register.diagnostics.ethercat.DiagnosticsEthercat;
 import de.melvelor.register.machine.measuring.SensorMeasuringMethod;
 import de.melvelor.register.machine.measuring.SensorVariantRepository;
@@ -34,141 +31,156 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Package private helper class for SensorDelegateImpl.
+ * Wires one SensorDelegateImpl and all its per-sensor collaborators. Each create call builds a
+ * fresh set, so nothing is shared between sensors except the connectivity facade.
  */
-class Factory {
-    /**
-     * Shared by every sensor this factory builds; each create call asks it for that sensor's own
-     * communication proxy.
-     */
+class Factory
+{
     private final ConnectivityFacade connectivityFacade;
 
-    Factory( ConnectivityFacade connectivityFacade ) {
+    /**
+     * Constructor.
+     * 
+     * @param connectivityFacade providing the communication proxies
+     */
+    Factory( ConnectivityFacade connectivityFacade )
+    {
         this.connectivityFacade = connectivityFacade;
     }
 
     /**
-     * Builds and wires one sensor delegate. Only the RSH and RSH_CAM variants are accepted. The
-     * communication proxy and control status are already built before an unknown variant throws.
+     * Creates the default instance of a {@link SensorDelegateImpl}.
+     * 
+     * @param sensorIndex the sensor index of the instance
+     * @param sensorPlcIndex the PLC index of the sensor
+     * @param sensorConfiguration sensor configuration for the current sensor
+     * @param applicationStateParameter parameter of application state container
+     * @param diagnosticsEthercat to announce sensor for diagnosis
+     * @return default instance
      */
-    SensorDelegateImpl create( int sensorIndex,
-                               short sensorPlcIndex,
-                               SensorConfiguration sensorConfiguration,
-                               ApplicationStateParameter applicationStateParameter,
-                               DiagnosticsEthercat diagnosticsEthercat ) {
 
-        CommunicationProxy communicationProxy = connectivityFacade
-                .getCommunicationProxy( sensorPlcIndex, sensorConfiguration, applicationStateParameter );
+    SensorDelegateImpl create(
+        int sensorIndex, short sensorPlcIndex,
+        SensorConfiguration sensorConfiguration,
+        ApplicationStateParameter applicationStateParameter, DiagnosticsEthercat diagnosticsEthercat )
+    {
 
-        SensorControlStatusImpl sensorControlStatus = SensorControlStatusFactory
-                .createControlStatus( sensorIndex, communicationProxy.getSensorControlWriteProxy() );
+        // Every later object reads or writes the sensor through this proxy, so it has to be
+        // obtained first.
+        CommunicationProxy communicationProxy =
+            connectivityFacade.getCommunicationProxy( sensorPlcIndex, sensorConfiguration,
+                applicationStateParameter );
 
-        // Capacity 3 fits the largest set. RSH ends with three methods (WEB_WEB_1, WEB_CYLINDER,
-        // WEB_WEB_2) and RSH_CAM with two.
+        SensorControlStatusImpl sensorControlStatus =
+            SensorControlStatusFactory.createControlStatus( sensorIndex,
+                communicationProxy.getSensorControlWriteProxy() );
+
+        // The capacity of 3 matches the largest number of methods added below.
         Set<SensorMeasuringMethod> availableMeasuringMethods = new HashSet<>( 3 );
+        // WEB_WEB_1 and WEB_CYLINDER are offered for every variant. WEB_WEB_2 is added only for
+        // RSH.
         availableMeasuringMethods.add( SensorMeasuringMethod.WEB_WEB_1 );
         availableMeasuringMethods.add( SensorMeasuringMethod.WEB_CYLINDER );
 
-        Variant variant;
-        // If the configured variant is null, this equals call throws a NullPointerException
-        // instead of reaching the IllegalArgumentException below.
-        if ( sensorConfiguration.getSensorConfigurationVariant().getSensorVariant().equals( SensorVariantRepository.SensorVariant.RSH ) ) {
+        Variant variant = null;
+        if ( sensorConfiguration.getSensorConfigurationVariant().getSensorVariant()
+            .equals( SensorVariantRepository.SensorVariant.RSH ) )
+        {
             variant = new VariantRsh();
-            // Only RSH offers WEB_WEB_2. This must happen before ValidMeasuringMethods receives
-            // the set.
             availableMeasuringMethods.add( SensorMeasuringMethod.WEB_WEB_2 );
-        } else if ( sensorConfiguration.getSensorConfigurationVariant().getSensorVariant().equals( SensorVariantRepository.SensorVariant.RSH_CAM ) ) {
+        }
+        else if ( sensorConfiguration.getSensorConfigurationVariant().getSensorVariant()
+            .equals( SensorVariantRepository.SensorVariant.RSH_CAM ) )
+        {
             variant = new VariantRshCam();
-        } else {
-            throw new IllegalArgumentException( "Unknown variant " + sensorConfiguration.getSensorConfigurationVariant().getSensorVariant() );
+        }
+        else
+        {
+            // Only RSH and RSH_CAM are supported, so any other variant aborts creation before any
+            // further objects are built.
+            throw new IllegalArgumentException( "Unknown variant "
+                + sensorConfiguration.getSensorConfigurationVariant().getSensorVariant() );
         }
 
-        // must live for the sensor object's lifetime; not to be shared with other sensors / never reassigned
+        // The live-image admin, the commands and the delegate all receive this same variant
+        // instance.
         SensorLiveImageVariantAdmin liveImageSensorVariant = new SensorLiveImageVariantAdmin( variant );
 
-        int brightnessMax = sensorConfiguration.getSensorConfigurationVariant().getCameraSetup().getBrightnessMax();
-        // One converter is shared by the illumination listener and the commands, so both scale
-        // brightness against the same configured maximum.
-        BrightnessConverter brightnessConverter = new BrightnessConverter(brightnessMax);
+        //@formatter:off
+        int brightnessMax= 
+            sensorConfiguration.getSensorConfigurationVariant().getCameraSetup().getBrightnessMax();
+        //@formatter:on
+        BrightnessConverter brightnessConverter = new BrightnessConverter( brightnessMax );
 
-        // Receives the finished set for this variant; the result feeds the delegate's valid
-        // methods and the several-units flag.
-        ValidMeasuringMethods validMeasuringMethods = new ValidMeasuringMethods( sensorConfiguration, availableMeasuringMethods );
+        ValidMeasuringMethods validMeasuringMethods =
+            new ValidMeasuringMethods( sensorConfiguration, availableMeasuringMethods );
 
-        var illuminationStatusListener = new IlluminationStatusListener( communicationProxy.getIlluminationReadSDOProxy(), brightnessConverter );
+        // The commands receive the same converter, so status readings and brightness commands use
+        // the same step size. A brightnessMax of zero has already thrown in the converter
+        // constructor.
+        IlluminationStatusListener illuminationStatusListener =
+            new IlluminationStatusListener( communicationProxy.getIlluminationReadSDOProxy(),
+                brightnessConverter );
 
-        // The same listener instance goes to the live image reader and to the feedback, so both
-        // see one gate info source.
-        GateInfoStatusListener gateInfoStatusListener = new GateInfoStatusListener( sensorIndex,
-                communicationProxy.getGateInfoReadSDOProxy() );
+        GateInfoStatusListener gateInfoStatusListener =
+            new GateInfoStatusListener( sensorIndex, communicationProxy.getGateInfoReadSDOProxy() );
 
-        // must live for the sensor objects lifetime; not to be shared with other sensors / never reassigned
-        var scalePropertiesManager = new DefaultPropertyManager<ScaleProperties>( "ScaleProperties" );
+        LiveImageReader liveImageReader =
+            LiveImageReaderFactory.create( communicationProxy, gateInfoStatusListener, sensorControlStatus,
+                liveImageSensorVariant.getLiveImageSensorVariantListenable() );
 
-        // must live for the sensor objects lifetime; not to be shared with other sensors / never reassigned
-        var scaleFactorPropertyManager = new DefaultPropertyManager<ScaleLiveImage.ScaleFactor>( "ScaleFactor" );
+        // The commands get the manager so they can change the scale factor, while the feedback
+        // gets only its listenable.
+        DefaultPropertyManager<ScaleLiveImage.SCALE_FACTOR> scaleFactorPropertyManager =
+            new DefaultPropertyManager<>( "ScaleFactor" );
 
-        // can be created every time for all FakeSensors
-        ImageReaderMock imageReaderMock = new ImageReaderMock( sensorConfiguration.getRequestImageProperties().getRequestImageType() );
-        RgbReaderMock rgbReaderMock = new RgbReaderMock( true );
-
-        // The reader is chosen from the live image variant current at this call, so
-        // liveImageSensorVariant must exist first. The mocks are used only when SensorFake.FAKE is
-        // set.
-        LiveImageReader liveImageReader = LiveImageReaderFactory.create( sensorIndex,
-                communicationProxy,
-                gateInfoStatusListener,
-                sensorControlStatus,
-                scalePropertiesManager.getListenable(),
-                liveImageSensorVariant.getLiveImageSensorVariantListenable(),
-                imageReaderMock,
-                rgbReaderMock );
-
-        EncoderDataAcquisitionMode encoderDataAcquisitionMode = ModeFactory.create( communicationProxy.getEncoderDataAcquisitionModeWriteProxy(),
+        EncoderDataAcquisitionMode encoderDataAcquisitionMode =
+            ModeFactory.create( communicationProxy.getEncoderDataAcquisitionModeWriteProxy(),
                 connectivityFacade.getSensorConstants() );
 
-        // must live for the sensor objects lifetime; not to be shared with other sensors / never reassigned
-        var flashPropertyManager = new DefaultPropertyManager<Integer>( "FlashPropertyManager" );
+        DefaultPropertyManager<Integer> flashPropertyManager =
+            new DefaultPropertyManager<Integer>( "FlashPropertyManager" );
 
-        // must live for the sensor objects lifetime; not to be shared with other sensors / never reassigned
-        var ameStateTransitionPropertyManager = new DefaultPropertyManager<AmeStateTransition>( "AmeStateTransitionPropertyManager" );
-        // The state machine gets the changeable side of the transition manager, and the feedback
-        // below gets the whole manager. Both therefore work on the same transitions.
-        AmeStateMachineImpl ameStateMachine = new AmeStateMachineImpl(
-                sensorIndex,
+        // The state machine gets only the changeable side, while the feedback gets the manager
+        // itself.
+        DefaultPropertyManager<AmeStateTransition> ameStateTransitionPropertyManager =
+            new DefaultPropertyManager<AmeStateTransition>( "AmeStateTransitionPropertyManager" );
+
+        // The state machine, the parameter delegate and the commands all share the same
+        // operational command object from the control repository.
+        AmeStateMachineImpl ameStateMachine =
+            new AmeStateMachineImpl( sensorIndex,
                 sensorControlStatus.getControlRepository().getCommandOperational(),
                 ameStateTransitionPropertyManager.getChangeable() );
 
+        // setParameter is not called here, so the parametrizer has no facade or write proxy when
+        // create returns.
         AmrParametrizer amrParametrizer = new AmrParametrizer( sensorIndex );
 
-        // Shares the operational command with the state machine and the commands, so all three act
-        // on one control value.
-        SensorParameterDelegate sensorParameterDelegate = new SensorParameterDelegate(
+        SensorParameterDelegate sensorParameterDelegate =
+            new SensorParameterDelegate(
                 communicationProxy.getParameterWriteProxy(),
                 communicationProxy.getSensorParameterWriteSDOProxy(),
                 sensorControlStatus.getControlRepository().getCommandOperational(),
-                amrParametrizer,
-                applicationStateParameter );
+                amrParametrizer, applicationStateParameter );
 
-        // Built before the commands, because the commands take its gate info, calibration state
-        // and live image feedback, and also the feedback object itself.
-        SensorFeedbackImpl sensorFeedbackImpl = SensorFeedbackFactory.create(
-                sensorIndex,
-                sensorConfiguration.getBoxId(),
-                communicationProxy,
-                sensorControlStatus.getStatusRepository().getCurrentModeListenable(),
+        // The feedback has to exist before the commands, because the commands take its gate-info,
+        // calibration-state and live-image listenables.
+        SensorFeedbackImpl sensorFeedbackImpl =
+            SensorFeedbackFactory.create( sensorIndex, sensorConfiguration.getBoxId(),
+                communicationProxy, sensorControlStatus.getStatusRepository().getCurrentModeListenable(),
                 liveImageSensorVariant.getLiveImageSensorVariantListenable(),
                 ameStateTransitionPropertyManager,
                 illuminationStatusListener,
                 gateInfoStatusListener,
                 flashPropertyManager.getListenable(),
                 scaleFactorPropertyManager.getListenable(),
-                sensorConfiguration.getRequestImageProperties().getRequestImageType(),
-                diagnosticsEthercat );
-
-        // Only the commands receive the whole flash, scale-properties and scale-factor managers.
-        // The reader and the feedback got just their listenable views.
-        SensorCommandsImpl sensorCommands = SensorCommandsFactory.create( sensorIndex,
+                diagnosticsEthercat);
+        
+        //@formatter:off
+        SensorCommandsImpl sensorCommands = 
+            SensorCommandsFactory.create(
+                sensorIndex,
                 communicationProxy,
                 sensorControlStatus.getControlRepository().getCommandOperational(),
                 sensorControlStatus.getControlRepository().getCommandCalibration(),
@@ -182,7 +194,7 @@ class Factory {
                 sensorFeedbackImpl.getSensorGateInfoListenable(),
                 sensorFeedbackImpl.getCalibrationStateAdapter().getCalibrationStateListenable(),
                 liveImageSensorVariant.getLiveImageSensorVariantListenable(),
-                liveImageReader,
+                liveImageReader, 
                 sensorFeedbackImpl.getLiveImageFeedback(),
                 sensorParameterDelegate,
                 illuminationStatusListener.getFlashOneBrightnessListenable(),
@@ -190,15 +202,14 @@ class Factory {
                 brightnessConverter,
                 flashPropertyManager,
                 sensorFeedbackImpl,
-                sensorConfiguration.getRequestImageProperties(),
-                scalePropertiesManager,
                 scaleFactorPropertyManager,
-                sensorConfiguration.getUnevenGearRatioCorrectionTimeoutMs() );
+                sensorConfiguration.getUnevenGearRatioCorrectionTimeoutMs());
+        //@formatter:on
 
-        // Built last, because it takes the parameter delegate, control status, state machine,
-        // feedback and commands created above.
-        SensorDelegateImpl sensorDelegateImpl = new SensorDelegateImpl(
-                sensorIndex,
+        //@formatter:off
+        SensorDelegateImpl sensorDelegateImpl = 
+            new SensorDelegateImpl(
+                sensorIndex, 
                 sensorPlcIndex,
                 sensorConfiguration.getMountedAtPrintUnitIndex(),
                 sensorConfiguration.getSensorIdentification(),
@@ -213,11 +224,14 @@ class Factory {
                 diagnosticsEthercat,
                 communicationProxy.getSensorStatusListenable(),
                 sensorFeedbackImpl,
-                sensorCommands );
+                sensorCommands);
+        //@formatter:on
 
-        // the delegate needs the commands, so the back reference is set afterwards
+        // The sensor delegate can only be created after the commands, so it is passed to the parametrize command here.
         sensorCommands.getParametrize().setSensorDelegateImpl( sensorDelegateImpl );
 
+        // The parametrize command already holds this delegate, so the returned object is fully
+        // cross-linked.
         return sensorDelegateImpl;
     }
 

@@ -1,6 +1,6 @@
 package de.melvelor.register.business.proxy.impl.sensor;
 
-import de.melvelor.register.business.partialmarkfield.MarkFieldType;
+import de.melvelor.register.machine.measuring.MarkFieldType;
 import de.melvelor.register.business.proxy.impl.sensor.api.SensorMeasuringMethod;
 
 import java.util.ArrayList;

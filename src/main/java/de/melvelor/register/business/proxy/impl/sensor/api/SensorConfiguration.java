@@ -3,7 +3,6 @@ package de.melvelor.register.business.proxy.impl.sensor.api;
 import de.melvelor.register.domain.config.BoxId;
 import de.melvelor.register.machine.api.webdetection.WebDetection;
 import de.melvelor.register.machine.measuring.SensorMeasuringMethod;
-import de.melvelor.register.machine.processor.api.measurement.feedback.RequestImageProperties;
 
 /**
  * Configuration of a sensor, e.g. the print unit it is mounted at, its absolute encoder type, gear ratio and signal
@@ -28,7 +27,6 @@ public class SensorConfiguration {
     private final SignalSource signalSourceChannelOne;
     private final SignalSource signalSourceChannelTwo;
     private final MaxNumberOfMeasurableMarks maxNumberOfMeasurableMarks;
-    private final RequestImageProperties requestImageProperties;
     private final ScaleValues scaleValues;
     private final int unevenGearRatioCorrectionTimeoutMs;
     private final int masterSensorForGateFollowing;
@@ -50,7 +48,6 @@ public class SensorConfiguration {
 
         MaxNumberOfMeasurableMarks(int maxNumberOfMeasurableMarks) {
             this.maxNumberOfMeasurableMarks = maxNumberOfMeasurableMarks;
-        this.requestImageProperties = requestImageProperties;
         }
 
         /**
@@ -91,7 +88,6 @@ public class SensorConfiguration {
                                SignalSource signalSourceChannelOne,
                                SignalSource signalSourceChannelTwo,
                                MaxNumberOfMeasurableMarks maxNumberOfMeasurableMarks,
-                               RequestImageProperties requestImageProperties,
                                ScaleValues scaleValues, int unevenGearRatioCorrectionTimeoutMs, int masterSensorForGateFollowing) {
         // Two int pairs sit side by side, sensorConfigurationIndex with mountedAtPrintUnitIndex
         // and unevenGearRatioCorrectionTimeoutMs with masterSensorForGateFollowing, so swapped
@@ -180,10 +176,6 @@ public class SensorConfiguration {
         return MaxNumberOfMeasurableMarks.THREE.equals(maxNumberOfMeasurableMarks);
     }
 
-    public RequestImageProperties getRequestImageProperties() {
-        return requestImageProperties;
-    }
-
     public ScaleValues getScaleValues() {
         return scaleValues;
     }
@@ -208,6 +200,9 @@ public class SensorConfiguration {
      * Encoder types are told apart only by type; among them only TR_CE65M carries data, its scale.
      */
     public interface K5868AbsoluteEncoder extends AbsoluteEncoderType {
+    }
+
+    public interface LinearAbsoluteEncoder extends AbsoluteEncoderType {
     }
 
     public interface TR_CE65M extends AbsoluteEncoderType {

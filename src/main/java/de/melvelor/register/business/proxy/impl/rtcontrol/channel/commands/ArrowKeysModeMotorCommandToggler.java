@@ -43,7 +43,7 @@ class ArrowKeysModeMotorCommandToggler {
         // The toggle command is written only when the mode is not yet MOTOR. If it already is,
         // toggled stays false, so onProgressEnd writes nothing and leaves the mode as it found it.
         if (!arrowKeysModeListenable.readAdmitNullValue().equals(ArrowKeysMode.MOTOR)) {
-            toggleArrowKeysModeMotorCommandWriter.writeCommandsAcknowledged();
+            toggleArrowKeysModeMotorCommandWriter.writeCommand();
 
             // Blocks until the listenable reports MOTOR. toggled is set only after that, so a
             // failed write leaves toggled false.
@@ -75,7 +75,7 @@ class ArrowKeysModeMotorCommandToggler {
             // has already left MOTOR, nothing is written. The finally clears toggled even when the
             // write throws.
             try {
-                toggleArrowKeysModeMotorCommandWriter.writeCommandsAcknowledged();
+                toggleArrowKeysModeMotorCommandWriter.writeCommand();
             } finally {
                 toggled = false;
             }

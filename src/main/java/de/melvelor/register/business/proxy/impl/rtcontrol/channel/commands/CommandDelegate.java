@@ -3,8 +3,8 @@ package de.melvelor.register.business.proxy.impl.rtcontrol.channel.commands;
 import de.melvelor.connectivity.api.access.ConnectivityException;
 import de.melvelor.connectivity.api.access.ReadService;
 import de.melvelor.connectivity.api.access.WriteService;
+import de.melvelor.loosecoupling.exceptionhandler.ExceptionHandler;
 import de.melvelor.loosecoupling.property.Listenable;
-import de.melvelor.loosecoupling.property.generalpurpose.EnabledSupported;
 import de.melvelor.register.business.proxy.impl.rtcontrol.CuChannel;
 import de.melvelor.register.business.proxy.impl.rtcontrol.CuChannelId;
 import de.melvelor.register.business.proxy.impl.rtcontrol.channel.commands.constants.CommandConstants;
@@ -15,21 +15,27 @@ import de.melvelor.register.business.proxy.impl.rtcontrol.channel.feedback.Chann
 import de.melvelor.register.business.proxy.impl.rtcontrol.channel.feedback.constants.ArrowKeysModeConstants;
 import de.melvelor.register.business.proxy.impl.rtcontrol.channel.feedback.constants.MeasurandSelectionConstants;
 import de.melvelor.register.business.proxy.impl.rtcontrol.channel.feedback.measurand.ChannelMeasurand;
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorConfiguration;
+import de.melvelor.register.domain.config.ControlServiceParameter;
+import de.melvelor.register.domain.config.IMotorConfigurationFacade;
+import de.melvelor.register.domain.config.IServiceExtendedControlFacade;
+import de.melvelor.register.domain.config.MotorConfiguration;
+import de.melvelor.register.job.jobcontext.IJobContext;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitContainerFacade;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitFacade;
-import de.melvelor.register.job.jobmachineunits.PrintUnitMeasurandSelectionMode;
-import de.melvelor.register.job.jobmachineunits.directions.RegisterControlConfiguration;
+import de.melvelor.register.job.jobmachineunits.PrintUnitMeasurandSelection;
+import de.melvelor.register.job.jobmachineunits.channel.registercontrol.api.PrintUnitRegisterControlEntity;
 import de.melvelor.register.machine.component.common.commandwriters.CommandException;
 import de.melvelor.register.machine.component.common.commandwriters.CommandWriter;
-import de.melvelor.register.machine.measuring.MeasuringMethod;
+import de.melvelor.register.business.proxy.impl.sensor.api.SensorConfiguration;
 import de.melvelor.register.machine.processor.api.MachineException;
-import de.melvelor.register.machine.processor.api.NoParameterCommand;
 import de.melvelor.register.machine.processor.api.register.commands.ChannelCommands;
 import de.melvelor.register.machine.processor.api.register.commands.ControlUnitCommands;
+import de.melvelor.register.machine.processor.api.register.commands.DistanceDirection;
 import de.melvelor.register.machine.processor.api.register.feedback.MeasurandSelectionMode;
 import de.melvelor.register.measurementnetwork.CompleteMeasurementNetwork;
 import de.melvelor.register.measurementnetwork.SupplyBySensorsPerMachineComponent;
+import de.melvelor.register.model.elements.formatsize.FormatSizeMetricUnits;
+import de.melvelor.register.modeladministration.instance.InstanceAccess;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -43,180 +49,183 @@ import java.util.concurrent.ThreadFactory;
 import org.apache.log4j.Logger;
 
 /**
- * Holds the commands of every control unit, keyed by control unit index. parametrize collects the
- * start-up commands of the active print units, and sendInitialCommands writes them to the machine.
+ * Holds one ControlUnitCommandsImpl per control unit, keyed by index, so iteration runs in
+ * ascending index order. It queues the channel initialisation commands built in parametrize for
+ * sendInitialCommands.
  */
 public class CommandDelegate {
 
-	private static final Logger logger = Logger.getLogger(CommandDelegate.class);
-
+	private final static Logger logger = org.apache.log4j.Logger.getLogger(CommandDelegate.class);
+	
 	private final WriteService writeService;
-
-	/**
-	 * A TreeMap, so every walk over the values runs in ascending control unit index.
-	 */
-	private final SortedMap<Integer, ControlUnitCommandsImpl> controlUnitCommandsMap = new TreeMap<Integer, ControlUnitCommandsImpl>();
-
+	private final SortedMap<Integer, ControlUnitCommandsImpl> controlUnitCommandsMap = new TreeMap<>();
+	
 	private final ThreadFactory commandsThreadFactory = new ThreadFactory() {
 		@Override
-		public Thread newThread(Runnable r) {
-			// Every thread of the pool gets this same name.
-			return new Thread(r, "MeasurandSelectionCommands-TransferExecutor");
+		public Thread newThread(Runnable runnable) {
+			return new Thread(runnable, "MeasurandSelectionCommands-TransferExecutor");
 		}
 	};
 	/**
-	 * A cached pool creates threads on demand. The same pool is handed to the measurand selection
-	 * commands of every control unit.
+	 * The cached pool creates threads on demand and reuses idle ones, and every thread gets the
+	 * same name. One pool is shared by all MeasurandSelectionCommandsImpl instances.
 	 */
 	private final ExecutorService commandsExecutorService = Executors.newCachedThreadPool(commandsThreadFactory);
-
 	private final CommandConstants commandConstants;
 	private final ArrowKeysModeConstants arrowKeysModeConstants;
-	private final ChannelFeedbackManager channelFeedbackManager;
+	private final de.melvelor.register.business.proxy.impl.rtcontrol.channel.feedback.ChannelFeedbackManager channelFeedbackManager;
+
 	private final MeasurandSelectionStateModel measurandSelectionStateModel;
 
 	private final CommandsTransferObjectFactory commandsFactory;
-	/**
-	 * parametrize appends to this list and unparametrize empties it. sendInitialCommands writes
-	 * the entries in insertion order.
-	 */
-	private final List<CommandWriter> initialCommands = new ArrayList<CommandWriter>();
+	private final IMotorConfigurationFacade motorConfigurations;
 
-	public CommandDelegate(int numberOfChannels, WriteService writeService, ReadService readService,
-			ChannelFeedbackManager channelFeedbackManager, ExecutorService channelCommandsExecutorService,
-			MeasurandSelectionConstants measurandSelectionConstants, CommandConstants commandConstants,
-			ArrowKeysModeConstants arrowKeysModeConstants, int placeCommandsTriggerTimeDelayMs) {
+	private final List<CommandWriter> initialCommands = new ArrayList<>();
+
+	public CommandDelegate(int numberOfChannels, WriteService writeService, ReadService readService, IMotorConfigurationFacade motorConfigurations,
+			ChannelFeedbackManager channelFeedbackManager, ExecutorService channelCommandsExecutorService, ExceptionHandler exceptionHandler, MeasurandSelectionConstants measurandSelectionConstants,
+			CommandConstants commandConstants, ArrowKeysModeConstants arrowKeysModeConstants, int placeCommandsTriggerTimeDelayMs) {
+		this.motorConfigurations = motorConfigurations;
 		this.commandConstants = commandConstants;
 		this.arrowKeysModeConstants = arrowKeysModeConstants;
-		// One state model is shared by all control units. It is cleared at the start of each
-		// parametrize.
 		measurandSelectionStateModel = new MeasurandSelectionStateModel(measurandSelectionConstants.getAutomatically());
 		this.channelFeedbackManager = channelFeedbackManager;
+
 		this.writeService = writeService;
 		commandsFactory = new CommandsTransferObjectFactory(writeService);
-		// each control unit owns two channels (length and side)
-		for (int i = 0; i < numberOfChannels; i += 2) {
-			int controlUnitIndex = i / 2;
-			MeasurandSelectionCommandsImpl msc = new MeasurandSelectionCommandsImpl(controlUnitIndex, writeService,
-					measurandSelectionStateModel, measurandSelectionConstants, commandsExecutorService);
-			controlUnitCommandsMap.put(controlUnitIndex, new ControlUnitCommandsImpl(writeService, readService,
-					commandConstants, controlUnitIndex, msc, channelFeedbackManager, channelCommandsExecutorService,
-					placeCommandsTriggerTimeDelayMs));
+		// Each control unit owns a pair of channels, length and side, so the unit index is the
+		// channel index halved. Four channels give units 0 and 1, and an odd count such as 5 still
+		// adds unit 2.
+		for(int i=0; i<numberOfChannels; i+=2) {
+			int controlUnitIndex = i/2;
+			MeasurandSelectionCommandsImpl msc = new MeasurandSelectionCommandsImpl(controlUnitIndex, writeService, measurandSelectionStateModel, measurandSelectionConstants, commandsExecutorService);
+			controlUnitCommandsMap.put(controlUnitIndex, new ControlUnitCommandsImpl(writeService, readService, commandConstants, controlUnitIndex, msc, channelFeedbackManager,
+					channelCommandsExecutorService, exceptionHandler, placeCommandsTriggerTimeDelayMs));
 		}
 	}
 
 	/**
-	 * Maps the job-side mode one to one onto the machine mode. Any other value throws
-	 * IllegalArgumentException, and null throws NullPointerException at the first equals.
+	 * Constants without a case here map to UNKNOWN. A null mode throws NullPointerException at the
+	 * switch.
 	 */
-	private MeasurandSelectionMode convertMeasurandSelectionMode(
-			PrintUnitMeasurandSelectionMode printUnitMeasurandSelectionMode) {
-		final MeasurandSelectionMode measurandSelectionMode;
-		if (printUnitMeasurandSelectionMode.equals(PrintUnitMeasurandSelectionMode.FIX)) {
-			measurandSelectionMode = MeasurandSelectionMode.FIX;
-		} else if (printUnitMeasurandSelectionMode.equals(PrintUnitMeasurandSelectionMode.SEQUENTIAL)) {
-			measurandSelectionMode = MeasurandSelectionMode.SEQUENTIAL;
-		} else if (printUnitMeasurandSelectionMode.equals(PrintUnitMeasurandSelectionMode.AUTOMATICALLY)) {
-			measurandSelectionMode = MeasurandSelectionMode.AUTOMATICALLY;
-		} else if (printUnitMeasurandSelectionMode.equals(PrintUnitMeasurandSelectionMode.UNKNOWN)) {
-			measurandSelectionMode = MeasurandSelectionMode.UNKNOWN;
-		} else {
-			throw new IllegalArgumentException(PrintUnitMeasurandSelectionMode.class.getSimpleName() + " "
-					+ printUnitMeasurandSelectionMode + " unknown.");
+	private MeasurandSelectionMode convertMeasurandSelectionMode(PrintUnitMeasurandSelection printUnitMeasurandSelectionMode) {
+		MeasurandSelectionMode measurandSelectionMode = MeasurandSelectionMode.UNKNOWN;
+		switch(printUnitMeasurandSelectionMode) {
+		case SEQUENTIAL: measurandSelectionMode = MeasurandSelectionMode.SEQUENTIAL; break;
+		case FIX: measurandSelectionMode = MeasurandSelectionMode.FIX; break;
+		case AUTOMATICALLY: measurandSelectionMode = MeasurandSelectionMode.AUTOMATICALLY; break;
+		case UNKNOWN: measurandSelectionMode = MeasurandSelectionMode.UNKNOWN; break;
+		default: break;
 		}
 		return measurandSelectionMode;
 	}
 
 	/**
-	 * Only ACTIVE_CONTROLLED print units are set up. Call unparametrize between two calls,
-	 * otherwise the start-up commands are appended a second time.
+	 * Converts the service parameter code: 0 means both directions, 1 positive and 2 negative. Any
+	 * other value throws IllegalArgumentException and aborts parametrize for the remaining units.
 	 */
-	public void parametrize(IPrintUnitContainerFacade containerFacade,
-			CompleteMeasurementNetwork completeMeasurementNetwork) throws MachineException, ConnectivityException {
+	private DistanceDirection getMarkMovementDirections(int directions) {
+		DistanceDirection distanceDirections;
+		if(directions == 0) {
+			distanceDirections = DistanceDirection.PositiveAndNegative;
+		}
+		else if(directions == 1) {
+			distanceDirections = DistanceDirection.Positiv;
+		}
+		else if(directions == 2) {
+			distanceDirections = DistanceDirection.Negativ;
+		}
+		else {
+			throw new IllegalArgumentException("Value " + directions + " invalid for " + DistanceDirection.class.getSimpleName() + ".");
+		}
+		return distanceDirections;
+	}
+
+	public void parametrize(IServiceExtendedControlFacade serviceExtendedControlFacade, IJobContext jobContext, CompleteMeasurementNetwork completeMeasurementNetwork) throws MachineException, ConnectivityException {
+		// The shared state model is reset before the listeners for this job's units are attached
+		// below.
 		measurandSelectionStateModel.clearMeasurandModeModel();
-		for (IPrintUnitFacade puFacade : containerFacade
-				.getPrintUnits(IPrintUnitContainerFacade.ACTIVE_CONTROLLED)) {
-			logger.debug("parametrizing commanDelegate for printUnit:" + puFacade.getIndex());
-			final int lengthIndex = CuChannel.FromCuIndex(CuChannelId.LENGTH, puFacade.getIndex()).getRtcChannelIndex();
-			final int sideIndex = CuChannel.FromCuIndex(CuChannelId.SIDE, puFacade.getIndex()).getRtcChannelIndex();
-			final RegisterControlConfiguration rcConfigLength = puFacade.getConfigurationLength()
-					.getRegisterControlConfiguration();
-			final RegisterControlConfiguration rcConfigSide = puFacade.getConfigurationSide()
-					.getRegisterControlConfiguration();
-			final SupplyBySensorsPerMachineComponent supplyBySensors = completeMeasurementNetwork
-					.getSupplyBySensorsPerMachineComponent(puFacade);
-			// Setting reference position X is allowed only when the master sensor uses a
-			// K5868AbsoluteEncoder.
-			final boolean isSetReferencePositionXEnabled = supplyBySensors.getMasterSensor().getConfiguration()
-					.getAbsoluteEncoderType() instanceof SensorConfiguration.K5868AbsoluteEncoder;
-			// The print unit index must be a control unit built in the constructor. Otherwise get
-			// returns null and the call below throws.
-			final ControlUnitCommandsImpl commands = controlUnitCommandsMap.get(puFacade.getIndex());
-			// The default mode comes from the length configuration only. Automatic selection is
-			// off for WEB_WEB_2 and otherwise on if either channel asks for it.
-			commands.parametrize(
-					convertMeasurandSelectionMode(rcConfigLength.getDefaultMeasurandSelectionMode()),
-					rcConfigLength.getControlTuningFactor(), rcConfigSide.getControlTuningFactor(),
-					!puFacade.getMeasuringMethodProperty().getMeasuringMethodListenable().readAdmitNullValue()
-							.equals(MeasuringMethod.WEB_WEB_2)
-							&& (rcConfigLength.isAutomaticMeasurandSelection()
-							|| rcConfigSide.isAutomaticMeasurandSelection()),
-					puFacade.isFixMeasurementSupported(), puFacade.isSeqMeasurementSupported(),
-					rcConfigLength.isActive(), rcConfigSide.isActive(), isSetReferencePositionXEnabled);
-			// The enabled state is read only after commands.parametrize has set up the channel
-			// commands.
-			final NoParameterCommand setReferencePositionXLength = commands.getLengthChannelCommands()
-					.getSetReferencePositionX();
-			if (setReferencePositionXLength.getEnabledSupportedListenable().readAdmitNullValue()
-					.equals(EnabledSupported.ENABLED)) {
-				setReferencePositionXLength.execute();
-			}
-			final NoParameterCommand setReferencePositionXSide = commands.getSideChannelCommands()
-					.getSetReferencePositionX();
-			if (setReferencePositionXSide.getEnabledSupportedListenable().readAdmitNullValue()
-					.equals(EnabledSupported.ENABLED)) {
-				setReferencePositionXSide.execute();
-			}
-			// These listeners are removed again in unparametrize.
-			final Listenable<ChannelMeasurand> lengthChannelMeasurandListenable = channelFeedbackManager
-					.getChannelFeedback(lengthIndex).getChannelMeasurandListenable();
-			lengthChannelMeasurandListenable.addListener(measurandSelectionStateModel
-					.getLengthChannelMeasurandListener());
-			final Listenable<ChannelMeasurand> sideChannelMeasurandListenable = channelFeedbackManager
-					.getChannelFeedback(sideIndex).getChannelMeasurandListenable();
-			sideChannelMeasurandListenable.addListener(measurandSelectionStateModel
-					.getSideChannelMeasurandListener());
-			// Millimetres are sent as thousandths in a short: 1.5 mm becomes 1500. Magnitudes
-			// above 32.767 mm do not fit into the short.
-			initialCommands
-					.add(new CommandWriter(
-							writeService,
-							commandsFactory.setValue(lengthIndex, commandConstants.getSetValueTransferAbsolute(),
-									(short) (rcConfigLength.getSetValues().getFixMm() * 1000),
-									(short) (rcConfigLength.getSetValues().getSequentialMm() * 1000), false)));
-			initialCommands
-					.add(new CommandWriter(
-							writeService,
-							commandsFactory.setValue(sideIndex, commandConstants.getSetValueTransferAbsolute(),
-									(short) (rcConfigSide.getSetValues().getFixMm() * 1000),
-									(short) (rcConfigSide.getSetValues().getSequentialMm() * 1000), false)));
-			// The insetter level goes out as an absolute value with a second argument of zero.
-			initialCommands
-					.add(new CommandWriter(writeService, commandsFactory.insetterLevel(lengthIndex,
-									commandConstants.getInsetterLevelAbsolute(),
-									(short) rcConfigLength.getInsetterLevel().getValue(), (short) 0)));
-			initialCommands
-					.add(new CommandWriter(writeService, commandsFactory.insetterLevel(sideIndex,
-									commandConstants.getInsetterLevelAbsolute(),
-									(short) rcConfigSide.getInsetterLevel().getValue(), (short) 0)));
-			// One writer carries the same mode for both channels of the unit.
-			initialCommands
-					.add(new CommandWriter(writeService, commandsFactory
-							.arrowKeysMode(lengthIndex, arrowKeysModeConstants.getSetValueCmdMode()),
-							commandsFactory
-									.arrowKeysMode(sideIndex, arrowKeysModeConstants.getSetValueCmdMode())));
-			// Per unit the list ends with disabling both controllers. The order is set values,
-			// insetter levels, arrow keys mode, then controller disable.
+
+		//format size is taken from the fix colour print unit
+		IPrintUnitFacade masterUnit = jobContext.getPrintUnitContainerFacade().getFixColourPrintUnitFacade();
+		@SuppressWarnings("unchecked")
+		InstanceAccess<FormatSizeMetricUnits> instanceAccess = (InstanceAccess<FormatSizeMetricUnits>)jobContext.getModelElementAccess().getInstanceAccessForModelElement(FormatSizeMetricUnits.class);
+		// The format size of the fix colour unit, in millimetres, is passed to every controlled
+		// unit.
+		double formatMM = instanceAccess.getInstanceByKey(masterUnit).getValue().getSizeMillimeters();
+
+		// Initial commands are only appended here, and unparametrize is the only place that
+		// empties the list. A second parametrize without unparametrize in between queues and sends
+		// every initial command twice.
+		for(IPrintUnitFacade puFacade : jobContext.getPrintUnitContainerFacade().getPrintUnits(IPrintUnitContainerFacade.CONTROLLED)) {
+			logger.debug("parametrizing commanDelegate for printUnit:"+puFacade.getIndex());
+			int lengthIndex = CuChannel.FromCuIndex(CuChannelId.LENGTH, puFacade.getIndex()).getRtcChannelIndex();
+			int sideIndex = CuChannel.FromCuIndex(CuChannelId.SIDE, puFacade.getIndex()).getRtcChannelIndex();
+
+			PrintUnitRegisterControlEntity rcLengthEntity = puFacade.getPrintUnitEntity().getChannelLengthEntity().getRegisterControlEntity();
+			PrintUnitRegisterControlEntity rcSideEntity = puFacade.getPrintUnitEntity().getChannelSideEntity().getRegisterControlEntity();
+			MotorConfiguration motorConfigLength = motorConfigurations.getMotorConfigurationLength(puFacade.getIndex());
+			MotorConfiguration motorConfigSide = motorConfigurations.getMotorConfigurationSide(puFacade.getIndex());
+			ControlServiceParameter controlServiceParameter = serviceExtendedControlFacade.getControlServiceParameters(puFacade.getIndex());
+			SupplyBySensorsPerMachineComponent supplyBySensors = completeMeasurementNetwork.getSupplyBySensorsPerMachineComponent(puFacade);
+			SensorConfiguration.AbsoluteEncoderType type = supplyBySensors.getMasterSensor().getConfiguration().getAbsoluteEncoderType();
+			//Set reference position X is only enabled for K5868 and linear absolute encoders
+			boolean isSetReferencePositionXEnabled =  (type instanceof SensorConfiguration.K5868AbsoluteEncoder) || (type instanceof SensorConfiguration.LinearAbsoluteEncoder);
+
+			// The print unit index is used directly as the control unit key. An index the
+			// constructor did not create throws NullPointerException on the next call.
+			ControlUnitCommandsImpl commands = controlUnitCommandsMap.get(puFacade.getIndex());
+			commands.parametrize(convertMeasurandSelectionMode(puFacade.getDefaultMeasurandSelectionMode()),
+								(Integer)rcLengthEntity.getControlTuningFactorItem().getValueListenable().readAdmitNullValue(),
+								(Integer)rcSideEntity.getControlTuningFactorItem().getValueListenable().readAdmitNullValue(),
+								(Boolean)puFacade.getPrintUnitEntity().getMeasurementEntity().getAutomaticMeasurementSelectionItem().getValueListenable().readAdmitNullValue(),
+								(Boolean)puFacade.getPrintUnitEntity().getFixMeasurementSupportedItem().getValueListenable().readAdmitNullValue(),
+								(Boolean)puFacade.getPrintUnitEntity().getSeqMeasurementSupportedItem().getValueListenable().readAdmitNullValue(),
+								(Boolean)rcLengthEntity.getIsActiveItem().getValueListenable().readAdmitNullValue(),
+								(Boolean)rcSideEntity.getIsActiveItem().getValueListenable().readAdmitNullValue(),
+								motorConfigLength.getBaseSpeed().getValue(),
+								motorConfigLength.getControlFactorSlow().getValue(),
+								motorConfigLength.getControlFactorFast().getValue(),
+								motorConfigSide.getBaseSpeed().getValue(),
+								motorConfigSide.getControlFactorSlow().getValue(),
+								motorConfigSide.getControlFactorFast().getValue(),
+								formatMM,
+								getMarkMovementDirections(controlServiceParameter.getMarkMovementDirection()),
+								controlServiceParameter.isFastMarkMovement(),
+								isSetReferencePositionXEnabled );
+
+			// The same two listeners of the shared state model are attached to the length and side
+			// channels of every controlled unit.
+			Listenable<ChannelMeasurand> lengthChannelMeasurandListenable = channelFeedbackManager.getChannelFeedback(lengthIndex).getChannelMeasurandListenable();
+			lengthChannelMeasurandListenable.addListener(measurandSelectionStateModel.getLengthChannelMeasurandListener());
+
+			Listenable<ChannelMeasurand> sideChannelMeasurandListenable = channelFeedbackManager.getChannelFeedback(sideIndex).getChannelMeasurandListenable();
+			sideChannelMeasurandListenable.addListener(measurandSelectionStateModel.getSideChannelMeasurandListener());
+
+			//initialize channels
+			initialCommands.add(new CommandWriter(writeService,  commandsFactory.setValue(lengthIndex, commandConstants.getSetValueTransferAbsolute(),
+					(short)(((Double)rcLengthEntity.getSetValueFixItem().getValueListenable().readAdmitNullValue()).doubleValue()*1000),
+					(short)(((Double)rcLengthEntity.getSetValueSeqItem().getValueListenable().readAdmitNullValue()).doubleValue()*1000), false)));
+
+			initialCommands.add(new CommandWriter(writeService,  commandsFactory.setValue(sideIndex, commandConstants.getSetValueTransferAbsolute(),
+					(short)(((Double)rcSideEntity.getSetValueFixItem().getValueListenable().readAdmitNullValue()).doubleValue()*1000),
+					(short)(((Double)rcSideEntity.getSetValueSeqItem().getValueListenable().readAdmitNullValue()).doubleValue()*1000), false)));
+
+			// The Integer is narrowed with shortValue, so only its low 16 bits reach the command.
+			// A null level throws NullPointerException.
+			initialCommands.add(new CommandWriter(writeService,  commandsFactory.insetterLevel(lengthIndex, commandConstants.getInsetterLevelAbsolute(),
+					((Integer)rcLengthEntity.getInsetterLevelItem().getValueListenable().readAdmitNullValue()).shortValue(), (short)0)));
+
+			initialCommands.add(new CommandWriter(writeService,  commandsFactory.insetterLevel(sideIndex, commandConstants.getInsetterLevelAbsolute(),
+					((Integer)rcSideEntity.getInsetterLevelItem().getValueListenable().readAdmitNullValue()).shortValue(), (short)0)));
+
+			// One writer carries the length and the side command together.
+			initialCommands.add(new CommandWriter(writeService,
+					commandsFactory.arrowKeysMode(lengthIndex, arrowKeysModeConstants.getSetValueCmdMode()),
+					commandsFactory.arrowKeysMode(sideIndex, arrowKeysModeConstants.getSetValueCmdMode())));
+
+			// This writer is queued last, so both controllers are disabled only after the set
+			// values, insetter levels and arrow-key mode have been written.
 			initialCommands.add(new CommandWriter(writeService,
 					commandsFactory.disableController(lengthIndex, true),
 					commandsFactory.disableController(sideIndex, true)));
@@ -224,93 +233,92 @@ public class CommandDelegate {
 	}
 
 	/**
-	 * Only units that are active are detached. command.unparametrize leaves each of them inactive,
-	 * and the start-up commands are dropped.
+	 * Only active units are torn down, in ascending control-unit index. Their listeners are
+	 * removed before the unit's own unparametrize runs.
 	 */
 	public void unparametrize() throws ConnectivityException, MachineException {
-		for (ControlUnitCommandsImpl command : controlUnitCommandsMap.values()) {
-			if (!command.isActive()) {
-				continue;
-			}
-			final int lengthIndex = CuChannel.FromCuIndex(CuChannelId.LENGTH, command.getControlUnitIndex())
-					.getRtcChannelIndex();
-			final int sideIndex = CuChannel.FromCuIndex(CuChannelId.SIDE, command.getControlUnitIndex())
-					.getRtcChannelIndex();
-			final Listenable<ChannelMeasurand> lengthChannelProcessDataListenable = channelFeedbackManager
-					.getChannelFeedback(lengthIndex).getChannelMeasurandListenable();
-			lengthChannelProcessDataListenable.removeListener(measurandSelectionStateModel
-					.getLengthChannelMeasurandListener());
-			final Listenable<ChannelMeasurand> sideChannelProcessDataListenable = channelFeedbackManager
-					.getChannelFeedback(sideIndex).getChannelMeasurandListenable();
-			sideChannelProcessDataListenable.removeListener(measurandSelectionStateModel
-					.getSideChannelMeasurandListener());
+		for(ControlUnitCommandsImpl command : controlUnitCommandsMap.values()) {
+			if(!command.isActive()) continue;
+
+			int lengthIndex = CuChannel.FromCuIndex(CuChannelId.LENGTH, command.getControlUnitIndex()).getRtcChannelIndex();
+			int sideIndex = CuChannel.FromCuIndex(CuChannelId.SIDE, command.getControlUnitIndex()).getRtcChannelIndex();
+
+			Listenable<ChannelMeasurand> lengthChannelProcessDataListenable = channelFeedbackManager.getChannelFeedback(lengthIndex).getChannelMeasurandListenable();
+			lengthChannelProcessDataListenable.removeListener(measurandSelectionStateModel.getLengthChannelMeasurandListener());
+
+			Listenable<ChannelMeasurand> sideChannelProcessDataListenable = channelFeedbackManager.getChannelFeedback(sideIndex).getChannelMeasurandListenable();
+			sideChannelProcessDataListenable.removeListener(measurandSelectionStateModel.getSideChannelMeasurandListener());
 			command.unparametrize();
 		}
 		initialCommands.clear();
 	}
 
 	/**
-	 * The default measurand selection of each active unit goes out before the collected start-up
-	 * commands. The first failing write stops the rest and is rethrown as MachineException.
+	 * Default measurand selections for all active units run before any queued initial command is
+	 * written. The first exception stops the loop and leaves the later commands unsent.
 	 */
-	public void sendInitialCommands() throws MachineException {
-		for (ControlUnitCommandsImpl cuCmds : controlUnitCommandsMap.values()) {
-			if (!cuCmds.isActive()) {
-				continue;
-			}
+	public void sendInitialCommands() throws CommandException, MachineException {
+		for(ControlUnitCommandsImpl cuCmds : controlUnitCommandsMap.values()) {
+			if(!cuCmds.isActive()) continue;
+			//apply the default measurand selection of each active control unit
 			cuCmds.getMeasurandSelectionCommands().getDefault().execute();
 		}
-		for (CommandWriter cw : initialCommands) {
-			try {
-				cw.writeCommand();
-			} catch (CommandException e) {
-				throw new MachineException(e);
-			}
+		for(CommandWriter cw : initialCommands) {
+			cw.writeCommandsAcknowledged();
 		}
 	}
 
 	/**
-	 * Returns null for an inactive unit. An index without a unit throws NullPointerException.
+	 * Returns null for an inactive unit. An index without an entry throws NullPointerException.
 	 */
-	public ControlUnitCommands getCommands(final int controlUnitIndex) {
-		ControlUnitCommandsImpl command = controlUnitCommandsMap.get(controlUnitIndex);
+	public ControlUnitCommands getCommands(int controlUnitIndex) {
+		ControlUnitCommandsImpl command = (ControlUnitCommandsImpl)controlUnitCommandsMap.get(controlUnitIndex);
 		return command.isActive() ? command : null;
 	}
 
-	public ChannelCommands getLengthChannelCommands(final int controlUnitIndex) {
-		ControlUnitCommandsImpl command = controlUnitCommandsMap.get(controlUnitIndex);
+	/**
+	 * Returns null for an inactive unit. An index without an entry throws NullPointerException.
+	 */
+	public ChannelCommands getLengthChannelCommands(int controlUnitIndex) {
+		ControlUnitCommandsImpl command = (ControlUnitCommandsImpl)controlUnitCommandsMap.get(controlUnitIndex);
 		return command.isActive() ? command.getLengthChannelCommands() : null;
 	}
 
-	public ChannelCommands getSideChannelCommands(final int controlUnitIndex) {
-		ControlUnitCommandsImpl command = controlUnitCommandsMap.get(controlUnitIndex);
+	/**
+	 * Returns null for an inactive unit. An index without an entry throws NullPointerException.
+	 */
+	public ChannelCommands getSideChannelCommands(int controlUnitIndex) {
+		ControlUnitCommandsImpl command = (ControlUnitCommandsImpl)controlUnitCommandsMap.get(controlUnitIndex);
 		return command.isActive() ? command.getSideChannelCommands() : null;
 	}
 
 	/**
-	 * Unlike the command getters, this one does not check whether the unit is active.
+	 * Unlike the command getters, this has no active check, so the listenable is returned for
+	 * inactive units too.
 	 */
-	public Listenable<Integer> getLengthControlTuningFactorListenable(final int controlUnitIndex) {
-		ControlUnitCommandsImpl command = controlUnitCommandsMap.get(controlUnitIndex);
+	public Listenable<Integer> getLengthControlTuningFactorListenable(int controlUnitIndex) {
+		ControlUnitCommandsImpl command = (ControlUnitCommandsImpl)controlUnitCommandsMap.get(controlUnitIndex);
 		return command.getLengthChannelCommands().getControlTuningFactorListenable();
 	}
 
-	public Listenable<Integer> getSideControlTuningFactorListenable(final int controlUnitIndex) {
-		ControlUnitCommandsImpl command = controlUnitCommandsMap.get(controlUnitIndex);
+	/**
+	 * Unlike the command getters, this has no active check, so the listenable is returned for
+	 * inactive units too.
+	 */
+	public Listenable<Integer> getSideControlTuningFactorListenable(int controlUnitIndex) {
+		ControlUnitCommandsImpl command = (ControlUnitCommandsImpl)controlUnitCommandsMap.get(controlUnitIndex);
 		return command.getSideChannelCommands().getControlTuningFactorListenable();
 	}
 
 	/**
-	 * Returns a snapshot of the units active at call time, in ascending index order.
+	 * Builds a list of the units that are active at the time of the call, in ascending index
+	 * order. Later activity changes do not alter the returned iterator.
 	 */
 	public Iterator<ControlUnitCommands> getAllControlUnitCommands() {
 		List<ControlUnitCommands> resultList = new ArrayList<ControlUnitCommands>();
-		for (ControlUnitCommandsImpl cmds : controlUnitCommandsMap.values()) {
-			if (cmds.isActive()) {
-				resultList.add(cmds);
-			}
+		for(ControlUnitCommandsImpl cmds : controlUnitCommandsMap.values()) {
+			if(cmds.isActive()) resultList.add(cmds);
 		}
 		return resultList.iterator();
 	}
-
 }

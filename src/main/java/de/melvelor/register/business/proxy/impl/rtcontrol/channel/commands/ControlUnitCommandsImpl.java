@@ -294,7 +294,7 @@ class ControlUnitCommandsImpl implements ControlUnitCommands {
     @Override
     public void toggleArrowKeysModeMotorCommand() throws MachineException {
         try {
-            toggleArrowKeysModeMotorCommandWriter.writeCommandsAcknowledged();
+            toggleArrowKeysModeMotorCommandWriter.writeCommand();
         } catch (final CommandException e) {
             throw new MachineException(e);
         }
@@ -303,7 +303,7 @@ class ControlUnitCommandsImpl implements ControlUnitCommands {
     @Override
     public void toggleArrowKeysModeInsetterLevelCommand() throws MachineException {
         try {
-            toggleArrowKeysModeInsetterLevelCommandWriter.writeCommandsAcknowledged();
+            toggleArrowKeysModeInsetterLevelCommandWriter.writeCommand();
         } catch (final CommandException e) {
             throw new MachineException(e);
         }

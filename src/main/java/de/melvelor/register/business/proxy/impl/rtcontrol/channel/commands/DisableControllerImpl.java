@@ -22,7 +22,7 @@ public class DisableControllerImpl extends AbstractCommand implements NoParamete
     @Override
     public void execute() throws MachineException {
         try {
-            commandWriter.writeCommandsAcknowledged();
+            commandWriter.writeCommand();
         } catch (final CommandException e) {
             throw new MachineException(e);
         }

@@ -1,70 +1,48 @@
 package de.melvelor.register.business.proxy.impl.sensor.processdata.liveimage;
 
 import de.melvelor.loosecoupling.property.Listenable;
-import de.melvelor.register.business.proxy.impl.sensor.SensorFake;
-import de.melvelor.register.business.proxy.impl.sensor.commands.ScaleProperties;
 import de.melvelor.register.business.proxy.impl.sensor.connectivity.CommunicationProxy;
 import de.melvelor.register.business.proxy.impl.sensor.controlstatus.SensorControlStatusImpl;
 import de.melvelor.register.business.proxy.impl.sensor.processdata.gateinfo.GateInfoStatusListener;
-import de.melvelor.register.business.proxy.impl.sensor.processdata.liveimage.image.ImageReader;
-import de.melvelor.register.business.proxy.impl.sensor.processdata.liveimage.image.ImageScopeReader;
+import de.melvelor.register.business.proxy.impl.sensor.processdata.liveimage.bmp.BmpImageReader;
+import de.melvelor.register.business.proxy.impl.sensor.processdata.liveimage.bmp.BmpScopeReader;
 import de.melvelor.register.business.proxy.impl.sensor.processdata.liveimage.rgb.RgbImageReader;
 import de.melvelor.register.business.proxy.impl.sensor.processdata.liveimage.rgb.RgbScopeReader;
 import de.melvelor.register.machine.processor.api.measurement.feedback.SensorLiveImageVariant;
 
 public class LiveImageReaderFactory {
-
-    /**
-     * Picks one reader from the variant value read once here. A later change of that listenable
-     * does not swap the reader returned.
-     */
-    public static LiveImageReader create( int sensorIndex,
-                                          CommunicationProxy communicationProxy,
-                                          GateInfoStatusListener gateInfoStatusListener,
-                                          SensorControlStatusImpl sensorControlStatus,
-                                          Listenable<ScaleProperties> scaleProperties,
-                                          Listenable<SensorLiveImageVariant> liveImageSensorVariantListenable,
-                                          LiveImageReader camImageReaderMock,
-                                          LiveImageReader rshImageReaderMock ) {
-        LiveImageReader liveImageReader = null;
-        // If this yields null, the equals call below throws a NullPointerException rather than the
-        // IllegalArgumentException.
-        final SensorLiveImageVariant sensorVariant = liveImageSensorVariantListenable.readAdmitNullValue();
-        if ( sensorVariant.equals( SensorLiveImageVariant.RGB ) ) {
-            // In fake mode no scope or stream proxy of the communication proxy is touched, and the
-            // matching mock is returned instead.
-            if ( !SensorFake.FAKE ) {
-                RgbScopeReader rgbScopeReader = new RgbScopeReader(
-                        communicationProxy.getScopeDataReadProxy(),
-                        communicationProxy.getScopeInfoReadSDOProxy(),
-                        sensorControlStatus.getControlRepository().getCommandOperational(),
-                        sensorControlStatus.getStatusRepository().getBlockingAccessToCurrentStatus() );
-                liveImageReader = new RgbImageReader(
-                        rgbScopeReader,
-                        gateInfoStatusListener.getSensorGateInfoListenable() );
-            } else {
-                // RGB uses the second mock parameter. Factory passes its RgbReaderMock in that
-                // slot, so the parameter order must match the call.
-                liveImageReader = rshImageReaderMock;
-            }
-        } else if ( sensorVariant.equals( SensorLiveImageVariant.BMP ) ) {
-            if ( !SensorFake.FAKE ) {
-                ImageScopeReader bmpScopeReader = new ImageScopeReader( communicationProxy.getScopeInfoReadSDOProxy() );
-                liveImageReader = new ImageReader(
-                        sensorIndex,
-                        bmpScopeReader,
-                        sensorControlStatus.getControlRepository().getCommandOperational(),
-                        sensorControlStatus.getStatusRepository().getBlockingAccessToCurrentStatus(),
-                        communicationProxy.getInputStreamProxy(),
-                        scaleProperties );
-            } else {
-                // BMP uses the first mock parameter, which Factory fills with its ImageReaderMock.
-                liveImageReader = camImageReaderMock;
-            }
-        } else {
-            throw new IllegalArgumentException( "Argument sensorVariant:" + sensorVariant + " unknown." );
-        }
-        // Every branch either assigns a reader or throws, so this never returns the initial null.
-        return liveImageReader;
-    }
+	/**
+	 * Builds the reader for the variant the listenable holds now; only RGB and BMP are supported,
+	 * and any other value throws IllegalArgumentException.
+	 */
+	public static LiveImageReader create(CommunicationProxy communicationProxy,
+			GateInfoStatusListener gateInfoStatusListener,
+			SensorControlStatusImpl sensorControlStatus,
+			Listenable<SensorLiveImageVariant> liveImageSensorVariantListenable) {
+		
+		LiveImageReader liveImageReader = null;
+		
+		// The variant must be set before calling; a null value fails at the comparison below with
+		// a NullPointerException.
+		final SensorLiveImageVariant sensorVariant = liveImageSensorVariantListenable.readAdmitNullValue();
+				
+		if (sensorVariant.equals(SensorLiveImageVariant.RGB)) {
+			final RgbScopeReader rgbScopeReader = new RgbScopeReader(communicationProxy.getScopeDataReadProxy(),
+					communicationProxy.getScopeInfoReadSDOProxy(),
+					sensorControlStatus.getControlRepository().getCommandOperational(),
+					sensorControlStatus.getStatusRepository().getBlockingAccessToCurrentStatus());
+			liveImageReader = new RgbImageReader(rgbScopeReader, gateInfoStatusListener.getSensorGateInfoListenable());
+		} else if (sensorVariant.equals(SensorLiveImageVariant.BMP)) {
+			// For BMP the command and status access go to the image reader, which requests and
+			// releases scope data itself; this scope reader only reads the scope info.
+			final BmpScopeReader bmpScopeReader = new BmpScopeReader(communicationProxy.getScopeInfoReadSDOProxy());
+			liveImageReader = new BmpImageReader(bmpScopeReader,
+					sensorControlStatus.getControlRepository().getCommandOperational(),
+					sensorControlStatus.getStatusRepository().getBlockingAccessToCurrentStatus(),
+					communicationProxy.getInputStreamProxy());
+		} else
+			throw new IllegalArgumentException("Argument sensorVariant:" + sensorVariant + " not known.");
+		
+		return liveImageReader;
+	}
 }

@@ -1,44 +1,42 @@
 package de.melvelor.register.business.proxy.impl.rtcontrol.adapter.params.writer;
 
+import de.melvelor.register.business.proxy.impl.rtcontrol.channel.params.AbsoluteEncoderParameter;
 import de.melvelor.register.business.proxy.impl.rtcontrol.channel.params.PrintUnitChannelView;
 import de.melvelor.register.business.proxy.impl.rtcontrol.channel.params.constants.MeasurandLookupIndexConstants;
 import de.melvelor.register.job.jobcontext.IProductionJobContext;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitFacade;
+import de.melvelor.register.business.proxy.impl.sensor.api.SensorConfiguration;
 import de.melvelor.register.measurementnetwork.SensorsWithValidParameterSets;
 import de.melvelor.register.measurementnetwork.SupplyBySensorsPerMachineComponent;
 
 /**
- * This class writes the current sensor parameters to a {@link AdapterSensorToRtcParametersTransferObject},
- * suitable for parametrization and for dynamic parameter update at the 
- * Rt Control Plc.
- *
+ * Writes one print unit's sensor-to-controller setup in this order: deviation selection, master
+ * sensor index, threshold, web measuring, cylinder measuring, absolute encoder.
  */
-public class AdapterSensorToRtcParametersWriter{
+public class AdapterSensorToRtcParametersWriter {
 
-	/**
-	 * Fills the top-level values directly and hands web and cylinder measuring to their own
-	 * writers. There are no null checks, so a failing or null source throws partway through and
-	 * leaves the earlier values set.
-	 */
 	public static void writeTransferObject(AdapterSensorToRtcParametersTransferObject transferObject,
-			PrintUnitChannelView channelView,
-			MeasurandLookupIndexConstants measurandLookupIndexConstants,
+			PrintUnitChannelView printUnitChannelView, MeasurandLookupIndexConstants measurandLookupIndexConstants,
 			SensorsWithValidParameterSets sensorsWithValidParameterSets,
-			SupplyBySensorsPerMachineComponent supplyBySensors,
-			IProductionJobContext productionJobContext,
-			IPrintUnitFacade printUnitFacade,
-			CylinderParameter cylinderParameter,
-			boolean isSetPositionXEnabled
-	) {
-		transferObject.setDeviationSelection(channelView.getDeviationSelection());
-		// The master sensor is dereferenced without a check. Its plc index becomes the speed and
-		// format counter sensor, even when a dedicated measuring sensor exists.
-		transferObject.setSensorIndexForSpeedAndFormatCounter(supplyBySensors.getMasterSensor().getPlcIndex());
-		transferObject.setNoSensorDataThresholdFormats(channelView.getNoSensorDataThresholdFormats());
-		// isSetPositionXEnabled is passed on as the absolute encoder read flag. It only takes
-		// effect when no measuring mark is set.
-		WebMeasuringWriter.writeTransferObject(measurandLookupIndexConstants, productionJobContext, printUnitFacade, sensorsWithValidParameterSets, supplyBySensors, isSetPositionXEnabled, transferObject.getWebMeasuring());
+			SupplyBySensorsPerMachineComponent supplyBySensorsPerMachineComponent,
+			IProductionJobContext productionJobContext, IPrintUnitFacade printUnitFacade,
+			CylinderParameter cylinderParameter, boolean isTriggerXByRegisterController,
+			SensorConfiguration.AbsoluteEncoderType absoluteEncoderType, AbsoluteEncoderParameter  absoluteEncoderParameter) {
+		transferObject.setDeviationSelection(printUnitChannelView.getDeviationSelection());
+		// The master sensor supplies speed and format counting; getMasterSensor must not return
+		// null.
+		transferObject.setSensorIndexForSpeedAndFormatCounter(supplyBySensorsPerMachineComponent.getMasterSensor()
+				.getPlcIndex());
+		transferObject.setNoSensorDataThresholdFormats(printUnitChannelView.getNoSensorDataThresholdFormats());
+		WebMeasuringWriter.writeTransferObject(measurandLookupIndexConstants, productionJobContext, printUnitFacade,
+				sensorsWithValidParameterSets, supplyBySensorsPerMachineComponent, isTriggerXByRegisterController,
+				transferObject.getWebMeasuring());
 		CylinderMeasuringWriter.writeTransferObject(cylinderParameter, transferObject.getCylinderMeasuring());
-
+		// Runs last and throws IllegalArgumentException for an unknown encoder type. The transfer
+		// object then already holds the web and cylinder data.
+		AbsoluteEncoderWriter.writeTransferObject(absoluteEncoderType, absoluteEncoderParameter,
+				transferObject.getAbsEncoder());
+		
 	}
+
 }

@@ -171,7 +171,7 @@ abstract class MeasurandSelectionCmd extends AbstractCommand implements Measuran
                 // The writes are acknowledged before the wait starts. Feedback that arrives during
                 // writing has already been removed by changed(), so the loop may find the list
                 // empty right away.
-                new CommandWriter(writeService, commandsToTransfer).writeCommandsAcknowledged();
+                new CommandWriter(writeService, commandsToTransfer).writeCommand();
             }
             catch (final CommandException e) {
                 throw new MachineException(e);
