@@ -50,6 +50,9 @@ public class InvocationHandlerBuilder<T> {
             Proxy.getProxyClass(
                   implementedInterface.getClassLoader(), implementedInterface ).getConstructor(
                         new Class[]{ java.lang.reflect.InvocationHandler.class } );
+         // The proxy class of a package-private interface (e.g. impl.write.ReadableBool) is not
+         // public, so its constructor is made accessible here.
+         proxyConstructor.setAccessible( true );
       }
       catch ( final Exception e ) {
          final String errMsg = "Caught exception";

@@ -3,7 +3,8 @@
 // ADS devices that the stand-in AdsCallDllFunction answers from: one byte memory per device
 // (net id and port) and index group, and a PLC symbol table. Symbols come from the classpath
 // resource /ads-image.properties (lines NAME=TYPE, TYPE an elementary IEC type such as BOOL,
-// INT, UINT, DINT, UDINT, REAL, LREAL or STRING(n)) or from defineSymbol.
+// INT, UINT, DINT, UDINT, REAL, LREAL or STRING(n), or ARRAY [a..b] OF such a type) or from
+// defineSymbol; each array type also appears in the data type table.
 package de.beckhoff.jni.tcads;
 
 import java.io.ByteArrayOutputStream;
@@ -79,8 +80,16 @@ public final class AdsDeviceImage {
 		nextOffset += size;
 	}
 
+	private static final java.util.regex.Pattern ARRAY =
+			java.util.regex.Pattern.compile("ARRAY\\s*\\[\\s*(-?\\d+)\\s*\\.\\.\\s*(-?\\d+)\\s*\\]\\s*OF\\s+(.+)");
+
 	static int sizeOf(String type) {
 		String t = type.trim().toUpperCase();
+		java.util.regex.Matcher m = ARRAY.matcher(t);
+		if (m.matches()) {
+			int n = Integer.parseInt(m.group(2)) - Integer.parseInt(m.group(1)) + 1;
+			return n * sizeOf(m.group(3));
+		}
 		if (t.startsWith("STRING")) {
 			int open = t.indexOf('(');
 			int n = open < 0 ? 80 : Integer.parseInt(t.substring(open + 1, t.indexOf(')')).trim());
@@ -117,7 +126,7 @@ public final class AdsDeviceImage {
 			source = symbolTable();
 			indexOffset = 0;
 		} else if (indexGroup == SYM_DT_UPLOAD) {
-			source = new byte[0];
+			source = datatypeTable();
 			indexOffset = 0;
 		} else {
 			source = memory.get(key(addr, indexGroup));
@@ -174,8 +183,41 @@ public final class AdsDeviceImage {
 
 	private static byte[] uploadInfo2() {
 		return ByteBuffer.allocate(24).order(ByteOrder.LITTLE_ENDIAN)
-				.putInt(symbols.size()).putInt(symbolTable().length).putInt(0).putInt(0).putInt(0).putInt(0)
+				.putInt(symbols.size()).putInt(symbolTable().length).putInt(arrayTypes().size())
+				.putInt(datatypeTable().length).putInt(0).putInt(0)
 				.array();
+	}
+
+	private static java.util.Set<String> arrayTypes() {
+		java.util.Set<String> types = new java.util.LinkedHashSet<String>();
+		for (Symbol s : symbols.values()) {
+			if (ARRAY.matcher(s.type).matches()) {
+				types.add(s.type);
+			}
+		}
+		return types;
+	}
+
+	/** The data type table (one entry per array type) in the layout of an ADS data type upload. */
+	private static byte[] datatypeTable() {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		for (String arrayType : arrayTypes()) {
+			java.util.regex.Matcher m = ARRAY.matcher(arrayType);
+			m.matches();
+			int lower = Integer.parseInt(m.group(1));
+			int elements = Integer.parseInt(m.group(2)) - lower + 1;
+			byte[] name = arrayType.getBytes(StandardCharsets.ISO_8859_1);
+			byte[] type = m.group(3).trim().getBytes(StandardCharsets.ISO_8859_1);
+			int length = 42 + name.length + 1 + type.length + 1 + 1 + 8;
+			ByteBuffer b = ByteBuffer.allocate(length).order(ByteOrder.LITTLE_ENDIAN);
+			b.putInt(length).putInt(1).putInt(0).putInt(0).putInt(sizeOf(arrayType)).putInt(0).putInt(0).putInt(0)
+					.putShort((short) name.length).putShort((short) type.length).putShort((short) 0)
+					.putShort((short) 1).putShort((short) 0);
+			b.put(name).put((byte) 0).put(type).put((byte) 0).put((byte) 0);
+			b.putInt(lower).putInt(elements);
+			out.write(b.array(), 0, length);
+		}
+		return out.toByteArray();
 	}
 
 	/** The symbol table in the layout of an ADS symbol upload. */
