@@ -1,6 +1,8 @@
 package de.melvelor.connectivity.api.ethercat;
 
 import de.melvelor.connectivity.api.access.ConnectivityException;
+import de.melvelor.connectivity.api.canopen.sdo.ReadServiceSDO;
+import de.melvelor.connectivity.api.canopen.sdo.WriteServiceSDO;
 import de.melvelor.connectivity.api.system.entities.devices.CANopenIdentity;
 
 import java.io.InputStream;
@@ -40,4 +42,10 @@ public interface EtherCATBox {
     InputStream getInputStream(String type, int index) throws ConnectivityException;
 
 
+
+    ReadServiceSDO getReadServiceSDO();
+
+    WriteServiceSDO getWriteServiceSDO();
+
+    EtherCATStateHandler getEtherCATStateHandler();
 }
