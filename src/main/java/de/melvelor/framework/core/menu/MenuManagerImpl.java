@@ -16,6 +16,8 @@ import de.melvelor.framework.core.IUserChangedListener;
 import de.melvelor.framework.core.MenuDescription;
 import de.melvelor.framework.core.MenuManager;
 import de.melvelor.framework.core.NotificationEvent;
+import de.melvelor.loosecoupling.property.Listenable;
+import de.melvelor.loosecoupling.property.util.DefaultPropertyManager;
 import de.melvelor.touch.EButton;
 import de.melvelor.touch.EPanel;
 import de.melvelor.touch.EPanelForTabbedPane;
@@ -78,6 +80,9 @@ public class MenuManagerImpl implements MenuManager, INotificationListener {
 
 	private final List<IUserChangedListener> userChangedEventListenerList;
 
+	private final DefaultPropertyManager<MenuEvent> beforeMenuChangesProperty;
+	private final DefaultPropertyManager<IMenuItem> selectedMenuItemProperty;
+
 	public MenuManagerImpl() {
 		mapMenuId2MenuItem = new HashMap<String, IMenuItem>();
 		mapMenuId2MenuDescription = new HashMap<String, MenuDescription>();
@@ -101,6 +106,9 @@ public class MenuManagerImpl implements MenuManager, INotificationListener {
 		mapMenuId2MenuDescription.put("42_magicRootGlobalId:-)", new MenuDescription("", "", "", "", "", 255, 255, ""));
 
 		i18n = I18N.getInstance();
+
+		beforeMenuChangesProperty = new DefaultPropertyManager<MenuEvent>(MenuManagerImpl.class.getSimpleName() + "-beforeMenuChanges");
+		selectedMenuItemProperty = new DefaultPropertyManager<IMenuItem>(MenuManagerImpl.class.getSimpleName() + "-selectedMenuItem");
 	}
 
 	void setParameter(INotificationManager notificationManager, IApplicationModel applicationModel, IAccountingService accountingService) {
@@ -632,6 +640,12 @@ public class MenuManagerImpl implements MenuManager, INotificationListener {
 		String oldMenuId = selectedMenuId;
 		String[] menuIds = { oldMenuId, newMenuId };
 		notificationManager.fireNotificationEvent("menu/selection/before_change", this, menuIds, true);
+		beforeMenuChangesProperty.getChangeable().change(new MenuEvent(oldMenuId, newMenuId));
+	}
+
+	@Override
+	public Listenable<MenuEvent> getBeforeMenuChangesListenable() {
+		return beforeMenuChangesProperty.getListenable();
 	}
 
 	@Override
@@ -643,6 +657,12 @@ public class MenuManagerImpl implements MenuManager, INotificationListener {
 		selectedMenuId = newMenuId;
 
 		notificationManager.fireNotificationEvent("menu/selection/changed", this, menuIds, true);
+		selectedMenuItemProperty.getChangeable().change(getMenuItem(newMenuId));
+	}
+
+	@Override
+	public Listenable<IMenuItem> getSelectedMenuItemlistenable() {
+		return selectedMenuItemProperty.getListenable();
 	}
 
 	@Override
@@ -936,6 +956,25 @@ public class MenuManagerImpl implements MenuManager, INotificationListener {
 		} else {
 			log.error("Menu indicator icon for menu with id: " + sourceMenuId + " couldnot be set!");
 		}
+	}
+
+	@Override
+	public void showPreperationOptimumValuesIcon(String sourceMenuId, boolean preparationJobChanged) {
+		if (rootTabbedPane == null) {
+			return;
+		}
+		// Same walk as the "menuIndicator" notification: the first tab-area icon of the panes
+		// below the menu.
+		setIndicatorForMenu(rootTabbedPane, sourceMenuId, Boolean.valueOf(preparationJobChanged), false);
+	}
+
+	@Override
+	public void showPreparationJobIsInProductionIcon(String sourceMenuId, boolean preparationJobIsInProduction) {
+		if (rootTabbedPane == null) {
+			return;
+		}
+		// Same walk as the "menuIndicator2" notification: the second tab-area icon.
+		setIndicator2ForMenu(rootTabbedPane, sourceMenuId, Boolean.valueOf(preparationJobIsInProduction), false);
 	}
 
 	private void updateI18NForForms() {

@@ -119,8 +119,8 @@ public class AccountingServicePlugIn implements IPlugIn, IAccountingService {
             // isMenuReadable it can read no menu.
             if (defaultUser == null) {
                 defaultUser = new User();
-                defaultUser.setReadaccess(0L);
-                defaultUser.setWriteaccess(0L);
+                defaultUser.setReadaccess(0);
+                defaultUser.setWriteaccess(0);
             }
             // Activate default user after application start
             loginUser(defaultUser);
@@ -334,7 +334,7 @@ public class AccountingServicePlugIn implements IPlugIn, IAccountingService {
             // back only if that directory is on the classpath. A missing resource gives a null
             // stream, the reader constructor then throws, and the Throwable branch reports it as
             // code 2000.
-            InputStream is = ClassLoader.class.getResourceAsStream("/" + filename);
+            InputStream is = AccountingServicePlugIn.class.getResourceAsStream("/" + filename);
             InputStreamReader isr = new InputStreamReader(is);
             userlist = (Userlist) Unmarshaller.unmarshal(Userlist.class, isr);
             isr.close();

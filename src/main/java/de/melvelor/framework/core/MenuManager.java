@@ -1,5 +1,7 @@
 package de.melvelor.framework.core;
 
+import de.melvelor.framework.core.menu.MenuEvent;
+import de.melvelor.loosecoupling.property.Listenable;
 import de.melvelor.touch.ETabbedPane;
 
 /**
@@ -142,6 +144,33 @@ public interface MenuManager {
 	 * Needs to be called before {@link MenuManager#setSelectedMenuId(String)}.
 	 */
 	public void beforeMenuIdSelection(String menuId);
+
+	/**
+	 * Announces, on each {@link MenuManager#beforeMenuIdSelection(String)}, the menu that is left
+	 * and the menu that is about to be shown.
+	 * 
+	 * @return the listenable of the before-change events
+	 */
+	public Listenable<MenuEvent> getBeforeMenuChangesListenable();
+
+	/**
+	 * The selected menu item, set on each {@link MenuManager#setSelectedMenuId(String)}; null
+	 * before the first selection.
+	 * 
+	 * @return the listenable of the selected menu item
+	 */
+	public Listenable<IMenuItem> getSelectedMenuItemlistenable();
+
+	/**
+	 * Shows or hides the indicator icon (optimum values changed) on the tab panes below the menu.
+	 */
+	void showPreperationOptimumValuesIcon(String sourceMenuId, boolean preparationJobChanged);
+
+	/**
+	 * Shows or hides the second indicator icon (job is in production) on the tab panes below the
+	 * menu.
+	 */
+	void showPreparationJobIsInProductionIcon(String sourceMenuId, boolean preparationJobIsInProduction);
 
 	/**
 	 * Calculates the read access right for the passed menu id.

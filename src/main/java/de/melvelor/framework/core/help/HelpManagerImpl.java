@@ -99,7 +99,7 @@ public class HelpManagerImpl implements HelpManager {
 				logger.debug("helpID=" + helpID);
 			}
 
-			HelpItem helpItem = model.getItemById(helpID);
+			IHelpItem helpItem = model.getItemById(helpID);
 			if (helpItem == null) {
 				if (logger.isDebugEnabled()) {
 					logger.error("item not found for id:" + helpID);
