@@ -165,7 +165,7 @@ public class HelpManagerImpl implements HelpManager {
 		// hierarchy is walked up to the not-found page.
 		try {
 			helpModel = parser.parse(data.content, data.locale);
-		} catch (MelvelorFrameworkException e) {
+		} catch (de.melvelor.framework.exception.MelvelorFrameworkException e) {
 			logger.error("Could not create help model for : " + baseName + ". Use an empty one", e);
 			helpModel = new HelpModel();
 		}
