@@ -476,7 +476,7 @@ public final class MelvelorFrame implements IPlugIn, IMelvelorFrame, INotificati
             // The header panel may have no clock component, so it is checked before setting the
             // locale.
             if( this.melvelorHeaderPanel.getClockComponent()!=null )
-                this.melvelorHeaderPanel.getClockComponent().setLocale( i18n.getCurrentLocale() );
+                this.melvelorHeaderPanel.getClockComponent().setLocale( i18n.getCurrentLocaleListenable().readAdmitNullValue() );
         }
         else if ("menu/selection/changed".equals(path))
         {

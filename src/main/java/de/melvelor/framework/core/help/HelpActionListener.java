@@ -128,7 +128,7 @@ public class HelpActionListener implements ActionListener {
             // menuItem may be null, and getHelpPageURL then returns the not-found page.
             IMenuItem menuItem = menuManager.getMenuItem(currentMenuId);
 
-            Locale currentLocale = I18N.getInstance().getCurrentLocale();
+            Locale currentLocale = I18N.getInstance().getCurrentLocaleListenable().readAdmitNullValue();
             if (log.isDebugEnabled()) log.debug("-->I18N.getInstance().getCurrentLocale()" + currentLocale);
             Locale defaultLocale = I18N.getInstance().getDefaultLocale();
             if (log.isDebugEnabled()) log.debug("-->I18N.getInstance().getDefaultLocale()" + defaultLocale);
