@@ -244,6 +244,10 @@ public abstract class AbstractDialog extends JDialog {
 		return focusableComponent;
 	}
 
+	/** Hook of the touch dialogs (see {@link EDialog}); this dialog is built in its constructor. */
+	protected void initEDialog() {
+	}
+
 	/** @return how the dialog was closed */
 	public ResultCode getResultCode() {
 		return resultCode;
