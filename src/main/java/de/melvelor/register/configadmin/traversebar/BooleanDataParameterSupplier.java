@@ -1,7 +1,7 @@
 package de.melvelor.register.configadmin.traversebar;
 
 import de.melvelor.loosecoupling.property.Listenable.Listener;
-import de.melvelor.register.business.parameter.IParameter;
+import de.melvelor.register.persistence.settings.api.IParameter;
 import de.melvelor.uibuilder.datamodel.ID;
 import de.melvelor.uibuilder.datamodel.datasource.types.AbstractBooleanData;
 

@@ -1,8 +1,8 @@
 package de.melvelor.register.configadmin.traversebar;
 
 import de.melvelor.loosecoupling.property.Listenable.Listener;
-import de.melvelor.register.business.parameter.IParameter;
-import de.melvelor.register.business.parameter.IParameterSet;
+import de.melvelor.register.persistence.settings.api.IParameter;
+import de.melvelor.register.persistence.settings.api.IParameterSet;
 import de.melvelor.uibuilder.datamodel.ID;
 import de.melvelor.uibuilder.datamodel.IDFactory;
 import de.melvelor.uibuilder.datamodel.Model;

@@ -1,8 +1,8 @@
 package de.melvelor.register.configadmin.traversebar;
 
-import de.melvelor.register.business.parameter.IParameterSet;
+import de.melvelor.register.persistence.settings.api.IParameterSet;
 import de.melvelor.register.business.service.IConfigurationFacade;
-import de.melvelor.register.persistence.parameter.IParameterDataDelegate;
+import de.melvelor.register.persistence.settings.api.IParameterDataDelegate;
 
 import java.util.HashMap;
 import java.util.Map;

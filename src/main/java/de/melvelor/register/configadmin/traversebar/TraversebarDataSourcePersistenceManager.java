@@ -1,9 +1,9 @@
 package de.melvelor.register.configadmin.traversebar;
 
 import de.melvelor.loosecoupling.property.Listenable;
-import de.melvelor.register.business.parameter.IParameterSet;
+import de.melvelor.register.persistence.settings.api.IParameterSet;
 import de.melvelor.register.persistence.MelvelorPersistenceException;
-import de.melvelor.register.persistence.parameter.IParameterDataDelegate;
+import de.melvelor.register.persistence.settings.api.IParameterDataDelegate;
 import de.melvelor.uibuilder.datamodel.datasource.DataSourcePersistenceManager;
 import de.melvelor.uibuilder.datamodel.datasource.PersistenceException;
 

@@ -1,6 +1,6 @@
 package de.melvelor.register.traversebar.controller;
 
-import de.melvelor.register.machine.functioncontrol.motion.MotionControl;
+import de.melvelor.register.machinestate.functioncontrol.motion.MotionControl;
 import de.melvelor.register.traversebar.TraversebarException;
 
 public interface Controller {

@@ -65,7 +65,7 @@ class IncrementalEncoderImpl implements IncrementalEncoder {
 				// decrement it first, and the wait below could see zero too early.
 				parametrizerState.incrementThreadCounter();
 				IncrementalEncoderParametrizer parametrizerThread = new IncrementalEncoderParametrizer(configuration.getID(),
-						configuration.getEtherCatSlaveAddress(), currentTerminalConfiguration, parametrizerState, parametrizer);
+						configuration.getEtherCatBoxId(), currentTerminalConfiguration, parametrizerState, parametrizer);
 				parametrizerThread.start();
 				lastConfigurationMap.put(configuration.getID(), currentTerminalConfiguration);
 			} else {

@@ -131,7 +131,7 @@ class Factory
 
         // The commands get the manager so they can change the scale factor, while the feedback
         // gets only its listenable.
-        DefaultPropertyManager<ScaleLiveImage.SCALE_FACTOR> scaleFactorPropertyManager =
+        DefaultPropertyManager<ScaleLiveImage.ScaleFactor> scaleFactorPropertyManager =
             new DefaultPropertyManager<>( "ScaleFactor" );
 
         EncoderDataAcquisitionMode encoderDataAcquisitionMode =

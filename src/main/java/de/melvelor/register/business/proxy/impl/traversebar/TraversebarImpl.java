@@ -12,7 +12,7 @@ import de.melvelor.register.business.proxy.impl.motioncontrol.MotionControlFacto
 import de.melvelor.register.business.proxy.impl.motioncontrol.MotionControlImpl;
 import de.melvelor.register.business.proxy.impl.motioncontrol.MotionFeedbackImpl;
 import de.melvelor.register.business.proxy.impl.motioncontrol.MotorFeedbackTransferObject;
-import de.melvelor.register.machine.functioncontrol.motion.MotionControl;
+import de.melvelor.register.machinestate.functioncontrol.motion.MotionControl;
 import de.melvelor.register.traversebar.Traversebar;
 import de.melvelor.register.traversebar.TraversebarException;
 import de.melvelor.register.traversebar.controller.ControlControl;

@@ -1,6 +1,6 @@
 package de.melvelor.register.business.proxy.impl.absoluteencoder.api;
 
-import de.melvelor.register.machine.functioncontrol.NoParameterCommand;
+import de.melvelor.register.machinestate.functioncontrol.NoParameterCommand;
 
 /**
  * The getters return commands without running them; the caller executes them, each under its own

@@ -1,6 +1,6 @@
 package de.melvelor.register.business.proxy.impl.sensor.connectivity;
 
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorException;
+import de.melvelor.register.machine.processor.api.measurement.SensorException;
 
 /**
  * Offers the read() method of a proxy.

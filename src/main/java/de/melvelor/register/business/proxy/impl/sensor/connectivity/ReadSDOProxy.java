@@ -1,12 +1,13 @@
 package de.melvelor.register.business.proxy.impl.sensor.connectivity;
 
 import de.melvelor.connectivity.api.canopen.sdo.SDOListener;
+import de.melvelor.connectivity.api.canopen.sdo.SDOTransferObject;
 import de.melvelor.register.machine.processor.api.measurement.SensorException;
 
 /**
  * encapsulates read access for an specific SDO type.
  */
-public interface ReadSDOProxy<T> {
+public interface ReadSDOProxy<T extends SDOTransferObject> {
 
   /**
    * synchroneous read access for given transfer object type.

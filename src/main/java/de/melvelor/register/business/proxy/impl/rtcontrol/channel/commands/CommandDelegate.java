@@ -264,7 +264,7 @@ public class CommandDelegate {
 			cuCmds.getMeasurandSelectionCommands().getDefault().execute();
 		}
 		for(CommandWriter cw : initialCommands) {
-			cw.writeCommandsAcknowledged();
+			cw.writeCommand();
 		}
 	}
 

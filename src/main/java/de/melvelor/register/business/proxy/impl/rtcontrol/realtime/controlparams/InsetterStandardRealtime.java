@@ -1,52 +1,28 @@
 package de.melvelor.register.business.proxy.impl.rtcontrol.realtime.controlparams;
 
 /**
- * Methodenangebot zur Parametrierung eines Insetter-Reglers mit Standard-Parametern.
+ * Standard insetter setters. Gain, constant, D portion, motor command influence and scale P level
+ * each have an Extended variant. Limit P level, gate length, the lowpass constants, tacho offset
+ * and format 1 do not.
  */
 public interface InsetterStandardRealtime {
 
-	void setLevelInfluence(int baseLevelInfluence) throws RealtimeException;
-
-	/**
-	 * Each of gain, constant, D portion, motor command influence and P level scale has an Extended
-	 * counterpart, and both have to be set.
-	 */
-	void setFbGain(int insetterGain) throws RealtimeException;
-
-	void setFbConst(int insetterConstant) throws RealtimeException;
-
-	void setDPortion(int insetterDPortion) throws RealtimeException;
-
-	void setExtendedFbGain(int insetterGain) throws RealtimeException;
-
-	void setExtendedFbConst(int insetterConstant) throws RealtimeException;
-
-	void setExtendedDPortion(int insetterDPortion) throws RealtimeException;
-
-	void setPInfluence(int basePInfluence) throws RealtimeException;
-
-	void setMotorComInfluence(int insetterMotorComInfluence) throws RealtimeException;
-
-	void setExtendedMotorComInfluence(int extendedInsetterMotorComInfluence) throws RealtimeException;
-
-	void setScalePLevel(int baseScalePLevel) throws RealtimeException;
-
-	void setExtendedScalePLevel(int extendedBaseScalePLevel) throws RealtimeException;
-
-	void setLimitPLevel(int idNr200PLevelLimitation) throws RealtimeException;
-
-	void setMeasurementGateLen(int baseMeasGateLen) throws RealtimeException;
-
-	void setTimeConstantPLowpass(int insetterTimeConstantPLowpass) throws RealtimeException;
-
-	void setTimeConstantNLowpass(int insetterTimeConstantNLowpass) throws RealtimeException;
-
-	/**
-	 * setLevelInfluence, setTachoOffset and setInsetterFormat1 also exist in
-	 * InsetterSpecialRealtime.
-	 */
-	void setTachoOffset(int tachoOffset) throws RealtimeException;
-
-	void setInsetterFormat1(int insetterFormat1) throws RealtimeException;
+	public void setFbGain(int fbGain) throws RealtimeException;
+	public void setFbConst(int fbConst) throws RealtimeException;
+	public void setDPortion(int dPortion) throws RealtimeException;
+	public void setExtendedFbGain(int fbGain) throws RealtimeException;
+	public void setExtendedFbConst(int fbConst) throws RealtimeException;
+	public void setExtendedDPortion(int dPortion) throws RealtimeException;
+	public void setPInfluence(int pInfluence) throws RealtimeException;
+	public void setMotorComInfluence(int motorComInfluence) throws RealtimeException;
+	public void setExtendedMotorComInfluence(int motorComInfluence) throws RealtimeException;
+	public void setScalePLevel(int scalePLevel) throws RealtimeException;
+	public void setExtendedScalePLevel(int scalePLevel) throws RealtimeException;
+	public void setLimitPLevel(int limitPLevel) throws RealtimeException;
+	public void setMeasurementGateLen(int measurementGateLen) throws RealtimeException;
+	public void setTimeConstantPLowpass(int timeConstantPLowpass) throws RealtimeException;
+	public void setTimeConstantNLowpass(int timeConstantNLowpass) throws RealtimeException;
+	public void setTachoOffset(int tachoOffset) throws RealtimeException;
+	public void setInsetterFormat1(int insetterFormat1) throws RealtimeException;
 
 }

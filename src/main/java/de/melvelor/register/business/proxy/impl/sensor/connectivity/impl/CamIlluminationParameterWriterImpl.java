@@ -1,7 +1,7 @@
 package de.melvelor.register.business.proxy.impl.sensor.connectivity.impl;
 
 import de.melvelor.connectivity.api.access.WriteService;
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorException;
+import de.melvelor.register.machine.processor.api.measurement.SensorException;
 import de.melvelor.register.business.proxy.impl.sensor.connectivity.CamIlluminationParameterWriter;
 import de.melvelor.register.business.proxy.impl.sensor.connectivity.TransferObjectWriteProxy;
 import de.melvelor.register.business.proxy.impl.sensor.params.transferobject.WriteIlluminationTransferObject;

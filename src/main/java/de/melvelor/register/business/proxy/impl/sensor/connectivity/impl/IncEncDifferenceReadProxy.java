@@ -5,7 +5,7 @@ import de.melvelor.connectivity.api.access.ConnectivityException;
 import de.melvelor.connectivity.api.access.ReadService;
 import de.melvelor.loosecoupling.property.Listenable;
 import de.melvelor.loosecoupling.property.util.DefaultPropertyManager;
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorException;
+import de.melvelor.register.machine.processor.api.measurement.SensorException;
 import de.melvelor.register.business.proxy.impl.sensor.connectivity.IncEncDifferenceTransferObject;
 
 /**

@@ -51,12 +51,12 @@ class UnconnectedEtherCATBox implements EtherCATBox {
 	}
 
 	@Override
-	public ReadServiceSDO getReadServiceSDO() throws ConnectivityException {
+	public ReadServiceSDO getReadServiceSDO() {
 		return readServiceSDO;
 	}
 
 	@Override
-	public WriteServiceSDO getWriteServiceSDO() throws ConnectivityException {
+	public WriteServiceSDO getWriteServiceSDO() {
 		return writeServiceSDO;
 	}
 	

@@ -1,7 +1,7 @@
 package de.melvelor.register.business.proxy.impl.sensor.connectivity.impl;
 
 import de.melvelor.connectivity.api.access.ConnectivityException;
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorException;
+import de.melvelor.register.machine.processor.api.measurement.SensorException;
 import de.melvelor.register.business.proxy.impl.sensor.connectivity.WriteProxy;
 import de.melvelor.register.business.proxy.impl.util.box.BoxCommunicationException;
 

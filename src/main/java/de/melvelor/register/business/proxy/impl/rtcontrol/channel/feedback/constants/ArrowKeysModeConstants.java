@@ -15,13 +15,12 @@ public class ArrowKeysModeConstants {
     private final short insetterLevelCmdMode;
 
     public ArrowKeysModeConstants(ReadService readService) throws ConnectivityException {
-        // shortValue keeps only the low 16 bits, e.g. 70000 becomes 4464.
         this.setValueCmdMode = readService.doRead(ReadableInt.class,
-                ".INPUT_ARROW_KEYS_MODE_SET_VALUE_CMD", new int[0]).getValue().shortValue();
+                ".INPUT_ARROW_KEYS_MODE_SET_VALUE_CMD", new int[0]).getValue();
         this.motorCmdMode = readService.doRead(ReadableInt.class,
-                ".INPUT_ARROW_KEYS_MODE_MOTOR_CMD", new int[0]).getValue().shortValue();
+                ".INPUT_ARROW_KEYS_MODE_MOTOR_CMD", new int[0]).getValue();
         this.insetterLevelCmdMode = readService.doRead(ReadableInt.class,
-                ".INPUT_ARROW_KEYS_MODE_INS_LEVEL_CMD", new int[0]).getValue().shortValue();
+                ".INPUT_ARROW_KEYS_MODE_INS_LEVEL_CMD", new int[0]).getValue();
     }
 
     public short getSetValueCmdMode() {
