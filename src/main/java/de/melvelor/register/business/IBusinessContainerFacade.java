@@ -1,6 +1,6 @@
 package de.melvelor.register.business;
 
-import de.melvelor.register.dataexchange.JobChangedEvent;
+import de.melvelor.register.job.business.JobChangedEvent;
 
 /**
  * Validity covers both an empty container with all elements null and a fully filled one; a mix of

@@ -4,7 +4,7 @@ import de.melvelor.loosecoupling.business.BusinessFacadePropertyChangedEvent;
 import de.melvelor.commons.unit.DoubleUnitValueObject;
 import de.melvelor.commons.unit.IDoubleUnitValueObject;
 import de.melvelor.register.persistence.settings.api.IParameterSet;
-import de.melvelor.register.dataexchange.JobChangedEvent;
+import de.melvelor.register.job.business.JobChangedEvent;
 import de.melvelor.register.persistence.job.generated.GlobalProperties;
 
 import java.util.ArrayList;

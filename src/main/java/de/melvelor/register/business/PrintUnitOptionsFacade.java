@@ -1,7 +1,7 @@
 package de.melvelor.register.business;
 
 import de.melvelor.loosecoupling.business.BusinessFacadePropertyChangedEvent;
-import de.melvelor.register.dataexchange.JobChangedEvent;
+import de.melvelor.register.job.business.JobChangedEvent;
 
 import java.util.Vector;
 

@@ -7,7 +7,7 @@ import de.melvelor.loosecoupling.property.util.DefaultPropertyManager;
 import de.melvelor.register.business.MelvelorBusinessException;
 import de.melvelor.register.persistence.settings.api.IParameter;
 import de.melvelor.register.job.api.JobRepositorys;
-import de.melvelor.register.job.impl.commands.RemoveJobCommand;
+import de.melvelor.register.job.api.commands.RemoveJobCommand;
 import de.melvelor.register.job.impl.commands.VetoableJobRemoveListener;
 
 /**

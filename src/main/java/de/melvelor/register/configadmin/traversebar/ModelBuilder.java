@@ -75,23 +75,23 @@ class ModelBuilder {
 	
 	private Model createFromParameter(IParameter parameter, String idSuffix) {
 		ID id = IDFactory.getInstance().createID("traversebar", parameter.getName() + idSuffix);
-		if (parameter.getType().equals("Enum")) {
+		if (parameter.getParameterProperties().getType().equals("Enum")) {
 			EnumerationDataParameterSupplier enumerationDataParameterSupplier = new EnumerationDataParameterSupplier(id, parameter);
 			enumerationDataParameterSupplier.getValueListenable().addListener(integerValueChangedListener, false);
 			return enumerationDataParameterSupplier;
 		}
-		if (parameter.getType().equals("Boolean")) {
+		if (parameter.getParameterProperties().getType().equals("Boolean")) {
 			BooleanDataParameterSupplier booleanDataParameterSupplier = new BooleanDataParameterSupplier(id, parameter);
 			booleanDataParameterSupplier.getValueListenable().addListener(booleanValueChangedListener, false);
 			return booleanDataParameterSupplier;
 		}
-		if (parameter.getType().equals("Range")) {
+		if (parameter.getParameterProperties().getType().equals("Range")) {
 			RangeDataParameterSupplier rangeDataParameterSupplier = new RangeDataParameterSupplier(id, parameter);
 			rangeDataParameterSupplier.getValueListenable().addListener(integerValueChangedListener, false);
 			return rangeDataParameterSupplier;
 		}
 		// An unknown type aborts the whole build.
-		throw new IllegalArgumentException("Don't know how to handle parameter type " + parameter.getType());
+		throw new IllegalArgumentException("Don't know how to handle parameter type " + parameter.getParameterProperties().getType());
 	}
 
 	/**

@@ -9,31 +9,33 @@ import de.melvelor.register.domain.config.MelvelorBusinessException;
 import de.melvelor.register.domain.config.IConfigurationFacade;
 import de.melvelor.register.domain.config.IPrintUnitConfiguration;
 import de.melvelor.register.job.jobcontext.IJobContext;
-import de.melvelor.register.job.jobcontext.JobContextSensors;
-import de.melvelor.register.job.jobmachineunits.AutomaticMeasurementSelectionProperty;
-import de.melvelor.register.job.jobmachineunits.CameraMountedRotationProperty;
+import de.melvelor.register.business.common.item.api.BusinessException;
 import de.melvelor.register.job.jobmachineunits.ControlParameterSetsProperty;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitContainerFacade;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitFacade;
-import de.melvelor.register.job.jobmachineunits.IPrintUnitMeasurementFacade;
 import de.melvelor.register.job.jobmachineunits.JobMachineProperties;
 import de.melvelor.register.job.jobmachineunits.ToleranceLevelProperty;
-import de.melvelor.register.job.jobmachineunits.directions.RegisterControlConfiguration;
+import de.melvelor.register.job.jobmachineunits.channel.registercontrol.api.PrintUnitRegisterControlEntity;
+import de.melvelor.register.job.jobmachineunits.measuring.api.PrintUnitMeasurementEntity;
+import de.melvelor.register.machine.component.sensor.api.SensorRepository;
 import de.melvelor.register.machine.measuring.SensorVariantRepository;
 import de.melvelor.register.model.elements.formatsize.CustomUnitInstanceKey;
 import de.melvelor.register.model.elements.formatsize.FormatSizeCustomUnits;
 import de.melvelor.register.modeladministration.edit.EditorAccess;
 import de.melvelor.register.modeladministration.instance.InstanceAccess;
 import de.melvelor.register.modeladministration.instance.ModelElementAccess;
-import de.melvelor.register.persistence.hmi.generated.RgbColor;
 import de.melvelor.register.persistence.settings.api.IParameterSet;
 
 import java.util.Iterator;
+
+import org.apache.log4j.Logger;
 
 /**
  * Class responsible for populating a new job with default values from the global machine configuration.
  */
 public class DefaultValuePopulator {
+
+	private static final Logger logger = Logger.getLogger(DefaultValuePopulator.class);
 
 	/** The global machine configuration */
 	private IConfigurationFacade configuration;
@@ -45,7 +47,7 @@ public class DefaultValuePopulator {
 	private IMachineOptionsFacade machineOptionsFacade;
 
 	/** Information about installed sensors. */
-	private JobContextSensors jobContextSensors;
+	private SensorRepository sensorRepository;
 
 	/**
 	 * Configures this class.
@@ -54,22 +56,15 @@ public class DefaultValuePopulator {
 	 *            The global machine configuration.
 	 * @param newMachineOptionsFacade
 	 *            All selectable colors with their rgb values.
+	 * @param newSensorRepository
+	 *            Information about installed sensors.
 	 */
 	void init(final IConfigurationFacade newConfiguration, final IPartialMarkFieldContainer newPartialMarkFieldContainer,
-	    final IMachineOptionsFacade newMachineOptionsFacade) {
+	    final IMachineOptionsFacade newMachineOptionsFacade, final SensorRepository newSensorRepository) {
 		configuration = newConfiguration;
 		partialMarkFieldContainer = newPartialMarkFieldContainer;
 		machineOptionsFacade = newMachineOptionsFacade;
-	}
-
-	/**
-	 * Configures this class.
-	 * 
-	 * @param newJobContextSensors
-	 *            Information about installed sensors.
-	 */
-	void configure(final JobContextSensors newJobContextSensors) {
-		jobContextSensors = newJobContextSensors;
+		sensorRepository = newSensorRepository;
 	}
 
 	/**
@@ -135,10 +130,10 @@ public class DefaultValuePopulator {
 	 * @param sensorVariant
 	 */
 	private boolean isAtLeastOneSensorVariantAvailable(final SensorVariantRepository.SensorVariant sensorVariant) {
-		// configure must have been called before this, since jobContextSensors is read here. An
+		// init must have been called before this, since sensorRepository is read here. An
 		// empty sensor list yields false.
 		boolean available = false;
-		for (final SensorVariantRepository.SensorVariant availableSensorVariant : jobContextSensors.getSensorVariants()) {
+		for (final SensorVariantRepository.SensorVariant availableSensorVariant : sensorRepository.getSensorVariants()) {
 			available = availableSensorVariant.equals(sensorVariant);
 			// Stops at the first equal variant, so the result is true whenever any installed
 			// variant matches.
@@ -227,57 +222,52 @@ public class DefaultValuePopulator {
 		// settings.
 		final IPrintUnitConfiguration printUnitConfig = configuration.getPrintUnitConfiguration(printUnitFacade.getIndex());
 
-		final AutomaticMeasurementSelectionProperty automaticMeasurementSelectionProperty =
-		    new AutomaticMeasurementSelectionProperty(printUnitFacade);
-		// Each property needs init with the unit configuration before its default is set, so keep
-		// the init call before the setter.
-		automaticMeasurementSelectionProperty.init(printUnitConfig);
-		automaticMeasurementSelectionProperty.setDefaultAutomaticMeasurementSelection();
+		// Measuring method, gate tracking, colour, cylinder and camera rotation take their defaults
+		// from the items of the print unit entity themselves.
+		try {
+			final ControlParameterSetsProperty controlParameterSetsProperty = new ControlParameterSetsProperty(printUnitFacade);
+			controlParameterSetsProperty.init(printUnitConfig);
+			controlParameterSetsProperty.setDefaultControlParameterSets();
 
-		final ControlParameterSetsProperty controlParameterSetsProperty = new ControlParameterSetsProperty(printUnitFacade);
-		controlParameterSetsProperty.init(printUnitConfig);
-		controlParameterSetsProperty.setDefaultControlParameterSets();
+			final ToleranceLevelProperty toleranceLevelProperty = new ToleranceLevelProperty(printUnitFacade);
+			toleranceLevelProperty.init(printUnitConfig);
+			toleranceLevelProperty.setDefaultToleranceLevel();
 
-		final ToleranceLevelProperty toleranceLevelProperty = new ToleranceLevelProperty(printUnitFacade);
-		toleranceLevelProperty.init(printUnitConfig);
-		toleranceLevelProperty.setDefaultToleranceLevel();
+			// Setze Runtime Parameter
+			populateRuntimeParameters(printUnitFacade.getPrintUnitEntity().getMeasurementEntity());
 
-		populatePrintUnitProperties(printUnitFacade, printUnitConfig);
+			// Setze mittlere Kompensatoren
+			final IParameterSet motorConfiguration = configuration.getMotorConfiguration(printUnitFacade.getIndex());
+			// Half the span between "from" and "to", computed in int before widening to double. An odd
+			// span drops the half: 30 - 5 gives 12, not 12.5.
+			final double lengthPositionMm = (motorConfiguration.get("presetting_compensator_range_to_l").intValue()
+			    - motorConfiguration.get("presetting_compensator_range_from_l").intValue())
+			    / 2;
+			printUnitFacade.getPrintUnitEntity().getChannelLengthEntity().getMotionEntity().getTargetPositionItem().setValue(lengthPositionMm);
+			final double sidePositionMm = (motorConfiguration.get("presetting_compensator_range_to_s").intValue()
+			    - motorConfiguration.get("presetting_compensator_range_from_s").intValue())
+			    / 2;
+			printUnitFacade.getPrintUnitEntity().getChannelSideEntity().getMotionEntity().getTargetPositionItem().setValue(sidePositionMm);
 
-		// Setze Runtime Parameter
-		populateRuntimeParameters(printUnitFacade);
-
-		// Setze mittlere Kompensatoren
-		final IParameterSet motorConfiguration = configuration.getMotorConfiguration(printUnitFacade.getIndex());
-		// Half the span between "from" and "to", computed in int before widening to double. An odd
-		// span drops the half: 30 - 5 gives 12, not 12.5.
-		final double lengthPositionMm = (motorConfiguration.get("presetting_compensator_range_to_l").intValue()
-		    - motorConfiguration.get("presetting_compensator_range_from_l").intValue())
-		    / 2;
-		printUnitFacade.getConfigurationLength().getConfigurationMotion().setTargetPositionMm(lengthPositionMm);
-		final double sidePositionMm = (motorConfiguration.get("presetting_compensator_range_to_s").intValue()
-		    - motorConfiguration.get("presetting_compensator_range_from_s").intValue())
-		    / 2;
-		printUnitFacade.getConfigurationSide().getConfigurationMotion().setTargetPositionMm(sidePositionMm);
-
-		// Also register control
-		populateRegisterControlConfiguration(printUnitFacade.getConfigurationLength().getRegisterControlConfiguration());
-		// Length and side register control get identical defaults.
-		populateRegisterControlConfiguration(printUnitFacade.getConfigurationSide().getRegisterControlConfiguration());
+			// Also register control
+			populateRegisterControlConfiguration(printUnitFacade.getPrintUnitEntity().getChannelLengthEntity().getRegisterControlEntity());
+			// Length and side register control get identical defaults.
+			populateRegisterControlConfiguration(printUnitFacade.getPrintUnitEntity().getChannelSideEntity().getRegisterControlEntity());
+		} catch (final BusinessException e) {
+			logger.error("Could not set the defaults of print unit " + printUnitFacade.getIndex(), e);
+		}
 	}
 
 	/**
-	 * Registerregelung aktiv, sofern aktivierbar; Sollwerte und Tuning-Faktor auf 0
+	 * Sollwerte und Tuning-Faktor auf 0; die Aktivierung folgt dem Item selbst.
 	 * 
-	 * @param registerControlConfiguration
+	 * @param registerControlEntity
 	 */
-	private void populateRegisterControlConfiguration(final RegisterControlConfiguration registerControlConfiguration) {
-		// Activation follows isActivateable, so a unit that cannot be activated stays inactive.
+	private void populateRegisterControlConfiguration(final PrintUnitRegisterControlEntity registerControlEntity) throws BusinessException {
 		// Set values and tuning factor always start at zero.
-		registerControlConfiguration.setActive(registerControlConfiguration.isActivateable());
-		registerControlConfiguration.getSetValues().setFixMm(0.0);
-		registerControlConfiguration.getSetValues().setSequentialMm(0.0);
-		registerControlConfiguration.setControlTuningFactor(0);
+		registerControlEntity.getSetValueFixItem().setValue(0.0);
+		registerControlEntity.getSetValueSeqItem().setValue(0.0);
+		registerControlEntity.getControlTuningFactorItem().setValue(0);
 	}
 
 	/**
@@ -296,141 +286,27 @@ public class DefaultValuePopulator {
 			final boolean takesPartByDefault =
 			    printUnitConfiguration.get("unit-takes-part-by-default").intValue() == 1;
 
-			printUnitContainer.getActivationController().setActivation(printUnit.getIndex(), takesPartByDefault);
+			try {
+				printUnit.getPrintUnitEntity().getParticipationItem().setValue(takesPartByDefault);
+			} catch (final BusinessException e) {
+				logger.error("Could not set the activation of print unit " + printUnit.getIndex(), e);
+			}
 		}
 	}
 
 	/**
 	 * Populates the runtime parameters with fixed default values.
 	 * 
-	 * @param printUnitFacade
-	 *            The print unit facade to set the default values to.
+	 * @param printUnitMeasurement
+	 *            The measurement entity of the print unit to set the default values to.
 	 */
-	private void populateRuntimeParameters(final IPrintUnitFacade printUnitFacade) {
-		final IPrintUnitMeasurementFacade printUnitMeasurement = printUnitFacade.getPrintUnitMeasurementFacade();
-
+	private void populateRuntimeParameters(final PrintUnitMeasurementEntity printUnitMeasurement) throws BusinessException {
 		// These runtime values are fixed and do not depend on the machine configuration.
 		final int defaultGateWidth = 20;
-		printUnitMeasurement.setGateWidthMm(defaultGateWidth);
-		printUnitMeasurement.setSelectedFlash(1);
-		printUnitMeasurement.setAutomaticFlash(false);
-		printUnitMeasurement.setBrightnessFlashOne(50);
-		printUnitMeasurement.setBrightnessFlashTwo(50);
-	}
-
-	/**
-	 * Initialise the print unit properties.
-	 * 
-	 * @param printUnitFacade
-	 *            The print unit facade with all points.
-	 * @param printUnitConfig
-	 *            The print unit configuration mapped to the {@link IPrintUnitConfiguration} interface.
-	 * @throws MelvelorBusinessException
-	 *             if there is an error in the configuration for the colour property of the print units.
-	 */
-	private void populatePrintUnitProperties(final IPrintUnitFacade printUnitFacade, final IPrintUnitConfiguration printUnitConfig)
-	    throws MelvelorBusinessException {
-		// Measuring method, gate tracking, web guidance, cylinder, colour and camera rotation are
-		// set in this order. Only the colour step can throw.
-		populateMeasuringMethod(printUnitFacade);
-		populateAutomaticGateTracking(printUnitConfig, printUnitFacade);
-		populateWebGuidance(printUnitConfig, printUnitFacade);
-		populateCylinder(printUnitConfig, printUnitFacade);
-		populateColour(printUnitFacade);
-		populateCameraMountedSettings(printUnitConfig, printUnitFacade);
-	}
-
-	/**
-	 * Sets the default values for the camera mounted rotation property.
-	 * 
-	 * @param printUnitConfig
-	 * @param printUnitFacade
-	 */
-	private void populateCameraMountedSettings(final IPrintUnitConfiguration printUnitConfig, final IPrintUnitFacade printUnitFacade) {
-		final CameraMountedRotationProperty cameraMountedRotationProperty = new CameraMountedRotationProperty(printUnitFacade);
-		cameraMountedRotationProperty.init(printUnitConfig);
-		cameraMountedRotationProperty.setDefaultCameraMountedRotation();
-	}
-
-	/**
-	 * Sets the default values for the colour property.
-	 * 
-	 * @param printUnitFacade
-	 *            The print unit's facade with all points.
-	 * @throws MelvelorBusinessException
-	 */
-	private void populateColour(final IPrintUnitFacade printUnitFacade) throws MelvelorBusinessException {
-		// cycle through the default colours by print unit index
-		final int colorIndex = (printUnitFacade.getIndex() % machineOptionsFacade.getColorNames().size());
-		// With four colour names, print unit 5 gets the name at position 1. An empty colour-name
-		// list makes the modulo above throw ArithmeticException.
-		final String colorName = machineOptionsFacade.getColorNames().get(colorIndex);
-		final RgbColor rgbColor = machineOptionsFacade.getRGBColor(colorName);
-
-		// The stored name comes from the RgbColor returned for colorName, not from colorName
-		// directly.
-		printUnitFacade.setDruckfarbeName(rgbColor.getColorName());
-		printUnitFacade.setDruckfarbeValue(rgbColor.getRgbValue());
-	}
-
-	/**
-	 * Sets the default values for the cylinder property.
-	 * 
-	 * @param printUnitConfig
-	 *            The print unit configuration.
-	 * @param printUnitFacade
-	 *            The unit facade to set the default values to.
-	 */
-	private void populateCylinder(final IPrintUnitConfiguration printUnitConfig, final IPrintUnitFacade printUnitFacade) {
-		printUnitFacade.setLaufrichtung(printUnitConfig.getRunningDirectionDefault());
-		printUnitFacade.setNutzenProZylinderumfang(printUnitConfig.getImpressionsDefault());
-		printUnitFacade.setMesserProZylinderumfang(printUnitConfig.getKnivesDefault());
-	}
-
-	/**
-	 * Sets the default values for the web guidance property.
-	 * 
-	 * @param printUnitConfig
-	 *            The printUnit configuration.
-	 * @param printUnitFacade
-	 *            The printUnit's facade
-	 */
-	private void populateWebGuidance(final IPrintUnitConfiguration printUnitConfig, final IPrintUnitFacade printUnitFacade) {
-		printUnitFacade.setDruckwerk(printUnitConfig.getWebGuideDefaultOption());
-		printUnitFacade.setTrockner(printUnitConfig.getDryerDefaultOption());
-		// Any non-zero chill roll usage switches the chill roll on.
-		printUnitFacade.setKuehlwalze(printUnitConfig.getChillRollUsage() != 0);
-	}
-
-	/**
-	 * Sets the default values for the automatic gate tracking property.
-	 * 
-	 * The configured default is only applied if the print unit allows automatic gate tracking; otherwise it is disabled.
-	 * 
-	 * @param printUnitConfig
-	 *            The print unit configuration.
-	 * @param printUnitFacade
-	 *            The unit facade to set the default values to.
-	 */
-	private void populateAutomaticGateTracking(final IPrintUnitConfiguration printUnitConfig, final IPrintUnitFacade printUnitFacade) {
-
-		// Only a configured value of exactly 1 enables automatic gate tracking.
-		final boolean defaultAutomaticGateTracking = printUnitConfig.getEnableAutomaticGateTracking() == 1;
-
-		// A unit that does not allow automatic gate tracking is always set to false, whatever the
-		// configuration says.
-		final boolean auto = printUnitFacade.isAutomatischeTornachfuerungAllowed() ? defaultAutomaticGateTracking : false;
-
-		printUnitFacade.setAutomatischeTornachfuehrung(auto);
-	}
-
-	/**
-	 * Sets the default measuring method.
-	 * 
-	 * @param printUnitFacade
-	 *            The printUnit's facade.
-	 */
-	private void populateMeasuringMethod(final IPrintUnitFacade printUnitFacade) {
-		printUnitFacade.getMeasuringMethodProperty().setDefaultMeasuringMethod();
+		printUnitMeasurement.getGateWidthMmItem().setValue(defaultGateWidth);
+		printUnitMeasurement.getSelectedFlashItem().setValue(1);
+		printUnitMeasurement.getAutomaticFlashItem().setValue(false);
+		printUnitMeasurement.getBrightnessFlashOneItem().setValue(50);
+		printUnitMeasurement.getBrightnessFlashTwoItem().setValue(50);
 	}
 }

@@ -51,8 +51,8 @@ class JobRepositoryFactory
 		// values() is a live view, so the name creator also sees facades added after this point.
 		final JobNameCreator jobNameCreator = new JobNameCreator(jobFacadeMap.values(), jobPreparationManagerListen);
 
-		final JobFacadeBuilder jobFacadeBuilder = new JobFacadeBuilder(JobRepositorys.JobRepositorySource.JOB_LIST, jobNameCreator,
-				machine.getMachineUnitRepository());
+		final JobFacadeBuilder jobFacadeBuilder = new JobFacadeBuilder(JobRepositorys.JobRepositorySource.JOB_LIST, new JobBuilder(jobNameCreator,
+				machine.getMachineUnitRepository()));
 
 		final DefaultPropertyManager<Integer> minEntriesPropertyManager = new DefaultPropertyManager<Integer>("JobRepositoryList-MinEntries");
 		// The job list repository always has a minimum of one entry.
@@ -104,8 +104,8 @@ class JobRepositoryFactory
 	{
 		final Map<Integer, JobFacade> jobFacadeMap = Collections.synchronizedMap(new HashMap<Integer, JobFacade>());
 		final JobNameCreator jobNameCreator = new JobNameCreator(jobFacadeMap.values(), jobPreparationManagerListen);
-		final JobFacadeBuilder jobFacadeBuilder = new JobFacadeBuilder(JobRepositorys.JobRepositorySource.JOB_MEMORY, jobNameCreator,
-				machine.getMachineUnitRepository());
+		final JobFacadeBuilder jobFacadeBuilder = new JobFacadeBuilder(JobRepositorys.JobRepositorySource.JOB_MEMORY, new JobBuilder(jobNameCreator,
+				machine.getMachineUnitRepository()));
 
 		final DefaultPropertyManager<Integer> minEntriesPropertyManager = new DefaultPropertyManager<Integer>("JobRepositoryMemory-MinEntries");
 		// The minimum is 1 only when the memory repository is the only one, and 0 otherwise. The

@@ -112,7 +112,7 @@ class ModelGlue{
             
             // Removal matches only if the dependencies return the same listener for a unit as when
             // it was added.
-            printUnitFacade.getPrintUnitEntity().getParticipationItem().getValueListenable()
+            printUnitFacade.getParticipationListenable()
                     .removeListener( fixColourPositionDependencies.getParticipationListenerForMachineUnit( machineUnit ) );
             printUnitFacade.getProcessingCategoryListenable()
                     .removeListener( fixColourPositionDependencies.getProcessingCategoryListenerForMachineUnit( machineUnit ) );
@@ -170,7 +170,7 @@ class ModelGlue{
             for( final MachineComponent machineUnit : machineUnits ){
                 final IPrintUnitFacade printUnitFacade = (IPrintUnitFacade) machineUnit;
                 
-                printUnitFacade.getPrintUnitEntity().getParticipationItem().getValueListenable()
+                printUnitFacade.getParticipationListenable()
                         .removeListener( fixColourPositionDependencies.getParticipationListenerForMachineUnit( machineUnit ) );
                 printUnitFacade.getProcessingCategoryListenable()
                         .removeListener( fixColourPositionDependencies.getProcessingCategoryListenerForMachineUnit( machineUnit ) );
@@ -237,7 +237,7 @@ class ModelGlue{
         // machineUnits must be non-null here.
         for( final MachineComponent machineUnit : machineUnits ){
             final IPrintUnitFacade printUnitFacade = (IPrintUnitFacade) machineUnit;
-            printUnitFacade.getPrintUnitEntity().getParticipationItem().getValueListenable()
+            printUnitFacade.getParticipationListenable()
                     .addListener( fixColourPositionDependencies.getParticipationListenerForMachineUnit( machineUnit ) );
             printUnitFacade.getProcessingCategoryListenable()
                     .addListener( fixColourPositionDependencies.getProcessingCategoryListenerForMachineUnit( machineUnit ) );

@@ -39,6 +39,16 @@ public interface IPrintUnitContainerFacade {
 		}
 	};
 
+	/**
+	 * the filter rejects all PrintUnits that are rejected by ACTIVE or by CONTROLLED
+	 */
+	public static final PuFilter ACTIVE_CONTROLLED = new PuFilter() {
+		@Override
+		public boolean accepts(final IPrintUnitFacade pu) {
+			return ACTIVE.accepts(pu) && CONTROLLED.accepts(pu);
+		}
+	};
+
 	/** a filter that accepts all PrintUnits */
 	public static final PuFilter ALL = new PuFilter() {
 		@Override

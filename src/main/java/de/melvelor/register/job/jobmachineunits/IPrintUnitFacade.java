@@ -3,6 +3,7 @@ package de.melvelor.register.job.jobmachineunits;
 import de.melvelor.loosecoupling.property.Listenable;
 import de.melvelor.register.domain.config.AlgorithmID;
 import de.melvelor.register.model.elements.machineunit.MachineComponent;
+import de.melvelor.register.model.elements.machineunit.Participation;
 import de.melvelor.register.model.elements.machineunit.ProcessingCategory;
 
 public interface IPrintUnitFacade extends MachineComponent {
@@ -56,6 +57,13 @@ public interface IPrintUnitFacade extends MachineComponent {
 	boolean isAutoAfterAmeEnabled();
 
 	Listenable<ProcessingCategory> getProcessingCategoryListenable();
+
+	/**
+	 * The participation item of the print unit entity as the model's Participation.
+	 * 
+	 * @return listenable for this property
+	 */
+	Listenable<Participation> getParticipationListenable();
 
 	boolean isMarkAssignable();
 

@@ -16,6 +16,7 @@ import de.melvelor.register.job.jobmachineunits.channel.registercontrol.impl.Ref
 import de.melvelor.register.machine.api.units.MachineUnit;
 import de.melvelor.register.machine.component.sensor.api.SensorRepository;
 import de.melvelor.register.model.elements.machineunit.MachineComponent;
+import de.melvelor.register.model.elements.machineunit.Participation;
 import de.melvelor.register.model.elements.machineunit.ProcessingCategory;
 
 import org.apache.log4j.Logger;
@@ -75,6 +76,19 @@ public class PrintUnitFacade implements IPrintUnitFacade {
 	};
 
 	private final DefaultPropertyManager<ProcessingCategory> processingCategoryManager = new DefaultPropertyManager<ProcessingCategory>(PrintUnitFacade.class.getSimpleName() + "-ProcessingCategory");
+
+	private final DefaultPropertyManager<Participation> participationManager = new DefaultPropertyManager<Participation>(PrintUnitFacade.class.getSimpleName() + "-Participation");
+
+	/**
+	 * Passes the entity's participation item on to the participation listenable.
+	 */
+	private final Listenable.Listener<Boolean> participationListener = new Listenable.Listener<Boolean>() {
+
+		@Override
+		public void changed(Boolean participates) {
+			participationManager.getChangeable().change(Boolean.TRUE.equals(participates) ? Participation.PARTICIPATES : Participation.DOES_NOT_PARTICIPATE);
+		}
+	};
 
 	private PrintUnitEntityImpl printUnitEntity;
 
@@ -208,6 +222,7 @@ public class PrintUnitFacade implements IPrintUnitFacade {
 	 */
 	private void addEntityListener() {
 		printUnitEntity.addListener();
+		printUnitEntity.getParticipationItem().addValueListener(participationListener, true);
 
 		// Connect fix color print unit property with impressions entity
 		isFixColorPrintUnitProperty.getListenable().addListener(printUnitEntity.getPropertiesEntityImpl().getCylinderEntityImpl().getNumberOfImpressionsItemImpl().getIsFixColorPrintUnitListener());
@@ -266,6 +281,7 @@ public class PrintUnitFacade implements IPrintUnitFacade {
 	 */
 	private void removeEntityListener() {
 		printUnitEntity.removeListener();
+		printUnitEntity.getParticipationItem().removeValueListener(participationListener);
 
 		// Disconnect fix color print unit property from impressions entity
 		isFixColorPrintUnitProperty.getListenable().removeListener(printUnitEntity.getPropertiesEntityImpl().getCylinderEntityImpl().getNumberOfImpressionsItemImpl().getIsFixColorPrintUnitListener());
@@ -496,6 +512,11 @@ public class PrintUnitFacade implements IPrintUnitFacade {
 	@Override
 	public Listenable<ProcessingCategory> getProcessingCategoryListenable() {
 		return processingCategoryManager.getListenable();
+	}
+
+	@Override
+	public Listenable<Participation> getParticipationListenable() {
+		return participationManager.getListenable();
 	}
 
 	@Override

@@ -75,9 +75,9 @@ class JobPreparationSaverImpl implements JobPreparationSaver {
 					// The repository and the save command receive the result of deepCopy rather
 					// than the live preparation job.
 					JobFacade copyPrepareJob = (JobFacade) DeepCopier.deepCopy(preparationJob);
-					jobRepository.update(copyPrepareJob);
+					jobRepository.updateModel(copyPrepareJob);
 					jobRepository.getJobRepositoryCommands().getSaveJobCommand()
-							.updateJob(copyPrepareJob);
+							.saveJob(copyPrepareJob);
 					// Resets the baseline, so isPreparationJobEdited() reports false until the
 					// next edit.
 					uneditedPreparationJob = (JobFacade) DeepCopier.deepCopy(preparationJob);

@@ -20,7 +20,7 @@ import de.melvelor.register.business.proxy.impl.sensor.processdata.gateinfo.Gate
 import de.melvelor.register.business.proxy.impl.sensor.processdata.illumination.IlluminationStatusListener;
 import de.melvelor.register.business.proxy.impl.sensor.processdata.liveimage.LiveImageReader;
 import de.melvelor.register.business.proxy.impl.sensor.processdata.liveimage.LiveImageReaderFactory;
-import de.melvelor.register.diagnostics.ethercat.DiagnosticsEthercat;
+import de.melvelor.register.twincat.api.plc.DiagnosticsEthercat;
 import de.melvelor.register.machine.measuring.SensorMeasuringMethod;
 import de.melvelor.register.machine.measuring.SensorVariantRepository;
 import de.melvelor.register.machine.processor.api.measurement.commands.ScaleLiveImage;

@@ -31,7 +31,7 @@ import de.melvelor.register.business.proxy.impl.sensor.feedback.FibreOpticImpl;
 import de.melvelor.register.business.proxy.impl.sensor.feedback.SensorFeedbackImpl;
 import de.melvelor.register.business.proxy.impl.sensor.params.SensorParameterDelegate;
 import de.melvelor.register.business.proxy.impl.sensor.processdata.amestatemachine.impl.AmeStateMachineImpl;
-import de.melvelor.register.diagnostics.ethercat.DiagnosticsEthercat;
+import de.melvelor.register.twincat.api.plc.DiagnosticsEthercat;
 import de.melvelor.register.domain.config.Trigger;
 import de.melvelor.register.job.jobcontext.JobContextSensor;
 import de.melvelor.register.machine.measuring.MarkFieldType;

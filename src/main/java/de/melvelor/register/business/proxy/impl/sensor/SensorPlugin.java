@@ -12,7 +12,7 @@ import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegate;
 import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegateRepository;
 import de.melvelor.register.business.proxy.impl.sensor.connectivity.impl.ConnectivityFacadeProviderImpl;
 import de.melvelor.register.configadmin.sensor.SensorConfigurationAdmin;
-import de.melvelor.register.diagnostics.ethercat.DiagnosticsEthercat;
+import de.melvelor.register.twincat.api.plc.DiagnosticsEthercat;
 import de.melvelor.register.domain.config.MeasurementArea;
 import de.melvelor.register.domain.partialmarkfields.impl.MelvelorDomainException;
 import de.melvelor.register.job.impl.JobSensorSetter;

@@ -21,7 +21,7 @@ import de.melvelor.register.business.proxy.impl.sensor.processdata.parametrized.
 import de.melvelor.register.business.proxy.impl.sensor.processdata.reset.ResetTransitionAdapter;
 import de.melvelor.register.business.proxy.impl.sensor.processdata.speed.SensorSpeedAdapter;
 import de.melvelor.register.business.proxy.impl.sensor.processdata.zeropositiondone.ZeroPositionDoneListener;
-import de.melvelor.register.diagnostics.ethercat.DiagnosticsEthercat;
+import de.melvelor.register.twincat.api.plc.DiagnosticsEthercat;
 import de.melvelor.register.domain.config.BoxId;
 import de.melvelor.register.machine.processor.api.measurement.commands.ScaleLiveImage;
 import de.melvelor.register.machine.processor.api.measurement.feedback.AmeStateTransition;

@@ -1,7 +1,7 @@
 package de.melvelor.register.job.markassignment.referencemarkassignment.impl.assignablemarks;
 
 import de.melvelor.loosecoupling.property.Listenable;
-import de.melvelor.register.business.partialmarkfield.api.IMark;
+import de.melvelor.register.job.markassignment.measuredmarkassignment.api.MeasuringMarks;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitFacade;
 import de.melvelor.register.machine.measuring.MeasuringMethod;
 
@@ -36,7 +36,7 @@ abstract public class AbstractAssignableWorker
 	 */
 	abstract boolean determineAssignableReferenceMarks(	MeasuringMethod measuringMethod, 
 																						MarkfieldAdderDelegate markfieldAdderDelegate,
-																						Listenable<IMark> measuredMarkListenable,
+																						Listenable<MeasuringMarks> measuredMarkListenable,
 																						IPrintUnitFacade fixColourPrintUnitFacade);
 
 	/**

@@ -1,7 +1,7 @@
 package de.melvelor.register.job.markassignment.referencemarkassignment.impl.assignablemarks;
 
 import de.melvelor.loosecoupling.property.Listenable;
-import de.melvelor.register.business.partialmarkfield.api.IMark;
+import de.melvelor.register.job.markassignment.measuredmarkassignment.api.MeasuringMarks;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitContainerFacade;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitFacade;
 import de.melvelor.register.job.markassignment.printedmarkassignment.api.PrintedMarksAssignment;
@@ -26,7 +26,7 @@ public class AssignableReferenceMarksFactory
 	public static AbstractAssignableReferenceMarks createAssignableReferenceMarksFix(AbstractAssignableWorker assignableWorker,
 																																									  IPrintUnitFacade printUnitFacade, 
 																																									  PrintedMarksAssignment printedMarksAssignment,
-																																									  Listenable<IMark> measuredMarkListenable,
+																																									  Listenable<MeasuringMarks> measuredMarkListenable,
 																																									  IPrintUnitContainerFacade printUnitContainerFacade)
 	{		
 		// Listeners are registered only when init() is called on the returned object; dispose()
@@ -51,7 +51,7 @@ public class AssignableReferenceMarksFactory
 	public static AbstractAssignableReferenceMarks createAssignableReferenceMarksSeq(	AbstractAssignableWorker assignableWorker,
 																																									  IPrintUnitFacade printUnitFacade, 
 																																									  PrintedMarksAssignment printedMarksAssignment,
-																																									  Listenable<IMark> measuredMarkListenable,
+																																									  Listenable<MeasuringMarks> measuredMarkListenable,
 																																									  IPrintUnitContainerFacade printUnitContainerFacade)
 	{		
 			// Differs from the fix variant only in which measurement support flag of the print

@@ -1,7 +1,7 @@
 package de.melvelor.register.job.markassignment.referencemarkassignment.impl.assignablemarks;
 
 import de.melvelor.loosecoupling.property.Listenable;
-import de.melvelor.register.business.partialmarkfield.api.IMark;
+import de.melvelor.register.job.markassignment.measuredmarkassignment.api.MeasuringMarks;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitContainerFacade;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitFacade;
 import de.melvelor.register.job.markassignment.printedmarkassignment.api.PrintedMarksAssignment;
@@ -19,7 +19,7 @@ class AssignableReferenceMarksFix extends
 	AssignableReferenceMarksFix(AbstractAssignableWorker assignableWorker,
 															  IPrintUnitFacade printUnitFacade, 
 															  PrintedMarksAssignment printedMarksAssignment,
-															  Listenable<IMark> measuredMarkListenable,
+															  Listenable<MeasuringMarks> measuredMarkListenable,
 															  IPrintUnitContainerFacade printUnitContainerFacade)
 	{
 		// All state and listener handling lives in the base class.
@@ -38,7 +38,7 @@ class AssignableReferenceMarksFix extends
 	{
 		// When false, updates run only while the print unit does not participate (via
 		// activationChanged()).
-		return super.getPrintUnit().isFixMeasurementSupported();
+		return super.getPrintUnit().getPrintUnitEntity().getFixMeasurementSupportedItem().getValue();
 	}
 
 }

@@ -1,7 +1,7 @@
 package de.melvelor.register.job.markassignment.referencemarkassignment.impl.assignablemarks;
 
 import de.melvelor.loosecoupling.property.Listenable;
-import de.melvelor.register.business.partialmarkfield.api.IMark;
+import de.melvelor.register.job.markassignment.measuredmarkassignment.api.MeasuringMarks;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitContainerFacade;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitFacade;
 import de.melvelor.register.job.markassignment.printedmarkassignment.api.PrintedMarksAssignment;
@@ -20,7 +20,7 @@ class AssignableReferenceMarksSeq extends
 	AssignableReferenceMarksSeq(AbstractAssignableWorker assignableWorker,
 														  IPrintUnitFacade printUnitFacade, 
 														  PrintedMarksAssignment printedMarksAssignment,
-														  Listenable<IMark> measuredMarkListenable,
+														  Listenable<MeasuringMarks> measuredMarkListenable,
 														  IPrintUnitContainerFacade printUnitContainerFacade)
 	{
 		// All state and listener handling lives in the base class.
@@ -39,7 +39,7 @@ class AssignableReferenceMarksSeq extends
 	{		
 		// When false, updates run only while the print unit does not participate (via
 		// activationChanged()).
-		return super.getPrintUnit().isSeqMeasurementSupported();
+		return super.getPrintUnit().getPrintUnitEntity().getSeqMeasurementSupportedItem().getValue();
 	}
 
 }

@@ -4,9 +4,9 @@ import de.melvelor.connectivity.api.ethercat.EtherCATStatusDetails;
 import de.melvelor.loosecoupling.property.Listenable;
 import de.melvelor.loosecoupling.property.util.DefaultPropertyManager;
 import de.melvelor.register.business.proxy.impl.sensor.api.MeasureState;
-import de.melvelor.register.diagnostics.ethercat.DiagnosticsEthercat;
-import de.melvelor.register.diagnostics.ethercat.info.api.DiagnosticSlave;
-import de.melvelor.register.diagnostics.ethercat.info.api.DiagnosticSlaveChanged;
+import de.melvelor.register.twincat.api.plc.DiagnosticsEthercat;
+import de.melvelor.register.twincat.api.plc.info.DiagnosticSlave;
+import de.melvelor.register.twincat.api.plc.info.DiagnosticSlaveChanged;
 import de.melvelor.register.domain.config.BoxId;
 
 import java.util.Map;

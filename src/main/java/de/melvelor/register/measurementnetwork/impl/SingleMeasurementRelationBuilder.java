@@ -1,0 +1,102 @@
+package de.melvelor.register.measurementnetwork.impl;
+
+import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegate;
+import de.melvelor.register.job.jobcontext.IJobContext;
+import de.melvelor.register.job.jobmachineunits.IPrintUnitFacade;
+import de.melvelor.register.machine.api.Machine;
+import de.melvelor.register.business.proxy.repositories.MountPoint;
+import de.melvelor.register.traversebar.Traversebar;
+import de.melvelor.register.business.proxy.repositories.TraversebarRepository;
+import de.melvelor.register.measurementnetwork.impl.controlledprintunitcandidates.SensorCandidateStrategyForControlledPrintUnit;
+import de.melvelor.register.measurementnetwork.impl.mountpointprintunitcandidates.SensorCandidateStrategyForMountPointUnit;
+
+import java.util.List;
+
+/**
+ * Reduces the candidate sensors for a unit to a single measuring sensor and finds the traversebar
+ * that a sensor is mounted on.
+ */
+class SingleMeasurementRelationBuilder {
+
+    private final Machine machine;
+    private final TraversebarRepository traversebarRepository;
+    private final SensorCandidateStrategyForControlledPrintUnit sensorCandidateStrategyForControlledPrintUnit;
+    private final SensorCandidateStrategyForMountPointUnit sensorCandidateStrategyForMountPointUnit;
+
+    /**
+     * Candidates sorted by identification; either field stays null when no candidate has that
+     * identification.
+     */
+    private class IdentificatedSensors {
+        SensorDelegate sensorOne;
+        SensorDelegate sensorTwo;
+    }
+
+    SingleMeasurementRelationBuilder(SensorCandidateStrategyForControlledPrintUnit sensorCandidateStrategyForControlledPrintUnit,
+        SensorCandidateStrategyForMountPointUnit sensorCandidateStrategyForMountPointUnit,
+        Machine machine, TraversebarRepository traversebarRepository) {
+
+        this.machine = machine;
+        this.traversebarRepository = traversebarRepository;
+        this.sensorCandidateStrategyForControlledPrintUnit = sensorCandidateStrategyForControlledPrintUnit;
+        this.sensorCandidateStrategyForMountPointUnit = sensorCandidateStrategyForMountPointUnit;
+    }
+
+    /**
+     * Returns null when the strategy yields no candidate.
+     */
+    SensorDelegate getMeasuringSensorForControlledUnit(IPrintUnitFacade controlledUnit) {
+        List<SensorDelegate> sensorDelegates = sensorCandidateStrategyForControlledPrintUnit.getSensorCandidates(controlledUnit);
+        return getSingleSensorFromCandidates(sensorDelegates);
+    }
+
+    SensorDelegate getMeasuringSensorMountedAtUnit(IPrintUnitFacade mountPoint, IJobContext jobContext) {
+        List<SensorDelegate> sensorDelegates = sensorCandidateStrategyForMountPointUnit.getSensorCandidates(mountPoint, jobContext);
+        return getSingleSensorFromCandidates(sensorDelegates);
+    }
+
+    Traversebar getControllingTraversebarForSensor(SensorDelegate sensor) {
+        // Sensor TWO maps to the SECOND alignment; every other identification, including ONE, maps
+        // to FIRST.
+        MountPoint.Alignment alignment = (SensorDelegate.SensorIdentification.TWO.equals(sensor.getSensorIdentification())
+                ? MountPoint.Alignment.SECOND : MountPoint.Alignment.FIRST);
+        return traversebarRepository.getByMountPoint(new MountPoint(sensor.getMountedAtPrintUnitIndex(), alignment));
+    }
+
+    private SensorDelegate getSingleSensorFromCandidates(List<SensorDelegate> sensorDelegates) {
+        // No candidate gives null, so callers must handle a unit without a measuring sensor.
+        if (sensorDelegates.isEmpty()) {
+            return null;
+        } else if (sensorDelegates.size() == 1) {
+            return sensorDelegates.get(0);
+        } else {
+            // with several candidates, reverse printing at the mounting unit selects sensor two
+            IdentificatedSensors identificatedSensors = getIdentificatedSensors(sensorDelegates);
+            // The unit is looked up through sensor one, so with several candidates one of them
+            // must be identified as ONE.
+            final boolean isReversePrinting = machine.getMachineUnitRepository().
+                getMachineUnit(identificatedSensors.sensorOne.getMountedAtPrintUnitIndex()).
+                getRevertingListenable().readAdmitNullValue();
+            return (isReversePrinting ? identificatedSensors.sensorTwo : identificatedSensors.sensorOne);
+        }
+    }
+
+    private IdentificatedSensors getIdentificatedSensors(List<SensorDelegate> sensorDelegates) {
+        IdentificatedSensors identificatedSensors = new IdentificatedSensors();
+
+        // A later candidate with the same identification replaces an earlier one; an
+        // identification other than ONE or TWO throws.
+        for (SensorDelegate sensorDelegate : sensorDelegates) {
+            if (sensorDelegate.getSensorIdentification().equals(SensorDelegate.SensorIdentification.ONE))
+                identificatedSensors.sensorOne = sensorDelegate;
+            else if (sensorDelegate.getSensorIdentification().equals(SensorDelegate.SensorIdentification.TWO))
+                identificatedSensors.sensorTwo = sensorDelegate;
+            else {
+                throw new IllegalArgumentException("SensorIdentification " +
+                    sensorDelegate.getSensorIdentification() + " unknown.");
+            }
+        }
+
+        return identificatedSensors;
+    }
+}
