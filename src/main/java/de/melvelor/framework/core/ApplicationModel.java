@@ -30,6 +30,11 @@ public final class ApplicationModel implements IApplicationModel
     private String productKey  = "";
     
     /**
+     * The placeholder text of the product title; null while no configuration sets it.
+     */
+    private String productNamePlaceholder;
+    
+    /**
      * The residential key (I18N key) of the company logo resource path
      */
     private String companyLogoKey  = "";
@@ -82,6 +87,11 @@ public final class ApplicationModel implements IApplicationModel
     public String getProductKey()
     {
         return productKey;
+    }
+    
+    public String getProducNamePlaceholder()
+    {
+        return productNamePlaceholder;
     }
     
 	/* (non-Javadoc)

@@ -9,6 +9,16 @@ package de.melvelor.connectivity.api.access;
 public interface WriteService {
 
     /**
+     * How long a caller should wait for a write to the device: the time the mass writer waits
+     * for an acknowledged write.
+     *
+     * @return the timeout in milliseconds.
+     */
+    default int getAdvisedAdsSyncTimeoutMS() {
+        return 30000;
+    }
+
+    /**
      * Create a new mass writer.
      *
      * @return the mass writer.

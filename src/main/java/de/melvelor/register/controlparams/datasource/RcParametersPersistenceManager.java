@@ -1,5 +1,6 @@
 package de.melvelor.register.controlparams.datasource;
 
+import de.melvelor.framework.core.HMICastorConfiguration;
 import de.melvelor.register.controlparams.database.RCParameters;
 import de.melvelor.register.controlparams.database.impl.ControllerParamsImpl;
 import de.melvelor.register.controlparams.persistence.ControllerParams;
@@ -16,7 +17,6 @@ import java.io.Writer;
 
 import org.apache.log4j.Logger;
 import org.exolab.castor.mapping.Mapping;
-import org.exolab.castor.util.LocalConfiguration;
 import org.exolab.castor.xml.Marshaller;
 import org.exolab.castor.xml.Unmarshaller;
 import org.xml.sax.InputSource;
@@ -40,9 +40,9 @@ class RcParametersPersistenceManager extends DataSourcePersistenceManager {
 
 	RcParametersPersistenceManager(String name) throws PersistenceException {
 		this.filename = name;
-		// Changes the shared Castor configuration, so every later marshal in this process writes
+		// Changes the shared Castor configuration, so every later marshal through it writes
 		// indented XML, not only this file.
-		LocalConfiguration.getInstance().getProperties().setProperty("org.exolab.castor.indent", "true");
+		HMICastorConfiguration.getInstance().getXMLContext().setProperty("org.exolab.castor.indent", "true");
 		parameters = load();
 		// Cleared after load so a freshly read file starts unmodified; only setIsDirty() or a
 		// failed save leave it dirty.
@@ -106,7 +106,8 @@ class RcParametersPersistenceManager extends DataSourcePersistenceManager {
 		try {
 			writer = new OutputStreamWriter(new FileOutputStream(filename), ENCODING);
 
-			Marshaller marshaller = new Marshaller(writer);
+			Marshaller marshaller = HMICastorConfiguration.getInstance().getXMLContext().createMarshaller();
+			marshaller.setWriter(writer);
 			Mapping mapping = new Mapping();
 			ClassLoader classLoader = RcParametersPersistenceManager.class.getClassLoader();
 

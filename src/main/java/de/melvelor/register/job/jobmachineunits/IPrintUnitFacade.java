@@ -67,6 +67,11 @@ public interface IPrintUnitFacade extends MachineComponent {
 
 	boolean isMarkAssignable();
 
+	/**
+	 * @return true if the print unit participates and at least one of its register controllers is active
+	 */
+	boolean isActiveAndControlled();
+
 	Listenable<Boolean> isPrinterListenable();
 
 	PrintUnitEntity getPrintUnitEntity();

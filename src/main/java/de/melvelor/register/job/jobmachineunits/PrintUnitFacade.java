@@ -474,6 +474,11 @@ public class PrintUnitFacade implements IPrintUnitFacade {
 	}
 
 	@Override
+	public boolean isActiveAndControlled() {
+		return IPrintUnitContainerFacade.ACTIVE_CONTROLLED.accepts(this);
+	}
+
+	@Override
 	public boolean isDisplayInsetterLevelValueInverted() {
 		return isDisplayInsetterLevelValueInverted;
 	}

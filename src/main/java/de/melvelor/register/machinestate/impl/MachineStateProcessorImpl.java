@@ -98,6 +98,11 @@ class MachineStateProcessorImpl implements MachineStateProcessor {
         listeners.remove(machineStateListener);
     }
 
+    List<MachineStateListener> getMachineStateListeners() {
+        // Read-only view over the live list. Callers see later changes but cannot modify it.
+        return Collections.unmodifiableList(listeners);
+    }
+
     /**
      * Zustandswechsel
      * 
