@@ -2,8 +2,10 @@
 // There is no COM here. An object exists only if the classpath resource /com-image.properties
 // registers its program id: each line PROGID.Property=value sets a property (numbers become
 // Integer, true/false Boolean), and a line PROGID.Method()=Property=value says what calling the
-// method sets. Creating an unregistered object, reading an unset property or calling an
-// undeclared method throws COMException, as COM does for an unknown class or member.
+// method sets; PROGID.Method()=Property says that it returns that property and
+// PROGID.Method()=@OTHER that it returns the object OTHER. In the value, $1 stands for the
+// method's first argument. Creating an unregistered object, reading an unset property or calling
+// an undeclared method throws COMException, as COM does for an unknown class or member.
 // Only the members this program calls.
 package org.jawin;
 
@@ -82,11 +84,16 @@ public class DispatchPtr {
 			if (effect == null) {
 				throw new COMException("Unknown name: " + progId + "." + name);
 			}
+			effect = effect.replace("$1", args.length > 0 ? String.valueOf(args[0]) : "");
+			if (effect.startsWith("@")) {
+				return new DispatchPtr(effect.substring(1));
+			}
 			int eq = effect.indexOf('=');
 			if (eq > 0) {
 				properties.put(effect.substring(0, eq).trim(), parse(effect.substring(eq + 1).trim()));
+				return null;
 			}
-			return null;
+			return properties.get(effect.trim());
 		}
 	}
 

@@ -4,7 +4,9 @@
 // (net id and port) and index group, and a PLC symbol table. Symbols come from the classpath
 // resource /ads-image.properties (lines NAME=TYPE, TYPE an elementary IEC type such as BOOL,
 // INT, UINT, DINT, UDINT, REAL, LREAL or STRING(n), or ARRAY [a..b] OF such a type) or from
-// defineSymbol; each array type also appears in the data type table.
+// defineSymbol; each array type also appears in the data type table. A scalar may carry an
+// initial value as in a PLC declaration (NAME=DINT := 4, TRUE/FALSE for BOOL): the PLC memory
+// of every device starts from these values.
 package de.beckhoff.jni.tcads;
 
 import java.io.ByteArrayOutputStream;
@@ -48,6 +50,7 @@ public final class AdsDeviceImage {
 	private static final Map<String, Symbol> symbols = new LinkedHashMap<String, Symbol>();
 	private static final Map<String, byte[]> memory = new HashMap<String, byte[]>();
 	private static long nextOffset = 0;
+	private static byte[] initialSymbolMemory = new byte[0];
 
 	static {
 		InputStream in = AdsDeviceImage.class.getResourceAsStream("/ads-image.properties");
@@ -75,8 +78,26 @@ public final class AdsDeviceImage {
 		if (symbols.containsKey(name)) {
 			return;
 		}
+		int assign = type.indexOf(":=");
+		String initial = assign < 0 ? null : type.substring(assign + 2).trim();
+		type = assign < 0 ? type : type.substring(0, assign).trim();
 		int size = sizeOf(type);
 		symbols.put(name, new Symbol(name, type.toUpperCase(), nextOffset, size));
+		if (initial != null) {
+			initialSymbolMemory = java.util.Arrays.copyOf(initialSymbolMemory, (int) (nextOffset + size));
+			ByteBuffer b = ByteBuffer.wrap(initialSymbolMemory, (int) nextOffset, size).order(ByteOrder.LITTLE_ENDIAN);
+			String t = type.trim().toUpperCase();
+			if (t.equals("REAL")) {
+				b.putFloat(Float.parseFloat(initial));
+			} else if (t.equals("LREAL")) {
+				b.putDouble(Double.parseDouble(initial));
+			} else {
+				long v = initial.equalsIgnoreCase("TRUE") ? 1 : initial.equalsIgnoreCase("FALSE") ? 0 : Long.parseLong(initial);
+				for (int i = 0; i < size; i++) {
+					b.put((byte) (v >> (8 * i)));
+				}
+			}
+		}
 		nextOffset += size;
 	}
 
@@ -131,7 +152,7 @@ public final class AdsDeviceImage {
 		} else {
 			source = memory.get(key(addr, indexGroup));
 			if (source == null) {
-				source = new byte[0];
+				source = indexGroup == SYMBOL_INDEX_GROUP ? initialSymbolMemory : new byte[0];
 			}
 		}
 		int n = Math.min(length, target.length);
@@ -147,6 +168,10 @@ public final class AdsDeviceImage {
 		String k = key(addr, indexGroup);
 		byte[] mem = memory.get(k);
 		long end = indexOffset + length;
+		if (mem == null && indexGroup == SYMBOL_INDEX_GROUP) {
+			mem = initialSymbolMemory.clone();
+			memory.put(k, mem);
+		}
 		if (mem == null || mem.length < end) {
 			byte[] grown = new byte[(int) end];
 			if (mem != null) {

@@ -40,7 +40,7 @@ final class RandomAccessStreamReaderTwinCatPC implements RandomAccessStreamReade
 
 	@Override
 	public double readLReal(int offset) {
-		double result = Endian.eigthBytesToLong(byteArray, offset);
+		double result = Double.longBitsToDouble(Endian.eigthBytesToLong(byteArray, offset));
 		return result;
 	}
 

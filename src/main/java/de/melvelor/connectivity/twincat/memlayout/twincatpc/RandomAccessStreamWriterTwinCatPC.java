@@ -41,7 +41,7 @@ class RandomAccessStreamWriterTwinCatPC implements RandomAccessStreamWriter {
     @Override
     public void writeLReal(int offset, double value) {
     	byte[] result = new byte[8];
-    	ByteBuffer.wrap(result).putDouble(value);
+    	ByteBuffer.wrap(result).order(java.nio.ByteOrder.LITTLE_ENDIAN).putDouble(value);
     	
     	for(int i=0; i < 8; i++)
     	{

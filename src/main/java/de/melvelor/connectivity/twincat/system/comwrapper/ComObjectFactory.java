@@ -51,6 +51,7 @@ public class ComObjectFactory
 			}
 		} );
 		FutureExceptionHandler.get( f, "uninitialize" );
+		executorService.shutdown();
 	}
 
 	public ComObject createComObject( String progId ) throws InterruptedException, ConnectivityException

@@ -1,0 +1,103 @@
+package de.melvelor.connectivity.twincat;
+
+import static de.melvelor.connectivity.TwinCATTestSupport.await;
+import static de.melvelor.connectivity.TwinCATTestSupport.onDaemonThread;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import de.melvelor.connectivity.TwinCATTestSupport;
+import de.melvelor.connectivity.api.access.ChangedHandler;
+import de.melvelor.connectivity.api.access.MassWriter;
+import de.melvelor.connectivity.api.access.ReadService;
+import de.melvelor.connectivity.api.access.WriteService;
+import de.melvelor.connectivity.api.access.primitivetypes.ReadableInt;
+import de.melvelor.connectivity.api.access.primitivetypes.WriteableInt;
+import de.melvelor.connectivity.api.state.PlcConnected;
+import de.melvelor.connectivity.api.state.PlcConnectionState;
+import de.melvelor.loosecoupling.plugin.InterfaceManager;
+import de.melvelor.loosecoupling.property.Listenable;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * PLC variables read and written by name and type through the services of the PLC connection that
+ * the TwinCAT plug-in publishes (over the ADS stand-in of this machine).
+ */
+public class TwinCATPlcAccessTest {
+
+	public interface ReadableLReal {
+		double getValue();
+	}
+
+	public interface WriteableLReal {
+		void setValue(double value);
+	}
+
+	private static PlcConnected connected;
+
+	@BeforeClass
+	public static void connect() throws Exception {
+		TwinCATTestSupport.declarePlcProject();
+		TwinCATTestSupport.bootstrap(TwinCATTestSupport.SDOsPlugIn.class.getName(), TwinCATPlugin.class.getName());
+		@SuppressWarnings("unchecked")
+		Listenable<PlcConnectionState> state = (Listenable<PlcConnectionState>) InterfaceManager.getInstance()
+				.queryInterface(PlcConnectionState.class.getName());
+		connected = await(state, PlcConnected.class, 10000);
+	}
+
+	@AfterClass
+	public static void shutdown() {
+		TwinCATTestSupport.shutdown();
+	}
+
+	@Test
+	public void variablesAreReadWrittenAndNotifiedByName() throws Exception {
+		final ReadService readService = connected.getReadService();
+		final WriteService writeService = connected.getWriteService();
+		assertEquals(7, readService.doRead(ReadableInt.class, ".COUNTER").getValue());
+		assertEquals(1.5, readService.doRead(ReadableLReal.class, ".SPEED").getValue(), 0);
+
+		final List<Integer> seen = new CopyOnWriteArrayList<Integer>();
+		ChangedHandler<ReadableInt> handler = value -> seen.add(value.getValue());
+		readService.register(ReadableInt.class, handler, ".COUNTER");
+
+		onDaemonThread(() -> {
+			MassWriter massWriter = writeService.newMassWriter();
+			WriteableInt counter = writeService.newWriteVariable(WriteableInt.class, ".COUNTER");
+			counter.setValue(42);
+			WriteableLReal speed = writeService.newWriteVariable(WriteableLReal.class, ".SPEED");
+			speed.setValue(-2.25);
+			WriteableInt position = writeService.newWriteVariable(WriteableInt.class, ".POSITIONS", 2);
+			position.setValue(99);
+			massWriter.addToMassWriter(counter);
+			massWriter.addToMassWriter(speed);
+			massWriter.addToMassWriter(position);
+			massWriter.doMassWrite();
+			return null;
+		});
+		assertEquals(42, readService.doRead(ReadableInt.class, ".COUNTER").getValue());
+		assertEquals(-2.25, readService.doRead(ReadableLReal.class, ".SPEED").getValue(), 0);
+		assertEquals(99, readService.doRead(ReadableInt.class, ".POSITIONS", 2).getValue());
+		assertEquals(0, readService.doRead(ReadableInt.class, ".POSITIONS", 1).getValue());
+
+		long end = System.currentTimeMillis() + 5000;
+		while (!seen.contains(42) && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
+		assertEquals(7, (int) seen.get(0));
+		assertEquals(42, (int) seen.get(seen.size() - 1));
+		readService.unregister(ReadableInt.class, handler, ".COUNTER");
+
+		try {
+			readService.doRead(ReadableInt.class, ".COUNTR");
+			fail("a misspelt variable name is refused");
+		} catch (IllegalArgumentException e) {
+			assertEquals("Unknown variable name: .COUNTR", e.getMessage());
+		}
+	}
+}
