@@ -2,7 +2,10 @@ package de.melvelor.connectivity;
 
 import static org.junit.Assert.fail;
 
+import de.beckhoff.jni.JNIByteBuffer;
+import de.beckhoff.jni.tcads.AdsCallDllFunction;
 import de.beckhoff.jni.tcads.AdsDeviceImage;
+import de.beckhoff.jni.tcads.AmsAddr;
 import de.melvelor.connectivity.api.canopen.sdo.CANopenSDOs;
 import de.melvelor.connectivity.api.canopen.sdo.SDO;
 import de.melvelor.connectivity.api.canopen.sdo.SDOElement;
@@ -31,7 +34,7 @@ import java.util.concurrent.Callable;
  */
 public final class TwinCATTestSupport {
 
-	/** Transfer object of the test SDO 0x2000: a gain (DINT, sub-index 1) and a mode (UINT, sub-index 2). */
+	/** Transfer object of the test SDO 0x2000: a gain (DINT, sub-index 1) and a mode (UINT, sub-index 5). */
 	public interface GainSDO extends de.melvelor.connectivity.api.canopen.sdo.SDOTransferObject {
 		void setGain(int gain);
 
@@ -50,7 +53,7 @@ public final class TwinCATTestSupport {
 		public int register(IRegisterInterfaceManager interfaceMgr) {
 			final Map<Class<?>, SDO> sdos = new HashMap<Class<?>, SDO>();
 			Set<SDOElement> elements = new HashSet<SDOElement>(Arrays.asList(element("gain", 1, 0, 4, DInt.class),
-					element("mode", 2, 4, 2, UInt.class)));
+					element("mode", 5, 4, 2, UInt.class)));
 			sdos.put(GainSDO.class, sdo("GainSDO", GAIN_SDO_INDEX, GainSDO.class, elements));
 			interfaceMgr.registerInterface(CANopenSDOs.class.getName(), (CANopenSDOs) () -> sdos);
 			return 0;
@@ -96,6 +99,32 @@ public final class TwinCATTestSupport {
 		AdsDeviceImage.defineSymbol(".COUNTER", "DINT := 7");
 		AdsDeviceImage.defineSymbol(".ENABLED", "BOOL");
 		AdsDeviceImage.defineSymbol(".POSITIONS", "ARRAY [1..3] OF DINT");
+	}
+
+	/**
+	 * Puts data into a device of the controller (as its firmware would): net id, ADS port, index
+	 * group and offset.
+	 */
+	public static void deviceWrite(String netId, int port, long indexGroup, long indexOffset, byte[] data) {
+		long localPort = AdsCallDllFunction.adsPortOpenEx();
+		AmsAddr addr = new AmsAddr();
+		addr.setNetIdString(netId);
+		addr.mPort = port;
+		long err = AdsCallDllFunction.adsSyncWriteReqEx(localPort, addr, indexGroup, indexOffset, data.length, new JNIByteBuffer(data));
+		AdsCallDllFunction.adsPortCloseEx(localPort);
+		if (err != 0) {
+			fail("device write failed: " + err);
+		}
+	}
+
+	/** Little-endian bytes of the given 16-bit words. */
+	public static byte[] words(int... words) {
+		byte[] b = new byte[2 * words.length];
+		for (int i = 0; i < words.length; i++) {
+			b[2 * i] = (byte) words[i];
+			b[2 * i + 1] = (byte) (words[i] >> 8);
+		}
+		return b;
 	}
 
 	/** Registers, connects and starts the given plug-ins as the boot loader does. */
