@@ -16,8 +16,10 @@ import java.util.List;
 class FirstNFixColourPositionsFilter extends AbstractCollectionFilter<FixColourPosition> {
 
 	private int numberOfFirstFixColourPositionsToPass;
+	private Collection<FixColourPosition> unfilteredFixColourPositions;
 	
 	protected void unfilteredCollectionChanged(Collection<FixColourPosition> unfilteredFixColourPositions) {
+		this.unfilteredFixColourPositions = unfilteredFixColourPositions;
 		// Works on a copy, so the unfiltered collection is left unsorted and unchanged.
 		List<FixColourPosition> filteredFixColourPositions = new ArrayList<>(unfilteredFixColourPositions);
 		Collections.sort(filteredFixColourPositions);
@@ -35,6 +37,10 @@ class FirstNFixColourPositionsFilter extends AbstractCollectionFilter<FixColourP
 
 	void setNumberOfFirstFixColourPositionsToPass(int numberOfFirstFixColourPositionsToPass) {
 		this.numberOfFirstFixColourPositionsToPass = numberOfFirstFixColourPositionsToPass;
+		// A new N filters the last positions again, as a property change does in the other filters.
+		if(unfilteredFixColourPositions != null) {
+			unfilteredCollectionChanged(unfilteredFixColourPositions);
+		}
 	}
 
 }
