@@ -134,7 +134,6 @@ public final class TwinCATTestSupport {
 
 	public static void shutdown() {
 		PlugInManager.getInstance().shutdownPlugIns();
-		for (Thread t : Thread.getAllStackTraces().keySet()) System.err.println("THREAD " + t.getName() + " daemon=" + t.isDaemon() + " alive=" + t.isAlive());
 	}
 
 	/** Waits (up to timeoutMs) until the listenable holds a value of the given class, and returns it. */
