@@ -58,6 +58,8 @@ public interface ProductionManager {
 
 	Listenable<TransitionPhase> getTransitionPhaseListenable();
 
+	boolean produce(ProductionJob productionJob) throws MachineException;
+
 	boolean stopProduction() throws MachineException;
 
 	boolean canUpdate();

@@ -264,7 +264,7 @@ public class ProductionManagerImpl implements ProductionManager {
      * machine to the requested target state. It returns false if a step reports failure. Any
      * Throwable leaves the machine unconfigured and is rethrown wrapped in MachineException.
      */
-    boolean produce(ProductionJob productionJob) throws MachineException {
+    public boolean produce(ProductionJob productionJob) throws MachineException {
         // The job is marshalled into the separate "PRODUCTION" log only when that logger has INFO
         // enabled.
         final Logger logger = Logger.getLogger("PRODUCTION");
