@@ -2,109 +2,96 @@ package de.melvelor.register.jobvalidation.glue;
 
 import de.melvelor.loosecoupling.property.Listenable;
 import de.melvelor.loosecoupling.property.util.DefaultPropertyManager;
-import de.melvelor.register.business.partialmarkfield.api.IMark;
 import de.melvelor.register.job.jobcontext.IJobContext;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitContainerFacade;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitFacade;
+import de.melvelor.register.job.markassignment.measuredmarkassignment.api.MeasuringMarks;
+import de.melvelor.register.job.markassignment.referencemarkassignment.api.ReferenceMarks;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reports a context change when the measured mark, fixed reference mark or sequential reference
- * mark of any active controlled print unit changes.
+ * Raises the context-changed flag when measuring or reference marks of a controlled print unit
+ * change.
  */
-class MeasurementChanged extends AbstractBusinessGlue
-{
-    /**
-     * Units the mark listener is attached to, so removal reaches exactly those even after
-     * activation has changed.
-     */
-    private final List<IPrintUnitFacade> printUnitFacadeList = new ArrayList<>();
-    private IJobContext jobContext;
-    private final Listenable.Listener<IPrintUnitFacade> activationChangedListener = new Listenable.Listener<IPrintUnitFacade>()
-    {
-        @Override
-        public void changed(IPrintUnitFacade printUnitFacade)
-        {
-            // Activation can change which units are active controlled. Removal must use the old
-            // list before addMeasurementListener clears and refills it, or listeners stay on units
-            // that are no longer watched.
-            removeMeasurementListener();
-            addMeasurementListener();
-        }
-    };
-    private final Listenable.Listener<IMark> markListener = new Listenable.Listener<IMark>()
-    {
-        @Override
-        public void changed(IMark property)
-        {
-            invokeContextChanged();
-        }
-    };
+class MeasurementChanged extends AbstractBusinessGlue {
 
+	/**
+	 * Holds exactly the units subscribed to, so removal mirrors the last add even after the
+	 * controlled set has changed.
+	 */
+	private final List<IPrintUnitFacade> printUnitFacadeList = new ArrayList<IPrintUnitFacade>();
 
+	private IJobContext jobContext;
 
-    MeasurementChanged(DefaultPropertyManager<Boolean> contextChangedProperty)
-    {
-        super(contextChangedProperty);
-    }
+	private final Listenable.Listener<ReferenceMarks> referenceMarksListener = new Listenable.Listener<ReferenceMarks>() {
+		public void changed(ReferenceMarks property) {
+			invokeContextChanged();
+		}
 
+	};
 
+	private final Listenable.Listener<MeasuringMarks> measuringMarksListener = new Listenable.Listener<MeasuringMarks>() {
+		public void changed(MeasuringMarks property) {
+			invokeContextChanged();
+		}
+	};
 
-    private void addMeasurementListener()
-    {
-        // Overwrites the remembered units. Callers must run removeMeasurementListener first.
-        printUnitFacadeList.clear();
-        for (IPrintUnitFacade printUnitFacade : jobContext.getPrintUnitContainerFacade().getPrintUnits(IPrintUnitContainerFacade.ACTIVE_CONTROLLED))
-        {
-            jobContext.getMeasuredMarkAssignment().getMeasuredMarkListenable(printUnitFacade)
-                    .addListener(markListener, false);
-            jobContext.getReferenceMarkAssignment().getFixReferenceMarkListenable(printUnitFacade)
-                    .addListener(markListener, false);
-            jobContext.getReferenceMarkAssignment().getSequentialReferenceMarkListenable(printUnitFacade)
-                    .addListener(markListener, false);
-            printUnitFacadeList.add(printUnitFacade);
-        }
-    }
+	/**
+	 * A participation change alters which units are controlled, so the old subscriptions are
+	 * removed before the current units are subscribed.
+	 */
+	private final Listenable.Listener<Boolean> activationChangedListener = new Listenable.Listener<Boolean>() {
 
+		public void changed(Boolean what) {
+			removeMeasurementListener();
+			addMeasurementListener();
+		};
+	};
 
+	MeasurementChanged(DefaultPropertyManager<Boolean> contextChangedProperty) {
+		super(contextChangedProperty);
+	}
 
-    private void removeMeasurementListener()
-    {
-        for (IPrintUnitFacade printUnitFacade : printUnitFacadeList)
-        {
-            jobContext.getMeasuredMarkAssignment().getMeasuredMarkListenable(printUnitFacade)
-                    .removeListener(markListener);
-            jobContext.getReferenceMarkAssignment().getFixReferenceMarkListenable(printUnitFacade)
-                    .removeListener(markListener);
-            jobContext.getReferenceMarkAssignment().getSequentialReferenceMarkListenable(printUnitFacade)
-                    .removeListener(markListener);
-        }
-    }
+	private void addMeasurementListener() {
+		printUnitFacadeList.clear();
 
+		for (IPrintUnitFacade printUnitFacade : jobContext.getPrintUnitContainerFacade().getPrintUnits(IPrintUnitContainerFacade.CONTROLLED)) {
 
+			jobContext.getMeasuredMarkAssignment().getMeasuredMarkListenable(printUnitFacade).addListener(measuringMarksListener, false);
+			// Fix and sequential reference marks share one listener.
+			jobContext.getReferenceMarkAssignment().getFixReferenceMarksListenable(printUnitFacade).addListener(referenceMarksListener, false);
+			jobContext.getReferenceMarkAssignment().getSequentialReferenceMarksListenable(printUnitFacade).addListener(referenceMarksListener, false);
 
-    @Override
-    void glue(IJobContext newJobContext)
-    {
-        jobContext = newJobContext;
-        jobContext.getPrintUnitContainerFacade().getActivationController().getActivationChangedListenable()
-                .addListener(activationChangedListener, false);
-        // Registers the activation listener before attaching to the current units, so a later
-        // activation change rebuilds the set.
-        addMeasurementListener();
-    }
+			printUnitFacadeList.add(printUnitFacade);
+		}
+	}
 
+	private void removeMeasurementListener() {
+		for (IPrintUnitFacade printUnitFacade : printUnitFacadeList) {
 
+			jobContext.getMeasuredMarkAssignment().getMeasuredMarkListenable(printUnitFacade).removeListener(measuringMarksListener);
+			jobContext.getReferenceMarkAssignment().getFixReferenceMarksListenable(printUnitFacade).removeListener(referenceMarksListener);
+			jobContext.getReferenceMarkAssignment().getSequentialReferenceMarksListenable(printUnitFacade).removeListener(referenceMarksListener);
+		}
+	}
 
-    @Override
-    void unglue()
-    {
-        jobContext.getPrintUnitContainerFacade().getActivationController().getActivationChangedListenable()
-                .removeListener(activationChangedListener);
-        // Runs before jobContext is cleared, because the removal reads it.
-        removeMeasurementListener();
-        jobContext = null;
-    }
+	@Override
+	void glue(IJobContext newJobContext) {
+		// Must be set before subscribing, because addMeasurementListener reads it.
+		this.jobContext = newJobContext;
+
+		this.jobContext.getPrintUnitContainerFacade().getParticipationChangedListenable().addListener(activationChangedListener, false);
+		addMeasurementListener();
+	}
+
+	@Override
+	void unglue() {
+		// The participation listener goes first so no rebuild runs during removal; jobContext is
+		// cleared last because removal still needs it.
+		jobContext.getPrintUnitContainerFacade().getParticipationChangedListenable().removeListener(activationChangedListener);
+		removeMeasurementListener();
+		jobContext = null;
+	}
 }

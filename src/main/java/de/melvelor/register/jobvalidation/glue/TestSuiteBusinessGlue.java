@@ -5,74 +5,73 @@ import de.melvelor.loosecoupling.property.util.DefaultPropertyManager;
 import de.melvelor.register.job.jobcontext.IJobContext;
 
 /**
- * Combines five glues that all write the same context-changed property, read through
- * getContextChangedListenable.
+ * Combines five business glues that all raise one shared context-changed property.
  */
-public class TestSuiteBusinessGlue
-{
-    private final DefaultPropertyManager<Boolean> contextChangedProperty = new DefaultPropertyManager<>(TestSuiteBusinessGlue.class
-            .getSimpleName());
+public class TestSuiteBusinessGlue {
 
-    private final MachineChanged machineChanged = new MachineChanged(contextChangedProperty);
-    private final MarkfieldChanged markfieldChanged = new MarkfieldChanged(contextChangedProperty);
-    private final MeasurementChanged measurementChanged = new MeasurementChanged(contextChangedProperty);
-    private final PrintedMarksChanged printedMarksChanged = new PrintedMarksChanged(contextChangedProperty);
-    private final PrintUnitChanged printUnitChanged = new PrintUnitChanged(contextChangedProperty);
+  private final DefaultPropertyManager<Boolean> contextChangedProperty = new DefaultPropertyManager<Boolean>(TestSuiteBusinessGlue.class.getSimpleName());
 
+  private final MachineChanged machineChanged = new MachineChanged(contextChangedProperty);
 
+  private final MarkfieldChanged markfieldChanged = new MarkfieldChanged(contextChangedProperty);
 
-    public void glue(IJobContext jobContext)
-    {
-        machineChanged.glue(jobContext);
-        markfieldChanged.glue(jobContext);
-        measurementChanged.glue(jobContext);
-        printedMarksChanged.glue(jobContext);
-        printUnitChanged.glue(jobContext);
+  private final MeasurementChanged measurementChanged = new MeasurementChanged(contextChangedProperty);
 
-        // Marks the context changed once for the new job, even if no event arrives. This writes
-        // the property directly, so it is reported even while the glues are disabled.
-        setContextChanged(true);
-    }
+  private final PrintedMarksChanged printedMarksChanged = new PrintedMarksChanged(contextChangedProperty);
 
+  private final PrintUnitChanged printUnitChanged = new PrintUnitChanged(contextChangedProperty);
 
+  /**
+   * Gluing sets the flag directly, bypassing the enabled state, so a revalidation follows even
+   * before any business change.
+   */
+  public void glue(IJobContext jobContext) {
+    machineChanged.glue(jobContext);
+    markfieldChanged.glue(jobContext);
+    measurementChanged.glue(jobContext);
+    printedMarksChanged.glue(jobContext);
+    printUnitChanged.glue(jobContext);
 
-    public void unglue()
-    {
-        // Unglues in reverse order of glue. Each unglue needs a prior glue on the same instance.
-        printUnitChanged.unglue();
-        printedMarksChanged.unglue();
-        measurementChanged.unglue();
-        markfieldChanged.unglue();
-        machineChanged.unglue();
-    }
-
-
-
-    /**
-     * The glues start disabled. Until this is called with true, their individual change events are
-     * dropped.
+    /*
+     * If gluing is done the context has been changed.
      */
-    public void setEnable(boolean enable)
-    {
-        printUnitChanged.setEnable(enable);
-        printedMarksChanged.setEnable(enable);
-        measurementChanged.setEnable(enable);
-        markfieldChanged.setEnable(enable);
-        machineChanged.setEnable(enable);
-    }
+    setContextChanged(true);
+  }
 
+  /**
+   * Glues are removed in the reverse order of gluing.
+   */
+  public void unglue() {
+    printUnitChanged.unglue();
+    printedMarksChanged.unglue();
+    measurementChanged.unglue();
+    markfieldChanged.unglue();
+    machineChanged.unglue();
+  }
 
+  /**
+   * If setEnable is false invocation of BusinessRules are ignored.
+   */
+  public void setEnable(boolean enable) {
+    printUnitChanged.setEnable(enable);
+    printedMarksChanged.setEnable(enable);
+    measurementChanged.setEnable(enable);
+    markfieldChanged.setEnable(enable);
+    machineChanged.setEnable(enable);
+  }
 
-    public void setContextChanged(boolean changed)
-    {
-        // Also accepts false, so a listener can reset the flag after handling a change.
-        contextChangedProperty.getChangeable().change(Boolean.valueOf(changed));
-    }
+  /**
+   * Set the contextChanged flag.
+   */
+  public void setContextChanged(boolean changed) {
+    // Unlike invokeContextChanged, this ignores setEnable and can also reset the flag to false.
+    contextChangedProperty.getChangeable().change(changed);
+  }
 
-
-
-    public Listenable<Boolean> getContextChangedListenable()
-    {
-        return contextChangedProperty.getListenable();
-    }
+  /**
+   * Listenable PreparationContext has been changed.
+   */
+  public Listenable<Boolean> getContextChangedListenable() {
+    return contextChangedProperty.getListenable();
+  }
 }

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.apache.log4j.Logger;
@@ -27,12 +28,15 @@ class RequiredMarksForSensorImpl implements RequiredMarksForSensor {
 
     RequiredMarksForSensorImpl(IPrintUnitFacade printUnitProxy, IJobContext jobContext) {
 
-        IMark measureMark = jobContext.getMeasuredMarkAssignment().
-            getMeasuredMarkListenable(printUnitProxy).readAdmitNullValue();
-        IMark seqMark = jobContext.getReferenceMarkAssignment().
-            getSequentialReferenceMarkListenable(printUnitProxy).readAdmitNullValue();
-        IMark fixMark = jobContext.getReferenceMarkAssignment().
-            getFixReferenceMarkListenable(printUnitProxy).readAdmitNullValue();
+        List<IMark> measureMarks = jobContext.getMeasuredMarkAssignment().
+            getMeasuredMarkListenable(printUnitProxy).readAdmitNullValue().getMeasuringMarks();
+        IMark measureMark = !measureMarks.isEmpty() ? measureMarks.get(0) : null;
+        List<IMark> seqMarks = jobContext.getReferenceMarkAssignment().
+            getSequentialReferenceMarksListenable(printUnitProxy).readAdmitNullValue().getReferenceMarks();
+        IMark seqMark = !seqMarks.isEmpty() ? seqMarks.get(0) : null;
+        List<IMark> fixMarks = jobContext.getReferenceMarkAssignment().
+            getFixReferenceMarksListenable(printUnitProxy).readAdmitNullValue().getReferenceMarks();
+        IMark fixMark = !fixMarks.isEmpty() ? fixMarks.get(0) : null;
         final MeasuringMethod measuringMethod =
             printUnitProxy.getMeasuringMethodProperty().getMeasuringMethod();
 

@@ -16,6 +16,7 @@ import de.melvelor.register.job.jobmachineunits.IPrintUnitContainerFacade;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitFacade;
 import de.melvelor.register.job.jobmachineunits.PrintUnitMeasurandSelectionMode;
 import de.melvelor.register.job.markassignment.measuredmarkassignment.api.MeasuredMarksAssignment;
+import de.melvelor.register.job.markassignment.measuredmarkassignment.api.MeasuringMarks;
 import de.melvelor.register.job.markassignment.printedmarkassignment.api.PrintedMarksAssignment;
 import de.melvelor.register.job.markassignment.printedmarkassignment.api.PrintedMarksChangedEvent;
 import de.melvelor.register.job.markassignment.referencemarkassignment.api.ReferenceMarkAssignment;
@@ -200,18 +201,22 @@ class SensorParameterSetBuilder {
 			if (measuringMethod.equals(MeasuringMethod.WEB_WEB_1)) {
 				markCenterGates = createDisabledMarkCenterGates(printUnit);
 
-				markCenterGate = createMarkCenterGateForMarkIndex(
-						measuredMarksAssignment.getMeasuredMarkListenable(printUnit).readAdmitNullValue(),
-						markToSetPositionIndexMap);
+				IMark measuredMark = null;
+				final MeasuringMarks measuringMarks = measuredMarksAssignment.getMeasuredMarkListenable(printUnit).readAdmitNullValue();
+				if (!measuringMarks.getMeasuringMarks().isEmpty()) {
+					measuredMark = measuringMarks.getMeasuringMarks().get(0);
+				}
+				markCenterGate = createMarkCenterGateForMarkIndex(measuredMark, markToSetPositionIndexMap);
 			} else if (measuringMethod.equals(MeasuringMethod.WEB_WEB_2)) {
 
 				markCenterGates = createDisabledMarkCenterGates(printUnit);
 				markCenterGate = new MarkCenterGate(MarkCenterGate.CenterGateIndexType.CHANNEL_INDEX, 1);
 
 			} else if (measuringMethod.equals(MeasuringMethod.WEB_CYLINDER)) {
-				IMark fixMark = referenceMarkAssignment.getFixReferenceMarkListenable(printUnit).readAdmitNullValue();
-				IMark seqMark = referenceMarkAssignment.getSequentialReferenceMarkListenable(printUnit)
-						.readAdmitNullValue();
+				final List<IMark> fixReferenceMarksList = referenceMarkAssignment.getFixReferenceMarksListenable(printUnit).readAdmitNullValue().getReferenceMarks();
+				IMark fixMark = !fixReferenceMarksList.isEmpty() ? fixReferenceMarksList.get(0) : null;
+				final List<IMark> seqReferenceMarksList = referenceMarkAssignment.getSequentialReferenceMarksListenable(printUnit).readAdmitNullValue().getReferenceMarks();
+				IMark seqMark = !seqReferenceMarksList.isEmpty() ? seqReferenceMarksList.get(0) : null;
 				// Both reference marks are needed to fill the fix and sequential gates, so a
 				// missing one disables the gates rather than half-filling them.
 				if (seqMark == null || fixMark == null) {
@@ -265,8 +270,8 @@ class SensorParameterSetBuilder {
 					// Sorting by ascending index puts the lowest-index unit at position 0.
 					Collections.sort(sortedPrintUnits, comparator);
 
-					IMark mark = referenceMarkAssignment
-							.getFixReferenceMarkListenable(sortedPrintUnits.get(0)).readAdmitNullValue();
+					final List<IMark> fixReferenceMarksList = referenceMarkAssignment.getFixReferenceMarksListenable(sortedPrintUnits.get(0)).readAdmitNullValue().getReferenceMarks();
+					IMark mark = !fixReferenceMarksList.isEmpty() ? fixReferenceMarksList.get(0) : null;
 					markCenterGate = createMarkCenterGateForMarkIndex(mark, markToSetPositionIndexMap);
 				} else {
 					markCenterGate = createMarkCenterGateForMarkIndex(null, markToSetPositionIndexMap);
@@ -626,9 +631,8 @@ class SensorParameterSetBuilder {
 
 			SensorConfiguration sensorConfiguration = sensor.getConfiguration();
 
-			IMark refMarkSequential =
-					referenceMarkAssignment.getSequentialReferenceMarkListenable(measuredPrintUnit)
-							.readAdmitNullValue();
+			final List<IMark> seqReferenceMarksList = referenceMarkAssignment.getSequentialReferenceMarksListenable(measuredPrintUnit).readAdmitNullValue().getReferenceMarks();
+			IMark refMarkSequential = !seqReferenceMarksList.isEmpty() ? seqReferenceMarksList.get(0) : null;
 
 			// There is no sequential reference mark to start from, so the distance defaults to 0.
 			if (refMarkSequential == null) {
