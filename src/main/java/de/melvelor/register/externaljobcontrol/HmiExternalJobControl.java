@@ -3,35 +3,27 @@ package de.melvelor.register.externaljobcontrol;
 import de.melvelor.register.externaljobcontrol.traversebar.Traversebars;
 
 /**
- * Interfacebeschreibung wie auf die externe Auftragssteuerung zugriffen wird.
+ * Konfigurationsdaten fuer die Kommunikation mit Hmi.
  */
 public interface HmiExternalJobControl {
-
     /**
-     * Ist externe Steuerung freigeschaltet.
-     *
-     * @return
+     * Der Betrieb der Maschine ueber ein EJC wird unterstuetzt.
      */
     boolean supportsExternalJobControl();
 
     /**
-     * Ist die externe Auftragssteuerung mit der Traversebar freigeschaltet.
-     *
-     * @return
+     * Die Traversenbefehle sind ueber die EJC freigeschaltet.
      */
     boolean supportsTraversebars();
 
     /**
-     * ProcessCommandConfigure welche die Befehle freigibt.
-     *
-     * @return
+     * Die Prozessbefehle die von der Maschine aus zur Verfuegung stehen.
      */
     ProcessCommandConfigure getProcessCommandConfigure();
 
     /**
-     * Traversebars des Systems.
-     *
-     * @return
+     * Traversenbefehle.
      */
     Traversebars getTraversebars();
+
 }

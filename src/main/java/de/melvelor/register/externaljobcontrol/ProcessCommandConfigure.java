@@ -6,13 +6,12 @@ import de.melvelor.register.job.jobmachineunits.JobMachineProperties;
 import de.melvelor.register.modeladministration.instance.ModelElementAccess;
 
 /**
- * Sends the running job's format and per-unit presets to the external job control.
+ * Applies a job's attributes, machine properties, model access and print unit container to the
+ * external job control. The boolean outcome is left to the implementation.
  */
 public interface ProcessCommandConfigure {
+
+    public boolean configure(JobAttributesEntity jobAttribute, JobMachineProperties machineProperty, ModelElementAccess modelElementAccess, IPrintUnitContainerFacade printUnitContainer);
     
-    /**
-     * Returns whether the configuration was accepted.
-     */
-    public boolean configure(JobAttributesEntity runningJobFacade, JobMachineProperties machineFacade, ModelElementAccess modelElementAccess, IPrintUnitContainerFacade printUnitsContainerFacade);
     
 }

@@ -3,7 +3,7 @@ package de.melvelor.register.rci;
 import de.melvelor.register.business.controller.impl.ClearJobController;
 import de.melvelor.register.business.controller.impl.ReadJobController;
 import de.melvelor.register.business.controller.impl.WriteJobController;
-import de.melvelor.register.persistence.generated.HMIServerConfig;
+import de.melvelor.register.persistence.hmi.generated.HMIServerConfig;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;

@@ -70,6 +70,7 @@ class GlobalControlServiceFacade implements IGlobalControlServiceFacade {
 	private EJCConfiguration ejcConfiguration;
 	private FieldbusConfiguration mciConfiguration;
 	private FieldbusConfiguration machineInterfaceConfiguration;
+	private FieldbusConfiguration mapInterfaceConfiguration;
 	private boolean isReverseWebtransportSignal;
 	private Integer amrStatusWastePosSlaveAddress = null;
 	private AbsEncoderInterfaceConfiguration absEncoderInterfaceConfiguration;
@@ -163,6 +164,12 @@ class GlobalControlServiceFacade implements IGlobalControlServiceFacade {
 		etherCATAddress = configuration.getGlobalConfiguration().get("machine_interface_adapter_address");
 		stationNumber = configuration.getGlobalConfiguration().get("machine_interface_station_number");
 		machineInterfaceConfiguration = new FieldbusConfigurationImpl(fieldbusType, etherCATAddress, stationNumber);
+		fieldbusRawType = configuration.getGlobalConfiguration().get("map_interface_fieldbustype");
+		fieldbusType = fieldbusRawType == 0 ? FieldbusConfiguration.FieldbusType.UNKNOWN : 
+			fieldbusRawType == 1 ? FieldbusConfiguration.FieldbusType.PROFIBUS : FieldbusConfiguration.FieldbusType.PROFINET;
+		etherCATAddress = configuration.getGlobalConfiguration().get("map_interface_adapter_address");
+		stationNumber = configuration.getGlobalConfiguration().get("map_interface_station_number");
+		mapInterfaceConfiguration = new FieldbusConfigurationImpl(fieldbusType, etherCATAddress, stationNumber);
 		
 		// Cached once here, unlike the per-call getters further down.
 		isReverseWebtransportSignal = configuration.getGlobalConfiguration().get(REVERSE_WEBTRANSPORT_SIGNAL) != 0;
@@ -380,6 +387,11 @@ class GlobalControlServiceFacade implements IGlobalControlServiceFacade {
 	public FieldbusConfiguration getMachineInterfaceConfiguration() {
 		return this.machineInterfaceConfiguration;
 	}	
+
+	@Override
+	public FieldbusConfiguration getMAPInterfaceConfiguration() {
+		return this.mapInterfaceConfiguration;
+	}
 	
 	@Override
 	public FieldbusConfiguration getMCIConfiguration() {

@@ -86,6 +86,8 @@ public interface IGlobalControlServiceFacade {
 
     FieldbusConfiguration getMCIConfiguration();
 
+    FieldbusConfiguration getMAPInterfaceConfiguration();
+
     boolean isActivateSensorsWhenNotRequiredForControlling();
 
     boolean isJobAutoload();

@@ -1,8 +1,8 @@
 package de.melvelor.register.jobvalidation.impl;
 
+import de.melvelor.register.business.common.item.api.ItemBoolean;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitContainerFacade;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitFacade;
-import de.melvelor.register.job.jobmachineunits.directions.RegisterControlConfiguration;
 import de.melvelor.register.jobvalidation.IJobValidationTestFailedOnPrintUnits;
 import de.melvelor.register.jobvalidation.IJobValidationTestSuite;
 
@@ -10,53 +10,60 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
+/**
+ * Contains the test for
+ * {@link IJobValidationTestSuite.ValidationJob#EACH_CONTROLLED_PRINT_UNIT_HAS_CORRECTLY_ACTIVATED_REGISTERS}.
+ */
+@SuppressWarnings("JavaDoc")
 final class EachControlledPrintUnitHasCorrectlyActivatedRegisters extends AbstractJobValidationTest {
 
-	EachControlledPrintUnitHasCorrectlyActivatedRegisters() {
-		super(IJobValidationTestSuite.ValidationJob.EACH_CONTROLLED_PRINT_UNIT_HAS_CORRECTLY_ACTIVATED_REGISTERS);
-	}
+    EachControlledPrintUnitHasCorrectlyActivatedRegisters() {
+        super(IJobValidationTestSuite.ValidationJob.EACH_CONTROLLED_PRINT_UNIT_HAS_CORRECTLY_ACTIVATED_REGISTERS);
+    }
 
-	@Override
-	protected void doTest() {
-		final List<IPrintUnitFacade> activeAndControlledUnits = getPrintUnitContainerFacade().getPrintUnits(
-				IPrintUnitContainerFacade.ACTIVE_CONTROLLED);
-		final List<IPrintUnitFacade> invalidPrintUnits = new ArrayList<IPrintUnitFacade>();
-		for (final IPrintUnitFacade printUnitFacade : activeAndControlledUnits) {
-			if (!isValid(printUnitFacade, printUnitFacade.getConfigurationLength().getRegisterControlConfiguration())) {
-				invalidPrintUnits.add(printUnitFacade);
-				continue;
-			}
-			if (!isValid(printUnitFacade, printUnitFacade.getConfigurationSide().getRegisterControlConfiguration())) {
-				invalidPrintUnits.add(printUnitFacade);
-				continue;
-			}
-		}
-		if (invalidPrintUnits.isEmpty()) {
-			testOK();
-		} else {
-			testFailed(new IJobValidationTestFailedOnPrintUnits() {
+    @Override
+    protected void doTest() {
+        // Only print units matching the CONTROLLED filter are checked.
+        final List<IPrintUnitFacade> activeAndControlledUnits = getPrintUnitContainerFacade().getPrintUnits(IPrintUnitContainerFacade.CONTROLLED);
 
-				@Override
-				public Collection<IPrintUnitFacade> getFailedPrintUnits() {
-					return invalidPrintUnits;
-				}
-			});
-		}
-	}
+        final List<IPrintUnitFacade> invalidPrintUnits = new ArrayList<IPrintUnitFacade>();
+        for (IPrintUnitFacade printUnitFacade : activeAndControlledUnits) {
 
-	/**
-	 * An inactive configuration is always valid. An active one must also be activateable, but only
-	 * on printer units; every other unit passes.
-	 */
-	private boolean isValid(final IPrintUnitFacade printUnitFacade,
-			final RegisterControlConfiguration registerControlConfiguration) {
-		if (!registerControlConfiguration.isActive()) {
-			return true;
-		}
-		if (printUnitFacade.isPrinter()) {
-			return registerControlConfiguration.isActivateable();
-		}
-		return true;
-	}
+            // A unit fails if either its length-register item or its side-register item is
+            // invalid.
+            if (isValid(printUnitFacade, printUnitFacade.getPrintUnitEntity().getChannelLengthEntity().getRegisterControlEntity().getIsActiveItem())
+                    && isValid(printUnitFacade, printUnitFacade.getPrintUnitEntity().getChannelSideEntity().getRegisterControlEntity().getIsActiveItem())) {
+                continue;
+            }
 
+            invalidPrintUnits.add(printUnitFacade);
+        }
+
+        if (invalidPrintUnits.isEmpty()) {
+            testOK();
+        } else {
+            testFailed(new IJobValidationTestFailedOnPrintUnits() {
+                @Override
+                public Collection<IPrintUnitFacade> getFailedPrintUnits() {
+                    return invalidPrintUnits;
+                }
+            });
+        }
+    }
+
+    /**
+     * An item is invalid only when it is set active on a printer unit and the item is not enabled.
+     * Inactive items and units that are not printers always pass.
+     */
+    private boolean isValid(IPrintUnitFacade printUnitFacade, ItemBoolean isActiveItem) {
+        if (isActiveItem.getValueListenable().readAdmitNullValue()) {
+            if (printUnitFacade.isPrinter()) {
+                return isActiveItem.getEnabledListenable().readAdmitNullValue();
+            } else {
+                return true;
+            }
+        } else {
+            return true;
+        }
+    }
 }

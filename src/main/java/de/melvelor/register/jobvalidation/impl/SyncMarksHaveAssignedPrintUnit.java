@@ -32,7 +32,8 @@ final class SyncMarksHaveAssignedPrintUnit extends AbstractJobValidationTest {
         for(IPrintUnitFacade printUnit :
                         getPrintUnitContainerFacade().getPrintUnits(IPrintUnitContainerFacade.ACTIVE_CONTROLLED)){
             if (getMeasuredMarksAssignment().getMeasuredMarkListenable(printUnit).readAdmitNullValue()==null) continue;
-            IMark measuringMark = (IMark) getMeasuredMarksAssignment().getMeasuredMarkListenable(printUnit).readAdmitNullValue();
+            List<IMark> measuringMarks = getMeasuredMarksAssignment().getMeasuredMarkListenable(printUnit).readAdmitNullValue().getMeasuringMarks();
+            IMark measuringMark = !measuringMarks.isEmpty() ? measuringMarks.get(0) : null;
             hasMeasuringMark = measuringMark!=null && measuringMark.getMarkFieldId()==markField.getId();
             if (hasMeasuringMark) break;            
         }

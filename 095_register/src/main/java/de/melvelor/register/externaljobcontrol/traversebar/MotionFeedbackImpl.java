@@ -2,8 +2,8 @@ package de.melvelor.register.externaljobcontrol.traversebar;
 
 import de.melvelor.loosecoupling.property.Listenable;
 import de.melvelor.loosecoupling.property.util.DefaultPropertyManager;
-import de.melvelor.register.machine.processor.api.motion.feedback.Motion;
-import de.melvelor.register.machine.processor.api.motion.feedback.MotionFeedback;
+import de.melvelor.register.machinestate.functioncontrol.motion.feedback.Motion;
+import de.melvelor.register.machinestate.functioncontrol.motion.feedback.MotionFeedback;
 
 /**
  * Fixed feedback: both properties get a single value in the constructor, and nothing in this class

@@ -1,0 +1,30 @@
+package de.melvelor.register.externaljobcontrol.traversebar;
+
+import de.melvelor.register.traversebar.controller.ControlCommands;
+import de.melvelor.register.traversebar.controller.ControlControl;
+import de.melvelor.register.traversebar.controller.ControlFeedback;
+
+class ControlControlImpl implements ControlControl {
+
+    private final ControlCommandsImpl controlCommands;
+    private final ControlFeedbackImpl controlFeedback;
+
+    /**
+     * Takes the concrete types rather than the interfaces, so only this package's command and
+     * feedback objects can be wired in here.
+     */
+    ControlControlImpl(ControlCommandsImpl controlCommands, ControlFeedbackImpl controlFeedback) {
+        this.controlCommands = controlCommands;
+        this.controlFeedback = controlFeedback;
+    }
+
+    @Override
+    public ControlCommands getControlCommands() {
+        return controlCommands;
+    }
+
+    @Override
+    public ControlFeedback getControlFeedback() {
+        return controlFeedback;
+    }
+}

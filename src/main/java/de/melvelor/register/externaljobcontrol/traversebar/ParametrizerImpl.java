@@ -1,0 +1,42 @@
+package de.melvelor.register.externaljobcontrol.traversebar;
+
+import de.melvelor.register.traversebar.TraversebarException;
+import de.melvelor.register.traversebar.parametrize.Parametrizer;
+import de.melvelor.register.traversebar.parametrize.TraversebarParameter;
+
+class ParametrizerImpl implements Parametrizer {
+
+
+    private final ContinuousMotionImpl continuousMotionPositive;
+    private final ContinuousMotionImpl continuousMotionNegative;
+
+    /**
+     * The order is positive, then negative, which is the reverse of MotionCommandsImpl's
+     * constructor.
+     */
+    ParametrizerImpl(ContinuousMotionImpl continuousMotionPositive, ContinuousMotionImpl continuousMotionNegative) {
+        this.continuousMotionPositive = continuousMotionPositive;
+        this.continuousMotionNegative = continuousMotionNegative;
+    }
+
+    /**
+     * Enabling both directions is what lets startStepMotion and stopStepMotion pass the enabled
+     * check. Calling this again just rewrites ENABLED.
+     */
+    @Override
+    public void parametrize(TraversebarParameter... parameters) throws TraversebarException {
+        // The parameters are ignored; only the continuous motions get enabled.
+        continuousMotionPositive.setEnabled(true);
+        continuousMotionNegative.setEnabled(true);
+    }
+
+    /**
+     * After this, start and stop both throw in either direction until parametrize is called again.
+     */
+    @Override
+    public void unparametrize() throws TraversebarException {
+        continuousMotionPositive.setEnabled(false);
+        continuousMotionNegative.setEnabled(false);
+    }
+
+}

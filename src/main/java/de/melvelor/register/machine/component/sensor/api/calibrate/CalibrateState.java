@@ -1,0 +1,7 @@
+package de.melvelor.register.machine.component.sensor.api.calibrate;
+
+/**
+ * Root of the calibration states. States are told apart by the sub-interface they implement, since
+ * none carry members.
+ */
+public interface CalibrateState {}

@@ -1,0 +1,6 @@
+package de.melvelor.register.machine.component.sensor.api.calibrate;
+
+/**
+ * Groups the end states. Only Done carries results.
+ */
+public interface CalibrateStateFinished extends CalibrateState {}
