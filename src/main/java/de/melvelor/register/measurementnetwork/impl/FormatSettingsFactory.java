@@ -14,7 +14,7 @@ class FormatSettingsFactory {
 		FormatSettings formatSettings = new FormatSettings(
 				formatMicrometer,
 				printUnitFacade.isImpressionsRatioEnabled() ? impressionPerCylinderFixColor : 1,
-				printUnitFacade.getImpressionsPerCylinder() * printUnitFacade.getKnivesPerCylinder());
+				printUnitFacade.getPrintUnitEntity().getPropertiesEntity().getCylinderEntity().getNumberOfImpressionsItem().getValueListenable().readAdmitNullValue() * printUnitFacade.getPrintUnitEntity().getPropertiesEntity().getCylinderEntity().getNumberOfKnivesItem().getValueListenable().readAdmitNullValue());
 		
 		return formatSettings;
 	}

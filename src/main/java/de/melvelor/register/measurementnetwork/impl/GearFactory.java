@@ -36,7 +36,7 @@ class GearFactory {
 			
 			if(printUnitFacade.isImpressionsRatioEnabled()) {
 				//scale the format by the ratio of this unit's impressions to those of the fix colour unit
-				double cylinderToFormatRatio = (double) printUnitFacade.getImpressionsPerCylinder() * printUnitFacade.getKnivesPerCylinder() 
+				double cylinderToFormatRatio = (double) printUnitFacade.getPrintUnitEntity().getPropertiesEntity().getCylinderEntity().getNumberOfImpressionsItem().getValueListenable().readAdmitNullValue() * printUnitFacade.getPrintUnitEntity().getPropertiesEntity().getCylinderEntity().getNumberOfKnivesItem().getValueListenable().readAdmitNullValue() 
 					/ (double)impressionPerCylinderFixColor;
 				// E.g. format 500000, 2 impressions × 1 knife, fix colour 4: ratio 0.5 gives
 				// 250000. The cast truncates toward zero.

@@ -30,7 +30,7 @@ class ParameterSetBuilder {
 	PartialSensorParameterSet createSensorParameterSet(SensorDelegate sensor,  ModelElementAccess modelElementAccess, IncrementalEncoderConfiguration incrementalEncoderConfiguration) {
 		// Impressions per cylinder always come from the fix colour unit, whichever unit the sensor
 		// is mounted at.
-		int impressionPerCylinderFixColor = printUnitContainerFacade.getFixColourPrintUnitFacade().getImpressionsPerCylinder();
+		int impressionPerCylinderFixColor = printUnitContainerFacade.getFixColourPrintUnitFacade().getPrintUnitEntity().getPropertiesEntity().getCylinderEntity().getNumberOfImpressionsItem().getValueListenable().readAdmitNullValue();
 		SensorConfiguration sensorConfiguration = sensor.getConfiguration();
 		// The sensor's own configuration picks the print unit. Format size and mounted rotation
 		// are read from that unit.
@@ -44,7 +44,7 @@ class ParameterSetBuilder {
 		// trigger are all read from it.
 		Gear gear = GearFactory.createGear(sensorConfiguration, formatSize.getSizeMicrometers(), mountPointOfSensor,
 				impressionPerCylinderFixColor, incrementalEncoderConfiguration.getClock());
-		MountedRotation mountedRotation = new MountedRotation(mountPointOfSensor.getMountedRotationAsInt());
+		MountedRotation mountedRotation = new MountedRotation(de.melvelor.register.machine.cameramountedsettings.MountedRotation.convert(mountPointOfSensor.getPrintUnitEntity().getPropertiesEntity().getCameraMountedSettingsEntity().getMountedRotationItem().getValueListenable().readAdmitNullValue()));
 		
 		return new PartialSensorParameterSet(
 				formatSettings,
