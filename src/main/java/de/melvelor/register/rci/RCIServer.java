@@ -34,11 +34,14 @@ public class RCIServer
 
     private final RCIFrameParser rciFrameParser;
 
+    /**
+     * Starts the server through RCIServerHandler: address and port are the rci-server-address and
+     * rci-server-port settings of /HMIServerConfig.xml on the classpath.
+     */
     public static void main(String[] args)
         throws MelvelorRCIException
     {
-        RCIServer server = new RCIServer(LOCALHOST_IP, PORT);
-        server.start();
+        RCIServerHandler.getInstance().init("/HMIServerConfig.xml");
     }
 
     public RCIServer()

@@ -30,7 +30,7 @@ final class EachPrintUnitPrintsAtLeastOneMark extends AbstractJobValidationTest 
 			// Web-cylinder units are exempt from this check
 			if (((PrintedMarksChangedEvent) printedMarksAssignment.getPrintedMarksListenable(printUnitFacade)
 					.readAdmitNullValue()).getPrintedMarksList().isEmpty()
-					&& printUnitFacade.getMeasuringMethodProperty().getMeasuringMethod() != MeasuringMethod.WEB_CYLINDER) {
+					&& printUnitFacade.getPrintUnitEntity().getMeasurementEntity().getMeasuringMethodItem().getValueListenable().readAdmitNullValue() != MeasuringMethod.WEB_CYLINDER) {
 				// Only units with an empty printed-marks list that are not web-cylinder get here.
 				failedPrintUnits.add(printUnitFacade);
 			}

@@ -38,7 +38,7 @@ class RequiredMarksForSensorImpl implements RequiredMarksForSensor {
             getFixReferenceMarksListenable(printUnitProxy).readAdmitNullValue().getReferenceMarks();
         IMark fixMark = !fixMarks.isEmpty() ? fixMarks.get(0) : null;
         final MeasuringMethod measuringMethod =
-            printUnitProxy.getMeasuringMethodProperty().getMeasuringMethod();
+            (MeasuringMethod) printUnitProxy.getPrintUnitEntity().getMeasurementEntity().getMeasuringMethodItem().getValueListenable().readAdmitNullValue();
 
         switch (measuringMethod) {
         case WEB_WEB_1:
@@ -59,13 +59,13 @@ class RequiredMarksForSensorImpl implements RequiredMarksForSensor {
             putIntoStructures(seqMark, MeasuredType.SEQUENTIAL);
             // Without fix measurement support, the fix mark is left out entirely and
             // getMeasuredType returns null for it.
-            if (printUnitProxy.isFixMeasurementSupported()) {
+            if (printUnitProxy.getPrintUnitEntity().getFixMeasurementSupportedItem().getValueListenable().readAdmitNullValue()) {
                 putIntoStructures(fixMark, MeasuredType.FIX);
             }
             break;
         case WEB_CYLINDER:
             putIntoStructures(seqMark, MeasuredType.SEQUENTIAL);
-            if (printUnitProxy.isFixMeasurementSupported()) {
+            if (printUnitProxy.getPrintUnitEntity().getFixMeasurementSupportedItem().getValueListenable().readAdmitNullValue()) {
                 putIntoStructures(fixMark, MeasuredType.FIX);
             }
             break;

@@ -14,12 +14,13 @@ import de.melvelor.register.domain.config.IncrementalEncoderConfiguration;
 import de.melvelor.register.job.jobcontext.IJobContext;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitContainerFacade;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitFacade;
-import de.melvelor.register.job.jobmachineunits.PrintUnitMeasurandSelectionMode;
+import de.melvelor.register.job.jobmachineunits.PrintUnitMeasurandSelection;
 import de.melvelor.register.job.markassignment.measuredmarkassignment.api.MeasuredMarksAssignment;
 import de.melvelor.register.job.markassignment.measuredmarkassignment.api.MeasuringMarks;
 import de.melvelor.register.job.markassignment.printedmarkassignment.api.PrintedMarksAssignment;
 import de.melvelor.register.job.markassignment.printedmarkassignment.api.PrintedMarksChangedEvent;
 import de.melvelor.register.job.markassignment.referencemarkassignment.api.ReferenceMarkAssignment;
+import de.melvelor.register.machine.cameramountedsettings.MountedRotation;
 import de.melvelor.register.machine.measuring.MarkFieldType;
 import de.melvelor.register.machine.measuring.MeasuringMethod;
 import de.melvelor.register.machine.measuring.MeasuringMethodConverter;
@@ -226,9 +227,8 @@ class SensorParameterSetBuilder {
 				}
 
 				// fetch data for finding reference mark in measuring line:
-				PrintUnitMeasurandSelectionMode measurandSelectionMode = printUnit.getConfigurationLength()
-						.getRegisterControlConfiguration().getDefaultMeasurandSelectionMode();
-				IMark refMark = measurandSelectionMode.equals(PrintUnitMeasurandSelectionMode.FIX) ? fixMark : seqMark;
+				PrintUnitMeasurandSelection measurandSelectionMode = printUnit.getDefaultMeasurandSelectionMode();
+				IMark refMark = measurandSelectionMode.equals(PrintUnitMeasurandSelection.FIX) ? fixMark : seqMark;
 				markCenterGate = createMarkCenterGateForMarkIndex(refMark, markToSetPositionIndexMap);
 
 				MarkCenterGate fixMarkCenterGate = createMarkCenterGateForMarkIndex(fixMark, markToSetPositionIndexMap);
@@ -473,11 +473,11 @@ class SensorParameterSetBuilder {
 			final double calculatedInitialDistanceZeroPositionToFirstMarkMm =
 					calculateInitialDistanceZeroToFirstMarkMm(sensor, printUnit, formatSizeMicrometer);
 
-			Integer mountedRotation = printUnit.getMountedRotationAsInt();
+			Integer mountedRotation = MountedRotation.convert(printUnit.getPrintUnitEntity().getPropertiesEntity().getCameraMountedSettingsEntity().getMountedRotationItem().getValueListenable().readAdmitNullValue());
 
-			int selectedFlash = printUnit.getInitialSelectedFlash();
-			int brightnessFlashOne = printUnit.getInitialBrightnessFlashOne();
-			int brightnessFlashTwo = printUnit.getInitialBrightnessFlashTwo();
+			int selectedFlash = printUnit.getPrintUnitEntity().getMeasurementEntity().getSelectedFlashItem().getValueListenable().readAdmitNullValue();
+			int brightnessFlashOne = printUnit.getPrintUnitEntity().getMeasurementEntity().getBrightnessFlashOneItem().getValueListenable().readAdmitNullValue();
+			int brightnessFlashTwo = printUnit.getPrintUnitEntity().getMeasurementEntity().getBrightnessFlashTwoItem().getValueListenable().readAdmitNullValue();
 
 			SensorConfigurationVariant sensorConfigurationVariant =
 					sensor.getConfiguration().getSensorConfigurationVariant();
@@ -517,9 +517,9 @@ class SensorParameterSetBuilder {
 			printUnitSpecificParameterCollections.addPrintUnitSpecificParameter(measuringMethod, mountedRotation,
 					requiredMarksForSensor, getMarksPrintedUpToUnit(markField, printUnit),
 					automaticGateTracking, calculatedInitialDistanceZeroPositionToFirstMarkMm,
-					printUnit.getInitialGateWidthMm(), selectedFlash,
+					printUnit.getPrintUnitEntity().getMeasurementEntity().getGateWidthMmItem().getValueListenable().readAdmitNullValue(), selectedFlash,
 					brightnessFlashOne, brightnessFlashTwo,
-					printUnit.isInitialAutomaticBrightness());
+					printUnit.getPrintUnitEntity().getMeasurementEntity().getAutomaticFlashItem().getValueListenable().readAdmitNullValue());
 		}
 
 		return printUnitSpecificParameterCollections;
@@ -621,10 +621,11 @@ class SensorParameterSetBuilder {
 
 		// If gate presetting is disabled, or the unit carries its own value, that value is used as
 		// is and nothing is calculated.
+		final Integer distanceZeroToFirstMarkMm = measuredPrintUnit.getPrintUnitEntity().getMeasurementEntity().getDistanceZeroToFirstMarkMmItem().getValueListenable().readAdmitNullValue();
 		if (GatePresettingEnabledness.DISABLED.equals(gatePresettingEnabledness) ||
-				measuredPrintUnit.hasInitialDistanceZeroPositionToFirstMarkMm()) {
+				distanceZeroToFirstMarkMm != null) {
 
-			initialDistanceZeroPositionToFirstMarkMm = measuredPrintUnit.getInitialDistanceZeroPositionToFirstMarkMm();
+			initialDistanceZeroPositionToFirstMarkMm = distanceZeroToFirstMarkMm;
 
 		} else {
 			int initialDistanceMicrometer;
@@ -660,8 +661,8 @@ class SensorParameterSetBuilder {
 			}
 
 			initialDistanceMicrometer = sensorConfiguration.getMeasuringPointToPrintingLineMicrometer()
-					- measuredPrintUnit.getCylinderDistanceFromZeroLineMicrometer() +
-					unitPrintingFirstMark.getCylinderDistanceFromZeroLineMicrometer();
+					- measuredPrintUnit.getPrintUnitEntity().getPropertiesEntity().getCylinderEntity().getGatePresettingItem().getValueListenable().readAdmitNullValue() +
+					unitPrintingFirstMark.getPrintUnitEntity().getPropertiesEntity().getCylinderEntity().getGatePresettingItem().getValueListenable().readAdmitNullValue();
 
 			// The sum is kept in whole micrometres and reduced modulo the format size before
 			// converting to millimetres. Example: 500000 - 300000 + 100000 = 300000 µm, and with a

@@ -81,10 +81,10 @@ class MultiplePositionerProvider implements MachineStateListener
 			final double targetPosition;
 			if (PositioningType.MOTOR_POSITIONING_LENGTH.equals(positioningType)) {
 				motionControl = motionControllable.getLengthMotionControl(puFacade.getIndex());
-				targetPosition = puFacade.getConfigurationLength().getConfigurationMotion().getTargetPositionMm();
+				targetPosition = puFacade.getPrintUnitEntity().getChannelLengthEntity().getMotionEntity().getTargetPositionItem().getValueListenable().readAdmitNullValue();
 			} else if (PositioningType.MOTOR_POSITIONING_SIDE.equals(positioningType)) {
 				motionControl = motionControllable.getSideMotionControl(puFacade.getIndex());
-				targetPosition = puFacade.getConfigurationSide().getConfigurationMotion().getTargetPositionMm();
+				targetPosition = puFacade.getPrintUnitEntity().getChannelSideEntity().getMotionEntity().getTargetPositionItem().getValueListenable().readAdmitNullValue();
 			} else if (PositioningType.TRAVERSEBAR_POSITIONING.equals(positioningType)) {
 				// Reads the network built in changeMachineState. Print units without a mounted
 				// traversebar are skipped.

@@ -31,12 +31,12 @@ class ParameterLookupForSensorDefault implements ParameterLookupForSensor {
 
     @Override
     public MeasuringMethod getMeasuringMethod(IPrintUnitFacade printUnit) {
-        return (MeasuringMethod) printUnit.getMeasuringMethodProperty().getMeasuringMethodListenable().readAdmitNullValue();
+        return (MeasuringMethod) printUnit.getPrintUnitEntity().getMeasurementEntity().getMeasuringMethodItem().getValueListenable().readAdmitNullValue();
     }
 
     @Override
     public AutomaticGateTracking getAutomaticGateTracking(IPrintUnitFacade printUnit) {
-        boolean automaticGateTracking = printUnit.getAutomatischeTornachfuehrung();
+        boolean automaticGateTracking = printUnit.getPrintUnitEntity().getMeasurementEntity().getAutomaticGateTrackingItem().getValueListenable().readAdmitNullValue();
         // True maps to ON, false to OFF; no other state is produced.
         return automaticGateTracking ? AutomaticGateTracking.ON : AutomaticGateTracking.OFF;
     }
