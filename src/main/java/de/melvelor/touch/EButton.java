@@ -17,7 +17,7 @@ public class EButton extends JButton {
 	/** The shape of a button that is given none. */
 	public static final String DEFAULT_BACKGROUND = IconNames.SKEY_BUT_SHAPE;
 
-	private String foregroundIconBaseString;
+	protected String foregroundIconBaseString;
 	private String backgroundIconBaseString;
 	private int textOffsetY;
 

@@ -1,5 +1,6 @@
 package de.melvelor.connectivity.impl;
 
+import de.melvelor.commons.task.TaskQueueChangedListener;
 import de.melvelor.connectivity.api.access.ConnectivityException;
 import de.melvelor.connectivity.api.access.ReadService;
 import de.melvelor.connectivity.api.access.WriteService;
@@ -20,6 +21,7 @@ public class ConnectedImpl implements PlcConnected {
 	
 	private final ReadService readService;
 	private final WriteService writeService;
+	private final PlcSystem system;
 	
 	/**
 	 * Only building the write service can raise ConnectivityException here; the read service
@@ -31,6 +33,7 @@ public class ConnectedImpl implements PlcConnected {
 			             MemoryLayout memoryLayout) throws ConnectivityException {
 		// The read service has to be assigned first because the write service factory is given it
 		// as an argument.
+		this.system = system;
 		readService = new ReadServiceImpl(system, typeInfo, varInfo, memoryLayout);
 		writeService = WriteServiceFactory.newWriteService(system, typeInfo, varInfo, readService, memoryLayout);
 	}
@@ -49,6 +52,13 @@ public class ConnectedImpl implements PlcConnected {
 		return readService;
 	}
 	
+	/**
+	 * Listens to the size of the connected system's task queue.
+	 */
+	public void addTaskQueueChangedListener(TaskQueueChangedListener listener) {
+		system.addTaskQueueChangedListener(listener);
+	}
+
 	@Override
 	public String toString() {
 		return "[ConnectedImpl]";

@@ -1,5 +1,6 @@
 package de.melvelor.connectivity.api.state;
 
+import de.melvelor.commons.task.TaskQueueChangedListener;
 import de.melvelor.connectivity.api.access.ReadService;
 import de.melvelor.connectivity.api.access.WriteService;
 
@@ -10,4 +11,6 @@ public interface PlcConnected extends PlcConnectionState {
 	public ReadService getReadService();
 	
 	public WriteService getWriteService();
+
+	public void addTaskQueueChangedListener(TaskQueueChangedListener listener);
 }

@@ -9,6 +9,7 @@ import de.melvelor.loosecoupling.plugin.IQueryInterfaceManager;
 import de.melvelor.loosecoupling.plugin.InterfaceManager;
 
 import java.awt.Dimension;
+import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.net.URL;
 
@@ -60,7 +61,7 @@ public class HelpActionListener extends LazyMenuActionListener {
 				// starts only once.
 				if (helpDialog == null) {
 					JCEF jcef = new JCEF(new JCEFInformationHandler());
-					helpDialog = new HelpDialog(melvelorFrame.getWindow(), size, i18n, jcef);
+					helpDialog = new HelpDialog((Frame) melvelorFrame.getWindow(), size, i18n, jcef);
 				}
 				helpDialog.showUrl(localUrl);
 			} catch (Exception exception) {

@@ -12,6 +12,7 @@ public class PUViewModel {
     private String infoText;
     private int color;
     private boolean active;
+    private boolean activeAndControlled;
     private boolean available;
     private boolean backward;
     private boolean standfarbe;
@@ -69,6 +70,14 @@ public class PUViewModel {
 
     public void setActive(boolean active) {
         this.active = active;
+    }
+
+    public boolean isActiveAndControlled() {
+        return activeAndControlled;
+    }
+
+    public void setActiveAndControlled(boolean activeAndControlled) {
+        this.activeAndControlled = activeAndControlled;
     }
 
     public boolean isAvailable() {

@@ -1577,7 +1577,7 @@ public class RegisterForm extends AbstractJobProductionForm {
         // unit.
         double gatePositionPerImpressionStepSize = formatSize.getSizeMillimeters()
                 / printUnitContainerFacade.getFixColourPrintUnitFacade()
-                .getImpressionsPerCylinder();
+                .getPrintUnitEntity().getPropertiesEntity().getCylinderEntity().getNumberOfImpressionsItem().getValueListenable().readAdmitNullValue();
         gatePositionPerImpressionStepSize = uMgr.getUnitedValue(
                 gatePositionPerImpressionStepSize, UnitType.CYLINDERLENGTH);
         ((SpinnerNumberModel) gatePositionPerImpressionSpinner.getModel())

@@ -4,7 +4,7 @@ import de.melvelor.commons.swing.HourGlassExecutor;
 import de.melvelor.commons.task.Task;
 import de.melvelor.register.machine.processor.api.MachineException;
 import de.melvelor.register.machine.processor.api.measurement.commands.SetBrightness;
-import de.melvelor.register.presentation.form.prod.AbstractSpinnerValueChange;
+import de.melvelor.register.presentation.form.prod.register.AbstractSpinnerValueChange;
 import de.melvelor.touch.ESpinner;
 
 import javax.swing.event.ChangeEvent;

@@ -18,7 +18,7 @@ import org.apache.log4j.Logger;
  * One button toggles AME: while the state is INACTIVE a press starts the command, otherwise it
  * sends the cancel.
  */
-class AmeCommandController
+public class AmeCommandController
     implements ActionListener {
 
     private final static Logger     logger         = Logger.getLogger(AmeCommandController.class);
@@ -32,7 +32,7 @@ class AmeCommandController
     private final NoParameterCommandWithResult<Void>          cancelAme;
 
 
-    AmeCommandController(final NoParameterCommandWithResult<AmeStateTransition> command,
+    public AmeCommandController(final NoParameterCommandWithResult<AmeStateTransition> command,
                          NoParameterCommandWithResult<Void> cancelAme, Executor executor,
                          Listenable<AmeState> ameStateListenable) {
 

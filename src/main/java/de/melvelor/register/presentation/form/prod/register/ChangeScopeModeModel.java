@@ -29,17 +29,17 @@ public class ChangeScopeModeModel
 	 */
 	private int selectedPrintUnitIndex;
 
-	ChangeScopeModeModel()
+	public ChangeScopeModeModel()
 	{
 		super();
 	}
 
-	Listener<ProductionState> getProductionStateListener()
+	public Listener<ProductionState> getProductionStateListener()
 	{
 		return productionStateListener;
 	}
 
-	Listener<IPrintUnitFacade> getMachineUnitSelectionListener()
+	public Listener<IPrintUnitFacade> getMachineUnitSelectionListener()
 	{
 		return machineUnitSelectionListener;
 	}

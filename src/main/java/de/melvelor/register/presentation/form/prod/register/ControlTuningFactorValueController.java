@@ -57,7 +57,7 @@ public class ControlTuningFactorValueController implements MouseListener
 		mousePressed = false;
 	}
 
-	Listener<Integer> getControlTuningFactorListener()
+	public Listener<Integer> getControlTuningFactorListener()
 	{
 		return controlTuningFactorListener;
 	}

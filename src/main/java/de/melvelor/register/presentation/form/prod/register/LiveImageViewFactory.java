@@ -12,7 +12,7 @@ public class LiveImageViewFactory
 	 * A null variant gives the invisible view. A variant without a case here throws
 	 * IllegalArgumentException.
 	 */
-	static <T> LiveImageView create(final Variant sensorVariant, final ILayoutDatabase layoutDatabase,
+	public static <T> LiveImageView create(final Variant sensorVariant, final ILayoutDatabase layoutDatabase,
 			final ChangeScopeModeModel changeScopeModeModel, final EPanel topDisplayButtonPanel)
 	{
 		if (sensorVariant == null)

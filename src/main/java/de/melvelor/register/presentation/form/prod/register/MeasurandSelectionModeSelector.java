@@ -10,7 +10,7 @@ import de.melvelor.touch.EButton;
  * Selects the button only while the measurand uses this button's selection mode and selection is
  * enabled.
  */
-class MeasurandSelectionModeSelector
+public class MeasurandSelectionModeSelector
 {
 	private final EButton component;
 
@@ -66,12 +66,12 @@ class MeasurandSelectionModeSelector
 		component.setSelected(select);
 	}
 
-	Listener<Measurand> getMeasurandListener()
+	public Listener<Measurand> getMeasurandListener()
 	{
 		return measurandListener;
 	}
 
-	Listener<EnabledSupported> getMeasurandSelectionEnabledSupportedListener()
+	public Listener<EnabledSupported> getMeasurandSelectionEnabledSupportedListener()
 	{
 		return machineStateEnabledSupportedListener;
 	}

@@ -16,7 +16,7 @@ import java.util.List;
  * Decides whether the form shows which print units carry the sensors for each controlled print
  * unit, and builds that text.
  */
-class SensorMountedAtMachineComponent
+public class SensorMountedAtMachineComponent
 {
 	private final IPrintUnitContainerFacade printUnitContainerFacade;
 	private final IProductionJobContext productionJobContext;
@@ -28,7 +28,7 @@ class SensorMountedAtMachineComponent
 	private CompleteMeasurementNetwork measurementNetwork;
 	private boolean showSensorMountedAtMachineComponent;
 
-	SensorMountedAtMachineComponent(final MeasurementNetworkBuilder networkBuilder,
+	public SensorMountedAtMachineComponent(final MeasurementNetworkBuilder networkBuilder,
 			final IProductionJobContext productionJobContext)
 	{
 		printUnitContainerFacade = productionJobContext.getPrintUnitContainerFacade();
@@ -78,19 +78,19 @@ class SensorMountedAtMachineComponent
 		return false;
 	}
 
-	void updateValues()
+	public void updateValues()
 	{
 		// Rebuilt from the current job context on each call, so the result follows the job.
 		measurementNetwork = (CompleteMeasurementNetwork) networkBuilder.buildMeasurementNetwork(productionJobContext);
 		showSensorMountedAtMachineComponent = determineShowSensorMountedAtMachineComponent();
 	}
 
-	boolean isShowSensorMountedAtMachineComponent()
+	public boolean isShowSensorMountedAtMachineComponent()
 	{
 		return showSensorMountedAtMachineComponent;
 	}
 
-	String getSensorMountedAtPrintUnitDisplayValue(final IPrintUnitFacade printUnitFacade)
+	public String getSensorMountedAtPrintUnitDisplayValue(final IPrintUnitFacade printUnitFacade)
 	{
 		final List<IPrintUnitFacade> printUnitsWithMountedSensors = getPrintUnitsWithMountedSensors(printUnitFacade);
 		final StringBuffer result = new StringBuffer();

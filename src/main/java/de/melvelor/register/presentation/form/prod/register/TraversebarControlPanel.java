@@ -131,7 +131,7 @@ public class TraversebarControlPanel extends EPanel {
      * re-adds its listeners, so they are not duplicated. Passing null detaches everything and
      * hides the panel.
      */
-    synchronized void setController(Controller aController) {
+    public synchronized void setController(Controller aController) {
         if (controller != null) {
             unregisterModelListeners();
         }
@@ -156,7 +156,7 @@ public class TraversebarControlPanel extends EPanel {
     /**
      * The continuous buttons show icons, so they get only a tooltip.
      */
-    void updateI18NResources(II18N i18n) {
+    public void updateI18NResources(II18N i18n) {
         centerButton.setText(i18n.getString(
                 "melvelor.register.production.traversebar.center"));
         centerButton.setToolTipText(i18n.getString(

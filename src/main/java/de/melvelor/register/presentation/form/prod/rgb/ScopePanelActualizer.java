@@ -5,6 +5,7 @@ import de.melvelor.register.machine.measuring.MeasuringMethod;
 import de.melvelor.register.machine.processor.api.measurement.feedback.RgbFeedbackLiveImage;
 import de.melvelor.register.presentation.bean.scope.ScopePanelContainer;
 import de.melvelor.register.presentation.form.prod.register.rgb.Gate;
+import de.melvelor.register.presentation.form.prod.register.rgb.CenterUtility;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,7 +2,7 @@ package de.melvelor.register.presentation.form.prod.register.rgb;
 
 import java.util.Arrays;
 
-class CenterUtility {
+public class CenterUtility {
 
     /**
      * Gibt die Schwerpunktposition, um die die Mitten der Gate innerhalb des zyklischen Bereichs verteilt sind.
@@ -11,7 +11,7 @@ class CenterUtility {
      * @param rangeMaxMm obere Grenze des Bereichs
      * @return der Mittelwert der Gate-Mitten, in den Bereich ab rangeMinMm zurückgeschoben
      */
-	static double getDetailCenterMm(double[] gateCentersMm, double rangeMinMm, double rangeMaxMm) {
+	public static double getDetailCenterMm(double[] gateCentersMm, double rangeMinMm, double rangeMaxMm) {
 		double rangeSizeMm = rangeMaxMm - rangeMinMm;
 
 		// Works on a copy, so the caller's array is not changed.
