@@ -8,8 +8,8 @@ import javax.swing.SwingConstants;
 import javax.swing.Timer;
 
 /**
- * Shows the current date and time in the header, in the format of its locale, updated every
- * second.
+ * Shows the current date above the current time in the header (the two halves of the clock
+ * cell), in the format of its locale, updated every second.
  */
 public class ClockComponent extends ELabel {
 
@@ -18,6 +18,7 @@ public class ClockComponent extends ELabel {
 	private static final int UPDATE_MILLIS = 1000;
 
 	private DateFormat dateFormat;
+	private DateFormat timeFormat;
 	private final Timer timer;
 
 	public ClockComponent() {
@@ -32,12 +33,14 @@ public class ClockComponent extends ELabel {
 	@Override
 	public void setLocale(Locale locale) {
 		super.setLocale(locale);
-		dateFormat = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.MEDIUM, locale);
+		dateFormat = DateFormat.getDateInstance(DateFormat.SHORT, locale);
+		timeFormat = DateFormat.getTimeInstance(DateFormat.MEDIUM, locale);
 		updateTime();
 	}
 
 	private void updateTime() {
-		setText(dateFormat.format(new Date()));
+		Date now = new Date();
+		setText("<html><center>" + dateFormat.format(now) + "<br>" + timeFormat.format(now) + "</center></html>");
 	}
 
 	/** Stops updating the time. */

@@ -114,7 +114,7 @@ public class MelvelorColor {
 
 	/** Background of the header's status panel (user and clock). */
 	public static ColorUIResource getMelvelorHeaderStatusBackgoundColor() {
-		return Gray_51;
+		return Gray_240;
 	}
 
 	/**

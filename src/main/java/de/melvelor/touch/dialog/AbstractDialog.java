@@ -102,6 +102,9 @@ public abstract class AbstractDialog extends JDialog {
 		titleLabel = new ELabel(title);
 		titleLabel.setFont(MelvelorFont.getDialogTitleFont());
 		titleLabel.setForeground(MelvelorColor.getDialogTitleColor());
+		// the white title needs the dark title bar behind it
+		titleLabel.setOpaque(true);
+		titleLabel.setBackground(MelvelorColor.getMelvelorHeaderBackgoundColor());
 		titleLabel.setBorder(BorderFactory.createEmptyBorder(8, 12, 8, 12));
 		root.add(titleLabel, BorderLayout.NORTH);
 

@@ -29,7 +29,7 @@ import de.melvelor.touch.TouchConstants;
  * the placement dependent delegate ({@link ETabbedPaneUIFactory}).
  * <ul>
  * <li>RIGHT (main tabs): tab column on the right, frame bar on the left, content header at the
- * top, the custom panel in a strip of tab height at the bottom, the forms in between.</li>
+ * top, the custom panel (e.g. the global buttons) at the foot of the tab column, the forms in between.</li>
  * <li>BOTTOM and 20 (sub and view tabs): tab row at the bottom with the custom panel at its right
  * end, the forms above.</li>
  * </ul>
@@ -276,8 +276,9 @@ public class ETabbedPaneUI extends BasicTabbedPaneUI {
 					header.setBounds(insets.left + frameBarWidth, insets.top, areaWidth, headerHeight);
 				}
 				if (custom != null) {
-					custom.setBounds(insets.left + frameBarWidth, insets.top + height - maxTabHeight, areaWidth,
-							maxTabHeight);
+					int customHeight = preferred(custom).height;
+					custom.setBounds(insets.left + width - maxTabWidth, insets.top + height - customHeight, maxTabWidth,
+							customHeight);
 				}
 				content = new Rectangle(insets.left + frameBarWidth, insets.top + headerHeight, areaWidth,
 						Math.max(0, height - headerHeight - maxTabHeight));

@@ -51,7 +51,8 @@ public class CircularFile
     }
 
     /**
-     * Appends a line, switching to the next generation first if the current one is full.
+     * Appends a line ending in its line break, switching to the next generation first if the
+     * current one is full.
      */
     public synchronized void appendLine(String line) throws IOException {
         File file = getFile(currentGeneration);
@@ -67,8 +68,8 @@ public class CircularFile
         }
         Writer writer = append ? new OutputStreamWriter(new FileOutputStream(file, true), "utf-8") : new Utf8FileWriter(file);
         try {
+            // the line brings its own line break (the message log formats end in "\n")
             writer.write(line);
-            writer.write(System.getProperty("line.separator"));
         } finally {
             writer.close();
         }

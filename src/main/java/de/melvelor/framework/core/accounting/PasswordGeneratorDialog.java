@@ -77,6 +77,8 @@ public class PasswordGeneratorDialog extends AbstractDialog implements ActionLis
 		PasswordGeneratorDialog dial = new PasswordGeneratorDialog(null,title);
 		dial.setSize(300,100);
 		dial.setVisible(true);
+		// the dialog is modal: once it is closed, dispose() ends the tool
+		dial.dispose();
 	}
 
 	public void actionPerformed(ActionEvent e) {
@@ -118,7 +120,7 @@ public class PasswordGeneratorDialog extends AbstractDialog implements ActionLis
 			cPanel.add(errorLabel,new CellConstraints(2,2));
 			addCard(cPanel,"key");
 			this.setVisible(true);
-			this.setDefaultCloseOperation(EXIT_ON_CLOSE);
+			// no EXIT_ON_CLOSE here: a JDialog ignored it before Java 9 and rejects it since
 			
 		}
 		

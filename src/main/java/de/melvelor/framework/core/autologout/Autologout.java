@@ -6,6 +6,7 @@ import de.melvelor.framework.generated.User;
 import de.melvelor.commons.i18n.I18N;
 
 import java.awt.AWTEvent;
+import java.awt.Toolkit;
 import java.awt.event.AWTEventListener;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -49,6 +50,8 @@ class Autologout {
 
 	private void createAWTEventMouseListener() {
     	listener = new AutologoutListener();
+    	// every mouse action (touch) of the user restarts the wait for the logoff
+    	Toolkit.getDefaultToolkit().addAWTEventListener(listener, AWTEvent.MOUSE_EVENT_MASK);
 	}
 
 	void dispose() {
