@@ -18,7 +18,9 @@ public class EComboBoxRenderer extends ELabel implements ListCellRenderer<Object
 		super();
 		setOpaque(true);
 		setFont(MelvelorFont.getComboBoxTextFont());
-		setBorder(BorderFactory.createEmptyBorder(0, 8, 0, 8));
+		// rows of touch height: the popup's 8 rows then leave 6 (one scroll step) beside its
+		// two scroll buttons
+		setBorder(BorderFactory.createEmptyBorder(12, 8, 12, 8));
 	}
 
 	@Override

@@ -106,12 +106,13 @@ public class SimpleLocalDateDialog extends AbstractDialog
 	};
 
 	/**
-	 * A date exists only when day, month and year are all chosen; otherwise the date and the text
-	 * field are cleared.
+	 * A date exists only when day, month and year are all chosen and the month has the day (31
+	 * November has none); otherwise the date and the text field are cleared.
 	 */
 	private void actualizeCurrentDate()
 	{
-		if(currentDay != null && currentMonth != null && currentYear != null)
+		if(currentDay != null && currentMonth != null && currentYear != null
+				&& currentDay <= YearMonth.of(currentYear.getValue(), currentMonth).lengthOfMonth())
 		{
 			currentDate = LocalDate.of(currentYear.getValue(), currentMonth, currentDay);
 		}

@@ -1,11 +1,11 @@
 package de.melvelor.framework.core;
 
+import static de.melvelor.touch.SwingSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import de.melvelor.bootstrap.ManifestBoot;
 import de.melvelor.framework.core.accounting.ListUser;
@@ -20,9 +20,7 @@ import de.melvelor.touch.ETextField;
 import de.melvelor.touch.dialog.AbstractDialog;
 import de.melvelor.touch.dialog.MessageDialog;
 
-import java.awt.Color;
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.Window;
@@ -35,9 +33,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
 import javax.swing.JMenu;
@@ -84,7 +80,7 @@ public class FrameworkTest {
 	public void backToTheOperator() throws Exception {
 		for (Window window : Window.getWindows()) {
 			if (window instanceof AbstractDialog && window.isVisible()) {
-				onEdt(() -> { window.setVisible(false); return null; });
+				onEdt(() -> window.setVisible(false));
 			}
 		}
 		if (!user("supervisor").getPassword().equals(supervisorBefore.getPassword())
@@ -103,12 +99,7 @@ public class FrameworkTest {
 	@AfterClass
 	public static void stopFramework() throws Exception {
 		PlugInManager.getInstance().shutdownPlugIns();
-		onEdt(() -> {
-			for (Window window : Window.getWindows()) {
-				window.dispose();
-			}
-			return null;
-		});
+		disposeWindows();
 	}
 
 	@Test
@@ -130,7 +121,7 @@ public class FrameworkTest {
 		LoginComponent login = find(header, LoginComponent.class, c -> true);
 		Component user = find(login, javax.swing.JLabel.class, l -> "Operator".equals(l.getText()));
 		assertTrue(user.isShowing());
-		assertTrue("user name readable", contrast(user.getForeground(), login.getParent().getBackground()) > 100);
+		assertTrue("user name readable", contrast(user) > 100);
 		ClockComponent clock = header.getClockComponent();
 		assertTrue(clock.getText(), clock.getText().contains(DateFormat.getDateInstance(DateFormat.SHORT).format(new Date())));
 		assertTrue("clock fits its cell", clock.isShowing() && clock.getPreferredSize().width <= clock.getWidth());
@@ -157,15 +148,12 @@ public class FrameworkTest {
 	@Test
 	public void wrongServicePasswordKeepsTheUserAndSaysSo() throws Exception {
 		LoginDialog dialog = openLoginDialog();
-		onEdt(() -> {
-			dialog.setSelectedListItem(user("service"));
-			return null;
-		});
+		onEdt(() -> dialog.setSelectedListItem(user("service")));
 		assertTrue("key shown for the service password", dialog.getRandomNumber() > 0);
 		enterAndAccept(dialog, "no number");
-		MessageDialog message = waitForDialog(MessageDialog.class);
+		MessageDialog message = waitForWindow(MessageDialog.class);
 		assertEquals("The password is wrong.", message.getMessage());
-		onEdt(() -> { button(message, AbstractDialog.ACCEPT).doClick(); return null; });
+		onEdt(() -> named(message, AbstractDialog.ACCEPT).doClick());
 		flushEvents();
 		assertEquals("operator", accounting.getActiveUser().getId());
 	}
@@ -178,8 +166,8 @@ public class FrameworkTest {
 		assertTrue(new String(Files.readAllBytes(USER_FILE.toPath()), StandardCharsets.UTF_8).contains("4711"));
 
 		logIn("supervisor", "supervisor");
-		MessageDialog message = waitForDialog(MessageDialog.class);
-		onEdt(() -> { button(message, AbstractDialog.ACCEPT).doClick(); return null; });
+		MessageDialog message = waitForWindow(MessageDialog.class);
+		onEdt(() -> named(message, AbstractDialog.ACCEPT).doClick());
 		flushEvents();
 		assertEquals("operator", accounting.getActiveUser().getId());
 
@@ -197,12 +185,12 @@ public class FrameworkTest {
 		assertEquals("Minimize", minimize.getText());
 		assertFalse(root.isEnabledAt(restricted));
 		assertFalse(minimize.isEnabled());
-		onEdt(() -> { menuManager.showMenu("restricted"); return null; });
+		onEdt(() -> menuManager.showMenu("restricted"));
 		assertNotEquals("restricted", menuManager.getSelectedMenuId());
 
 		accounting.loginUser("supervisor");
 		waitFor(() -> root.isEnabledAt(restricted) && minimize.isEnabled());
-		onEdt(() -> { menuManager.showMenu("restricted"); return null; });
+		onEdt(() -> menuManager.showMenu("restricted"));
 		waitFor(() -> "restricted".equals(menuManager.getSelectedMenuId()));
 
 		accounting.logoffUser();
@@ -238,9 +226,9 @@ public class FrameworkTest {
 		user.setDaemon(true);
 		user.start();
 		try {
-			MessageDialog prewarn = waitForDialog(MessageDialog.class);
+			MessageDialog prewarn = waitForWindow(MessageDialog.class);
 			assertEquals("You will be logged off shortly.", prewarn.getMessage());
-			onEdt(() -> { button(prewarn, AbstractDialog.ACCEPT).doClick(); return null; });
+			onEdt(() -> named(prewarn, AbstractDialog.ACCEPT).doClick());
 			// the watch looks every 5 seconds
 			Thread.sleep(6000);
 			assertEquals("supervisor", accounting.getActiveUser().getId());
@@ -268,9 +256,9 @@ public class FrameworkTest {
 		Logger proxyLog = Logger.getLogger("de.melvelor.framework.core.help.FirefoxProxy");
 		proxyLog.addAppender(appender);
 		try {
-			onEdt(() -> { menuManager.showMenu("service.memory"); return null; });
+			onEdt(() -> menuManager.showMenu("service.memory"));
 			waitFor(() -> "service.memory".equals(menuManager.getSelectedMenuId()));
-			onEdt(() -> { find(frame.getWindow(), AbstractButton.class, b -> "Help".equals(b.getText())).doClick(); return null; });
+			onEdt(() -> find(frame.getWindow(), AbstractButton.class, b -> "Help".equals(b.getText())).doClick());
 			// no browser is there: the proxy logs the page it was to open
 			waitFor(() -> logged.stream().anyMatch(m -> m.endsWith("/help/memory.html")));
 		} finally {
@@ -307,10 +295,7 @@ public class FrameworkTest {
 	/** Presses Login, chooses the user and accepts the password. */
 	private static void logIn(String userId, String password) throws Exception {
 		LoginDialog dialog = openLoginDialog();
-		onEdt(() -> {
-			dialog.setSelectedListItem(user(userId));
-			return null;
-		});
+		onEdt(() -> dialog.setSelectedListItem(user(userId)));
 		enterAndAccept(dialog, password);
 	}
 
@@ -318,97 +303,14 @@ public class FrameworkTest {
 		AbstractButton login = onEdt(() -> find(frame.getWindow(), AbstractButton.class, b -> "Login".equals(b.getText())));
 		// the dialog is modal: the press returns when it is closed
 		SwingUtilities.invokeLater(login::doClick);
-		return waitForDialog(LoginDialog.class);
+		return waitForWindow(LoginDialog.class);
 	}
 
 	private static void enterAndAccept(LoginDialog dialog, String password) throws Exception {
 		onEdt(() -> {
 			find(dialog, ETextField.class, f -> true).setText(password);
-			button(dialog, AbstractDialog.ACCEPT).doClick();
-			return null;
+			named(dialog, AbstractDialog.ACCEPT).doClick();
 		});
 	}
 
-	private static AbstractButton button(Container container, String name) {
-		return find(container, AbstractButton.class, b -> name.equals(b.getName()) && b.isShowing());
-	}
-
-	private static <T extends Window> T waitForDialog(Class<T> type) throws Exception {
-		AtomicReference<T> found = new AtomicReference<T>();
-		waitFor(() -> {
-			for (Window window : Window.getWindows()) {
-				if (type.isInstance(window) && window.isShowing()) {
-					found.set(type.cast(window));
-					return true;
-				}
-			}
-			return false;
-		});
-		return found.get();
-	}
-
-	interface Check<T> {
-		boolean test(T t);
-	}
-
-	private static <T> T find(Container container, Class<T> type, Check<T> check) {
-		for (Component child : container.getComponents()) {
-			if (type.isInstance(child) && check.test(type.cast(child))) {
-				return type.cast(child);
-			}
-			if (child instanceof Container) {
-				T found = find((Container) child, type, check);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		if (container instanceof Window) {
-			for (Window owned : ((Window) container).getOwnedWindows()) {
-				T found = find(owned, type, check);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static double contrast(Color a, Color b) {
-		return Math.abs(0.3 * (a.getRed() - b.getRed()) + 0.59 * (a.getGreen() - b.getGreen())
-				+ 0.11 * (a.getBlue() - b.getBlue()));
-	}
-
-	private static <T> T onEdt(Callable<T> call) throws Exception {
-		AtomicReference<T> result = new AtomicReference<T>();
-		AtomicReference<Exception> failure = new AtomicReference<Exception>();
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				result.set(call.call());
-			} catch (Exception e) {
-				failure.set(e);
-			}
-		});
-		if (failure.get() != null) {
-			throw failure.get();
-		}
-		return result.get();
-	}
-
-	/** Lets the notifications (sent through the event queue) arrive. */
-	private static void flushEvents() throws Exception {
-		for (int i = 0; i < 3; i++) {
-			SwingUtilities.invokeAndWait(() -> { });
-		}
-	}
-
-	private static void waitFor(BooleanSupplier condition) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
-		while (!onEdt(condition::getAsBoolean)) {
-			if (System.currentTimeMillis() > end) {
-				fail("condition not met in time");
-			}
-			Thread.sleep(50);
-		}
-	}
 }
