@@ -21,7 +21,8 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * The start of the program: {@link Main} runs in a VM of its own (its shutdown ends the VM) with
- * the manifest probe-plugins.xml, whose {@link ProbePlugIn} reports and shuts the program down.
+ * the manifest probe-plugins.xml, whose {@link ProbePlugIn} reports and shuts the program down, or
+ * with a missing manifest, whose fatal error dialog {@link FatalStartUser} answers.
  */
 public class BootLoaderTest {
 
@@ -33,23 +34,30 @@ public class BootLoaderTest {
 		String output;
 	}
 
-	/**
-	 * Runs Main in the working directory dir with the probe manifest; vmOption may set a system
-	 * property (or be null), the log4j configuration is the program's unless vmOption names one.
-	 */
+	/** Runs Main in the working directory dir with the probe manifest. */
 	private Run runMain(File dir, String mode, String vmOption, String... arguments) throws Exception {
+		List<String> withManifest = new ArrayList<String>(Arrays.asList(arguments));
+		withManifest.addAll(Arrays.asList("-pluginsmanifest", "probe-plugins.xml"));
+		return run(Main.class, dir, mode, vmOption, withManifest.toArray(new String[0]));
+	}
+
+	/**
+	 * Runs the main class in a VM of its own in the working directory dir; vmOption may set a
+	 * system property (or be null), the log4j configuration is the program's unless vmOption names
+	 * one. Only the fatal error dialog needs a screen.
+	 */
+	private Run run(Class<?> mainClass, File dir, String mode, String vmOption, String... arguments) throws Exception {
 		List<String> command = new ArrayList<String>(Arrays.asList(
 				System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
 				"--add-exports=java.base/sun.reflect.generics.reflectiveObjects=ALL-UNNAMED",
-				"-Djava.awt.headless=true", "-Dprobe.mode=" + mode,
+				"-Djava.awt.headless=" + (mainClass == Main.class), "-Dprobe.mode=" + mode,
 				"-Dmelvelor.log4j.configfile=" + new File("config/log4j.properties").getAbsolutePath(),
 				"-cp", System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"))));
 		if (vmOption != null) {
 			command.add(vmOption);
 		}
-		command.add(Main.class.getName());
+		command.add(mainClass.getName());
 		command.addAll(Arrays.asList(arguments));
-		command.addAll(Arrays.asList("-pluginsmanifest", "probe-plugins.xml"));
 		File out = new File(dir, "out.txt");
 		Process process = new ProcessBuilder(command).directory(dir).redirectErrorStream(true)
 				.redirectOutput(out).start();
@@ -84,14 +92,20 @@ public class BootLoaderTest {
 	}
 
 	@Test
-	public void missingOrBrokenManifestFailsTheStart() {
-		for (String manifest : new String[] { "no-such-plugins.xml", "broken-plugins.xml" }) {
-			try {
-				BootLoader.parsePluginConfiguration(manifest);
-				fail(manifest + " was read");
-			} catch (MelvelorPlugInException expected) {
-				// BootLoader shows this in the fatal error dialog and ends the program
-			}
+	public void missingManifestEndsInTheFatalErrorDialog() throws Exception {
+		Run run = run(FatalStartUser.class, folder.newFolder("work"), "start", null, "-pluginsmanifest",
+				"no-such-plugins.xml");
+		assertTrue(run.output, run.output.contains("dialog: Fatal Error: Application will be closed:"));
+		assertEquals(run.output, 1, run.exitCode);
+	}
+
+	@Test
+	public void brokenManifestFailsTheStart() {
+		try {
+			BootLoader.parsePluginConfiguration("broken-plugins.xml");
+			fail("a broken manifest was read");
+		} catch (MelvelorPlugInException expected) {
+			// BootLoader shows this in the fatal error dialog and ends the program
 		}
 	}
 
