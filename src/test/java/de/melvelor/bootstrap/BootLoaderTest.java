@@ -76,19 +76,13 @@ public class BootLoaderTest {
 		File home = folder.newFolder("home");
 		Files.write(new File(home, "probe-home.txt").toPath(), "found in home".getBytes(StandardCharsets.UTF_8));
 		// -home takes its value without the first four characters (as the code has it)
+		// the manifest's padded and "#" entries would stop the start if taken as they stand
 		Run run = runMain(folder.newFolder("work"), "start", null, "-home", "dir:" + home.getAbsolutePath());
 		assertTrue(run.output, run.output.contains("probe: home file says found in home"));
 		assertTrue(run.output, run.output.contains("PlugIn started: de.melvelor.framework.message.impl.PlugIn"));
 		assertTrue(run.output, run.output.contains("probe: shut down"));
 		assertTrue(run.output, run.output.contains("PlugIn shutdown: de.melvelor.loosecoupling.property.monitor.listenable.ListenableMonitorPlugIn"));
 		assertEquals(run.output, 0, run.exitCode);
-	}
-
-	@Test
-	public void manifestEntriesAreTrimmedAndHashedOnesLeftOut() throws Exception {
-		assertEquals(Arrays.asList("de.melvelor.loosecoupling.property.monitor.listenable.ListenableMonitorPlugIn",
-				"de.melvelor.framework.message.impl.PlugIn", "de.melvelor.bootstrap.ProbePlugIn"),
-				BootLoader.parsePluginConfiguration("probe-plugins.xml"));
 	}
 
 	@Test

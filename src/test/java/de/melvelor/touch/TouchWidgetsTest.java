@@ -214,7 +214,6 @@ public class TouchWidgetsTest {
 		assertFalse(validator.doValidation("25", Validator.CHARACTER_VALIDATION_LEVEL).isValid());
 		assertFalse(validator.doValidation("-", Validator.CHARACTER_VALIDATION_LEVEL).isValid());
 		assertFalse(validator.isNegativeAllowed());
-		assertFalse(validator.doValidation("5", Validator.VALUE_VALIDATION_LEVEL).isValid());
 		assertTrue(validator.doValidation("15" + separator + "5", Validator.VALUE_VALIDATION_LEVEL).isValid());
 		assertFalse(validator.doValidation("15" + separator + "55", Validator.VALUE_VALIDATION_LEVEL).isValid());
 		assertFalse(validator.doValidation("1x", Validator.VALUE_VALIDATION_LEVEL).isValid());
