@@ -102,6 +102,21 @@ public class MelvelorColor {
 	private static final Color BSTe_WHITE_COLOR = new Color(255, 255, 255);
 	private static final ColorUIResource BSTe_WHITE = new ColorUIResource(BSTe_WHITE_COLOR);
 
+	/** Background of the main frame and its header panel. */
+	public static ColorUIResource getMelvelorFrameBgColor() {
+		return Gray_240;
+	}
+
+	/** Plain part of the header panel above its icon strip. */
+	public static ColorUIResource getMelvelorHeaderBackgoundColor() {
+		return Gray_64;
+	}
+
+	/** Background of the header's status panel (user and clock). */
+	public static ColorUIResource getMelvelorHeaderStatusBackgoundColor() {
+		return Gray_240;
+	}
+
 	/**
 	 * Every getter returns the same shared instance; Color objects are immutable, so callers
 	 * cannot alter it.

@@ -102,6 +102,9 @@ public abstract class AbstractDialog extends JDialog {
 		titleLabel = new ELabel(title);
 		titleLabel.setFont(MelvelorFont.getDialogTitleFont());
 		titleLabel.setForeground(MelvelorColor.getDialogTitleColor());
+		// the white title needs the dark title bar behind it
+		titleLabel.setOpaque(true);
+		titleLabel.setBackground(MelvelorColor.getMelvelorHeaderBackgoundColor());
 		titleLabel.setBorder(BorderFactory.createEmptyBorder(8, 12, 8, 12));
 		root.add(titleLabel, BorderLayout.NORTH);
 
@@ -242,6 +245,10 @@ public abstract class AbstractDialog extends JDialog {
 
 	protected Component getFocusableComponent() {
 		return focusableComponent;
+	}
+
+	/** Hook of the touch dialogs (see {@link EDialog}); this dialog is built in its constructor. */
+	protected void initEDialog() {
 	}
 
 	/** @return how the dialog was closed */

@@ -3,7 +3,10 @@
 // ADS devices that the stand-in AdsCallDllFunction answers from: one byte memory per device
 // (net id and port) and index group, and a PLC symbol table. Symbols come from the classpath
 // resource /ads-image.properties (lines NAME=TYPE, TYPE an elementary IEC type such as BOOL,
-// INT, UINT, DINT, UDINT, REAL, LREAL or STRING(n)) or from defineSymbol.
+// INT, UINT, DINT, UDINT, REAL, LREAL or STRING(n), or ARRAY [a..b] OF such a type) or from
+// defineSymbol; each array type also appears in the data type table. A scalar may carry an
+// initial value as in a PLC declaration (NAME=DINT := 4, TRUE/FALSE for BOOL): the PLC memory
+// of every device starts from these values.
 package de.beckhoff.jni.tcads;
 
 import java.io.ByteArrayOutputStream;
@@ -47,6 +50,7 @@ public final class AdsDeviceImage {
 	private static final Map<String, Symbol> symbols = new LinkedHashMap<String, Symbol>();
 	private static final Map<String, byte[]> memory = new HashMap<String, byte[]>();
 	private static long nextOffset = 0;
+	private static byte[] initialSymbolMemory = new byte[0];
 
 	static {
 		InputStream in = AdsDeviceImage.class.getResourceAsStream("/ads-image.properties");
@@ -74,13 +78,39 @@ public final class AdsDeviceImage {
 		if (symbols.containsKey(name)) {
 			return;
 		}
+		int assign = type.indexOf(":=");
+		String initial = assign < 0 ? null : type.substring(assign + 2).trim();
+		type = assign < 0 ? type : type.substring(0, assign).trim();
 		int size = sizeOf(type);
 		symbols.put(name, new Symbol(name, type.toUpperCase(), nextOffset, size));
+		if (initial != null) {
+			initialSymbolMemory = java.util.Arrays.copyOf(initialSymbolMemory, (int) (nextOffset + size));
+			ByteBuffer b = ByteBuffer.wrap(initialSymbolMemory, (int) nextOffset, size).order(ByteOrder.LITTLE_ENDIAN);
+			String t = type.trim().toUpperCase();
+			if (t.equals("REAL")) {
+				b.putFloat(Float.parseFloat(initial));
+			} else if (t.equals("LREAL")) {
+				b.putDouble(Double.parseDouble(initial));
+			} else {
+				long v = initial.equalsIgnoreCase("TRUE") ? 1 : initial.equalsIgnoreCase("FALSE") ? 0 : Long.parseLong(initial);
+				for (int i = 0; i < size; i++) {
+					b.put((byte) (v >> (8 * i)));
+				}
+			}
+		}
 		nextOffset += size;
 	}
 
+	private static final java.util.regex.Pattern ARRAY =
+			java.util.regex.Pattern.compile("ARRAY\\s*\\[\\s*(-?\\d+)\\s*\\.\\.\\s*(-?\\d+)\\s*\\]\\s*OF\\s+(.+)");
+
 	static int sizeOf(String type) {
 		String t = type.trim().toUpperCase();
+		java.util.regex.Matcher m = ARRAY.matcher(t);
+		if (m.matches()) {
+			int n = Integer.parseInt(m.group(2)) - Integer.parseInt(m.group(1)) + 1;
+			return n * sizeOf(m.group(3));
+		}
 		if (t.startsWith("STRING")) {
 			int open = t.indexOf('(');
 			int n = open < 0 ? 80 : Integer.parseInt(t.substring(open + 1, t.indexOf(')')).trim());
@@ -117,12 +147,12 @@ public final class AdsDeviceImage {
 			source = symbolTable();
 			indexOffset = 0;
 		} else if (indexGroup == SYM_DT_UPLOAD) {
-			source = new byte[0];
+			source = datatypeTable();
 			indexOffset = 0;
 		} else {
 			source = memory.get(key(addr, indexGroup));
 			if (source == null) {
-				source = new byte[0];
+				source = indexGroup == SYMBOL_INDEX_GROUP ? initialSymbolMemory : new byte[0];
 			}
 		}
 		int n = Math.min(length, target.length);
@@ -138,6 +168,10 @@ public final class AdsDeviceImage {
 		String k = key(addr, indexGroup);
 		byte[] mem = memory.get(k);
 		long end = indexOffset + length;
+		if (mem == null && indexGroup == SYMBOL_INDEX_GROUP) {
+			mem = initialSymbolMemory.clone();
+			memory.put(k, mem);
+		}
 		if (mem == null || mem.length < end) {
 			byte[] grown = new byte[(int) end];
 			if (mem != null) {
@@ -174,8 +208,41 @@ public final class AdsDeviceImage {
 
 	private static byte[] uploadInfo2() {
 		return ByteBuffer.allocate(24).order(ByteOrder.LITTLE_ENDIAN)
-				.putInt(symbols.size()).putInt(symbolTable().length).putInt(0).putInt(0).putInt(0).putInt(0)
+				.putInt(symbols.size()).putInt(symbolTable().length).putInt(arrayTypes().size())
+				.putInt(datatypeTable().length).putInt(0).putInt(0)
 				.array();
+	}
+
+	private static java.util.Set<String> arrayTypes() {
+		java.util.Set<String> types = new java.util.LinkedHashSet<String>();
+		for (Symbol s : symbols.values()) {
+			if (ARRAY.matcher(s.type).matches()) {
+				types.add(s.type);
+			}
+		}
+		return types;
+	}
+
+	/** The data type table (one entry per array type) in the layout of an ADS data type upload. */
+	private static byte[] datatypeTable() {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		for (String arrayType : arrayTypes()) {
+			java.util.regex.Matcher m = ARRAY.matcher(arrayType);
+			m.matches();
+			int lower = Integer.parseInt(m.group(1));
+			int elements = Integer.parseInt(m.group(2)) - lower + 1;
+			byte[] name = arrayType.getBytes(StandardCharsets.ISO_8859_1);
+			byte[] type = m.group(3).trim().getBytes(StandardCharsets.ISO_8859_1);
+			int length = 42 + name.length + 1 + type.length + 1 + 1 + 8;
+			ByteBuffer b = ByteBuffer.allocate(length).order(ByteOrder.LITTLE_ENDIAN);
+			b.putInt(length).putInt(1).putInt(0).putInt(0).putInt(sizeOf(arrayType)).putInt(0).putInt(0).putInt(0)
+					.putShort((short) name.length).putShort((short) type.length).putShort((short) 0)
+					.putShort((short) 1).putShort((short) 0);
+			b.put(name).put((byte) 0).put(type).put((byte) 0).put((byte) 0);
+			b.putInt(lower).putInt(elements);
+			out.write(b.array(), 0, length);
+		}
+		return out.toByteArray();
 	}
 
 	/** The symbol table in the layout of an ADS symbol upload. */
