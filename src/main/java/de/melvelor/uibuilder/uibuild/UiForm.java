@@ -6,6 +6,7 @@ import com.jgoodies.forms.layout.FormLayout;
 import de.melvelor.framework.core.DialogFactory;
 import de.melvelor.framework.core.menu.AbstractForm;
 import de.melvelor.loosecoupling.plugin.IQueryInterfaceManager;
+import de.melvelor.register.instance.api.ProductInstance;
 import de.melvelor.uibuilder.datamodel.DataPropertiesMapping;
 import de.melvelor.uibuilder.datamodel.Database;
 import de.melvelor.uibuilder.uimodel.UiModel;
@@ -105,7 +106,8 @@ public class UiForm extends AbstractForm {
 		try {
 			InputStream is = getClass().getResourceAsStream(getUiModelResource());
 			Reader reader = new InputStreamReader(is);
-			UiModel uiModel = UiModelBuilder.buildUiModel(reader);
+			UiModel uiModel = UiModelBuilder.buildUiModel(reader,
+					(ProductInstance) getInterfaceManager().queryInterface(ProductInstance.class.getName()));
 			swingUI = SwingUIBuilder.buildSwingUI(database, uiModel, i18n, dataPropertiesMapping, swingSelectorFactory);
 			// Column 1, row 2 is the growing middle row of the layouts above.
 			add(swingUI.getTopLevelJComponent(), new CellConstraints(1, 2));
