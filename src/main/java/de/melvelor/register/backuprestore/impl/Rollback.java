@@ -70,8 +70,12 @@ class Rollback {
 
 		// normalise file ref
 		File genuineFile = new File(file.getParentFile(), file.getName());
-		// strip the application path from the path of the file object
-		String filename = genuineFile.getAbsolutePath().substring(applicationPath.getAbsolutePath().length());
+		// strip the application path from the path of the file object; a file outside of it (the
+		// TwinCAT autostart files) keeps its whole path below the rollback directory
+		String filename = genuineFile.getAbsolutePath();
+		if (filename.startsWith(applicationPath.getAbsolutePath())) {
+			filename = filename.substring(applicationPath.getAbsolutePath().length());
+		}
 
 		File rollbackFile = new File(rollbackTmpPath, filename);
 

@@ -1,5 +1,6 @@
 package de.melvelor.register.backuprestore.impl;
 
+import de.melvelor.connectivity.api.TwinCatProperties;
 import de.melvelor.register.persistence.FileSystem;
 
 import java.io.File;
@@ -9,15 +10,45 @@ import java.util.List;
 
 /**
  * Defines which files go into a backup. It also sorts files into the groups a restore can select:
- * jobs, settings and twincat boot files.
+ * jobs, settings and twincat boot files. The twincat boot files are the device configurations in
+ * the TwinCAT autostart directory, which lies outside the application root: in the zip they stand
+ * under a placeholder folder instead of their absolute path.
  */
 class BackupFiles {
+	private static final String TWINCAT_AUTOSTART_PLACEHOLDER = "TwinCATAutostart";
+
 	private final FileSystem fileSystem;
+	private final TwinCatProperties twinCatProperties;
 
 	// ===============================================================================
 
-	BackupFiles(final FileSystem fileSystem) {
+	BackupFiles(final FileSystem fileSystem, final TwinCatProperties twinCatProperties) {
 		this.fileSystem = fileSystem;
+		this.twinCatProperties = twinCatProperties;
+	}
+
+	// ===============================================================================
+
+	File getTwinCATAutostartDir() {
+		return twinCatProperties.getAutostartDir();
+	}
+
+	/**
+	 * Turns a path below the TwinCAT autostart directory into the folder it gets in the zip, e.g.
+	 * C:\TwinCAT\Autostart\devices gives TwinCATAutostart\devices.
+	 */
+	String changeToPlaceholder(final String pathname) {
+		return TWINCAT_AUTOSTART_PLACEHOLDER + pathname.substring(getTwinCATAutostartDir().getAbsolutePath().length());
+	}
+
+	/**
+	 * The file a zip entry is restored to: entries under the placeholder go back into the TwinCAT
+	 * autostart directory, all others below the application root.
+	 */
+	File getRestoreFile(final String entryName) {
+		if (entryName.startsWith(TWINCAT_AUTOSTART_PLACEHOLDER + "/") || entryName.startsWith(TWINCAT_AUTOSTART_PLACEHOLDER + "\\"))
+			return new File(getTwinCATAutostartDir(), entryName.substring(TWINCAT_AUTOSTART_PLACEHOLDER.length() + 1));
+		return new File(fileSystem.getApplicationRootPath(), entryName);
 	}
 
 	// ===============================================================================
@@ -26,7 +57,7 @@ class BackupFiles {
 		final List<File> backupFiles = new ArrayList<File>();
 		// data files
 		backupFiles.add(fileSystem.getAdaptionsFile());
-		backupFiles.add(fileSystem.getClientFile());
+		backupFiles.add(fileSystem.getApplicationSettingsFile());
 		backupFiles.add(fileSystem.getUsersFile());
 		backupFiles.add(fileSystem.getMachineFile());
 		backupFiles.add(fileSystem.getControllerParametersFile());
@@ -36,7 +67,7 @@ class BackupFiles {
 		backupFiles.addAll(Arrays.asList(fileSystem.getJobListPath().listFiles()));
 		backupFiles.addAll(Arrays.asList(fileSystem.getJobMemoryPath().listFiles()));
 		// twincat-boot
-		backupFiles.addAll(Arrays.asList(fileSystem.getTwincatBootPath().listFiles()));
+		backupFiles.addAll(Arrays.asList(getTwinCATAutostartDir().listFiles()));
 		return backupFiles;
 	}
 
@@ -62,6 +93,6 @@ class BackupFiles {
 
 	boolean isTwincatBootFile(final File file) {
 		final File parentFile = file.getParentFile();
-		return parentFile.equals(fileSystem.getTwincatBootPath());
+		return parentFile.equals(getTwinCATAutostartDir());
 	}
 }

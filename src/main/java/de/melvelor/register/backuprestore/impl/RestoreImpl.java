@@ -1,5 +1,7 @@
 package de.melvelor.register.backuprestore.impl;
 
+import de.melvelor.connectivity.api.system.states.Configurable;
+import de.melvelor.connectivity.api.system.states.SystemState;
 import de.melvelor.loosecoupling.property.Listenable;
 import de.melvelor.register.backuprestore.api.BackupEvaluationResult;
 import de.melvelor.register.backuprestore.api.BackupProperties;
@@ -37,6 +39,9 @@ public class RestoreImpl implements Restore {
 	private FileSystem fileSystem;
 
 	/** Dependency injection. */
+	private Listenable<SystemState> systemStateListenable;
+
+	/** Dependency injection. */
 	private PersistenceObservable persistenceObservable;
 
 	/** Dependency injection. */
@@ -54,10 +59,12 @@ public class RestoreImpl implements Restore {
 	/**
 	 * Must be called before any other method, since every operation reads these fields.
 	 */
-	void setParameter(String applicationVersion, FileSystem fileSystem, PersistenceObservable persistenceObservable, Drives drives,
-			BackupFiles backupFiles, String backupPropertiesFilename, String password) {
+	void setParameter(String applicationVersion, FileSystem fileSystem, Listenable<SystemState> systemStateListenable,
+			PersistenceObservable persistenceObservable, Drives drives, BackupFiles backupFiles, String backupPropertiesFilename,
+			String password) {
 		this.applicationVersion = applicationVersion;
 		this.fileSystem = fileSystem;
+		this.systemStateListenable = systemStateListenable;
 		this.persistenceObservable = persistenceObservable;
 		this.drives = drives;
 		this.backupFiles = backupFiles;
@@ -170,22 +177,23 @@ public class RestoreImpl implements Restore {
 		if (fileHeader.isDirectory()) {
 			return false;
 		}
-		// Resolved against the application root, which is the same location extraction writes to.
-		return restoreJobs && backupFiles.isJobFile(new File(fileSystem.getApplicationRootPath(), fileHeader.getFileName()));
+		// Resolved to the same location extraction writes to: below the application root, or into
+		// the TwinCAT autostart directory for the entries under its placeholder.
+		return restoreJobs && backupFiles.isJobFile(backupFiles.getRestoreFile(fileHeader.getFileName()));
 	}
 
 	private boolean isConfigurationEntry(FileHeader fileHeader, boolean restoreConfiguration) {
 		if (fileHeader.isDirectory()) {
 			return false;
 		}
-		return restoreConfiguration && backupFiles.isSettingsFile(new File(fileSystem.getApplicationRootPath(), fileHeader.getFileName()));
+		return restoreConfiguration && backupFiles.isSettingsFile(backupFiles.getRestoreFile(fileHeader.getFileName()));
 	}
 
 	private boolean isTwincatBootEntry(FileHeader fileHeader, boolean restoreTwincatBoot) {
 		if (fileHeader.isDirectory()) {
 			return false;
 		}
-		return restoreTwincatBoot && backupFiles.isTwincatBootFile(new File(fileSystem.getApplicationRootPath(), fileHeader.getFileName()));
+		return restoreTwincatBoot && backupFiles.isTwincatBootFile(backupFiles.getRestoreFile(fileHeader.getFileName()));
 	}
 
 	/**
@@ -237,6 +245,11 @@ public class RestoreImpl implements Restore {
 			throw new BackupRestoreException("Evaluation of backup backfired.", evaluation);
 		}
 
+		// The TwinCAT boot files may only be replaced while the TwinCAT system is in config mode.
+		if (restoreTwincatBoot && !(systemStateListenable.readAdmitNullValue() instanceof Configurable)) {
+			throw new BackupRestoreException("TwinCAT system is not in config mode, cannot restore twincat boot files.");
+		}
+
 		// init rollback
 		Rollback rollback = new Rollback(fileSystem.getApplicationRootPath(), fileSystem.getTmpPath());
 
@@ -279,7 +292,7 @@ public class RestoreImpl implements Restore {
 		if (restoreTwincatBoot) {
 
 			boolean deleted = true;
-			for (File file : fileSystem.getTwincatBootPath().listFiles()) {
+			for (File file : backupFiles.getTwinCATAutostartDir().listFiles()) {
 				deleted &= deleteFile(rollback, file);
 			}
 			if (!deleted) {
@@ -311,11 +324,13 @@ public class RestoreImpl implements Restore {
 					logger.debug("extract " + fileHeader.getFileName());
 				}
 
-				// here, extract file into application directory
-				if (!isInsideDirectory(fileSystem.getApplicationRootPath(), fileHeader.getFileName())) {
+				// here, extract file into application directory, twincat boot files into the
+				// TwinCAT autostart directory
+				File restoreFile = backupFiles.getRestoreFile(fileHeader.getFileName());
+				if (!backupFiles.isTwincatBootFile(restoreFile) && !isInsideDirectory(fileSystem.getApplicationRootPath(), fileHeader.getFileName())) {
 					throw new BackupRestoreException("Zip entry outside of application directory: " + fileHeader.getFileName());
 				}
-				zipFile.extractFile(fileHeader, fileSystem.getApplicationRootPath().getAbsolutePath());
+				zipFile.extractFile(fileHeader, restoreFile.getParentFile().getAbsolutePath(), null, restoreFile.getName());
 			}
 			// Listeners are notified only after every selected entry has been extracted.
 			persistenceObservable.userDataChanged();
