@@ -14,6 +14,12 @@ public class EComboBoxRenderer extends ELabel implements ListCellRenderer<Object
 
 	private static final long serialVersionUID = 1L;
 
+	/**
+	 * Whether the value being rendered is a row of the popup list; false for the combo box's own
+	 * display, which Swing renders with index -1.
+	 */
+	protected boolean isListCell;
+
 	public EComboBoxRenderer() {
 		super();
 		setOpaque(true);
@@ -26,6 +32,7 @@ public class EComboBoxRenderer extends ELabel implements ListCellRenderer<Object
 	@Override
 	public Component getListCellRendererComponent(JList<?> list, Object value, int index, boolean isSelected,
 			boolean cellHasFocus) {
+		isListCell = index != -1;
 		if (isSelected) {
 			setBackground(MelvelorColor.getListSelectionBackgroundColor());
 			setForeground(MelvelorColor.getListSelectionForegroundColor());

@@ -165,6 +165,11 @@ public class MelvelorColor {
 		return MelvelorColor.Gray_242;
 	}
 	
+	/** Background of components drawn on a form. */
+	public static ColorUIResource getComponentBackground() {
+		return MelvelorColor.Gray_242;
+	}
+
 	public static ColorUIResource getTabbedPaneLevel3BackgroundColor() {
 		return MelvelorColor.Gray_242;
 	}

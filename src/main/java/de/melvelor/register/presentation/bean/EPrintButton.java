@@ -159,6 +159,14 @@ public class EPrintButton extends EIconButton {
         }
     }
 
+    /**
+     * Shows a new print colour: the button takes the colour and shows its name as info text.
+     */
+    public void setPrintColorProperties(final Color printColor, final String colorName) {
+        setPrintColor(printColor);
+        setInfoText(colorName);
+    }
+
     public boolean isBackward() {
         return isBackward;
     }

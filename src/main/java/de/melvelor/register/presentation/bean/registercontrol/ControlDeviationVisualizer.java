@@ -1254,12 +1254,13 @@ public final class ControlDeviationVisualizer extends EPanel {
 		}
 		
 		Image image = null;
+		// The image database has one low-definition image for both coarse granularities.
 		switch (granularity) {
 			case ROUGH: 
-				image = imageDatabase.getRoughResolution();
+				image = imageDatabase.getResolution();
 				break;
 			case EXTRA: 
-				image = imageDatabase.getExtraResolution();
+				image = imageDatabase.getResolution();
 				break;
 			default: 
 				break;

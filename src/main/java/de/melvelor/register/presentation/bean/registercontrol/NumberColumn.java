@@ -1,6 +1,5 @@
 package de.melvelor.register.presentation.bean.registercontrol;
 
-import de.melvelor.touch.MelvelorColor;
 
 import java.awt.Color;
 import java.awt.Graphics;
@@ -211,9 +210,9 @@ public class NumberColumn extends JPanel
         // The full-width line is drawn in background colour first, then partly overdrawn in border
         // colour. With width 100 and SMALL gaps of 12, the left column draws the border from x=12
         // to 99 and the right column from 0 to 88. Other positions keep only the background line.
-        g.setColor(MelvelorColor.OUTER_TEXT_BACKGROUND);
+        g.setColor(CDVColor.OUTER_TEXT_BACKGROUND);
         g.drawLine(0, 0, getSize().width-1, 0);
-        g.setColor(MelvelorColor.CDV_BORDER_COLOR);
+        g.setColor(CDVColor.CDV_BORDER_COLOR);
         if(2 == m_position) { //left
            g.drawLine(m_leftGap, 0,getSize().width-1,0);
         } else if ( 4 == m_position) { // right

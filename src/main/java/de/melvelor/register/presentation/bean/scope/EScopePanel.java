@@ -7,7 +7,7 @@ import de.melvelor.register.machine.processor.api.measurement.feedback.LiveImage
 import de.melvelor.register.machine.processor.api.measurement.feedback.Range;
 import de.melvelor.register.machine.processor.api.measurement.feedback.RangeImpl;
 import de.melvelor.register.machine.processor.api.measurement.feedback.RgbFeedbackLiveImage;
-import de.melvelor.register.presentation.form.prod.rgb.Gate;
+import de.melvelor.register.presentation.form.prod.register.rgb.Gate;
 import de.melvelor.touch.EPanel;
 import de.melvelor.touch.TouchConstants;
 

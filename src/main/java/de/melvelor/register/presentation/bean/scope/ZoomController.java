@@ -1,6 +1,6 @@
 package de.melvelor.register.presentation.bean.scope;
 
-import de.melvelor.register.presentation.form.prod.register.rgb.ScopePanelActualizer;
+import de.melvelor.register.presentation.form.prod.rgb.ScopePanelActualizer;
 
 /**
  * Controller for zooming {@link ScopePanelContainer}.

@@ -3,7 +3,7 @@ package de.melvelor.register.presentation.bean.sensorcontrol;
 import de.melvelor.register.presentation.bean.registercontrol.ImageDatabase;
 import de.melvelor.register.presentation.bean.registercontrol.Mode;
 import de.melvelor.register.presentation.bean.registercontrol.VisualizerSize;
-import de.melvelor.touch.MelvelorColor;
+import de.melvelor.register.presentation.bean.registercontrol.CDVColor;
 import de.melvelor.touch.MelvelorFont;
 import de.melvelor.touch.TouchConstants;
 import de.melvelor.commons.i18n.II18N;
@@ -85,12 +85,15 @@ class HeaderPanelImpl extends JPanel implements HeaderPanel {
 
   boolean m_mousePressed = false;
 
+  private final SensorControlTooltipBuilder sensorControlTooltipBuilder;
+
   /**
    * The size defaults to SMALL here, so the panel starts at 194x21 until setVisualizerSize is
    * called.
    */
-  HeaderPanelImpl(final ImageDatabase imageDatabase) {
+  HeaderPanelImpl(final ImageDatabase imageDatabase, final SensorControlTooltipBuilder sensorControlTooltipBuilder) {
 	  this.imageDatabase = imageDatabase;
+	  this.sensorControlTooltipBuilder = sensorControlTooltipBuilder;
     initAll(); // initialize everything
   }
 
@@ -169,8 +172,7 @@ class HeaderPanelImpl extends JPanel implements HeaderPanel {
   @Override
   public void updateI18NResources(final II18N i18n) {
     // Update tooltip:
-    final String tooltip = i18n.getString("melvelor.register.production.registercontrol.header.tooltip");
-    super.setToolTipText(tooltip);
+    super.setToolTipText(sensorControlTooltipBuilder.getHeaderTooltip(i18n));
   }
 
   /**
@@ -378,12 +380,12 @@ class HeaderPanelImpl extends JPanel implements HeaderPanel {
    * @param g a graphics context. This param must not be null.
    */
   public void paintBackground(final Graphics g) {
-    g.setColor(MelvelorColor.RC_BORDER_COLOR);
+    g.setColor(CDVColor.RC_BORDER_COLOR);
     // Width and height minus one keep the one-pixel border inside the component bounds.
     g.drawRect(0, 0, getSize().width - 1, getSize().height - 1);
     
     // Outer background parts:
-    g.setColor(MelvelorColor.OUTER_TEXT_BACKGROUND);
+    g.setColor(CDVColor.OUTER_TEXT_BACKGROUND);
     // Starts at x=1 and is two pixels narrower, so the top, left and right border lines stay
     // visible.
     g.fillRect(1, 1, getSize().width - 2, getSize().height - 1);
@@ -402,7 +404,7 @@ class HeaderPanelImpl extends JPanel implements HeaderPanel {
     // pressed variant while m_mousePressed is set.
     if (VisualizerSize.LARGE == m_visualizerSize) {
       // Inner text background:
-      g.setColor(MelvelorColor.INNER_TEXT_BACKGROUND);
+      g.setColor(CDVColor.INNER_TEXT_BACKGROUND);
       g.fillRect(m_textBackgroundRect.x, m_textBackgroundRect.y, m_textBackgroundRect.width, getHeight());
     } else {
       leftImageToPaint = (true==m_mousePressed ? imageDatabase.getHeaderButtonLeftPressed() : imageDatabase.getHeaderButtonLeftDefault());
@@ -472,7 +474,7 @@ class HeaderPanelImpl extends JPanel implements HeaderPanel {
           RenderingHints.KEY_ANTIALIASING,
           RenderingHints.VALUE_ANTIALIAS_OFF);
     }
-    g.setColor(MelvelorColor.getRegisterControlFontColor());
+    g.setColor(CDVColor.getRegisterControlFontColor());
 
     final boolean numberTextPresent = (null != m_strPrintingUnitNumberText) && (m_strPrintingUnitNumberText.length() > 0);
     final boolean nameTextPresent = (null != m_strPrintingUnitNameText) && (m_strPrintingUnitNameText.length() > 0);

@@ -7,7 +7,7 @@ import de.melvelor.register.presentation.bean.registercontrol.VisualizerSize;
 import de.melvelor.register.presentation.bean.sensorcontrol.OperatingView;
 import de.melvelor.touch.EPanel;
 import de.melvelor.touch.MelvelorBorderFactory;
-import de.melvelor.touch.MelvelorColor;
+import de.melvelor.register.presentation.bean.registercontrol.CDVColor;
 import de.melvelor.commons.i18n.II18N;
 
 import java.awt.BorderLayout;
@@ -61,9 +61,9 @@ class BmpOperatingView extends EPanel implements OperatingView {
 	private EPanel createOuterPanel(Dimension dimension, Border border) {
 		EPanel panel = new EPanel();
 		panel.setPreferredSize(dimension);
-		panel.setBackground(MelvelorColor.RC_BORDER_COLOR);
+		panel.setBackground(CDVColor.RC_BORDER_COLOR);
 		panel.setBorder(border);
-		panel.setBackground(MelvelorColor.OUTER_TEXT_BACKGROUND);
+		panel.setBackground(CDVColor.OUTER_TEXT_BACKGROUND);
 		return panel;
 	}
 

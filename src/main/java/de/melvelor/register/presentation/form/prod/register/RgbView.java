@@ -218,11 +218,11 @@ class RgbView implements LiveImageView {
         // language resources for the topButtonPanel.
         liveImageViewI18n = new LiveImageViewI18nImpl("", "", "", "");
         // states
-        liveImageLoop = manager.queryInterface(LiveImageLoop.class.getName());
-        productionManager = manager.queryInterface(ProductionManager.class.getName());
-        machineStateProcessor = manager.queryInterface(MachineStateProcessor.class.getName());
-        machineUnitSelectionListenable = manager.queryInterface(MachineUnitSelectionPlugIn.ContextProduction.PRODUCTION_LISTENABLE.toString());
-        globalControlServiceFacade = manager.queryInterface(IGlobalControlServiceFacade.class.getName());
+        liveImageLoop = (LiveImageLoop) manager.queryInterface(LiveImageLoop.class.getName());
+        productionManager = (ProductionManager) manager.queryInterface(ProductionManager.class.getName());
+        machineStateProcessor = (MachineStateProcessor) manager.queryInterface(MachineStateProcessor.class.getName());
+        machineUnitSelectionListenable = (MachineUnitSelectionListenable) manager.queryInterface(MachineUnitSelectionPlugIn.ContextProduction.PRODUCTION_LISTENABLE.toString());
+        globalControlServiceFacade = (IGlobalControlServiceFacade) manager.queryInterface(IGlobalControlServiceFacade.class.getName());
 
         scopeScalingViewHandler = new ScopeScalingViewHandler();
     }

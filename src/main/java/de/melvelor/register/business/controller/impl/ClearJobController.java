@@ -4,7 +4,7 @@ import de.melvelor.loosecoupling.plugin.InterfaceManager;
 import de.melvelor.register.business.controller.IJobManagerControllerResult;
 import de.melvelor.register.job.api.JobException;
 import de.melvelor.register.job.api.JobFacade;
-import de.melvelor.register.jobprepare.JobPreparationManagerListen;
+import de.melvelor.register.job.jobprepare.JobPreparationManagerListen;
 import de.melvelor.register.production.ProductionManager;
 
 import org.apache.log4j.Logger;

@@ -5,8 +5,8 @@ import de.melvelor.register.business.controller.IJobManagerControllerResult;
 import de.melvelor.register.job.api.JobException;
 import de.melvelor.register.job.api.JobFacade;
 import de.melvelor.register.job.api.JobRepositorys;
-import de.melvelor.register.jobprepare.JobPreparationManagerChange;
-import de.melvelor.register.jobprepare.JobPreparationManagerListen;
+import de.melvelor.register.job.jobprepare.JobPreparationManagerChange;
+import de.melvelor.register.job.jobprepare.JobPreparationManagerListen;
 import de.melvelor.register.production.ProductionJobGoodAndSaveSetter;
 import de.melvelor.register.production.ProductionManager;
 
