@@ -6,6 +6,8 @@ import java.awt.Insets;
 import java.awt.LayoutManager;
 import java.util.TreeSet;
 
+import javax.swing.SwingConstants;
+
 /**
  * Panel of a form section: an optional title at the top and separator lines between the rows of
  * its components. A separator is made of 0 (none), 1 or 2 lines (a dark and a light one).
@@ -18,6 +20,7 @@ public class ESeparatorPanel extends EPanel {
 
 	private String text;
 	private int numHorizontalLines = 1;
+	private int textPosition = SwingConstants.TOP;
 
 	public ESeparatorPanel() {
 		this("");
@@ -61,6 +64,16 @@ public class ESeparatorPanel extends EPanel {
 		repaint();
 	}
 
+	/**
+	 * Sets where the title stands: SwingConstants.TOP (the default) above the components,
+	 * SwingConstants.BOTTOM below them.
+	 */
+	public void setTextPosition(int textPosition) {
+		this.textPosition = textPosition;
+		revalidate();
+		repaint();
+	}
+
 	private boolean hasTitle() {
 		return text != null && !text.isEmpty();
 	}
@@ -72,15 +85,23 @@ public class ESeparatorPanel extends EPanel {
 	@Override
 	public Insets getInsets() {
 		Insets insets = super.getInsets();
-		insets.top += getTitleHeight();
+		addTitleHeight(insets);
 		return insets;
 	}
 
 	@Override
 	public Insets getInsets(Insets insets) {
 		Insets i = super.getInsets(insets);
-		i.top += getTitleHeight();
+		addTitleHeight(i);
 		return i;
+	}
+
+	private void addTitleHeight(Insets insets) {
+		if (textPosition == SwingConstants.BOTTOM) {
+			insets.bottom += getTitleHeight();
+		} else {
+			insets.top += getTitleHeight();
+		}
 	}
 
 	@Override
@@ -90,7 +111,10 @@ public class ESeparatorPanel extends EPanel {
 		if (hasTitle()) {
 			g.setFont(getFont());
 			g.setColor(getForeground());
-			g.drawString(text, border.left + TITLE_GAP, border.top + TITLE_GAP + g.getFontMetrics().getAscent());
+			int y = textPosition == SwingConstants.BOTTOM
+					? getHeight() - border.bottom - TITLE_GAP - g.getFontMetrics().getDescent()
+					: border.top + TITLE_GAP + g.getFontMetrics().getAscent();
+			g.drawString(text, border.left + TITLE_GAP, y);
 		}
 		if (numHorizontalLines > 0) {
 			paintSeparators(g, border);

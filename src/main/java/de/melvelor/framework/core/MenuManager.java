@@ -108,6 +108,14 @@ public interface MenuManager {
 	public void removeMenu(Class<?> formClass);
 
 	/**
+	 * Removes the global button whose action is of the specified class.
+	 * 
+	 * @param actionClass
+	 *            the action listener class of the global entry
+	 */
+	public void removeGlobalMenu(Class<?> actionClass);
+
+	/**
 	 * Gets access to the form with specified menu id.
 	 * 
 	 * @param menuId

@@ -1,10 +1,10 @@
 package de.melvelor.framework.core;
 
+import de.melvelor.framework.core.applicationconfiguration.ApplicationModelImpl;
 import de.melvelor.framework.exception.MelvelorFrameworkException;
 import de.melvelor.loosecoupling.plugin.IPlugIn;
 import de.melvelor.loosecoupling.plugin.IQueryInterfaceManager;
 import de.melvelor.loosecoupling.plugin.IRegisterInterfaceManager;
-import de.macio.commons.exceptions.AbstractMacioException;
 import de.melvelor.commons.i18n.I18N;
 
 public class PlatformPlugin implements IPlugIn
@@ -12,6 +12,7 @@ public class PlatformPlugin implements IPlugIn
 	private static final String PROPERTY_CONFIG_FILE = "melvelor.framework.configfile";
 	
 	private final ApplicationModel applicationModel = new ApplicationModel();
+	private final ApplicationModelImpl applicationConfigurationModel = new ApplicationModelImpl();
 	private final NotificationManager notificationManager = new NotificationManager();
 	
 	private final I18N i18n = I18N.getInstance();
@@ -37,6 +38,8 @@ public class PlatformPlugin implements IPlugIn
 	{
 		interfaceMgr.registerInterface(INotificationManager.NAME, notificationManager);
 		interfaceMgr.registerInterface("IApplicationModel", applicationModel);
+		interfaceMgr.registerInterface(ApplicationModel.class.getName(), applicationModel);
+		interfaceMgr.registerInterface(de.melvelor.framework.core.applicationconfiguration.ApplicationModel.class.getName(), applicationConfigurationModel);
 		
 		interfaceMgr.registerInterface("II18N", i18n);
 		
@@ -49,9 +52,10 @@ public class PlatformPlugin implements IPlugIn
 		notificationManager.dispose();
 	}
 
-	public void start() throws AbstractMacioException
+	public void start() throws Exception
 	{
 		parseApplicationConfiguration();
+		new de.melvelor.framework.core.applicationconfiguration.ApplicationConfigurationParser().parse(System.getProperty(PROPERTY_CONFIG_FILE), applicationConfigurationModel);
 		
 		i18n.setSupportedLocales(applicationModel.getSupportedLocales());
 		

@@ -1,6 +1,6 @@
 package de.melvelor.register.jobvalidation;
 
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegate;
+import de.melvelor.register.machine.component.sensor.api.Sensor;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitFacade;
 import de.melvelor.register.measurementnetwork.InvalidSensorParameterSetCause;
 
@@ -11,7 +11,7 @@ import java.util.Collection;
  * the reason.
  */
 public interface IJobValidationTestFailedDueToInvalidSensorParameterSet extends IJobValidationTestFailedCause {
-	SensorDelegate getSensorWithInvalidParameterSets();
+	Sensor getSensorWithInvalidParameterSets();
 	Collection<IPrintUnitFacade> getPrintUnitsMeasuredBySensor();
 	InvalidSensorParameterSetCause getCause();
 }

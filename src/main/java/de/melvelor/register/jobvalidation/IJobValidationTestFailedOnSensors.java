@@ -1,6 +1,6 @@
 package de.melvelor.register.jobvalidation;
 
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegate;
+import de.melvelor.register.machine.component.sensor.api.Sensor;
 
 import java.util.Collection;
 
@@ -8,5 +8,5 @@ import java.util.Collection;
  * Failure cause listing the sensors that did not pass the check.
  */
 public interface IJobValidationTestFailedOnSensors extends IJobValidationTestFailedCause {
-	Collection<SensorDelegate> getFailedSensors();
+	Collection<Sensor> getFailedSensors();
 }

@@ -1,6 +1,6 @@
 package de.melvelor.register.measurementnetwork;
 
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegate;
+import de.melvelor.register.machine.component.sensor.api.Sensor;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitFacade;
 
 import java.util.Collection;
@@ -15,7 +15,7 @@ public interface IncompleteMeasurementNetwork extends MeasurementNetwork {
 	 * 
 	 * @return
 	 */
-	Collection<SensorDelegate> getActiveSensorsWithoutIncrementalEncoder();
+	Collection<Sensor> getActiveSensorsWithoutIncrementalEncoder();
 	
 	/**
 	 * Returns all units having no active sensor (a sensor which is not marked as supply only) which has the unit nominal in its dedicated controlled units

@@ -1,7 +1,7 @@
 package de.melvelor.register.measurementnetwork;
 
 import de.melvelor.register.business.partialmarkfield.api.IPartialMarkFieldFacade;
-import de.melvelor.register.business.proxy.impl.sensor.api.AutomaticGateTracking;
+import de.melvelor.register.machine.component.sensor.api.AutomaticGateTracking;
 import de.melvelor.register.job.jobcontext.IJobContext;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitFacade;
 import de.melvelor.register.machine.measuring.MeasuringMethod;

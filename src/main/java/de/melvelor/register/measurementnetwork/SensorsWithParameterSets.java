@@ -1,6 +1,6 @@
 package de.melvelor.register.measurementnetwork;
 
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegate;
+import de.melvelor.register.machine.component.sensor.api.Sensor;
 
 import java.util.Collection;
 
@@ -8,12 +8,12 @@ import java.util.Collection;
  * Result of getSensorParameterSetsFor; each set can be valid or invalid.
  */
 public interface SensorsWithParameterSets {
-	Collection<SensorDelegate> getSensors();
+	Collection<Sensor> getSensors();
 	/**
 	 * Returns the set of parameters for a Sensor
 	 * 
 	 * @param sensor
 	 * @return
 	 */
-	SensorParameterSet getParameterSetForSensor(SensorDelegate sensor);
+	SensorParameterSet getParameterSetForSensor(Sensor sensor);
 }

@@ -1,6 +1,6 @@
 package de.melvelor.register.measurementnetwork;
 
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegate;
+import de.melvelor.register.machine.component.sensor.api.Sensor;
 
 /**
  * Check the result of getParameterSetForSensor with instanceof before calling
@@ -8,10 +8,10 @@ import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegate;
  */
 public interface SensorsWithValidParameterSets extends SensorsWithParameterSets {
 	/**
-	 * May throw a ClassCastException, if the SensorParameterSet for the given SensorDelegate is not valid!
+	 * May throw a ClassCastException, if the SensorParameterSet for the given Sensor is not valid!
 	 * 
 	 * @param sensor
 	 * @return
 	 */
-	ValidSensorParameterSet getValidParameterSetForSensor(SensorDelegate sensor);
+	ValidSensorParameterSet getValidParameterSetForSensor(Sensor sensor);
 }

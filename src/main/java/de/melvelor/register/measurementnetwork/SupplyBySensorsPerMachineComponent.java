@@ -1,6 +1,6 @@
 package de.melvelor.register.measurementnetwork;
 
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegate;
+import de.melvelor.register.machine.component.sensor.api.Sensor;
 
 import java.util.Collection;
 
@@ -8,10 +8,10 @@ import java.util.Collection;
  * Sensors supplying one closed unit, with single sensors picked out by role.
  */
 public interface SupplyBySensorsPerMachineComponent {
-	Collection<SensorDelegate> getSupplyingSensors();
-	SensorDelegate getMasterSensor();
-	SensorDelegate getSlaveSensorForBacksidePrintunit();
-	SensorDelegate getDedicatedSensorForLiveImageTrack1();
-	SensorDelegate getDedicatedSensorForMeasuringMark();
-	SensorDelegate getReferenceSensorForCylinderCylinderMeasurement();
+	Collection<Sensor> getSupplyingSensors();
+	Sensor getMasterSensor();
+	Sensor getSlaveSensorForBacksidePrintunit();
+	Sensor getDedicatedSensorForLiveImageTrack1();
+	Sensor getDedicatedSensorForMeasuringMark();
+	Sensor getReferenceSensorForCylinderCylinderMeasurement();
 }

@@ -1,14 +1,14 @@
 package de.melvelor.register.measurementnetwork;
 
 import de.melvelor.register.business.partialmarkfield.api.IPartialMarkFieldFacade;
-import de.melvelor.register.business.proxy.impl.sensor.api.AutomaticGateTracking;
-import de.melvelor.register.business.proxy.impl.sensor.api.CylinderPosSettings;
-import de.melvelor.register.business.proxy.impl.sensor.api.FormatSettings;
-import de.melvelor.register.business.proxy.impl.sensor.api.Gear;
-import de.melvelor.register.business.proxy.impl.sensor.api.IncrementalEncoderSettings;
-import de.melvelor.register.business.proxy.impl.sensor.api.MarkSetPositions;
-import de.melvelor.register.business.proxy.impl.sensor.api.MountedRotation;
-import de.melvelor.register.business.proxy.impl.sensor.api.ScaleValues;
+import de.melvelor.register.machine.component.sensor.api.AutomaticGateTracking;
+import de.melvelor.register.machine.component.sensor.api.CylinderPosSettings;
+import de.melvelor.register.machine.component.sensor.api.FormatSettings;
+import de.melvelor.register.machine.component.sensor.api.Gear;
+import de.melvelor.register.machine.component.sensor.api.IncrementalEncoderSettings;
+import de.melvelor.register.machine.component.sensor.api.MarkSetPositions;
+import de.melvelor.register.machine.component.sensor.api.MountedRotation;
+import de.melvelor.register.machine.component.sensor.api.ScaleValues;
 import de.melvelor.register.domain.config.Trigger;
 import de.melvelor.register.machine.measuring.SensorMeasuringMethod;
 import de.melvelor.register.machine.processor.api.measurement.commands.MarkCenterGate;

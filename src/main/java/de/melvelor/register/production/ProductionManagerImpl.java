@@ -5,7 +5,7 @@ import de.melvelor.connectivity.api.state.PlcConnected;
 import de.melvelor.connectivity.api.state.PlcConnectionState;
 import de.melvelor.loosecoupling.property.Listenable;
 import de.melvelor.loosecoupling.property.util.DefaultPropertyManager;
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegate;
+import de.melvelor.register.machine.component.sensor.api.Sensor;
 import de.melvelor.register.domain.config.MelvelorBusinessException;
 import de.melvelor.register.domain.config.GatePresettingEnabledness;
 import de.melvelor.register.domain.config.IControlParameterFacade;
@@ -347,7 +347,7 @@ public class ProductionManagerImpl implements ProductionManager {
             final CompleteMeasurementNetwork measurementNetworkSource,
             final JobFacade source,
             final JobFacade target) {
-        for (SensorDelegate sensor : measurementNetworkSource.getAllMeasuringSensors()) {
+        for (Sensor sensor : measurementNetworkSource.getAllMeasuringSensors()) {
             final Collection<IPrintUnitFacade> controlledUnits =
                     measurementNetworkSource.getControlledUnitsMeasuredBySensor(sensor);
             for (IPrintUnitFacade controlledUnit : controlledUnits) {

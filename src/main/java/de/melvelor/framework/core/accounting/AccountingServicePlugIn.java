@@ -69,6 +69,10 @@ public class AccountingServicePlugIn implements IPlugIn, IAccountingService {
 
     private boolean isStarted = false;
 
+    private final AccountingService accountingService = new AccountingService();
+
+    private final AccountingFileActualizerImpl accountingFileActualizer = new AccountingFileActualizerImpl();
+
     /**
      * Registers the service at the framework for client use.
      * 
@@ -76,6 +80,8 @@ public class AccountingServicePlugIn implements IPlugIn, IAccountingService {
      */
     public int register(IRegisterInterfaceManager interfaceMgr) {
         interfaceMgr.registerInterface(IAccountingService.NAME, this);
+        interfaceMgr.registerInterface(de.melvelor.framework.core.accounting.IAccountingService.class.getName(), accountingService);
+        interfaceMgr.registerInterface(AccountingFileActualizer.class.getName(), accountingFileActualizer);
         return 40;
     }
 
@@ -98,6 +104,8 @@ public class AccountingServicePlugIn implements IPlugIn, IAccountingService {
         if (menuManager == null) {
             connected = false;
         }
+        accountingService.setParameter(menuManager);
+        accountingFileActualizer.setParameter(accountingService);
 
         return connected;
     }
@@ -124,6 +132,7 @@ public class AccountingServicePlugIn implements IPlugIn, IAccountingService {
             }
             // Activate default user after application start
             loginUser(defaultUser);
+            accountingService.start();
 
             // Reached only after parsing succeeded and the default user was logged in.
             isStarted = true;
@@ -182,6 +191,7 @@ public class AccountingServicePlugIn implements IPlugIn, IAccountingService {
         // no event is fired.
         User user = getUser(userId);
         loginUser(user);
+        accountingService.loginUser(userId);
     }
 
     /**
@@ -203,6 +213,7 @@ public class AccountingServicePlugIn implements IPlugIn, IAccountingService {
         notificationManager.fireNotificationEvent("userlogoff", this);
         // activate the default user
         loginUser(defaultUser);
+        accountingService.logoffUser();
     }
 
     /**

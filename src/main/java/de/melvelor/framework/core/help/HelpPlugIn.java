@@ -1,5 +1,6 @@
 package de.melvelor.framework.core.help;
 
+import de.melvelor.commons.i18n.I18N;
 import de.melvelor.bootstrap.BootLoader;
 import de.melvelor.framework.core.IMenuItem;
 import de.melvelor.framework.core.MenuDescription;
@@ -56,6 +57,8 @@ public class HelpPlugIn implements IHelpPlugIn
   /** Indicates whether the plugin is started or not. */
   private boolean isStarted = true;
 
+  private final HelpManagerImpl helpManager = new HelpManagerImpl();
+
   /**
    * Allows the plugin to add services or interfaces to the
    * interface manager. If the implementation of this method is
@@ -71,6 +74,7 @@ public class HelpPlugIn implements IHelpPlugIn
 
     // register itself in the interface manager
     interfaceMgr.registerInterface(IHelpPlugIn.NAME, this);
+    interfaceMgr.registerInterface(HelpManager.class.getName(), helpManager);
 
     // This is the priority returned to the plugin framework, which orders the connect() calls by
     // it.
@@ -95,6 +99,7 @@ public class HelpPlugIn implements IHelpPlugIn
       // reported as failed.
       isConnected = false;
     }
+    helpManager.setParameter(this.menuManager, I18N.getInstance());
 
     return isConnected;
   }

@@ -1059,4 +1059,22 @@ public class MenuManagerImpl implements MenuManager, INotificationListener {
 	public void removeMenu(Class<?> formularClass) {
 		removeMenu(rootTabbedPane, getMenuId(formularClass));
 	}
+
+	@Override
+	public void removeGlobalMenu(Class<?> actionClass) {
+		// A global entry keeps the class name of its action where a menu keeps its form's.
+		for (String menuId : new ArrayList<String>(vecGlobalMenuId)) {
+			MenuDescription description = mapMenuId2MenuDescription.get(menuId);
+			if (description != null && actionClass.getName().equals(description.getFormClassName())) {
+				AbstractButton button = mapGlobalMenuId2GlobalTabButton.remove(menuId);
+				if (button != null && globalButtonPanel != null) {
+					globalButtonPanel.remove(button);
+					globalButtonPanel.revalidate();
+					globalButtonPanel.repaint();
+				}
+				vecGlobalMenuId.remove(menuId);
+				mapMenuId2MenuDescription.remove(menuId);
+			}
+		}
+	}
 }

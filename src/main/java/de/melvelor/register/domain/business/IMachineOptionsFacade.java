@@ -1,9 +1,12 @@
 package de.melvelor.register.domain.business;
 
+import de.melvelor.loosecoupling.property.Listenable;
+import de.melvelor.register.domain.business.color.api.PrintColor;
 import de.melvelor.register.domain.config.MelvelorBusinessException;
 import de.melvelor.register.persistence.hmi.generated.RgbColor;
 
 import java.util.Map;
+import java.util.Set;
 import java.util.Vector;
 
 public interface IMachineOptionsFacade {
@@ -43,5 +46,10 @@ public interface IMachineOptionsFacade {
 	boolean hasAnyComponentCylinderCylinderMeasurement();
 
 	void storeColors(final Map<Integer, RgbColor> colorsMap) throws MelvelorBusinessException;
+
+	/**
+	 * The configured print colors; changes when the colors are stored or the model is restored.
+	 */
+	Listenable<Set<PrintColor>> getPrintColorsSetListenable();
 
 }

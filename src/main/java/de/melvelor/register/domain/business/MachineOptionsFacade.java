@@ -1,6 +1,9 @@
 package de.melvelor.register.domain.business;
 
 import de.melvelor.loosecoupling.property.Listenable;
+import de.melvelor.loosecoupling.property.util.DefaultPropertyManager;
+import de.melvelor.register.domain.business.color.api.PrintColor;
+import de.melvelor.register.domain.business.color.impl.PrintColorImpl;
 import de.melvelor.register.domain.config.MelvelorBusinessException;
 import de.melvelor.register.domain.config.IConfigurationFacade;
 import de.melvelor.register.domain.config.dataexchange.MelvelorDataExchangeException;
@@ -9,6 +12,7 @@ import de.melvelor.register.persistence.hmi.generated.RgbColor;
 import de.melvelor.register.persistence.settings.api.IParameterSet;
 
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.Vector;
@@ -23,6 +27,9 @@ class MachineOptionsFacade implements IMachineOptionsFacade {
 
 	private Map<Integer, RgbColor> printColorsMap;
 
+	private final DefaultPropertyManager<Set<PrintColor>> printColorsSetManager =
+			new DefaultPropertyManager<Set<PrintColor>>(MachineOptionsFacade.class.getSimpleName() + "-PrintColorsSet");
+
 	MachineOptionsFacade(final IConfigurationFacade configuration) {
 		printColorsMap = null;
 		this.configuration = configuration;
@@ -30,6 +37,7 @@ class MachineOptionsFacade implements IMachineOptionsFacade {
 		// restoredListener is already set here, because field initializers run before the
 		// constructor body wherever they appear in the source.
 		adaptionsModel.getRestoredListenable().addListener(restoredListener);
+		changePrintColorsSet();
 	}
 
 	// drops the cached colors so they are reloaded after the model was restored
@@ -37,6 +45,7 @@ class MachineOptionsFacade implements IMachineOptionsFacade {
 		@Override
 		public void changed(Void property) {
 			printColorsMap = null;
+			changePrintColorsSet();
 		}
 	};
 
@@ -201,9 +210,26 @@ class MachineOptionsFacade implements IMachineOptionsFacade {
 		try {
 			adaptionsModel.setPrintColorsMap(map);
 			adaptionsModel.store();
+			changePrintColorsSet();
 		} catch (MelvelorDataExchangeException exception) {
 			throw new MelvelorBusinessException((short) 3064, exception);
 		}
+	}
+
+	@Override
+	public Listenable<Set<PrintColor>> getPrintColorsSetListenable() {
+		return printColorsSetManager.getListenable();
+	}
+
+	/**
+	 * Publishes the colors of the model, keyed by their position, in the model's order.
+	 */
+	private void changePrintColorsSet() {
+		final Set<PrintColor> printColors = new LinkedHashSet<PrintColor>();
+		for (final Map.Entry<Integer, RgbColor> entry : adaptionsModel.getPrintColorsMap().entrySet()) {
+			printColors.add(new PrintColorImpl(entry.getKey(), entry.getValue().getRgbValue(), entry.getValue().getColorName()));
+		}
+		printColorsSetManager.getChangeable().change(printColors);
 	}
 
 }

@@ -1,19 +1,28 @@
 package de.melvelor.register.domain.business;
 
+import de.melvelor.loosecoupling.property.Listenable;
+import de.melvelor.loosecoupling.property.util.DefaultPropertyManager;
+import de.melvelor.register.domain.business.registercontrol.api.ControlParameterSet;
+import de.melvelor.register.domain.business.registercontrol.impl.ControlParameterSetImpl;
 import de.melvelor.register.domain.config.MelvelorBusinessException;
 import de.melvelor.register.domain.config.dataexchange.MelvelorDataExchangeException;
 import de.melvelor.register.domain.config.dataexchange.HMIAdaptionsDataModel;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 class MaterialsFacade implements IMaterialsFacade {
 
 	private final HMIAdaptionsDataModel adaptions = HMIAdaptionsDataModel.getInstance();
 
+	private final DefaultPropertyManager<Set<ControlParameterSet>> controlParameterSetsManager =
+			new DefaultPropertyManager<Set<ControlParameterSet>>(MaterialsFacade.class.getSimpleName() + "-ControlParameterSets");
+
 	public MaterialsFacade() {
-		// empty
+		changeControlParameterSets();
 	}
 
 	@Override
@@ -40,9 +49,29 @@ class MaterialsFacade implements IMaterialsFacade {
 		}
 		try {
 			adaptions.store();
+			changeControlParameterSets();
 		} catch (MelvelorDataExchangeException exception) {
 			// Store failure becomes business error 3061.
 			throw new MelvelorBusinessException((short) 3061, exception);
 		}
+	}
+
+	@Override
+	public Listenable<Set<ControlParameterSet>> getControlParameterSetsListenable() {
+		return controlParameterSetsManager.getListenable();
+	}
+
+	/**
+	 * Publishes one control parameter set per material denotation; the key is the denotation's
+	 * position, as the job stores it.
+	 */
+	private void changeControlParameterSets() {
+		final Set<ControlParameterSet> controlParameterSets = new LinkedHashSet<ControlParameterSet>();
+		int key = 0;
+		for (final String denotation : getMaterialDenotations()) {
+			controlParameterSets.add(new ControlParameterSetImpl(key, denotation));
+			key++;
+		}
+		controlParameterSetsManager.getChangeable().change(controlParameterSets);
 	}
 }

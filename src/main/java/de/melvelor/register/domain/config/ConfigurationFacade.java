@@ -29,6 +29,7 @@ class ConfigurationFacade implements IConfigurationFacade {
     private List<IParameterSet> incrementalEncoderConfigurationList;
 
     private List<IParameterSet> ekrConfigurationList;
+    private List<IParameterSet> ekrCon600ConfigurationList;
 
     private List<IParameterSet> laeConfigurationList;
 
@@ -76,6 +77,8 @@ class ConfigurationFacade implements IConfigurationFacade {
         // count.
         this.ekrConfigurationList = this.parameterDataDelegate
                 .getAllParameterSets("EKRConfiguration");
+        this.ekrCon600ConfigurationList = this.parameterDataDelegate
+                .getAllParameterSets("EKRCon600Configuration");
         this.laeConfigurationList = this.parameterDataDelegate
                 .getAllParameterSets("LinearAbsoluteEncoder");
 
@@ -148,6 +151,11 @@ class ConfigurationFacade implements IConfigurationFacade {
     @Override
     public List<IParameterSet> getEKRConfigurationList() {
         return this.ekrConfigurationList;
+    }
+
+    @Override
+    public List<IParameterSet> getEKRCon600ConfigurationList() {
+        return this.ekrCon600ConfigurationList;
     }
 
     @Override

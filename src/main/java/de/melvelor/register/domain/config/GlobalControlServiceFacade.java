@@ -5,6 +5,9 @@ import de.melvelor.loosecoupling.property.Listenable;
 import de.melvelor.loosecoupling.property.util.DefaultPropertyManager;
 import de.melvelor.register.persistence.settings.api.IParameter;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Reads global and per-motor parameters through the configuration facade. init must run before any
  * getter or setter, because all of them dereference fields set there. Some values are snapshotted
@@ -48,9 +51,19 @@ class GlobalControlServiceFacade implements IGlobalControlServiceFacade {
 	// Ausblenden des Markenindex in der Vorbereitung
 	private final static String PREPARATION_MARKINDEX_VISIBLE = "preparation_mark_index_visible";    
 	
+	// Trendchart
+	private final static String TREND_DURATION_TIME_MINUTE = "trend_duration_time_minute";
+	private final static String TREND_DEVIATION_BOUNDS_ONE_OF_TENTH_MM = "trend_deviation_bounds_one_of_tenth_mm";
+	private final static String TREND_VMAX_M_MIN = "trend_vmax_m_min";
+
 	private IConfigurationFacade configuration;
     
 	private final DefaultPropertyManager<Integer> defaultAutoloadJobIdProperty;
+
+	private final DefaultPropertyManager<Integer> trendDurationTimeMinuteProperty;
+	private final DefaultPropertyManager<Integer> trendDeviationBoundsOneOfTenthMMProperty;
+	private final DefaultPropertyManager<Integer> trendVMaxMMinProperty;
+	private final Map<Integer, Double> trendVMaxMMinI18nMap = new HashMap<Integer, Double>();
 	
     private final DefaultPropertyManager<Boolean> preparationStandardAllocationVisibilityProperty;
     private final DefaultPropertyManager<Boolean> preparationMarkIndexVisibilityProperty;
@@ -88,6 +101,9 @@ class GlobalControlServiceFacade implements IGlobalControlServiceFacade {
 	GlobalControlServiceFacade()
 	{
 		this.defaultAutoloadJobIdProperty = new DefaultPropertyManager<Integer>(GlobalControlServiceFacade.class + "defaultAutoloadJobIdProperty");		
+		this.trendDurationTimeMinuteProperty = new DefaultPropertyManager<Integer>(GlobalControlServiceFacade.class + "-trendDurationTimeMinute");
+		this.trendDeviationBoundsOneOfTenthMMProperty = new DefaultPropertyManager<Integer>(GlobalControlServiceFacade.class + "-trendDeviationBoundsOneOfTenthMM");
+		this.trendVMaxMMinProperty = new DefaultPropertyManager<Integer>(GlobalControlServiceFacade.class + "-trendVMaxMMin");
         this.preparationStandardAllocationVisibilityProperty = new DefaultPropertyManager<Boolean>(GlobalControlServiceFacade.class + "preparationStandardAllocationVisibilityProperty");
         this.preparationMarkIndexVisibilityProperty = new DefaultPropertyManager<Boolean>(GlobalControlServiceFacade.class + "preparationMarkIndexVisibilityProperty");
     	this.markMovementEnabledProperty = new DefaultPropertyManager<Boolean>(GlobalControlServiceFacade.class + "-markMovementEnabled");
@@ -176,6 +192,14 @@ class GlobalControlServiceFacade implements IGlobalControlServiceFacade {
 		
         // Default autoload Id
         this.defaultAutoloadJobIdProperty.getChangeable().change(configuration.getGlobalConfiguration().get(DEFAULT_JOB_AUTOLOAD_ID));
+
+        // Trendchart
+        this.trendDurationTimeMinuteProperty.getChangeable().change(configuration.getGlobalConfiguration().get(TREND_DURATION_TIME_MINUTE));
+        this.trendDeviationBoundsOneOfTenthMMProperty.getChangeable().change(configuration.getGlobalConfiguration().get(TREND_DEVIATION_BOUNDS_ONE_OF_TENTH_MM));
+        final Integer trendVMaxMMin = configuration.getGlobalConfiguration().get(TREND_VMAX_M_MIN);
+        this.trendVMaxMMinProperty.getChangeable().change(trendVMaxMMin);
+        // The speed axis keeps the configured top in the inch unit system too.
+        this.trendVMaxMMinI18nMap.put(trendVMaxMMin, trendVMaxMMin.doubleValue());
         
         // Only the value 1 counts as visible; 2 or -1 give false, unlike the != 0 checks used
         // elsewhere.
@@ -377,6 +401,13 @@ class GlobalControlServiceFacade implements IGlobalControlServiceFacade {
 	public int getEKRCanOpenAdapterAddress() {
 		return configuration.getGlobalConfiguration().get("ekr-canopen-master-address");
 	}
+
+	@Override
+	public EKRGlobalConfiguration getEKRGlobalConfiguration() {
+		// ekr-product holds 0 (none), 1 (EKR PRO COM 60) or 2 (EKR CON 600).
+		return new EKRGlobalConfiguration(EKRGlobalConfiguration.convert(configuration.getGlobalConfiguration().get("ekr-product")),
+				getEKRCanOpenAdapterAddress());
+	}
 	
 	@Override
 	public boolean isMotherboardDiagnosisDeviceAvailable() {
@@ -500,5 +531,25 @@ class GlobalControlServiceFacade implements IGlobalControlServiceFacade {
 	@Override
 	public Listenable<Boolean> getMachineUnitPanelsEnabledListenable() {
 		return this.machineUnitPanelsEnabledProperty.getListenable();
+	}
+
+	@Override
+	public Listenable<Integer> getTrendDurationTimeMinuteListenable() {
+		return this.trendDurationTimeMinuteProperty.getListenable();
+	}
+
+	@Override
+	public Listenable<Integer> getTrendDeviationBoundsOneOfTenthMMListenable() {
+		return this.trendDeviationBoundsOneOfTenthMMProperty.getListenable();
+	}
+
+	@Override
+	public Listenable<Integer> getTrendVMaxMMinListenable() {
+		return this.trendVMaxMMinProperty.getListenable();
+	}
+
+	@Override
+	public Map<Integer, Double> getTrendVMaxMMin18nMap() {
+		return this.trendVMaxMMinI18nMap;
 	}
 }

@@ -81,6 +81,11 @@ public interface IConfigurationFacade {
     List<IParameterSet> getEKRConfigurationList();
 
     /**
+     * Retrieves all EKR CON 600 configuration sets, one entry for each EKR. Never {@code null}.
+     */
+    List<IParameterSet> getEKRCon600ConfigurationList();
+
+    /**
      * Retrieves a single EKR configration set from the Registers back-end.
      * @param ekrDeviceId the device ID of the device to get its configuration from
      * @return the settings, never {@code null}

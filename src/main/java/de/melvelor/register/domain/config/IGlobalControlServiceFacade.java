@@ -3,6 +3,8 @@ package de.melvelor.register.domain.config;
 import de.melvelor.connectivity.api.ethercat.AmsNetId;
 import de.melvelor.loosecoupling.property.Listenable;
 
+import java.util.Map;
+
 /**
  * Facade to provide access to Register's upstart configuration. It can be used to store the upstart configuration.
  * The upstart configuration is represented by the file "globalctrlsrvc.pst" usually located in the integration
@@ -122,11 +124,36 @@ public interface IGlobalControlServiceFacade {
 
     int getEKRCanOpenAdapterAddress();
 
+    /**
+     * The EKR product and CANopen adapter address of the central configuration.
+     */
+    EKRGlobalConfiguration getEKRGlobalConfiguration();
+
     Listenable<Boolean> getMarkMovementEnabledListenable();
 
     void setMarkMovementEnabled(boolean markMovementEnabled);
 
     Listenable<Boolean> getMachineUnitPanelsEnabledListenable();
+
+    /**
+     * The time span the trend chart shows at first, in minutes.
+     */
+    Listenable<Integer> getTrendDurationTimeMinuteListenable();
+
+    /**
+     * The deviation bounds the trend chart shows at first, in tenths of a millimetre.
+     */
+    Listenable<Integer> getTrendDeviationBoundsOneOfTenthMMListenable();
+
+    /**
+     * The top of the trend chart's speed axis, in metres per minute.
+     */
+    Listenable<Integer> getTrendVMaxMMinListenable();
+
+    /**
+     * The speed axis top in the inch unit system, in metres per minute, for each metric setting.
+     */
+    Map<Integer, Double> getTrendVMaxMMin18nMap();
 
     /**
      * Returned by the two keyboard layout getters. A new constant must be handled wherever a

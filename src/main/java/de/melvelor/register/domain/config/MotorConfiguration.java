@@ -20,6 +20,7 @@ public class MotorConfiguration {
 	private IDoubleUnitValueObject startStopFrequency;
 	private IDoubleUnitValueObject accDeceleration;
 	private IDoubleUnitValueObject timeout;
+	private IDoubleUnitValueObject reverseDirectionDelay;
 	private IDoubleUnitValueObject stepsRevolution;
 	private IDoubleUnitValueObject adjustmentTransmission;
 
@@ -101,6 +102,7 @@ public class MotorConfiguration {
 		this.startStopFrequency = new DoubleUnitValueObject(initValue, "");
 		this.accDeceleration = new DoubleUnitValueObject(initValue, "");
 		this.timeout = new DoubleUnitValueObject(initValue, "");
+		this.reverseDirectionDelay = new DoubleUnitValueObject(initValue, "");
 		this.stepsRevolution = new DoubleUnitValueObject(initValue, "");
 		this.adjustmentTransmission = new DoubleUnitValueObject(initValue, "");
 		this.baseSpeed = new DoubleUnitValueObject(initValue, "");
@@ -271,6 +273,25 @@ public class MotorConfiguration {
 
 	public void setTimeout(final IDoubleUnitValueObject timeout) {
 		this.timeout = timeout;
+	}
+
+	/**
+	 * The motor timeout is the time the motor controller allows for a change of direction.
+	 */
+	public IDoubleUnitValueObject getReverseDirectionTimeout() {
+		return timeout;
+	}
+
+	/**
+	 * Delay after a change of direction. The motor parameter sets hold no value for it, so it
+	 * keeps its initial value unless set.
+	 */
+	public IDoubleUnitValueObject getReverseDirectionDelay() {
+		return reverseDirectionDelay;
+	}
+
+	public void setReverseDirectionDelay(final IDoubleUnitValueObject reverseDirectionDelay) {
+		this.reverseDirectionDelay = reverseDirectionDelay;
 	}
 
 	public IDoubleUnitValueObject getControlFrequencyFast() {

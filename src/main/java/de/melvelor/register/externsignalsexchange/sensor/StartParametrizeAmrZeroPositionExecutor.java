@@ -2,7 +2,7 @@ package de.melvelor.register.externsignalsexchange.sensor;
 
 import de.melvelor.loosecoupling.property.Listenable;
 import de.melvelor.loosecoupling.property.generalpurpose.EnabledSupported;
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegate;
+import de.melvelor.register.machine.component.sensor.api.Sensor;
 import de.melvelor.register.job.jobcontext.IProductionJobContext;
 import de.melvelor.register.machine.processor.api.measurement.commands.ParametrizeAmr;
 import de.melvelor.register.machinestate.statecontrol.MachineState;
@@ -103,9 +103,9 @@ class StartParametrizeAmrZeroPositionExecutor {
 			final ParametrizeAmr.AmrKind amrKind = signal ? ParametrizeAmr.AmrKind.ZERO_POSITION
 					: ParametrizeAmr.AmrKind.PRINT_AREA;
 			logger.debug("Changing all sensors to " + amrKind);
-			Collection<SensorDelegate> sensorDelegates = measurementNetwork
+			Collection<Sensor> sensorDelegates = measurementNetwork
 					.getActiveSensors();
-			for (SensorDelegate sensorDelegate : sensorDelegates) {
+			for (Sensor sensorDelegate : sensorDelegates) {
 				final ParametrizeAmr command = sensorDelegate.getCommands()
 						.getParametrizeAmr();
 				// Only sensors whose command reports ENABLED are parametrized; all others are

@@ -2,7 +2,7 @@ package de.melvelor.register.jobvalidation.impl;
 
 import de.melvelor.loosecoupling.plugin.IQueryInterfaceManager;
 import de.melvelor.loosecoupling.plugin.InterfaceManager;
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegate;
+import de.melvelor.register.machine.component.sensor.api.Sensor;
 import de.melvelor.register.jobvalidation.IJobValidationTestFailedOnSensors;
 import de.melvelor.register.jobvalidation.IJobValidationTestSuite;
 import de.melvelor.register.measurementnetwork.CompleteMeasurementNetwork;
@@ -36,7 +36,7 @@ class EachActiveSensorHasIncrementalEncoder extends AbstractJobValidationTest {
 			testFailed(new IJobValidationTestFailedOnSensors() {
 
 				@Override
-				public Collection<SensorDelegate> getFailedSensors() {
+				public Collection<Sensor> getFailedSensors() {
 					return incompleteMeasurementNetwork.getActiveSensorsWithoutIncrementalEncoder();
 				}
 			});

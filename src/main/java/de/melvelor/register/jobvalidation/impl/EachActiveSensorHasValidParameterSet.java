@@ -2,7 +2,7 @@ package de.melvelor.register.jobvalidation.impl;
 
 import de.melvelor.loosecoupling.plugin.IQueryInterfaceManager;
 import de.melvelor.loosecoupling.plugin.InterfaceManager;
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegate;
+import de.melvelor.register.machine.component.sensor.api.Sensor;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitFacade;
 import de.melvelor.register.jobvalidation.IJobValidationTestFailedDueToInvalidSensorParameterSet;
 import de.melvelor.register.jobvalidation.IJobValidationTestSuite;
@@ -42,7 +42,7 @@ class EachActiveSensorHasValidParameterSet extends AbstractJobValidationTest {
 		final CompleteMeasurementNetwork completeMeasurementNetwork = (CompleteMeasurementNetwork) measurementNetwork;
 		final SensorsWithParameterSets sensorsWithParameterSets = measurementNetworkBuilder.getSensorParameterSetsFor(
 				completeMeasurementNetwork, getJobContext());
-		for (final SensorDelegate sensor : sensorsWithParameterSets.getSensors()) {
+		for (final Sensor sensor : sensorsWithParameterSets.getSensors()) {
 			final SensorParameterSet parameterSet = sensorsWithParameterSets.getParameterSetForSensor(sensor);
 			// Valid parameter sets are skipped. Only the cause of an invalid set is compared.
 			if (!(parameterSet instanceof InvalidSensorParameterSet)) {
@@ -53,7 +53,7 @@ class EachActiveSensorHasValidParameterSet extends AbstractJobValidationTest {
 				testFailed(new IJobValidationTestFailedDueToInvalidSensorParameterSet() {
 
 					@Override
-					public SensorDelegate getSensorWithInvalidParameterSets() {
+					public Sensor getSensorWithInvalidParameterSets() {
 						return sensor;
 					}
 

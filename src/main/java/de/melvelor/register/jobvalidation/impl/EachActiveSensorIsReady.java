@@ -3,8 +3,8 @@ package de.melvelor.register.jobvalidation.impl;
 import de.melvelor.loosecoupling.plugin.IQueryInterfaceManager;
 import de.melvelor.loosecoupling.plugin.InterfaceManager;
 import de.melvelor.loosecoupling.property.generalpurpose.EnabledSupported;
-import de.melvelor.register.business.proxy.impl.sensor.api.Mode;
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegate;
+import de.melvelor.register.machine.component.sensor.api.Mode;
+import de.melvelor.register.machine.component.sensor.api.Sensor;
 import de.melvelor.register.jobvalidation.IJobValidationTestFailedOnSensors;
 import de.melvelor.register.jobvalidation.IJobValidationTestSuite;
 import de.melvelor.register.measurementnetwork.CompleteMeasurementNetwork;
@@ -28,7 +28,7 @@ final class EachActiveSensorIsReady extends AbstractJobValidationTest {
 
 	@Override
 	protected void doTest() {
-		final List<SensorDelegate> sensorsNotReady = new ArrayList<SensorDelegate>();
+		final List<Sensor> sensorsNotReady = new ArrayList<Sensor>();
 		final IQueryInterfaceManager interfaceManager = InterfaceManager.getInstance();
 		final MeasurementNetworkBuilder measurementNetworkBuilder = (MeasurementNetworkBuilder) interfaceManager
 				.queryInterface(MeasurementNetworkBuilder.class.getName());
@@ -38,7 +38,7 @@ final class EachActiveSensorIsReady extends AbstractJobValidationTest {
 			return;
 		}
 		final CompleteMeasurementNetwork completeMeasurementNetwork = (CompleteMeasurementNetwork) measurementNetwork;
-		for (final SensorDelegate sensor : completeMeasurementNetwork.getActiveSensors()) {
+		for (final Sensor sensor : completeMeasurementNetwork.getActiveSensors()) {
 			// A missing mode counts as not idle.
 			final Mode mode = sensor.getFeedback().getModeListenable().readAdmitNullValue();
 			final boolean gotoIdleIsEnabled = sensor.getCommands().getGotoIdle().getEnabledSupportedListenable().readAdmitNullValue()
@@ -58,7 +58,7 @@ final class EachActiveSensorIsReady extends AbstractJobValidationTest {
 			testFailed(new IJobValidationTestFailedOnSensors() {
 
 				@Override
-				public Collection<SensorDelegate> getFailedSensors() {
+				public Collection<Sensor> getFailedSensors() {
 					return sensorsNotReady;
 				}
 			});

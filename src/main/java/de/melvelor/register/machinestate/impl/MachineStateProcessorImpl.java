@@ -6,7 +6,7 @@ import de.melvelor.register.business.proxy.impl.externsignals.api.ExternalSignal
 import de.melvelor.register.business.proxy.impl.externsignals.api.ExternalSignalsException;
 import de.melvelor.register.business.proxy.impl.rtcontrol.RegisterController;
 import de.melvelor.register.business.proxy.impl.rtcontrol.RegisterControllerException;
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegate;
+import de.melvelor.register.machine.component.sensor.api.Sensor;
 import de.melvelor.register.domain.config.MelvelorBusinessException;
 import de.melvelor.register.domain.config.IControlParameterFacade;
 import de.melvelor.register.domain.config.IGlobalControlServiceFacade;
@@ -275,9 +275,9 @@ class MachineStateProcessorImpl implements MachineStateProcessor {
 
             // Comparison by explicit tests instead of subtracting indices, so large index values
             // cannot overflow into a wrong sign.
-            final Comparator<SensorDelegate> sensorDelegateComparator = new Comparator<SensorDelegate>() {
+            final Comparator<Sensor> sensorDelegateComparator = new Comparator<Sensor>() {
                 @Override
-                public int compare(SensorDelegate sensorDelegate1, SensorDelegate sensorDelegate2) {
+                public int compare(Sensor sensorDelegate1, Sensor sensorDelegate2) {
                     final int result;
                     if (sensorDelegate1.getIndex() < sensorDelegate2.getIndex()) {
                         result = -1;
@@ -292,7 +292,7 @@ class MachineStateProcessorImpl implements MachineStateProcessor {
 
             // The active sensors are copied before sorting, so the network's own list is never
             // reordered.
-            final List<SensorDelegate> sensorDelegates = new ArrayList<SensorDelegate>(completeMeasurementNetwork.getActiveSensors());
+            final List<Sensor> sensorDelegates = new ArrayList<Sensor>(completeMeasurementNetwork.getActiveSensors());
             Collections.sort(sensorDelegates, sensorDelegateComparator);
 
             // The extern output gets the PLC index of the active sensor with the lowest getIndex.

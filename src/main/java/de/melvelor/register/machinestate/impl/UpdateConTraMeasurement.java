@@ -1,9 +1,9 @@
 package de.melvelor.register.machinestate.impl;
 
 import de.melvelor.loosecoupling.property.generalpurpose.EnabledSupported;
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegate;
-import de.melvelor.register.business.proxy.impl.sensor.api.SetCamIlluminations;
-import de.melvelor.register.business.proxy.impl.sensor.api.SetGateDefinitions;
+import de.melvelor.register.machine.component.sensor.api.Sensor;
+import de.melvelor.register.machine.component.sensor.api.SetCamIlluminations;
+import de.melvelor.register.machine.component.sensor.api.SetGateDefinitions;
 import de.melvelor.register.machine.processor.api.Command;
 import de.melvelor.register.machine.processor.api.MachineException;
 import de.melvelor.register.machine.processor.api.NoParameterCommand;
@@ -58,7 +58,7 @@ class UpdateConTraMeasurement {
 		return value != null && isEnabled(command);
 	}
 	
-	private void adjustGateDefinitions(final SensorDelegate sensor, MemorableMachineState machineState)
+	private void adjustGateDefinitions(final Sensor sensor, MemorableMachineState machineState)
 			throws MachineException {
 		final SetDistanceZeroPositionToFirstMark setDistanceZeroPositionToFirstMark = 
 				sensor.getCommands().getSetDistanceZeroPositionToFirstMark();
@@ -99,7 +99,7 @@ class UpdateConTraMeasurement {
 		}
 	}
 	
-	private void adjustCamIlluminations(final SensorDelegate sensor, MemorableMachineState machineState)
+	private void adjustCamIlluminations(final Sensor sensor, MemorableMachineState machineState)
 			throws MachineException {
 		final SetFlash setFlash = sensor.getCommands().getSetFlash();
 		final Integer setFlashValue = machineState.getSelectedFlash(sensor.getIndex());
@@ -136,11 +136,11 @@ class UpdateConTraMeasurement {
 	 * 			machine 
 	 */
 	void adjustSensorControls(final MemorableMachineState machineState) throws MachineException {
-		Collection<SensorDelegate> sensorDelegates = machineStateProcessor
+		Collection<Sensor> sensorDelegates = machineStateProcessor
 				.getConfiguredMeasurementNetwork()
 				.getAllMeasuringSensors();		
 		List<Callable<Void>> callableList = new ArrayList<Callable<Void>>();
-		for (final SensorDelegate sensor : sensorDelegates) {
+		for (final Sensor sensor : sensorDelegates) {
 			callableList.add(new Callable<Void>() {
 				@Override
 				public Void call() throws Exception {

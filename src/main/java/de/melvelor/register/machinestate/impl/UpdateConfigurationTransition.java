@@ -13,9 +13,9 @@ import de.melvelor.register.job.jobmachineunits.IPrintUnitFacade;
 import de.melvelor.register.job.jobmachineunits.channel.PrintUnitChannelEntity;
 import de.melvelor.register.job.jobmachineunits.channel.registercontrol.api.PrintUnitRegisterControlEntity;
 import de.melvelor.register.machine.api.Machine;
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegate;
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorFeedback;
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorGateInfo;
+import de.melvelor.register.machine.component.sensor.api.Sensor;
+import de.melvelor.register.machine.component.sensor.api.SensorFeedback;
+import de.melvelor.register.machine.component.sensor.api.SensorGateInfo;
 import de.melvelor.register.machine.processor.api.MachineException;
 import de.melvelor.register.machine.processor.api.measurement.feedback.BrightnessAutomaticState;
 import de.melvelor.register.machine.processor.api.register.ControlChannel;
@@ -157,8 +157,8 @@ class UpdateConfigurationTransition {
     }
 
     // Only sensors of the currently configured measurement network are captured.
-    Collection<SensorDelegate> sensorDelegates = this.machineStateProcessor.getConfiguredMeasurementNetwork().getAllMeasuringSensors();
-    for (SensorDelegate sd : sensorDelegates) {
+    Collection<Sensor> sensorDelegates = this.machineStateProcessor.getConfiguredMeasurementNetwork().getAllMeasuringSensors();
+    for (Sensor sd : sensorDelegates) {
       // The gate info is read again for logging, so the logged values can differ from the stored
       // ones if the feedback changes in between.
       if (log.isDebugEnabled()) {

@@ -14,7 +14,7 @@ import org.apache.log4j.Logger;
  * Turns a mark field AMR into the sensor-side AmrDefinition; each millimetre value becomes integer
  * micrometres (mm * 1000, cast truncates toward zero), e.g. 2.5 mm gives 2500.
  */
-class AmrDefinitionBuilder {
+public class AmrDefinitionBuilder {
 	private static final Logger logger = Logger.getLogger(MarkDefinitionBuilder.class);
 
 	/**
@@ -46,7 +46,7 @@ class AmrDefinitionBuilder {
 		return result;
 	}
 
-	AmrDefinition buildAmrDefinition(IAmr amr) {
+	public AmrDefinition buildAmrDefinition(IAmr amr) {
 		int amrType;
 		int symDistanceY;
 		int blockPreSizeY, blockPostSizeY;

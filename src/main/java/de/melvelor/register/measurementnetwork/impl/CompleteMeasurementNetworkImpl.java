@@ -1,6 +1,6 @@
 package de.melvelor.register.measurementnetwork.impl;
 
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegate;
+import de.melvelor.register.machine.component.sensor.api.Sensor;
 import de.melvelor.register.domain.config.IncrementalEncoderConfiguration;
 import de.melvelor.register.job.jobcontext.IJobContext;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitFacade;
@@ -26,10 +26,10 @@ class CompleteMeasurementNetworkImpl implements CompleteMeasurementNetwork {
 	
 	private final Map<IPrintUnitFacade, SupplyBySensorsPerMachineComponent> machineComponentToSupplyBySensorsMap = new HashMap<IPrintUnitFacade, SupplyBySensorsPerMachineComponent>();
 	private final Map<IPrintUnitFacade, ParameterLookupForControlUnit> controlUnitToParameterLookupMap = new HashMap<IPrintUnitFacade, ParameterLookupForControlUnit>();
-	private final Map<SensorDelegate, ParameterLookupForSensor> sensorToParameterLookupMap = new HashMap<SensorDelegate, ParameterLookupForSensor>();
-	private final Map<SensorDelegate, Set<IPrintUnitFacade>> activeSensorsToControlledUnitsMap = new HashMap<SensorDelegate, Set<IPrintUnitFacade>>();
-	private final Map<SensorDelegate, IncrementalEncoderConfiguration> sensorToIncrementalEncoderMap = new HashMap<SensorDelegate, IncrementalEncoderConfiguration>();
-	private final Map<SensorDelegate, Traversebar> sensorToControllingTraversebarMap = new HashMap<SensorDelegate, Traversebar>();
+	private final Map<Sensor, ParameterLookupForSensor> sensorToParameterLookupMap = new HashMap<Sensor, ParameterLookupForSensor>();
+	private final Map<Sensor, Set<IPrintUnitFacade>> activeSensorsToControlledUnitsMap = new HashMap<Sensor, Set<IPrintUnitFacade>>();
+	private final Map<Sensor, IncrementalEncoderConfiguration> sensorToIncrementalEncoderMap = new HashMap<Sensor, IncrementalEncoderConfiguration>();
+	private final Map<Sensor, Traversebar> sensorToControllingTraversebarMap = new HashMap<Sensor, Traversebar>();
 
 	
 	private CompleteMeasurementNetworkImpl() {
@@ -49,9 +49,9 @@ class CompleteMeasurementNetworkImpl implements CompleteMeasurementNetwork {
 		// the map but not its sets, so units added below also appear in measurementRelations'
 		// sets.
 		result.activeSensorsToControlledUnitsMap.putAll(measurementRelations.activeSensorsToControlledUnitsMap);
-		for(Map.Entry<IPrintUnitFacade, SensorDelegate> entry : measurementRelations.controlledUnitMeasuredBySensorMap.entrySet()) {
+		for(Map.Entry<IPrintUnitFacade, Sensor> entry : measurementRelations.controlledUnitMeasuredBySensorMap.entrySet()) {
 			SupplyBySensorsPerMachineComponent supplyBySensors = assistant.getSupplyBySensors(entry.getKey(), entry.getValue(), jobContext);
-			for(SensorDelegate supplyingSensor : supplyBySensors.getSupplyingSensors()) {
+			for(Sensor supplyingSensor : supplyBySensors.getSupplyingSensors()) {
 				// Every supplying sensor must already be a key, or get() returns null and this
 				// throws. A unit supplied twice by one sensor is kept once by the set.
 				result.activeSensorsToControlledUnitsMap.get(supplyingSensor).add(entry.getKey());
@@ -92,17 +92,17 @@ class CompleteMeasurementNetworkImpl implements CompleteMeasurementNetwork {
 
 	
 	@Override
-	public Collection<SensorDelegate> getActiveSensors() {
+	public Collection<Sensor> getActiveSensors() {
 		// Live key view. It includes sensors that measure no unit and sensors registered by
 		// getControlledUnitsMeasuredBySensor.
 		return activeSensorsToControlledUnitsMap.keySet();
 	}
 
 	@Override
-	public Collection<SensorDelegate> getAllMeasuringSensors() {
+	public Collection<Sensor> getAllMeasuringSensors() {
 		// Unlike getActiveSensors, skips sensors whose set of controlled units is empty.
-		Set<SensorDelegate> measuringSensors = new HashSet<SensorDelegate>();
-		for(SensorDelegate activeSensor : this.activeSensorsToControlledUnitsMap.keySet()) {
+		Set<Sensor> measuringSensors = new HashSet<Sensor>();
+		for(Sensor activeSensor : this.activeSensorsToControlledUnitsMap.keySet()) {
 			if(this.activeSensorsToControlledUnitsMap.get(activeSensor).isEmpty()) {
 				continue;
 			}
@@ -114,7 +114,7 @@ class CompleteMeasurementNetworkImpl implements CompleteMeasurementNetwork {
 
 	
 	@Override
-	public ParameterLookupForSensor getParameterLookupForSensor(SensorDelegate sensor) {
+	public ParameterLookupForSensor getParameterLookupForSensor(Sensor sensor) {
 		// Caches a default on first miss, so repeated calls return the same instance.
 		if(!sensorToParameterLookupMap.containsKey(sensor)) {
 			sensorToParameterLookupMap.put(sensor, ParameterLookupFactory.createParameterForSensorDefault());
@@ -125,14 +125,14 @@ class CompleteMeasurementNetworkImpl implements CompleteMeasurementNetwork {
 	
 	@Override
 	public IncrementalEncoderConfiguration getIncrementalEncoderThatProvidesPositionsToSensor(
-			SensorDelegate sensor) {
+			Sensor sensor) {
 		// Null when no encoder was recorded for the sensor.
 		return sensorToIncrementalEncoderMap.get(sensor);
 	}
 
 
 	@Override
-	public Collection<IPrintUnitFacade> getControlledUnitsMeasuredBySensor(SensorDelegate sensor) {
+	public Collection<IPrintUnitFacade> getControlledUnitsMeasuredBySensor(Sensor sensor) {
 		// An unknown sensor is registered with an empty set. From then on it shows in
 		// getActiveSensors but not in getAllMeasuringSensors. The returned set is the stored one,
 		// so changes to it change the network.
@@ -147,7 +147,7 @@ class CompleteMeasurementNetworkImpl implements CompleteMeasurementNetwork {
 	public Traversebar getTraversebarMountedAtUnit(IPrintUnitFacade printUnitFacade) {
 		// Returns the traversebar of the first sensor mounted at this unit's index, in HashMap
 		// order. Returns null if no such sensor exists.
-		for(SensorDelegate sensor : sensorToControllingTraversebarMap.keySet()) {
+		for(Sensor sensor : sensorToControllingTraversebarMap.keySet()) {
 			if(sensor.getMountedAtPrintUnitIndex() == printUnitFacade.getIndex()) {
 				return sensorToControllingTraversebarMap.get(sensor);
 			}
@@ -157,7 +157,7 @@ class CompleteMeasurementNetworkImpl implements CompleteMeasurementNetwork {
 
 
 	@Override
-	public Traversebar getTraversebarControllingSensorPosition(SensorDelegate sensor) {
+	public Traversebar getTraversebarControllingSensorPosition(Sensor sensor) {
 		return sensorToControllingTraversebarMap.get(sensor);
 	}
 

@@ -1,6 +1,6 @@
 package de.melvelor.register.measurementnetwork.impl;
 
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegate;
+import de.melvelor.register.machine.component.sensor.api.Sensor;
 import de.melvelor.register.domain.config.IIncrementalEncoderConfigurationFacade;
 import de.melvelor.register.domain.config.IncrementalEncoderConfiguration;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitContainerFacade;
@@ -24,7 +24,7 @@ class EncoderFixed implements IncrementalEncoderAssignmentStrategy {
 	 * Both arguments are ignored, so all sensors share the same encoder configuration.
 	 */
 	@Override
-	public IncrementalEncoderConfiguration getIncrementalEncoderConfiguration(SensorDelegate sensor, IPrintUnitContainerFacade printUnitContainerFacade) {
+	public IncrementalEncoderConfiguration getIncrementalEncoderConfiguration(Sensor sensor, IPrintUnitContainerFacade printUnitContainerFacade) {
 		return incrementalEncoderConfigurationFacade.getConfiguration(indexOfAssignedEncoder);
 	}
 	

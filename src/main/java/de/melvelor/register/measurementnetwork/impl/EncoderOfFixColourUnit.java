@@ -1,6 +1,6 @@
 package de.melvelor.register.measurementnetwork.impl;
 
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegate;
+import de.melvelor.register.machine.component.sensor.api.Sensor;
 import de.melvelor.register.domain.config.IIncrementalEncoderConfigurationFacade;
 import de.melvelor.register.domain.config.IncrementalEncoderConfiguration;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitContainerFacade;
@@ -21,7 +21,7 @@ class EncoderOfFixColourUnit implements IncrementalEncoderAssignmentStrategy {
 
 	
 	@Override
-	public IncrementalEncoderConfiguration getIncrementalEncoderConfiguration(SensorDelegate sensor, IPrintUnitContainerFacade printUnitContainerFacade) {
+	public IncrementalEncoderConfiguration getIncrementalEncoderConfiguration(Sensor sensor, IPrintUnitContainerFacade printUnitContainerFacade) {
 		IPrintUnitFacade fixColourPrintUnitFacade = printUnitContainerFacade.getFixColourPrintUnitFacade();
 		
 		// Falls back to the central encoder when there is no fix colour unit or it has no encoder

@@ -1,6 +1,6 @@
 package de.melvelor.register.measurementnetwork.impl;
 
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegate;
+import de.melvelor.register.machine.component.sensor.api.Sensor;
 import de.melvelor.register.domain.config.IIncrementalEncoderConfigurationFacade;
 import de.melvelor.register.domain.config.IncrementalEncoderConfiguration;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitContainerFacade;
@@ -21,7 +21,7 @@ class EncoderOfOwnOrPrecedingActiveUnit implements IncrementalEncoderAssignmentS
 
 
 	@Override
-	public IncrementalEncoderConfiguration getIncrementalEncoderConfiguration(SensorDelegate sensor, IPrintUnitContainerFacade printUnitContainerFacade) {
+	public IncrementalEncoderConfiguration getIncrementalEncoderConfiguration(Sensor sensor, IPrintUnitContainerFacade printUnitContainerFacade) {
 		IPrintUnitFacade mountPoint = printUnitContainerFacade.getPrintUnitFacade(sensor.getMountedAtPrintUnitIndex());
 
 		// Stays null when no active unit is at or before the mount point. The central encoder is

@@ -1,6 +1,6 @@
 package de.melvelor.register.measurementnetwork.impl;
 
-import de.melvelor.register.business.proxy.impl.sensor.api.FormatSettings;
+import de.melvelor.register.machine.component.sensor.api.FormatSettings;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitFacade;
 
 class FormatSettingsFactory {

@@ -1,8 +1,8 @@
 package de.melvelor.register.measurementnetwork.impl;
 
 import de.melvelor.commons.mathutils.MathUtils;
-import de.melvelor.register.business.proxy.impl.sensor.api.Gear;
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorConfiguration;
+import de.melvelor.register.machine.component.sensor.api.Gear;
+import de.melvelor.register.machine.component.sensor.api.SensorConfiguration;
 import de.melvelor.register.domain.config.IncrementalEncoderConfiguration;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitFacade;
 

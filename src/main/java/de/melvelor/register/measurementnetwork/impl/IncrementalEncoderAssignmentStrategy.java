@@ -1,6 +1,6 @@
 package de.melvelor.register.measurementnetwork.impl;
 
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegate;
+import de.melvelor.register.machine.component.sensor.api.Sensor;
 import de.melvelor.register.domain.config.IncrementalEncoderConfiguration;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitContainerFacade;
 
@@ -10,6 +10,6 @@ import de.melvelor.register.job.jobmachineunits.IPrintUnitContainerFacade;
  */
 interface IncrementalEncoderAssignmentStrategy {
 
-	IncrementalEncoderConfiguration getIncrementalEncoderConfiguration(SensorDelegate sensor, IPrintUnitContainerFacade printUnitContainerFacade);
+	IncrementalEncoderConfiguration getIncrementalEncoderConfiguration(Sensor sensor, IPrintUnitContainerFacade printUnitContainerFacade);
 	
 }

@@ -20,7 +20,7 @@ import org.apache.log4j.Logger;
  * Builds a sensor MarkDefinition from a partial mark field's mark details and general settings.
  * All lengths are in micrometres.
  */
-class MarkDefinitionBuilder {
+public class MarkDefinitionBuilder {
 
     private static final Logger logger = Logger.getLogger(MarkDefinitionBuilder.class);
 
@@ -136,7 +136,7 @@ class MarkDefinitionBuilder {
      * IllegalStateException for an unknown IGeneral. Shape and align are checked first, so their
      * errors win.
      */
-    MarkDefinition createMarkDefinition(final IPartialMarkFieldFacade partialMarkFieldFacade) {
+    public MarkDefinition createMarkDefinition(final IPartialMarkFieldFacade partialMarkFieldFacade) {
         // general
         final int markShapeMicrometer, markAlignMicrometer, markSizeXMicrometer, markSizeYMicrometer, markRefSizeYMicrometer;
         int markGapSizeYMicrometer;

@@ -1,9 +1,9 @@
 package de.melvelor.register.measurementnetwork.impl;
 
 import de.melvelor.register.business.partialmarkfield.api.IMark;
-import de.melvelor.register.business.proxy.impl.sensor.api.MarkSetPosition;
-import de.melvelor.register.business.proxy.impl.sensor.api.MarkSetPositions;
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorConfiguration;
+import de.melvelor.register.machine.component.sensor.api.MarkSetPosition;
+import de.melvelor.register.machine.component.sensor.api.MarkSetPositions;
+import de.melvelor.register.machine.component.sensor.api.SensorConfiguration;
 import de.melvelor.register.machine.measuring.MeasuringMethod;
 import de.melvelor.register.measurementnetwork.MeasurandSequence;
 

@@ -1,6 +1,6 @@
 package de.melvelor.register.measurementnetwork.impl;
 
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegate;
+import de.melvelor.register.machine.component.sensor.api.Sensor;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -12,7 +12,7 @@ class MeasurementNetworkBuilderConfiguration {
      * The key is the print unit index where the sensor is mounted. This returns null when no
      * strategy is registered for that index.
      */
-    IncrementalEncoderAssignmentStrategy getIncrementalEncoderAssignmentStrategy(SensorDelegate sensor) {
+    IncrementalEncoderAssignmentStrategy getIncrementalEncoderAssignmentStrategy(Sensor sensor) {
         return mountingComponentIndexToIncrementalEncoderAssignmentStrategyMap.get(sensor.getMountedAtPrintUnitIndex());
     }
 

@@ -1,7 +1,7 @@
 package de.melvelor.register.measurementnetwork.impl;
 
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegate;
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegateRepository;
+import de.melvelor.register.machine.component.sensor.api.Sensor;
+import de.melvelor.register.machine.component.sensor.api.SensorRepository;
 import de.melvelor.register.domain.config.IGlobalControlServiceFacade;
 import de.melvelor.register.domain.config.IncrementalEncoderConfiguration;
 import de.melvelor.register.externaljobcontrol.HmiExternalJobControl;
@@ -40,7 +40,7 @@ class MeasurementNetworkBuilderImpl implements MeasurementNetworkBuilder {
 
 
     private final MeasurementNetworkBuilderConfiguration configuration;
-    private SensorDelegateRepository sensorDelegateRepository;
+    private SensorRepository sensorDelegateRepository;
     private Machine machine;
     private IGlobalControlServiceFacade globalControlServiceFacade;
     private TraversebarRepository traversebarRepository;
@@ -50,7 +50,7 @@ class MeasurementNetworkBuilderImpl implements MeasurementNetworkBuilder {
         this.configuration = configuration;
     }
 
-    void setComponents(SensorDelegateRepository sensorDelegateRepository, Machine machine,
+    void setComponents(SensorRepository sensorDelegateRepository, Machine machine,
                        IGlobalControlServiceFacade globalControlServiceFacade,
                        TraversebarRepository traversebarRepository,
                        HmiExternalJobControl hmiExternalJobControl) {
@@ -94,7 +94,7 @@ class MeasurementNetworkBuilderImpl implements MeasurementNetworkBuilder {
                 }
 
                 @Override
-                public Collection<SensorDelegate> getActiveSensorsWithoutIncrementalEncoder() {
+                public Collection<Sensor> getActiveSensorsWithoutIncrementalEncoder() {
                     return measurementRelations.getActiveSensorsWithoutIncrementalEncoder();
                 }
 
@@ -105,9 +105,9 @@ class MeasurementNetworkBuilderImpl implements MeasurementNetworkBuilder {
     @Override
     public SensorsWithParameterSets getSensorParameterSetsFor(CompleteMeasurementNetwork completeMeasurementNetwork, IJobContext jobContext) {
         SensorParameterSetBuilder parameterBuilder = new SensorParameterSetBuilder(jobContext, globalControlServiceFacade.getGatePresettingEnabledness());
-        Map<SensorDelegate, SensorParameterSet> sensorToParameterSetMap = new HashMap<>();
-        Map<SensorDelegate, ValidSensorParameterSet> sensorToValidParameterSetMap = new HashMap<>();
-        for (SensorDelegate sensor : completeMeasurementNetwork.getActiveSensors()) {
+        Map<Sensor, SensorParameterSet> sensorToParameterSetMap = new HashMap<>();
+        Map<Sensor, ValidSensorParameterSet> sensorToValidParameterSetMap = new HashMap<>();
+        for (Sensor sensor : completeMeasurementNetwork.getActiveSensors()) {
             Collection<IPrintUnitFacade> controlledUnitsMeasuredBySensor = completeMeasurementNetwork.getControlledUnitsMeasuredBySensor(sensor);
             SensorParameterSet parameterSet = parameterBuilder.buildSensorParameterSet(
                     sensor, completeMeasurementNetwork.getParameterLookupForSensor(sensor), jobContext.getModelElementAccess(), controlledUnitsMeasuredBySensor,
@@ -137,7 +137,7 @@ class MeasurementNetworkBuilderImpl implements MeasurementNetworkBuilder {
         // The unit is recorded before the sensor lookup, so it is listed even when no sensor is
         // found.
         measurementRelations.addControlledUnit(controlledUnit);
-        SensorDelegate sensor = singleMeasurementRelationBuilder.getMeasuringSensorForControlledUnit(controlledUnit);
+        Sensor sensor = singleMeasurementRelationBuilder.getMeasuringSensorForControlledUnit(controlledUnit);
         if (sensor == null) {
             logger.debug("No measuring sensor determined for " + controlledUnit);
             return;
@@ -168,7 +168,7 @@ class MeasurementNetworkBuilderImpl implements MeasurementNetworkBuilder {
     private void includeSensorsAtActiveUnitsNotRequiredForControlling(IPrintUnitContainerFacade aPrintUnitContainerFacade, IJobContext jobContext, SingleMeasurementRelationBuilder singleMeasurementRelationBuilder, MeasurementRelationsImpl measurementRelations) {
         // Active units that already host an active sensor are skipped.
         Set<Integer> indexesOfMountPointsWithSensors = new HashSet<Integer>();
-        for (SensorDelegate sensor : measurementRelations.getActiveSensors()) {
+        for (Sensor sensor : measurementRelations.getActiveSensors()) {
             indexesOfMountPointsWithSensors.add(sensor.getMountedAtPrintUnitIndex());
         }
         for (IPrintUnitFacade activeUnit : aPrintUnitContainerFacade.getPrintUnits(IPrintUnitContainerFacade.ACTIVE)) {
@@ -180,7 +180,7 @@ class MeasurementNetworkBuilderImpl implements MeasurementNetworkBuilder {
     }
 
     private void buildSingleMeasurementRelationForSensorAtMountPoint(MeasurementRelationsImpl measurementRelations, SingleMeasurementRelationBuilder singleMeasurementRelationBuilder, IPrintUnitContainerFacade aPrintUnitContainerFacade, IPrintUnitFacade mountPoint, IJobContext jobContext) {
-        SensorDelegate sensor = singleMeasurementRelationBuilder.getMeasuringSensorMountedAtUnit(mountPoint, jobContext);
+        Sensor sensor = singleMeasurementRelationBuilder.getMeasuringSensorMountedAtUnit(mountPoint, jobContext);
         if (sensor == null) {
             return;
         }

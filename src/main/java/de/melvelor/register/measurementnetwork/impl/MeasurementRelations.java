@@ -1,6 +1,6 @@
 package de.melvelor.register.measurementnetwork.impl;
 
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegate;
+import de.melvelor.register.machine.component.sensor.api.Sensor;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitFacade;
 
 import java.util.Map;
@@ -12,8 +12,8 @@ import java.util.Set;
  */
 public interface MeasurementRelations {
 
-    public abstract Map<IPrintUnitFacade, SensorDelegate> getControlledUnitMeasuredBySensorMap();
+    public abstract Map<IPrintUnitFacade, Sensor> getControlledUnitMeasuredBySensorMap();
 
-    public abstract Map<SensorDelegate, Set<IPrintUnitFacade>> getActiveSensorsToControlledUnitsMap();
+    public abstract Map<Sensor, Set<IPrintUnitFacade>> getActiveSensorsToControlledUnitsMap();
 
 }

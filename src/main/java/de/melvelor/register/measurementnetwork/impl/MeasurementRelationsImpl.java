@@ -1,6 +1,6 @@
 package de.melvelor.register.measurementnetwork.impl;
 
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegate;
+import de.melvelor.register.machine.component.sensor.api.Sensor;
 import de.melvelor.register.domain.config.IncrementalEncoderConfiguration;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitFacade;
 import de.melvelor.register.traversebar.Traversebar;
@@ -16,16 +16,16 @@ import java.util.Set;
  */
 class MeasurementRelationsImpl implements MeasurementRelations {
 	private final Set<IPrintUnitFacade> controlledUnits = new HashSet<IPrintUnitFacade>();
-	final Map<IPrintUnitFacade, SensorDelegate> controlledUnitMeasuredBySensorMap = new HashMap<IPrintUnitFacade, SensorDelegate>();
-	final Map<SensorDelegate, Set<IPrintUnitFacade>> activeSensorsToControlledUnitsMap = new HashMap<SensorDelegate, Set<IPrintUnitFacade>>();
-	final Map<SensorDelegate, IncrementalEncoderConfiguration> sensorToIncrementalEncoderMap = new HashMap<SensorDelegate, IncrementalEncoderConfiguration>();
-	final Map<SensorDelegate, Traversebar> sensorToControllingTraversebarMap = new HashMap<SensorDelegate, Traversebar>();
+	final Map<IPrintUnitFacade, Sensor> controlledUnitMeasuredBySensorMap = new HashMap<IPrintUnitFacade, Sensor>();
+	final Map<Sensor, Set<IPrintUnitFacade>> activeSensorsToControlledUnitsMap = new HashMap<Sensor, Set<IPrintUnitFacade>>();
+	final Map<Sensor, IncrementalEncoderConfiguration> sensorToIncrementalEncoderMap = new HashMap<Sensor, IncrementalEncoderConfiguration>();
+	final Map<Sensor, Traversebar> sensorToControllingTraversebarMap = new HashMap<Sensor, Traversebar>();
 	
 	/**
 	 * Live key-set view. A sensor counts as active once it is registered through
 	 * addActiveSensorAndPositionSource, and later registrations show up in views already returned.
 	 */
-	Collection<SensorDelegate> getActiveSensors(){
+	Collection<Sensor> getActiveSensors(){
 		return activeSensorsToControlledUnitsMap.keySet();
 	}
 
@@ -33,7 +33,7 @@ class MeasurementRelationsImpl implements MeasurementRelations {
 	 * A sensor registered with a null configuration is still active and is reported by
 	 * getActiveSensorsWithoutIncrementalEncoder.
 	 */
-	void addActiveSensorAndPositionSource(SensorDelegate sensor, IncrementalEncoderConfiguration incrementalEncoderConfiguration) {
+	void addActiveSensorAndPositionSource(Sensor sensor, IncrementalEncoderConfiguration incrementalEncoderConfiguration) {
 		sensorToIncrementalEncoderMap.put(sensor, incrementalEncoderConfiguration);
 		ensureActiveSensorMapContainsSet(sensor);
 	}
@@ -42,7 +42,7 @@ class MeasurementRelationsImpl implements MeasurementRelations {
 		controlledUnits.add(controlledUnit);
 	}
 	
-	void addControllingTraversebarForSensor(SensorDelegate sensor, Traversebar traversebar){
+	void addControllingTraversebarForSensor(Sensor sensor, Traversebar traversebar){
 		sensorToControllingTraversebarMap.put(sensor, traversebar);
 	}
 
@@ -50,7 +50,7 @@ class MeasurementRelationsImpl implements MeasurementRelations {
 	 * The sensor must already be active, otherwise get returns null. A unit already measured by
 	 * another sensor is remapped to this one but stays in that sensor's set.
 	 */
-	void setActiveSensorMeasuresControlledUnit(SensorDelegate sensor, IPrintUnitFacade controlledUnit) {
+	void setActiveSensorMeasuresControlledUnit(Sensor sensor, IPrintUnitFacade controlledUnit) {
 		activeSensorsToControlledUnitsMap.get(sensor).add(controlledUnit);
 		controlledUnitMeasuredBySensorMap.put(controlledUnit, sensor);
 	}
@@ -65,9 +65,9 @@ class MeasurementRelationsImpl implements MeasurementRelations {
 		return result;
 	}
 
-	Collection<SensorDelegate> getActiveSensorsWithoutIncrementalEncoder() {
-		Set<SensorDelegate> result = new HashSet<SensorDelegate>();
-		for(SensorDelegate sensor : getActiveSensors()) {
+	Collection<Sensor> getActiveSensorsWithoutIncrementalEncoder() {
+		Set<Sensor> result = new HashSet<Sensor>();
+		for(Sensor sensor : getActiveSensors()) {
 			if(sensorToIncrementalEncoderMap.get(sensor) == null){
 				result.add(sensor);
 			}
@@ -78,7 +78,7 @@ class MeasurementRelationsImpl implements MeasurementRelations {
 	/**
 	 * Registering a sensor again keeps the units already assigned to it.
 	 */
-	private void ensureActiveSensorMapContainsSet(SensorDelegate sensor) {
+	private void ensureActiveSensorMapContainsSet(Sensor sensor) {
 		if(! activeSensorsToControlledUnitsMap.containsKey(sensor)){
 			activeSensorsToControlledUnitsMap.put(sensor, new HashSet<IPrintUnitFacade>());
 		}
@@ -88,12 +88,12 @@ class MeasurementRelationsImpl implements MeasurementRelations {
 	 * Both getters return the internal maps, so changes made by the caller alter this object.
 	 */
 	@Override
-	public Map<SensorDelegate, Set<IPrintUnitFacade>> getActiveSensorsToControlledUnitsMap() {
+	public Map<Sensor, Set<IPrintUnitFacade>> getActiveSensorsToControlledUnitsMap() {
 		return activeSensorsToControlledUnitsMap;
 	}
 
 	@Override
-	public Map<IPrintUnitFacade, SensorDelegate> getControlledUnitMeasuredBySensorMap() {
+	public Map<IPrintUnitFacade, Sensor> getControlledUnitMeasuredBySensorMap() {
 		return controlledUnitMeasuredBySensorMap;
 	}
 

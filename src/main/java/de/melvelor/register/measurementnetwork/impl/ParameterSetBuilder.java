@@ -1,11 +1,11 @@
 package de.melvelor.register.measurementnetwork.impl;
 
-import de.melvelor.register.business.proxy.impl.sensor.api.FormatSettings;
-import de.melvelor.register.business.proxy.impl.sensor.api.Gear;
-import de.melvelor.register.business.proxy.impl.sensor.api.IncrementalEncoderSettings;
-import de.melvelor.register.business.proxy.impl.sensor.api.MountedRotation;
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorConfiguration;
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegate;
+import de.melvelor.register.machine.component.sensor.api.FormatSettings;
+import de.melvelor.register.machine.component.sensor.api.Gear;
+import de.melvelor.register.machine.component.sensor.api.IncrementalEncoderSettings;
+import de.melvelor.register.machine.component.sensor.api.MountedRotation;
+import de.melvelor.register.machine.component.sensor.api.SensorConfiguration;
+import de.melvelor.register.machine.component.sensor.api.Sensor;
 import de.melvelor.register.domain.config.IncrementalEncoderConfiguration;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitContainerFacade;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitFacade;
@@ -27,7 +27,7 @@ class ParameterSetBuilder {
 	}
 	
 	/** Creates a new {@link PartialSensorParameterSet}. */
-	PartialSensorParameterSet createSensorParameterSet(SensorDelegate sensor,  ModelElementAccess modelElementAccess, IncrementalEncoderConfiguration incrementalEncoderConfiguration) {
+	PartialSensorParameterSet createSensorParameterSet(Sensor sensor,  ModelElementAccess modelElementAccess, IncrementalEncoderConfiguration incrementalEncoderConfiguration) {
 		// Impressions per cylinder always come from the fix colour unit, whichever unit the sensor
 		// is mounted at.
 		int impressionPerCylinderFixColor = printUnitContainerFacade.getFixColourPrintUnitFacade().getPrintUnitEntity().getPropertiesEntity().getCylinderEntity().getNumberOfImpressionsItem().getValueListenable().readAdmitNullValue();

@@ -1,14 +1,14 @@
 package de.melvelor.register.measurementnetwork.impl;
 
-import de.melvelor.register.business.proxy.impl.sensor.api.FormatSettings;
-import de.melvelor.register.business.proxy.impl.sensor.api.Gear;
-import de.melvelor.register.business.proxy.impl.sensor.api.IncrementalEncoderSettings;
-import de.melvelor.register.business.proxy.impl.sensor.api.MountedRotation;
-import de.melvelor.register.business.proxy.impl.sensor.api.ScaleValues;
+import de.melvelor.register.machine.component.sensor.api.FormatSettings;
+import de.melvelor.register.machine.component.sensor.api.Gear;
+import de.melvelor.register.machine.component.sensor.api.IncrementalEncoderSettings;
+import de.melvelor.register.machine.component.sensor.api.MountedRotation;
+import de.melvelor.register.machine.component.sensor.api.ScaleValues;
 import de.melvelor.register.domain.config.Trigger;
 
 /**
- * Collects parts of the configuration for a {@link SensorDelegate} that can be specified indirectly or are system constants.
+ * Collects parts of the configuration for a {@link Sensor} that can be specified indirectly or are system constants.
  * The other {@link SensorParameterSet} parameters are customer configurable
  */
 class PartialSensorParameterSet {

@@ -3,7 +3,7 @@ package de.melvelor.register.measurementnetwork.impl;
 import de.melvelor.loosecoupling.plugin.IPlugIn;
 import de.melvelor.loosecoupling.plugin.IQueryInterfaceManager;
 import de.melvelor.loosecoupling.plugin.IRegisterInterfaceManager;
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegateRepository;
+import de.melvelor.register.machine.component.sensor.api.SensorRepository;
 import de.melvelor.register.domain.config.IGlobalControlServiceFacade;
 import de.melvelor.register.domain.config.IIncrementalEncoderConfigurationFacade;
 import de.melvelor.register.externaljobcontrol.HmiExternalJobControl;
@@ -33,7 +33,7 @@ public class Plugin implements IPlugIn {
 	private final MeasurementNetworkBuilderImpl builder;
 	private boolean isStarted = false;
 	private IParameterDataDelegate parameterDataDelegate;
-	private SensorDelegateRepository sensorDelegateRepository;
+	private SensorRepository sensorDelegateRepository;
 	private IIncrementalEncoderConfigurationFacade incrementalEncoderConfigurationFacade;
 	private IGlobalControlServiceFacade globalControlServiceFacade;
 	private TraversebarRepository traversebarRepository;
@@ -53,7 +53,7 @@ public class Plugin implements IPlugIn {
 	public boolean connect(IQueryInterfaceManager interfaceMgr) {
 		// The configuration delegate is looked up by instance name, not by interface class name.
 		this.parameterDataDelegate = (IParameterDataDelegate) interfaceMgr.queryInterface(Instances.CONFIGURATION.toString());
-		this.sensorDelegateRepository = (SensorDelegateRepository) interfaceMgr.queryInterface(SensorDelegateRepository.class.getName());
+		this.sensorDelegateRepository = (SensorRepository) interfaceMgr.queryInterface(SensorRepository.class.getName());
 		this.machine = (Machine) interfaceMgr.queryInterface(Machine.class.getName());
 		this.incrementalEncoderConfigurationFacade = (IIncrementalEncoderConfigurationFacade) interfaceMgr.queryInterface(IIncrementalEncoderConfigurationFacade.class.getName());
 		this.globalControlServiceFacade  = (IGlobalControlServiceFacade) interfaceMgr.queryInterface(IGlobalControlServiceFacade.class.getName());

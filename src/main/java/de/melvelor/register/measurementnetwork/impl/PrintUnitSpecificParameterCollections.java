@@ -3,7 +3,7 @@ package de.melvelor.register.measurementnetwork.impl;
 import de.melvelor.commons.collections.unique.UniqueContentCollection;
 import de.melvelor.register.business.partialmarkfield.api.IMark;
 import de.melvelor.register.business.partialmarkfield.api.IPartialMarkFieldFacade;
-import de.melvelor.register.business.proxy.impl.sensor.api.AutomaticGateTracking;
+import de.melvelor.register.machine.component.sensor.api.AutomaticGateTracking;
 import de.melvelor.register.machine.measuring.MeasuringMethod;
 
 import java.util.Collection;

@@ -3,12 +3,12 @@ package de.melvelor.register.measurementnetwork.impl;
 import de.melvelor.loosecoupling.property.Listenable;
 import de.melvelor.register.business.partialmarkfield.api.IMark;
 import de.melvelor.register.business.partialmarkfield.api.IPartialMarkFieldFacade;
-import de.melvelor.register.business.proxy.impl.sensor.BrightnessConverter;
-import de.melvelor.register.business.proxy.impl.sensor.api.AutomaticGateTracking;
-import de.melvelor.register.business.proxy.impl.sensor.api.CylinderPosSettings;
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorConfiguration;
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorConfigurationVariant;
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegate;
+import de.melvelor.register.machine.component.sensor.impl.BrightnessConverter;
+import de.melvelor.register.machine.component.sensor.api.AutomaticGateTracking;
+import de.melvelor.register.machine.component.sensor.api.CylinderPosSettings;
+import de.melvelor.register.machine.component.sensor.api.SensorConfiguration;
+import de.melvelor.register.machine.component.sensor.api.SensorConfigurationVariant;
+import de.melvelor.register.machine.component.sensor.api.Sensor;
 import de.melvelor.register.domain.config.GatePresettingEnabledness;
 import de.melvelor.register.domain.config.IncrementalEncoderConfiguration;
 import de.melvelor.register.job.jobcontext.IJobContext;
@@ -75,7 +75,7 @@ class SensorParameterSetBuilder {
 	 * Validation runs first. The valid set is built only if no invalid cause was found, and both
 	 * paths rebuild the partial set and the per-unit collections from the same inputs.
 	 */
-	SensorParameterSet buildSensorParameterSet(SensorDelegate sensor, ParameterLookupForSensor parameterLookup,
+	SensorParameterSet buildSensorParameterSet(Sensor sensor, ParameterLookupForSensor parameterLookup,
 			ModelElementAccess modelElementAccess, Collection<IPrintUnitFacade> controlledUnitsMeasuredBySensor,
 			IncrementalEncoderConfiguration incrementalEncoderConfiguration,
 			IJobContext jobContext) {
@@ -91,7 +91,7 @@ class SensorParameterSetBuilder {
 	}
 
 	private InvalidSensorParameterSet getInvalidSensorParameterSet(ModelElementAccess modelElementAccess,
-			SensorDelegate sensor,
+			Sensor sensor,
 			ParameterLookupForSensor parameterLookup, Collection<IPrintUnitFacade> controlledUnitsMeasuredBySensor,
 			IncrementalEncoderConfiguration incrementalEncoderConfiguration, IJobContext jobContext) {
 		final ParameterSetBuilder parameterSetBuilder = new ParameterSetBuilder(printUnitContainerFacade);
@@ -181,7 +181,7 @@ class SensorParameterSetBuilder {
 	 * none can be determined.
 	 */
 	private MarkCenterGateParameterHolder determineMarkCenterGate(Map<IMark, Integer> markToSetPositionIndexMap,
-			SensorDelegate sensorDelegate,
+			Sensor sensorDelegate,
 			IPrintUnitFacade printUnit, Collection<IPrintUnitFacade> controlledUnitsMeasuredBySensor,
 			MeasuringMethod measuringMethod,
 			IPartialMarkFieldFacade partialMarkFieldFacade) {
@@ -292,7 +292,7 @@ class SensorParameterSetBuilder {
 	}
 
 	private ValidSensorParameterSet getValidSensorParameterSet(ModelElementAccess modelElementAccess,
-			SensorDelegate sensor, ParameterLookupForSensor parameterLookup,
+			Sensor sensor, ParameterLookupForSensor parameterLookup,
 			Collection<IPrintUnitFacade> controlledUnitsMeasuredBySensor,
 			IncrementalEncoderConfiguration incrementalEncoderConfiguration,
 			IJobContext jobContext) {
@@ -448,7 +448,7 @@ class SensorParameterSetBuilder {
 		return validSensorParameterSet;
 	}
 
-	private PrintUnitSpecificParameterCollections getPrintUnitSpecificParameterCollections(SensorDelegate sensor,
+	private PrintUnitSpecificParameterCollections getPrintUnitSpecificParameterCollections(Sensor sensor,
 			ParameterLookupForSensor parameterLookup, Collection<IPrintUnitFacade> controlledUnitsMeasuredBySensor,
 			int formatSizeMicrometer,
 			IJobContext jobContext) {
@@ -531,7 +531,7 @@ class SensorParameterSetBuilder {
 	}
 
 	private boolean
-			eachMarkHasValidPosition(SensorDelegate sensorDelegate, int mountedRotation, Collection<IMark> printedMarks) {
+			eachMarkHasValidPosition(Sensor sensorDelegate, int mountedRotation, Collection<IMark> printedMarks) {
 		boolean ok = true;
 		if (printedMarks.isEmpty()) {
 			return ok;
@@ -574,7 +574,7 @@ class SensorParameterSetBuilder {
 	}
 
 	private InvalidSensorParameterSetCause
-			getReasonIfInvalid(SensorDelegate sensorDelegate, PrintUnitSpecificParameterCollections parameterCollections) {
+			getReasonIfInvalid(Sensor sensorDelegate, PrintUnitSpecificParameterCollections parameterCollections) {
 		InvalidSensorParameterSetCause invalidReason = null;
 		if (!parameterCollections.getAutomaticGateTrackings().isContentUnique()) {
 			invalidReason = InvalidSensorParameterSetCause.AMBIGUOUS_AUTOMATIC_GATE_TRACKING;
@@ -614,7 +614,7 @@ class SensorParameterSetBuilder {
 	 * @return the calculated distance in millimeter, or the value set at the print unit if gate
 	 * presetting is disabled or the print unit has such a value.
 	 */
-	private double calculateInitialDistanceZeroToFirstMarkMm(SensorDelegate sensor,
+	private double calculateInitialDistanceZeroToFirstMarkMm(Sensor sensor,
 			IPrintUnitFacade measuredPrintUnit, int formatSizeMicrometer) {
 
 		double initialDistanceZeroPositionToFirstMarkMm = 0D;
@@ -701,7 +701,7 @@ class SensorParameterSetBuilder {
 	}
 
 	private IPartialMarkFieldFacade
-			determineMarkFieldForUncontrolledUnit(SensorDelegate sensorDelegate, IPrintUnitFacade printUnit) {
+			determineMarkFieldForUncontrolledUnit(Sensor sensorDelegate, IPrintUnitFacade printUnit) {
 		Collection<IMark> printedMarks = printedMarksAssignment.getPrintedMarksListenable(printUnit)
 				.readAdmitNullValue().getPrintedMarksList();
 		for (IMark printedMark : printedMarks) {
@@ -785,7 +785,7 @@ class SensorParameterSetBuilder {
 		return result;
 	}
 
-	private CylinderPosSettings determineCylinderPosSettings(SensorDelegate sensor) {
+	private CylinderPosSettings determineCylinderPosSettings(Sensor sensor) {
 		// The check covers every active controlled unit in the container, not only those measured
 		// by this sensor. Without such a unit, the cycle time is 0.
 		boolean isCylinderCylinder = printUnitContainerFacade

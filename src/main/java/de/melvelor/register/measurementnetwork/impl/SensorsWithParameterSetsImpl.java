@@ -1,6 +1,6 @@
 package de.melvelor.register.measurementnetwork.impl;
 
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegate;
+import de.melvelor.register.machine.component.sensor.api.Sensor;
 import de.melvelor.register.measurementnetwork.SensorParameterSet;
 import de.melvelor.register.measurementnetwork.SensorsWithParameterSets;
 
@@ -13,20 +13,20 @@ import java.util.Map;
  */
 class SensorsWithParameterSetsImpl implements SensorsWithParameterSets {
 
-    private final Map<SensorDelegate, ? extends SensorParameterSet> sensorToParameterSetMap;
+    private final Map<Sensor, ? extends SensorParameterSet> sensorToParameterSetMap;
 
-    SensorsWithParameterSetsImpl(Map<SensorDelegate, ? extends SensorParameterSet> sensorToParameterSetMap) {
+    SensorsWithParameterSetsImpl(Map<Sensor, ? extends SensorParameterSet> sensorToParameterSetMap) {
         this.sensorToParameterSetMap = sensorToParameterSetMap;
     }
 
     @Override
-    public SensorParameterSet getParameterSetForSensor(SensorDelegate sensor) {
+    public SensorParameterSet getParameterSetForSensor(Sensor sensor) {
         // Returns null for a sensor that has no entry.
         return sensorToParameterSetMap.get(sensor);
     }
 
     @Override
-    public Collection<SensorDelegate> getSensors() {
+    public Collection<Sensor> getSensors() {
         return sensorToParameterSetMap.keySet();
     }
 }

@@ -1,6 +1,6 @@
 package de.melvelor.register.measurementnetwork.impl;
 
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegate;
+import de.melvelor.register.machine.component.sensor.api.Sensor;
 import de.melvelor.register.measurementnetwork.SensorsWithValidParameterSets;
 import de.melvelor.register.measurementnetwork.ValidSensorParameterSet;
 
@@ -8,12 +8,12 @@ import java.util.Map;
 
 class SensorsWithValidParameterSetsImpl extends SensorsWithParameterSetsImpl implements SensorsWithValidParameterSets {
 
-    SensorsWithValidParameterSetsImpl(Map<SensorDelegate, ValidSensorParameterSet> sensorToValidParameterSetMap) {
+    SensorsWithValidParameterSetsImpl(Map<Sensor, ValidSensorParameterSet> sensorToValidParameterSetMap) {
         super(sensorToValidParameterSetMap);
     }
 
     @Override
-    public ValidSensorParameterSet getValidParameterSetForSensor(SensorDelegate sensor) {
+    public ValidSensorParameterSet getValidParameterSetForSensor(Sensor sensor) {
         // The cast holds because the constructor only accepts a map with ValidSensorParameterSet
         // values; an unknown sensor still yields null.
         return (ValidSensorParameterSet) getParameterSetForSensor(sensor);

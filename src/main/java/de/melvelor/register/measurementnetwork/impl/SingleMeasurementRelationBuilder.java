@@ -1,6 +1,6 @@
 package de.melvelor.register.measurementnetwork.impl;
 
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegate;
+import de.melvelor.register.machine.component.sensor.api.Sensor;
 import de.melvelor.register.job.jobcontext.IJobContext;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitFacade;
 import de.melvelor.register.machine.api.Machine;
@@ -28,8 +28,8 @@ class SingleMeasurementRelationBuilder {
      * identification.
      */
     private class IdentificatedSensors {
-        SensorDelegate sensorOne;
-        SensorDelegate sensorTwo;
+        Sensor sensorOne;
+        Sensor sensorTwo;
     }
 
     SingleMeasurementRelationBuilder(SensorCandidateStrategyForControlledPrintUnit sensorCandidateStrategyForControlledPrintUnit,
@@ -45,25 +45,25 @@ class SingleMeasurementRelationBuilder {
     /**
      * Returns null when the strategy yields no candidate.
      */
-    SensorDelegate getMeasuringSensorForControlledUnit(IPrintUnitFacade controlledUnit) {
-        List<SensorDelegate> sensorDelegates = sensorCandidateStrategyForControlledPrintUnit.getSensorCandidates(controlledUnit);
+    Sensor getMeasuringSensorForControlledUnit(IPrintUnitFacade controlledUnit) {
+        List<Sensor> sensorDelegates = sensorCandidateStrategyForControlledPrintUnit.getSensorCandidates(controlledUnit);
         return getSingleSensorFromCandidates(sensorDelegates);
     }
 
-    SensorDelegate getMeasuringSensorMountedAtUnit(IPrintUnitFacade mountPoint, IJobContext jobContext) {
-        List<SensorDelegate> sensorDelegates = sensorCandidateStrategyForMountPointUnit.getSensorCandidates(mountPoint, jobContext);
+    Sensor getMeasuringSensorMountedAtUnit(IPrintUnitFacade mountPoint, IJobContext jobContext) {
+        List<Sensor> sensorDelegates = sensorCandidateStrategyForMountPointUnit.getSensorCandidates(mountPoint, jobContext);
         return getSingleSensorFromCandidates(sensorDelegates);
     }
 
-    Traversebar getControllingTraversebarForSensor(SensorDelegate sensor) {
+    Traversebar getControllingTraversebarForSensor(Sensor sensor) {
         // Sensor TWO maps to the SECOND alignment; every other identification, including ONE, maps
         // to FIRST.
-        MountPoint.Alignment alignment = (SensorDelegate.SensorIdentification.TWO.equals(sensor.getSensorIdentification())
+        MountPoint.Alignment alignment = (Sensor.SensorIdentification.TWO.equals(sensor.getSensorIdentification())
                 ? MountPoint.Alignment.SECOND : MountPoint.Alignment.FIRST);
         return traversebarRepository.getByMountPoint(new MountPoint(sensor.getMountedAtPrintUnitIndex(), alignment));
     }
 
-    private SensorDelegate getSingleSensorFromCandidates(List<SensorDelegate> sensorDelegates) {
+    private Sensor getSingleSensorFromCandidates(List<Sensor> sensorDelegates) {
         // No candidate gives null, so callers must handle a unit without a measuring sensor.
         if (sensorDelegates.isEmpty()) {
             return null;
@@ -81,15 +81,15 @@ class SingleMeasurementRelationBuilder {
         }
     }
 
-    private IdentificatedSensors getIdentificatedSensors(List<SensorDelegate> sensorDelegates) {
+    private IdentificatedSensors getIdentificatedSensors(List<Sensor> sensorDelegates) {
         IdentificatedSensors identificatedSensors = new IdentificatedSensors();
 
         // A later candidate with the same identification replaces an earlier one; an
         // identification other than ONE or TWO throws.
-        for (SensorDelegate sensorDelegate : sensorDelegates) {
-            if (sensorDelegate.getSensorIdentification().equals(SensorDelegate.SensorIdentification.ONE))
+        for (Sensor sensorDelegate : sensorDelegates) {
+            if (sensorDelegate.getSensorIdentification().equals(Sensor.SensorIdentification.ONE))
                 identificatedSensors.sensorOne = sensorDelegate;
-            else if (sensorDelegate.getSensorIdentification().equals(SensorDelegate.SensorIdentification.TWO))
+            else if (sensorDelegate.getSensorIdentification().equals(Sensor.SensorIdentification.TWO))
                 identificatedSensors.sensorTwo = sensorDelegate;
             else {
                 throw new IllegalArgumentException("SensorIdentification " +

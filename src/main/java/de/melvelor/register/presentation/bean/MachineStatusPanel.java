@@ -3,7 +3,7 @@ package de.melvelor.register.presentation.bean;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
 
-import de.melvelor.framework.core.MenuItem;
+import de.melvelor.framework.core.IMenuItem;
 import de.melvelor.framework.core.MenuManager;
 import de.melvelor.loosecoupling.plugin.IQueryInterfaceManager;
 import de.melvelor.loosecoupling.plugin.InterfaceManager;
@@ -98,8 +98,8 @@ public class MachineStatusPanel extends EPanel implements MachineStateListener {
   private MenuManager menuManager;
 
   /** Listener auf die Menuauswahl */
-  private final Listener<MenuItem> menuItemListener = new Listener<MenuItem>() {
-    public void changed(MenuItem menuItem) {
+  private final Listener<IMenuItem> menuItemListener = new Listener<IMenuItem>() {
+    public void changed(IMenuItem menuItem) {
       // Any menu selection refreshes all icons.
       updateValues();
     }
@@ -109,6 +109,10 @@ public class MachineStatusPanel extends EPanel implements MachineStateListener {
 
   public MachineStatusPanel(boolean opaque, boolean isAlignedRightToLeft) {
     init(opaque, isAlignedRightToLeft);
+  }
+
+  public MachineStatusPanel(boolean opaque) {
+    init(opaque, false);
   }
 
   //~--- methods --------------------------------------------------------------

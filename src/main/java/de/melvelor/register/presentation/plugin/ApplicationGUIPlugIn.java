@@ -5,7 +5,7 @@ import de.melvelor.framework.core.DialogFactory;
 import de.melvelor.framework.core.MelvelorHeaderPanel;
 import de.melvelor.framework.core.IMelvelorFrame;
 import de.melvelor.framework.core.IForm;
-import de.melvelor.framework.core.MenuItem;
+import de.melvelor.framework.core.IMenuItem;
 import de.melvelor.framework.core.MenuManager;
 import de.melvelor.framework.core.accounting.IAccountingService;
 import de.melvelor.framework.core.accounting.UserChangedEvent;
@@ -45,7 +45,7 @@ import de.melvelor.register.presentation.form.prepare.AbstractEditJobBusinessFor
 import de.melvelor.register.presentation.form.prod.AbstractJobProductionForm;
 import de.melvelor.register.presentation.form.prod.ekr.FormCON600;
 import de.melvelor.register.presentation.form.prod.ekr.FormProCom60;
-import de.melvelor.register.presentation.form.prod.positions.PositionsForm;
+import de.melvelor.register.presentation.form.prod.PositionsForm;
 import de.melvelor.register.presentation.form.prod.trend.TrendForm;
 import de.melvelor.register.presentation.form.service.partialdotmarkfield.DotMarkDummyForm;
 import de.melvelor.register.presentation.form.service.partialmarkfield.AmrSeparatePrintunitForm;
@@ -74,6 +74,7 @@ import de.melvelor.touch.utils.HourGlassExecutor;
 import de.melvelor.uibuilder.uibuild.SwingSelectorFactory;
 
 import java.awt.Font;
+import java.awt.Frame;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
@@ -212,9 +213,9 @@ public class ApplicationGUIPlugIn implements IPlugIn {
      *  Listen on changes in the application menu.
      *  Update job name in path of application frame.
      */
-    private final Listenable.Listener<MenuItem>  menuItemListener = new Listenable.Listener<MenuItem>() {
+    private final Listenable.Listener<IMenuItem>  menuItemListener = new Listenable.Listener<IMenuItem>() {
             @Override
-            public void changed(MenuItem menuItem) {
+            public void changed(IMenuItem menuItem) {
                 updateJobName4NavigationPath();
             }
     };
@@ -485,7 +486,7 @@ public class ApplicationGUIPlugIn implements IPlugIn {
         machineStateProcessor.addListener(speedPanel.getMachineStateListener());
         machineStateProcessor.getSpeedListenable().addListener(speedPanel.getSpeedListener());
         speedPanel.setToolTipText(I18N.getInstance().getString("melvelor.register.speedpanel.tooltip"));
-        MelvelorHeaderPanel.getInstance().setSpeedPanel(speedPanel);
+        MelvelorHeaderPanel.getInstance().setApplicationStatusPanel(speedPanel);
         // Clicking the header clock opens the menu with CLOCK_SHORTCUT_MENU_ID.
         MelvelorHeaderPanel.getInstance().getClockComponent().addMouseListener(new MenuDisplayer(CLOCK_SHORTCUT_MENU_ID, null));
         
@@ -622,7 +623,7 @@ public class ApplicationGUIPlugIn implements IPlugIn {
      */
     private void createNotificationMessageListener(){
         NotificationMessagePopup popup = new NotificationMessagePopup(
-                melvelorFrame.getWindow(),
+                (Frame) melvelorFrame.getWindow(),
                 layoutDatabase);
         
         notificationPopupMgr = new NotificationMessageListener(popup);
@@ -660,7 +661,7 @@ public class ApplicationGUIPlugIn implements IPlugIn {
     private void updateJobName4NavigationPath() {
         // Forms that neither edit nor produce a job get ":  " followed by an empty name.
         String jobName = "";
-        MenuItem menuItem = menuManager.getSelectedMenuItemlistenable().readAdmitNullValue();
+        IMenuItem menuItem = menuManager.getSelectedMenuItemlistenable().readAdmitNullValue();
         // With no selected menu item, the path addition is left as it was.
         if (menuItem == null){
             return;

@@ -102,7 +102,7 @@ class PreparationJobSaverImpl implements PreparationJobSaver {
                 // To discard the edits, the stored job is reloaded by its id from its repository
                 // and prepared again in place of the edited facade.
                 final JobRepository jobRepository = jobRepositories.getRepository(preparationJob);
-                final JobFacade unchangedJobFacade = jobRepository.get(preparationJob.getJob().getId());
+                final JobFacade unchangedJobFacade = jobRepository.getFromJobModel(preparationJob.getJob().getId());
                 jobPreparationManagerChange.prepare(unchangedJobFacade); // Die ursprüngliche JobFacade anbinden.
             }
         } catch (final Exception exception) {

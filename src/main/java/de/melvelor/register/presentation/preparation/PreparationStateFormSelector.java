@@ -1,6 +1,6 @@
 package de.melvelor.register.presentation.preparation;
 
-import de.melvelor.framework.core.MenuItem;
+import de.melvelor.framework.core.IMenuItem;
 import de.melvelor.framework.core.MenuManager;
 import de.melvelor.loosecoupling.property.Listenable;
 import de.melvelor.loosecoupling.property.generalpurpose.EnabledSupported;
@@ -70,7 +70,7 @@ public class PreparationStateFormSelector {
                 // when a Prepare state is being replaced, and the first notification only records
                 // the state.
                 if (currentPreparationState instanceof JobPreparationManagerListen.JobPreparationStatePrepare && currentPreparationState != null) {
-                    final MenuItem menuItem = (MenuItem) menuManager.getSelectedMenuItemlistenable().readAdmitNullValue();
+                    final IMenuItem menuItem = (IMenuItem) menuManager.getSelectedMenuItemlistenable().readAdmitNullValue();
                     // If neither job repository form is enabled, the current menu stays as it is.
                     if (parentFormMenuId != null) { // Darf das Vorbereitungsformular angezeigt werden?
                         if (menuItem.getMenuId().equals(parentFormMenuId)) { // Ist das übergeordnete Formular ausgewählt?

@@ -1,6 +1,6 @@
 package de.melvelor.register.presentation.productionstate;
 
-import de.melvelor.framework.core.MenuItem;
+import de.melvelor.framework.core.IMenuItem;
 import de.melvelor.framework.core.MenuManager;
 import de.melvelor.loosecoupling.property.Listenable;
 import de.melvelor.loosecoupling.property.generalpurpose.EnabledSupported;
@@ -72,7 +72,7 @@ public class JobRepositoryFormSelector
                 // Only the Ended state switches forms.
                 if (productionState instanceof ProductionManager.ProductionStateEnded)
                 {
-                    MenuItem menuItem = (MenuItem) menuManager.getSelectedMenuItemlistenable()
+                    IMenuItem menuItem = (IMenuItem) menuManager.getSelectedMenuItemlistenable()
                             .readAdmitNullValue();
                     // Switches only while the user is still on the state form, so any other form
                     // the user chose is left alone.

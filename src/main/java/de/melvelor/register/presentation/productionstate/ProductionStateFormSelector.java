@@ -1,6 +1,6 @@
 package de.melvelor.register.presentation.productionstate;
 
-import de.melvelor.framework.core.MenuItem;
+import de.melvelor.framework.core.IMenuItem;
 import de.melvelor.framework.core.MenuManager;
 import de.melvelor.loosecoupling.property.Listenable;
 import de.melvelor.loosecoupling.property.generalpurpose.EnabledSupported;
@@ -81,7 +81,7 @@ public class ProductionStateFormSelector
                     {
                         // Switches only while the user is on the repository form, so any other
                         // selection is kept.
-                        MenuItem menuItem = (MenuItem) menuManager.getSelectedMenuItemlistenable()
+                        IMenuItem menuItem = (IMenuItem) menuManager.getSelectedMenuItemlistenable()
                                 .readAdmitNullValue();
                         if (parentFormMenuId != null && menuItem != null && menuItem.getMenuId()
                                 .equals(parentFormMenuId))

@@ -8,8 +8,8 @@ import de.melvelor.loosecoupling.property.Listenable.Listener;
 import de.melvelor.register.job.jobcontext.IProductionJobContext;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitFacade;
 import de.melvelor.register.job.markassignment.measuredmarkassignment.api.MeasuringMarks;
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegate;
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorConfiguration;
+import de.melvelor.register.machine.component.sensor.api.Sensor;
+import de.melvelor.register.machine.component.sensor.api.SensorConfiguration;
 import de.melvelor.register.machine.measuring.MeasuringMethod;
 import de.melvelor.register.machine.processor.api.register.ControlChannel;
 import de.melvelor.register.machine.processor.api.register.RegisterControl;
@@ -547,7 +547,7 @@ public class JobProductionRegisterController extends JobRegisterController imple
 
 				// als Sensor wird entweder der dezidierte Sensor verwendet oder der Master-Sensor, sollte null vorherrschen
 				SupplyBySensorsPerMachineComponent supplyBySensors = measurementNetwork.getSupplyBySensorsPerMachineComponent(this.getSelectedPrintUnitFacade());
-				SensorDelegate sensorForMeasuringMark = supplyBySensors.getDedicatedSensorForMeasuringMark() != null ? supplyBySensors.getDedicatedSensorForMeasuringMark() : supplyBySensors.getMasterSensor();
+				Sensor sensorForMeasuringMark = supplyBySensors.getDedicatedSensorForMeasuringMark() != null ? supplyBySensors.getDedicatedSensorForMeasuringMark() : supplyBySensors.getMasterSensor();
 				// With neither a dedicated nor a master sensor the field stays blank.
 				if (sensorForMeasuringMark != null) {
 					SensorConfiguration.DisplaySensingHeadPosition displaySensingHeadPosition = sensorForMeasuringMark.getConfiguration().getDisplaySensingHeadPosition();

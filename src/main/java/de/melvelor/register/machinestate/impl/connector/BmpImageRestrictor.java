@@ -2,8 +2,8 @@ package de.melvelor.register.machinestate.impl.connector;
 
 import de.melvelor.loosecoupling.property.Listenable;
 import de.melvelor.loosecoupling.property.Listenable.Listener;
-import de.melvelor.register.business.proxy.impl.sensor.api.BmpImage;
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorImage;
+import de.melvelor.register.machine.component.sensor.api.BmpImage;
+import de.melvelor.register.machine.component.sensor.api.SensorImage;
 import de.melvelor.register.machine.processor.api.measurement.feedback.LiveImage;
 
 import org.apache.log4j.Logger;

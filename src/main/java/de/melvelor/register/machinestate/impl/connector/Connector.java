@@ -4,8 +4,8 @@ import de.melvelor.loosecoupling.exceptionhandler.ExceptionHandler;
 import de.melvelor.loosecoupling.property.Listenable;
 import de.melvelor.loosecoupling.property.util.DefaultPropertyManager;
 import de.melvelor.register.business.proxy.impl.rtcontrol.RegisterController;
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegate;
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorFeedback;
+import de.melvelor.register.machine.component.sensor.api.Sensor;
+import de.melvelor.register.machine.component.sensor.api.SensorFeedback;
 import de.melvelor.register.domain.config.IGlobalControlServiceFacade;
 import de.melvelor.register.job.jobcontext.IProductionJobContext;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitContainerFacade;
@@ -193,7 +193,7 @@ public class Connector
             Motor motor,
             MachineStateProcessor machineStateProcessor)
     {
-        Map<SensorDelegate, ConstrainedSensorCommands> sensorToConstrainedCommandsMap =
+        Map<Sensor, ConstrainedSensorCommands> sensorToConstrainedCommandsMap =
                 createAndConnectConstrainedSensorCommands(sensorsWithValidParameterSets);
 
         // Created on every connect. A second connect without a disconnect in between replaces the
@@ -212,8 +212,8 @@ public class Connector
             // entry.
             if (!supplyBySensors.getSupplyingSensors().isEmpty())
             {
-                SensorDelegate slaveSensorForGateFollowing = supplyBySensors.getMasterSensor();
-                SensorDelegate masterSensorForGateFollowing = slaveSensorForGateFollowing.getMasterSensorForGateFollowing();
+                Sensor slaveSensorForGateFollowing = supplyBySensors.getMasterSensor();
+                Sensor masterSensorForGateFollowing = slaveSensorForGateFollowing.getMasterSensorForGateFollowing();
                 // The pre-master follower is only connected when that sensor also has a valid
                 // parameter set.
                 if (masterSensorForGateFollowing != null)
@@ -626,10 +626,10 @@ public class Connector
         }
         else
         {
-            Iterator<SensorDelegate> supplyingSensors = supplyBySensors.getSupplyingSensors().iterator();
+            Iterator<Sensor> supplyingSensors = supplyBySensors.getSupplyingSensors().iterator();
             while (supplyingSensors.hasNext())
             {
-                SensorDelegate supplyingSensor = supplyingSensors.next();
+                Sensor supplyingSensor = supplyingSensors.next();
                 // Skipping the master keeps it from being connected to follow itself.
                 if (!supplyingSensor.equals(supplyBySensors.getMasterSensor()))
                 {    // if sensor is not the master sensor --> make this sensor the slave
@@ -643,7 +643,7 @@ public class Connector
      * Each follower gets its own single-thread executor. The thread name uses the master's and
      * slave's toString.
      */
-    private RestrictorConnector createGateFollower(final SensorDelegate master, final SensorDelegate slave)
+    private RestrictorConnector createGateFollower(final Sensor master, final Sensor slave)
     {
         Executor executor = Executors.newSingleThreadExecutor(new ThreadFactory()
         {
@@ -676,12 +676,12 @@ public class Connector
      * not the master of any print unit. Errors are ignored only for WEB_CYLINDER measurement.
      * Restrictions are overridden when the global setting for web-web gate positioning is on.
      */
-    private Map<SensorDelegate, ConstrainedSensorCommands> createAndConnectConstrainedSensorCommands(
+    private Map<Sensor, ConstrainedSensorCommands> createAndConnectConstrainedSensorCommands(
             SensorsWithValidParameterSets sensorsWithParameterSets)
     {
-        Map<SensorDelegate, ConstrainedSensorCommands> commandsMap = new HashMap<>();
+        Map<Sensor, ConstrainedSensorCommands> commandsMap = new HashMap<>();
 
-        for (SensorDelegate sensor : sensorsWithParameterSets.getSensors())
+        for (Sensor sensor : sensorsWithParameterSets.getSensors())
         {
             ValidSensorParameterSet sensorParameterSet = sensorsWithParameterSets.getValidParameterSetForSensor(sensor);
             ConstrainedSensorCommands commands = ConstrainedSensorCommandsBuilder.build(

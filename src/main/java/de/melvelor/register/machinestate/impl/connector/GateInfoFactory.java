@@ -6,7 +6,7 @@ import de.melvelor.register.job.jobcontext.IProductionJobContext;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitFacade;
 import de.melvelor.register.job.markassignment.measuredmarkassignment.api.MeasuringMarks;
 import de.melvelor.register.job.markassignment.referencemarkassignment.api.ReferenceMarks;
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorGateInfo;
+import de.melvelor.register.machine.component.sensor.api.SensorGateInfo;
 import de.melvelor.register.machine.measuring.MarkFieldType;
 import de.melvelor.register.machine.measuring.MeasuringMethod;
 import de.melvelor.register.machine.processor.api.measurement.feedback.GateInfo;

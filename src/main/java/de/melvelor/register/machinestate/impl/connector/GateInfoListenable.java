@@ -1,7 +1,7 @@
 package de.melvelor.register.machinestate.impl.connector;
 
 import de.melvelor.loosecoupling.property.Listenable;
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorGateInfo;
+import de.melvelor.register.machine.component.sensor.api.SensorGateInfo;
 import de.melvelor.register.machine.processor.api.measurement.feedback.GateInfo;
 import de.melvelor.register.machine.processor.api.register.RegisterControl;
 

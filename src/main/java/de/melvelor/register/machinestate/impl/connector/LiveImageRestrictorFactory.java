@@ -1,7 +1,7 @@
 package de.melvelor.register.machinestate.impl.connector;
 
 import de.melvelor.loosecoupling.property.Listenable;
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorImage;
+import de.melvelor.register.machine.component.sensor.api.SensorImage;
 import de.melvelor.register.machine.processor.api.measurement.feedback.LiveImage;
 import de.melvelor.register.machine.processor.api.register.feedback.Measurand;
 

@@ -1,7 +1,7 @@
 package de.melvelor.register.machinestate.impl.connector;
 
 import de.melvelor.loosecoupling.property.Listenable;
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorFeedback;
+import de.melvelor.register.machine.component.sensor.api.SensorFeedback;
 import de.melvelor.register.machine.processor.api.measurement.feedback.AmeState;
 import de.melvelor.register.machine.processor.api.measurement.feedback.AmeStateTransition;
 import de.melvelor.register.machine.processor.api.measurement.feedback.BrightnessAutomaticState;

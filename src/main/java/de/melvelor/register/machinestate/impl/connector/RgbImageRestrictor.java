@@ -2,7 +2,7 @@ package de.melvelor.register.machinestate.impl.connector;
 
 import de.melvelor.loosecoupling.property.Listenable;
 import de.melvelor.loosecoupling.property.Listenable.Listener;
-import de.melvelor.register.business.proxy.impl.sensor.api.RgbImage;
+import de.melvelor.register.machine.component.sensor.api.RgbImage;
 import de.melvelor.register.machine.processor.api.measurement.feedback.LiveImage;
 import de.melvelor.register.machine.processor.api.register.feedback.Measurand;
 

@@ -1,6 +1,6 @@
 package de.melvelor.register.measurementnetwork.impl.assistantformeasurement;
 
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegate;
+import de.melvelor.register.machine.component.sensor.api.Sensor;
 import de.melvelor.register.job.jobcontext.IJobContext;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitFacade;
 import de.melvelor.register.measurementnetwork.ParameterLookupForControlUnit;
@@ -28,7 +28,7 @@ class AssistantForCylinderCylinderMeasurement extends CompleteMeasurementNetwork
      * Holds only units configured for cylinder-cylinder measurement that have a reference sensor;
      * the constructor is reached only with a non-empty map.
      */
-    private final Map<IPrintUnitFacade, SensorDelegate> referenceSensors;
+    private final Map<IPrintUnitFacade, Sensor> referenceSensors;
 
     /**
      * Creates for those print units which are configured for cylinder-cylinder
@@ -40,9 +40,9 @@ class AssistantForCylinderCylinderMeasurement extends CompleteMeasurementNetwork
      *         <em>Cylinder-Cylinder-Measurement</em>
      */
     static CompleteMeasurementNetworkAssistant createAssistantForCylinderCylinderMeasurementIfRequired(
-            Map<IPrintUnitFacade, SensorDelegate> controlledUnitMeasuredBySensorMap) {
+            Map<IPrintUnitFacade, Sensor> controlledUnitMeasuredBySensorMap) {
 
-        final Map<IPrintUnitFacade, SensorDelegate> referenceSensors = new HashMap<IPrintUnitFacade, SensorDelegate>();
+        final Map<IPrintUnitFacade, Sensor> referenceSensors = new HashMap<IPrintUnitFacade, Sensor>();
         log.debug("Beginning to check whether cylinder-cylinder measurement will be activated.");
         for (IPrintUnitFacade printUnitFacade : controlledUnitMeasuredBySensorMap.keySet()) {
             log.debug("Check print unit " + printUnitFacade);
@@ -54,7 +54,7 @@ class AssistantForCylinderCylinderMeasurement extends CompleteMeasurementNetwork
             log.debug("Print unit found for cylinder-cylinder measurement: " + printUnitFacade);
             // The reference is the sensor of the unit with the next lower index among all units in
             // the map, whether or not that unit is itself configured.
-            SensorDelegate referenceSensor = getReferenceSensor(printUnitFacade, controlledUnitMeasuredBySensorMap);
+            Sensor referenceSensor = getReferenceSensor(printUnitFacade, controlledUnitMeasuredBySensorMap);
             if (referenceSensor != null) {
                 referenceSensors.put(printUnitFacade, referenceSensor);
             } else {
@@ -73,8 +73,8 @@ class AssistantForCylinderCylinderMeasurement extends CompleteMeasurementNetwork
     /**
      * @return If there is no reference sensor available "null".
      */
-    private static SensorDelegate getReferenceSensor(IPrintUnitFacade printUnitFacade,
-            Map<IPrintUnitFacade, SensorDelegate> activeSensorsToControlledUnitsMap) {
+    private static Sensor getReferenceSensor(IPrintUnitFacade printUnitFacade,
+            Map<IPrintUnitFacade, Sensor> activeSensorsToControlledUnitsMap) {
         // Orders units by ascending index; equal indexes compare as equal.
         Comparator<IPrintUnitFacade> comparator = new Comparator<IPrintUnitFacade>() {
 
@@ -99,7 +99,7 @@ class AssistantForCylinderCylinderMeasurement extends CompleteMeasurementNetwork
         // The unit comes from the same key set, so index is never negative here; 0 means the
         // lowest-indexed unit, which has no predecessor.
         int index = printUnitFacades.indexOf(printUnitFacade);
-        final SensorDelegate referenceSensor;
+        final Sensor referenceSensor;
         if (index > 0) {
             IPrintUnitFacade referencePrintUnit = printUnitFacades.get(index - 1);
             referenceSensor = activeSensorsToControlledUnitsMap.get(referencePrintUnit);
@@ -109,12 +109,12 @@ class AssistantForCylinderCylinderMeasurement extends CompleteMeasurementNetwork
         return referenceSensor;
     }
 
-    private AssistantForCylinderCylinderMeasurement(Map<IPrintUnitFacade, SensorDelegate> referenceSensors) {
+    private AssistantForCylinderCylinderMeasurement(Map<IPrintUnitFacade, Sensor> referenceSensors) {
         this.referenceSensors = referenceSensors;
     }
 
     @Override
-    public SupplyBySensorsPerMachineComponent getSupplyBySensors(IPrintUnitFacade unit, SensorDelegate sensor, IJobContext jobContext) {
+    public SupplyBySensorsPerMachineComponent getSupplyBySensors(IPrintUnitFacade unit, Sensor sensor, IJobContext jobContext) {
         // Units without an entry, including configured units with no predecessor, get a
         // single-sensor supply.
         if (referenceSensors.containsKey(unit)) {
@@ -124,12 +124,12 @@ class AssistantForCylinderCylinderMeasurement extends CompleteMeasurementNetwork
     }
 
     @Override
-    public ParameterLookupForSensor getParameterLookupForSensor(IPrintUnitFacade unit, SensorDelegate sensor, IJobContext jobContext) {
+    public ParameterLookupForSensor getParameterLookupForSensor(IPrintUnitFacade unit, Sensor sensor, IJobContext jobContext) {
         return parameterLookupForSensorDefault;
     }
 
     @Override
-    public ParameterLookupForControlUnit getParameterLookupForControlUnit(IPrintUnitFacade controlUnit, SensorDelegate sensor, IJobContext jobContext) {
+    public ParameterLookupForControlUnit getParameterLookupForControlUnit(IPrintUnitFacade controlUnit, Sensor sensor, IJobContext jobContext) {
         return new ParameterLookupForControlUnitDefault(controlUnit);
     }
 

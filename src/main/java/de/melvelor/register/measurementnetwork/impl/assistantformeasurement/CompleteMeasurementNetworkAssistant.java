@@ -1,6 +1,6 @@
 package de.melvelor.register.measurementnetwork.impl.assistantformeasurement;
 
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegate;
+import de.melvelor.register.machine.component.sensor.api.Sensor;
 import de.melvelor.register.job.jobcontext.IJobContext;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitFacade;
 import de.melvelor.register.measurementnetwork.ParameterLookupForControlUnit;
@@ -26,11 +26,11 @@ public abstract class CompleteMeasurementNetworkAssistant {
      */
     protected final ParameterLookupForSensor parameterLookupForSensorDefault = new ParameterLookupForSensorDefault();
 
-    public abstract SupplyBySensorsPerMachineComponent getSupplyBySensors(IPrintUnitFacade unit, SensorDelegate sensor, IJobContext jobContext);
+    public abstract SupplyBySensorsPerMachineComponent getSupplyBySensors(IPrintUnitFacade unit, Sensor sensor, IJobContext jobContext);
 
-    public abstract ParameterLookupForSensor getParameterLookupForSensor(IPrintUnitFacade unit, SensorDelegate sensor, IJobContext jobContext);
+    public abstract ParameterLookupForSensor getParameterLookupForSensor(IPrintUnitFacade unit, Sensor sensor, IJobContext jobContext);
 
-    public abstract ParameterLookupForControlUnit getParameterLookupForControlUnit(IPrintUnitFacade controlUnit, SensorDelegate sensor,
+    public abstract ParameterLookupForControlUnit getParameterLookupForControlUnit(IPrintUnitFacade controlUnit, Sensor sensor,
             IJobContext jobContext);
 
     /**
@@ -47,17 +47,17 @@ public abstract class CompleteMeasurementNetworkAssistant {
         return new CompleteMeasurementNetworkAssistant() {
 
             @Override
-            public ParameterLookupForSensor getParameterLookupForSensor(IPrintUnitFacade unit, SensorDelegate sensor, IJobContext jobContext) {
+            public ParameterLookupForSensor getParameterLookupForSensor(IPrintUnitFacade unit, Sensor sensor, IJobContext jobContext) {
                 return parameterLookupForSensorDefault;
             }
 
             @Override
-            public SupplyBySensorsPerMachineComponent getSupplyBySensors(IPrintUnitFacade unit, SensorDelegate sensor, IJobContext jobContext) {
+            public SupplyBySensorsPerMachineComponent getSupplyBySensors(IPrintUnitFacade unit, Sensor sensor, IJobContext jobContext) {
                 return new SupplyBySingleSensor(sensor);
             }
 
             @Override
-            public ParameterLookupForControlUnit getParameterLookupForControlUnit(IPrintUnitFacade controlUnit, SensorDelegate sensor,
+            public ParameterLookupForControlUnit getParameterLookupForControlUnit(IPrintUnitFacade controlUnit, Sensor sensor,
                     IJobContext jobContext) {
                 return new ParameterLookupForControlUnitDefault(controlUnit);
             }

@@ -1,6 +1,6 @@
 package de.melvelor.register.measurementnetwork.impl.assistantformeasurement;
 
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegate;
+import de.melvelor.register.machine.component.sensor.api.Sensor;
 import de.melvelor.register.measurementnetwork.SupplyBySensorsPerMachineComponent;
 
 import java.util.Collection;
@@ -18,21 +18,21 @@ class SupplyBySensorsForBacksidePrintunitMeasurement implements SupplyBySensorsP
 	 * Both sensors are fixed at construction. Either may be null, which equals, hashCode and
 	 * toString all tolerate.
 	 */
-	private final SensorDelegate masterSensor;
-	private final SensorDelegate slaveSensor;
+	private final Sensor masterSensor;
+	private final Sensor slaveSensor;
 
 	/*package*/ SupplyBySensorsForBacksidePrintunitMeasurement(
-			SensorDelegate masterSensor, SensorDelegate slaveSensor) {
+			Sensor masterSensor, Sensor slaveSensor) {
 		super();
 		this.masterSensor = masterSensor;
 		this.slaveSensor = slaveSensor;
 	}
 
-	public SensorDelegate getMasterSensor() {
+	public Sensor getMasterSensor() {
 		return masterSensor;
 	}
 
-	public SensorDelegate getSlaveSensorForBacksidePrintunit() {
+	public Sensor getSlaveSensorForBacksidePrintunit() {
 		return slaveSensor;
 	}
 
@@ -40,16 +40,16 @@ class SupplyBySensorsForBacksidePrintunitMeasurement implements SupplyBySensorsP
 	 * This supply has no dedicated live image or measuring mark sensor, so both of these getters
 	 * always return null.
 	 */
-	public SensorDelegate getDedicatedSensorForLiveImageTrack1() {
+	public Sensor getDedicatedSensorForLiveImageTrack1() {
 		return null;
 	}
 
-	public SensorDelegate getDedicatedSensorForMeasuringMark() {
+	public Sensor getDedicatedSensorForMeasuringMark() {
 		return null;
 	}
 
-	public Collection<SensorDelegate> getSupplyingSensors() {
-		final Collection<SensorDelegate> supplyingSensors = new HashSet<SensorDelegate>();
+	public Collection<Sensor> getSupplyingSensors() {
+		final Collection<Sensor> supplyingSensors = new HashSet<Sensor>();
 		supplyingSensors.add(masterSensor);
 		return Collections.unmodifiableCollection(supplyingSensors);
 	}
@@ -109,7 +109,7 @@ class SupplyBySensorsForBacksidePrintunitMeasurement implements SupplyBySensorsP
 	/**
 	 * This supply has no common reference sensor, so this always returns null.
 	 */
-	public SensorDelegate getReferenceSensorForCylinderCylinderMeasurement() {
+	public Sensor getReferenceSensorForCylinderCylinderMeasurement() {
 		return null;
 	}
 

@@ -1,6 +1,6 @@
 package de.melvelor.register.measurementnetwork.impl.assistantformeasurement;
 
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegate;
+import de.melvelor.register.machine.component.sensor.api.Sensor;
 import de.melvelor.register.measurementnetwork.SupplyBySensorsPerMachineComponent;
 
 import java.util.Collection;
@@ -11,17 +11,17 @@ import java.util.HashSet;
  */
 class SupplyBySingleSensor implements SupplyBySensorsPerMachineComponent {
 
-    private final SensorDelegate sensor;
+    private final Sensor sensor;
 
-    SupplyBySingleSensor(SensorDelegate sensor) {
+    SupplyBySingleSensor(Sensor sensor) {
         this.sensor = sensor;
     }
 
     @Override
-    public Collection<SensorDelegate> getSupplyingSensors() {
+    public Collection<Sensor> getSupplyingSensors() {
         // A new set is built on each call, so callers can change it without affecting this supply.
         // A null sensor yields an empty set rather than a set holding null.
-        Collection<SensorDelegate> result = new HashSet<>();
+        Collection<Sensor> result = new HashSet<>();
         if (sensor != null) {
             result.add(sensor);
         }
@@ -29,27 +29,27 @@ class SupplyBySingleSensor implements SupplyBySensorsPerMachineComponent {
     }
 
     @Override
-    public SensorDelegate getMasterSensor() {
+    public Sensor getMasterSensor() {
         return sensor;
     }
 
     @Override
-    public SensorDelegate getSlaveSensorForBacksidePrintunit() {
+    public Sensor getSlaveSensorForBacksidePrintunit() {
         return null;
     }
 
     @Override
-    public SensorDelegate getDedicatedSensorForLiveImageTrack1() {
+    public Sensor getDedicatedSensorForLiveImageTrack1() {
         return null;
     }
 
     @Override
-    public SensorDelegate getDedicatedSensorForMeasuringMark() {
+    public Sensor getDedicatedSensorForMeasuringMark() {
         return null;
     }
 
     @Override
-    public SensorDelegate getReferenceSensorForCylinderCylinderMeasurement() {
+    public Sensor getReferenceSensorForCylinderCylinderMeasurement() {
         return null;
     }
 

@@ -1,6 +1,6 @@
 package de.melvelor.register.measurementnetwork.impl.assistantformeasurement;
 
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegate;
+import de.melvelor.register.machine.component.sensor.api.Sensor;
 import de.melvelor.register.measurementnetwork.SupplyBySensorsPerMachineComponent;
 
 import java.util.Collection;
@@ -13,19 +13,19 @@ import java.util.HashSet;
  */
 class SupplyByTwoSensorsForCylinderCylinderMeasurement implements SupplyBySensorsPerMachineComponent {
 
-    private final SensorDelegate masterSensor;
+    private final Sensor masterSensor;
     /**
      * Exposed only through the reference getter; it is not among the supplying sensors.
      */
-    private final SensorDelegate referenceSensor;
+    private final Sensor referenceSensor;
 
-    SupplyByTwoSensorsForCylinderCylinderMeasurement(SensorDelegate masterSensor, SensorDelegate referenceSensor) {
+    SupplyByTwoSensorsForCylinderCylinderMeasurement(Sensor masterSensor, Sensor referenceSensor) {
         this.masterSensor = masterSensor;
         this.referenceSensor = referenceSensor;
     }
 
     @Override
-    public SensorDelegate getMasterSensor() {
+    public Sensor getMasterSensor() {
         return masterSensor;
     }
 
@@ -33,29 +33,29 @@ class SupplyByTwoSensorsForCylinderCylinderMeasurement implements SupplyBySensor
      * This supply defines only master and reference, so all other sensor roles are null.
      */
     @Override
-    public SensorDelegate getDedicatedSensorForLiveImageTrack1() {
+    public Sensor getDedicatedSensorForLiveImageTrack1() {
         return null;
     }
 
     @Override
-    public SensorDelegate getDedicatedSensorForMeasuringMark() {
+    public Sensor getDedicatedSensorForMeasuringMark() {
         return null;
     }
 
     @Override
-    public SensorDelegate getSlaveSensorForBacksidePrintunit() {
+    public Sensor getSlaveSensorForBacksidePrintunit() {
         return null;
     }
 
     @Override
-    public SensorDelegate getReferenceSensorForCylinderCylinderMeasurement() {
+    public Sensor getReferenceSensorForCylinderCylinderMeasurement() {
         return referenceSensor;
     }
 
     @Override
-    public Collection<SensorDelegate> getSupplyingSensors() {
+    public Collection<Sensor> getSupplyingSensors() {
         // Only the master is returned; a null master yields a set containing null.
-        Collection<SensorDelegate> result = new HashSet<SensorDelegate>();
+        Collection<Sensor> result = new HashSet<Sensor>();
         result.add(masterSensor);
         return result;
     }

@@ -1,6 +1,6 @@
 package de.melvelor.register.measurementnetwork.impl.assistantformeasurement;
 
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegate;
+import de.melvelor.register.machine.component.sensor.api.Sensor;
 import de.melvelor.register.measurementnetwork.SupplyBySensorsPerMachineComponent;
 
 import java.util.Collection;
@@ -17,28 +17,28 @@ class SupplyByTwoSensorsForWebWebNMeasurement implements
 	 * Fixed at construction. The slave sensor serves both live image track 1 and the measuring
 	 * mark.
 	 */
-	private final SensorDelegate masterSensor;
-	private final SensorDelegate slaveSensor;
+	private final Sensor masterSensor;
+	private final Sensor slaveSensor;
 	
 	/**
 	 * @param masterSensor the master sensor
 	 * @param slaveSensor the slave sensor used for measuring the Measuring Marks
 	 */
 	/*package*/ SupplyByTwoSensorsForWebWebNMeasurement(
-			SensorDelegate masterSensor, SensorDelegate slaveSensor) {
+			Sensor masterSensor, Sensor slaveSensor) {
 		this.masterSensor = masterSensor;
 		this.slaveSensor = slaveSensor;
 	}
 
-	public SensorDelegate getMasterSensor() {
+	public Sensor getMasterSensor() {
 		return masterSensor;
 	}
 
-	public SensorDelegate getDedicatedSensorForLiveImageTrack1() {
+	public Sensor getDedicatedSensorForLiveImageTrack1() {
 		return slaveSensor;
 	}
 
-	public SensorDelegate getDedicatedSensorForMeasuringMark() {
+	public Sensor getDedicatedSensorForMeasuringMark() {
 		return slaveSensor;
 	}
 
@@ -46,11 +46,11 @@ class SupplyByTwoSensorsForWebWebNMeasurement implements
 	 * Neither a cylinder reference sensor nor a backside slave sensor belongs to this supply, so
 	 * both getters return null.
 	 */
-	public SensorDelegate getReferenceSensorForCylinderCylinderMeasurement() {
+	public Sensor getReferenceSensorForCylinderCylinderMeasurement() {
 		return null;
 	}
 
-	public SensorDelegate getSlaveSensorForBacksidePrintunit() {
+	public Sensor getSlaveSensorForBacksidePrintunit() {
 		return null;
 	}
 
@@ -58,8 +58,8 @@ class SupplyByTwoSensorsForWebWebNMeasurement implements
 	 * Builds a new, modifiable set on each call. If master and slave are equal it holds one entry,
 	 * and a null sensor is kept as a null element.
 	 */
-	public Collection<SensorDelegate> getSupplyingSensors() {
-		Collection<SensorDelegate> result = new HashSet<SensorDelegate>();
+	public Collection<Sensor> getSupplyingSensors() {
+		Collection<Sensor> result = new HashSet<Sensor>();
 		result.add(masterSensor);
 		result.add(slaveSensor);
 		return result;

@@ -1,6 +1,6 @@
 package de.melvelor.register.measurementnetwork.impl.controlledprintunitcandidates;
 
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegate;
+import de.melvelor.register.machine.component.sensor.api.Sensor;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitFacade;
 
 import java.util.List;
@@ -16,6 +16,6 @@ public interface SensorCandidateStrategyForControlledPrintUnit {
 	 * May return an empty list, for example when no partial mark field is assigned to the
 	 * controlled unit.
 	 */
-	public List<SensorDelegate> getSensorCandidates(IPrintUnitFacade controlledUnit);
+	public List<Sensor> getSensorCandidates(IPrintUnitFacade controlledUnit);
 
 }

@@ -1,6 +1,6 @@
 package de.melvelor.register.measurementnetwork.impl.controlledprintunitcandidates;
 
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegateRepository;
+import de.melvelor.register.machine.component.sensor.api.SensorRepository;
 import de.melvelor.register.job.jobcontext.IJobContext;
 
 public class SensorCandidateStrategyForControlledPrintUnitFactory {
@@ -13,7 +13,7 @@ public class SensorCandidateStrategyForControlledPrintUnitFactory {
 	 * behind the first possible mount point of a measuring sensor for that unit.
 	 */
 	public static SensorCandidateStrategyForControlledPrintUnit createSensorCandidateStrategyForControlledPrintUnit(
-			SensorDelegateRepository sensorDelegateRepository, IJobContext jobContext) {
+			SensorRepository sensorDelegateRepository, IJobContext jobContext) {
 		// Each call creates a new strategy. The mount point strategy inside it reads the job
 		// context on every query, so assignment changes are picked up without recreating it.
 		return new SensorCandidateStrategyForControlledPrintUnitImpl(sensorDelegateRepository, jobContext);

@@ -1,8 +1,8 @@
 package de.melvelor.register.measurementnetwork.impl.controlledprintunitcandidates;
 
 import de.melvelor.register.business.partialmarkfield.api.IPartialMarkFieldFacade;
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegate;
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegateRepository;
+import de.melvelor.register.machine.component.sensor.api.Sensor;
+import de.melvelor.register.machine.component.sensor.api.SensorRepository;
 import de.melvelor.register.job.jobcontext.IJobContext;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitFacade;
 import de.melvelor.register.machine.measuring.SensorVariantRepository;
@@ -21,17 +21,17 @@ class SensorCandidateStrategyForControlledPrintUnitImpl implements SensorCandida
 	private static final Logger logger = Logger
 			.getLogger(SensorCandidateStrategyForControlledPrintUnitImpl.class.getName());
 
-	private final SensorDelegateRepository sensorDelegateRepository;
+	private final SensorRepository sensorDelegateRepository;
 	private final IJobContext jobContext;
 
-	SensorCandidateStrategyForControlledPrintUnitImpl(SensorDelegateRepository sensorDelegateRepository,
+	SensorCandidateStrategyForControlledPrintUnitImpl(SensorRepository sensorDelegateRepository,
 			IJobContext jobContext) {
 		this.sensorDelegateRepository = sensorDelegateRepository;
 		this.jobContext = jobContext;
 	}
 
 	@Override
-	public List<SensorDelegate> getSensorCandidates(IPrintUnitFacade controlledUnit) {
+	public List<Sensor> getSensorCandidates(IPrintUnitFacade controlledUnit) {
 		// The bound is computed and logged even when the variant check below returns no
 		// candidates.
 		IPrintUnitFacade firstPossibleMountPointOfMeasuringSensor = getFirstPossibleMountPointForMeasuringSensor(

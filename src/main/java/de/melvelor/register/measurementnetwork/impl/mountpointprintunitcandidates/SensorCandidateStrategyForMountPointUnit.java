@@ -1,6 +1,6 @@
 package de.melvelor.register.measurementnetwork.impl.mountpointprintunitcandidates;
 
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegate;
+import de.melvelor.register.machine.component.sensor.api.Sensor;
 import de.melvelor.register.job.jobcontext.IJobContext;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitFacade;
 
@@ -17,6 +17,6 @@ public interface SensorCandidateStrategyForMountPointUnit {
 	 * The job context is passed on each call here, while the controlled-unit strategy holds it
 	 * from construction.
 	 */
-	public List<SensorDelegate> getSensorCandidates(IPrintUnitFacade aUnit, IJobContext jobContext);
+	public List<Sensor> getSensorCandidates(IPrintUnitFacade aUnit, IJobContext jobContext);
 
 }

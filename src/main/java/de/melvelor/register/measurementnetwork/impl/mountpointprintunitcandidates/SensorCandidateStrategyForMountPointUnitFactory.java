@@ -1,6 +1,6 @@
 package de.melvelor.register.measurementnetwork.impl.mountpointprintunitcandidates;
 
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegateRepository;
+import de.melvelor.register.machine.component.sensor.api.SensorRepository;
 
 public class SensorCandidateStrategyForMountPointUnitFactory {
 
@@ -13,7 +13,7 @@ public class SensorCandidateStrategyForMountPointUnitFactory {
 	 * type.
 	 */
 	public static SensorCandidateStrategyForMountPointUnit createSensorCandidateStrategyForMountPointUnit(
-			SensorDelegateRepository sensorDelegateRepository) {
+			SensorRepository sensorDelegateRepository) {
 		// The created strategy holds only the repository. The job context is supplied on each call
 		// to getSensorCandidates.
 		return new SensorCandidateStrategyForMountPointUnitImpl(sensorDelegateRepository);

@@ -1,8 +1,8 @@
 package de.melvelor.register.measurementnetwork.impl.mountpointprintunitcandidates;
 
 import de.melvelor.register.business.partialmarkfield.api.IMark;
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegate;
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegateRepository;
+import de.melvelor.register.machine.component.sensor.api.Sensor;
+import de.melvelor.register.machine.component.sensor.api.SensorRepository;
 import de.melvelor.register.job.jobcontext.IJobContext;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitFacade;
 import de.melvelor.register.machine.measuring.MarkFieldType;
@@ -15,14 +15,14 @@ import java.util.List;
 
 class SensorCandidateStrategyForMountPointUnitImpl implements SensorCandidateStrategyForMountPointUnit {
 
-	private final SensorDelegateRepository sensorDelegateRepository;
+	private final SensorRepository sensorDelegateRepository;
 
-	SensorCandidateStrategyForMountPointUnitImpl(SensorDelegateRepository sensorDelegateRepository) {
+	SensorCandidateStrategyForMountPointUnitImpl(SensorRepository sensorDelegateRepository) {
 		this.sensorDelegateRepository = sensorDelegateRepository;
 	}
 
 	@Override
-	public List<SensorDelegate> getSensorCandidates(IPrintUnitFacade aUnit, IJobContext jobContext) {
+	public List<Sensor> getSensorCandidates(IPrintUnitFacade aUnit, IJobContext jobContext) {
 
 		// A set is used so that several marks of the same type count once; below, only membership
 		// is tested.
@@ -41,14 +41,14 @@ class SensorCandidateStrategyForMountPointUnitImpl implements SensorCandidateStr
 		// LINE is tried first. PLANE sensors are returned only when no LINE type is present or no
 		// LINE sensor is mounted at this unit.
 		if (markFieldTypes.contains(MarkFieldType.LINE)) {
-			List<SensorDelegate> candidates = getCandidatesForMeasuringMarkFieldType(MarkFieldType.LINE,
+			List<Sensor> candidates = getCandidatesForMeasuringMarkFieldType(MarkFieldType.LINE,
 					aUnit.getIndex());
 			if (!candidates.isEmpty()) {
 				return candidates;
 			}
 		}
 		if (markFieldTypes.contains(MarkFieldType.PLANE)) {
-			List<SensorDelegate> candidates = getCandidatesForMeasuringMarkFieldType(MarkFieldType.PLANE,
+			List<Sensor> candidates = getCandidatesForMeasuringMarkFieldType(MarkFieldType.PLANE,
 					aUnit.getIndex());
 			if (!candidates.isEmpty()) {
 				return candidates;
@@ -59,7 +59,7 @@ class SensorCandidateStrategyForMountPointUnitImpl implements SensorCandidateStr
 		return Collections.emptyList();
 	}
 
-	private List<SensorDelegate> getCandidatesForMeasuringMarkFieldType(MarkFieldType markFieldType,
+	private List<Sensor> getCandidatesForMeasuringMarkFieldType(MarkFieldType markFieldType,
 			int indexOfMountPoint) {
 		// Sensors are found by the unit's index, not by its machine position as in the
 		// controlled-unit strategy.

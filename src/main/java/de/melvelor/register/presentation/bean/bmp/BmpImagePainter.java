@@ -35,7 +35,7 @@ public class BmpImagePainter implements Listenable.Listener<LiveImage>
 
 	public BmpImagePainter(final EPanel parent, final Dimension bmpDimension)
 	{
-		imageCanvas = new ImageCanvas(parent, bmpDimension);
+		imageCanvas = new ImageCanvas(bmpDimension, parent.getBackground());
 		parent.add(imageCanvas, new CellConstraints(1, 1, 1, 1, CellConstraints.FILL, CellConstraints.FILL, new Insets(
 				1, 1, 1, 1)));
 

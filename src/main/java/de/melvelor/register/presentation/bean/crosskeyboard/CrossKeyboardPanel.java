@@ -18,7 +18,7 @@ import de.melvelor.register.machine.processor.api.register.feedback.ArrowKeysMod
 import de.melvelor.register.machine.processor.api.register.feedback.ControllerState;
 import de.melvelor.register.machinestate.statecontrol.MachineState;
 import de.melvelor.register.machinestate.statecontrol.states.Controlling;
-import de.melvelor.register.presentation.form.prod.NoParameterCommandController;
+import de.melvelor.register.presentation.form.prod.controllers.NoParameterCommandController;
 import de.melvelor.touch.EPanel;
 import de.melvelor.touch.MelvelorBorderFactory;
 import de.melvelor.touch.MelvelorColor;
@@ -722,8 +722,8 @@ public class CrossKeyboardPanel extends EPanel implements MouseListener
 		// These flags are read once here; later configuration changes reach the buttons only
 		// through another call of this method.
 		printUnitIsActiveAndControlled.set(getPrintUnit().isActiveAndControlled());
-		lengthRegisterActivated.set(getPrintUnit().getConfigurationLength().getRegisterControlConfiguration().isActive());
-		sideRegisterActivated.set(getPrintUnit().getConfigurationSide().getRegisterControlConfiguration().isActive());
+		lengthRegisterActivated.set(getPrintUnit().getPrintUnitEntity().getChannelLengthEntity().getRegisterControlEntity().getIsActiveItem().getValue());
+		sideRegisterActivated.set(getPrintUnit().getPrintUnitEntity().getChannelSideEntity().getRegisterControlEntity().getIsActiveItem().getValue());
 		setControlAlgorithm(getPrintUnit().getControlAlgorithmID());
 		
 		SwingUtilities.invokeLater(new Runnable(){

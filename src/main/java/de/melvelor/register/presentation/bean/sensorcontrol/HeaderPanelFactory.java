@@ -8,9 +8,10 @@ public class HeaderPanelFactory {
      * Returns a new HeaderPanelImpl on every call; nothing is shared.
      */
     public static HeaderPanel createHeaderPanel(
-            ImageDatabase imageDatabase
+            ImageDatabase imageDatabase,
+            SensorControlTooltipBuilder sensorControlTooltipBuilder
     )
     {
-        return new HeaderPanelImpl(imageDatabase);
+        return new HeaderPanelImpl(imageDatabase, sensorControlTooltipBuilder);
     }
 }

@@ -79,6 +79,7 @@ public class EComboBoxItemControllerModel<T> extends EComponentByItemControllerM
 	 * Objekt dieses Items gesetzt werden, damit dieses Item reagieren kann
 	 */
 	private final ActionListener actionListener = new ActionListener() {
+		@SuppressWarnings("unchecked")
 		@Override
 		public void actionPerformed(final ActionEvent e) {
 			try {
@@ -90,7 +91,7 @@ public class EComboBoxItemControllerModel<T> extends EComponentByItemControllerM
 					return; // kann sonst zu cirlclic addActions führen
 				}
 				// A BusinessException thrown by the item is shown as an error dialog.
-				itemOptions.setValue(comboBox.getSelectedItem());
+				itemOptions.setValue((T) comboBox.getSelectedItem());
 			} catch (BusinessException e1) {
 				DialogFactory.showMessageDialog("Error", e1.getMessage());
 			}

@@ -48,6 +48,7 @@ import de.melvelor.register.presentation.form.prod.positions.MoveToZeroControlle
 import de.melvelor.register.presentation.form.prod.positions.ProgressBarByMotionController;
 import de.melvelor.register.presentation.form.prod.positions.RelativeMotionController;
 import de.melvelor.register.presentation.form.prod.register.ETextFieldDoubleByIntRangeController;
+import de.melvelor.register.business.common.item.api.BusinessException;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -729,11 +730,11 @@ public class PositionsForm extends AbstractJobProductionForm implements
                         convertMksValueAndSetToTextField(
                                         lengthAbsoluteMotionValueTextField,
                                         currentPrintUnit
-                                                        .getUserInputTargetPositionLengthMm());
+                                                        .getPrintUnitEntity().getChannelLengthEntity().getMotionEntity().getTargetPositionItem().getValueListenable().readAdmitNullValue());
                         convertMksValueAndSetToTextField(
                                         sideAbsoluteMotionValueTextField,
                                         currentPrintUnit
-                                                        .getUserInputTargetPositionSideMm());
+                                                        .getPrintUnitEntity().getChannelSideEntity().getMotionEntity().getTargetPositionItem().getValueListenable().readAdmitNullValue());
                 }
                 // Compared by identity, not equals.
                 if (previousUnitId != currentLengthUnitId) {
@@ -808,7 +809,7 @@ public class PositionsForm extends AbstractJobProductionForm implements
                         convertMksValueAndSetToTextField(
                                         lengthAbsoluteMotionValueTextField,
                                         currentPrintUnit
-                                                        .getUserInputTargetPositionLengthMm());
+                                                        .getPrintUnitEntity().getChannelLengthEntity().getMotionEntity().getTargetPositionItem().getValueListenable().readAdmitNullValue());
                         convertMksValueAndSetToTextField(
                                         lengthRelativeMotionValueTextField,
                                         currentPrintUnit
@@ -816,7 +817,7 @@ public class PositionsForm extends AbstractJobProductionForm implements
                         convertMksValueAndSetToTextField(
                                         sideAbsoluteMotionValueTextField,
                                         currentPrintUnit
-                                                        .getUserInputTargetPositionSideMm());
+                                                        .getPrintUnitEntity().getChannelSideEntity().getMotionEntity().getTargetPositionItem().getValueListenable().readAdmitNullValue());
                 }
                 connectToModel();
         }
@@ -1095,7 +1096,7 @@ public class PositionsForm extends AbstractJobProductionForm implements
                         }
                         if (e.getSource() == lengthAbsoluteMotionValueTextField) {
                                 currentPrintUnit
-                                                .setUserInputTargetPositionLengthMm(unitManager
+                                                .getPrintUnitEntity().getChannelLengthEntity().getMotionEntity().getTargetPositionItem().setValue(unitManager
                                                                 .getMksValue(
                                                                                 lengthAbsoluteMotionValueTextField
                                                                                                 .getValue(),
@@ -1103,7 +1104,7 @@ public class PositionsForm extends AbstractJobProductionForm implements
                         }
                         if (e.getSource() == sideAbsoluteMotionValueTextField) {
                                 currentPrintUnit
-                                                .setUserInputTargetPositionSideMm(unitManager
+                                                .getPrintUnitEntity().getChannelSideEntity().getMotionEntity().getTargetPositionItem().setValue(unitManager
                                                                 .getMksValue(
                                                                                 sideAbsoluteMotionValueTextField
                                                                                                 .getValue(),
@@ -1113,6 +1114,8 @@ public class PositionsForm extends AbstractJobProductionForm implements
                         logger.error("error parsing string value", parseException);
                 } catch (TristateValueException tristateException) {
                         logger.error("tristate value error", tristateException);
+                } catch (BusinessException businessException) {
+                        logger.error("target position not accepted", businessException);
                 }
         }
 

@@ -11,8 +11,8 @@ import de.melvelor.commons.unitsystem.UnitType;
 import de.melvelor.framework.layout.ILayout;
 import de.melvelor.loosecoupling.plugin.IQueryInterfaceManager;
 import de.melvelor.loosecoupling.property.Listenable;
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegate;
-import de.melvelor.register.business.proxy.impl.sensor.api.Variant;
+import de.melvelor.register.machine.component.sensor.api.Sensor;
+import de.melvelor.register.machine.component.sensor.api.Variant;
 import de.melvelor.register.externaljobcontrol.HmiExternalJobControl;
 import de.melvelor.register.job.jobcontext.MachineUnitToPrintUnitMapper;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitContainerFacade;
@@ -272,7 +272,7 @@ public class RegisterForm extends AbstractJobProductionForm {
                 // currentPrintUnitFacade; the field may change only after that. The master
                 // sensor's variant then decides which live image and main view belong to the new
                 // print unit, and masterVariant stays null when the unit has no master sensor.
-                final SensorDelegate masterSensor = measurementNetwork
+                final Sensor masterSensor = measurementNetwork
                         .getSupplyBySensorsPerMachineComponent(currentPrintUnitFacade)
                         .getMasterSensor();
                 masterVariant = masterSensor == null ? null : masterSensor

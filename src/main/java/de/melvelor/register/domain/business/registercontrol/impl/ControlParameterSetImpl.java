@@ -3,7 +3,8 @@ package de.melvelor.register.domain.business.registercontrol.impl;
 import de.melvelor.register.domain.business.registercontrol.api.ControlParameterSet;
 
 /**
- * A control parameter set as stored in a job: its key and its name.
+ * A control parameter set as stored in a job: its key and its name. Two sets are equal when their
+ * keys are, since a job stores only the key.
  */
 public class ControlParameterSetImpl implements ControlParameterSet {
 	private final int key;
@@ -21,6 +22,16 @@ public class ControlParameterSetImpl implements ControlParameterSet {
 
 	@Override
 	public int getKey() {
+		return this.key;
+	}
+
+	@Override
+	public boolean equals(Object other) {
+		return other instanceof ControlParameterSetImpl && ((ControlParameterSetImpl) other).key == this.key;
+	}
+
+	@Override
+	public int hashCode() {
 		return this.key;
 	}
 }

@@ -1,7 +1,7 @@
 package de.melvelor.register.machinestate.convenience.impl.gearratiocorrection;
 
 import de.melvelor.loosecoupling.property.Listenable;
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegate;
+import de.melvelor.register.machine.component.sensor.api.Sensor;
 import de.melvelor.register.job.jobcontext.IProductionJobContext;
 import de.melvelor.register.machine.api.Machine;
 import de.melvelor.register.machine.api.units.MachineUnit;
@@ -75,11 +75,11 @@ public class MultipleGearRatioCorrectionCommand extends AbstractCommand implemen
 			CompleteMeasurementNetwork measurementNetwork = (CompleteMeasurementNetwork) measurementNetworkBuilder.buildMeasurementNetwork(productionContext);
 			
 			// iterate over a copy of the measuring sensors
-			Set<SensorDelegate> enabledSensors = new HashSet<SensorDelegate>(measurementNetwork.getAllMeasuringSensors());
+			Set<Sensor> enabledSensors = new HashSet<Sensor>(measurementNetwork.getAllMeasuringSensors());
 			
 			// The set collapses duplicate sensor delegates, so each distinct sensor gets exactly
 			// one listener.
-			for (SensorDelegate sensorDelegate : enabledSensors) {
+			for (Sensor sensorDelegate : enabledSensors) {
 				MachineUnit machineUnit = machine.getMachineUnitRepository().getMachineUnit(sensorDelegate.getMountedAtPrintUnitIndex());
 				// The listener subscribes in its constructor; it stays subscribed until dispose on
 				// the next state change.

@@ -1,7 +1,7 @@
 package de.melvelor.register.machinestate.convenience.impl.setzeroposition;
 
 import de.melvelor.loosecoupling.property.generalpurpose.EnabledSupported;
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegate;
+import de.melvelor.register.machine.component.sensor.api.Sensor;
 import de.melvelor.register.job.jobcontext.IProductionJobContext;
 import de.melvelor.register.machine.processor.api.AbstractCommand;
 import de.melvelor.register.machine.processor.api.MachineException;
@@ -48,12 +48,12 @@ public class MultipleSetZeroPositionCommand extends AbstractCommand
      * detect if new sensor units are added/ removed whenever the machine enters
      * the controlled state.
      */
-    Collection<SensorDelegate> listOfSensorsBeforeUpdate;
+    Collection<Sensor> listOfSensorsBeforeUpdate;
 
     /**
      * Collection of all sensors which command should be enabled.
      */
-    Collection<SensorDelegate> listOfSensorsCommandAllow;
+    Collection<Sensor> listOfSensorsCommandAllow;
 
     /**
      * Default constructor.
@@ -77,7 +77,7 @@ public class MultipleSetZeroPositionCommand extends AbstractCommand
                 = (CompleteMeasurementNetwork) measurementNetworkBuilder.buildMeasurementNetwork(productionJobContext);
         // Added sensors are the current network minus the previous snapshot. Example: snapshot
         // {A,B}, network {B,C} gives added {C} and removed {A}.
-        Set<SensorDelegate> difference = new HashSet<>(measurementNetwork.getAllMeasuringSensors());
+        Set<Sensor> difference = new HashSet<>(measurementNetwork.getAllMeasuringSensors());
         difference.removeAll(listOfSensorsBeforeUpdate);
         //difference contains sensors which were added
 
@@ -133,9 +133,9 @@ public class MultipleSetZeroPositionCommand extends AbstractCommand
     public Void execute() throws MachineException, InterruptedException {
         // A sensor is run only if its own SetZeroPosition reads exactly ENABLED at this moment. A
         // null reading fails the equals check and is skipped.
-        final Iterator<SensorDelegate> sensors = listOfSensorsCommandAllow.iterator();
+        final Iterator<Sensor> sensors = listOfSensorsCommandAllow.iterator();
         while (sensors.hasNext()) {
-            SensorDelegate sensor = sensors.next();
+            Sensor sensor = sensors.next();
             if (EnabledSupported.ENABLED.equals(sensor.getCommands().
                     getSetZeroPosition().getEnabledSupportedListenable().
                     readAdmitNullValue())) {

@@ -31,11 +31,11 @@ class SpeedMachineStateListenerImpl
             new DefaultPropertyManager<Speed>(
                 SpeedMachineStateListenerImpl.class.getSimpleName());
 
-    private Listenable<de.melvelor.register.business.proxy.impl.sensor.api.Speed>
+    private Listenable<de.melvelor.register.machine.component.sensor.api.Speed>
             sensorSpeedListenable;
 
     private final Listenable.InitialStateInterestedListener<
-            de.melvelor.register.business.proxy.impl.sensor.api.Speed> sensorSpeedListener;
+            de.melvelor.register.machine.component.sensor.api.Speed> sensorSpeedListener;
 
     public Listenable<Speed> getSpeedListenable()
     {
@@ -101,9 +101,9 @@ class SpeedMachineStateListenerImpl
         this.measurementNetworkBuilder = measurementNetworkBuilder;
 
         sensorSpeedListener =
-                new Listenable.InitialStateInterestedListener<de.melvelor.register.business.proxy.impl.sensor.api.Speed>()
+                new Listenable.InitialStateInterestedListener<de.melvelor.register.machine.component.sensor.api.Speed>()
         {
-            public synchronized void changed(de.melvelor.register.business.proxy.impl.sensor.api.Speed channelProcessData)
+            public synchronized void changed(de.melvelor.register.machine.component.sensor.api.Speed channelProcessData)
             {
                 // The sensor value is passed through unchanged in millimetres per second.
                 speedPropertyManager.getChangeable().change(

@@ -1,10 +1,10 @@
 package de.melvelor.register.machinestate.impl.orchestration.impl;
 
 import de.melvelor.loosecoupling.property.Listenable;
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorCommands;
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegate;
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorFeedback;
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorGateInfo;
+import de.melvelor.register.machine.component.sensor.api.SensorCommands;
+import de.melvelor.register.machine.component.sensor.api.Sensor;
+import de.melvelor.register.machine.component.sensor.api.SensorFeedback;
+import de.melvelor.register.machine.component.sensor.api.SensorGateInfo;
 import de.melvelor.register.machine.processor.api.MachineException;
 import de.melvelor.register.machine.processor.api.measurement.feedback.BrightnessAutomaticState;
 
@@ -24,7 +24,7 @@ class SensorOptimumValuesUpdater
 	 */
 	private final Object monitor;
 	
-	private final SensorDelegate sensorDelegate;
+	private final Sensor sensorDelegate;
 	
 	/*
 	 * Current optimum values... 
@@ -102,7 +102,7 @@ class SensorOptimumValuesUpdater
 		};
 	};
 	
-	SensorOptimumValuesUpdater(final SensorDelegate sensorDelegate)
+	SensorOptimumValuesUpdater(final Sensor sensorDelegate)
 	{
 		this.sensorDelegate = sensorDelegate;
 		

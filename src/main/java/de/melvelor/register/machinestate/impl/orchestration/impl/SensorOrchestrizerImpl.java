@@ -1,16 +1,21 @@
 package de.melvelor.register.machinestate.impl.orchestration.impl;
 
 import de.melvelor.loosecoupling.property.generalpurpose.EnabledSupported;
-import de.melvelor.register.business.proxy.impl.sensor.api.Parametrize;
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegate;
-import de.melvelor.register.business.proxy.impl.sensor.api.SetCamIlluminations;
-import de.melvelor.register.business.proxy.impl.sensor.api.SetGateDefinitions;
+import de.melvelor.register.machine.component.sensor.api.AmrDefinitions;
+import de.melvelor.register.machine.component.sensor.api.Parametrize;
+import de.melvelor.register.machine.component.sensor.api.Sensor;
+import de.melvelor.register.machine.component.sensor.api.SetCamIlluminations;
+import de.melvelor.register.machine.component.sensor.api.SetGateDefinitions;
+import de.melvelor.register.machine.measuring.SensorVariantRepository;
 import de.melvelor.register.machine.processor.api.MachineException;
 import de.melvelor.register.machine.processor.api.NoParameterCommand;
+import de.melvelor.register.machine.processor.api.measurement.feedback.RequestImageType;
 import de.melvelor.register.machinestate.impl.orchestration.OrchestrationException;
 import de.melvelor.register.machinestate.impl.orchestration.SensorOrchestrizer;
 import de.melvelor.register.measurementnetwork.SensorsWithValidParameterSets;
 import de.melvelor.register.measurementnetwork.ValidSensorParameterSet;
+import de.melvelor.register.measurementnetwork.impl.AmrDefinitionBuilder;
+import de.melvelor.register.measurementnetwork.impl.MarkDefinitionBuilder;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -42,7 +47,7 @@ class SensorOrchestrizerImpl implements SensorOrchestrizer
 			});
 	
 	/**Collection of sensors which have already been initialized*/
-	private final Collection<SensorDelegate> initializedSensors = new HashSet<SensorDelegate>();
+	private final Collection<Sensor> initializedSensors = new HashSet<Sensor>();
 	
 	/**
 	 * Set by parametrize and read by switchOn, switchOff, unparametrize and the per-sensor
@@ -66,7 +71,23 @@ class SensorOrchestrizerImpl implements SensorOrchestrizer
 	private final Collection<SensorResetTransitionHandler> sensorResetTransitionHandlers
 	= new HashSet<SensorResetTransitionHandler>();
 		
-	private Callable<Void> createParametrizeCallable(final SensorDelegate sensor, final ValidSensorParameterSet parameterSet)
+	/**
+	 * RSH always gets UNKNOWN. Other variants request the image type of their configuration, BMP
+	 * or JPEG; any other type becomes UNKNOWN.
+	 */
+	private static Parametrize.RshCamRequestImageType getRshCamRequestImageType(final Sensor sensor)
+	{
+		if (sensor.getVariant().getSensorVariant().equals(SensorVariantRepository.SensorVariant.RSH))
+			return Parametrize.RshCamRequestImageType.UNKNOWN;
+		final RequestImageType requestImageType = sensor.getConfiguration().getRequestImageProperties().getRequestImageType();
+		if (RequestImageType.BMP.equals(requestImageType))
+			return Parametrize.RshCamRequestImageType.BMP;
+		if (RequestImageType.JPEG.equals(requestImageType))
+			return Parametrize.RshCamRequestImageType.JPEG;
+		return Parametrize.RshCamRequestImageType.UNKNOWN;
+	}
+
+	private Callable<Void> createParametrizeCallable(final Sensor sensor, final ValidSensorParameterSet parameterSet)
 	{
 		return new Callable<Void>()
 		{
@@ -84,14 +105,19 @@ class SensorOrchestrizerImpl implements SensorOrchestrizer
 					gotoIdle.execute();
 				
 				final Parametrize parametrizeCommand = sensor.getCommands().getParametrize();
+				// The sensor takes the mark field as mark definition and AMR definitions.
+				final AmrDefinitionBuilder amrDefinitionBuilder = new AmrDefinitionBuilder();
 				parametrizeCommand.parametrize(
-						parameterSet.getPartialMarkField(),
+						new MarkDefinitionBuilder().createMarkDefinition(parameterSet.getPartialMarkField()),
 						parameterSet.getMarkSetPositions(),
+						new AmrDefinitions(amrDefinitionBuilder.buildAmrDefinition(parameterSet.getPartialMarkField().getAmr()),
+								amrDefinitionBuilder.buildAmrDefinition(parameterSet.getPartialMarkField().getAmrSeparatePrintunit())),
 						parameterSet.getMeasuringMethod(),
 						parameterSet.getMarkCenterGate(),
 						parameterSet.getFormatSettings(),
 						parameterSet.getGear(),
 						parameterSet.getScaleValues(),
+						getRshCamRequestImageType(sensor),
 						parameterSet.getMountedRotation(),
 						parameterSet.getCylinderPosSettings(),
 						parameterSet.getIncrementalEncoderSettings(),
@@ -135,7 +161,7 @@ class SensorOrchestrizerImpl implements SensorOrchestrizer
 
 		final List<Callable<Void>> callableList = new ArrayList<Callable<Void>>();
 		
-		for (final SensorDelegate sensor : sensorsWithValidParameterSets.getSensors())
+		for (final Sensor sensor : sensorsWithValidParameterSets.getSensors())
 		{
 			final ValidSensorParameterSet parameterSet = sensorsWithValidParameterSets.getValidParameterSetForSensor(sensor);
 			
@@ -161,7 +187,7 @@ class SensorOrchestrizerImpl implements SensorOrchestrizer
 		
 		// The first failing sensor ends the loop with an exception, and sensors after it receive
 		// no unparametrize command.
-		for (final SensorDelegate sensor : sensorsWithValidParameterSets.getSensors())
+		for (final Sensor sensor : sensorsWithValidParameterSets.getSensors())
 		{
 			try
 			{
@@ -174,7 +200,7 @@ class SensorOrchestrizerImpl implements SensorOrchestrizer
 		}
 	}
 	
-	private Callable<Void> createSwitchOnCallable(final SensorDelegate sensor)
+	private Callable<Void> createSwitchOnCallable(final Sensor sensor)
 	{
 		return new Callable<Void>()
 		{
@@ -213,7 +239,7 @@ class SensorOrchestrizerImpl implements SensorOrchestrizer
 					boolean initializeGateDefinitions = true;
 					
 					//check whether the sensor is a slaved sensor
-					final SensorDelegate masterSensor = sensor.getMasterSensorForGateFollowing();
+					final Sensor masterSensor = sensor.getMasterSensorForGateFollowing();
 					
 					// A sensor whose gate-following master is also in this parameter set gets no
 					// initial gate definitions of its own. A master outside the set does not
@@ -272,7 +298,7 @@ class SensorOrchestrizerImpl implements SensorOrchestrizer
 
 		final List<Callable<Void>> callableList = new ArrayList<Callable<Void>>();
 		
-		for (final SensorDelegate sensor : sensorsWithValidParameterSets.getSensors())
+		for (final Sensor sensor : sensorsWithValidParameterSets.getSensors())
 		{
 			callableList.add(createSwitchOnCallable(sensor));
 		}
@@ -292,7 +318,7 @@ class SensorOrchestrizerImpl implements SensorOrchestrizer
 
 		final List<Callable<Void>> callableList = new ArrayList<Callable<Void>>();
 		
-		for (final SensorDelegate sensor : sensorsWithValidParameterSets.getSensors())
+		for (final Sensor sensor : sensorsWithValidParameterSets.getSensors())
 		{
 			callableList.add(new Callable<Void>()
 			{
@@ -431,7 +457,7 @@ class SensorOrchestrizerImpl implements SensorOrchestrizer
 	 * @param sensorDelegate
 	 * @return The SensorResetTransitionHandler
 	 */
-	private SensorResetTransitionHandler createSensorResetTransitionHandler(final SensorDelegate sensorDelegate)
+	private SensorResetTransitionHandler createSensorResetTransitionHandler(final Sensor sensorDelegate)
 	{
 		//create the callable that re-parametrizes the sensor after a reset
 		final ValidSensorParameterSet parameterSet = sensorsWithValidParameterSets.getValidParameterSetForSensor(sensorDelegate);

@@ -1,8 +1,8 @@
 package de.melvelor.register.machinestate.impl.orchestration.impl;
 
 import de.melvelor.loosecoupling.property.generalpurpose.EnabledSupported;
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegate;
-import de.melvelor.register.business.proxy.impl.sensor.processdata.parametrized.ParametrizedAdapter;
+import de.melvelor.register.machine.component.sensor.api.Sensor;
+import de.melvelor.register.machine.component.sensor.impl.processdata.parametrized.ParametrizedAdapter;
 import de.melvelor.register.machine.processor.api.MachineException;
 import de.melvelor.register.machine.processor.api.NoParameterCommand;
 
@@ -17,11 +17,11 @@ import org.apache.log4j.Logger;
 class SensorResetExecutor {
 	private static final Logger logger = Logger.getLogger(SensorResetExecutor.class);
 
-	private final SensorDelegate sensorDelegate;
+	private final Sensor sensorDelegate;
 	private final Callable<Void> resetEndParametrizeCallable;
 	private final SensorOptimumValuesUpdater sensorOptimumValuesUpdater;
 
-	SensorResetExecutor(SensorDelegate sensorDelegate, Callable<Void> resetEndParametrizeCallable, SensorOptimumValuesUpdater sensorOptimumValuesUpdater) {
+	SensorResetExecutor(Sensor sensorDelegate, Callable<Void> resetEndParametrizeCallable, SensorOptimumValuesUpdater sensorOptimumValuesUpdater) {
 		this.sensorDelegate = sensorDelegate;
 		this.resetEndParametrizeCallable = resetEndParametrizeCallable;
 		this.sensorOptimumValuesUpdater = sensorOptimumValuesUpdater;

@@ -1,15 +1,15 @@
 package de.melvelor.register.machinestate.impl.orchestration.impl;
 
 import de.melvelor.loosecoupling.property.Listenable;
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegate;
-import de.melvelor.register.business.proxy.impl.sensor.processdata.reset.ResetTransitionAdapter;
+import de.melvelor.register.machine.component.sensor.api.Sensor;
+import de.melvelor.register.machine.component.sensor.impl.processdata.reset.ResetTransitionAdapter;
 
 /**
  * Forwards reset START and END transitions from the sensor feedback to the executor. It does this
  * only between parametrize and unparametrize.
  */
 class SensorResetTransitionHandler {
-	private final SensorDelegate sensorDelegate;
+	private final Sensor sensorDelegate;
 	private final SensorResetExecutor sensorResetExecutor;
 
 	private final Listenable.Listener<ResetTransitionAdapter.ResetTransition> resetTransitionListener = new Listenable.Listener<ResetTransitionAdapter.ResetTransition>() {
@@ -27,7 +27,7 @@ class SensorResetTransitionHandler {
 		}
 	};
 
-	SensorResetTransitionHandler(SensorDelegate sensorDelegate, SensorResetExecutor sensorResetExecutor) {
+	SensorResetTransitionHandler(Sensor sensorDelegate, SensorResetExecutor sensorResetExecutor) {
 		this.sensorDelegate = sensorDelegate;
 		this.sensorResetExecutor = sensorResetExecutor;
 	}

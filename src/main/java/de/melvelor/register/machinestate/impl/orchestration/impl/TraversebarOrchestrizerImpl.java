@@ -1,7 +1,7 @@
 package de.melvelor.register.machinestate.impl.orchestration.impl;
 
 import de.melvelor.register.business.partialmarkfield.api.IMark;
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegate;
+import de.melvelor.register.machine.component.sensor.api.Sensor;
 import de.melvelor.register.job.jobcontext.IProductionJobContext;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitFacade;
 import de.melvelor.register.job.markassignment.printedmarkassignment.api.PrintedMarksChangedEvent;
@@ -65,7 +65,7 @@ class TraversebarOrchestrizerImpl implements TraversebarOrchestrizer {
         if (splicerAutomatic) {
             accelEvents.add(SettingsParameters.EventTypes.SPLICE);
         }
-        sensors: for (SensorDelegate sensor : measurementNetwork.getActiveSensors()) {
+        sensors: for (Sensor sensor : measurementNetwork.getActiveSensors()) {
             Traversebar traversebar = measurementNetwork.getTraversebarControllingSensorPosition(sensor);
             if (traversebar == null) {
                 // No traversebar controls this sensor's position

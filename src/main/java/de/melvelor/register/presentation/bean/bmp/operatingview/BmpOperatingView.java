@@ -2,6 +2,7 @@ package de.melvelor.register.presentation.bean.bmp.operatingview;
 
 import de.melvelor.loosecoupling.property.Listenable;
 import de.melvelor.register.machine.processor.api.measurement.feedback.LiveImage;
+import de.melvelor.register.machine.processor.api.measurement.feedback.RequestImageType;
 import de.melvelor.register.presentation.bean.bmp.BmpImagePainter;
 import de.melvelor.register.presentation.bean.registercontrol.VisualizerSize;
 import de.melvelor.register.presentation.bean.sensorcontrol.OperatingView;
@@ -80,6 +81,17 @@ class BmpOperatingView extends EPanel implements OperatingView {
 	@Override
 	public void updateI18NResources(II18N i18n) {
 		this.bmpImagePainter.updateI18NResources(i18n);
+	}
+
+	/**
+	 * The BMP view always shows BMP images, so it does not follow the requested image type.
+	 */
+	@Override
+	public void connect(Listenable<RequestImageType> requestImageTypeListenable) {
+	}
+
+	@Override
+	public void disconnect() {
 	}
 
 	@Override

@@ -89,7 +89,7 @@ public class JobProductionBmpController extends AbstractRegisterController imple
 				// loop, then add the listener. connected is set last, so if any step throws, a
 				// later reconnect tries again.
 				updateControl();
-				measurement.getCommands().getScaleLiveImage().change( ScaleLiveImage.SCALE_FACTOR.ONE);
+				measurement.getCommands().getScaleLiveImage().change( ScaleLiveImage.ScaleFactor.ONE);
 				this.liveImageLoop.addPrintUnit( super.getSelectedPrintUnitFacade());
 				measurement.getFeedback().getLiveImageListenable().addListener( this.bmpOperatingView
 						.getLiveImageListener(), false);

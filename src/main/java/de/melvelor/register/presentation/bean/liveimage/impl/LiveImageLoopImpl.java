@@ -1,8 +1,8 @@
 package de.melvelor.register.presentation.bean.liveimage.impl;
 
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegate;
 import de.melvelor.register.job.jobcontext.IProductionJobContext;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitFacade;
+import de.melvelor.register.machine.component.sensor.api.Sensor;
 import de.melvelor.register.machinestate.statecontrol.MachineState;
 import de.melvelor.register.machinestate.statecontrol.MachineStateListener;
 import de.melvelor.register.machinestate.statecontrol.MachineStateProcessor;
@@ -19,138 +19,147 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.apache.log4j.Logger;
 
 /**
- * Reference-counts sensors. A sensor keeps its strategy loop while at least one registered print
- * unit is supplied by it.
+ * Keeps a count of print units per sensor. A sensor enters the strategy when its first print unit
+ * is added and leaves it when its last one is removed.
  */
 class LiveImageLoopImpl implements LiveImageLoop {
-	private static final Logger logger = Logger.getLogger(LiveImageLoopImpl.class);
-	
+
+	private final static Logger logger = Logger
+			.getLogger(LiveImageLoopImpl.class);
+
 	private final LiveImageLoopStrategy liveImageLoopStrategy;
+
 	private IProductionJobContext productionJobContext;
 	private MeasurementNetworkBuilder measurementNetworkBuilder;
 	private MachineStateProcessor macmachineStateProcessor;
-	
 	private CompleteMeasurementNetwork measurementNetwork;
+
+	private final Map<IPrintUnitFacade, Collection<Sensor>> registeredPrintUnits;
+
+	private final Map<Sensor, RegisteredPrintUnits> sensorsInLoop;
+
 	/**
-	 * Holds each unit with the sensor collection it was added with. removePrintUnit walks that
-	 * collection, so removal still works after the network has been cleared.
+	 * Every state change first drops all print units and the network. Only Controlling and
+	 * Configured rebuild it, and in any other state addPrintUnit does nothing.
 	 */
-	private final Map<IPrintUnitFacade, Collection<SensorDelegate>> registeredPrintUnits;
-	/**
-	 * Holds each sensor in a loop with the units that use it. It must agree with
-	 * registeredPrintUnits; a unit listed here has its key there.
-	 */
-	private final Map<SensorDelegate, RegisteredPrintUnits> sensorsInLoop;
-
-	LiveImageLoopImpl(LiveImageLoopStrategy liveImageLoopStrategy) {
-		this.liveImageLoopStrategy = liveImageLoopStrategy;
-		this.registeredPrintUnits = new ConcurrentHashMap<IPrintUnitFacade, Collection<SensorDelegate>>();
-		this.sensorsInLoop = new ConcurrentHashMap<SensorDelegate, RegisteredPrintUnits>();		
-	}
-	
-	void construct(
-			IProductionJobContext newProductionJobContext,
-			MeasurementNetworkBuilder newMeasurementNetworkBuilder,
-			MachineStateProcessor newMachineStateProcessor) {
-		this.productionJobContext = newProductionJobContext;	
-		this.measurementNetworkBuilder = newMeasurementNetworkBuilder;	
-		this.macmachineStateProcessor = newMachineStateProcessor;
-		// From here on, every machine state change stops all loops and rebuilds or clears the
-		// network.
-		macmachineStateProcessor.addListener(machineStateListener);
-	}
-	
-	private void stopLoop() {
-		// removePrintUnit deletes from this map while it is being iterated. The ConcurrentHashMap
-		// key set allows this without a ConcurrentModificationException.
-		for (IPrintUnitFacade printUnitFacade : registeredPrintUnits.keySet()) {
-			removePrintUnit(printUnitFacade);
-		}	
-	}
-	
-	void destruct() {
-		stopLoop();
-
-		macmachineStateProcessor.removeListener(machineStateListener);
-	}
-
 	private final MachineStateListener machineStateListener = new MachineStateListener() {
 
-		@Override
-		public void changeMachineState(MachineState oldMachineState, MachineState machineState) {
-			logger.debug("new state:"+machineState);
+		public void changeMachineState(MachineState oldMachineState,
+				MachineState machineState) {
 
-			// Units must be added again after every state transition, because all loops are
-			// stopped first. A network exists only in Controlling or Configured.
+			logger.debug("new state:" + machineState);
+
 			stopLoop();
 
 			measurementNetwork = null;
-			if (machineState instanceof Controlling || machineState instanceof Configured) {
-				measurementNetwork = (CompleteMeasurementNetwork) measurementNetworkBuilder.buildMeasurementNetwork(productionJobContext);
+			if (machineState instanceof Controlling
+					|| machineState instanceof Configured) {
+
+				measurementNetwork = (CompleteMeasurementNetwork) measurementNetworkBuilder
+						.buildMeasurementNetwork(productionJobContext);
 			}
 		}
 	};
 
-	@Override
-	public void addPrintUnit(final IPrintUnitFacade printUnitFacade) {
-		if (measurementNetwork == null) {
-			return;
+	LiveImageLoopImpl(LiveImageLoopStrategy newLiveImageLoopStrategy) {
+		liveImageLoopStrategy = newLiveImageLoopStrategy;
+		registeredPrintUnits = new ConcurrentHashMap<IPrintUnitFacade, Collection<Sensor>>();
+		sensorsInLoop = new ConcurrentHashMap<Sensor, RegisteredPrintUnits>();
+	}
+
+	/**
+	 * The network stays null until the first state change, so print units added before that are
+	 * ignored.
+	 */
+	void construct(IProductionJobContext newProductionJobContext,
+			MeasurementNetworkBuilder newMeasurementNetworkBuilder,
+			MachineStateProcessor newMachineStateProcessor) {
+
+		productionJobContext = newProductionJobContext;
+		measurementNetworkBuilder = newMeasurementNetworkBuilder;
+		macmachineStateProcessor = newMachineStateProcessor;
+		macmachineStateProcessor.addListener(machineStateListener);
+	}
+
+	private void stopLoop() {
+
+		// Removing while iterating works here because ConcurrentHashMap key-set iterators do not
+		// throw ConcurrentModificationException.
+		for (IPrintUnitFacade printUnitFacade : registeredPrintUnits.keySet()) {
+			removePrintUnit(printUnitFacade);
 		}
+	}
+
+	void destruct() {
+		stopLoop();
+		macmachineStateProcessor.removeListener(machineStateListener);
+	}
+
+	public void addPrintUnit(IPrintUnitFacade printUnitFacade) {
+
+		if (measurementNetwork == null)
+			return;
 
 		if (registeredPrintUnits.containsKey(printUnitFacade)) {
-			logger.error("PrintUnitFacade "+printUnitFacade.getIndex()+" already registered.");
+			logger.error("PrintUnitFacade " + printUnitFacade.getIndex()
+					+ " already registered.");
 			return;
 		}
-		
-		// If this collection is empty, the loop body never runs and the unit is not recorded in
-		// registeredPrintUnits.
-		final Collection<SensorDelegate> sensors = measurementNetwork.getSupplyBySensorsPerMachineComponent(printUnitFacade).getSupplyingSensors();
 
-		for (SensorDelegate sensor : sensors) {
+		Collection<Sensor> sensors = measurementNetwork
+				.getSupplyBySensorsPerMachineComponent(printUnitFacade)
+				.getSupplyingSensors();
+
+		for (Sensor sensor : sensors) {
+
+			// The put happens inside the loop, so a print unit with an empty sensor collection is
+			// never registered, and a later add tries again.
 			registeredPrintUnits.put(printUnitFacade, sensors);
 
 			RegisteredPrintUnits registeredPrintUnitsForSensor;
-			// The first unit for a sensor starts that sensor's loop in the strategy. Later units
-			// only join its count.
 			if (sensorsInLoop.containsKey(sensor)) {
-				//already registered
 				registeredPrintUnitsForSensor = sensorsInLoop.get(sensor);
 			} else {
 				registeredPrintUnitsForSensor = new RegisteredPrintUnits();
 				sensorsInLoop.put(sensor, registeredPrintUnitsForSensor);
-
 				liveImageLoopStrategy.add(sensor);
-				logger.debug("added sensor:"+ sensor.getIndex());
+				logger.debug("added sensor:" + sensor.getIndex());
 			}
-
 			registeredPrintUnitsForSensor.addPrintUnitFacade(printUnitFacade);
-			logger.debug("added printUnit:"+printUnitFacade.getIndex()+" measured by sensor:"+sensor.getIndex());
-		}	
+
+			logger.debug("added printUnit:" + printUnitFacade.getIndex()
+					+ " measured by sensor:" + sensor.getIndex());
+		}
 	}
-	
-	@Override
-	public void removePrintUnit(final IPrintUnitFacade printUnitFacade) {
+
+	public void removePrintUnit(IPrintUnitFacade printUnitFacade) {
+
 		if (!registeredPrintUnits.containsKey(printUnitFacade)) {
-			logger.debug("PrintUnitFacade "+printUnitFacade.getIndex()+" not registered.");
+			logger.debug("PrintUnitFacade " + printUnitFacade.getIndex()
+					+ " not registered.");
 			return;
 		}
 
-		for (SensorDelegate sensor : registeredPrintUnits.get(printUnitFacade)) {
-			final RegisteredPrintUnits registeredPrintUnitsForSensor = sensorsInLoop.get(sensor);
+		// Sensors come from the collection stored at registration, not from the current network.
+		for (Sensor sensor : registeredPrintUnits.get(printUnitFacade)) {
 
-			registeredPrintUnitsForSensor.removePrintUnitFacade(printUnitFacade);
+			RegisteredPrintUnits registeredPrintUnitsForSensor = sensorsInLoop
+					.get(sensor);
 
-			// The sensor's loop stops only when the last unit supplied by it is removed.
-			if (registeredPrintUnitsForSensor.registeredPrintUnitSize()<1) {
+			registeredPrintUnitsForSensor
+					.removePrintUnitFacade(printUnitFacade);
+
+			// Once no print unit needs the sensor, it leaves the strategy and the map together, so
+			// a later add starts it again.
+			if (registeredPrintUnitsForSensor.registeredPrintUnitSize() < 1) {
 				liveImageLoopStrategy.remove(sensor);
-
 				sensorsInLoop.remove(sensor);
-
-				logger.debug("removed sensor:"+ sensor.getIndex()+" by printUnit:"+printUnitFacade.getIndex());
+				logger.debug("removed sensor:" + sensor.getIndex()
+						+ " by printUnit:" + printUnitFacade.getIndex());
 			}
 		}
 
 		registeredPrintUnits.remove(printUnitFacade);
-		logger.debug("removed printUnit:"+printUnitFacade.getIndex());
+		logger.debug("removed printUnit:" + printUnitFacade.getIndex());
 	}
 }

@@ -1,15 +1,27 @@
 package de.melvelor.register.presentation.bean.liveimage.impl;
 
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegate;
+import de.melvelor.register.machine.component.sensor.api.Sensor;
 
 /**
- * defines a strategy to get images from sensors in a loop
+ * LiveImageLoopImpl calls add once per sensor when its first print unit registers, and remove
+ * after its last one leaves.
  */
 public interface LiveImageLoopStrategy {
+
 	/**
-	 * Called once per sensor when its first print unit is added. remove is called when its last
-	 * unit goes.
+	 * Notify that the supplied sensor must enter this loop.
+	 * 
+	 * @param sensor
+	 *            sensor
 	 */
-	void add(SensorDelegate sensorDelegate);
-	void remove(SensorDelegate sensorDelegate);
+	public void add(Sensor sensor);
+
+	/**
+	 * Notify that the supplied sensor must be removed also if there is no more
+	 * general demand for its data
+	 * 
+	 * @param sensor
+	 *            sensor
+	 */
+	public void remove(Sensor sensor);
 }

@@ -2,141 +2,155 @@ package de.melvelor.register.presentation.bean.liveimage.impl;
 
 import de.melvelor.loosecoupling.property.Listenable;
 import de.melvelor.loosecoupling.property.generalpurpose.EnabledSupported;
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorImage;
+import de.melvelor.register.machine.component.sensor.api.SensorImage;
 import de.melvelor.register.machine.processor.api.MachineException;
 import de.melvelor.register.machine.processor.api.measurement.commands.RequestLiveImage;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import org.apache.log4j.Logger;
 
-/**
- * One thread per sensor. It requests a live image, waits for the reply, then sleeps so that
- * requests start at least minIntervalMillis apart. Example: interval 500, reply after 120 ms, so
- * it sleeps 380 ms.
+/*
+ * Thread that repeatedly requests a live image, waits for the response and
+ * keeps at least the minimum interval between two requests.
  */
 class SingleResponseAndTimeLoop extends Thread {
-	private static final Logger logger = Logger.getLogger(SingleResponseAndTimeLoop.class);
+
+	private final static Logger logger = Logger
+			.getLogger(SingleResponseAndTimeLoop.class);
 
 	private final RequestLiveImage requestLiveImage;
+
 	private final Listenable<SensorImage> sensorLiveImageListenable;
-	private SensorImage liveImage;
+	private final AtomicBoolean liveImageChanged;
 
 	private final Listenable<Integer> minIntervallMillisListenable;
-	/**
-	 * Stays 0 until the listener reports a value. At 0 the loop never sleeps between requests.
-	 */
+
 	private long minIntervalMillis;
-	
-	private boolean running;
-	private boolean cancelled; 
-	
-	SingleResponseAndTimeLoop(
-			final int sensorPlcIndex,
+	private final AtomicBoolean running;
+	private final Object monitor;
+
+	/**
+	 * Updates may arrive while the loop runs. A new interval applies from the next computed sleep.
+	 */
+	private final Listenable.Listener<Integer> minIntervallMillisListener = new Listenable.Listener<Integer>() {
+
+		public void changed(Integer newMinIntervallMillis) {
+			synchronized (monitor) {
+				minIntervalMillis = newMinIntervallMillis.intValue();
+				logger.debug("minIntervalMillis changed to "
+						+ minIntervalMillis);
+			}
+		}
+	};
+
+	private final Listenable.Listener<SensorImage> liveImageListener = new Listenable.Listener<SensorImage>() {
+
+		// Wakes the wait in run. Any reported image counts, not only the answer to the current
+		// request.
+		public void changed(SensorImage newLiveImage) {
+			synchronized (monitor) {
+				liveImageChanged.set(true);
+				monitor.notifyAll();
+			}
+		}
+	};
+
+	SingleResponseAndTimeLoop(final int sensorPlcIndex,
 			final RequestLiveImage requestLiveImage,
-			final Listenable<SensorImage> sensorLiveImageListenable,
-			final Listenable<Integer> minIntervallMillisListenable) {
-		super("LiveImageLoop["+sensorPlcIndex+"]");
-	    this.running = true;
-	    this.cancelled = false;
-		
+			Listenable<SensorImage> sensorLiveImageListenable,
+			Listenable<Integer> minIntervallMillisListenable) {
+
+		super("LiveImageLoop[" + sensorPlcIndex + "]");
+
 		this.requestLiveImage = requestLiveImage;
 		this.sensorLiveImageListenable = sensorLiveImageListenable;
-		
 		this.minIntervallMillisListenable = minIntervallMillisListenable;
-		this.minIntervallMillisListenable.addListener(minIntervallMillisListener);
-	}
-	
-	void stopRunning() {
-		synchronized (this) {
-			running = false;
-			requestLiveImage.cancel();
-			// Wakes the wait in run, so the thread sees running false without waiting for an
-			// image.
-			notifyAll();
-		}
+
+		monitor = new Object();
+		running = new AtomicBoolean(true);
+
+		liveImageChanged = new AtomicBoolean(false);
+
+		minIntervallMillisListenable.addListener(minIntervallMillisListener);
 	}
 
 	/**
-	 * synchronized so that it can be read after write
+	 * Clearing running, cancelling the pending request and notifying together let a thread blocked
+	 * in wait leave the loop.
 	 */
-	private synchronized boolean isRunning() {
-		return running;
+	void stopRunning() {
+		logger.debug("stopRunning ()");
+		synchronized (monitor) {
+			running.set(false);
+			requestLiveImage.cancel();
+			monitor.notifyAll();
+		}
 	}
-	
-	private final Listenable.Listener<Integer> minIntervallMillisListener = new Listenable.Listener<Integer>() {
-		
-		@Override
-		public void changed(Integer newMinIntervallMillis) {
-			synchronized (SingleResponseAndTimeLoop.this) {
-				minIntervalMillis = newMinIntervallMillis.intValue();
-				logger.debug("minIntervalMillis changed to "+minIntervalMillis);
-			}
-		}
-	};
-	
-	private final Listenable.Listener<SensorImage> liveImageListener = new Listenable.Listener<SensorImage>() {
-		@Override
-		public void changed(SensorImage newLiveImage) {
-			synchronized (SingleResponseAndTimeLoop.this) {
-				liveImage = newLiveImage;
-				notifyAll();
-			}
-		}
-	};
-	
-	@Override
+
 	public void run() {
+
 		synchronized (this) {
-			// If the command is not enabled when the thread starts, the thread ends at once and
-			// never sends a request.
-			if (!((EnabledSupported)requestLiveImage.getEnabledSupportedListenable().readAdmitNullValue()).equals(EnabledSupported.ENABLED)) {
+			// Checked once. If the command is not enabled, the thread ends without sending any
+			// request.
+			if (!requestLiveImage.getEnabledSupportedListenable()
+					.readAdmitNullValue().equals(EnabledSupported.ENABLED)) {
 				logger.debug("command not enabled");
 				return;
 			}
 		}
 		
 		sensorLiveImageListenable.addListener(liveImageListener, false);
-		while (isRunning()) {
+
+		while (running.get()) {
+
 			try {
-				logger.debug("start requesting live image");
-				final long startMillis = System.currentTimeMillis();
-				
-				synchronized (this) {
-					// Resetting before each request keeps an image from the previous cycle from
-					// ending this cycle's wait.
-					cancelled = false;
-					liveImage = null;
-				}
-				
+				long startMillis = System.currentTimeMillis();
+
+				// Reset before requesting, so the wait below ends only on an image reported after
+				// this point.
+				liveImageChanged.set(false);
+
 				requestLiveImage.request();
-				
-				synchronized (this) {
-					// Looping on the condition covers spurious wakeups and notifications that
-					// arrive before the reply.
-					while(liveImage == null && running && !cancelled) {
+
+				synchronized (monitor) {
+					// The loop condition guards against wake-ups that are neither a new image nor
+					// a stop.
+					while (running.get() && !liveImageChanged.get()) {
 						logger.info("Waiting for feedback ...");
-						wait();
+						monitor.wait();
 						logger.info("... awaked");
 					}
 				}
-				
-				// After a stop, the loop exits without the interval pause.
-				if (isRunning() && !cancelled) {
-					final long timeToSleepMillis = minIntervalMillis - (System.currentTimeMillis()-startMillis);
+
+				if (running.get()) {
+
+					// Keeps at least minIntervalMillis between request starts, plus 50 ms. With
+					// 500 ms and a 200 ms response it sleeps 300, then 50. A slow response still
+					// gets the 50 ms pause.
+					long timeToSleepMillis = minIntervalMillis
+							- (System.currentTimeMillis() - startMillis);
+
 					if (timeToSleepMillis > 0) {
-						logger.info("Sleep until next loop: "+timeToSleepMillis);
+						logger.info("Sleep until next loop: "
+								+ timeToSleepMillis);
 						sleep(timeToSleepMillis);
 					}
+
+					// short pause before the next request
+					sleep(50);
 				}
-				logger.info("running:"+running + ", cancelled:"+cancelled);
-			} catch (MachineException e) {
-				logger.error("Caught exception", e);
-			} catch (InterruptedException e) {
-				logger.error("interrupted", e);
+
+			} catch (MachineException mpe) {
+				// Exceptions do not end the thread; only stopRunning does. After a
+				// MachineException the next request is sent without either pause.
+				logger.error("Caught exception", mpe);
+			} catch (InterruptedException ie) {
+				logger.error("interrupted", ie);
 			}
 		}
-
-		// Listeners are detached only after the loop ends.
-		minIntervallMillisListenable.removeListener(minIntervallMillisListener);
+		minIntervallMillisListenable
+				.removeListener(minIntervallMillisListener);
 		sensorLiveImageListenable.removeListener(liveImageListener);
 	}
 }

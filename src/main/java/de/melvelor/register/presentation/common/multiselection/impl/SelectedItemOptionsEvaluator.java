@@ -11,7 +11,7 @@ import java.util.Set;
 /**
  * Adds an options property to the evaluator; all other arguments go unchanged to the base class.
  */
-class SelectedItemOptionsEvaluator<ITEM extends ItemCommon<TYPE>, TYPE> extends SelectedItemEvaluator<ITEM, TYPE> {
+class SelectedItemOptionsEvaluator<ITEM extends ItemCommon<TYPE>, TYPE> extends SelectedItemEvaluator<ITEM, TYPE, IPrintUnitFacade> {
     private DefaultPropertyManager<Set<String>> optionsPropertyManager;
 
     SelectedItemOptionsEvaluator(Map<IPrintUnitFacade, ITEM> itemMap, List<IPrintUnitFacade> selectedPrintUnitList, DefaultPropertyManager<TYPE> valuePropertyManager,

@@ -7,7 +7,7 @@ import de.melvelor.register.job.jobmachineunits.IPrintUnitFacade;
 import de.melvelor.register.presentation.machineunitselection.MachineUnitSelectionListenable;
 
 /**
- * Publishes ENABLED when the selected print unit reports isReglerAnwaehlbar, and NOT_ENABLED
+ * Publishes ENABLED when the selected print unit is controlled, and NOT_ENABLED
  * otherwise. Unlike ImpressionRatioModelAdapter, it never publishes NOT_SUPPORTED.
  */
 public class MachineSelectionModelAdapter {
@@ -17,7 +17,7 @@ public class MachineSelectionModelAdapter {
         @Override
         public void changed(IPrintUnitFacade printUnitFacade) {
             // No selected unit (null) yields NOT_ENABLED.
-            boolean enabled = printUnitFacade != null && printUnitFacade.isReglerAnwaehlbar();
+            boolean enabled = printUnitFacade != null && printUnitFacade.getPrintUnitEntity().getControlledItem().getValue();
             manager.getChangeable().change(enabled ? EnabledSupported.ENABLED : EnabledSupported.NOT_ENABLED);
         }
     };

@@ -12,7 +12,7 @@ import de.melvelor.register.job.jobmachineunits.IPrintUnitContainerFacade;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitFacade;
 import de.melvelor.register.machine.api.Machine;
 import de.melvelor.register.machine.api.units.MachineUnitRepository;
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegate;
+import de.melvelor.register.machine.component.sensor.api.Sensor;
 import de.melvelor.register.machine.measuring.SensorVariantRepository;
 import de.melvelor.register.machine.processor.api.NoParameterCommand;
 import de.melvelor.register.machine.processor.api.measurement.feedback.SensorLiveImageVariant;
@@ -474,7 +474,7 @@ public class OverviewForm extends AbstractJobProductionForm {
                 if (sensorSwitch != null) {
                     SupplyBySensorsPerMachineComponent supplyBySensors =
                             measurementNetwork.getSupplyBySensorsPerMachineComponent(printUnitFacade);
-                    SensorDelegate masterSensor = supplyBySensors.getMasterSensor();
+                    Sensor masterSensor = supplyBySensors.getMasterSensor();
                     // A unit without a master sensor is given a null live image variant.
                     SensorLiveImageVariant liveImageVariant =
                             masterSensor == null ? null : masterSensor.getVariant().getLiveImageVariant();

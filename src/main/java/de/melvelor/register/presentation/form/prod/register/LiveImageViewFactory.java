@@ -1,7 +1,7 @@
 package de.melvelor.register.presentation.form.prod.register;
 
 import de.melvelor.framework.layout.ILayoutDatabase;
-import de.melvelor.register.business.proxy.impl.sensor.api.Variant;
+import de.melvelor.register.machine.component.sensor.api.Variant;
 import de.melvelor.touch.EPanel;
 import de.melvelor.register.presentation.form.prod.BmpView;
 

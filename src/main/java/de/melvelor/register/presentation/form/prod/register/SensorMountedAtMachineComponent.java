@@ -3,7 +3,7 @@ package de.melvelor.register.presentation.form.prod.register;
 import de.melvelor.register.job.jobcontext.IProductionJobContext;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitContainerFacade;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitFacade;
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegate;
+import de.melvelor.register.machine.component.sensor.api.Sensor;
 import de.melvelor.register.measurementnetwork.CompleteMeasurementNetwork;
 import de.melvelor.register.measurementnetwork.MeasurementNetworkBuilder;
 
@@ -43,7 +43,7 @@ public class SensorMountedAtMachineComponent
 	private List<IPrintUnitFacade> getPrintUnitsWithMountedSensors(final IPrintUnitFacade printUnitFacade)
 	{
 		final List<IPrintUnitFacade> mountedAtPrintUnitFacades = new ArrayList<IPrintUnitFacade>();
-		for (final SensorDelegate sensor : measurementNetwork.getSupplyBySensorsPerMachineComponent(printUnitFacade)
+		for (final Sensor sensor : measurementNetwork.getSupplyBySensorsPerMachineComponent(printUnitFacade)
 				.getSupplyingSensors())
 		{
 			mountedAtPrintUnitFacades.add(printUnitContainerFacade.getPrintUnitFacade(sensor.getMountedAtPrintUnitIndex()));

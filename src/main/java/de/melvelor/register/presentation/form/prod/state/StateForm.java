@@ -6,7 +6,7 @@ import com.jgoodies.forms.layout.FormLayout;
 import de.melvelor.framework.layout.ILayout;
 import de.melvelor.loosecoupling.property.util.DefaultPropertyManager;
 import de.melvelor.register.domain.business.IBusinessFacadeDelegate;
-import de.melvelor.register.domain.config.IGlobalControlServiceFacade;
+import de.melvelor.register.business.service.IGlobalControlServiceFacade;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitContainerFacade;
 import de.melvelor.register.machine.api.Machine;
 import de.melvelor.register.machine.processor.api.NoParameterCommand;

@@ -24,6 +24,7 @@ import de.melvelor.register.presentation.model.api.trend.TrendViewModel;
 import de.melvelor.touch.MelvelorColor;
 
 import java.awt.Color;
+import java.awt.Frame;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
@@ -225,7 +226,7 @@ public class TrendForm extends AbstractJobProductionForm
       NavigationAdapter forewardNavigationAdapter = new NavigationAdapter();
       forewardNavigationAdapter.setParameter(this.trendViewModel.getTrendViewCommands().getNavigationCommandSectorForeward());
       // The pool has 8 threads named by timeframeThreadFactory and is created once per init call.
-      this.trendPanel.init(this.frame.getWindow(), Executors.newFixedThreadPool(8, this.timeframeThreadFactory), backwardNavigationAdapter, forewardNavigationAdapter,
+      this.trendPanel.init((Frame) this.frame.getWindow(), Executors.newFixedThreadPool(8, this.timeframeThreadFactory), backwardNavigationAdapter, forewardNavigationAdapter,
                            this.trendViewModel, this.fileSystem);
     }
     // Fills all texts with the current language once the panel tree exists.

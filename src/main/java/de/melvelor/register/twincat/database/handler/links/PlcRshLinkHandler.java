@@ -3,8 +3,8 @@ package de.melvelor.register.twincat.database.handler.links;
 import de.melvelor.connectivity.api.system.entities.devices.EtherCATBox;
 import de.melvelor.connectivity.api.system.entities.plc.PLCProject;
 import de.melvelor.connectivity.api.system.global.VariableLinkDefinition;
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegate;
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegateRepository;
+import de.melvelor.register.machine.component.sensor.api.Sensor;
+import de.melvelor.register.machine.component.sensor.api.SensorRepository;
 import de.melvelor.register.twincat.database.persistence.generated.VariableLink;
 
 import java.util.ArrayList;
@@ -21,10 +21,10 @@ public class PlcRshLinkHandler extends PlcRshLinkHandlerCommon {
 	private static final Logger logger = Logger
 			.getLogger(PlcRshLinkHandler.class);
 
-	private final SensorDelegateRepository sensorDelegateRepository;
+	private final SensorRepository sensorDelegateRepository;
 
 	public PlcRshLinkHandler(
-			SensorDelegateRepository sensorDelegateRepository, VariableLink[] variableLinks) {
+			SensorRepository sensorDelegateRepository, VariableLink[] variableLinks) {
 		super(variableLinks);
 		this.sensorDelegateRepository = sensorDelegateRepository;
 	}
@@ -32,7 +32,7 @@ public class PlcRshLinkHandler extends PlcRshLinkHandlerCommon {
 	@Override
 	public List<VariableLinkDefinition> createLinkDefinitions(
 			PLCProject plcProject, EtherCATBox rsh) {
-		SensorDelegate sensorDelegate = sensorDelegateRepository
+		Sensor sensorDelegate = sensorDelegateRepository
 				.getByPort(rsh.getAddress());
 
 		List<VariableLinkDefinition> variableLinkDefinitions = new ArrayList<VariableLinkDefinition>();

@@ -3,7 +3,7 @@ package de.melvelor.register.twincat.database.handler.links;
 import de.melvelor.connectivity.api.system.entities.devices.EtherCATBox;
 import de.melvelor.connectivity.api.system.entities.plc.PLCProject;
 import de.melvelor.connectivity.api.system.global.VariableLinkDefinition;
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegate;
+import de.melvelor.register.machine.component.sensor.api.Sensor;
 import de.melvelor.register.twincat.database.persistence.generated.VariableLink;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ abstract class PlcRshLinkHandlerCommon extends AbstractLinkHandler<PLCProject, E
 	 * returned is unmodifiable.
 	 */
 	protected List<VariableLinkDefinition> createPlcRshLinkDefinitionsByExchangeAddress(PLCProject plcProject,
-			EtherCATBox rsh, SensorDelegate sensorDelegate) {
+			EtherCATBox rsh, Sensor sensorDelegate) {
 
 		List<VariableLinkDefinition> variableLinkDefinitions = new ArrayList<VariableLinkDefinition>();
 

@@ -3,8 +3,8 @@ package de.melvelor.register.twincat.database.handler.links;
 import de.melvelor.connectivity.api.system.entities.devices.EtherCATBox;
 import de.melvelor.connectivity.api.system.entities.plc.PLCProject;
 import de.melvelor.connectivity.api.system.global.VariableLinkDefinition;
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegate;
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegateRepository;
+import de.melvelor.register.machine.component.sensor.api.Sensor;
+import de.melvelor.register.machine.component.sensor.api.SensorRepository;
 import de.melvelor.register.domain.business.IBusinessFacadeDelegate;
 import de.melvelor.register.twincat.database.persistence.generated.VariableLink;
 
@@ -24,11 +24,11 @@ public class PlcRshLinkHandlerForCylinderCylinder extends
 			.getLogger(PlcRshLinkHandlerForCylinderCylinder.class);
 
 	private final IBusinessFacadeDelegate businessFacadeDelegate;
-	private final SensorDelegateRepository sensorDelegateRepository;
+	private final SensorRepository sensorDelegateRepository;
 
 	public PlcRshLinkHandlerForCylinderCylinder(
 			IBusinessFacadeDelegate businessFacadeDelegate,
-			SensorDelegateRepository sensorDelegateRepository,
+			SensorRepository sensorDelegateRepository,
 			VariableLink[] variableLinks) {
 		super(variableLinks);
 		this.businessFacadeDelegate = businessFacadeDelegate;
@@ -51,7 +51,7 @@ public class PlcRshLinkHandlerForCylinderCylinder extends
 			return variableLinkDefinitions;
 		}
 
-		SensorDelegate sensorDelegate = sensorDelegateRepository
+		Sensor sensorDelegate = sensorDelegateRepository
 				.getByPort(rsh.getAddress());
 
 		// Once the option is set, a box without a sensor on its port is an error, and linking

@@ -3,9 +3,9 @@ package de.melvelor.register.twincat.database.handler.links;
 import de.melvelor.connectivity.api.system.entities.devices.EtherCATBox;
 import de.melvelor.connectivity.api.system.entities.plc.PLCProject;
 import de.melvelor.connectivity.api.system.global.VariableLinkDefinition;
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorConfiguration;
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegate;
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegateRepository;
+import de.melvelor.register.machine.component.sensor.api.SensorConfiguration;
+import de.melvelor.register.machine.component.sensor.api.Sensor;
+import de.melvelor.register.machine.component.sensor.api.SensorRepository;
 import de.melvelor.register.twincat.database.persistence.generated.VariableLink;
 
 import java.util.ArrayList;
@@ -23,10 +23,10 @@ public class PlcRshLinkHandlerForMark3Array extends PlcRshLinkHandlerCommon {
 	private static final Logger logger = Logger
 			.getLogger(PlcRshLinkHandlerForMark3Array.class);
 
-	private final SensorDelegateRepository sensorDelegateRepository;
+	private final SensorRepository sensorDelegateRepository;
 
 	public PlcRshLinkHandlerForMark3Array(
-			SensorDelegateRepository sensorDelegateRepository, VariableLink[] variableLinks) {
+			SensorRepository sensorDelegateRepository, VariableLink[] variableLinks) {
 		super(variableLinks);
 		this.sensorDelegateRepository = sensorDelegateRepository;
 	}
@@ -34,7 +34,7 @@ public class PlcRshLinkHandlerForMark3Array extends PlcRshLinkHandlerCommon {
 	@Override
 	public List<VariableLinkDefinition> createLinkDefinitions(
 			PLCProject plcProject, EtherCATBox rsh) {
-		SensorDelegate sensorDelegate = sensorDelegateRepository
+		Sensor sensorDelegate = sensorDelegateRepository
 				.getByPort(rsh.getAddress());
 
 		if (sensorDelegate == null) {

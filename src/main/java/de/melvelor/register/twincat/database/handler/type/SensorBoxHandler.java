@@ -2,8 +2,8 @@ package de.melvelor.register.twincat.database.handler.type;
 
 import de.melvelor.connectivity.api.system.entities.devices.EtherCATBox;
 import de.melvelor.connectivity.api.system.properties.PdoToSyncManagerAssignment;
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegate;
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegateRepository;
+import de.melvelor.register.machine.component.sensor.api.Sensor;
+import de.melvelor.register.machine.component.sensor.api.SensorRepository;
 import de.melvelor.register.domain.business.IBusinessFacadeDelegate;
 import de.melvelor.register.twincat.database.handler.type.common.ethercat.AbstractEtherCatBoxHandler;
 import de.melvelor.register.twincat.database.persistence.generated.CanOpenIdBoxType;
@@ -27,11 +27,11 @@ public class SensorBoxHandler extends AbstractEtherCatBoxHandler {
   private static final PdoToSyncManagerAssignment TXPDO_6660_TO_SYNCMANAGER_3 = new PdoToSyncManagerAssignment(
       PdoToSyncManagerAssignment.CommunicationDirection.TRANSMIT, 6660, 3);
 
-  private final SensorDelegateRepository sensorDelegateRepository;
+  private final SensorRepository sensorDelegateRepository;
   private final IBusinessFacadeDelegate businessFacadeDelegate;
 
   public SensorBoxHandler(final CanOpenIdBoxType canOpenIdBoxType,
-      final SensorDelegateRepository sensorDelegateRepository,
+      final SensorRepository sensorDelegateRepository,
       final IBusinessFacadeDelegate businessFacadeDelegate) {
     super(canOpenIdBoxType);
     this.sensorDelegateRepository = sensorDelegateRepository;
@@ -42,7 +42,7 @@ public class SensorBoxHandler extends AbstractEtherCatBoxHandler {
   protected String createName(final EtherCATBox box) {
     // Null means no sensor is registered at this box address. The name then falls back to the
     // unknown variant.
-    final SensorDelegate sensorDelegate = getSensorDelegateForEtherCATBox(box);
+    final Sensor sensorDelegate = getSensorDelegateForEtherCATBox(box);
     if (sensorDelegate != null) {
       // variant of sensor
       String name;
@@ -73,7 +73,7 @@ public class SensorBoxHandler extends AbstractEtherCatBoxHandler {
       final Collection<PdoToSyncManagerAssignment> assignmentsToActivate,
       final Collection<PdoToSyncManagerAssignment> assignmentsToDeactivate) {
     // Without a sensor, neither collection is touched and the box's assignments stay as they are.
-    final SensorDelegate sensorDelegate = getSensorDelegateForEtherCATBox(box);
+    final Sensor sensorDelegate = getSensorDelegateForEtherCATBox(box);
     if (sensorDelegate != null) {
       // check number of measurable marks
       switch (sensorDelegate.getMaxNumberOfMeasurableMarks()) {
@@ -101,7 +101,7 @@ public class SensorBoxHandler extends AbstractEtherCatBoxHandler {
     }
   }
 
-  private SensorDelegate getSensorDelegateForEtherCATBox(final EtherCATBox box) {
+  private Sensor getSensorDelegateForEtherCATBox(final EtherCATBox box) {
     // Naming and PDO changes use this same port lookup, so both follow the same box-to-sensor
     // mapping.
     return sensorDelegateRepository.getByPort(box.getAddress());

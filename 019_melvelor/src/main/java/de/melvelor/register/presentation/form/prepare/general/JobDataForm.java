@@ -7,7 +7,7 @@ import de.melvelor.framework.layout.ILayout;
 import de.melvelor.register.job.api.JobAttributes;
 import de.melvelor.register.job.api.JobFacade;
 import de.melvelor.register.job.api.JobRepositorys;
-import de.melvelor.register.job.impl.commands.ExistJobNameCommand;
+import de.melvelor.register.job.api.commands.ExistJobNameCommand;
 import de.melvelor.register.presentation.form.prepare.AbstractEditJobBusinessForm;
 import de.melvelor.touch.EContentPanel;
 import de.melvelor.touch.ELabel;

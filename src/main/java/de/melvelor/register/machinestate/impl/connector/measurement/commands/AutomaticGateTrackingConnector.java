@@ -1,7 +1,7 @@
 package de.melvelor.register.machinestate.impl.connector.measurement.commands;
 
 import de.melvelor.loosecoupling.property.Listenable;
-import de.melvelor.register.business.proxy.impl.sensor.api.MeasureState;
+import de.melvelor.register.machine.component.sensor.api.MeasureState;
 import de.melvelor.register.machinestate.impl.connector.RestrictorConnector;
 
 import java.util.concurrent.ExecutorService;

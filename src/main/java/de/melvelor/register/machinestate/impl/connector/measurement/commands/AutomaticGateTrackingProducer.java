@@ -3,7 +3,7 @@ package de.melvelor.register.machinestate.impl.connector.measurement.commands;
 import de.melvelor.loosecoupling.property.Listenable;
 import de.melvelor.loosecoupling.property.Listenable.Listener;
 import de.melvelor.loosecoupling.property.generalpurpose.EnabledSupported;
-import de.melvelor.register.business.proxy.impl.sensor.api.MeasureState;
+import de.melvelor.register.machine.component.sensor.api.MeasureState;
 import de.melvelor.register.machine.processor.api.NoParameterCommand;
 import de.melvelor.register.machinestate.impl.connector.measurement.commands.AutomaticGateTracking.Action;
 

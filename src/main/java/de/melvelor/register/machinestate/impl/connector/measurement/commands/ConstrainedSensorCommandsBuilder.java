@@ -1,6 +1,6 @@
 package de.melvelor.register.machinestate.impl.connector.measurement.commands;
 
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegate;
+import de.melvelor.register.machine.component.sensor.api.Sensor;
 import de.melvelor.register.machine.measuring.SensorMeasuringMethod;
 import de.melvelor.register.machinestate.impl.connector.RestrictorConnector;
 
@@ -38,7 +38,7 @@ public class ConstrainedSensorCommandsBuilder {
      * Commands must exist before connectors, because the connectors are built from the finished
      * instance's getters and its controller.
      */
-    public static ConstrainedSensorCommands build(SensorDelegate sensor, boolean isEnableWhenExternallyEnabled,
+    public static ConstrainedSensorCommands build(Sensor sensor, boolean isEnableWhenExternallyEnabled,
                                                   SensorMeasuringMethod measuringMethod,
                                                   boolean isOnSuccessfulAmrSetAuto) {
         ConstrainedSensorCommands constrainedSensorCommands = createConstrainedSensorCommands(sensor,
@@ -47,12 +47,12 @@ public class ConstrainedSensorCommandsBuilder {
         return constrainedSensorCommands;
     }
 
-    private static void addConnector(SensorDelegate sensor, ConstrainedSensorCommands constrainedSensorCommands) {
+    private static void addConnector(Sensor sensor, ConstrainedSensorCommands constrainedSensorCommands) {
         List<RestrictorConnector> connectors = getConnectors(constrainedSensorCommands, sensor);
         constrainedSensorCommands.setConnector(new CollectionCollector(connectors));
     }
 
-    private static ConstrainedSensorCommands createConstrainedSensorCommands(SensorDelegate sensor,
+    private static ConstrainedSensorCommands createConstrainedSensorCommands(Sensor sensor,
                                                                              boolean isEnableWhenExternallyEnabled,
                                                                              SensorMeasuringMethod measuringMethod,
                                                                              boolean isOnSuccessfulAmrSetAuto) {
@@ -124,7 +124,7 @@ public class ConstrainedSensorCommandsBuilder {
      * has no condensed-state subscription, because its restrictor ignores external state.
      */
     private static List<RestrictorConnector> getConnectors(ConstrainedSensorCommands constrainedSensorCommands,
-                                                           SensorDelegate sensor) {
+                                                           Sensor sensor) {
         List<RestrictorConnector> connectors = new ArrayList<>();
         connectors.add(new ConstrainedCenterGateConnector(sensor.getCommands().getCenterGate(),
                 constrainedSensorCommands.getCondensedExternallyEnabledStateController()

@@ -1,7 +1,7 @@
 package de.melvelor.register.machinestate.impl.connector.measurement.commands;
 
 import de.melvelor.loosecoupling.property.Listenable;
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorGateInfo;
+import de.melvelor.register.machine.component.sensor.api.SensorGateInfo;
 import de.melvelor.register.machine.processor.api.MachineException;
 import de.melvelor.register.machine.processor.api.measurement.commands.SetDistanceZeroPositionToFirstMark;
 import de.melvelor.register.machine.processor.api.measurement.commands.SetGateSizeY;

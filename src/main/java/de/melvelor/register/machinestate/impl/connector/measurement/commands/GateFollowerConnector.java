@@ -1,8 +1,8 @@
 package de.melvelor.register.machinestate.impl.connector.measurement.commands;
 
 import de.melvelor.loosecoupling.property.Listenable;
-import de.melvelor.register.business.proxy.impl.sensor.api.Mode;
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegate;
+import de.melvelor.register.machine.component.sensor.api.Mode;
+import de.melvelor.register.machine.component.sensor.api.Sensor;
 import de.melvelor.register.machinestate.impl.connector.RestrictorConnector;
 
 import java.util.concurrent.Executor;
@@ -14,15 +14,15 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class GateFollowerConnector implements RestrictorConnector {
 
 	private final GateFollower gateFollower;
-	private final SensorDelegate masterSensor;
-	private final SensorDelegate slaveSensor;
+	private final Sensor masterSensor;
+	private final Sensor slaveSensor;
 	/**
 	 * Prevents the gate listener from being added twice when both mode listeners fire.
 	 */
 	private final AtomicBoolean connected;
 
-	public GateFollowerConnector(Executor executorForFollowerCommands, SensorDelegate masterSensor,
-			SensorDelegate slaveSensor) {
+	public GateFollowerConnector(Executor executorForFollowerCommands, Sensor masterSensor,
+			Sensor slaveSensor) {
 		this.masterSensor = masterSensor;
 		this.slaveSensor = slaveSensor;
 		this.gateFollower = new GateFollower(executorForFollowerCommands, slaveSensor.getCommands()

@@ -1,6 +1,6 @@
 package de.melvelor.register.presentation.form.prod.overview.switcher;
 
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegate;
+import de.melvelor.register.machine.component.sensor.api.Sensor;
 import de.melvelor.register.machine.measuring.SensorVariantRepository;
 import de.melvelor.register.measurementnetwork.CompleteMeasurementNetwork;
 
@@ -20,7 +20,7 @@ public class JComponentByCameraInJobController {
      */
     public void changed(CompleteMeasurementNetwork measurementNetwork) {
 	boolean visible = false;
-	for (SensorDelegate sensorDelegate : measurementNetwork.getAllMeasuringSensors()) {
+	for (Sensor sensorDelegate : measurementNetwork.getAllMeasuringSensors()) {
 	    if (sensorDelegate.getVariant().getSensorVariant().equals(SensorVariantRepository.SensorVariant.RSH_CAM)) {
 		visible = true;
 		break;

@@ -92,9 +92,10 @@ public abstract class Bounder<UT extends TUnit> {
 		this.regionScaleListenable = regionScaleListenable;
 	}
 
+	@SuppressWarnings("unchecked")
 	protected RegionBoundsRecord<UT> createRegionBounds() {
 		lastRegionBounds = new RegionBoundsRecord<UT>(targetSectorSet,
-						   regionScale, viewStart, viewEnd, showEvents);
+						   regionScale, (UT) viewStart, (UT) viewEnd, showEvents);
 		return lastRegionBounds;
 	}
 

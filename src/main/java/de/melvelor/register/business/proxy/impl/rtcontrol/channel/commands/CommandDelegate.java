@@ -26,7 +26,7 @@ import de.melvelor.register.job.jobmachineunits.PrintUnitMeasurandSelection;
 import de.melvelor.register.job.jobmachineunits.channel.registercontrol.api.PrintUnitRegisterControlEntity;
 import de.melvelor.register.machine.component.common.commandwriters.CommandException;
 import de.melvelor.register.machine.component.common.commandwriters.CommandWriter;
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorConfiguration;
+import de.melvelor.register.machine.component.sensor.api.SensorConfiguration;
 import de.melvelor.register.machine.processor.api.MachineException;
 import de.melvelor.register.machine.processor.api.register.commands.ChannelCommands;
 import de.melvelor.register.machine.processor.api.register.commands.ControlUnitCommands;

@@ -58,7 +58,7 @@ import de.melvelor.register.machine.api.units.MachineUnit;
 import de.melvelor.register.machine.api.units.MachineUnitFilter;
 import de.melvelor.register.machine.component.linabsenc.api.DigitalSensor;
 import de.melvelor.register.machine.component.linabsenc.api.MeasurementAmplifierRepository;
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorConfiguration;
+import de.melvelor.register.machine.component.sensor.api.SensorConfiguration;
 import de.melvelor.register.machine.events.params.constants.Acceleration;
 import de.melvelor.register.machine.events.params.constants.AlgorithmConstants;
 import de.melvelor.register.machine.events.params.constants.EventConstants;

@@ -1,6 +1,7 @@
 package de.melvelor.register.presentation.model.impl.job.printunit.measurement;
 
 import de.melvelor.loosecoupling.property.Listenable;
+import de.melvelor.register.job.jobmachineunits.IPrintUnitFacade;
 import de.melvelor.register.machine.measuring.MeasuringMethod;
 import de.melvelor.register.presentation.common.multiselection.api.ItemBooleanTristateable;
 import de.melvelor.register.presentation.common.multiselection.api.ItemOptionsTristateable;
@@ -15,14 +16,14 @@ public class MeasurementViewModelEntityImpl implements MeasurementViewModelEntit
 
 	private final String identifier;
 	private final ItemBooleanTristateableImpl gateTracking;
-	private ItemOptionsTristateableImpl<MeasuringMethod> measurementMethod;
+	private ItemOptionsTristateableImpl<MeasuringMethod, IPrintUnitFacade> measurementMethod;
 
 	/**
 	 * The measurement method comes before gate tracking in the argument list, unlike the field
 	 * order.
 	 */
 	public MeasurementViewModelEntityImpl(String aIdentifier,
-			ItemOptionsTristateableImpl<MeasuringMethod> aMeasurementMethod,
+			ItemOptionsTristateableImpl<MeasuringMethod, IPrintUnitFacade> aMeasurementMethod,
 			ItemBooleanTristateableImpl aGateTracking) {
 		this.identifier = aIdentifier;
 		this.measurementMethod = aMeasurementMethod;

@@ -1,6 +1,7 @@
 package de.melvelor.register.presentation.model.impl.job.printunit.webguidance;
 
 import de.melvelor.loosecoupling.property.Listenable;
+import de.melvelor.register.job.jobmachineunits.IPrintUnitFacade;
 import de.melvelor.register.presentation.common.multiselection.api.ItemBooleanTristateable;
 import de.melvelor.register.presentation.common.multiselection.api.ItemOptionsTristateable;
 import de.melvelor.register.presentation.common.multiselection.impl.ItemBooleanTristateableImpl;
@@ -14,14 +15,14 @@ public class WebGuidanceViewModelEntityImpl implements WebGuidanceViewModelEntit
 
 	private final String identifier;
 	private final ItemBooleanTristateableImpl chillrollerInUseItem;
-	private ItemOptionsTristateableImpl<String> dryerItem;
-	private ItemOptionsTristateableImpl<String> componentItem;
+	private ItemOptionsTristateableImpl<String, IPrintUnitFacade> dryerItem;
+	private ItemOptionsTristateableImpl<String, IPrintUnitFacade> componentItem;
 
 	/**
 	 * connect and disconnect dereference all three items, so none of them may be null.
 	 */
 	public WebGuidanceViewModelEntityImpl(String identifier, ItemBooleanTristateableImpl chillRollerInUseItem,
-			ItemOptionsTristateableImpl<String> dryerItem, ItemOptionsTristateableImpl<String> componentItem) {
+			ItemOptionsTristateableImpl<String, IPrintUnitFacade> dryerItem, ItemOptionsTristateableImpl<String, IPrintUnitFacade> componentItem) {
 		this.identifier = identifier;
 		this.chillrollerInUseItem = chillRollerInUseItem;
 		this.dryerItem = dryerItem;

@@ -49,9 +49,9 @@ public class RegionScaleImpl<UT extends TUnit> implements RegionScale<UT>, Compa
 	@Override
 	public int compareTo(RegionScaleImpl<UT> other) {
 		@SuppressWarnings("rawtypes")
-		Comparable myDuration = this.sectors.getEntireDuration();
-		@SuppressWarnings({ "unchecked" })
-		Comparable otherDuration = other.getEntireDuration();
+		Comparable myDuration = (Comparable) this.sectors.getEntireDuration();
+		@SuppressWarnings({ "unchecked", "rawtypes" })
+		Comparable otherDuration = (Comparable) other.getEntireDuration();
 		return myDuration.compareTo(otherDuration);
 	}
 }

@@ -1,7 +1,7 @@
 package de.melvelor.register.business.proxy.impl.rtcontrol.adapter.params.writer;
 
 import de.melvelor.register.business.proxy.impl.rtcontrol.channel.params.AbsoluteEncoderParameter;
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorConfiguration;
+import de.melvelor.register.machine.component.sensor.api.SensorConfiguration;
 
 class AbsoluteEncoderWriter {
 

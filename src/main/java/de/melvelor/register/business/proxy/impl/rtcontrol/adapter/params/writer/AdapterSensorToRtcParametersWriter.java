@@ -5,7 +5,7 @@ import de.melvelor.register.business.proxy.impl.rtcontrol.channel.params.PrintUn
 import de.melvelor.register.business.proxy.impl.rtcontrol.channel.params.constants.MeasurandLookupIndexConstants;
 import de.melvelor.register.job.jobcontext.IProductionJobContext;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitFacade;
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorConfiguration;
+import de.melvelor.register.machine.component.sensor.api.SensorConfiguration;
 import de.melvelor.register.measurementnetwork.SensorsWithValidParameterSets;
 import de.melvelor.register.measurementnetwork.SupplyBySensorsPerMachineComponent;
 

@@ -7,7 +7,7 @@ import de.melvelor.register.job.jobmachineunits.IPrintUnitFacade;
 import de.melvelor.register.job.markassignment.measuredmarkassignment.api.MeasuringMarks;
 import de.melvelor.register.job.markassignment.referencemarkassignment.api.ReferenceMarkAssignment;
 import de.melvelor.register.job.markassignment.referencemarkassignment.api.ReferenceMarks;
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegate;
+import de.melvelor.register.machine.component.sensor.api.Sensor;
 import de.melvelor.register.measurementnetwork.MeasurandSequence;
 import de.melvelor.register.measurementnetwork.SensorsWithValidParameterSets;
 import de.melvelor.register.measurementnetwork.SupplyBySensorsPerMachineComponent;
@@ -47,7 +47,7 @@ class WebMeasuringWriter {
 			boolean isTriggerXByRegisterController, WebMeasuringTransferObject transferObject) {
 
 		// A dedicated measuring-mark sensor takes precedence over the master sensor.
-		SensorDelegate sensorForMeasuringMark = supplyBySensorsPerMachineComponent.getDedicatedSensorForMeasuringMark() != null ? supplyBySensorsPerMachineComponent
+		Sensor sensorForMeasuringMark = supplyBySensorsPerMachineComponent.getDedicatedSensorForMeasuringMark() != null ? supplyBySensorsPerMachineComponent
 				.getDedicatedSensorForMeasuringMark() : supplyBySensorsPerMachineComponent.getMasterSensor();
 
 		// The chosen sensor must have a valid parameter set, or this dereferences null.
@@ -88,7 +88,7 @@ class WebMeasuringWriter {
 
 		// Both reference lookups use the master sensor and its sequence, even when a dedicated
 		// measuring sensor exists.
-		SensorDelegate masterSensor = supplyBySensorsPerMachineComponent.getMasterSensor();
+		Sensor masterSensor = supplyBySensorsPerMachineComponent.getMasterSensor();
 		MeasurandSequence masterMeasurandSequence = sensorsWithValidParameterSets.getValidParameterSetForSensor(
 				masterSensor).getMeasurandSequence();
 
