@@ -1,6 +1,9 @@
 package de.melvelor.desktop;
 
 import de.melvelor.touch.ETextFieldDouble;
+import de.melvelor.touch.exceptions.TristateValueException;
+
+import java.text.ParseException;
 
 /**
  * Number field of the desktop screens: a touch number field whose value is typed in place with the
@@ -9,6 +12,10 @@ import de.melvelor.touch.ETextFieldDouble;
 public class ESTextFieldDouble extends ETextFieldDouble {
 
 	private static final long serialVersionUID = 1L;
+
+	/** Permitted range of the value; the screens check it with isInRange. */
+	private double min = -Double.MAX_VALUE;
+	private double max = Double.MAX_VALUE;
 
 	public ESTextFieldDouble() {
 		super();
@@ -29,5 +36,29 @@ public class ESTextFieldDouble extends ETextFieldDouble {
 		// Without a touch model no keyboard dialog opens.
 		setTouchModel(null);
 		putClientProperty("keyboard.control", Boolean.TRUE);
+	}
+
+	public double getMin() {
+		return min;
+	}
+
+	public void setMin(double min) {
+		this.min = min;
+	}
+
+	public double getMax() {
+		return max;
+	}
+
+	public void setMax(double max) {
+		this.max = max;
+	}
+
+	/**
+	 * @return whether the value lies within min and max (both included)
+	 */
+	public boolean isInRange() throws ParseException, TristateValueException {
+		double value = getValue();
+		return value >= min && value <= max;
 	}
 }

@@ -103,6 +103,9 @@ public class TwinCATPlugin implements IPlugIn {
 		interfaceMgr.registerInterface("CAN_OPEN_AE_MASTER", canopenAbsEncMasterDeviceImpl);
                 canopenEKRMasterDeviceImpl = createCANopenMasterDevice(twinCatProperties.getCANopenEKRMasterDeviceNetId());
 		interfaceMgr.registerInterface("CAN_OPEN_EKR_MASTER", canopenEKRMasterDeviceImpl);
+		// The EKR component asks for the master by the EKR product behind it: one adapter serves both.
+		interfaceMgr.registerInterface("CAN_OPEN_EKR_PROCOM60_MASTER", canopenEKRMasterDeviceImpl);
+		interfaceMgr.registerInterface("CAN_OPEN_EKR_CON600_MASTER", canopenEKRMasterDeviceImpl);
 		com_object_factory = createComObjectFactory();
 		// This throws after the connection state, EtherCAT and both CANopen interfaces have
 		// already been registered.

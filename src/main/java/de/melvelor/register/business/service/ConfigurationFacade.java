@@ -2,7 +2,6 @@ package de.melvelor.register.business.service;
 
 import de.melvelor.register.business.MelvelorBusinessException;
 import de.melvelor.register.persistence.settings.api.IParameterSet;
-import de.melvelor.register.persistence.MelvelorPersistenceException;
 import de.melvelor.register.persistence.settings.api.IParameterDataDelegate;
 
 import java.util.List;
@@ -146,7 +145,7 @@ class ConfigurationFacade implements IConfigurationFacade {
             }
             delegate.setParameterSet(amrConfiguration.getName(), amrConfiguration.getInstanceKey(), amrConfiguration);
             delegate.store();
-        } catch (MelvelorPersistenceException e) {
+        } catch (Exception e) {
             // Persistence failures surface as business error 3038, the same code
             // ControlParameterFacade uses.
             throw new MelvelorBusinessException((short) 3038, e);

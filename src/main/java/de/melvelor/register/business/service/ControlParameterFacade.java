@@ -4,7 +4,6 @@ import de.melvelor.register.DGCConstants;
 import de.melvelor.register.business.AlgorithmID;
 import de.melvelor.register.business.MelvelorBusinessException;
 import de.melvelor.register.persistence.settings.api.IParameterSet;
-import de.melvelor.register.persistence.MelvelorPersistenceException;
 import de.melvelor.register.persistence.settings.api.IParameterDataDelegate;
 
 import org.apache.log4j.Logger;
@@ -140,7 +139,7 @@ class ControlParameterFacade implements IControlParameterFacade {
     public void storeParameters() throws MelvelorBusinessException {
         try {
             delegate.store();
-        } catch (MelvelorPersistenceException e) {
+        } catch (Exception e) {
             throw new MelvelorBusinessException((short) 3038, e);
         }
     }

@@ -9,7 +9,6 @@ import de.melvelor.register.DGCConstants;
 import de.melvelor.register.business.MelvelorBusinessException;
 import de.melvelor.register.persistence.settings.api.IParameter;
 import de.melvelor.register.persistence.settings.api.IParameterSet;
-import de.melvelor.register.domain.config.dataexchange.MelvelorDataExchangeException;
 import de.melvelor.register.domain.config.dataexchange.IPrintUnitsDelegate;
 import de.melvelor.register.domain.config.dataexchange.PrintUnitsDelegate;
 
@@ -151,7 +150,7 @@ class ServiceExtendedControlFacade implements IServiceExtendedControlFacade {
             // Listeners are notified only after both stores succeed. A failure skips this and is
             // rethrown as business error 3038.
             savedProperty.getChangeable().change(null);
-        } catch (MelvelorDataExchangeException e) {
+        } catch (de.melvelor.register.domain.config.MelvelorBusinessException e) {
             throw new MelvelorBusinessException((short) 3038, e);
         }
 

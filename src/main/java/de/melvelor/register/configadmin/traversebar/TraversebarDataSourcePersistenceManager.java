@@ -2,7 +2,6 @@ package de.melvelor.register.configadmin.traversebar;
 
 import de.melvelor.loosecoupling.property.Listenable;
 import de.melvelor.register.persistence.settings.api.IParameterSet;
-import de.melvelor.register.persistence.MelvelorPersistenceException;
 import de.melvelor.register.persistence.settings.api.IParameterDataDelegate;
 import de.melvelor.uibuilder.datamodel.datasource.DataSourcePersistenceManager;
 import de.melvelor.uibuilder.datamodel.datasource.PersistenceException;
@@ -58,7 +57,7 @@ class TraversebarDataSourcePersistenceManager extends
 
 		try {
 			parameterDataDelegate.store();
-		} catch (MelvelorPersistenceException e) {
+		} catch (Exception e) {
 			// Because the exception is thrown here, setDirty(false) is skipped and the data stays
 			// dirty after a failed store.
 			throw new PersistenceException("Could not store parameter changes",

@@ -8,8 +8,8 @@ import de.melvelor.register.driver.externaljobcontrol.api.TraversebarCommand;
 import de.melvelor.register.driver.externaljobcontrol.api.TraversebarCommandParameter;
 import de.melvelor.register.driver.externaljobcontrol.api.TraversebarCommandParameter.TraversebarDirection;
 import de.melvelor.register.driver.externaljobcontrol.api.TraversebarCommandParameter.TraversebarMoveState;
-import de.melvelor.register.machinestate.functioncontrol.motion.commands.ContinuousMotion;
-import de.melvelor.register.machinestate.functioncontrol.motion.commands.ContinuousMotionException;
+import de.melvelor.register.machine.processor.api.motion.commands.ContinuousMotion;
+import de.melvelor.register.machine.processor.api.motion.commands.ContinuousMotionException;
 
 /**
  * Issues step-motion start and stop for one fixed direction of one bar by sending a direction plus

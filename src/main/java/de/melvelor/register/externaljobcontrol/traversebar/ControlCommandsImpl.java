@@ -1,7 +1,7 @@
 package de.melvelor.register.externaljobcontrol.traversebar;
 
-import de.melvelor.register.traversebar.controller.ControlCommands;
-import de.melvelor.register.machine.functioncontrol.NoParameterCommand;
+import de.melvelor.register.machine.component.traversebar.api.controller.ControlCommands;
+import de.melvelor.register.machine.processor.api.NoParameterCommand;
 
 /**
  * Returns the two commands given at construction. TraversebarsImpl passes separate SpuriousCommand

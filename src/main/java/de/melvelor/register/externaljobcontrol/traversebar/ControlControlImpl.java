@@ -1,8 +1,8 @@
 package de.melvelor.register.externaljobcontrol.traversebar;
 
-import de.melvelor.register.traversebar.controller.ControlCommands;
-import de.melvelor.register.traversebar.controller.ControlControl;
-import de.melvelor.register.traversebar.controller.ControlFeedback;
+import de.melvelor.register.machine.component.traversebar.api.controller.ControlCommands;
+import de.melvelor.register.machine.component.traversebar.api.controller.ControlControl;
+import de.melvelor.register.machine.component.traversebar.api.controller.ControlFeedback;
 
 class ControlControlImpl implements ControlControl {
 

@@ -2,7 +2,7 @@ package de.melvelor.register.externaljobcontrol.traversebar;
 
 import de.melvelor.loosecoupling.property.Listenable;
 import de.melvelor.loosecoupling.property.util.DefaultPropertyManager;
-import de.melvelor.register.traversebar.controller.ControlFeedback;
+import de.melvelor.register.machine.component.traversebar.api.controller.ControlFeedback;
 
 class ControlFeedbackImpl implements ControlFeedback {
 

@@ -1,9 +1,9 @@
 package de.melvelor.register.externaljobcontrol.traversebar;
 
-import de.melvelor.register.traversebar.TraversebarException;
-import de.melvelor.register.traversebar.controller.ControlControl;
-import de.melvelor.register.traversebar.controller.Controller;
-import de.melvelor.register.machinestate.functioncontrol.motion.MotionControl;
+import de.melvelor.register.machine.component.traversebar.api.TraversebarException;
+import de.melvelor.register.machine.component.traversebar.api.controller.ControlControl;
+import de.melvelor.register.machine.component.traversebar.api.controller.Controller;
+import de.melvelor.register.machine.processor.api.motion.MotionControl;
 
 /**
  * Holds the two parts of one bar's control. Its motion control carries the same

@@ -1,10 +1,10 @@
 package de.melvelor.register.externaljobcontrol.traversebar;
 
-import de.melvelor.register.machinestate.functioncontrol.motion.commands.AbsoluteMotion;
-import de.melvelor.register.machinestate.functioncontrol.motion.commands.CancelMotion;
-import de.melvelor.register.machinestate.functioncontrol.motion.commands.ContinuousMotion;
-import de.melvelor.register.machinestate.functioncontrol.motion.commands.MotionCommands;
-import de.melvelor.register.machinestate.functioncontrol.motion.commands.RelativeMotion;
+import de.melvelor.register.machine.processor.api.motion.commands.AbsoluteMotion;
+import de.melvelor.register.machine.processor.api.motion.commands.CancelMotion;
+import de.melvelor.register.machine.processor.api.motion.commands.ContinuousMotion;
+import de.melvelor.register.machine.processor.api.motion.commands.MotionCommands;
+import de.melvelor.register.machine.processor.api.motion.commands.RelativeMotion;
 
 /**
  * Motion commands for one traversebar. Only continuous motion in either direction does real work.

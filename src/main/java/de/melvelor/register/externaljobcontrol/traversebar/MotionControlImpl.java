@@ -1,8 +1,8 @@
 package de.melvelor.register.externaljobcontrol.traversebar;
 
-import de.melvelor.register.machinestate.functioncontrol.motion.MotionControl;
-import de.melvelor.register.machinestate.functioncontrol.motion.commands.MotionCommands;
-import de.melvelor.register.machinestate.functioncontrol.motion.feedback.MotionFeedback;
+import de.melvelor.register.machine.processor.api.motion.MotionControl;
+import de.melvelor.register.machine.processor.api.motion.commands.MotionCommands;
+import de.melvelor.register.machine.processor.api.motion.feedback.MotionFeedback;
 
 class MotionControlImpl implements MotionControl {
 

@@ -2,60 +2,51 @@ package de.melvelor.register.externaljobcontrol.traversebar;
 
 import de.melvelor.loosecoupling.property.Listenable;
 import de.melvelor.loosecoupling.property.util.DefaultPropertyManager;
-import de.melvelor.register.machinestate.functioncontrol.motion.feedback.Motion;
-import de.melvelor.register.machinestate.functioncontrol.motion.feedback.MotionFeedback;
-import de.melvelor.register.machinestate.functioncontrol.motion.feedback.Position;
+import de.melvelor.register.machine.processor.api.motion.feedback.Motion;
+import de.melvelor.register.machine.processor.api.motion.feedback.MotionFeedback;
 
 /**
- * The feedback never follows the commands that are sent. It reports the same fixed motion and
- * position objects for its whole lifetime.
+ * Fixed feedback: both properties get a single value in the constructor, and nothing in this class
+ * changes them afterwards.
  */
 class MotionFeedbackImpl implements MotionFeedback {
-
     private final DefaultPropertyManager<Motion> motionPropertyManager;
-    private final DefaultPropertyManager<Position> positionPropertyManager;
-
-    // Fixed feedback: standing still at position zero
-    private final Motion motion = new Motion() {
-
-        @Override
-        public double getCurrentMotionSpeedMicroMeterPerSecond() {
-            return 0.0D;
-        }
-
-        @Override
-        public boolean isProcessingMotionCommand() {
-            return false;
-        }
-    };
-
-    private final Position position = new Position() {
-
-        @Override
-        public double getPositionMm() {
-            return 0.0D;
-        }
-    };
+    private final DefaultPropertyManager<Double> positionPropertyManager;
+    private final Motion motion;
 
     /**
-     * Each manager gets its own name suffix. Both values are set once here and never changed, so
-     * speed reads 0 and position reads 0 mm.
+     * Reports a motionless traversebar at position zero.
      */
     MotionFeedbackImpl() {
-        motionPropertyManager = new DefaultPropertyManager<>(MotionFeedbackImpl.class.getName() + "-Motion");
-        motionPropertyManager.getChangeable().change(motion);
-        positionPropertyManager = new DefaultPropertyManager<>(MotionFeedbackImpl.class.getName() + "-Position");
-        positionPropertyManager.getChangeable().change(position);
+        super();
+        this.motion = new Motion() {
+            @Override
+            public double getCurrentMotionSpeedMicroMeterPerSecond() {
+                return 0;
+            }
+
+            @Override
+            public boolean isProcessingMotionCommand() {
+                return false;
+            }
+        };
+        // The property name is the class name plus a suffix, ending in
+        // "MotionFeedbackImpl-Motion".
+        this.motionPropertyManager = new DefaultPropertyManager<Motion>(MotionFeedbackImpl.class.getName() + "-Motion");
+        // Seeded during construction, so the listenables already hold a value when they are first
+        // handed out.
+        this.motionPropertyManager.getChangeable().change(this.motion);
+        this.positionPropertyManager = new DefaultPropertyManager<Double>(MotionFeedbackImpl.class.getName() + "-Position");
+        this.positionPropertyManager.getChangeable().change(0D);
     }
 
     @Override
     public Listenable<Motion> getMotionListenable() {
-        return (motionPropertyManager.getListenable());
+        return motionPropertyManager.getListenable();
     }
 
     @Override
-    public Listenable<Position> getPositionListenable() {
-        return (positionPropertyManager.getListenable());
+    public Listenable<Double> getPositionMmListenable() {
+        return positionPropertyManager.getListenable();
     }
-
 }

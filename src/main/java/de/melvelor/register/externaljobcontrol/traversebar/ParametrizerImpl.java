@@ -1,8 +1,8 @@
 package de.melvelor.register.externaljobcontrol.traversebar;
 
-import de.melvelor.register.traversebar.TraversebarException;
-import de.melvelor.register.traversebar.parametrize.Parametrizer;
-import de.melvelor.register.traversebar.parametrize.TraversebarParameter;
+import de.melvelor.register.machine.component.traversebar.api.TraversebarException;
+import de.melvelor.register.machine.component.traversebar.api.parametrizer.Parametrizer;
+import de.melvelor.register.machine.component.traversebar.api.parametrizer.TraversebarParameter;
 
 class ParametrizerImpl implements Parametrizer {
 

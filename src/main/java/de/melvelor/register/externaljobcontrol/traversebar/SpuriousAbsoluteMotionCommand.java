@@ -4,8 +4,8 @@ import de.melvelor.loosecoupling.property.Listenable;
 import de.melvelor.loosecoupling.property.generalpurpose.EnabledSupported;
 import de.melvelor.loosecoupling.property.util.DefaultPropertyManager;
 import de.melvelor.register.machine.processor.api.MachineException;
-import de.melvelor.register.machinestate.functioncontrol.motion.commands.AbsoluteMotion;
-import de.melvelor.register.machinestate.functioncontrol.motion.commands.IntRange;
+import de.melvelor.register.machine.processor.api.motion.commands.AbsoluteMotion;
+import de.melvelor.register.machine.processor.api.motion.commands.IntRange;
 
 /**
  * The range 0 to 0 and NOT_SUPPORTED are set once in the constructor and never changed, so

@@ -4,7 +4,7 @@ import de.melvelor.loosecoupling.property.Listenable;
 import de.melvelor.loosecoupling.property.generalpurpose.EnabledSupported;
 import de.melvelor.loosecoupling.property.util.DefaultPropertyManager;
 import de.melvelor.register.machine.processor.api.MachineException;
-import de.melvelor.register.machinestate.functioncontrol.motion.commands.CancelMotion;
+import de.melvelor.register.machine.processor.api.motion.commands.CancelMotion;
 
 /**
  * It always reports NOT_SUPPORTED. The value is set once in the constructor, and this class offers

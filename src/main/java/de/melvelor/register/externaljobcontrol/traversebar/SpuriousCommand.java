@@ -3,8 +3,8 @@ package de.melvelor.register.externaljobcontrol.traversebar;
 import de.melvelor.loosecoupling.property.Listenable;
 import de.melvelor.loosecoupling.property.generalpurpose.EnabledSupported;
 import de.melvelor.loosecoupling.property.util.DefaultPropertyManager;
-import de.melvelor.register.machine.MachineException;
-import de.melvelor.register.machine.functioncontrol.NoParameterCommand;
+import de.melvelor.register.machine.processor.api.MachineException;
+import de.melvelor.register.machine.processor.api.NoParameterCommand;
 
 /**
  * It reports NOT_SUPPORTED from construction on, and nothing here changes that. Each instance has

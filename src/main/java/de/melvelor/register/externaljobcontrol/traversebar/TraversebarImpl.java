@@ -2,9 +2,9 @@ package de.melvelor.register.externaljobcontrol.traversebar;
 
 import de.melvelor.connectivity.api.state.PlcConnectionState;
 import de.melvelor.loosecoupling.property.Listenable;
-import de.melvelor.register.traversebar.Traversebar;
-import de.melvelor.register.traversebar.controller.Controller;
-import de.melvelor.register.traversebar.parametrize.Parametrizer;
+import de.melvelor.register.machine.component.traversebar.api.Traversebar;
+import de.melvelor.register.machine.component.traversebar.api.controller.Controller;
+import de.melvelor.register.machine.component.traversebar.api.parametrizer.Parametrizer;
 
 /**
  * Container for one traversebar. The index is the 1-based key used by TraversebarsImpl and is only

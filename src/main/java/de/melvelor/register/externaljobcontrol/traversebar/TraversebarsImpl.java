@@ -6,7 +6,7 @@ import de.melvelor.register.driver.externaljobcontrol.api.TraversebarCommandPara
 import de.melvelor.register.driver.externaljobcontrol.api.TraversebarCommands;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitFacade;
 import de.melvelor.register.machine.api.units.MachineUnitRepository;
-import de.melvelor.register.traversebar.Traversebar;
+import de.melvelor.register.machine.component.traversebar.api.Traversebar;
 
 import java.util.HashMap;
 import java.util.Map;

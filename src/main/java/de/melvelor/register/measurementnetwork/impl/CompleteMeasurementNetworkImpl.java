@@ -4,7 +4,7 @@ import de.melvelor.register.machine.component.sensor.api.Sensor;
 import de.melvelor.register.domain.config.IncrementalEncoderConfiguration;
 import de.melvelor.register.job.jobcontext.IJobContext;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitFacade;
-import de.melvelor.register.traversebar.Traversebar;
+import de.melvelor.register.machine.component.traversebar.api.Traversebar;
 import de.melvelor.register.measurementnetwork.CompleteMeasurementNetwork;
 import de.melvelor.register.measurementnetwork.ParameterLookupForControlUnit;
 import de.melvelor.register.measurementnetwork.ParameterLookupForSensor;

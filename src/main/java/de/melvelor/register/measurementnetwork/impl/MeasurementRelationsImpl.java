@@ -3,7 +3,7 @@ package de.melvelor.register.measurementnetwork.impl;
 import de.melvelor.register.machine.component.sensor.api.Sensor;
 import de.melvelor.register.domain.config.IncrementalEncoderConfiguration;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitFacade;
-import de.melvelor.register.traversebar.Traversebar;
+import de.melvelor.register.machine.component.traversebar.api.Traversebar;
 
 import java.util.Collection;
 import java.util.HashMap;

@@ -8,7 +8,7 @@ import de.melvelor.register.domain.config.IGlobalControlServiceFacade;
 import de.melvelor.register.domain.config.IIncrementalEncoderConfigurationFacade;
 import de.melvelor.register.externaljobcontrol.HmiExternalJobControl;
 import de.melvelor.register.machine.api.Machine;
-import de.melvelor.register.business.proxy.repositories.TraversebarRepository;
+import de.melvelor.register.machine.component.traversebar.api.TraversebarRepository;
 import de.melvelor.register.measurementnetwork.MeasurementNetworkBuilder;
 import de.melvelor.register.persistence.Instances;
 import de.melvelor.register.persistence.settings.api.IParameterDataDelegate;

@@ -4,9 +4,9 @@ import de.melvelor.register.machine.component.sensor.api.Sensor;
 import de.melvelor.register.job.jobcontext.IJobContext;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitFacade;
 import de.melvelor.register.machine.api.Machine;
-import de.melvelor.register.business.proxy.repositories.MountPoint;
-import de.melvelor.register.traversebar.Traversebar;
-import de.melvelor.register.business.proxy.repositories.TraversebarRepository;
+import de.melvelor.register.machine.component.traversebar.api.MountPoint;
+import de.melvelor.register.machine.component.traversebar.api.Traversebar;
+import de.melvelor.register.machine.component.traversebar.api.TraversebarRepository;
 import de.melvelor.register.measurementnetwork.impl.controlledprintunitcandidates.SensorCandidateStrategyForControlledPrintUnit;
 import de.melvelor.register.measurementnetwork.impl.mountpointprintunitcandidates.SensorCandidateStrategyForMountPointUnit;
 

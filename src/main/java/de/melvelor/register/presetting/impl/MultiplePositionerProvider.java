@@ -7,7 +7,7 @@ import de.melvelor.register.job.jobmachineunits.IPrintUnitFacade;
 import de.melvelor.register.machine.api.Machine;
 import de.melvelor.register.machine.api.units.directions.ConfiguredDirections;
 import de.melvelor.register.machine.api.units.motion.MotionConfiguration;
-import de.melvelor.register.traversebar.Traversebar;
+import de.melvelor.register.machine.component.traversebar.api.Traversebar;
 import de.melvelor.register.machine.processor.api.motion.MotionControl;
 import de.melvelor.register.machine.processor.api.motion.MotionControllable;
 import de.melvelor.register.machine.processor.api.motion.commands.IntRange;

@@ -1,13 +1,13 @@
 package de.melvelor.register.machinestate.impl.orchestration.impl;
 
 import de.melvelor.loosecoupling.property.Listenable;
-import de.melvelor.register.configadmin.traversebar.TraversebarConfiguration;
-import de.melvelor.register.configadmin.traversebar.TraversebarConfigurationAccess;
-import de.melvelor.register.business.proxy.repositories.MountPoint;
-import de.melvelor.register.traversebar.Traversebar;
-import de.melvelor.register.traversebar.TraversebarException;
-import de.melvelor.register.business.proxy.repositories.TraversebarRepository;
-import de.melvelor.register.traversebar.parametrize.TraversebarParameter;
+import de.melvelor.register.machine.component.traversebar.admin.TraversebarConfiguration;
+import de.melvelor.register.machine.component.traversebar.admin.TraversebarConfigurationAccess;
+import de.melvelor.register.machine.component.traversebar.api.MountPoint;
+import de.melvelor.register.machine.component.traversebar.api.Traversebar;
+import de.melvelor.register.machine.component.traversebar.api.TraversebarException;
+import de.melvelor.register.machine.component.traversebar.api.TraversebarRepository;
+import de.melvelor.register.machine.component.traversebar.api.parametrizer.TraversebarParameter;
 
 import org.apache.log4j.Logger;
 

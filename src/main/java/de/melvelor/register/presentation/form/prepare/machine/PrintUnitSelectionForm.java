@@ -9,12 +9,15 @@ import de.melvelor.loosecoupling.selectable.SelectionFacility;
 import de.melvelor.loosecoupling.selectable.types.enumeration.EnumerationProvider;
 import de.melvelor.loosecoupling.selectable.types.enumeration.SelectableEnumerationProvider;
 import de.melvelor.loosecoupling.value.ValueProvider;
+import de.melvelor.register.business.common.item.api.BusinessException;
 import de.melvelor.register.domain.business.IBusinessFacadeDelegate;
 import de.melvelor.register.domain.business.IMachineOptionsFacade;
+import de.melvelor.register.domain.business.color.api.PrintColor;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitContainerFacade;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitFacade;
 import de.melvelor.register.jobvalidation.IJobValidationTestSuite;
 import de.melvelor.register.machine.measuring.MeasuringMethod;
+import de.melvelor.register.machine.runningdirection.RunningDirections;
 import de.melvelor.register.model.elements.formatsize.AssignedFormatSize;
 import de.melvelor.register.model.elements.formatsize.EnabledCustomUnitInstances;
 import de.melvelor.register.model.elements.machine.FixColourPosition;
@@ -531,7 +534,11 @@ public class PrintUnitSelectionForm extends AbstractEditJobBusinessForm {
 				index--;
 			}
 		}
-		printUnitContainerFacade.getActivationController().setActivation(index, isSelected);
+		try {
+			printUnitContainerFacade.getPrintUnitFacade(index).getPrintUnitEntity().getParticipationItem().setValue(isSelected);
+		} catch (BusinessException e) {
+			log.error("", e);
+		}
 		updateViewModel();
 		availablePrintUnitPanel.updatePrintButtonPanel(false);
 		getEditJobContext().setContextChanged(true);
@@ -567,6 +574,8 @@ public class PrintUnitSelectionForm extends AbstractEditJobBusinessForm {
 		for (int i = 0; i < machineOptionsFacade.getMaxPrintUnitCount(); i++) {
 			if (i < machineOptionsFacade.getInstalledPrintUnitCount() + wendeKreuzOffset) {
 				IPrintUnitFacade puFacade = printUnitContainerFacade.getPrintUnitFacade(i - wendeKreuzOffset);
+				boolean isActive = puFacade.getPrintUnitEntity().getParticipationItem().getValueListenable().readAdmitNullValue();
+				PrintColor printColor = puFacade.getPrintUnitEntity().getPropertiesEntity().getColorEntity().getColorItem().getValueListenable().readAdmitNullValue();
 				// The Wendekreuz slot takes its display name and colour from the unit it is placed
 				// before. The same unit is read again on the next pass, because the offset is now
 				// 1.
@@ -582,7 +591,7 @@ public class PrintUnitSelectionForm extends AbstractEditJobBusinessForm {
 					viewModel[i].setActiveAndControlled(true);
 					viewModel[i].setWendekreuz(true);
 					viewModel[i].setImpulse(false);
-					viewModel[i].setColor(puFacade.getDruckfarbeValue());
+					viewModel[i].setColor(printColor.getRGBValue());
 					viewModel[i].setInfoText(I18N.getInstance().getString("melvelor.general.wendekreuz.title"));
 				} else {
 					// ---- print units ----
@@ -591,21 +600,22 @@ public class PrintUnitSelectionForm extends AbstractEditJobBusinessForm {
 					viewModel[i].setIndex(i);
 					viewModel[i].setId(String.valueOf(puFacade.getIndex() + 1));
 					viewModel[i].setDisplayName(puFacade.getDisplayName());
-					viewModel[i].setActive(puFacade.isActive());
+					viewModel[i].setActive(isActive);
 					viewModel[i].setActiveAndControlled(puFacade.isActiveAndControlled());
 					viewModel[i].setWendekreuz(false);
 					// Inactive units show a fixed colour and their type name instead of their ink
 					// colour and name.
-					viewModel[i].setColor(puFacade.isActive() ? puFacade.getDruckfarbeValue() : 11119017);
-					viewModel[i].setInfoText(puFacade.isActive() ? puFacade.getDruckfarbeName() : puFacade.getTypeName());
-					// Any direction value other than "BACKWARD" counts as forward.
-					boolean isBackward = puFacade.getLaufrichtung().equals("BACKWARD");
+					viewModel[i].setColor(isActive ? printColor.getRGBValue() : 11119017);
+					viewModel[i].setInfoText(isActive ? printColor.getName() : puFacade.getTypeName());
+					// Any direction value other than BACKWARD counts as forward.
+					boolean isBackward = RunningDirections.BACKWARD.equals(puFacade.getPrintUnitEntity().getPropertiesEntity()
+							.getCylinderEntity().getRunningDirectionsItem().getValueListenable().readAdmitNullValue());
 					viewModel[i].setBackward(isBackward);
 					viewModel[i].setType(puFacade.supportsColouring());
-					MeasuringMethod measuringMethod = (MeasuringMethod) puFacade.getMeasuringMethodProperty().getMeasuringMethodListenable().readAdmitNullValue();
+					MeasuringMethod measuringMethod = (MeasuringMethod) puFacade.getPrintUnitEntity().getMeasurementEntity().getMeasuringMethodItem().getValueListenable().readAdmitNullValue();
 					// The impulse marker needs an active unit measured by WEB_CYLINDER. A null
 					// measuring method gives false.
-					viewModel[i].setImpulse(puFacade.isActive() && MeasuringMethod.WEB_CYLINDER.equals(measuringMethod));
+					viewModel[i].setImpulse(isActive && MeasuringMethod.WEB_CYLINDER.equals(measuringMethod));
 
 					// Only units that do not support colouring get their type icon.
 					if (!puFacade.supportsColouring()) {
@@ -678,9 +688,7 @@ public class PrintUnitSelectionForm extends AbstractEditJobBusinessForm {
 	}
 
 	/**
-	 * Returns false if the superclass fails, no business delegate is found, or the print unit
-	 * container is not valid. With a valid delegate the remaining fields are still assigned, even
-	 * when the container is invalid.
+	 * Returns false if the superclass fails or no business delegate is found.
 	 */
 	@Override
 	protected boolean getFacadeObjects() {
@@ -693,9 +701,7 @@ public class PrintUnitSelectionForm extends AbstractEditJobBusinessForm {
 			this.machineOptionsFacade = bd.getMachineOptionsFacade();
 			hasWendekreuz = machineOptionsFacade.hasWendekreuz();
 			this.printUnitContainerFacade = getEditJobContext().getPrintUnitContainerFacade();
-			if (printUnitContainerFacade.isValid()) {
-				facadesOk = true;
-			}
+			facadesOk = true;
 			machineUnitSelection = (MachineUnitSelection) getInterfaceManager().queryInterface(MachineUnitSelectionPlugIn.ContextPreparation.PREPARATION_CHANGEABLE.toString());
 			machineUnitSelectionListenable = (MachineUnitSelectionListenable) getInterfaceManager().queryInterface(MachineUnitSelectionPlugIn.ContextPreparation.PREPARATION_LISTENABLE.toString());
 			ModelElementAccess modelElementAccess = getEditJobContext().getModelElementAccess();

@@ -2,8 +2,7 @@ package de.melvelor.register.presentation.form.service.backuprestore;
 
 import com.jgoodies.forms.layout.CellConstraints;
 
-import de.melvelor.commons.i18n.I18N;
-import de.melvelor.commons.i18n.II18N;
+import de.melvelor.commons.swing.HourGlassExecutor;
 import de.melvelor.commons.task.Task;
 import de.melvelor.framework.core.DialogFactory;
 import de.melvelor.framework.core.IMelvelorFrame;
@@ -11,19 +10,20 @@ import de.melvelor.framework.layout.ILayout;
 import de.melvelor.loosecoupling.plugin.InterfaceManager;
 import de.melvelor.loosecoupling.property.Listenable;
 import de.melvelor.register.backuprestore.api.Backup;
-import de.melvelor.register.persistence.Instances;
-import de.melvelor.register.persistence.applicationversion.ApplicationVersion;
-import de.melvelor.register.presentation.common.storeentryselection.PathSelectionModel;
-import de.melvelor.register.presentation.common.storeentryselection.StoreEntrySelectionDialog;
+import de.melvelor.register.domain.business.IBusinessFacadeDelegate;
 import de.melvelor.register.presentation.form.AbstractBusinessForm;
+import de.melvelor.register.presentation.form.service.backuprestore.storeentryselection.PathSelectionModel;
+import de.melvelor.register.presentation.form.service.backuprestore.storeentryselection.StoreEntrySelectionDialog;
 import de.melvelor.touch.EButton;
 import de.melvelor.touch.ELabel;
 import de.melvelor.touch.EPanel;
 import de.melvelor.touch.ETextField;
 import de.melvelor.touch.MelvelorBorderFactory;
-import de.melvelor.touch.utils.HourGlassExecutor;
+import de.melvelor.commons.i18n.I18N;
+import de.melvelor.commons.i18n.II18N;
 
 import java.awt.Dimension;
+import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
@@ -32,195 +32,219 @@ import javax.swing.SwingUtilities;
 
 import org.apache.log4j.Logger;
 
-public class BackupForm extends AbstractBusinessForm
-{
+/**
+ * Form for creating a backup. The target path is chosen through a dialog, the description is
+ * optional, and the outcome is shown next to the backup button.
+ */
+public class BackupForm extends AbstractBusinessForm {
+
 	private static final long serialVersionUID = 1L;
-	
-	private static final Logger logger = Logger.getLogger(BackupForm.class);
-	
+
+	private static final Logger logger = Logger.getLogger( BackupForm.class );
+
 	private EPanel contentPanel;
-	
 	private ELabel backupPathLabel;
 	private ETextField backupPathField;
 	private EButton selectPathButton;
-	
 	private ELabel backupDescriptionLabel;
 	private ETextField backupDescriptionField;
-	
 	private EPanel buttonPanel;
-	
 	private ELabel resultLabel;
 	private EButton backupButton;
-	
+
 	private BackupModel backupModel;
+	
 	private String notsuccessfullResult;
-	
-	
-	public void init()
-	{
+
+	@Override
+	public void init() {
 		super.init();
-		
+		// Builds widgets only. The model and all listeners are attached in reconnect, so the form
+		// does not react until then.
 		ILayout layout = super.layoutDatabase.getLayout("presentation.form.service.BackupForm");
-		
 		EPanel form = new EPanel(layout.getFormLayout());
 		super.add(form);
-		
+
 		layout = super.layoutDatabase.getLayout("presentation.form.service.BackupForm.ContainerPanel");
 		EPanel containerPanel = new EPanel(layout.getFormLayout());
 		containerPanel.setBorder(MelvelorBorderFactory.createContentPanelBorder(1, 1, 1, 1));
 		form.add(containerPanel, layout.getCellConstraints());
-		
-		layout = super.layoutDatabase.getLayout("presentation.form.service.BackupForm.ContainerPanel.BackupPanel");
-		contentPanel = new EPanel(layout.getFormLayout());
-		containerPanel.add(contentPanel, layout.getCellConstraints());
-		
-		backupPathLabel = new ELabel();
-		contentPanel.add(backupPathLabel, new CellConstraints(2, 2));
-		
-		backupPathField = new ETextField();
-		// The path can only be set through the selection dialog, which checks it with isValidPath.
-		backupPathField.setEditable(false);
-		contentPanel.add(backupPathField, new CellConstraints(4, 2));
-		
-		selectPathButton = new EButton();
-		contentPanel.add(selectPathButton, new CellConstraints(6, 2));
-		
-		backupDescriptionLabel = new ELabel();
-		contentPanel.add(backupDescriptionLabel, new CellConstraints(2, 3));
-		
-		backupDescriptionField = new ETextField();
-		contentPanel.add(backupDescriptionField, new CellConstraints(4, 3));
 
+		layout = super.layoutDatabase.getLayout("presentation.form.service.BackupForm.ContainerPanel.BackupPanel");
+		this.contentPanel = new EPanel(layout.getFormLayout());
+		containerPanel.add(this.contentPanel, layout.getCellConstraints());
+
+		this.backupPathLabel = new ELabel();
+		this.contentPanel.add(this.backupPathLabel, new CellConstraints(2, 2));
+
+		this.backupPathField = new ETextField();
+		// Not editable, so the path changes only through the selection dialog and the model's path
+		// listener.
+		this.backupPathField.setEditable(false);
+		this.contentPanel.add(this.backupPathField, new CellConstraints(4, 2));
+
+		this.selectPathButton = new EButton();
+		this.contentPanel.add(this.selectPathButton, new CellConstraints(6, 2));
+
+		this.backupDescriptionLabel = new ELabel();
+		this.contentPanel.add(this.backupDescriptionLabel, new CellConstraints(2, 3));
+
+		this.backupDescriptionField = new ETextField();
+		this.contentPanel.add(this.backupDescriptionField, new CellConstraints(4, 3));
+		
 		layout = super.layoutDatabase.getLayout("presentation.form.service.BackupForm.ContainerPanel.BackupButtonPanel");
-		buttonPanel = new EPanel(layout.getFormLayout());
-		buttonPanel.setBorder(MelvelorBorderFactory.createContentPanelBorder(1, 0, 0, 0));
-		containerPanel.add(buttonPanel, layout.getCellConstraints());
-		
+		this.buttonPanel = new EPanel(layout.getFormLayout());
+		this.buttonPanel.setBorder(MelvelorBorderFactory.createContentPanelBorder(1, 0, 0, 0));
+		containerPanel.add(this.buttonPanel, layout.getCellConstraints());
+
 		resultLabel = new ELabel();
-		buttonPanel.add(resultLabel, new CellConstraints(2, 1));
-		
-		backupButton = new EButton();
-		buttonPanel.add(backupButton, new CellConstraints(4, 1));
-		
-		// The components are created without text; this call fills them. notsuccessfullResult is
-		// cached there too, so it follows the current language.
+		this.buttonPanel.add(this.resultLabel, new CellConstraints(2, 1));
+
+		this.backupButton = new EButton();
+		this.buttonPanel.add(this.backupButton, new CellConstraints(4, 1));
+
 		updateI18NResources(I18N.getInstance());
 		repaint();
 	}
-	
-	
-	public void updateI18NResources(II18N i18n)
-	{
-		backupPathLabel.setText(i18n.getString("melvelor.register.service.backuprestore.backup.path"));
-		selectPathButton.setText(i18n.getString("melvelor.register.service.backuprestore.button.selectpath.text"));
-		selectPathButton.setToolTipText(i18n.getString("melvelor.register.service.backuprestore.backup.button.selectpath.tooltip"));
-		
-		backupDescriptionLabel.setText(i18n.getString("melvelor.register.service.backuprestore.backup.description"));
-		backupButton.setText(i18n.getString("melvelor.register.service.backuprestore.backup.button.createbackup.text"));
-		backupButton.setToolTipText(i18n.getString("melvelor.register.service.backuprestore.backup.button.createbackup.tooltip"));
-		notsuccessfullResult = i18n.getString("melvelor.register.service.backuprestore.backup.creation.notsuccessful");
+
+	public void updateI18NResources(II18N i18n) {
+		this.backupPathLabel.setText(i18n.getString("melvelor.register.service.backuprestore.backup.path"));
+		this.selectPathButton.setText(i18n.getString("melvelor.register.service.backuprestore.button.selectpath.text"));
+		this.selectPathButton.setToolTipText(i18n.getString("melvelor.register.service.backuprestore.backup.button.selectpath.tooltip"));
+		this.backupDescriptionLabel.setText(i18n.getString("melvelor.register.service.backuprestore.backup.description"));
+		this.backupButton.setText(i18n.getString("melvelor.register.service.backuprestore.backup.button.createbackup.text"));
+		this.backupButton.setToolTipText(i18n.getString("melvelor.register.service.backuprestore.backup.button.createbackup.tooltip"));
+		// Stored here so the failure text follows the language of the last update.
+		this.notsuccessfullResult = i18n.getString("melvelor.register.service.backuprestore.backup.creation.notsuccessful");
 	}
-	
-	
-	public void dispose()
-	{
+
+	/**
+	 * Another way to trigger the cleanup
+	 */
+	public void dispose(){
+		// Same as disconnect, so it also needs a prior reconnect, because backupModel is created
+		// there.
 		disconnect();
 	}
-	
-	
+
 	@Override
-	protected boolean getFacadeObjects()
-	{
-		return true;
-	}
-	
-	
-	public void disconnect()
-	{
-		// Requires a prior reconnect, since the model and its listener registrations are created
-		// there. Listeners are removed before the model is disposed so it fires nothing into this
-		// form afterwards.
+	public void disconnect() {
 		super.disconnect();
-		
-		backupModel.getDescriptionEnabledListenable().removeListener(descriptionEnabledListener);
-		backupModel.getDescriptionListenable().removeListener(descriptionListener);
-		backupDescriptionField.removeActionListener(descriptionActionListener);
-		
-		backupModel.getBackupEnabledListenable().removeListener(backupEnabledListener);
-		backupModel.getBackupPathListenable().removeListener(backupPathListener);
-		
-		selectPathButton.removeActionListener(selectPathButtonActionListener);
-		backupButton.removeActionListener(backupButtonActionListener);
-		
-		backupModel.dispose();
+		// Removes exactly what reconnect added. Reconnect and disconnect must alternate; otherwise
+		// the button listeners are registered twice, or removal is attempted on a model that was
+		// never created.
+		this.backupModel.getDescriptionEnabledListenable().removeListener(this.descriptionEnabledListener);
+		this.backupModel.getDescriptionListenable().removeListener(this.descriptionListener);
+		this.backupDescriptionField.removeActionListener(this.descriptionActionListener);
+		this.backupModel.getBackupEnabledListenable().removeListener(this.backupEnabledListener);
+		this.backupModel.getBackupPathListenable().removeListener(this.backupPathListener);
+		this.selectPathButton.removeActionListener(this.selectPathButtonActionListener);
+		this.backupButton.removeActionListener(this.backupButtonActionListener);
 	}
-	
-	
+
 	@Override
-	public void reconnect()
-	{
+	public void reconnect() {
 		super.reconnect();
 		
-		Backup backup = (Backup)super.getInterfaceManager().queryInterface(Backup.class.getName());
-		// A new model is built on every reconnect. Its constructor starts the drive scan, which
-		// disconnect ends through dispose.
-		ApplicationVersion applicationVersion = (ApplicationVersion)super.getInterfaceManager().queryInterface(Instances.APPLICATION_VERSION.toString());
-		backupModel = new BackupModel(backup, applicationVersion);
-		
-		backupModel.getDescriptionEnabledListenable().addListener(descriptionEnabledListener);
-		backupModel.getDescriptionListenable().addListener(descriptionListener);
-		backupDescriptionField.addActionListener(descriptionActionListener);
-		
-		backupModel.getBackupPathListenable().addListener(backupPathListener);
-		backupButton.addActionListener(backupButtonActionListener);
-		backupModel.getBackupEnabledListenable().addListener(backupEnabledListener);
-		
-		selectPathButton.addActionListener(selectPathButtonActionListener);
-		
-		// Clears any result left from an earlier session of this form.
-		resultLabel.setText("");
+		Backup backup = (Backup) super.getInterfaceManager().queryInterface(Backup.class.getName());
+		IBusinessFacadeDelegate businessFacadeDelegate = (IBusinessFacadeDelegate) super.getInterfaceManager().queryInterface(IBusinessFacadeDelegate.class.getName());
+		// Creates a new model on each reconnect. The listeners stay attached to it until the next
+		// disconnect.
+		this.backupModel = new BackupModel(backup, businessFacadeDelegate);
+		this.backupModel.getDescriptionEnabledListenable().addListener(this.descriptionEnabledListener);
+		this.backupModel.getDescriptionListenable().addListener(this.descriptionListener);
+		this.backupDescriptionField.addActionListener(this.descriptionActionListener);
+		this.backupModel.getBackupPathListenable().addListener(this.backupPathListener);
+		this.backupButton.addActionListener(this.backupButtonActionListener);
+		this.backupModel.getBackupEnabledListenable().addListener(this.backupEnabledListener);
+		this.selectPathButton.addActionListener(this.selectPathButtonActionListener);
+		// Clears the outcome of any earlier backup.
+		this.resultLabel.setText("");
 	}
-	
-	
-	private final ActionListener selectPathButtonActionListener = new ActionListener()
-	{
-		/** {@inheritDoc} **/
+
+	private final Listenable.Listener<Boolean> backupEnabledListener = new Listenable.Listener<Boolean>() {
 		@Override
-		public void actionPerformed(ActionEvent e)
-		{
-			IMelvelorFrame melvelorFrame = (IMelvelorFrame)InterfaceManager.getInstance().queryInterface(IMelvelorFrame.NAME);
-			final PathSelectionModel pathSelectionModel = new PathSelectionModel(backupModel.getValidDrivesListenable());
-			final StoreEntrySelectionDialog selectionDialog = new StoreEntrySelectionDialog(melvelorFrame.getWindow(), pathSelectionModel);
-			
-			// The dialog is opened in a later event-queue pass. The result is read after
-			// setVisible returns, and the dialog and its model are disposed on every outcome.
-			SwingUtilities.invokeLater(new Runnable()
-			{
-				/** {@inheritDoc} **/
-				public void run()
-				{
+		public void changed(final Boolean enabled) {
+			// The update is queued on the Swing event thread, so the model may notify from any
+			// thread.
+			SwingUtilities.invokeLater(new Runnable() {
+				@Override
+				public void run() {
+					BackupForm.this.backupButton.setEnabled(enabled);
+				}
+			});
+		}
+	};
+
+	private final Listenable.Listener<Boolean> descriptionEnabledListener = new Listenable.Listener<Boolean>() {
+		@Override
+		public void changed(final Boolean enabled) {
+			SwingUtilities.invokeLater(new Runnable() {
+				@Override
+				public void run() {
+					BackupForm.this.backupDescriptionField.setEnabled(enabled);
+				}
+			});
+		}
+	};
+
+	private final ActionListener descriptionActionListener = new ActionListener() {
+		@Override
+		public void actionPerformed(ActionEvent e) {
+			// The model receives the description only when the field fires an action event. Text
+			// typed without one is not passed on.
+			BackupForm.this.backupModel.setDescription(BackupForm.this.backupDescriptionField.getText());
+		}
+	};
+
+	private final Listenable.Listener<String> descriptionListener = new Listenable.Listener<String>() {
+		@Override
+		public void changed(final String description) {
+			SwingUtilities.invokeLater(new Runnable() {
+				@Override
+				public void run() {
+					BackupForm.this.backupDescriptionField.setText(description);
+				}
+			});
+		}
+	};
+
+	private final ActionListener selectPathButtonActionListener = new ActionListener() {
+		@Override
+		public void actionPerformed(ActionEvent e) {
+			IMelvelorFrame melvelorFrame = (IMelvelorFrame) InterfaceManager.getInstance().queryInterface(IMelvelorFrame.NAME);
+			Frame dialogOwner = null;
+			// Without a frame, or if its window is not a Frame, the dialog is created with no
+			// owner.
+			if ((melvelorFrame != null) && (melvelorFrame.getWindow() instanceof Frame)) {
+				dialogOwner = (Frame) melvelorFrame.getWindow();
+			}
+			final PathSelectionModel pathSelectionModel = new PathSelectionModel(BackupForm.this.backupModel.getValidDrivesListenable());
+			final StoreEntrySelectionDialog selectionDialog = new StoreEntrySelectionDialog(dialogOwner, pathSelectionModel);
+			SwingUtilities.invokeLater(new Runnable() {
+				@Override
+				public void run() {
+					// Runs later on the event thread. The result code is read as soon as
+					// setVisible returns.
 					selectionDialog.setMinimumSize(new Dimension(750, 600));
 					selectionDialog.setTitle(I18N.getInstance().getString("melvelor.register.service.backuprestore.backup.path"));
 					selectionDialog.setVisible(true);
-					
-					if(selectionDialog.getResultCode().isAcceptDataCode())
-					{
-						File selectedPath = pathSelectionModel.getSelectedPathListenable().readAdmitNullValue();
-						
-						// An invalid choice only shows a message; the previous backup path stays
+					if (selectionDialog.getResultCode().isAcceptDataCode()) {
+						File selectedPath = (File) pathSelectionModel.getSelectedPathListenable().readAdmitNullValue();
+						// An invalid choice only shows a message, and the model's path stays
 						// unchanged.
-						if(!backupModel.isValidPath(selectedPath))
-						{
-							String titleKey ="melvelor.register.service.backuprestore.backup.invalidpath.title";
+						if (!BackupForm.this.backupModel.isValidPath(selectedPath)) {
+							String titleKey = "melvelor.register.service.backuprestore.backup.invalidpath.title";
 							String title = I18N.getInstance().getString(titleKey);
 							String messageKey = "melvelor.register.service.backuprestore.backup.invalidpath";
 							String message = I18N.getInstance().getFormattedString(messageKey, new Object[]{selectedPath.getAbsolutePath()});
 							DialogFactory.showMessageDialog(title, message);
+						} else {
+							BackupForm.this.backupModel.setBackupPath(selectedPath);
 						}
-						else
-							backupModel.setBackupPath(selectedPath);
 					}
-					
+					// Dialog and selection model are disposed on accept, cancel and invalid path
+					// alike.
 					selectionDialog.dispose();
 					pathSelectionModel.dispose();
 				}
@@ -228,152 +252,64 @@ public class BackupForm extends AbstractBusinessForm
 		}
 	};
 
-	
-	/**
-	 * Model changes may come from the backup task's thread, so every model listener applies its
-	 * change on the Swing event thread.
-	 */
-	private final Listenable.Listener<Boolean> backupEnabledListener = new Listenable.Listener<Boolean>()
-	{
-		/** {@inheritDoc} **/
+	private final Listenable.Listener<File> backupPathListener = new Listenable.Listener<File>() {
 		@Override
-		public void changed(final Boolean enabled)
-		{
-			SwingUtilities.invokeLater(new Runnable()
-			{
-				/** {@inheritDoc} **/
-				public void run()
-				{
-					backupButton.setEnabled(enabled);
+		public void changed(final File file) {
+			SwingUtilities.invokeLater(new Runnable() {
+				@Override
+				public void run() {
+					// A null path shows as empty text. Clearing the result keeps an old outcome
+					// from being read as belonging to the new path.
+					String text = (file == null ? "" : file.getAbsolutePath());
+					BackupForm.this.backupPathField.setText(text);
+					BackupForm.this.resultLabel.setText("");
 				}
 			});
 		}
 	};
-	
-	
-	private final Listenable.Listener<Boolean> descriptionEnabledListener = new Listenable.Listener<Boolean>()
-	{
-		/** {@inheritDoc} **/
-		public void changed(final Boolean enabled)
-		{
-			SwingUtilities.invokeLater(new Runnable()
-			{
-				/** {@inheritDoc} **/
-				public void run()
-				{
-					backupDescriptionField.setEnabled(enabled);
-				}
-			});
-		}
-	};
-	
-	
-	/**
-	 * The description reaches the model only when the field fires an action event (Enter). Typing
-	 * alone does not update the model.
-	 */
-	private final ActionListener descriptionActionListener = new ActionListener()
-	{
-		/** {@inheritDoc} **/
-		public void actionPerformed(ActionEvent e)
-		{
-			backupModel.setDescription(backupDescriptionField.getText());
-		}
-	};
-	
-	
-	private final Listenable.Listener<String> descriptionListener = new Listenable.Listener<String>()
-	{
-		/** {@inheritDoc} **/
-		public void changed(final String description)
-		{
-			SwingUtilities.invokeLater(new Runnable()
-			{
-				/** {@inheritDoc} **/
-				public void run()
-				{
-					backupDescriptionField.setText(description);
-				}
-			});
-		}
-	};
-	
-	
-	/**
-	 * A null file shows an empty field. executeBackup resets the path to null, so this listener
-	 * also fires after every backup attempt and clears the result text.
-	 */
-	private final Listenable.Listener<File> backupPathListener = new Listenable.Listener<File>()
-	{
-		/** {@inheritDoc} **/
-		public void changed(final File file)
-		{
-			SwingUtilities.invokeLater(new Runnable()
-			{
-				/** {@inheritDoc} **/
-				public void run()
-				{
-					String text = (file == null) ? "" : file.getAbsolutePath();
-					backupPathField.setText(text);
-					resultLabel.setText("");
-				}
-			});
-		}
-	};
-	
-	
-	/**
-	 * Runs the backup through HourGlassExecutor: exec does the work, then postExec reports the
-	 * result. The model clears path and description afterwards, so each backup needs a new path
-	 * selection.
-	 */
-	private final ActionListener backupButtonActionListener = new ActionListener()
-	{
-		/** {@inheritDoc} **/
-		public void actionPerformed(ActionEvent e)
-		{
-			Task task = new HourGlassExecutor.TaskWithPostAction()
-			{
+
+	private final ActionListener backupButtonActionListener = new ActionListener() {
+		@Override
+		public void actionPerformed(ActionEvent e) {
+			Task task = new HourGlassExecutor.TaskWithPostAction() {
+				// Stays false if executeBackup throws, so postExec then reports failure.
 				boolean successful = false;
 				String errorMessage;
 				
-				/** {@inheritDoc} **/
 				@Override
-				public void exec()
-				{
-					// BackupRestoreException is caught inside the model and turns into false. Only
-					// other exceptions reach this catch, so errorMessage is set only for those.
-					try
-					{
-						successful = backupModel.executeBackup();
+				public void exec() {
+					try {
+						this.successful = BackupForm.this.backupModel.executeBackup();
 					}
-					catch(Exception exception)
-					{
-						logger.error("", exception);
-						errorMessage = exception.getMessage();
+					catch (Exception exception) {
+						// The full stack trace goes to the log; only the exception message reaches
+						// the user dialog.
+						BackupForm.logger.error("", exception);
+						this.errorMessage = exception.getMessage();
 					}
 				}
 				
-				/** {@inheritDoc} **/
-				public void postExec()
-				{
+				public void postExec() {
 					String key = "melvelor.register.service.backuprestore.backup.creation.successful";
-					// The last backup file may be null, for example when nothing has been written
-					// yet; an empty file name is shown then.
-					String filename = (backupModel.getLastBackupFile() == null) ? "" : backupModel.getLastBackupFile().getName();
+					// The name is empty if the model has no last backup file yet.
+					String filename = BackupForm.this.backupModel.getLastBackupFile() == null ? "" : BackupForm.this.backupModel.getLastBackupFile().getName();
 					String successfulResult = I18N.getInstance().getFormattedString(key, new Object[]{filename});
-					String result = (successful) ? successfulResult : notsuccessfullResult;
-					resultLabel.setText(result);
-					
-					// Shown both for a false result and for an exception, in addition to the
-					// result label text.
-					if(!successful)
+					// The success text is built even on failure but shown only when successful is
+					// true.
+					String result = (successful ? successfulResult : BackupForm.this.notsuccessfullResult); 
+					BackupForm.this.resultLabel.setText(result);
+					if (!successful) {
 						DialogFactory.showMessageDialog("Error", "Internal error during backup:" + errorMessage);
+					}
 				}
 			};
-			
 			HourGlassExecutor.scheduleTask(task);
 		}
 	};
 	
+	@Override
+	protected boolean getFacadeObjects() {
+		return true;
+	}
+
 }

@@ -5,9 +5,9 @@ import de.melvelor.connectivity.api.system.entities.plc.PLCProject;
 import de.melvelor.connectivity.api.system.global.VariableLinkDefinition;
 import de.melvelor.loosecoupling.plugin.InterfaceManager;
 import de.melvelor.loosecoupling.property.Listenable;
-import de.melvelor.register.configadmin.traversebar.TraversebarConfiguration;
-import de.melvelor.register.configadmin.traversebar.TraversebarConfigurationAccess;
-import de.melvelor.register.traversebar.parametrize.MotorType;
+import de.melvelor.register.machine.component.traversebar.admin.TraversebarConfiguration;
+import de.melvelor.register.machine.component.traversebar.admin.TraversebarConfigurationAccess;
+import de.melvelor.register.machine.component.traversebar.api.parametrizer.MotorType;
 import de.melvelor.register.twincat.database.persistence.generated.VariableLink;
 
 import java.util.ArrayList;

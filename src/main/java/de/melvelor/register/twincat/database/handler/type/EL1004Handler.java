@@ -6,7 +6,7 @@ import de.melvelor.loosecoupling.property.Listenable;
 import de.melvelor.register.domain.config.IGlobalControlServiceFacade;
 import de.melvelor.register.domain.config.IMotorConfigurationFacade;
 import de.melvelor.register.domain.config.IServiceExtendedControlFacade;
-import de.melvelor.register.configadmin.traversebar.TraversebarConfigurationAccess;
+import de.melvelor.register.machine.component.traversebar.admin.TraversebarConfigurationAccess;
 import de.melvelor.register.twincat.database.handler.type.common.ethercat.AbstractEtherCatBoxHandler;
 import de.melvelor.register.twincat.database.persistence.generated.CanOpenIdBoxType;
 

@@ -12,9 +12,11 @@ import de.melvelor.loosecoupling.property.Listenable;
 import de.melvelor.loosecoupling.property.util.DefaultPropertyManager;
 import de.melvelor.register.business.partialmarkfield.api.IMark;
 import de.melvelor.register.business.partialmarkfield.api.IPartialMarkFieldFacade;
+import de.melvelor.register.job.jobmachineunits.IPrintUnitContainerFacade;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitFacade;
 import de.melvelor.register.job.markassignment.measuredmarkassignment.api.AssignablesChangedEvent;
 import de.melvelor.register.job.markassignment.measuredmarkassignment.api.MeasuredMarksAssignment;
+import de.melvelor.register.job.markassignment.measuredmarkassignment.api.MeasuringMarks;
 import de.melvelor.register.job.markassignment.printedmarkassignment.api.PrintedMarksAssignment;
 import de.melvelor.register.job.markassignment.printedmarkassignment.api.PrintedMarksChangedEvent;
 import de.melvelor.register.presentation.bean.EIndexCheckBox;
@@ -537,7 +539,7 @@ public class PartialMarkPanel implements MarkPanel {
                 cb.setVisible(true);
 
                 // marks are only bound to the checkboxes of an active print unit
-                if (getCurrentPrintUnitFacade() != null && getCurrentPrintUnitFacade().isActive()) {
+                if (IPrintUnitContainerFacade.ACTIVE.accepts(getCurrentPrintUnitFacade())) {
                     for (final ActionListener actionListener : cb.getActionListeners()) {
                         if (actionListener instanceof MarkCheckBoxActionListener) {
                             MarkCheckBoxActionListener markCheckBoxActionListener = (MarkCheckBoxActionListener) actionListener;
@@ -571,7 +573,8 @@ public class PartialMarkPanel implements MarkPanel {
             if (printUnitFacade != null) {
                 // The print colour value is read as an RGB int; without a print unit the colour
                 // stays null.
-                color = new Color(printUnitFacade.getDruckfarbeValue());
+                color = new Color(printUnitFacade.getPrintUnitEntity().getPropertiesEntity().getColorEntity()
+                        .getColorItem().getValueListenable().readAdmitNullValue().getRGBValue());
             }
 
             if (markPanel.getButtonAtIndex(mark.getMarkId() - 1) != null) {
@@ -704,13 +707,13 @@ public class PartialMarkPanel implements MarkPanel {
         }
     };
     /**
-     * Listener for changes of a measured mark which are originate from a print head field.
+     * Listener for changes of the measured marks which are originate from a print head field.
      */
-    private Listenable.Listener<IMark> measuredMarkListener = new Listenable.Listener<IMark>() {
+    private Listenable.Listener<MeasuringMarks> measuredMarkListener = new Listenable.Listener<MeasuringMarks>() {
         @Override
-        public void changed(final IMark mark) {
+        public void changed(final MeasuringMarks measuringMarks) {
             if (log.isDebugEnabled()) {
-                log.debug("measured mark changed: " + mark);
+                log.debug("measured marks changed: " + measuringMarks);
             }
             Runnable runnable = new Runnable() {
                 @Override
@@ -721,9 +724,13 @@ public class PartialMarkPanel implements MarkPanel {
                     }
 
                     //ausgewähltes Radio selektieren
-                    if (mark != null && getCurrentMarkFieldFacade() != null
-                            && getCurrentMarkFieldFacade().getId() == mark.getMarkFieldId()) {
-                        markMeasurementRadios[mark.getMarkId() - 1].setSelected(true);
+                    if (measuringMarks != null) {
+                        for (IMark mark : measuringMarks.getMeasuringMarks()) {
+                            if (getCurrentMarkFieldFacade() != null
+                                    && getCurrentMarkFieldFacade().getId() == mark.getMarkFieldId()) {
+                                markMeasurementRadios[mark.getMarkId() - 1].setSelected(true);
+                            }
+                        }
                     }
                 }
             };
@@ -896,7 +903,7 @@ public class PartialMarkPanel implements MarkPanel {
                 // Radio index i stands for mark id i + 1.
                 IMark mark = getCurrentMarkFieldFacade().getMarkById(((EIndexRadioButton) source).getIndex() + 1);
                 log.debug("assign measuring mark: " + mark);
-                measuredMarkAssignment.setMeasuringMark(getCurrentPrintUnitFacade(), getCurrentMarkFieldFacade(), mark);
+                measuredMarkAssignment.putMeasuringMark(getCurrentPrintUnitFacade(), getCurrentMarkFieldFacade(), mark);
             }
         }
     }

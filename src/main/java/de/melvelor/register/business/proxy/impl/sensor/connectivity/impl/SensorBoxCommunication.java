@@ -4,7 +4,7 @@ import de.melvelor.connectivity.api.access.ConnectivityException;
 import de.melvelor.connectivity.api.access.ReadService;
 import de.melvelor.connectivity.api.access.WriteService;
 import de.melvelor.connectivity.api.access.primitivetypes.WriteableUInt;
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorException;
+import de.melvelor.register.machine.processor.api.measurement.SensorException;
 import de.melvelor.register.business.proxy.impl.util.box.BoxCommunication;
 import de.melvelor.register.business.proxy.impl.util.box.BoxCommunicationException;
 
