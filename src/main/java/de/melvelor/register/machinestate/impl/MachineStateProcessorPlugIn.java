@@ -7,7 +7,7 @@ import de.melvelor.loosecoupling.plugin.IRegisterInterfaceManager;
 import de.melvelor.register.business.proxy.impl.externsignals.api.ExternalSignals;
 import de.melvelor.register.business.proxy.impl.rtcontrol.RegisterController;
 import de.melvelor.register.externaljobcontrol.HmiExternalJobControl;
-import de.melvelor.register.business.proxy.impl.incrementalencoder.api.IncrementalEncoder;
+import de.melvelor.register.machine.component.incrementalencoder.api.IncrementalEncoder;
 import de.melvelor.register.machine.component.motor.Motor;
 import de.melvelor.register.machine.external.dimudrive.api.Dimudrive;
 import de.melvelor.register.machinestate.impl.connector.Connector;

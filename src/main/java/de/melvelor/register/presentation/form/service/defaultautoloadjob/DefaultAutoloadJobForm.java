@@ -3,8 +3,6 @@ package de.melvelor.register.presentation.form.service.defaultautoloadjob;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
 
-import de.melvelor.commons.i18n.I18N;
-import de.melvelor.commons.i18n.II18N;
 import de.melvelor.framework.core.DialogFactory;
 import de.melvelor.framework.layout.ILayout;
 import de.melvelor.loosecoupling.plugin.IQueryInterfaceManager;
@@ -13,7 +11,6 @@ import de.melvelor.register.domain.config.MelvelorBusinessException;
 import de.melvelor.register.domain.config.IGlobalControlServiceFacade;
 import de.melvelor.register.job.api.JobFacade;
 import de.melvelor.register.job.api.JobRepositorys;
-import de.melvelor.register.persistence.job.PlainJob;
 import de.melvelor.register.presentation.form.AbstractBusinessForm;
 import de.melvelor.touch.EButton;
 import de.melvelor.touch.ELabel;
@@ -23,6 +20,8 @@ import de.melvelor.touch.MelvelorBorderFactory;
 import de.melvelor.touch.table.ETable;
 import de.melvelor.touch.table.ETableScrollPane;
 import de.melvelor.touch.table.SortableETableModel;
+import de.melvelor.commons.i18n.I18N;
+import de.melvelor.commons.i18n.II18N;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -36,269 +35,257 @@ import javax.swing.table.TableColumnModel;
 import org.apache.log4j.Logger;
 
 /**
- * Die <code>DefaultAutoloadJobForm</code> wird verwendet, um eine Job einzustellen, der
- * nach dem Programmstart automatisch geladen wird.
- *
+ * Lets the operator pick one job from the job repository as the default autoload job. The choice
+ * is kept locally until Save stores its id in the global control service parameters, where 0 means
+ * no default job.
  */
 public class DefaultAutoloadJobForm extends AbstractBusinessForm {
 
-    /**
-     * Kept fixed so serialized forms stay compatible across builds.
-     */
-    private static final long serialVersionUID = 1692109649994337471L;
+	private static final long serialVersionUID = 1692109649994337471L;
 
-    private static final Logger logger = Logger.getLogger(DefaultAutoloadJobForm.class);
+	private static final Logger logger = Logger.getLogger(DefaultAutoloadJobForm.class);
 
-    // Komponenten
-    private EPanel defaultAutoloadJobPanel;
-    private ETable defaultJobTable;
-    private SortableETableModel defaultJobTableModel;
-    private ELabel defaultJobLabel;
-    private ETextField defaultJobTextfield;
-    private EButton saveButton;
-    private EButton deleteButton;
+	private EPanel defaultAutoloadJobPanel;
+	private ETable defaultJobTable;
+	private SortableETableModel defaultJobTableModel;
+	private ELabel defaultJobLabel;
+	private ETextField defaultJobTextfield;
+	private EButton saveButton;
+	private EButton deleteButton;
 
-    // Facadeobjekte
-    private JobRepositorys jobRepositories;
-    private IGlobalControlServiceFacade globalControlServiceFacade;
+	private JobRepositorys jobManagerFacade;
+	private IGlobalControlServiceFacade globalControlServiceFacade;
 
-    // Zwischenspeicher
-    private JobFacade currentDefaultJob;
+	private JobFacade currentDefaultJob;
 
-    // Layouts
-    static final String MAIN_LAYOUT = "presentation.form.service.DefaultAutoloadJobForm";
-    private static final String DEFAULT_AUTOLOAD_JOB_PANEL = MAIN_LAYOUT + ".DefaultAutoloadJobPanel";
-    private static final String JOB_CENTRAL_PANEL = DEFAULT_AUTOLOAD_JOB_PANEL + ".JobCentralPanel";
-    private static final String DEFAULT_JOB_SETTINGS_PANEL = DEFAULT_AUTOLOAD_JOB_PANEL + ".DefaultJobSettingsPanel";
+	static final String MAIN_LAYOUT = "presentation.form.service.DefaultAutoloadJobForm";
+	private static final String DEFAULT_AUTOLOAD_JOB_PANEL = MAIN_LAYOUT + ".DefaultAutoloadJobPanel";
+	private static final String JOB_CENTRAL_PANEL = DEFAULT_AUTOLOAD_JOB_PANEL + ".JobCentralPanel";
+	private static final String DEFAULT_JOB_SETTINGS_PANEL = DEFAULT_AUTOLOAD_JOB_PANEL + ".DefaultJobSettingsPanel";
 
-    // Listener
-    private final ListSelectionListener tableListSelectionListener = new ListSelectionListener() {
-        // Reads the job id from the hidden id column and turns it into the pending default job. An
-        // empty selection leaves the pending job unchanged.
-        public void valueChanged(ListSelectionEvent listSelectionEvent) {
-            if (listSelectionEvent.getValueIsAdjusting()) {
-                ListSelectionModel listSelectionModel = (ListSelectionModel) listSelectionEvent.getSource();
-                if (!listSelectionModel.isSelectionEmpty()) {
-                    int id = (Integer) defaultJobTableModel.getValueAt(listSelectionModel.getLeadSelectionIndex(),
-                            DefaultJobTableModel.INDEX_ID);
-                    setDefaultJob(jobRepositories.getJobMemoryRepository().get(id));
-                }
-            }
-        }
-    };
+	/** The internal listener which looks for changes in the selected row */
+	private final ListSelectionListener tableListSelectionListener = new ListSelectionListener() {
+		public void valueChanged(final ListSelectionEvent listSelectionEvent) {
+			// Acts only on adjusting events. The non-adjusting events from setSelectionInterval
+			// and clearSelection in this class therefore never change the current job.
+			if (listSelectionEvent.getValueIsAdjusting()) {
+				final ListSelectionModel listSelectionModel = (ListSelectionModel) listSelectionEvent.getSource();
+				if (!listSelectionModel.isSelectionEmpty()) {
+					// The id column is hidden from the table but still readable through
+					// getValueAt.
+					final int id = (Integer) defaultJobTableModel.getValueAt(listSelectionModel.getLeadSelectionIndex(),
+							DefaultJobTableModel.INDEX_ID);
+					setDefaultJob(jobManagerFacade.getJobMemoryRepository().getFromJobModel(id));
+				}
 
-    private final ActionListener saveActionListener = new ActionListener() {
-        public void actionPerformed(ActionEvent e) {
-            // An id of 0 is stored when no job is chosen. init and setDefaultJob read 0 back as
-            // "no default job".
-            Integer id = 0;
-            if (currentDefaultJob != null) {
-                id = currentDefaultJob.getJob().getId();
-            }
-            globalControlServiceFacade.setDefaultAutoloadJobId(id);
-            try {
-                globalControlServiceFacade.storeGlobalControlServiceParameters();
-                // Runs again after a successful store so the save button compares against the new
-                // stored id and is disabled.
-                setDefaultJob(currentDefaultJob);
-            } catch (MelvelorBusinessException exception) {
-                String message = "Couldnot save job id to GlobalControlServiceParameters.";
-                logger.error(message, exception);
-                DialogFactory.showExceptionMessageDialog("Error", message, exception);
-            }
-        }
-    };
+			}
+		}
+	};
+	
+	private final ActionListener saveActionListener = new ActionListener() {
 
-    private final ActionListener deleteActionListener = new ActionListener() {
-        public void actionPerformed(ActionEvent e) {
-            // Clears only the pending choice. Nothing is stored until save is pressed.
-            setDefaultJob(null);
-            defaultJobTable.getSelectionModel().clearSelection();
-        }
-    };
+		public void actionPerformed(final ActionEvent e) {
+			// 0 is the stored value for no default job, so saving after Delete clears the stored
+			// default.
+			Integer id = 0;
+			if (currentDefaultJob != null) {
+				id = currentDefaultJob.getJob().getId();
+			}
+			// The id is set before storing and is not reset here if storing fails.
+			globalControlServiceFacade.setDefaultAutoloadJobId(id);
+			try {
+				globalControlServiceFacade.storeGlobalControlServiceParameters();
+				// to update the button state
+				setDefaultJob(currentDefaultJob);
+			} catch (MelvelorBusinessException exception) {
+				final String message = "Couldnot save job id to GlobalControlServiceParameters.";
+				logger.error("Couldnot save job id to GlobalControlServiceParameters.", exception);
+				DialogFactory.showExceptionMessageDialog("Error", message, exception);
+			}
+		}
 
-    /**
-     * Initialisiert die <code>DefaultAutoloadJobForm</code>
-     *
-     */
-    @Override
-    public void init() {
-        // The layout names are nested, and each panel must exist before its children are added to
-        // it.
-        super.init();
-        ILayout iLayout = super.layoutDatabase.getLayout(MAIN_LAYOUT);
-        final FormLayout mainLayout = iLayout.getFormLayout();
-        super.setLayout(mainLayout);
+	};
+	
+	private final ActionListener deleteActionListener = new ActionListener() {
 
-        iLayout = layoutDatabase.getLayout(DEFAULT_AUTOLOAD_JOB_PANEL);
-        defaultAutoloadJobPanel = new EPanel(iLayout.getFormLayout());
-        defaultAutoloadJobPanel.setBorder(MelvelorBorderFactory.createContentPanelBorder(1, 1, 1, 1));
-        super.add(defaultAutoloadJobPanel, iLayout.getCellConstraints());
+		public void actionPerformed(final ActionEvent e) {
+			// empty the textfield
+			setDefaultJob(null);
+			// Only the local choice is cleared; nothing is stored until Save.
+			defaultJobTable.getSelectionModel().clearSelection();
+		}
+	};
 
-        iLayout = layoutDatabase.getLayout(JOB_CENTRAL_PANEL);
-        final EPanel jobCentralPanel = new EPanel(iLayout.getFormLayout());
-        defaultAutoloadJobPanel.add(jobCentralPanel, iLayout.getCellConstraints());
+	public void init() {
+		super.init();
+		ILayout layout;
 
-        createTableModel();
-        defaultJobTable = new ETable(defaultJobTableModel);
-        final TableColumnModel columnModel = defaultJobTable.getColumnModel();
-        columnModel.getColumn(DefaultJobTableModel.INDEX_JOB_NAME).setPreferredWidth(100);
-        columnModel.getColumn(DefaultJobTableModel.INDEX_CUSTOMER).setPreferredWidth(100);
-        // The new selection model is installed before the mode is set, so single selection applies
-        // to it.
-        defaultJobTable.setSelectionModel(new DefaultListSelectionModel());
-        defaultJobTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-        jobCentralPanel.add(new ETableScrollPane(defaultJobTable), new CellConstraints("1, 1, 1, 1 fill, fill"));
+		layout = layoutDatabase.getLayout(MAIN_LAYOUT);
+		final FormLayout mainLayout = layout.getFormLayout();
+		super.setLayout(mainLayout);
 
-        iLayout = layoutDatabase.getLayout(DEFAULT_JOB_SETTINGS_PANEL);
-        final EPanel defaultJobSettingsPanel = new EPanel(iLayout.getFormLayout());
-        defaultJobSettingsPanel.setBorder(MelvelorBorderFactory.createContentPanelBorder(1, 0, 0, 0));
-        defaultAutoloadJobPanel.add(defaultJobSettingsPanel, iLayout.getCellConstraints());
+		layout = layoutDatabase.getLayout(DEFAULT_AUTOLOAD_JOB_PANEL);
+		defaultAutoloadJobPanel = new EPanel(layout.getFormLayout());
+		defaultAutoloadJobPanel.setBorder(MelvelorBorderFactory.createContentPanelBorder(1, 1, 1, 1));
+		super.add(defaultAutoloadJobPanel, layout.getCellConstraints());
 
-        // Every component used by setDefaultJob must exist before the call below, since it writes
-        // to the text field and both buttons.
-        defaultJobLabel = new ELabel();
-        defaultJobSettingsPanel.add(defaultJobLabel, new CellConstraints("2, 1, fill, fill"));
-        defaultJobTextfield = new ETextField();
-        defaultJobTextfield.setEditable(false);
-        defaultJobSettingsPanel.add(defaultJobTextfield, new CellConstraints("4, 1"));
-        deleteButton = new EButton();
-        deleteButton.addActionListener(deleteActionListener);
-        defaultJobSettingsPanel.add(deleteButton, new CellConstraints("6, 1"));
-        saveButton = new EButton();
-        saveButton.addActionListener(saveActionListener);
-        defaultJobSettingsPanel.add(saveButton, new CellConstraints("8, 1"));
+		layout = layoutDatabase.getLayout(JOB_CENTRAL_PANEL);
+		final EPanel jobCentralPanel = new EPanel(layout.getFormLayout());
+		defaultAutoloadJobPanel.add(jobCentralPanel, layout.getCellConstraints());
 
-        // The selection listener is not registered here. reconnect adds it, and disconnect removes
-        // it.
-        Integer jobId = (Integer) globalControlServiceFacade.getDefaultAutoloadJobIdListenable().readAdmitNullValue();
-        JobFacade job = jobId == 0 ? null : jobRepositories.getJobMemoryRepository().get(jobId);
-        setDefaultJob(job);
+		createTableModel();
 
-        updateI18NResources(I18N.getInstance());
-    }
+		defaultJobTable = new ETable(defaultJobTableModel);
+		final TableColumnModel columnModel = defaultJobTable.getColumnModel();
+		columnModel.getColumn(0).setPreferredWidth(100);
+		columnModel.getColumn(1).setPreferredWidth(100);
 
-    /**
-     * Selektiert den Default Job in der Joblist
-     */
-    private void selectDefaultJobInTable() {
-        // -1 stands for "not in the job list", the same value List.indexOf returns.
-        int jobIndex = -1;
-        if (currentDefaultJob != null) {
-            final PlainJob plainDefaultJob = jobRepositories.getJobMemoryRepository().getPlainJob(currentDefaultJob);
-            jobIndex = jobRepositories.getJobMemoryRepository().getJobModel().indexOf(plainDefaultJob);
-        }
-        if (jobIndex != -1) {
-            // The job model index is turned into a view index because the table is sortable. Row 3
-            // in the model may be shown at row 0 after sorting.
-            final int viewIndex = defaultJobTableModel.viewIndex(jobIndex);
-            defaultJobTable.getSelectionModel().setSelectionInterval(viewIndex, viewIndex);
-        } else {
-            defaultJobTable.getSelectionModel().clearSelection();
-            // A default job that is no longer in the job list is dropped as the pending choice.
-            setDefaultJob(null);
-        }
-    }
+		// The selection listener is attached in reconnect, not here, so a new model here carries
+		// none.
+		defaultJobTable.setSelectionModel(new DefaultListSelectionModel());
+		defaultJobTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
-    /***
-     * Setzt die Komponenten der Form auf den Job, der uebergeben wurde.
-     * @param job Job, der eingestellt werden soll
-     */
-    private void setDefaultJob(JobFacade job) {
-        // Applies the pending job and sets the save and delete buttons from it.
-        currentDefaultJob = job;
-        //Label und Textfeld
-        if (currentDefaultJob == null) {
-            defaultJobTextfield.setText(null);
-        } else {
-            defaultJobTextfield.setText(currentDefaultJob.getJob().getName());
-        }
-        //Speichern-Button
-        Integer oldJobId = (Integer) globalControlServiceFacade.getDefaultAutoloadJobIdListenable().readAdmitNullValue();
-        JobFacade oldJob = oldJobId == 0 ? null : jobRepositories.getJobMemoryRepository().get(oldJobId);
-        boolean enableSaveButton;
-        // Save is enabled only when the pending job differs from the stored one. Stored 5 and
-        // pending 5 disables it. Stored 5 and pending 7 enables it. Stored 0 and no pending job
-        // disables it.
-        if (oldJob == null && currentDefaultJob == null) {
-            enableSaveButton = false;
-        } else if (oldJob != null && currentDefaultJob != null) {
-            enableSaveButton = !oldJobId.equals(currentDefaultJob.getJob().getId());
-        } else {
-            enableSaveButton = true;
-        }
-        // Save and delete stay disabled while the whole form is disabled, whatever job is pending.
-        saveButton.setEnabled(super.isEnabled() ? enableSaveButton : false);
-        //Loeschen-Button
-        deleteButton.setEnabled(super.isEnabled() ? currentDefaultJob != null : false);
-    }
+		jobCentralPanel.add(new ETableScrollPane(defaultJobTable), new CellConstraints("1, 1, 1, 1 fill, fill"));
 
-    /**
-     * Erzeugt ein TableModel.
-     */
-    private void createTableModel() {
-        // The model is wrapped so the table can sort. Selection indices are view indices from then
-        // on.
-        DefaultJobTableModel model = new DefaultJobTableModel(jobRepositories.getJobMemoryRepository().getJobModel());
-        defaultJobTableModel = new SortableETableModel(model);
-    }
+		layout = layoutDatabase.getLayout(DEFAULT_JOB_SETTINGS_PANEL);
+		final EPanel defaultJobSettingsPanel = new EPanel(layout.getFormLayout());
+		defaultJobSettingsPanel.setBorder(MelvelorBorderFactory.createContentPanelBorder(1, 0, 0, 0));
+		defaultAutoloadJobPanel.add(defaultJobSettingsPanel, layout.getCellConstraints());
 
-    /**
-     * Wird nach einem erneuten Einbinden des Panels aufgerufen.
-     */
-    @Override
-    public void reconnect() {
-        super.reconnect();
-        updateI18NResources(I18N.getInstance());
-        // The model is rebuilt so the table shows the current job list after the panel is
-        // reattached.
-        createTableModel();
-        defaultJobTable.setModel(defaultJobTableModel);
-        // Each reconnect adds the listener once. The matching removal in disconnect keeps it from
-        // being registered twice.
-        defaultJobTable.getSelectionModel().addListSelectionListener(tableListSelectionListener);
-        selectDefaultJobInTable();
-    }
+		defaultJobLabel = new ELabel();
+		defaultJobSettingsPanel.add(defaultJobLabel, new CellConstraints("2, 1, fill, fill"));
 
-    /**
-     * Wird vor dem Ausbinden des Panels aufgerufen.
-     */
-    @Override
-    public void disconnect() {
-        super.disconnect();
-        defaultJobTable.getSelectionModel().removeListSelectionListener(tableListSelectionListener);
-    }
+		defaultJobTextfield = new ETextField();
+		defaultJobTextfield.setEditable(false);
+		defaultJobSettingsPanel.add(defaultJobTextfield, new CellConstraints("4, 1"));
 
-    public void updateI18NResources(II18N i18n) {
-        // Columns 0 and 1 are INDEX_JOB_NAME and INDEX_CUSTOMER.
-        defaultJobTable.getColumnModel().getColumn(0).setHeaderValue(i18n.getString("melvelor.register.presentation.defaultjobautoload.jobtable.header.jobname"));
-        defaultJobTable.getColumnModel().getColumn(1).setHeaderValue(i18n.getString("melvelor.register.presentation.defaultjobautoload.jobtable.header.customer"));
-        defaultJobLabel.setText(i18n.getString("melvelor.register.presentation.defaultjobautoload.selectedjob"));
-        defaultJobTextfield.setToolTipText(i18n.getString("melvelor.register.presentation.defaultjobautoload.selectedjob.tooltip"));
-        saveButton.setText(i18n.getString("melvelor.register.presentation.defaultjobautoload.save"));
-        saveButton.setToolTipText(i18n.getString("melvelor.register.presentation.defaultjobautoload.save.tooltip"));
-        deleteButton.setText(i18n.getString("melvelor.register.presentation.defaultjobautoload.delete"));
-        deleteButton.setToolTipText(i18n.getString("melvelor.register.presentation.defaultjobautoload.delete.tooltip"));
-    }
+		deleteButton = new EButton();
+		deleteButton.addActionListener(deleteActionListener);
+		defaultJobSettingsPanel.add(deleteButton, new CellConstraints("6, 1"));
 
-    public void dispose() {
-        // Only the action listeners are removed here. The selection listener is handled by
-        // disconnect.
-        saveButton.removeActionListener(saveActionListener);
-        deleteButton.removeActionListener(deleteActionListener);
-    }
+		saveButton = new EButton();
+		saveButton.addActionListener(saveActionListener);
+		defaultJobSettingsPanel.add(saveButton, new CellConstraints("8, 1"));
 
-    /**
-     * Erzeugt und initialisiert die Facadeobjekte, die fuer die <code>AbstractBusinessForm</code>
-     * Instanz benoetigt werden. <code>true</code>, wenn die Facadeobjekte erzeugt und initialisiert
-     * wurden, andernfalls <code>false</code>.
-     */
-    @Override
-    protected boolean getFacadeObjects() {
-        final IQueryInterfaceManager interfaceManager = InterfaceManager.getInstance();
-        jobRepositories = (JobRepositorys) interfaceManager.queryInterface(JobRepositorys.class.getName());
-        globalControlServiceFacade = (IGlobalControlServiceFacade) interfaceManager.queryInterface(IGlobalControlServiceFacade.class.getName());
-        // Only the job repositories decide the result. The global control facade is not checked.
-        return jobRepositories != null;
-    }
+		// The stored value is unboxed against 0, so it must not be null; 0 means no default job.
+		final Integer jobId = (Integer) globalControlServiceFacade.getDefaultAutoloadJobIdListenable()
+				.readAdmitNullValue();
+		final JobFacade job = (jobId == 0) ? null : jobManagerFacade.getJobMemoryRepository().getFromJobModel(jobId);
+		setDefaultJob(job);
+		
+		updateI18NResources(I18N.getInstance());
+	}
+
+	/**
+	 * Finds the job with indexOf on the repository list and maps that model index to the sorted
+	 * view row. If the job is no longer in the list, the local choice is dropped, which enables
+	 * Save whenever a job id is still stored.
+	 */
+	private void selectDefaultJobInTable() {
+		final int jobIndex = this.jobManagerFacade.getJobMemoryRepository().getJobModel().indexOf(currentDefaultJob);
+		if (jobIndex != -1) {
+			final int viewIndex = defaultJobTableModel.viewIndex(jobIndex);
+			this.defaultJobTable.getSelectionModel().setSelectionInterval(viewIndex, viewIndex);
+		} else {
+			this.defaultJobTable.getSelectionModel().clearSelection();
+			this.setDefaultJob(null);
+		}
+	}
+
+	/**
+	 * Save is enabled only when the local choice differs from the stored one, and Delete only when
+	 * a job is chosen. Both stay off while the form is disabled. Example: stored 5 and chosen id 5
+	 * disables Save; stored 5 and nothing chosen enables it.
+	 */
+	private void setDefaultJob(JobFacade job) {
+		// remember NULL
+		this.currentDefaultJob = job;
+		if (currentDefaultJob == null) {
+			this.defaultJobTextfield.setText(null);
+		} else {
+			this.defaultJobTextfield.setText(currentDefaultJob.getJob().getName());
+		}
+		final Integer oldJobId = (Integer) globalControlServiceFacade.getDefaultAutoloadJobIdListenable()
+				.readAdmitNullValue();
+		// A stored id that the repository cannot resolve counts as no stored job.
+		final JobFacade oldJob = (oldJobId == 0) ? null : jobManagerFacade.getJobMemoryRepository().getFromJobModel(
+				oldJobId);
+		boolean enableSaveButton;
+		if (oldJob == null && currentDefaultJob == null) {
+			// both are null and we do not enable
+			enableSaveButton = false;
+		} else if (oldJob != null && currentDefaultJob != null) {
+			// both are not null so we must compare for changes
+			enableSaveButton = !oldJobId.equals(currentDefaultJob.getJob().getId());
+		} else {
+			// one is not null but one null, so we must enable
+			enableSaveButton = true;
+		}
+		this.saveButton.setEnabled(super.isEnabled() ? enableSaveButton : false);
+		this.deleteButton.setEnabled(super.isEnabled() ? currentDefaultJob != null : false);
+	}
+
+	/**
+	 * Wraps the repository's live job list, so it is rebuilt on every reconnect.
+	 */
+	private void createTableModel() {
+		final DefaultJobTableModel model = new DefaultJobTableModel(this.jobManagerFacade.getJobMemoryRepository().getJobModel());
+		this.defaultJobTableModel = new SortableETableModel(model);
+	}
+
+	/**
+	 * (non-Javadoc)
+	 * @see AbstractBusinessForm#reconnect()
+	 */
+	public void reconnect() {
+		super.reconnect();
+		updateI18NResources(I18N.getInstance());
+		createTableModel();
+		defaultJobTable.setModel(defaultJobTableModel);
+		// Added on every reconnect and removed in disconnect, so the two calls must stay paired or
+		// the listener is registered twice.
+		defaultJobTable.getSelectionModel().addListSelectionListener(tableListSelectionListener);
+		// Runs after the listener is attached; its programmatic selection is ignored by the
+		// listener.
+		selectDefaultJobInTable();
+	}
+
+	/**
+	 * (non-Javadoc)
+	 * @see AbstractBusinessForm#disconnect()
+	 */
+	public void disconnect() {
+		super.disconnect();
+		defaultJobTable.getSelectionModel().removeListSelectionListener(tableListSelectionListener);
+	}
+
+	public void updateI18NResources(II18N i18n) {
+		this.defaultJobTable.getColumnModel().getColumn(DefaultJobTableModel.INDEX_JOB_NAME)
+				.setHeaderValue(i18n.getString("melvelor.register.presentation.defaultjobautoload.jobtable.header.jobname"));
+		this.defaultJobTable.getColumnModel().getColumn(DefaultJobTableModel.INDEX_CUSTOMER)
+				.setHeaderValue(i18n.getString("melvelor.register.presentation.defaultjobautoload.jobtable.header.customer"));
+		this.defaultJobLabel.setText(i18n.getString("melvelor.register.presentation.defaultjobautoload.selectedjob"));
+		this.defaultJobTextfield.setToolTipText(i18n.getString("melvelor.register.presentation.defaultjobautoload.selectedjob.tooltip"));
+		this.saveButton.setText(i18n.getString("melvelor.register.presentation.defaultjobautoload.save"));
+		this.saveButton.setToolTipText(i18n.getString("melvelor.register.presentation.defaultjobautoload.save.tooltip"));
+		this.deleteButton.setText(i18n.getString("melvelor.register.presentation.defaultjobautoload.delete"));
+		this.deleteButton.setToolTipText(i18n.getString("melvelor.register.presentation.defaultjobautoload.delete.tooltip"));
+	}
+
+	/**
+	 * The table selection listener is removed in disconnect, not here.
+	 */
+	public void dispose() {
+		this.saveButton.removeActionListener(saveActionListener);
+		this.deleteButton.removeActionListener(deleteActionListener);
+	}
+
+	protected boolean getFacadeObjects() {
+		final IQueryInterfaceManager interfaceManager = InterfaceManager.getInstance();
+		this.jobManagerFacade = (JobRepositorys) interfaceManager.queryInterface(JobRepositorys.class.getName());
+		this.globalControlServiceFacade = (IGlobalControlServiceFacade) interfaceManager
+				.queryInterface(IGlobalControlServiceFacade.class.getName());
+		// Success depends only on the job repository; the control service facade is not checked.
+		return this.jobManagerFacade != null;
+	}
 }

@@ -327,7 +327,7 @@ public class ControllerParameterForm extends AbstractBusinessForm {
 		configPanel = new ConfigPanel(layoutDatabase);
 		this.add(configPanel.getPanel(), controllerCC);
 		
-		runtimeSetupPanel = new RuntimeSetupPanel(layoutDatabase, productionJobContext, machineStateProcessor, algorithmType, machineUnitToPrintUnitMapper);
+		runtimeSetupPanel = new RuntimeSetupPanel(layoutDatabase, machine.getControlConfig(), productionJobContext, machineStateProcessor, algorithmType, machineUnitToPrintUnitMapper);
 		layout = layoutDatabase.getLayout(REALTIME_LAYOUT);
 		CellConstraints runtimeSetupCC = layout.getCellConstraints();
 		this.add(runtimeSetupPanel.getPanel(), runtimeSetupCC);

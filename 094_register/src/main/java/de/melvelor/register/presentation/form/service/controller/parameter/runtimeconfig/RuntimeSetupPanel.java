@@ -5,12 +5,11 @@ import com.jgoodies.forms.layout.FormLayout;
 
 import de.melvelor.framework.layout.ILayout;
 import de.melvelor.framework.layout.ILayoutDatabase;
-import de.melvelor.loosecoupling.property.util.DefaultPropertyManager;
 import de.melvelor.register.job.jobcontext.IProductionJobContext;
 import de.melvelor.register.job.jobcontext.MachineUnitToPrintUnitMapper;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitFacade;
-import de.melvelor.register.machine.api.control.ControlConfig;
 import de.melvelor.register.machine.api.units.algorithm.Algorithm;
+import de.melvelor.register.machine.processor.api.register.RegisterControl;
 import de.melvelor.register.machine.processor.api.register.RegisterControllable;
 import de.melvelor.register.machinestate.statecontrol.MachineState;
 import de.melvelor.register.machinestate.statecontrol.MachineStateListener;
@@ -21,7 +20,6 @@ import de.melvelor.register.presentation.bean.registercontrol.Mode;
 import de.melvelor.register.presentation.bean.registercontrol.VisualizerSize;
 import de.melvelor.register.presentation.bean.sensorcontrol.SensorControlFactory;
 import de.melvelor.register.presentation.bean.sensorcontrol.SensorControlView;
-import de.melvelor.register.presentation.form.prod.ProductionSensorControlTooltipBuilder;
 import de.melvelor.register.presenter.controller.parameter.GravureControllerParameterModel;
 import de.melvelor.register.presenter.controller.parameter.GravurePIVControllerParameterModel;
 import de.melvelor.register.presenter.controller.parameter.InsetterSpecialControllerParameterModel;
@@ -34,30 +32,26 @@ import de.melvelor.commons.i18n.II18N;
 import org.apache.log4j.Logger;
 
 /**
- * Runtime setup view with one parameter panel per algorithm type, of which reconnect shows only
- * the matching one. Below them is a control panel with the sensor control view and the cross
- * keyboard.
+ * Runtime setup view that stacks four algorithm-specific parameter panels above a control area
+ * holding the sensor view and cross keyboard. reconnect shows exactly one parameter panel, chosen
+ * by algorithm type.
  */
 public class RuntimeSetupPanel {
 
-	/** Layouts */
+	private EPanel runtimePanel;
+
 	private final String RUNTIMESETUP_LAYOUT = "presentation.form.service.controller.parameter.ControllerParameterForm.RuntimeSetupPanel";
 	private final String RUNTIMESETUP_GRAVURE_LAYOUT = "presentation.form.service.controller.parameter.ControllerParameterForm.RuntimeSetupPanel.GravurePanel";
 	private final String RUNTIMESETUP_INSETTER_STANDARD_LAYOUT = "presentation.form.service.controller.parameter.ControllerParameterForm.RuntimeSetupPanel.InsetterStandardPanel";
 	private final String RUNTIMESETUP_INSETTER_SPECIAL_LAYOUT = "presentation.form.service.controller.parameter.ControllerParameterForm.RuntimeSetupPanel.InsetterSpecialPanel";
 	private final String RUNTIMESETUP_PARAMETER_HEADER_LAYOUT = "presentation.form.service.controller.parameter.ControllerParameterForm.RuntimeSetupPanel.ParameterHeaderPanel";
 	private final String RUNTIMESETUP_CONTROL_LAYOUT = "presentation.form.service.controller.parameter.ControllerParameterForm.RuntimeSetupPanel.ControlPanel";
-
+	
 	private static final Logger log = Logger.getLogger(RuntimeSetupPanel.class);
 
-	/** Attributes */
-	private EPanel runtimePanel;
 	private CrossKeyboardPanel crossKeyboard;
 	private CrossKeyboardManager crossKeyboardMgr;
-	/**
-	 * Tracks whether the cross keyboard has model listeners. Registration happens at most once,
-	 * and unregistering happens only while this is true.
-	 */
+
 	private boolean isCrosskeyboarsListener = false;
 	private RuntimeSetupGravurePanel gravurePanel;
 	private RuntimeSetupGravurePIVPanel gravurePIVPanel;
@@ -68,123 +62,169 @@ public class RuntimeSetupPanel {
 	private IProductionJobContext productionJobContext;
 	private IPrintUnitFacade printUnitFacade;
 	private MachineStateProcessor machineStateProcessor;
+	private RegisterControl registerControl;
 	private Algorithm.AlgorithmType algorithmType;
-	private MachineUnitToPrintUnitMapper machineUnitToPrintUnitMapper;
+	/**
+	 * Stays null until the first state change arrives after addListener. Until then, reconnect and
+	 * disconnect pass null to the sensor view.
+	 */
 	private MachineState actualMachineState;
-	private final DefaultPropertyManager<Boolean> markMovementactiveManager;
-	private final DefaultPropertyManager<Boolean> gateMovementactiveManager;
 
-	public RuntimeSetupPanel(ILayoutDatabase layoutDatabase, ControlConfig machineControlConfig, IProductionJobContext aProdructionJobContext, MachineStateProcessor aMachineStateProcessor, Algorithm.AlgorithmType newAlgorithmType, MachineUnitToPrintUnitMapper machineUnitToPrintUnitMapper) {
-		super();
+	private MachineStateListener machineStateListener = new MachineStateListener() {
+
+		@Override
+		public void changeMachineState(MachineState aOldMachineState, MachineState newMachineState) {
+			actualMachineState = newMachineState;
+			// The listener only fires after reconnect has registered it, so printUnitFacade is
+			// already set here. Header components are enabled only when the unit is active and
+			// controlled and the new state exposes a RegisterControl. Every other state disables
+			// them.
+			if (printUnitFacade.isActiveAndControlled() && newMachineState instanceof RegisterControllable) {
+				// All four panels are toggled, not just the visible one. A later reconnect to
+				// another algorithm type then shows the current enable state.
+				gravurePanel.setEnableToHeaderPanelComponents(true);
+				gravurePIVPanel.setEnableToHeaderPanelComponents(true);
+				insetterStandardPanel.setEnableToHeaderPanelComponents(true);
+				insetterSpecialPanel.setEnableToHeaderPanelComponents(true);
+				
+				registerControl = ((RegisterControllable) newMachineState).getRegisterControl(printUnitFacade
+						.getIndex());
+
+				// The flag means the cross keyboard gets one set of registrations per connection,
+				// even though the state can change many times. removeListener clears the flag
+				// after detaching from the stored registerControl.
+				if (!isCrosskeyboarsListener) {
+					crossKeyboard.connectModelListeners(registerControl);
+					registerControl.getControlChannelLength().getControllerStateListenable()
+							.addListener(crossKeyboard.getControllerStateListenerLengthChannel());
+					registerControl.getControlChannelSide().getControllerStateListenable()
+							.addListener(crossKeyboard.getControllerStateListenerSideChannel());
+					registerControl.getArrowKeysModeListenable().addListener(crossKeyboard.getArrowModeKeyListener());
+					isCrosskeyboarsListener = true;
+				}
+
+			} else {
+				gravurePanel.setEnableToHeaderPanelComponents(false);
+				gravurePIVPanel.setEnableToHeaderPanelComponents(false);
+				insetterStandardPanel.setEnableToHeaderPanelComponents(false);
+				insetterSpecialPanel.setEnableToHeaderPanelComponents(false);
+			}
+
+		}
+	};
+
+	/**
+	 * printUnitFacade stays null until reconnect, so no machine state listener is registered
+	 * before that call.
+	 */
+	public RuntimeSetupPanel(ILayoutDatabase layoutDatabase, IProductionJobContext aProdructionJobContext,
+			MachineStateProcessor aMachineStateProcessor, Algorithm.AlgorithmType newAlgorithmType,
+			MachineUnitToPrintUnitMapper machineUnitToPrintUnitMapper) {
 
 		productionJobContext = aProdructionJobContext;
 		machineStateProcessor = aMachineStateProcessor;
 		algorithmType = newAlgorithmType;
-		this.machineUnitToPrintUnitMapper = machineUnitToPrintUnitMapper;
 
-		// Both movement properties are set to false and never changed in this class. They are only
-		// handed to the cross keyboard as mark and gate movement state.
-		markMovementactiveManager = new DefaultPropertyManager<Boolean>(
-				RuntimeSetupPanel.class.getSimpleName() + "-markMovementActiveFake");
-		markMovementactiveManager.getChangeable().change(false);
-		gateMovementactiveManager = new DefaultPropertyManager<Boolean>(
-				RuntimeSetupPanel.class.getSimpleName() + "-gateMovementActiveFake");
-		gateMovementactiveManager.getChangeable().change(false);
-
-		createPanel(layoutDatabase, machineControlConfig);
+		createPanel(layoutDatabase, machineUnitToPrintUnitMapper);
 	}
 
 	public EPanel getPanel() {
 		return runtimePanel;
 	}
 
-	/**
-	 * 
-	 * @param layoutDatabase
-	 * @param machineControlConfig
-	 */
-	private void createPanel(ILayoutDatabase layoutDatabase, ControlConfig machineControlConfig) {
-		// create panel and set layout
+	private void createPanel(ILayoutDatabase layoutDatabase, MachineUnitToPrintUnitMapper machineUnitToPrintUnitMapper) {
+
+		// main panel
 		runtimePanel = new EPanel();
+
 		ILayout iLayout = layoutDatabase.getLayout(RUNTIMESETUP_LAYOUT);
 		FormLayout mainLayout = iLayout.getFormLayout();
 		runtimePanel.setBorder(MelvelorBorderFactory.createContentPanelBorder(0, 0, 0, 0));
 		runtimePanel.setLayout(mainLayout);
 
-		// create panels
+		// Gravure
 		ILayout gravureLayout = layoutDatabase.getLayout(RUNTIMESETUP_GRAVURE_LAYOUT);
 		FormLayout gravureFormLayout = gravureLayout.getFormLayout();
+
 		gravurePanel = new RuntimeSetupGravurePanel(gravureFormLayout);
-		// Each sub-panel is placed in runtimePanel by the cell constraints stored with its layout
-		// key.
 		runtimePanel.add(gravurePanel.getPanel(), gravureLayout.getCellConstraints());
 
+		// Gravure PIV
 		ILayout gravurePIVLayout = layoutDatabase.getLayout(RUNTIMESETUP_GRAVURE_LAYOUT);
 		FormLayout gravurePIVFormLayout = gravurePIVLayout.getFormLayout();
+
 		gravurePIVPanel = new RuntimeSetupGravurePIVPanel(gravurePIVFormLayout);
 		runtimePanel.add(gravurePIVPanel.getPanel(), gravurePIVLayout.getCellConstraints());
 
+		// Insetter Standard
 		ILayout insetterStandardLayout = layoutDatabase.getLayout(RUNTIMESETUP_INSETTER_STANDARD_LAYOUT);
 		FormLayout insetterStandardFormLayout = insetterStandardLayout.getFormLayout();
+		// Both insetter panels are built from this same header layout.
 		ILayout headerLayout = layoutDatabase.getLayout(RUNTIMESETUP_PARAMETER_HEADER_LAYOUT);
 		FormLayout headerFormLayout = headerLayout.getFormLayout();
-		// Both insetter panels receive the same header FormLayout instance.
+
 		insetterStandardPanel = new RuntimeSetupInsetterStandardPanel(insetterStandardFormLayout, headerFormLayout);
 		runtimePanel.add(insetterStandardPanel.getPanel(), insetterStandardLayout.getCellConstraints());
 
+		// Inseter Special
 		ILayout insetterSpecialLayout = layoutDatabase.getLayout(RUNTIMESETUP_INSETTER_SPECIAL_LAYOUT);
 		FormLayout insetterSpecialFormLayout = insetterSpecialLayout.getFormLayout();
+
 		insetterSpecialPanel = new RuntimeSetupInsetterSpecialPanel(insetterSpecialFormLayout, headerFormLayout);
 		runtimePanel.add(insetterSpecialPanel.getPanel(), insetterSpecialLayout.getCellConstraints());
 
-		// control Panel
+		// controlPanel
 		controlPanel = new EPanel();
 		ILayout iControlLayout = layoutDatabase.getLayout(RUNTIMESETUP_CONTROL_LAYOUT);
 		FormLayout controlInputLayout = iControlLayout.getFormLayout();
 		controlPanel.setBorder(MelvelorBorderFactory.createContentPanelBorder(1, 1, 1, 1));
 		controlPanel.setLayout(controlInputLayout);
 
-		// crosskeyboard
-		crossKeyboard = new CrossKeyboardPanel(machineControlConfig);
-		crossKeyboardMgr = new CrossKeyboardManager(crossKeyboard);
+		// crossKeyboard
+
+		crossKeyboard = new CrossKeyboardPanel();
+
+		crossKeyboardMgr = new CrossKeyboardManager(crossKeyboard, machineUnitToPrintUnitMapper);
+		// Buttons are initialised here without a print unit. reconnect sets the unit and
+		// initialises them again.
+		crossKeyboardMgr.initButtons();
 		crossKeyboard.addCrossKeyboardListener(crossKeyboardMgr);
+
+		// The sensor view sits at column 2 and the cross keyboard at column 4, both in row 2 of
+		// the control layout.
 		controlPanel.add(crossKeyboard, new CellConstraints(4, 2));
 
-		// Index 0 is only the starting value. reconnect sets the real print unit index from
-		// printUnitFacade.
-		sensorControlView = SensorControlFactory.createSensorControl(0,
-				productionJobContext, // model
-				Mode.PRODUCTION, // practical mode
-				VisualizerSize.LARGE, // size
-				new ProductionSensorControlTooltipBuilder(), // toolTipBuilder
-				null,
-				null,
-				null);
+		// SensorControlView
 
+		sensorControlView = SensorControlFactory.createSensorControl(0, productionJobContext, Mode.PRODUCTION,
+				VisualizerSize.LARGE, null, null, null);
+
+		// The sensor view is created with print unit index 0. reconnect sets the actual index from
+		// the print unit facade.
 		controlPanel.add(sensorControlView.getPanel(), new CellConstraints(2, 2));
 
 		runtimePanel.add(controlPanel, iControlLayout.getCellConstraints());
 	}
 
 	/**
-	 * Only the panel for newAlgorithmType is initialized, and only that panel is made visible.
-	 * With a null type no panel is initialized and visibility stays as it was. An unknown type is
-	 * logged and throws before the machine state listener is added.
+	 * runtimeModel must not be null, because its print unit facade is read and dereferenced below.
+	 * Only the panel matching the algorithm type is initialised from its model, so the other
+	 * models are not read.
 	 */
 	public void reconnect(GravureControllerParameterModel paramGravureModel,
 			GravurePIVControllerParameterModel paramGravurePIVModel,
 			InsetterStandardControllerParameterModel paramInsetterStandardParameterModel,
-			InsetterSpecialControllerParameterModel paramInsetterSpecialParameterModel, RuntimeModel runtimeModel,
-			Algorithm.AlgorithmType newAlgorithmType) {
-
+			InsetterSpecialControllerParameterModel paramInsetterSpecialParameterModel,
+			RuntimeModel runtimeModel, Algorithm.AlgorithmType newAlgorithmType) {
 		algorithmType = newAlgorithmType;
-		// Must be set before the listener is added, because changeMachineState dereferences
-		// printUnitFacade.
+		// This must be assigned before addListener, because the machine state listener reads
+		// printUnitFacade on every state change.
 		printUnitFacade = runtimeModel.getPrintUnitFacade();
-
-		// Init and show only the parameter panel of the used algorithm type
+		// A null type leaves panel visibility unchanged, but listeners and the sensor view are
+		// still connected.
 		if (algorithmType != null) {
 			switch (algorithmType) {
+
 			case GRAVURE:
 				gravurePanel.init(paramGravureModel);
 				gravurePanel.getPanel().setVisible(true);
@@ -213,39 +253,38 @@ public class RuntimeSetupPanel {
 				insetterStandardPanel.getPanel().setVisible(false);
 				insetterSpecialPanel.getPanel().setVisible(true);
 				break;
+			// An unsupported type throws before any listener is added, so the view stays
+			// disconnected.
 			default:
 				log.error("Value " + algorithmType + " not allowed for RuntimeSetup or Algorithm type");
-				throw new IllegalArgumentException(
-						"Value " + algorithmType + " not allowed for RuntimeSetup or Algorithm type");
+				throw new IllegalArgumentException("Value " + algorithmType
+						+ " not allowed for RuntimeSetup or Algorithm type");
 			}
-		}
 
-		machineStateProcessor.addListener(machineStateListener);
+		}
+		// Listeners are added on every reconnect. Each reconnect is expected to be paired with a
+		// disconnect, which removes them.
+		addListener();
+
+		crossKeyboardMgr.setPrintUnit(printUnitFacade);
+		crossKeyboardMgr.initButtons();
 
 		sensorControlView.setEnabled(true);
 		sensorControlView.resetDynamicProperties();
 		sensorControlView.setPrintUnitIndex(printUnitFacade.getIndex());
-		// actualMachineState is whatever the listener last stored. It is null until the first
-		// state change arrives.
 		sensorControlView.reconnect(actualMachineState);
 	}
 
 	/**
-	 * Uses the algorithmType stored by the last reconnect, so the panel disconnected is the one
-	 * that was initialized. Listener removal and the sensor view disconnect also run when that
-	 * type is null.
+	 * Listeners are removed first, so no state change reaches the panels while they disconnect.
+	 * Only the panel for the current algorithm type is disconnected.
 	 */
 	public void disconnect() {
 
-		machineStateProcessor.removeListener(machineStateListener);
-
-		if (isCrosskeyboarsListener) {
-			crossKeyboard.unregisterModelListeners(actualMachineState);
-			isCrosskeyboarsListener = false;
-		}
-
+		removeListener();
 		if (algorithmType != null) {
 			switch (algorithmType) {
+
 			case GRAVURE:
 				gravurePanel.disconnect();
 				break;
@@ -258,53 +297,52 @@ public class RuntimeSetupPanel {
 			case INSETTER_SPECIAL:
 				insetterSpecialPanel.disconnect();
 				break;
+			// Here the listeners are already removed, but the sensor view is not disconnected,
+			// because the exception skips that step.
 			default:
 				log.error("Value " + algorithmType + " not allowed for RuntimeSetup or Algorithm type");
-				throw new IllegalArgumentException(
-						"Value " + algorithmType + " not allowed for RuntimeSetup or Algorithm type");
+				throw new IllegalArgumentException("Value " + algorithmType
+						+ " not allowed for RuntimeSetup or Algorithm type");
 			}
+
 		}
+
 		sensorControlView.disconnect(actualMachineState);
+
 	}
 
+	private void addListener() {
+		machineStateProcessor.addListener(crossKeyboardMgr);
+		machineStateProcessor.addListener(crossKeyboard);
+		machineStateProcessor.addListener(machineStateListener);
+	}
+
+	private void removeListener() {
+		machineStateProcessor.removeListener(crossKeyboard);
+		machineStateProcessor.removeListener(crossKeyboardMgr);
+		machineStateProcessor.removeListener(machineStateListener);
+		// The flag is only set after registerControl has been assigned, so registerControl is
+		// non-null inside this block.
+		if (isCrosskeyboarsListener) {
+			crossKeyboard.disconnectModelListeners(registerControl.getControlUnitCommands());
+			registerControl.getControlChannelLength().getControllerStateListenable()
+					.removeListener(crossKeyboard.getControllerStateListenerLengthChannel());
+			registerControl.getControlChannelSide().getControllerStateListenable()
+					.removeListener(crossKeyboard.getControllerStateListenerSideChannel());
+			registerControl.getArrowKeysModeListenable().removeListener(crossKeyboard.getArrowModeKeyListener());
+			isCrosskeyboarsListener = false;
+		}
+	}
+
+	/**
+	 * All four panels are updated, including hidden ones, so switching the algorithm type later
+	 * shows the current language.
+	 */
 	public void updateI18NResources(II18N i18n) {
 		gravurePanel.updateI18NResources(i18n);
 		gravurePIVPanel.updateI18NResources(i18n);
 		insetterStandardPanel.updateI18NResources(i18n);
 		insetterSpecialPanel.updateI18NResources(i18n);
 	}
-
-	/*
-	 * MachineStateListener
-	 */
-	private MachineStateListener machineStateListener = new MachineStateListener() {
-		@Override
-		public void changeMachineState(MachineState aOldMachineState, MachineState newMachineState) {
-			actualMachineState = newMachineState;
-
-			// Header components are enabled only while the print unit is active and controlled and
-			// the state is RegisterControllable. All four panels are updated, whether shown or
-			// not. The cross keyboard binds once, to the state current at that moment. Later
-			// qualifying states do not rebind it, and leaving the condition does not unbind it.
-			if (printUnitFacade.isActiveAndControlled() && newMachineState instanceof RegisterControllable) {
-				gravurePanel.setEnableToHeaderPanelComponents(true);
-				gravurePIVPanel.setEnableToHeaderPanelComponents(true);
-				insetterStandardPanel.setEnableToHeaderPanelComponents(true);
-				insetterSpecialPanel.setEnableToHeaderPanelComponents(true);
-				if (!isCrosskeyboarsListener) {
-					crossKeyboard.registerModelListeners(newMachineState, printUnitFacade,
-							machineUnitToPrintUnitMapper.getMachineUnit(printUnitFacade),
-							markMovementactiveManager.getListenable(), gateMovementactiveManager.getListenable());
-					isCrosskeyboarsListener = true;
-				}
-			} else {
-				gravurePanel.setEnableToHeaderPanelComponents(false);
-				gravurePIVPanel.setEnableToHeaderPanelComponents(false);
-				insetterStandardPanel.setEnableToHeaderPanelComponents(false);
-				insetterSpecialPanel.setEnableToHeaderPanelComponents(false);
-			}
-
-		}
-	};
 
 }
