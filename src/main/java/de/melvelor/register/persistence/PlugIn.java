@@ -7,6 +7,7 @@ import de.melvelor.loosecoupling.plugin.IQueryInterfaceManager;
 import de.melvelor.loosecoupling.plugin.IRegisterInterfaceManager;
 import de.melvelor.register.persistence.application.ApplicationPersistencyManager;
 import de.melvelor.register.persistence.application.ApplicationPersistencyManagerImpl;
+import de.melvelor.register.persistence.applicationstate.ApplicationStateParameterImpl;
 import de.melvelor.register.persistence.applicationversion.ApplicationVersionImpl;
 import de.melvelor.register.persistence.camerasetup.CameraSetupContainer;
 import de.melvelor.register.persistence.camerasetup.CameraSetupContainerImpl;
@@ -25,6 +26,7 @@ import de.melvelor.register.persistence.sensor.SensorConfigurationParameterImpl;
 import de.melvelor.register.persistence.settings.ParameterDataDelegate;
 import de.melvelor.register.persistence.settings.SettingsPersistenceManager;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -75,6 +77,12 @@ public class PlugIn
 
     private final ApplicationPersistencyManagerImpl applicationPersistencyManager =
         new ApplicationPersistencyManagerImpl();
+
+    /**
+     * Last production job and machine state, kept in its own properties file beside the
+     * application settings.
+     */
+    private final ApplicationStateParameterImpl applicationStateParameter = new ApplicationStateParameterImpl();
 
     /**
      * Each job store gets its own determiner, so the list and the central memory hand out ids
@@ -173,6 +181,7 @@ public class PlugIn
         interfaceMgr.registerInterface(SensorConfigurationParameter.class.getName(), sensorConfigurationParameter);
         interfaceMgr.registerInterface(CameraSetupContainer.class.getName(), camerasConfigurationParameter);
         interfaceMgr.registerInterface(ApplicationPersistencyManager.class.getName(), applicationPersistencyManager);
+        interfaceMgr.registerInterface(Instances.APPLICATION_STATE.toString(), applicationStateParameter);
         // These keys match the names given to the two JobPersistenceManager instances above.
         interfaceMgr.registerInterface("JOBLIST.PERSISTENCE", jobPersistenceManagerJobList);
         interfaceMgr.registerInterface("JOBMEMORY.PERSISTENCE", jobPersistenceManagerJobMemory);
@@ -192,6 +201,7 @@ public class PlugIn
         // Does nothing unless start completed, so only objects whose init succeeded are shut down.
         if(isStarted()) {
             applicationPersistencyManager.shutdown();
+            applicationStateParameter.shutdown();
             userAccountingActualizer.shutdown();
             partialMarkFieldPersistenceManager.shutdown();
             controlParameterDataDelegate.shutdown();
@@ -208,6 +218,7 @@ public class PlugIn
         // These run on the calling thread before the pool. Their exceptions leave start directly
         // and are not collected in throwableList.
         sensorConfigurationParameter.init(fileSystem.getSensorPropertiesFile());
+        applicationStateParameter.init(new File(fileSystem.getDataPath(), "application_state.properties"), persistenceObservable);
         applicationVersion.init(applicationModel, fileSystem.getVersionFile());
         applicationVersion.start();
 

@@ -204,7 +204,7 @@ public class BacksidePrintunitSettingsForm extends AbstractBusinessForm {
                 BacksidePrintunitSettingsForm.this.configurationDataDelegate.store();
                 // after this the form has saved its changes
                 BacksidePrintunitSettingsForm.this.dataChangedPropertyManager.getChangeable().change(Boolean.FALSE);
-            } catch (final MelvelorPersistenceException exception) {
+            } catch (final Exception exception) {
                 // On a persistence failure the changed flag stays true, so the edit still counts
                 // as unsaved.
                 final String message = "Couldnot save Configuration Parameters.";
