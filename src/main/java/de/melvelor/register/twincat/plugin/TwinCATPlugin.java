@@ -1,6 +1,5 @@
 package de.melvelor.register.twincat.plugin;
 
-import de.melvelor.connectivity.api.canopen.sdo.CANopenSDOs;
 import de.melvelor.connectivity.api.system.TwinCATSystemControl;
 import de.melvelor.connectivity.api.system.states.SystemState;
 import de.melvelor.loosecoupling.plugin.IPlugIn;
@@ -16,13 +15,12 @@ import de.melvelor.register.twincat.database.TypeDatabase;
 import de.melvelor.register.twincat.database.persistence.generated.TwinCATDatabase;
 import de.melvelor.register.twincat.impl.ConfiguratorProperties;
 import de.melvelor.register.twincat.impl.IOConfiguratorImpl;
-import de.melvelor.register.twincat.impl.canopen.CANopenSDOsImpl;
 
 /**
  * TwinCAT plug-in.
  * <p />
- * Registers the type database, the link database, the {@link IOConfigurator} and the
- * CANopen SDO access as interfaces. On start, loads the TwinCAT database from an XML
+ * Registers the type database, the link database and the {@link IOConfigurator} as
+ * interfaces (the CANopen SDO access is registered by ConnectivityTwinCATPlugin). On start, loads the TwinCAT database from an XML
  * file into the type and link databases, loads the configurator properties and
  * listens to the TwinCAT system state.
  */
@@ -44,13 +42,6 @@ public class TwinCATPlugin implements IPlugIn {
 	private IBusinessFacadeDelegate businessFacadeDelegate;
 	private IGlobalControlServiceFacade globalControlServiceFacade;
 	private TypeDatabaseBuilder typeDatabaseBuilder;
-	/**
-	 * This field has the same simple name as the imported CANopenSDOs interface. In
-	 * CANopenSDOs.class the name still means the type, so registration uses the interface name as
-	 * its key.
-	 */
-	private CANopenSDOsImpl CANopenSDOs = new CANopenSDOsImpl();
-
 	private boolean isStarted;
 
 	@Override
@@ -92,7 +83,6 @@ public class TwinCATPlugin implements IPlugIn {
 		interfaceMgr.registerInterface(TypeDatabase.class.getName(), typeDatabase);
 		interfaceMgr.registerInterface(LinkDatabase.class.getName(), linkDatabase);
 		interfaceMgr.registerInterface(IOConfigurator.class.getName(), ioConfigurator);
-		interfaceMgr.registerInterface(CANopenSDOs.class.getName(), CANopenSDOs);
 
 		return 51;
 	}

@@ -14,7 +14,7 @@ import de.melvelor.register.business.MelvelorBusinessException;
 import de.melvelor.register.business.IBusinessFacadeDelegate;
 import de.melvelor.register.business.IMachineOptionsFacade;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitContainerFacade;
-import de.melvelor.register.business.JobMachineProperties;
+import de.melvelor.register.job.jobmachineunits.JobMachineProperties;
 import de.melvelor.register.persistence.settings.api.IParameter;
 import de.melvelor.register.persistence.settings.api.IParameterSet;
 import de.melvelor.register.business.proxy.impl.machine.api.units.MachineUnitRepository;
