@@ -24,6 +24,14 @@ public interface InsetterSpecialItems extends CommonItems
 
 	Item getLengthManComFastForwardItem();
 
+	Item getLengthManComSlowBackwardItem();
+
+	Item getLengthManComFastBackwardItem();
+
+	Item getLengthInsetterDDeadbandItem();
+
+	Item getLengthInsetterPDeadbandItem();
+
 	Item getLengthInsetterDPortionItem();
 
 	Item getLengthInsetterDLimitItem();
