@@ -192,6 +192,8 @@ public final class TwinCATTestSupport {
 			public Class<? extends ElementaryType> getElementaryType() { return type; }
 			public boolean isArrayType() { return false; }
 			public int getArraySize() { return 0; }
+			public boolean isStream() { return false; }
+			public int getEntireSize() { return size; }
 		};
 	}
 

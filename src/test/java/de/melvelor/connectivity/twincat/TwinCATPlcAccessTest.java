@@ -63,7 +63,7 @@ public class TwinCATPlcAccessTest {
 		assertEquals(1.5, readService.doRead(ReadableLReal.class, ".SPEED").getValue(), 0);
 
 		final List<Integer> seen = new CopyOnWriteArrayList<Integer>();
-		ChangedHandler<ReadableInt> handler = value -> seen.add(value.getValue());
+		ChangedHandler<ReadableInt> handler = value -> seen.add((int) value.getValue());
 		readService.register(ReadableInt.class, handler, ".COUNTER");
 
 		onDaemonThread(() -> {
