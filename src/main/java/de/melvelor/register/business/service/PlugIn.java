@@ -44,16 +44,17 @@ public class PlugIn implements IPlugIn
     public boolean connect(IQueryInterfaceManager interfaceMgr)
     {
         // The delegates are looked up by instance name and the device by class name. The fields
-        // are assigned even when the method returns false. An object of another type under one of
-        // these names makes the cast throw ClassCastException.
+        // are assigned even when the method returns false. The persistence keeps the controller
+        // parameters as raw sets (read by domain.config's ControlParameterFacade), not as the
+        // parameter sets with limits and units this facade reads: then it stays without them.
         this.configurationParameterDataDelegate = (IParameterDataDelegate) interfaceMgr
             .queryInterface(Instances.CONFIGURATION.toString());
-        this.controlParameterDataDelegate = (IParameterDataDelegate) interfaceMgr
-            .queryInterface(Instances.CONTROLLER_PARAMETERS.toString());
+        Object controlParameters = interfaceMgr.queryInterface(Instances.CONTROLLER_PARAMETERS.toString());
+        this.controlParameterDataDelegate = controlParameters instanceof IParameterDataDelegate
+            ? (IParameterDataDelegate) controlParameters : null;
         this.etherCATDevice = (EtherCATDevice) interfaceMgr.queryInterface(EtherCATDevice.class
             .getName());
         return ((this.configurationParameterDataDelegate != null)
-	            && (this.controlParameterDataDelegate != null)
 	            && (this.etherCATDevice != null));
     }
     
@@ -103,7 +104,10 @@ public class PlugIn implements IPlugIn
         this.motorConfigurationFacade.init(this.configurationFacade, amsNetId);
         this.serviceExtendedControlFacade.init(this.configurationFacade, amsNetId);
         
-        this.controlParameterFacade.init(this.controlParameterDataDelegate, this.configurationFacade);
+        // Without controller parameter sets the control parameter facade stays invalid.
+        if (this.controlParameterDataDelegate != null) {
+            this.controlParameterFacade.init(this.controlParameterDataDelegate, this.configurationFacade);
+        }
         
         // Set last, so an exception from any init leaves the plug-in not started.
         this.isStarted = true;
