@@ -12,9 +12,11 @@ import javax.swing.JLabel;
 /**
  * Touch label: a transparent JLabel in the touch font and text color.
  */
-public class ELabel extends JLabel {
+public class ELabel extends JLabel implements Tristateable {
 
 	private static final long serialVersionUID = 1L;
+
+	private boolean isTristate;
 
 	public ELabel() {
 		this("");
@@ -53,5 +55,19 @@ public class ELabel extends JLabel {
 		g2.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, TouchConstants.isAntialiasingOn
 				? RenderingHints.VALUE_TEXT_ANTIALIAS_ON : RenderingHints.VALUE_TEXT_ANTIALIAS_OFF);
 		super.paintComponent(g2);
+	}
+
+	public boolean isTristate() {
+		return isTristate;
+	}
+
+	/** Entering tristate shows "?", as the touch text field does. */
+	public void setTristate(boolean isTristate) {
+		if (this.isTristate != isTristate) {
+			this.isTristate = isTristate;
+			if (isTristate) {
+				setText("?");
+			}
+		}
 	}
 }
