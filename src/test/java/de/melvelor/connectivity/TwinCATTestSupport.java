@@ -86,15 +86,18 @@ public final class TwinCATTestSupport {
 	private TwinCATTestSupport() {
 	}
 
-	/** The variables of the test PLC project, as a PLC programmer declares them. */
+	/**
+	 * The variables of the test PLC project, as a PLC programmer declares them. The counts the
+	 * program reads as ReadableInt are INT (16 bit).
+	 */
 	public static void declarePlcProject() {
-		AdsDeviceImage.defineSymbol(".UTIL_ACKNOWLEDGE_MAX", "DINT := 1");
+		AdsDeviceImage.defineSymbol(".UTIL_ACKNOWLEDGE_MAX", "INT := 1");
 		AdsDeviceImage.defineSymbol(".UTIL_ACKNOWLEDGE", "ARRAY [1..1] OF BOOL");
 		AdsDeviceImage.defineSymbol(".UTIL_ACKNOWLEDGE_RESPONSE", "ARRAY [1..1] OF BOOL");
 		AdsDeviceImage.defineSymbol(".SENSOR_MAX", "UINT");
-		AdsDeviceImage.defineSymbol(".MOTOR_COUNT", "DINT");
-		AdsDeviceImage.defineSymbol(".INC_ENCODER_MAX", "DINT");
-		AdsDeviceImage.defineSymbol(".ABS_ENC_COUNT", "DINT");
+		AdsDeviceImage.defineSymbol(".MOTOR_COUNT", "INT");
+		AdsDeviceImage.defineSymbol(".INC_ENCODER_MAX", "INT");
+		AdsDeviceImage.defineSymbol(".ABS_ENC_COUNT", "INT");
 		AdsDeviceImage.defineSymbol(".SPEED", "LREAL := 1.5");
 		AdsDeviceImage.defineSymbol(".COUNTER", "DINT := 7");
 		AdsDeviceImage.defineSymbol(".ENABLED", "BOOL");

@@ -10,7 +10,6 @@ import de.melvelor.connectivity.api.access.ChangedHandler;
 import de.melvelor.connectivity.api.access.MassWriter;
 import de.melvelor.connectivity.api.access.ReadService;
 import de.melvelor.connectivity.api.access.WriteService;
-import de.melvelor.connectivity.api.access.primitivetypes.ReadableInt;
 import de.melvelor.connectivity.api.access.primitivetypes.WriteableInt;
 import de.melvelor.connectivity.api.state.PlcConnected;
 import de.melvelor.connectivity.api.state.PlcConnectionState;
@@ -29,6 +28,11 @@ import org.junit.Test;
  * the TwinCAT plug-in publishes (over the ADS stand-in of this machine).
  */
 public class TwinCATPlcAccessTest {
+
+	/** Read view of a DINT (ReadableInt is the 16 bit INT). */
+	public interface ReadableDInt {
+		int getValue();
+	}
 
 	public interface ReadableLReal {
 		double getValue();
@@ -59,12 +63,12 @@ public class TwinCATPlcAccessTest {
 	public void variablesAreReadWrittenAndNotifiedByName() throws Exception {
 		final ReadService readService = connected.getReadService();
 		final WriteService writeService = connected.getWriteService();
-		assertEquals(7, readService.doRead(ReadableInt.class, ".COUNTER").getValue());
+		assertEquals(7, readService.doRead(ReadableDInt.class, ".COUNTER").getValue());
 		assertEquals(1.5, readService.doRead(ReadableLReal.class, ".SPEED").getValue(), 0);
 
 		final List<Integer> seen = new CopyOnWriteArrayList<Integer>();
-		ChangedHandler<ReadableInt> handler = value -> seen.add((int) value.getValue());
-		readService.register(ReadableInt.class, handler, ".COUNTER");
+		ChangedHandler<ReadableDInt> handler = value -> seen.add(value.getValue());
+		readService.register(ReadableDInt.class, handler, ".COUNTER");
 
 		onDaemonThread(() -> {
 			MassWriter massWriter = writeService.newMassWriter();
@@ -80,10 +84,10 @@ public class TwinCATPlcAccessTest {
 			massWriter.doMassWrite();
 			return null;
 		});
-		assertEquals(42, readService.doRead(ReadableInt.class, ".COUNTER").getValue());
+		assertEquals(42, readService.doRead(ReadableDInt.class, ".COUNTER").getValue());
 		assertEquals(-2.25, readService.doRead(ReadableLReal.class, ".SPEED").getValue(), 0);
-		assertEquals(99, readService.doRead(ReadableInt.class, ".POSITIONS", 2).getValue());
-		assertEquals(0, readService.doRead(ReadableInt.class, ".POSITIONS", 1).getValue());
+		assertEquals(99, readService.doRead(ReadableDInt.class, ".POSITIONS", 2).getValue());
+		assertEquals(0, readService.doRead(ReadableDInt.class, ".POSITIONS", 1).getValue());
 
 		long end = System.currentTimeMillis() + 5000;
 		while (!seen.contains(42) && System.currentTimeMillis() < end) {
@@ -91,10 +95,10 @@ public class TwinCATPlcAccessTest {
 		}
 		assertEquals(7, (int) seen.get(0));
 		assertEquals(42, (int) seen.get(seen.size() - 1));
-		readService.unregister(ReadableInt.class, handler, ".COUNTER");
+		readService.unregister(ReadableDInt.class, handler, ".COUNTER");
 
 		try {
-			readService.doRead(ReadableInt.class, ".COUNTR");
+			readService.doRead(ReadableDInt.class, ".COUNTR");
 			fail("a misspelt variable name is refused");
 		} catch (IllegalArgumentException e) {
 			assertEquals("Unknown variable name: .COUNTR", e.getMessage());
