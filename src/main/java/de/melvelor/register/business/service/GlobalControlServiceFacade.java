@@ -73,7 +73,7 @@ class GlobalControlServiceFacade implements IGlobalControlServiceFacade {
   private static final String DEFAULT_JOB_AUTOLOAD_ID = "default_job_autoload_id";
   
   private static final String PREPARATION_STANDARD_ALLOCATION =
-    "preparation-default-mark-assignment-visible";
+    "preparation_default_mark_assignment_visible";
   
   /**
    * The Configuration.
