@@ -51,6 +51,8 @@ public final class AdsDeviceImage {
 	private static final Map<String, byte[]> memory = new HashMap<String, byte[]>();
 	private static long nextOffset = 0;
 	private static byte[] initialSymbolMemory = new byte[0];
+	private static final java.util.regex.Pattern ARRAY =
+			java.util.regex.Pattern.compile("ARRAY\\s*\\[\\s*(-?\\d+)\\s*\\.\\.\\s*(-?\\d+)\\s*\\]\\s*OF\\s+(.+)");
 
 	static {
 		InputStream in = AdsDeviceImage.class.getResourceAsStream("/ads-image.properties");
@@ -101,8 +103,7 @@ public final class AdsDeviceImage {
 		nextOffset += size;
 	}
 
-	private static final java.util.regex.Pattern ARRAY =
-			java.util.regex.Pattern.compile("ARRAY\\s*\\[\\s*(-?\\d+)\\s*\\.\\.\\s*(-?\\d+)\\s*\\]\\s*OF\\s+(.+)");
+
 
 	static int sizeOf(String type) {
 		String t = type.trim().toUpperCase();
