@@ -10,6 +10,8 @@ import de.melvelor.commons.i18n.I18N;
 public class PlatformPlugin implements IPlugIn
 {
 	private static final String PROPERTY_CONFIG_FILE = "melvelor.framework.configfile";
+	/** The application configuration read when the system property is not set, relative to the working directory. */
+	private static final String DEFAULT_CONFIG_FILE = "config/application.xml";
 	
 	private final ApplicationModel applicationModel = new ApplicationModel();
 	private final ApplicationModelImpl applicationConfigurationModel = new ApplicationModelImpl();
@@ -55,7 +57,7 @@ public class PlatformPlugin implements IPlugIn
 	public void start() throws Exception
 	{
 		parseApplicationConfiguration();
-		new de.melvelor.framework.core.applicationconfiguration.ApplicationConfigurationParser().parse(System.getProperty(PROPERTY_CONFIG_FILE), applicationConfigurationModel);
+		new de.melvelor.framework.core.applicationconfiguration.ApplicationConfigurationParser().parse(System.getProperty(PROPERTY_CONFIG_FILE, DEFAULT_CONFIG_FILE), applicationConfigurationModel);
 		
 		i18n.setSupportedLocales(applicationModel.getSupportedLocales());
 		
@@ -64,6 +66,6 @@ public class PlatformPlugin implements IPlugIn
 
 	private IApplicationModel parseApplicationConfiguration() throws MelvelorFrameworkException
 	{
-		return new ApplicationConfigurationParser().parse(System.getProperty(PROPERTY_CONFIG_FILE), applicationModel);
+		return new ApplicationConfigurationParser().parse(System.getProperty(PROPERTY_CONFIG_FILE, DEFAULT_CONFIG_FILE), applicationModel);
 	}
 }

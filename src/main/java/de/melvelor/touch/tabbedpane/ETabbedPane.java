@@ -144,7 +144,8 @@ public class ETabbedPane extends JTabbedPane {
 
 	/** @return the menu id of the tab, or null */
 	public String getMenuIdOfIndex(int index) {
-		return menuIds.get(index);
+		// null for a component that has no tab (index -1), as MenuManagerImpl.removeMenu expects
+		return index >= 0 && index < menuIds.size() ? menuIds.get(index) : null;
 	}
 
 	/** @return the index of the tab of the menu id, or -1 */

@@ -52,6 +52,10 @@ public final class AdsDeviceImage {
 	private static long nextOffset = 0;
 	private static byte[] initialSymbolMemory = new byte[0];
 
+	/** Set before the static block below, which reads the image and sizes its array types. */
+	private static final java.util.regex.Pattern ARRAY =
+			java.util.regex.Pattern.compile("ARRAY\\s*\\[\\s*(-?\\d+)\\s*\\.\\.\\s*(-?\\d+)\\s*\\]\\s*OF\\s+(.+)");
+
 	static {
 		InputStream in = AdsDeviceImage.class.getResourceAsStream("/ads-image.properties");
 		if (in != null) {
@@ -100,9 +104,6 @@ public final class AdsDeviceImage {
 		}
 		nextOffset += size;
 	}
-
-	private static final java.util.regex.Pattern ARRAY =
-			java.util.regex.Pattern.compile("ARRAY\\s*\\[\\s*(-?\\d+)\\s*\\.\\.\\s*(-?\\d+)\\s*\\]\\s*OF\\s+(.+)");
 
 	static int sizeOf(String type) {
 		String t = type.trim().toUpperCase();

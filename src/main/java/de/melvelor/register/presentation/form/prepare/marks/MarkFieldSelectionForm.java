@@ -9,7 +9,7 @@ import de.melvelor.register.business.partialmarkfield.api.IMarkDetailsDot;
 import de.melvelor.register.business.partialmarkfield.api.IPartialMarkFieldContainer;
 import de.melvelor.register.business.partialmarkfield.api.IPartialMarkFieldFacade;
 import de.melvelor.register.business.partialmarkfield.impl.PartialMarkFieldFilter;
-import de.melvelor.register.business.proxy.impl.sensor.api.SensorDelegateRepository;
+import de.melvelor.register.machine.component.sensor.api.SensorRepository;
 import de.melvelor.register.domain.config.MelvelorBusinessException;
 import de.melvelor.register.job.jobmarkfields.IJobMarkFieldContainerFacade;
 import de.melvelor.register.jobvalidation.IJobValidationTestSuite;
@@ -54,7 +54,7 @@ public class MarkFieldSelectionForm extends AbstractEditJobBusinessForm {
   private static final Logger log = Logger.getLogger(MarkFieldSelectionForm.class);
   // facades
   private Markfields markfields;
-  private SensorDelegateRepository sensorDelegateRepository;
+  private SensorRepository sensorDelegateRepository;
   // selections
   private IPartialMarkFieldFacade selectedPartialMarkFieldInJob;
   private IJobMarkFieldContainerFacade partialMarkFieldInJobContainer;
@@ -319,8 +319,8 @@ public class MarkFieldSelectionForm extends AbstractEditJobBusinessForm {
     // Both maps are cleared before reloading, so no stale templates or button indices remain.
     markFieldTemplateContainer.clear();
     buttonMarkFieldAssignment.clear();
-    final boolean isRshAvailable = sensorDelegateRepository.isAtLeastOneVariantAvailable(SensorDelegateRepository.FILTER_RSH);
-    final boolean isRshCamAvailable = sensorDelegateRepository.isAtLeastOneVariantAvailable(SensorDelegateRepository.FILTER_CAMERA);
+    final boolean isRshAvailable = sensorDelegateRepository.isAtLeastOneVariantAvailable(SensorRepository.FILTER_RSH);
+    final boolean isRshCamAvailable = sensorDelegateRepository.isAtLeastOneVariantAvailable(SensorRepository.FILTER_CAMERA);
     // A template is kept only if at least one available sensor variant (RSH or camera) can measure
     // its mark field type.
     PartialMarkFieldFilter partialMarkFieldFilter = new PartialMarkFieldFilter() {
@@ -344,7 +344,7 @@ public class MarkFieldSelectionForm extends AbstractEditJobBusinessForm {
     }
     boolean isValid = false;
     markfields = (Markfields) getInterfaceManager().queryInterface(Markfields.class.getName());
-    sensorDelegateRepository = (SensorDelegateRepository) getInterfaceManager().queryInterface(SensorDelegateRepository.class.getName());
+    sensorDelegateRepository = (SensorRepository) getInterfaceManager().queryInterface(SensorRepository.class.getName());
     // Returns false if either interface is unavailable.
     if (markfields != null &&
         sensorDelegateRepository != null) {
