@@ -51,6 +51,8 @@ public final class AdsDeviceImage {
 	private static final Map<String, byte[]> memory = new HashMap<String, byte[]>();
 	private static long nextOffset = 0;
 	private static byte[] initialSymbolMemory = new byte[0];
+
+	/** Set before the static block below, which reads the image and sizes its array types. */
 	private static final java.util.regex.Pattern ARRAY =
 			java.util.regex.Pattern.compile("ARRAY\\s*\\[\\s*(-?\\d+)\\s*\\.\\.\\s*(-?\\d+)\\s*\\]\\s*OF\\s+(.+)");
 
@@ -102,8 +104,6 @@ public final class AdsDeviceImage {
 		}
 		nextOffset += size;
 	}
-
-
 
 	static int sizeOf(String type) {
 		String t = type.trim().toUpperCase();
