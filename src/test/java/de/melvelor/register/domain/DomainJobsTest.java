@@ -96,13 +96,14 @@ public class DomainJobsTest {
 
 		PartialMarkFieldPersistenceManager reread = new PartialMarkFieldPersistenceManager();
 		reread.init(new File("data/regMark/partial-mark-fields.xml"), new PersistenceObservableImpl());
+		// the last stored ones (other test classes of the run may have stored mark fields before)
 		DomainPartialMarkField readField = DomainPartialMarkfieldFactory.createDomainMarkfieldsPartialMarkfield(
-				reread.getPartialMarkFieldsList().get(0));
+				reread.getPartialMarkFieldsList().get(reread.getPartialMarkFieldsList().size() - 1));
 		assertEquals("line", readField.getGeneral().getName());
 		assertEquals(3, readField.getMarks().getMarkCount());
 		assertEquals(3, readField.getMarks().getMark(2).getDefaultPrintUnitIndex());
 		DomainPartialDotMarkField readDots = DomainPartialDotMarkFieldFactory.createDomainJobMarkfieldsPartialDotMarkField(
-				reread.getPartialDotMarkFieldsList().get(0));
+				reread.getPartialDotMarkFieldsList().get(reread.getPartialDotMarkFieldsList().size() - 1));
 		assertEquals(12.5, readDots.getDotMarks().getDotMark(0).getSetposXMm(), 0.0);
 	}
 

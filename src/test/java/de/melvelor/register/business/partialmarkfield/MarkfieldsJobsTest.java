@@ -24,6 +24,7 @@ import de.melvelor.register.job.impl.JobFacadeBuilder;
 import de.melvelor.register.machine.measuring.MarkFieldType;
 import de.melvelor.register.persistence.PersistenceObservableImpl;
 import de.melvelor.register.persistence.job.PartialMarkFieldPersistenceManager;
+import de.melvelor.register.persistence.job.generated.PartialMarkField;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -80,8 +81,9 @@ public class MarkfieldsJobsTest {
 
 		PartialMarkFieldPersistenceManager reread = new PartialMarkFieldPersistenceManager();
 		reread.init(new File("data/regMark/partial-mark-fields.xml"), new PersistenceObservableImpl());
-		assertEquals("field", reread.getPartialMarkFieldsList().get(0).getGeneral().getName());
-		assertEquals(3, reread.getPartialMarkFieldsList().get(0).getMarks().getMark(1).getDefaultPrintUnitIndex());
+		PartialMarkField storedField = reread.getPartialMarkFieldsList().get(reread.getPartialMarkFieldsList().size() - 1);
+		assertEquals("field", storedField.getGeneral().getName());
+		assertEquals(3, storedField.getMarks().getMark(1).getDefaultPrintUnitIndex());
 	}
 
 	@Test
