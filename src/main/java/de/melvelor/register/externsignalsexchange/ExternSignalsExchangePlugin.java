@@ -110,7 +110,7 @@ public class ExternSignalsExchangePlugin implements IPlugIn {
 		if (isStarted) {
 			externInSensorManager.shutdown();
 			externOutKeyColourManager.shutdown();
-			externInSensorManager.shutdown();
+			externOutWebDetectionManager.shutdown();
 
 			isStarted = false;
 		}

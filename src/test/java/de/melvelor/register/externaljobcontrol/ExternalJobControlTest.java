@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import de.melvelor.framework.message.api.consumer.MessageConsumer;
 import de.melvelor.framework.message.api.consumer.MessageEntry;
 import de.melvelor.register.RegisterProgram;
+import de.melvelor.register.business.service.IGlobalControlServiceFacade;
+import de.melvelor.register.domain.config.EJCConfiguration;
 import de.melvelor.register.driver.externaljobcontrol.api.ExternalJobControl;
 import de.melvelor.register.driver.externaljobcontrol.api.ProcessCommandsListener;
 import de.melvelor.register.driver.externaljobcontrol.api.ProcessCommandsListener.ProcessCommandResult;
@@ -71,5 +73,16 @@ public class ExternalJobControlTest {
 		});
 		assertEquals(ProcessCommandResult.NO_JOB_PRODUCED, result);
 		assertTrue(hasNotification("melvelor.register.drivers.externaljobcontrol.process.updateformat.message", "520000"));
+	}
+
+	@Test
+	public void productionScreenAndJobControlReadTheSameAdapterAddress() {
+		// the production state screen asks the business service whether external job control is
+		// there; the HMI plug-in configures the driver from the domain configuration
+		int screens = RegisterProgram.get(IGlobalControlServiceFacade.class).getExternalJobControlProfibusAdapterAddress();
+		EJCConfiguration ejc = RegisterProgram.get(de.melvelor.register.domain.config.IGlobalControlServiceFacade.class)
+				.getEJCConfiguration();
+		assertEquals(ejc.getEtherCATAddress(), screens);
+		assertEquals(ejc.isEnabled(), RegisterProgram.get(HmiExternalJobControl.class).supportsExternalJobControl());
 	}
 }
