@@ -21,7 +21,7 @@ import de.melvelor.register.machinestate.statecontrol.states.NotConfigured;
 import de.melvelor.register.persistence.Instances;
 import de.melvelor.register.persistence.applicationstate.ApplicationStateParameter;
 import de.melvelor.register.persistence.applicationstate.ApplicationStateParameter.ApplicationMachineState;
-import de.melvelor.register.production.ProductionJobStarter;
+import de.melvelor.register.production.ProductionJob;
 import de.melvelor.register.production.ProductionManager;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class MachineStateJobsTest {
 		JobFacade job = RegisterProgram.get(JobRepositorys.class).getJobListRepository().getJobRepositoryCommands()
 				.getCreateNewJobCommand().createJob();
 		try {
-			ProductionJobStarter.produceConfigured(RegisterProgram.get(ProductionManager.class), job);
+			RegisterProgram.get(ProductionManager.class).produce(new ProductionJob(job, ApplicationMachineState.CONFIGURED));
 		} catch (MachineException e) {
 			produceFailure = e;
 		}
