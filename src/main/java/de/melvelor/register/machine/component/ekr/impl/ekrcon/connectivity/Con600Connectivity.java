@@ -216,8 +216,8 @@ public class Con600Connectivity extends CommonConnectivity {
 		public void changed(PlcConnectionState plcConnectionState) {
 			// Each change replaces the held connection; only a PlcConnected state leads to a new
 			// connect.
-			Con600Connectivity.this.plcConnected = null;
 			Con600Connectivity.this.disconnect();
+			Con600Connectivity.this.plcConnected = null;
 			if (plcConnectionState instanceof PlcConnected) {
 				Con600Connectivity.this.plcConnected = (PlcConnected) plcConnectionState;
 				Con600Connectivity.this.connect();
