@@ -622,7 +622,7 @@ class GlobalControlServiceFacade implements IGlobalControlServiceFacade {
    */
   public int getExternalJobControlProfibusAdapterAddress() {
     return configuration.getGlobalConfiguration().
-      get("external_job_control_profibus_adapter_address");
+      get("external_job_control_adapter_address");
   }
 
   /**

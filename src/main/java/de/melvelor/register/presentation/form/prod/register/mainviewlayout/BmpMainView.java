@@ -206,10 +206,10 @@ class BmpMainView implements SensorMainView {
             controlTuningFactorPanel.setComponents();
         };
         
-        // invokeAndWait throws if called on the Event Dispatch Thread, so the work runs directly
-        // there.
+        // invokeAndWait throws on the Event Dispatch Thread, so there the task is queued behind
+        // the layout the constructor queued.
         if (SwingUtilities.isEventDispatchThread()) {
-            runnable.run();
+            SwingUtilities.invokeLater(runnable);
             
         } else {
             try {

@@ -168,9 +168,10 @@ class RshMainView implements SensorMainView {
             controlTuningFactorPanel.setComponents();
         };
         
-        // invokeAndWait throws on the Event Dispatch Thread, so the task runs directly there.
+        // invokeAndWait throws on the Event Dispatch Thread, so there the task is queued behind
+        // the layout the constructor queued.
         if (SwingUtilities.isEventDispatchThread()) {
-            runnable.run();
+            SwingUtilities.invokeLater(runnable);
             
         } else {
             try {

@@ -504,8 +504,8 @@ class EtherCATStatePanel extends EPanel {
 		
 		EPanel lowerPanel = new EPanel();
 		lowerPanel.setLayout(new FormLayout(
-				"10px, 80px, 100px, 40px, 110px, 100px, 88px, 130px, 100px 40px, 150px, 100px, 10px", 
-				"9px, 20px, 6px 20px, 9px"));
+				"10px, 80px, 100px, 40px, 110px, 100px, 88px, 130px, 100px, 40px, 150px, 100px, 10px", 
+				"9px, 20px, 6px, 20px, 9px"));
 		lowerPanel.setBorder(MelvelorBorderFactory.createContentPanelBorder(1, 1, 1, 1));
 		
 		// Captions sit in columns 2, 5, 8 and 11 and values in the column to their right. The
