@@ -324,7 +324,7 @@ public class EPrintUnitFacadeButtonPanel extends EPrintButtonPanel {
 	    private final Listenable.Listener<RunningDirections> runningDirectionListener = new Listenable.Listener<RunningDirections>() {
 	        @Override
 	        public void changed(final RunningDirections runningDirections) {
-	            printButton.setBackward(runningDirections.equals(RunningDirections.BACKWARD));
+	            printButton.setBackward(RunningDirections.BACKWARD.equals(runningDirections));
 	        }
 	    };
 

@@ -1,0 +1,220 @@
+package de.melvelor.register.presentation.form.service;
+
+import static de.melvelor.touch.SwingSteps.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import de.melvelor.commons.i18n.I18N;
+import de.melvelor.commons.unitsystem.UnitManager;
+import de.melvelor.commons.unitsystem.UnitSystem;
+import de.melvelor.framework.core.IAccountingService;
+import de.melvelor.framework.core.MenuManager;
+import de.melvelor.framework.core.accounting.ListUser;
+import de.melvelor.framework.generated.User;
+import de.melvelor.register.RegisterProgram;
+import de.melvelor.touch.EButton;
+import de.melvelor.touch.EComboBox;
+import de.melvelor.touch.ELabel;
+import de.melvelor.touch.ETextField;
+import de.melvelor.touch.dialog.AbstractDialog;
+import de.melvelor.touch.dialog.MessageDialog;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
+import org.apache.log4j.AppenderSkeleton;
+import org.apache.log4j.Level;
+import org.apache.log4j.Logger;
+import org.apache.log4j.spi.LoggingEvent;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The service screens of the started register program, reached through its menus as the
+ * supervisor (logged in behind the password check): settings (units, language, password),
+ * control parameters and the diagnostics screens.
+ */
+public class ServiceScreensTest {
+
+	private static final List<String> errors = new ArrayList<String>();
+	private static MenuManager menus;
+	private static IAccountingService accounting;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		RegisterProgram.start();
+		menus = RegisterProgram.get(MenuManager.class);
+		accounting = (IAccountingService) RegisterProgram.get(IAccountingService.NAME);
+		accounting.loginUser("supervisor");
+		flushEvents();
+		Logger.getRootLogger().addAppender(new AppenderSkeleton() {
+			protected void append(LoggingEvent event) {
+				if (event.getLevel().isGreaterOrEqual(Level.ERROR)) {
+					errors.add(event.getLoggerName() + ": " + event.getMessage());
+				}
+			}
+
+			public void close() {
+			}
+
+			public boolean requiresLayout() {
+				return false;
+			}
+		});
+	}
+
+	@After
+	public void closeDialogs() throws Exception {
+		onEdt(() -> {
+			for (java.awt.Window window : java.awt.Window.getWindows()) {
+				if (window instanceof AbstractDialog && window.isVisible()) {
+					window.setVisible(false);
+				}
+			}
+		});
+	}
+
+	@Test
+	public void lengthUnitSwitchesToInch() throws Exception {
+		Container form = show("5.2");
+		EComboBox units = find(form, EComboBox.class, c -> c.getItemCount() == 2 && "Inch".equals(c.getItemAt(1)));
+		onEdt(() -> units.setSelectedIndex(1));
+		assertEquals(UnitSystem.getByIndex(1), UnitManager.getInstance().getUnitSystem());
+		onEdt(() -> units.setSelectedIndex(0));
+		assertEquals(UnitSystem.getByIndex(0), UnitManager.getInstance().getUnitSystem());
+	}
+
+	@Test
+	public void languageSwitchesTheProgramsLocale() throws Exception {
+		Container form = show("5.2");
+		EComboBox languages = find(form, EComboBox.class, c -> c.getItemCount() > 0 && c.getItemAt(0) instanceof Locale);
+		Locale german = new Locale("de", "DE");
+		try {
+			onEdt(() -> languages.setSelectedItem(german));
+			assertEquals(german, I18N.getInstance().getCurrentLocaleListenable().readAdmitNullValue());
+			assertEquals("de", Locale.getDefault().getLanguage());
+		} finally {
+			onEdt(() -> languages.setSelectedItem(Locale.ENGLISH));
+		}
+		assertEquals(Locale.ENGLISH, I18N.getInstance().getCurrentLocaleListenable().readAdmitNullValue());
+	}
+
+	@Test
+	public void wrongCurrentPasswordIsRefused() throws Exception {
+		Container form = show("5.2");
+		MessageDialog message = savePassword(form, "9999", "4711", "4711");
+		assertEquals("The current password is wrong.", message.getMessage());
+		assertEquals("1234", accounting.getActiveUser().getPassword());
+	}
+
+	@Test
+	public void passwordIsChangedWithTheCurrentOne() throws Exception {
+		User before = new ListUser(accounting.getActiveUser());
+		Container form = show("5.2");
+		try {
+			MessageDialog message = savePassword(form, "1234", "4711", "4711");
+			assertEquals("The new password is saved.", message.getMessage());
+			assertEquals("4711", accounting.getActiveUser().getPassword());
+		} finally {
+			accounting.setUser("supervisor", before);
+		}
+	}
+
+	@Test
+	public void mainsOfSettingsFormAndPasswordPanel() throws Exception {
+		PrintStream out = System.out;
+		Locale locale = Locale.getDefault();
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try {
+			SettingsForm.main(new String[0]);
+		} finally {
+			System.setOut(out);
+			Locale.setDefault(locale);
+		}
+		assertTrue(printed.toString(), printed.toString().contains("big i toLowerCase:i"));
+
+		SwingUtilities.invokeAndWait(() -> PasswordPanel.main(new String[0]));
+		JFrame passwordFrame = onEdt(() -> {
+			for (Frame shown : Frame.getFrames()) {
+				if (shown instanceof JFrame && shown.isShowing() && ((JFrame) shown).getContentPane().getComponentCount() == 1
+						&& ((JFrame) shown).getContentPane().getComponent(0) instanceof PasswordPanel) {
+					return (JFrame) shown;
+				}
+			}
+			return null;
+		});
+		assertNotNull("PasswordPanel's own frame", passwordFrame);
+		onEdt(passwordFrame::dispose);
+	}
+
+	@Test
+	public void controlParametersScreenShowsItsParameterPanels() throws Exception {
+		Container form = show("5.5.1");
+		// the parameters of the selected unit's algorithm (data/machine.xml: gravure), fed by the presenter
+		assertNotNull(find(form, ELabel.class, l -> "Gravure".equals(l.getText()) && l.isShowing()));
+		assertNotNull(find(form, ELabel.class, l -> "Delta speed".equals(l.getText()) && l.isShowing()));
+		assertEquals(List.of(), errors);
+	}
+
+	@Test
+	public void diagnosticsScreensOpenWithTheirPresentersData() throws Exception {
+		Container application = show("5.7.1");
+		assertNotNull(find(application, ELabel.class, l -> "Print units".equals(l.getText()) && l.isShowing()));
+		show("5.7.2");
+		show("5.7.3");
+		show("5.7.4");
+		assertEquals(List.of(), errors);
+	}
+
+	// ------------------------------------------------------------------ helpers
+
+	private static Container show(String menuId) throws Exception {
+		errors.clear();
+		onEdt(() -> menus.showMenu(menuId));
+		waitFor(() -> menuId.equals(menus.getSelectedMenuId()) && ((Component) menus.getForm(menuId)).isShowing());
+		Thread.sleep(300);
+		flushEvents();
+		return (Container) menus.getForm(menuId);
+	}
+
+	/** Types the three passwords into the password panel and presses its Save. */
+	private static MessageDialog savePassword(Container form, String current, String fresh, String again) throws Exception {
+		PasswordPanel panel = find(form, PasswordPanel.class, p -> p.isShowing());
+		onEdt(() -> {
+			List<ETextField> fields = new ArrayList<ETextField>();
+			collect(panel, fields);
+			String[] values = { current, fresh, again };
+			for (int i = 0; i < 3; i++) {
+				fields.get(i).setText(values[i]);
+				fields.get(i).postActionEvent();
+			}
+		});
+		EButton save = find(panel, EButton.class, b -> "Save".equals(b.getText()));
+		SwingUtilities.invokeLater(save::doClick);
+		MessageDialog message = waitForWindow(MessageDialog.class);
+		onEdt(() -> named(message, AbstractDialog.ACCEPT).doClick());
+		return message;
+	}
+
+	private static void collect(Container container, List<ETextField> fields) {
+		for (Component child : container.getComponents()) {
+			if (child instanceof ETextField) {
+				fields.add((ETextField) child);
+			} else if (child instanceof Container) {
+				collect((Container) child, fields);
+			}
+		}
+	}
+}
