@@ -30,6 +30,7 @@ public class MachineJobsTest {
 
 	@BeforeClass
 	public static void startWithChangedMachineConfiguration() throws Exception {
+		RegisterProgram.copyData();
 		Path machineXml = Paths.get("data/machine.xml");
 		String xml = new String(Files.readAllBytes(machineXml), StandardCharsets.UTF_8);
 		xml = setFirst(xml, "verschlepp_hand", "7");
