@@ -15,33 +15,25 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * The EKR web edge control as the register program starts it: an EKR Pro 60 machine (the copy of
- * data/machine.xml the tests run in, changed here before the program starts and put back after)
+ * data/machine.xml the tests run in, changed here before the program starts)
  * with two EKRs, the second left at CANopen address 0.
  */
 public class EKRJobsTest {
 
-	private static final Path MACHINE_XML = Paths.get("data/machine.xml");
-	private static String originalMachineXml;
-
 	@BeforeClass
 	public static void startWithAnEkrMachine() throws Exception {
-		originalMachineXml = new String(Files.readAllBytes(MACHINE_XML), StandardCharsets.UTF_8);
-		String xml = setItem(originalMachineXml, "ekr-product", "1");
+		RegisterProgram.copyData();
+		Path machineXml = Paths.get("data/machine.xml");
+		String xml = setItem(new String(Files.readAllBytes(machineXml), StandardCharsets.UTF_8), "ekr-product", "1");
 		xml = setItem(xml, "ekr-canopen-master-address", "5");
 		xml = xml.replaceFirst("<block>", ekrBlock(0, 3, 25, 10, 50) + ekrBlock(1, 0, 25, 10, 50) + "<block>");
-		Files.write(MACHINE_XML, xml.getBytes(StandardCharsets.UTF_8));
+		Files.write(machineXml, xml.getBytes(StandardCharsets.UTF_8));
 		RegisterProgram.start();
-	}
-
-	@AfterClass
-	public static void restoreMachineXml() throws Exception {
-		Files.write(MACHINE_XML, originalMachineXml.getBytes(StandardCharsets.UTF_8));
 	}
 
 	private static String setItem(String xml, String item, String value) {
