@@ -35,6 +35,7 @@ public class ProxyJobsTest {
 
 	@BeforeClass
 	public static void startProgram() throws Exception {
+		RegisterProgram.copyData();
 		// the service technician gives print unit 1 a first traverse bar: motor and limit switch
 		// terminals (the run's copy of data/)
 		Path file = Paths.get("data/traversebar.xml");

@@ -33,6 +33,7 @@ public class EncoderMotorJobsTest {
 
 	@BeforeClass
 	public static void startProgram() throws Exception {
+		RegisterProgram.copyData();
 		// the service technician gives print unit 1 an absolute encoder in length direction on
 		// terminal 1005 (the first motor parameter block of the run's copy of data/machine.xml)
 		Path file = Paths.get("data/machine.xml");
