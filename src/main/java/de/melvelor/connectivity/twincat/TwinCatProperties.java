@@ -19,6 +19,7 @@ class TwinCatProperties
 	private String ethercatDeviceNetId;
 	private String canopenMasterDeviceNetId;
 	private String canopenEKRMasterDeviceNetId;
+	private String autostartDir;
 	private String plcNetId;
 	private String motherboardDiagnosisSubtypeName;
 	private String ethercatSubtypeName;
@@ -50,6 +51,7 @@ class TwinCatProperties
 		ethercatDeviceNetId = null;
 		canopenMasterDeviceNetId = null;
 		canopenEKRMasterDeviceNetId = null;
+		autostartDir = null;
 		plcNetId = null;
 		motherboardDiagnosisSubtypeName = null;
 		ethercatSubtypeName = null;
@@ -163,6 +165,7 @@ class TwinCatProperties
 		ethercatDeviceNetId = properties.getProperty("ethercat_device_net_id");
 		canopenMasterDeviceNetId = properties.getProperty("canopen_master_device_net_id");
 		canopenEKRMasterDeviceNetId = properties.getProperty("canopen_ekr_master_device_net_id");
+		autostartDir = properties.getProperty("autostart_dir");
 		plcNetId = properties.getProperty("plc_net_id");
 		motherboardDiagnosisSubtypeName = properties
 				.getProperty("motherboard_diagnosis_subtype_name");
@@ -215,6 +218,12 @@ class TwinCatProperties
 	String getCANopenMasterDeviceNetId()
 	{
 		return canopenMasterDeviceNetId;
+	}
+
+	/** The TwinCAT autostart directory (device configurations for the autoscan); null if not given. */
+	String getAutostartDir()
+	{
+		return autostartDir;
 	}
 
 	String getCANopenEKRMasterDeviceNetId()

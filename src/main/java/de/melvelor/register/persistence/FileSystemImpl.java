@@ -49,15 +49,15 @@ class FileSystemImpl
     private final File cameraPropertiesPath = new File(configPath, "cameras");
     private final File layoutsPath = new File(configPath, "layouts");
 
-    private final File applicationSettingsFile = new File(configPath, "application_settings.xml");
+    private final File applicationSettingsFile = new File(configPath, "HMIClientSettings.xml");
     private final File sensorPropertiesFile = new File(configPath, "sensor.properties");
     private final File twincatLinksFile = new File(configPath, "twincatlinks.xml");
 
     private final File dataPath = new File(applicationRoot, "data");
     /**
-     * The adaptions file sits in the data folder, not in the adaptions folder under config.
+     * The adaptions file sits in the config folder (where HMIAdaptionsDataModel reads it), not in the adaptions folder under config.
      */
-    private final File adaptionsFile = new File(dataPath, "HMIAdaptions.xml");
+    private final File adaptionsFile = new File(configPath, "HMIAdaptions.xml");
     private final File jobListPath = new File(dataPath, "jobs");
     private final File jobMemoryPath = new File(dataPath, "jobsCentral");
     private final File marksfieldsPath = new File(dataPath, "regMark");

@@ -2,7 +2,6 @@ package de.melvelor.register.backuprestore.impl;
 
 import de.melvelor.connectivity.api.TwinCatProperties;
 import de.melvelor.connectivity.api.system.TwinCATSystemControl;
-import de.melvelor.connectivity.api.twincat.ConnectivityFileSystem;
 import de.melvelor.framework.core.ApplicationModel;
 import de.melvelor.loosecoupling.plugin.IPlugIn;
 import de.melvelor.loosecoupling.plugin.IQueryInterfaceManager;
@@ -25,7 +24,6 @@ public class BackupRestorePlugin implements IPlugIn {
 	private RestoreImpl restore = new RestoreImpl();
 	private FileSystem fileSystem;
 	private ApplicationModel applicationModel;
-	private ConnectivityFileSystem connectivityFileSystem;
 	private TwinCATSystemControl twinCATSystemControl;
 	private PersistenceObservable persistenceObservable;
 	private ApplicationVersion applicationVersion;
@@ -47,10 +45,9 @@ public class BackupRestorePlugin implements IPlugIn {
 		persistenceObservable = (PersistenceObservable)interfaceManager.queryInterface(PersistenceObservable.class.getName());
 		applicationVersion = (ApplicationVersion)interfaceManager.queryInterface(Instances.APPLICATION_VERSION.toString());
 		applicationModel = (ApplicationModel)interfaceManager.queryInterface(ApplicationModel.class.getName());
-		connectivityFileSystem = (ConnectivityFileSystem)interfaceManager.queryInterface(ConnectivityFileSystem.class.getName());
 		twinCATSystemControl = (TwinCATSystemControl)interfaceManager.queryInterface(TwinCATSystemControl.class.getName());
 		twinCatProperties = (TwinCatProperties)interfaceManager.queryInterface(TwinCatProperties.class.getName());
-		return fileSystem!=null&&applicationVersion!=null&&persistenceObservable!=null&&connectivityFileSystem!=null&&twinCATSystemControl!=null&&twinCatProperties!=null;
+		return fileSystem!=null&&applicationVersion!=null&&persistenceObservable!=null&&twinCATSystemControl!=null&&twinCatProperties!=null;
 	}
 
 	@Override
@@ -76,12 +73,12 @@ public class BackupRestorePlugin implements IPlugIn {
 		String applicationName = I18N.getInstance().getString(applicationModel.getProductKey(), applicationModel.getProducNamePlaceholder(), "local star");
 		String backupPropertiesFilename = applicationName + "-backup.properties";
 		Drives drives = new Drives(fileSystem);
-		BackupFiles backupFiles = new BackupFiles(fileSystem, connectivityFileSystem, twinCatProperties);
+		BackupFiles backupFiles = new BackupFiles(fileSystem, twinCatProperties);
 		String password = "4210";
 		// Backup and restore share the properties file name, drives, backup file list and
 		// password, so restore can find the properties entry and open zips that backup wrote.
 		backup.setParameter(fileSystem, drives, applicationName, backupFiles, backupPropertiesFilename, password);
-		restore.setParameter(applicationVersion.getHmiVersion(), fileSystem, connectivityFileSystem, twinCATSystemControl.getListenable(), persistenceObservable, drives, backupFiles, backupPropertiesFilename, password);
+		restore.setParameter(applicationVersion.getHmiVersion(), fileSystem, twinCATSystemControl.getListenable(), persistenceObservable, drives, backupFiles, backupPropertiesFilename, password);
 		isStarted = true;
 	}
 
