@@ -1,0 +1,92 @@
+package de.melvelor.register.twincat;
+
+import static de.melvelor.touch.SwingSteps.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import de.melvelor.connectivity.api.system.TwinCATSystemControl;
+import de.melvelor.connectivity.api.system.entities.devices.EtherCATBox;
+import de.melvelor.connectivity.api.system.entities.plc.PLCProject;
+import de.melvelor.connectivity.api.system.global.VariableLinkDefinition;
+import de.melvelor.connectivity.api.system.states.Running;
+import de.melvelor.loosecoupling.property.generalpurpose.EnabledSupported;
+import de.melvelor.register.RegisterProgram;
+import de.melvelor.register.twincat.api.IOConfigurator;
+import de.melvelor.register.twincat.database.EntityInfoRepository;
+import de.melvelor.register.twincat.database.LinkDatabase;
+import de.melvelor.register.twincat.database.TypeDatabase;
+
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The register TwinCAT layer as the program starts it: the variable-link database
+ * (config/twincat_database.xml, here with one link of the machine status inputs) maps the PLC's
+ * variables to the input box's; the I/O configurator that the EtherCAT configuration screen uses.
+ */
+public class TwinCATLinksTest {
+
+	private static final Path DATABASE = Paths.get("config/twincat_database.xml");
+	private static byte[] shipped;
+
+	@BeforeClass
+	public static void startWithOneLink() throws Exception {
+		shipped = Files.readAllBytes(DATABASE);
+		Files.write(DATABASE, ("<twincat-database><types/><link-definitions><link-definition>"
+				+ "<link-alias-a>PLC</link-alias-a><link-alias-b>HW_INPUTS</link-alias-b>"
+				+ "<handler-factory>de.melvelor.register.twincat.database.handler.links.PlcMachineStatusLinkHandler</handler-factory>"
+				+ "<variable-link bit-offset-a=\"0\" bit-offset-b=\"0\" bit-size=\"1\"><var-a>Inputs.bMachineRuns</var-a>"
+				+ "<var-b>Channel 1^Input</var-b></variable-link>"
+				+ "</link-definition></link-definitions></twincat-database>").getBytes(StandardCharsets.UTF_8));
+		RegisterProgram.start();
+	}
+
+	@AfterClass
+	public static void shipAgain() throws Exception {
+		Files.write(DATABASE, shipped);
+	}
+
+	private static <T> T entity(Class<T> type, String path, int address) {
+		return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type },
+				(proxy, method, args) -> "getPath".equals(method.getName()) ? path
+						: "getAddress".equals(method.getName()) ? Integer.valueOf(address) : null));
+	}
+
+	@Test
+	public void plcVariableIsMappedOnlyToTheMachineStatusBox() {
+		EntityInfoRepository repository = new EntityInfoRepository(RegisterProgram.get(TypeDatabase.class),
+				RegisterProgram.get(LinkDatabase.class));
+		PLCProject plc = entity(PLCProject.class, "TIPC^Register", 0);
+		// data/machine.xml: hw_inputs_slave_address 0
+		EtherCATBox inputs = entity(EtherCATBox.class, "TIID^Device 1 (EtherCAT)^Term 2 (EL1008)", 0);
+		List<VariableLinkDefinition> links = new ArrayList<>(
+				repository.getVariableLinkDefinitions("PLC", plc, "HW_INPUTS", inputs));
+		assertEquals(1, links.size());
+		assertEquals("TIPC^Register^Inputs.bMachineRuns", links.get(0).getPathVariableA());
+		assertEquals("TIID^Device 1 (EtherCAT)^Term 2 (EL1008)^Channel 1^Input", links.get(0).getPathVariableB());
+		assertEquals(1, links.get(0).getBitSize());
+
+		EtherCATBox other = entity(EtherCATBox.class, "TIID^Device 1 (EtherCAT)^Term 3 (EL1008)", 1003);
+		assertTrue(repository.getVariableLinkDefinitions("PLC", plc, "HW_INPUTS", other).isEmpty());
+		assertTrue(repository.getVariableLinkDefinitions("PLC", plc, "EKR", inputs).isEmpty());
+	}
+
+	@Test
+	public void scanAndConfigureAreRefusedWhileTwinCATRuns() throws Exception {
+		waitFor(() -> RegisterProgram.get(TwinCATSystemControl.class).getListenable().readAdmitNullValue() instanceof Running);
+		IOConfigurator configurator = RegisterProgram.get(IOConfigurator.class);
+		assertEquals(EnabledSupported.NOT_ENABLED,
+				configurator.getEtherCATDeviceScanCommand().getEnabledSupportedListenable().readAdmitNullValue());
+		assertEquals(EnabledSupported.NOT_ENABLED,
+				configurator.getTwinCATConfigurationCommand().getEnabledSupportedListenable().readAdmitNullValue());
+	}
+}
