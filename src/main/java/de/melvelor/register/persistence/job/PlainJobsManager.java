@@ -162,7 +162,9 @@ public class PlainJobsManager {
 
     void update(final PlainJob plainJob) throws PersistenceException {
         // Changes made through PlainJob setters already sit in the shared Pjob, so writing the
-        // whole list saves them.
+        // whole list saves them; a renamed job is found under its new name only.
+        this.nameMap.values().remove(plainJob);
+        this.nameMap.put(plainJob.getName(), plainJob);
         this.marshallPlainJobs(this.plainJobList);
     }
 

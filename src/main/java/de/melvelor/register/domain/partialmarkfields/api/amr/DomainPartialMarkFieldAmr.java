@@ -1,9 +1,11 @@
 package de.melvelor.register.domain.partialmarkfields.api.amr;
 
+import java.io.Serializable;
+
 /**
  * The automatic mark recognition (AMR) of a markfield: its type and the parts for each type.
  */
-public interface DomainPartialMarkFieldAmr {
+public interface DomainPartialMarkFieldAmr extends Serializable {
 
 	long getType();
 

@@ -1,9 +1,11 @@
 package de.melvelor.register.domain.partialmarkfields.api.amr;
 
+import java.io.Serializable;
+
 /**
  * What the register block mark (three bars) and the single block mark have in common, in mm.
  */
-public interface DomainPartialMarkFieldAmrBlockCommon {
+public interface DomainPartialMarkFieldAmrBlockCommon extends Serializable {
 
 	double getWidthMm();
 

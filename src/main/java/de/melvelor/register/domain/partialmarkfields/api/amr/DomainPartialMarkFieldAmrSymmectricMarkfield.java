@@ -1,9 +1,11 @@
 package de.melvelor.register.domain.partialmarkfields.api.amr;
 
+import java.io.Serializable;
+
 /**
  * The symmetric markfield used for automatic mark recognition, in mm.
  */
-public interface DomainPartialMarkFieldAmrSymmectricMarkfield {
+public interface DomainPartialMarkFieldAmrSymmectricMarkfield extends Serializable {
 
 	double getDistanceKeyColourMm();
 

@@ -1,9 +1,11 @@
 package de.melvelor.register.domain.partialmarkfields.api.details;
 
+import java.io.Serializable;
+
 /**
  * Geometry of the dots of a dot markfield, in mm. A value is only meaningful when its has method answers true.
  */
-public interface DomainPartialDotMarkFieldDotMarkDetails {
+public interface DomainPartialDotMarkFieldDotMarkDetails extends Serializable {
 
 	void deleteClippingSizeXMm();
 

@@ -1,9 +1,11 @@
 package de.melvelor.register.domain.partialmarkfields.api.general;
 
+import java.io.Serializable;
+
 /**
  * General data of a dot markfield: name and number of marks.
  */
-public interface DomainPartialDotMarkFieldDotMarkfieldGeneral {
+public interface DomainPartialDotMarkFieldDotMarkfieldGeneral extends Serializable {
 
 	String getName();
 

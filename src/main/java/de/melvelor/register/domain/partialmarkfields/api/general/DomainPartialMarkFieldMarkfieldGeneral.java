@@ -1,9 +1,11 @@
 package de.melvelor.register.domain.partialmarkfields.api.general;
 
+import java.io.Serializable;
+
 /**
  * General data of a line markfield: name, number of marks and field direction.
  */
-public interface DomainPartialMarkFieldMarkfieldGeneral {
+public interface DomainPartialMarkFieldMarkfieldGeneral extends Serializable {
 
 	String getName();
 

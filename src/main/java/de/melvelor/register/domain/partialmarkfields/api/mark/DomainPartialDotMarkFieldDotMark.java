@@ -1,9 +1,11 @@
 package de.melvelor.register.domain.partialmarkfields.api.mark;
 
+import java.io.Serializable;
+
 /**
  * One dot of a dot markfield: its index, set position in mm, sync flag and default print unit.
  */
-public interface DomainPartialDotMarkFieldDotMark {
+public interface DomainPartialDotMarkFieldDotMark extends Serializable {
 
 	int getDefaultPrintUnitIndex();
 

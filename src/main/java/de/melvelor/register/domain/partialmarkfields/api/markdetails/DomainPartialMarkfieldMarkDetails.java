@@ -1,9 +1,11 @@
 package de.melvelor.register.domain.partialmarkfields.api.markdetails;
 
+import java.io.Serializable;
+
 /**
  * Geometry and placement of the marks of a line markfield; lengths in mm.
  */
-public interface DomainPartialMarkfieldMarkDetails {
+public interface DomainPartialMarkfieldMarkDetails extends Serializable {
 
 	long getGeometry();
 

@@ -1,12 +1,14 @@
 package de.melvelor.register.domain.partialmarkfields.api.marks;
 
+import java.io.Serializable;
+
 import de.melvelor.register.domain.partialmarkfields.api.marks.mark.DomainPartialMarkfieldMark;
 import java.util.List;
 
 /**
  * The marks of a line markfield, in their stored order.
  */
-public interface DomainPartialMarkfieldMarks {
+public interface DomainPartialMarkfieldMarks extends Serializable {
 
 	void addMark(DomainPartialMarkfieldMark vMark);
 

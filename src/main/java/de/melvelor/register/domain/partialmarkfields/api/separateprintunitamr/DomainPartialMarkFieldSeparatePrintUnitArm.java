@@ -1,5 +1,7 @@
 package de.melvelor.register.domain.partialmarkfields.api.separateprintunitamr;
 
+import java.io.Serializable;
+
 import de.melvelor.register.domain.partialmarkfields.api.amr.DomainPartialMarkFieldAmrBlock;
 import de.melvelor.register.domain.partialmarkfields.api.amr.DomainPartialMarkFieldAmrBlockSingle;
 import de.melvelor.register.domain.partialmarkfields.api.amr.DomainPartialMarkFieldAmrSymmectricMarkfield;
@@ -7,7 +9,7 @@ import de.melvelor.register.domain.partialmarkfields.api.amr.DomainPartialMarkFi
 /**
  * The automatic mark recognition (AMR) used by a separate print unit: its type and the parts for each type.
  */
-public interface DomainPartialMarkFieldSeparatePrintUnitArm {
+public interface DomainPartialMarkFieldSeparatePrintUnitArm extends Serializable {
 
 	long getType();
 

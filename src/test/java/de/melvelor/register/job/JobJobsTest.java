@@ -1,0 +1,107 @@
+package de.melvelor.register.job;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import de.melvelor.register.RegisterProgram;
+import de.melvelor.register.business.partialmarkfield.Markfields;
+import de.melvelor.register.business.partialmarkfield.api.IMark;
+import de.melvelor.register.business.partialmarkfield.api.IPartialMarkFieldFacade;
+import de.melvelor.register.job.api.JobFacade;
+import de.melvelor.register.job.api.JobRepository;
+import de.melvelor.register.job.api.JobRepositorys;
+import de.melvelor.register.job.jobcontext.IEditJobContext;
+import de.melvelor.register.job.jobmachineunits.IPrintUnitContainerFacade;
+import de.melvelor.register.job.jobmachineunits.IPrintUnitFacade;
+import de.melvelor.register.job.jobprepare.JobPreparationManagerChange;
+import de.melvelor.register.job.jobprepare.JobPreparationSaver;
+import de.melvelor.register.machine.measuring.MarkFieldType;
+
+import de.melvelor.register.job.markassignment.printedmarkassignment.api.PrintedMarksAssignment;
+import de.melvelor.register.jobvalidation.IJobValidationTestResult;
+import de.melvelor.register.jobvalidation.IJobValidationTestSuite;
+import de.melvelor.register.jobvalidation.TestJobFacadeValidator;
+
+import java.util.Arrays;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The jobs of the register program as its start joins them: new jobs of the job list, the job
+ * context the preparation screens edit, mark assignment in it, saving the prepared job.
+ */
+public class JobJobsTest {
+
+	@BeforeClass
+	public static void startProgram() throws Exception {
+		RegisterProgram.start();
+	}
+
+	private static JobFacade newPreparedJob() throws Exception {
+		JobRepository list = RegisterProgram.get(JobRepositorys.class).getJobListRepository();
+		JobFacade job = list.getJobRepositoryCommands().getCreateNewJobCommand().createJob();
+		RegisterProgram.get(JobPreparationManagerChange.class).prepare(job);
+		return job;
+	}
+
+	/** Machine units, the job context and saving; the user renames the prepared job. */
+	@Test
+	public void newJobIsPreparedEditedAndSaved() throws Exception {
+		JobRepository list = RegisterProgram.get(JobRepositorys.class).getJobListRepository();
+		int jobs = list.getJobModel().size();
+		JobFacade job = newPreparedJob();
+		assertEquals(jobs + 1, list.getJobModel().size());
+
+		IEditJobContext context = RegisterProgram.get(IEditJobContext.class);
+		assertEquals(job.getJob().getId(), context.getJobFacade().getJob().getId());
+		// the machine's one print unit (data/machine.xml) takes part with the populated defaults
+		IPrintUnitFacade printUnit = context.getPrintUnitContainerFacade().getPrintUnitFacade(0);
+		assertTrue(IPrintUnitContainerFacade.ACTIVE.accepts(printUnit));
+		assertTrue(printUnit.isFixColour());
+		assertEquals(Integer.valueOf(20), printUnit.getPrintUnitEntity().getMeasurementEntity().getGateWidthMmItem().getValue());
+
+		JobPreparationSaver saver = RegisterProgram.get(JobPreparationSaver.class);
+		String name = job.getJob().getName();
+		context.getJobAttributesEntity().getNameProperty().setValue("edited " + job.getJob().getId());
+		assertTrue(saver.isPreparationJobEdited());
+		assertTrue(saver.save());
+		assertEquals(job.getJob().getId(), list.getFromJobPersistenceByName("edited " + job.getJob().getId()).getJob().getId());
+		// the old name is free again for the next new job
+		assertEquals(name, list.getJobRepositoryCommands().getCreateNewJobCommand().createJob().getJob().getName());
+	}
+
+	/** Printed, reference and measured mark assignment; a job of one print unit is refused by validation. */
+	@Test
+	public void markFieldsPrintedMarksAreAssignedInThePreparedJob() throws Exception {
+		newPreparedJob();
+		IEditJobContext context = RegisterProgram.get(IEditJobContext.class);
+		IPartialMarkFieldFacade markfield = RegisterProgram.get(Markfields.class).getPartialMarkFieldContainer()
+				.newFacade(MarkFieldType.LINE, "line", 2);
+		context.getMarkenfeldContainerFacade().createAndAddMarkenfeld(0, markfield);
+		IPartialMarkFieldFacade inJob = context.getMarkenfeldContainerFacade().getMarkenfeldFacade(0);
+		IPrintUnitFacade printUnit = context.getPrintUnitContainerFacade().getPrintUnitFacade(0);
+		IMark first = inJob.getMarks()[0];
+		IMark second = inJob.getMarks()[1];
+
+		// the default assignment gives the first mark to the print unit; the second is assigned by hand
+		PrintedMarksAssignment printed = context.getPrintedMarksAssignment();
+		assertEquals(Arrays.asList(first), printed.getPrintedMarksListenable(printUnit, inJob).readAdmitNullValue().getPrintedMarksList());
+		printed.assignMark(printUnit, second);
+		assertEquals(Arrays.asList(first, second), printed.getPrintedMarksListenable(printUnit, inJob).readAdmitNullValue().getPrintedMarksList());
+		printed.removeMark(first);
+		assertEquals(Arrays.asList(second), printed.getPrintedMarksListenable(printUnit, inJob).readAdmitNullValue().getPrintedMarksList());
+
+		// the fix colour unit is the reference: it gets no reference marks, and without a sensor no measured mark
+		context.getReferenceMarkAssignment().doDefaultReferenceMarkAssignment();
+		assertTrue(context.getReferenceMarkAssignment().getFixReferenceMarksListenable(printUnit).readAdmitNullValue().getReferenceMarks().isEmpty());
+		context.getMeasuredMarkAssignment().putMeasuringMark(printUnit, inJob, second);
+		assertTrue(context.getMeasuredMarkAssignment().getMeasuredMarkListenable(printUnit, inJob).readAdmitNullValue().getMeasuringMarks().isEmpty());
+
+		// a job of one print unit is refused for production (the copy validated holds the mark field)
+		IJobValidationTestResult result = TestJobFacadeValidator.validateJob(context.getJobFacade());
+		assertFalse(result.isTestOK());
+		assertEquals(IJobValidationTestSuite.ValidationJob.MORE_THAN_ONE_PRINT_UNIT, result.getValidationJob());
+	}
+}
