@@ -12,8 +12,8 @@ import java.util.stream.Stream;
 
 /**
  * The register program as its start joins it: the plug-ins of plugins.xml with the application
- * configuration exec:exec gives them, started once in the test's VM in the copy of config/ and
- * data/ that the tests run in, made anew from the project's (surefire's basedir) so that what one
+ * configuration exec:exec gives them, started once in the test's VM in the copy of config/, data/ and
+ * resources/ that the tests run in, made anew from the project's (surefire's basedir) so that what one
  * test class's program wrote is not read by the next. Tests reach the program's parts through its
  * interface manager.
  */
@@ -38,7 +38,7 @@ public final class RegisterProgram {
 	/** Makes the copy of config/ and data/ anew, once a VM; a test that changes them before the start calls it first. */
 	public static synchronized void copyData() throws Exception {
 		if (!dataCopied) {
-			for (String dir : new String[] {"config", "data"}) {
+			for (String dir : new String[] {"config", "data", "resources"}) {
 				copyAnew(new File(System.getProperty("basedir"), dir).toPath(), new File(dir).toPath());
 			}
 			dataCopied = true;

@@ -24,7 +24,6 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -36,11 +35,10 @@ import org.junit.Test;
 public class TwinCATLinksTest {
 
 	private static final Path DATABASE = Paths.get("config/twincat_database.xml");
-	private static byte[] shipped;
 
 	@BeforeClass
 	public static void startWithOneLink() throws Exception {
-		shipped = Files.readAllBytes(DATABASE);
+		RegisterProgram.copyData();
 		Files.write(DATABASE, ("<twincat-database><types/><link-definitions><link-definition>"
 				+ "<link-alias-a>PLC</link-alias-a><link-alias-b>HW_INPUTS</link-alias-b>"
 				+ "<handler-factory>de.melvelor.register.twincat.database.handler.links.PlcMachineStatusLinkHandler</handler-factory>"
@@ -48,11 +46,6 @@ public class TwinCATLinksTest {
 				+ "<var-b>Channel 1^Input</var-b></variable-link>"
 				+ "</link-definition></link-definitions></twincat-database>").getBytes(StandardCharsets.UTF_8));
 		RegisterProgram.start();
-	}
-
-	@AfterClass
-	public static void shipAgain() throws Exception {
-		Files.write(DATABASE, shipped);
 	}
 
 	private static <T> T entity(Class<T> type, String path, int address) {
