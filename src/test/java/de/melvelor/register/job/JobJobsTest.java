@@ -14,15 +14,23 @@ import de.melvelor.register.job.api.JobRepositorys;
 import de.melvelor.register.job.jobcontext.IEditJobContext;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitContainerFacade;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitFacade;
+import de.melvelor.register.job.jobmachineunits.PrintUnitEntity;
 import de.melvelor.register.job.jobprepare.JobPreparationManagerChange;
 import de.melvelor.register.job.jobprepare.JobPreparationSaver;
+import de.melvelor.register.machine.cameramountedsettings.MountedRotation;
 import de.melvelor.register.machine.measuring.MarkFieldType;
+import de.melvelor.register.machine.runningdirection.RunningDirections;
+import de.melvelor.register.machine.webguidance.WebGuidance;
 
 import de.melvelor.register.job.markassignment.printedmarkassignment.api.PrintedMarksAssignment;
 import de.melvelor.register.jobvalidation.IJobValidationTestResult;
 import de.melvelor.register.jobvalidation.IJobValidationTestSuite;
 import de.melvelor.register.jobvalidation.TestJobFacadeValidator;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Arrays;
 
 import org.junit.BeforeClass;
@@ -36,6 +44,13 @@ public class JobJobsTest {
 
 	@BeforeClass
 	public static void startProgram() throws Exception {
+		// the print unit (data/machine.xml) rides over and has its camera mounted at 90 degrees
+		RegisterProgram.copyData();
+		Path machine = Paths.get("data/machine.xml");
+		String xml = new String(Files.readAllBytes(machine), StandardCharsets.UTF_8)
+				.replaceFirst("(<name>web_guide</name>\\s*<current>)0", "$11")
+				.replaceFirst("(<name>mounted_camera_rotation_by_default</name>\\s*<current>)0", "$11");
+		Files.write(machine, xml.getBytes(StandardCharsets.UTF_8));
 		RegisterProgram.start();
 	}
 
@@ -70,6 +85,18 @@ public class JobJobsTest {
 		assertEquals(job.getJob().getId(), list.getFromJobPersistenceByName("edited " + job.getJob().getId()).getJob().getId());
 		// the old name is free again for the next new job
 		assertEquals(name, list.getJobRepositoryCommands().getCreateNewJobCommand().createJob().getJob().getName());
+	}
+
+	/** A new job takes the machine's defaults: colour by index, web guidance, cylinder, camera rotation. */
+	@Test
+	public void newJobTakesTheMachineDefaults() throws Exception {
+		newPreparedJob();
+		PrintUnitEntity printUnit = RegisterProgram.get(IEditJobContext.class).getPrintUnitContainerFacade().getPrintUnitFacade(0).getPrintUnitEntity();
+		// the first colour of config/HMIAdaptions.xml for the first print unit
+		assertEquals("Cyan", printUnit.getPropertiesEntity().getColorEntity().getColorItem().getValue().getName());
+		assertEquals(WebGuidance.RIDE_OVER, printUnit.getPropertiesEntity().getWebGuidanceEntity().getComponentItem().getValue());
+		assertEquals(RunningDirections.FORWARD, printUnit.getPropertiesEntity().getCylinderEntity().getRunningDirectionsItem().getValue());
+		assertEquals(MountedRotation.NINETY, printUnit.getPropertiesEntity().getCameraMountedSettingsEntity().getMountedRotationItem().getValue());
 	}
 
 	/** Printed, reference and measured mark assignment; a job of one print unit is refused by validation. */

@@ -10,6 +10,11 @@ import de.melvelor.register.domain.config.IConfigurationFacade;
 import de.melvelor.register.domain.config.IPrintUnitConfiguration;
 import de.melvelor.register.job.jobcontext.IJobContext;
 import de.melvelor.register.business.common.item.api.BusinessException;
+import de.melvelor.register.business.common.item.api.ItemBoolean;
+import de.melvelor.register.business.common.item.api.ItemOptions;
+import de.melvelor.register.domain.business.color.impl.PrintColorImpl;
+import de.melvelor.register.job.jobmachineunits.AutomaticMeasurementSelectionProperty;
+import de.melvelor.register.job.jobmachineunits.CameraMountedRotationProperty;
 import de.melvelor.register.job.jobmachineunits.ControlParameterSetsProperty;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitContainerFacade;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitFacade;
@@ -17,16 +22,24 @@ import de.melvelor.register.job.jobmachineunits.JobMachineProperties;
 import de.melvelor.register.job.jobmachineunits.ToleranceLevelProperty;
 import de.melvelor.register.job.jobmachineunits.channel.registercontrol.api.PrintUnitRegisterControlEntity;
 import de.melvelor.register.job.jobmachineunits.measuring.api.PrintUnitMeasurementEntity;
+import de.melvelor.register.job.jobmachineunits.printunitproperties.cylinder.api.PrintUnitCylinderEntity;
+import de.melvelor.register.job.jobmachineunits.printunitproperties.webguidance.api.PrintUnitWebGuidanceEntity;
+import de.melvelor.register.machine.dryer.Dryers;
+import de.melvelor.register.machine.measuring.MeasuringMethod;
 import de.melvelor.register.machine.component.sensor.api.SensorRepository;
 import de.melvelor.register.machine.measuring.SensorVariantRepository;
+import de.melvelor.register.machine.runningdirection.RunningDirections;
+import de.melvelor.register.machine.webguidance.WebGuidance;
 import de.melvelor.register.model.elements.formatsize.CustomUnitInstanceKey;
 import de.melvelor.register.model.elements.formatsize.FormatSizeCustomUnits;
 import de.melvelor.register.modeladministration.edit.EditorAccess;
 import de.melvelor.register.modeladministration.instance.InstanceAccess;
 import de.melvelor.register.modeladministration.instance.ModelElementAccess;
+import de.melvelor.register.persistence.hmi.generated.RgbColor;
 import de.melvelor.register.persistence.settings.api.IParameterSet;
 
 import java.util.Iterator;
+import java.util.Set;
 
 import org.apache.log4j.Logger;
 
@@ -222,9 +235,14 @@ public class DefaultValuePopulator {
 		// settings.
 		final IPrintUnitConfiguration printUnitConfig = configuration.getPrintUnitConfiguration(printUnitFacade.getIndex());
 
-		// Measuring method, gate tracking, colour, cylinder and camera rotation take their defaults
-		// from the items of the print unit entity themselves.
 		try {
+			final AutomaticMeasurementSelectionProperty automaticMeasurementSelectionProperty =
+			    new AutomaticMeasurementSelectionProperty(printUnitFacade);
+			// Each property needs init with the unit configuration before its default is set, so keep
+			// the init call before the setter.
+			automaticMeasurementSelectionProperty.init(printUnitConfig);
+			automaticMeasurementSelectionProperty.setDefaultAutomaticMeasurementSelection();
+
 			final ControlParameterSetsProperty controlParameterSetsProperty = new ControlParameterSetsProperty(printUnitFacade);
 			controlParameterSetsProperty.init(printUnitConfig);
 			controlParameterSetsProperty.setDefaultControlParameterSets();
@@ -232,6 +250,8 @@ public class DefaultValuePopulator {
 			final ToleranceLevelProperty toleranceLevelProperty = new ToleranceLevelProperty(printUnitFacade);
 			toleranceLevelProperty.init(printUnitConfig);
 			toleranceLevelProperty.setDefaultToleranceLevel();
+
+			populatePrintUnitProperties(printUnitFacade, printUnitConfig);
 
 			// Setze Runtime Parameter
 			populateRuntimeParameters(printUnitFacade.getPrintUnitEntity().getMeasurementEntity());
@@ -259,12 +279,15 @@ public class DefaultValuePopulator {
 	}
 
 	/**
-	 * Sollwerte und Tuning-Faktor auf 0; die Aktivierung folgt dem Item selbst.
+	 * Registerregelung aktiv, sofern aktivierbar; Sollwerte und Tuning-Faktor auf 0
 	 * 
 	 * @param registerControlEntity
 	 */
 	private void populateRegisterControlConfiguration(final PrintUnitRegisterControlEntity registerControlEntity) throws BusinessException {
+		// Activation follows isActivateable (the active item is enabled exactly while activatable),
+		// so a unit that cannot be activated stays inactive.
 		// Set values and tuning factor always start at zero.
+		registerControlEntity.getIsActiveItem().setValue(registerControlEntity.getIsActiveItem().isEnabled());
 		registerControlEntity.getSetValueFixItem().setValue(0.0);
 		registerControlEntity.getSetValueSeqItem().setValue(0.0);
 		registerControlEntity.getControlTuningFactorItem().setValue(0);
@@ -308,5 +331,137 @@ public class DefaultValuePopulator {
 		printUnitMeasurement.getAutomaticFlashItem().setValue(false);
 		printUnitMeasurement.getBrightnessFlashOneItem().setValue(50);
 		printUnitMeasurement.getBrightnessFlashTwoItem().setValue(50);
+	}
+
+	/**
+	 * Initialise the print unit properties.
+	 * 
+	 * @param printUnitFacade
+	 *            The print unit facade with all points.
+	 * @param printUnitConfig
+	 *            The print unit configuration mapped to the {@link IPrintUnitConfiguration} interface.
+	 * @throws MelvelorBusinessException
+	 *             if there is an error in the configuration for the colour property of the print units.
+	 */
+	private void populatePrintUnitProperties(final IPrintUnitFacade printUnitFacade, final IPrintUnitConfiguration printUnitConfig)
+	    throws MelvelorBusinessException, BusinessException {
+		// Measuring method, gate tracking, web guidance, cylinder, colour and camera rotation are
+		// set in this order.
+		populateMeasuringMethod(printUnitFacade, printUnitConfig);
+		populateAutomaticGateTracking(printUnitConfig, printUnitFacade);
+		populateWebGuidance(printUnitConfig, printUnitFacade);
+		populateCylinder(printUnitConfig, printUnitFacade);
+		populateColour(printUnitFacade);
+		populateCameraMountedSettings(printUnitConfig, printUnitFacade);
+	}
+
+	/**
+	 * Sets the default values for the camera mounted rotation property.
+	 * 
+	 * @param printUnitConfig
+	 * @param printUnitFacade
+	 */
+	private void populateCameraMountedSettings(final IPrintUnitConfiguration printUnitConfig, final IPrintUnitFacade printUnitFacade)
+	    throws BusinessException {
+		final CameraMountedRotationProperty cameraMountedRotationProperty = new CameraMountedRotationProperty(printUnitFacade);
+		cameraMountedRotationProperty.init(printUnitConfig);
+		cameraMountedRotationProperty.setDefaultCameraMountedRotation();
+	}
+
+	/**
+	 * Sets the default values for the colour property.
+	 * 
+	 * @param printUnitFacade
+	 *            The print unit's facade with all points.
+	 * @throws MelvelorBusinessException
+	 */
+	private void populateColour(final IPrintUnitFacade printUnitFacade) throws MelvelorBusinessException, BusinessException {
+		// cycle through the default colours by print unit index
+		final int colorIndex = (printUnitFacade.getIndex() % machineOptionsFacade.getColorNames().size());
+		// With four colour names, print unit 5 gets the name at position 1. An empty colour-name
+		// list makes the modulo above throw ArithmeticException.
+		final String colorName = machineOptionsFacade.getColorNames().get(colorIndex);
+		final RgbColor rgbColor = machineOptionsFacade.getRGBColor(colorName);
+
+		// The stored name comes from the RgbColor returned for colorName, not from colorName
+		// directly.
+		printUnitFacade.getPrintUnitEntity().getPropertiesEntity().getColorEntity().getColorItem().setValue(
+		    new PrintColorImpl(machineOptionsFacade.getColorKeys().get(colorIndex), rgbColor.getRgbValue(), rgbColor.getColorName()));
+	}
+
+	/**
+	 * Sets the default values for the cylinder property.
+	 * 
+	 * @param printUnitConfig
+	 *            The print unit configuration.
+	 * @param printUnitFacade
+	 *            The unit facade to set the default values to.
+	 */
+	private void populateCylinder(final IPrintUnitConfiguration printUnitConfig, final IPrintUnitFacade printUnitFacade) throws BusinessException {
+		final PrintUnitCylinderEntity cylinder = printUnitFacade.getPrintUnitEntity().getPropertiesEntity().getCylinderEntity();
+		cylinder.getRunningDirectionsItem().setValue(RunningDirections.convert(printUnitConfig.getRunningDirectionDefault()));
+		cylinder.getNumberOfKnivesItem().setValue(printUnitConfig.getKnivesDefault());
+	}
+
+	/**
+	 * Sets the default values for the web guidance property.
+	 * 
+	 * @param printUnitConfig
+	 *            The printUnit configuration.
+	 * @param printUnitFacade
+	 *            The printUnit's facade
+	 */
+	private void populateWebGuidance(final IPrintUnitConfiguration printUnitConfig, final IPrintUnitFacade printUnitFacade) throws BusinessException {
+		final PrintUnitWebGuidanceEntity webGuidance = printUnitFacade.getPrintUnitEntity().getPropertiesEntity().getWebGuidanceEntity();
+		webGuidance.getComponentItem().setValue(WebGuidance.convert(printUnitConfig.getWebGuideDefaultOption()));
+		webGuidance.getDryerItem().setValue(Dryers.convert(printUnitConfig.getDryerDefaultOption()));
+		// Any non-zero chill roll usage switches the chill roll on.
+		webGuidance.getChillRollerInUseItem().setValue(printUnitConfig.getChillRollUsage() != 0);
+	}
+
+	/**
+	 * Sets the default values for the automatic gate tracking property.
+	 * 
+	 * The configured default is only applied if the print unit allows automatic gate tracking; otherwise it is disabled.
+	 * 
+	 * @param printUnitConfig
+	 *            The print unit configuration.
+	 * @param printUnitFacade
+	 *            The unit facade to set the default values to.
+	 */
+	private void populateAutomaticGateTracking(final IPrintUnitConfiguration printUnitConfig, final IPrintUnitFacade printUnitFacade)
+	    throws BusinessException {
+		final ItemBoolean automaticGateTrackingItem = printUnitFacade.getPrintUnitEntity().getMeasurementEntity().getAutomaticGateTrackingItem();
+
+		// Only a configured value of exactly 1 enables automatic gate tracking.
+		final boolean defaultAutomaticGateTracking = printUnitConfig.getEnableAutomaticGateTracking() == 1;
+
+		// A unit that does not allow automatic gate tracking (its item is disabled) is always set to
+		// false, whatever the configuration says.
+		final boolean auto = automaticGateTrackingItem.isEnabled() ? defaultAutomaticGateTracking : false;
+
+		automaticGateTrackingItem.setValue(auto);
+	}
+
+	/**
+	 * Sets the default measuring method: a non-printer always gets WEB_CYLINDER, a single valid
+	 * method is used as it is, otherwise the print unit's configured method.
+	 * 
+	 * @param printUnitFacade
+	 *            The printUnit's facade.
+	 * @param printUnitConfig
+	 *            The print unit configuration.
+	 */
+	private void populateMeasuringMethod(final IPrintUnitFacade printUnitFacade, final IPrintUnitConfiguration printUnitConfig)
+	    throws BusinessException {
+		final ItemOptions<MeasuringMethod> measuringMethodItem = printUnitFacade.getPrintUnitEntity().getMeasurementEntity().getMeasuringMethodItem();
+		final Set<MeasuringMethod> validMeasuringMethods = measuringMethodItem.getOptionsListenable().readAdmitNullValue();
+		final MeasuringMethod defaultMeasuringMethod = !printUnitFacade.isPrinter() ? MeasuringMethod.WEB_CYLINDER
+		    : validMeasuringMethods.size() == 1 ? validMeasuringMethods.iterator().next()
+		        : MeasuringMethod.convert(printUnitConfig.getMeasuringMethod());
+		// The item takes only a valid method; a fix colour unit has none.
+		if (validMeasuringMethods.contains(defaultMeasuringMethod)) {
+			measuringMethodItem.setValue(defaultMeasuringMethod);
+		}
 	}
 }

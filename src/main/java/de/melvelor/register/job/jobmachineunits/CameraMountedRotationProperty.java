@@ -1,6 +1,8 @@
 package de.melvelor.register.job.jobmachineunits;
 
+import de.melvelor.register.business.common.item.api.BusinessException;
 import de.melvelor.register.domain.config.IPrintUnitConfiguration;
+import de.melvelor.register.machine.cameramountedsettings.MountedRotation;
 
 /**
  * Property in this case represent the position of the cameras. By default the positions are
@@ -25,7 +27,7 @@ public class CameraMountedRotationProperty {
    }
 
    /** Set the by default camera mounted rotation. */
-   public void setDefaultCameraMountedRotation() {
+   public void setDefaultCameraMountedRotation() throws BusinessException {
       // Codes 1, 2 and 3 map to NINETY, ONEHUNDRETEIGHTY and TWOHUNDRETSEVENTY. Code 0 and any
       // other value fall back to ZERO. The names are passed on as spelled.
       int defaultRotation = printUnitConfiguration.getMountedCameraRotationByDefault();
@@ -42,6 +44,7 @@ public class CameraMountedRotationProperty {
             }
          }
       }
-      printUnitFacade.setMountedRotation(value);
+      printUnitFacade.getPrintUnitEntity().getPropertiesEntity().getCameraMountedSettingsEntity().getMountedRotationItem()
+            .setValue(MountedRotation.convert(value));
    }
 }

@@ -1,5 +1,6 @@
 package de.melvelor.register.job.jobmachineunits;
 
+import de.melvelor.register.business.common.item.api.BusinessException;
 import de.melvelor.register.domain.config.IPrintUnitConfiguration;
 import de.melvelor.register.machine.measuring.MeasuringMethod;
 
@@ -27,18 +28,17 @@ public class AutomaticMeasurementSelectionProperty {
 
    /**
     * Default implementation is delegated to this method to setting the default value for the
-    * RegisterControlConfiguration automatic measurement selection of lengthside and sideside.
+    * automatic measurement selection of the print unit's measurement.
     * Corresponding to the current {@link MeasuringMethod} of the {@link IPrintUnitFacade} the
-    * enableAutomaticMeasurandSelection of {@link IPrintUnitConfiguration} is set directly on the
-    * lengthside and sideside RegisterControlConfiguration.
+    * enableAutomaticMeasurandSelection of {@link IPrintUnitConfiguration} is set directly on its
+    * automatic measurement selection item.
     */
-   public void setDefaultAutomaticMeasurementSelection() {
+   public void setDefaultAutomaticMeasurementSelection() throws BusinessException {
 
       // The measuring method may be unset. equals is called on the constants, so null falls to the
       // else branch and disables selection.
       MeasuringMethod measuringMethod =
-            printUnitFacade.getMeasuringMethodProperty().getMeasuringMethodListenable()
-                  .readAdmitNullValue();
+            printUnitFacade.getPrintUnitEntity().getMeasurementEntity().getMeasuringMethodItem().getValue();
 
       boolean isAutomaticMeasurandSelection;
       // The configured flag is honoured only for WEB_WEB_1, or for WEB_CYLINDER while the unit is
@@ -53,10 +53,8 @@ public class AutomaticMeasurementSelectionProperty {
          isAutomaticMeasurandSelection = false;
       }
 
-      // Length and side always get the same value.
-      printUnitFacade.getConfigurationLength().getRegisterControlConfiguration()
-            .setAutomaticMeasurandSelection(isAutomaticMeasurandSelection);
-      printUnitFacade.getConfigurationSide().getRegisterControlConfiguration()
-            .setAutomaticMeasurandSelection(isAutomaticMeasurandSelection);
+      // Length and side share the one item of the print unit's measurement.
+      printUnitFacade.getPrintUnitEntity().getMeasurementEntity().getAutomaticMeasurementSelectionItem()
+            .setValue(isAutomaticMeasurandSelection);
    }
 }
