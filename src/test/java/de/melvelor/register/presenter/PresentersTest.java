@@ -1,11 +1,16 @@
 package de.melvelor.register.presenter;
 
+import static de.melvelor.touch.SwingSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import de.melvelor.framework.core.IAccountingService;
+import de.melvelor.framework.core.MenuManager;
 import de.melvelor.register.RegisterProgram;
+import de.melvelor.register.presenter.controller.parameter.GravureControllerParameterModel;
 import de.melvelor.register.presenter.controller.parameter.ControllerParameterPresenter;
 import de.melvelor.register.presenter.controller.parameter.runtime.RuntimePresenter;
 import de.melvelor.register.presenter.maintenance.application.api.ApplicationDiagnosticModel;
@@ -13,6 +18,12 @@ import de.melvelor.register.presenter.maintenance.application.api.ApplicationDia
 import de.melvelor.register.presenter.maintenance.ethercat.api.EtherCATDiagnosticModel;
 import de.melvelor.register.presenter.maintenance.ethercat.api.EtherCATDiagnosticPresenter;
 import de.melvelor.register.presenter.maintenance.system.api.SystemDiagnosticPresenter;
+import de.melvelor.touch.ETextFieldDouble;
+import de.melvelor.touch.dialog.AbstractDialog;
+import de.melvelor.touch.dialog.SimpleKeyboardDialog;
+
+import java.awt.Component;
+import java.awt.Container;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -63,5 +74,30 @@ public class PresentersTest {
 		RuntimePresenter presenter = RegisterProgram.get(RuntimePresenter.class);
 		assertNull(presenter.getRuntimeModel().getPrintUnitFacade());
 		assertEquals(Boolean.FALSE, presenter.getRuntimeModel().getRuntimeSetupEnableListenable().readAdmitNullValue());
+	}
+
+	@Test
+	public void controllerParameterBelowItsRangeIsRefusedOnTheKeyboard() throws Exception {
+		((IAccountingService) RegisterProgram.get(IAccountingService.NAME)).loginUser("supervisor");
+		MenuManager menus = RegisterProgram.get(MenuManager.class);
+		onEdt(() -> menus.showMenu("5.5.1"));
+		waitFor(() -> "5.5.1".equals(menus.getSelectedMenuId()) && ((Component) menus.getForm("5.5.1")).isShowing());
+		flushEvents();
+		GravureControllerParameterModel gravure = RegisterProgram.get(ControllerParameterPresenter.class)
+				.getControllerParameterModel().getGravureControllerParameterModel();
+		Integer before = gravure.getFbConstValueLengthListenable().readAdmitNullValue().getValue();
+		int min = gravure.getItems().getLengthFbConstItem().getMinValue();
+		// the feedback constant of the length channel, ranged by the presenter's item
+		ETextFieldDouble field = find((Container) menus.getForm("5.5.1"), ETextFieldDouble.class,
+				f -> f.isShowing() && "Fbconstant".equals(f.getToolTipText()));
+		touch(field);
+		SimpleKeyboardDialog keyboard = waitForWindow(SimpleKeyboardDialog.class);
+		touchKeys(keyboard, "CLEAR");
+		touchKeys(keyboard, String.valueOf(min - 1).split(""));
+		touchKeys(keyboard, AbstractDialog.ACCEPT);
+		assertTrue("below the range: the keyboard stays open", keyboard.isShowing());
+		touchKeys(keyboard, AbstractDialog.DISCARD);
+		waitFor(() -> !keyboard.isShowing());
+		assertEquals(before, gravure.getFbConstValueLengthListenable().readAdmitNullValue().getValue());
 	}
 }

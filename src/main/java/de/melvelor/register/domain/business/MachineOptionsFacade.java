@@ -209,6 +209,7 @@ class MachineOptionsFacade implements IMachineOptionsFacade {
 		// 3064 with the cause attached.
 		try {
 			adaptionsModel.setPrintColorsMap(map);
+			printColorsMap = map;
 			adaptionsModel.store();
 			changePrintColorsSet();
 		} catch (MelvelorDataExchangeException exception) {

@@ -27,10 +27,10 @@ class MotorConfigurationFacade implements IMotorConfigurationFacade {
 
         this.amsNetId = newAmsNetId;
         this.configuration = newConfiguration;
-        // Fixes the array size. A printUnitId outside 0 to print_unit_count - 1 throws
+        // Fixes the array size: one entry per motor parameter set of the datastore, as
+        // getNumberofPrintUnits reports. A printUnitId outside it throws
         // ArrayIndexOutOfBoundsException in the getters and setters.
-        int printUnitCount = newConfiguration.getGlobalConfiguration()
-                .getParameter("print_unit_count").getValue();
+        int printUnitCount = newConfiguration.getNumberOfPrintUnits();
         this.motorParamsLength = new MotorConfiguration[printUnitCount];
         this.motorParamsSide = new MotorConfiguration[printUnitCount];
     }
@@ -462,7 +462,7 @@ class MotorConfigurationFacade implements IMotorConfigurationFacade {
 
     @Override
     public int getNumberofPrintUnits() {
-        // Taken from the configuration on every call, not from the array size fixed in init.
+        // Taken from the configuration on every call; init sized the arrays from it.
         return this.configuration.getNumberOfPrintUnits();
     }
 

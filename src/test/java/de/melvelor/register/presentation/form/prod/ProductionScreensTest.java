@@ -100,6 +100,17 @@ public class ProductionScreensTest {
 		assertEquals(List.of(), errors);
 	}
 
+	@Test
+	public void trendScreenPaintsItsDeviationAndSpeedCharts() throws Exception {
+		Container form = show("2.4");
+		// painted on the event thread: a failure while painting fails the test
+		onEdt(() -> {
+			BufferedImage image = new BufferedImage(form.getWidth(), form.getHeight(), BufferedImage.TYPE_INT_RGB);
+			form.paint(image.getGraphics());
+		});
+		assertNotNull(find(form, Component.class, c -> c.isShowing() && c.getClass().getSimpleName().equals("HorizontalComponent")));
+	}
+
 	// ------------------------------------------------------------------ helpers
 
 	private static Container show(String menuId) throws Exception {

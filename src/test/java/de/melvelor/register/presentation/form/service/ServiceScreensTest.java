@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import de.melvelor.commons.i18n.I18N;
+import de.melvelor.desktop.ESComboBox;
 import de.melvelor.commons.unitsystem.UnitManager;
 import de.melvelor.commons.unitsystem.UnitSystem;
 import de.melvelor.framework.core.IAccountingService;
@@ -13,6 +14,11 @@ import de.melvelor.framework.core.MenuManager;
 import de.melvelor.framework.core.accounting.ListUser;
 import de.melvelor.framework.generated.User;
 import de.melvelor.register.RegisterProgram;
+import de.melvelor.register.domain.business.IBusinessFacadeDelegate;
+import de.melvelor.register.domain.business.IMachineOptionsFacade;
+import de.melvelor.register.domain.config.IMotorConfigurationFacade;
+import de.melvelor.register.domain.config.MotorConfiguration;
+import de.melvelor.register.persistence.hmi.generated.RgbColor;
 import de.melvelor.touch.EButton;
 import de.melvelor.touch.EComboBox;
 import de.melvelor.touch.ELabel;
@@ -25,9 +31,14 @@ import java.awt.Container;
 import java.awt.Frame;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
@@ -178,6 +189,47 @@ public class ServiceScreensTest {
 		assertEquals(List.of(), errors);
 	}
 
+	@Test
+	public void motorTypeChosenOnMotorParametersIsSavedInTheMachineData() throws Exception {
+		show("5.5.3"); // the extended parameters read the same motor parameter sets
+		assertEquals(List.of(), errors);
+		Container form = show("5.5.5");
+		assertEquals(List.of(), errors);
+		IMotorConfigurationFacade motors = RegisterProgram.get(IMotorConfigurationFacade.class);
+		ESComboBox<?> lengthType = find(form, ESComboBox.class, c -> c.isShowing() && c.getItemCount() == 8);
+		try {
+			onEdt(() -> lengthType.setSelectedItem(4));
+			onEdt(() -> find(form, EButton.class, b -> "Save".equals(b.getText()) && b.isShowing()).doClick());
+			// data/machine.xml: the first MotorParam set is that of print unit 1
+			waitFor(() -> "4".equals(firstValue("mot_out_l")));
+			assertEquals(4, motors.getMotorConfigurationLength(0).getMotorType());
+		} finally {
+			MotorConfiguration length = motors.getMotorConfigurationLength(0);
+			length.setMotorType(0);
+			motors.setMotorConfigurationLength(0, length);
+			motors.storeAllMotorConfigurations();
+		}
+	}
+
+	@Test
+	public void colourAddedInTheColourEditorIsStored() throws Exception {
+		IMachineOptionsFacade options = ((IBusinessFacadeDelegate) RegisterProgram.get(IBusinessFacadeDelegate.NAME))
+				.getMachineOptionsFacade();
+		Map<Integer, RgbColor> before = options.getPrintColorsMap();
+		Container form = show("5.3");
+		try {
+			onEdt(() -> {
+				find(form, ETextField.class, f -> f.isShowing() && "Cyan".equals(f.getText())).setText("Teal");
+				find(form, EButton.class, b -> "Add".equals(b.getText()) && b.isShowing()).doClick();
+			});
+			assertTrue(options.getPrintColorsMap().values().stream().anyMatch(c -> "Teal".equals(c.getColorName())));
+			assertTrue(new String(Files.readAllBytes(Paths.get("config/HMIAdaptions.xml"))).contains("Teal"));
+		} finally {
+			options.storeColors(before);
+		}
+		assertEquals(List.of(), errors);
+	}
+
 	// ------------------------------------------------------------------ helpers
 
 	private static Container show(String menuId) throws Exception {
@@ -187,6 +239,17 @@ public class ServiceScreensTest {
 		Thread.sleep(300);
 		flushEvents();
 		return (Container) menus.getForm(menuId);
+	}
+
+	/** @return the current value of the item in the first block that holds it in data/machine.xml */
+	private static String firstValue(String item) {
+		try {
+			Matcher m = Pattern.compile("<name>" + item + "</name>\\s*<current>(-?\\d+)</current>")
+					.matcher(new String(Files.readAllBytes(Paths.get("data/machine.xml"))));
+			return m.find() ? m.group(1) : null;
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Types the three passwords into the password panel and presses its Save. */

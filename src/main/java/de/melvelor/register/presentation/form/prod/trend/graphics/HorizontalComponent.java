@@ -110,8 +110,9 @@ public class HorizontalComponent<UT extends TUnit> extends PaintComponent {
         super.paintComponent(graphics2D);
 
         this.horizontalAxisPainter.paintAxis(graphics2D);
-        // Until paintHorizontal has been called, only the axis itself is drawn.
-        if (this.regionType != null) {
+        // Until paintHorizontal has been called, and when built without a font (the speed trend's
+        // 5px strip), only the axis itself is drawn.
+        if (this.regionType != null && this.unitFontResource != null) {
             if (this.regionType.equals(Region.RawRegionType.TIME)) {
                 // A null start falls back to zero and null coordinates fall back to an empty list.
                 // A start of a type that does not match the region type throws ClassCastException
