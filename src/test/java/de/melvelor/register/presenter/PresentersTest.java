@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import de.melvelor.framework.core.IAccountingService;
 import de.melvelor.framework.core.MenuManager;
 import de.melvelor.register.RegisterProgram;
+import de.melvelor.register.job.api.JobRepositorys;
 import de.melvelor.register.presenter.controller.parameter.GravureControllerParameterModel;
 import de.melvelor.register.presenter.controller.parameter.ControllerParameterPresenter;
 import de.melvelor.register.presenter.controller.parameter.runtime.RuntimePresenter;
@@ -44,9 +45,10 @@ public class PresentersTest {
 	@Test
 	public void applicationDiagnosticCountsTheConfiguredUnitsAndJobs() throws Exception {
 		ApplicationDiagnosticModel model = RegisterProgram.get(ApplicationDiagnosticPresenter.class).getModel();
-		// data/machine.xml: one print unit; data/jobs holds one job in the job list
+		// data/machine.xml: one print unit; the jobs of the job list (the run's data copy is shared by the test classes)
 		assertEquals(Integer.valueOf(1), model.getNumberPrintUnitsListenable().readAdmitNullValue());
-		assertEquals(Integer.valueOf(1), model.getNumberJobsInJobListListenable().readAdmitNullValue());
+		assertEquals(Integer.valueOf(RegisterProgram.get(JobRepositorys.class).getJobListRepository().getJobModel().size()),
+				model.getNumberJobsInJobListListenable().readAdmitNullValue());
 		assertEquals(Boolean.FALSE, model.getExternalJobControlIsEnabledListenable().readAdmitNullValue());
 		assertFalse(model.getSessionList().isEmpty());
 	}
