@@ -10,7 +10,6 @@ import de.melvelor.connectivity.api.access.ChangedHandler;
 import de.melvelor.connectivity.api.access.MassWriter;
 import de.melvelor.connectivity.api.access.ReadService;
 import de.melvelor.connectivity.api.access.WriteService;
-import de.melvelor.connectivity.api.access.primitivetypes.WriteableInt;
 import de.melvelor.connectivity.api.state.PlcConnected;
 import de.melvelor.connectivity.api.state.PlcConnectionState;
 import de.melvelor.loosecoupling.plugin.InterfaceManager;
@@ -32,6 +31,11 @@ public class TwinCATPlcAccessTest {
 	/** Read view of a DINT (ReadableInt is the 16 bit INT). */
 	public interface ReadableDInt {
 		int getValue();
+	}
+
+	/** Write view of a DINT (WriteableInt writes the 16 bit INT). */
+	public interface WriteableDInt {
+		void setValue(int value);
 	}
 
 	public interface ReadableLReal {
@@ -72,11 +76,11 @@ public class TwinCATPlcAccessTest {
 
 		onDaemonThread(() -> {
 			MassWriter massWriter = writeService.newMassWriter();
-			WriteableInt counter = writeService.newWriteVariable(WriteableInt.class, ".COUNTER");
+			WriteableDInt counter = writeService.newWriteVariable(WriteableDInt.class, ".COUNTER");
 			counter.setValue(42);
 			WriteableLReal speed = writeService.newWriteVariable(WriteableLReal.class, ".SPEED");
 			speed.setValue(-2.25);
-			WriteableInt position = writeService.newWriteVariable(WriteableInt.class, ".POSITIONS", 2);
+			WriteableDInt position = writeService.newWriteVariable(WriteableDInt.class, ".POSITIONS", 2);
 			position.setValue(99);
 			massWriter.addToMassWriter(counter);
 			massWriter.addToMassWriter(speed);

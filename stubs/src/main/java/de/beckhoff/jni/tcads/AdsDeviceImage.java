@@ -1,12 +1,18 @@
 // Stand-in for the TwinCAT ADS device library (de.beckhoff.jni.tcads, TcJavaToAds) and the
 // device behind it: this class is no part of that library. It holds the in-memory image of the
 // ADS devices that the stand-in AdsCallDllFunction answers from: one byte memory per device
-// (net id and port) and index group, and a PLC symbol table. Symbols come from the classpath
-// resource /ads-image.properties (lines NAME=TYPE, TYPE an elementary IEC type such as BOOL,
-// INT, UINT, DINT, UDINT, REAL, LREAL or STRING(n), or ARRAY [a..b] OF such a type) or from
-// defineSymbol; each array type also appears in the data type table. A scalar may carry an
-// initial value as in a PLC declaration (NAME=DINT := 4, TRUE/FALSE for BOOL): the PLC memory
-// of every device starts from these values.
+// (net id and port) and index group, and a PLC project: data types and symbols. They come from
+// the classpath resource /ads-image.properties or from defineType/defineSymbol:
+//   ST_NAME=STRUCT member:TYPE; member:TYPE; ...   a struct data type (key without leading dot)
+//   .NAME=TYPE                                      a symbol (PLC variable)
+//   .NAME=TYPE := value                             a scalar symbol with an initial value
+//   .NAME=TYPE AT .OTHER                            a symbol placed on the memory of another one
+// TYPE is an elementary IEC type (BOOL, BYTE, SINT, USINT, INT, UINT, DINT, UDINT, LREAL, ...),
+// STRING(n), a struct type, or ARRAY [a..b] OF one of these (a member's array is of an
+// elementary type). Members lie one after the other without padding. A value is a number,
+// TRUE or FALSE, as in a PLC declaration: the PLC memory of every device starts from these
+// values. The data type upload lists every struct type (with its members as sub items) and
+// every array type that a symbol or member uses.
 package de.beckhoff.jni.tcads;
 
 import java.io.ByteArrayOutputStream;
@@ -48,6 +54,8 @@ public final class AdsDeviceImage {
 	}
 
 	private static final Map<String, Symbol> symbols = new LinkedHashMap<String, Symbol>();
+	/** Struct types: name to members (name and type), in declaration order. */
+	private static final Map<String, List<String[]>> structs = new LinkedHashMap<String, List<String[]>>();
 	private static final Map<String, byte[]> memory = new HashMap<String, byte[]>();
 	private static long nextOffset = 0;
 	private static byte[] initialSymbolMemory = new byte[0];
@@ -66,8 +74,18 @@ public final class AdsDeviceImage {
 			} catch (IOException e) {
 				throw new IllegalStateException("cannot read /ads-image.properties", e);
 			}
-			for (String name : new java.util.TreeSet<String>(p.stringPropertyNames())) {
-				defineSymbol(name, p.getProperty(name).trim());
+			java.util.Set<String> names = new java.util.TreeSet<String>(p.stringPropertyNames());
+			for (String name : names) {
+				if (!name.startsWith(".")) {
+					defineType(name, p.getProperty(name).trim());
+				}
+			}
+			for (boolean placed : new boolean[] { false, true }) {
+				for (String name : names) {
+					if (name.startsWith(".") && p.getProperty(name).contains(" AT .") == placed) {
+						defineSymbol(name, p.getProperty(name).trim());
+					}
+				}
 			}
 		}
 	}
@@ -75,11 +93,34 @@ public final class AdsDeviceImage {
 	private AdsDeviceImage() {
 	}
 
+	/** Adds a struct data type: definition "STRUCT member:TYPE; member:TYPE; ...". */
+	public static synchronized void defineType(String name, String definition) {
+		String body = definition.trim();
+		if (!body.toUpperCase().startsWith("STRUCT")) {
+			throw new IllegalArgumentException("not a struct type: " + name + "=" + definition);
+		}
+		List<String[]> members = new ArrayList<String[]>();
+		for (String member : body.substring("STRUCT".length()).split(";")) {
+			int colon = member.indexOf(':');
+			if (colon > 0) {
+				members.add(new String[] { member.substring(0, colon).trim(), member.substring(colon + 1).trim().toUpperCase() });
+			}
+		}
+		structs.put(name.toUpperCase(), members);
+	}
+
 	/**
-	 * Adds a PLC symbol of an elementary type to the symbol table; its memory starts zeroed.
+	 * Adds a PLC symbol to the symbol table; its memory starts zeroed or from its initial value.
 	 */
 	public static synchronized void defineSymbol(String name, String type) {
 		if (symbols.containsKey(name)) {
+			return;
+		}
+		int at = type.indexOf(" AT .");
+		if (at > 0) {
+			Symbol other = symbols.get(type.substring(at + 4).trim());
+			type = type.substring(0, at).trim();
+			symbols.put(name, new Symbol(name, type.toUpperCase(), other.offset, sizeOf(type)));
 			return;
 		}
 		int assign = type.indexOf(":=");
@@ -116,6 +157,14 @@ public final class AdsDeviceImage {
 			int open = t.indexOf('(');
 			int n = open < 0 ? 80 : Integer.parseInt(t.substring(open + 1, t.indexOf(')')).trim());
 			return n + 1;
+		}
+		List<String[]> members = structs.get(t);
+		if (members != null) {
+			int size = 0;
+			for (String[] member : members) {
+				size += sizeOf(member[1]);
+			}
+			return size;
 		}
 		switch (t) {
 		case "BOOL": case "BYTE": case "SINT": case "USINT":
@@ -209,7 +258,7 @@ public final class AdsDeviceImage {
 
 	private static byte[] uploadInfo2() {
 		return ByteBuffer.allocate(24).order(ByteOrder.LITTLE_ENDIAN)
-				.putInt(symbols.size()).putInt(symbolTable().length).putInt(arrayTypes().size())
+				.putInt(symbols.size()).putInt(symbolTable().length).putInt(arrayTypes().size() + structs.size())
 				.putInt(datatypeTable().length).putInt(0).putInt(0)
 				.array();
 	}
@@ -221,27 +270,55 @@ public final class AdsDeviceImage {
 				types.add(s.type);
 			}
 		}
+		for (List<String[]> members : structs.values()) {
+			for (String[] member : members) {
+				if (ARRAY.matcher(member[1]).matches()) {
+					types.add(member[1]);
+				}
+			}
+		}
 		return types;
 	}
 
-	/** The data type table (one entry per array type) in the layout of an ADS data type upload. */
+	/** A data type entry: the fixed fields, name, type and an empty comment. */
+	private static ByteBuffer datatypeEntry(int extra, String name, String type, int size, int offset,
+			int arrayDim, int subItems) {
+		byte[] n = name.getBytes(StandardCharsets.ISO_8859_1);
+		byte[] t = type.getBytes(StandardCharsets.ISO_8859_1);
+		int length = 42 + n.length + 1 + t.length + 1 + 1;
+		ByteBuffer b = ByteBuffer.allocate(length + extra).order(ByteOrder.LITTLE_ENDIAN);
+		b.putInt(length + extra).putInt(1).putInt(0).putInt(0).putInt(size).putInt(offset).putInt(0).putInt(0)
+				.putShort((short) n.length).putShort((short) t.length).putShort((short) 0)
+				.putShort((short) arrayDim).putShort((short) subItems);
+		b.put(n).put((byte) 0).put(t).put((byte) 0).put((byte) 0);
+		return b;
+	}
+
+	/**
+	 * The data type table in the layout of an ADS data type upload: one entry per array type,
+	 * followed by its array info, and one per struct type, followed by one entry per member.
+	 */
 	private static byte[] datatypeTable() {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		for (Map.Entry<String, List<String[]>> struct : structs.entrySet()) {
+			ByteBuffer b = datatypeEntry(0, struct.getKey(), "", sizeOf(struct.getKey()), 0, 0, struct.getValue().size());
+			out.write(b.array(), 0, b.capacity());
+			int offset = 0;
+			for (String[] member : struct.getValue()) {
+				int size = sizeOf(member[1]);
+				b = datatypeEntry(0, member[0], member[1], size, offset, 0, 0);
+				out.write(b.array(), 0, b.capacity());
+				offset += size;
+			}
+		}
 		for (String arrayType : arrayTypes()) {
 			java.util.regex.Matcher m = ARRAY.matcher(arrayType);
 			m.matches();
 			int lower = Integer.parseInt(m.group(1));
 			int elements = Integer.parseInt(m.group(2)) - lower + 1;
-			byte[] name = arrayType.getBytes(StandardCharsets.ISO_8859_1);
-			byte[] type = m.group(3).trim().getBytes(StandardCharsets.ISO_8859_1);
-			int length = 42 + name.length + 1 + type.length + 1 + 1 + 8;
-			ByteBuffer b = ByteBuffer.allocate(length).order(ByteOrder.LITTLE_ENDIAN);
-			b.putInt(length).putInt(1).putInt(0).putInt(0).putInt(sizeOf(arrayType)).putInt(0).putInt(0).putInt(0)
-					.putShort((short) name.length).putShort((short) type.length).putShort((short) 0)
-					.putShort((short) 1).putShort((short) 0);
-			b.put(name).put((byte) 0).put(type).put((byte) 0).put((byte) 0);
+			ByteBuffer b = datatypeEntry(8, arrayType, m.group(3).trim(), sizeOf(arrayType), 0, 1, 0);
 			b.putInt(lower).putInt(elements);
-			out.write(b.array(), 0, length);
+			out.write(b.array(), 0, b.capacity());
 		}
 		return out.toByteArray();
 	}

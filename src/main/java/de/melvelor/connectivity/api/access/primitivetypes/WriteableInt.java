@@ -1,9 +1,9 @@
 package de.melvelor.connectivity.api.access.primitivetypes;
 
 /**
- * Write view of a PLC DINT variable.
+ * Write view of a PLC INT variable (16 bit, signed), as ReadableInt reads it.
  */
 public interface WriteableInt {
 
-	void setValue(int value);
+	void setValue(short value);
 }

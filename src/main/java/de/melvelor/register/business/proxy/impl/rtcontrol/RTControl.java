@@ -424,7 +424,7 @@ class RTControl implements RegisterController, Listenable.Listener<PlcConnection
      */
     private void setTargetRtcMode(short targetRtcMode) throws RegisterControllerException {
         WriteableInt rtcMode = writeService.newWriteVariable(WriteableInt.class, RTC_MODE_VAR_NAME);
-        rtcMode.setValue((int) targetRtcMode);
+        rtcMode.setValue(targetRtcMode);
         try {
             writeService.doAcknowledgedWrite(rtcMode);
         } catch (ConnectivityException e) {

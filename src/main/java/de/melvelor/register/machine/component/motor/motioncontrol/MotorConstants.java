@@ -2,7 +2,7 @@ package de.melvelor.register.machine.component.motor.motioncontrol;
 
 import de.melvelor.connectivity.api.access.ConnectivityException;
 import de.melvelor.connectivity.api.access.ReadService;
-import de.melvelor.connectivity.api.access.primitivetypes.ReadableUInt;
+import de.melvelor.connectivity.api.access.primitivetypes.ReadableInt;
 
 /**
  * The motor count is read from the PLC once at construction. Later changes on the PLC are not
@@ -13,7 +13,7 @@ public class MotorConstants {
   private int motorCount;
 
   public MotorConstants(final ReadService readService) throws ConnectivityException {
-    motorCount = readService.doRead(ReadableUInt.class, ".MOTOR_COUNT", new int[] {}).getValue();
+    motorCount = readService.doRead(ReadableInt.class, ".MOTOR_COUNT", new int[] {}).getValue();
   }
 
   public int getMotorCount() {

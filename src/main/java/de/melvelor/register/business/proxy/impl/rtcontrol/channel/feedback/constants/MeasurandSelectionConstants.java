@@ -2,7 +2,7 @@ package de.melvelor.register.business.proxy.impl.rtcontrol.channel.feedback.cons
 
 import de.melvelor.connectivity.api.access.ConnectivityException;
 import de.melvelor.connectivity.api.access.ReadService;
-import de.melvelor.connectivity.api.access.primitivetypes.ReadableUInt;
+import de.melvelor.connectivity.api.access.primitivetypes.ReadableInt;
 
 import org.apache.log4j.Logger;
 
@@ -25,10 +25,10 @@ public class MeasurandSelectionConstants {
 	 */
 	public MeasurandSelectionConstants(final ReadService readService) throws ConnectivityException {
 
-		this.sequential = readService.doRead(ReadableUInt.class, ".MEASURAND_SELECTION_SEQUENTIAL").getValue();
-		this.fix = readService.doRead(ReadableUInt.class, ".MEASURAND_SELECTION_FIX").getValue();
-		this.automatically = readService.doRead(ReadableUInt.class, ".MEASURAND_SELECTION_AUTOMATICALLY").getValue();
-		this.byRefChannel = readService.doRead(ReadableUInt.class, ".MEASURAND_SELECTION_BY_REFERENCE_CHANNEL").getValue();
+		this.sequential = readService.doRead(ReadableInt.class, ".MEASURAND_SELECTION_SEQUENTIAL").getValue();
+		this.fix = readService.doRead(ReadableInt.class, ".MEASURAND_SELECTION_FIX").getValue();
+		this.automatically = readService.doRead(ReadableInt.class, ".MEASURAND_SELECTION_AUTOMATICALLY").getValue();
+		this.byRefChannel = readService.doRead(ReadableInt.class, ".MEASURAND_SELECTION_BY_REFERENCE_CHANNEL").getValue();
 
 		// toString runs only after all four fields are assigned.
 		log.debug("MeasurandSelection Constants = { " + this + " }");
