@@ -81,7 +81,7 @@ public class ETextArea extends JTextArea implements IEntryField {
 	public void setText(String t) {
 		String oldText = getText();
 		super.setText(t);
-		firePropertyChange("text", oldText, t);
+		firePropertyChange("text", oldText, getText());
 	}
 
 	@Override

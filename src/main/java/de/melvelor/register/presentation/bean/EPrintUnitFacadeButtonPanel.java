@@ -262,9 +262,8 @@ public class EPrintUnitFacadeButtonPanel extends EPrintButtonPanel {
 				viewModel[j].setColor(color);
 				viewModel[j].setDisplayName(displayName);
 				viewModel[j].setInfoText(infoText);
-				final boolean isBackward = !isServiceLook && printUnitFacade.getPrintUnitEntity().getPropertiesEntity()
-							.getCylinderEntity().getRunningDirectionsItem().getValueListenable().readAdmitNullValue()
-							.equals(RunningDirections.BACKWARD);
+				final boolean isBackward = !isServiceLook && RunningDirections.BACKWARD.equals(printUnitFacade.getPrintUnitEntity()
+							.getPropertiesEntity().getCylinderEntity().getRunningDirectionsItem().getValueListenable().readAdmitNullValue());
 				viewModel[j].setBackward(isBackward);
 				viewModel[j].setType(printUnitFacade.supportsColouring());
 				if (!printUnitFacade.supportsColouring()) {
@@ -324,7 +323,7 @@ public class EPrintUnitFacadeButtonPanel extends EPrintButtonPanel {
 	    private final Listenable.Listener<RunningDirections> runningDirectionListener = new Listenable.Listener<RunningDirections>() {
 	        @Override
 	        public void changed(final RunningDirections runningDirections) {
-	            printButton.setBackward(runningDirections.equals(RunningDirections.BACKWARD));
+	            printButton.setBackward(RunningDirections.BACKWARD.equals(runningDirections));
 	        }
 	    };
 

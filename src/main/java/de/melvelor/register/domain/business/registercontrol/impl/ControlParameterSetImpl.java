@@ -4,9 +4,10 @@ import de.melvelor.register.domain.business.registercontrol.api.ControlParameter
 
 /**
  * A control parameter set as stored in a job: its key and its name. Two sets are equal when their
- * keys are, since a job stores only the key.
+ * keys are, since a job stores only the key. They sort by key (the option lists of the screens are
+ * sorted sets).
  */
-public class ControlParameterSetImpl implements ControlParameterSet {
+public class ControlParameterSetImpl implements ControlParameterSet, Comparable<ControlParameterSetImpl> {
 	private final int key;
 	private final String name;
 
@@ -33,5 +34,10 @@ public class ControlParameterSetImpl implements ControlParameterSet {
 	@Override
 	public int hashCode() {
 		return this.key;
+	}
+
+	@Override
+	public int compareTo(ControlParameterSetImpl other) {
+		return Integer.compare(this.key, other.key);
 	}
 }
