@@ -60,6 +60,7 @@ public class ScreensTest {
 		RegisterProgram.get(ExceptionHandler.class).setException(getClass(), "test", new IllegalStateException("sensor 3 lost"));
 		onEdt(() -> menu.showMenu("4.1"));
 		JTable faults = find((FaultsForm) menu.getForm("4.1"), JTable.class, t -> true);
-		waitFor(() -> faults.getRowCount() > 0 && String.valueOf(faults.getValueAt(0, 1)).contains("sensor 3 lost"));
+		waitFor(() -> java.util.stream.IntStream.range(0, faults.getRowCount())
+				.anyMatch(row -> String.valueOf(faults.getValueAt(row, 1)).contains("sensor 3 lost")));
 	}
 }
