@@ -207,7 +207,16 @@ class MotorImpl implements Motor, Listenable.Listener<PlcConnectionState> {
 	@Override
 	public synchronized void parametrize() throws MotorException {
 
-		this.performParametrizing(this.doNothingCompletition);
+		// Parametrizing rebuilds the motion controls: they are switched on (feedback registered)
+		// as after a connect.
+		this.performParametrizing(new Completition() {
+
+			@Override
+			public void onSuccessfulCompletition() {
+
+				internSwitchOn();
+			}
+		});
 	}
 
 	@Override
