@@ -1,18 +1,28 @@
 package de.melvelor.register.driver;
 
+import static de.melvelor.connectivity.TwinCATTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
+import de.melvelor.connectivity.api.access.ReadService;
+import de.melvelor.connectivity.api.state.PlcConnected;
+import de.melvelor.connectivity.api.state.PlcConnectionState;
+import de.melvelor.loosecoupling.property.Listenable;
 import de.melvelor.register.RegisterProgram;
+import de.melvelor.register.domain.config.ChannelOrientation;
+import de.melvelor.register.domain.config.ControlServiceParameter;
+import de.melvelor.register.domain.config.IServiceExtendedControlFacade;
 import de.melvelor.register.driver.component.panel.api.ComponentPanel;
 import de.melvelor.register.driver.component.panel.api.ComponentPanelParameterizationData;
 import de.melvelor.register.driver.component.panel.api.ComponentPanelRepository;
+import de.melvelor.register.driver.printedwebstate.api.PrintedWebState;
+import de.melvelor.register.driver.wasteprocessing.api.ChannelParameter;
+import de.melvelor.register.driver.wasteprocessing.api.GlobalParameter;
+import de.melvelor.register.driver.wasteprocessing.api.WasteProcessing;
 import de.melvelor.register.machine.api.Machine;
 import de.melvelor.register.machine.api.units.MachineUnit;
 import de.melvelor.register.machine.api.units.MachineUnitRepository;
-import de.melvelor.register.machinestate.impl.orchestration.OrchestrationException;
 import de.melvelor.register.machinestate.impl.orchestration.PrintedWebStateOrchestrizer;
 import de.melvelor.register.machinestate.impl.orchestration.WasteProcessingOrchestrizer;
 
@@ -20,6 +30,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
@@ -30,8 +41,8 @@ import org.junit.Test;
 
 /**
  * The drivers as the register program starts them: component panels, printed web state, waste
- * processing; and the distance correctioner's check tool in a VM of its own. The controller's
- * image holds no PLC project yet, so the PLC stays "not connected".
+ * processing, written to the controller and read back from it; and the distance correctioner's
+ * check tool in a VM of its own.
  */
 public class DriversTest {
 
@@ -40,8 +51,85 @@ public class DriversTest {
 		RegisterProgram.start();
 	}
 
+	/** The controller's side of the panel parameter (.REGICOMMANDER_HMI_PARAMETER[unit + 1]). */
+	public interface PanelParameter {
+		boolean getShowMarkCenterDeviation();
+
+		boolean getOrientationLDeviationInvers();
+
+		boolean getOrientationSDeviationInvers();
+
+		boolean getOrientationNValueInvers();
+
+		boolean getOrientationLArrowkeyInvers();
+
+		boolean getOrientationSArrowkeyInvers();
+
+		boolean getOrientationNArrowkeyInvers();
+
+		short getDisplayResolution();
+
+		int getToleranceLWasteWarning();
+
+		int getToleranceLWasteAlarm();
+
+		int getToleranceSWasteWarning();
+
+		int getToleranceSWasteAlarm();
+	}
+
+	/** The controller's side of a waste processing channel and its global parameter. */
+	public interface WasteChannel {
+		boolean getEnabled();
+
+		int getChannelToWasteFormats();
+
+		int getSpliceToWasteFormats();
+
+		int getManuWasteToWasteFormats();
+
+		int getThresholdWaste();
+
+		int getThresholdWarning();
+
+		boolean getDetectWhenControllerDisabled();
+
+		boolean getDetectWhenNoData();
+	}
+
+	public interface WasteGlobal {
+		int getReferenceChannelIndex();
+
+		int getThresholdRegisterWasteDamping();
+
+		int getHighestEnabledChannelIndex();
+	}
+
+	/** The controller's side of a printed web state channel. */
+	public interface WebStateChannel {
+		boolean getEnabled();
+
+		int getThresholdOutOfRange();
+
+		int getNumberOfFormatsOnWeb();
+
+		int getNoDataThresholdFormats();
+
+		int getOutOfRangeThresholdFormats();
+	}
+
+	private static ReadService plc() throws Exception {
+		@SuppressWarnings("unchecked")
+		Listenable<PlcConnectionState> state = (Listenable<PlcConnectionState>) RegisterProgram.get(PlcConnectionState.class.getName());
+		return await(state, PlcConnected.class, 10000).getReadService();
+	}
+
+	private static PanelParameter panelOfFirstUnit() throws Exception {
+		return plc().doRead(PanelParameter.class, ".REGICOMMANDER_HMI_PARAMETER", 1);
+	}
+
 	@Test
-	public void oneComponentPanelForEachInstalledMachineUnit() throws Exception {
+	public void componentPanelIsConfiguredFromTheMachineAndItsServiceParameters() throws Exception {
 		MachineUnitRepository units = RegisterProgram.get(Machine.class).getMachineUnitRepository();
 		List<Integer> installed = new ArrayList<Integer>();
 		for (MachineUnit unit : units.getMachineUnits(units.getMachineUnitFilters().getInstalledMachineUnits())) {
@@ -50,29 +138,73 @@ public class DriversTest {
 		List<Integer> panels = new ArrayList<Integer>();
 		for (ComponentPanel panel : RegisterProgram.get(ComponentPanelRepository.class).getComponentPanels()) {
 			panels.add(panel.getIndex());
-			// without the controller the panel keeps its parameters and writes nothing
-			panel.parametrize(new ComponentPanelParameterizationData(true, 100, 200, 100, 200));
 		}
 		assertFalse(installed.isEmpty());
 		assertEquals(installed, panels);
+		// at the connect the panel of unit 1 got the machine's graphic resolution 0: hundredths (code 2)
+		long end = System.currentTimeMillis() + 5000;
+		while (panelOfFirstUnit().getDisplayResolution() != 2 && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
+		assertEquals(2, panelOfFirstUnit().getDisplayResolution());
+
+		// the service technician sets tenths and an inverted length display and saves
+		IServiceExtendedControlFacade service = RegisterProgram.get(IServiceExtendedControlFacade.class);
+		ControlServiceParameter parameter = service.getControlServiceParameters(0);
+		parameter.setGraphicResolution(1);
+		parameter.getPanelGraphicDisplay().setOrientation(ChannelOrientation.MINUS_LENGTH_PLUS_SIDE);
+		service.setControlServiceParameters(0, parameter);
+		service.storeAllExtendedParameters();
+		assertEquals(4, panelOfFirstUnit().getDisplayResolution());
+		assertTrue(panelOfFirstUnit().getOrientationLDeviationInvers());
+
+		// production gives the panel its waste thresholds
+		RegisterProgram.get(ComponentPanelRepository.class).getComponentPanels().iterator().next()
+				.parametrize(new ComponentPanelParameterizationData(true, 100, 200, 300, 400));
+		PanelParameter written = panelOfFirstUnit();
+		assertTrue(written.getShowMarkCenterDeviation());
+		assertEquals(100, written.getToleranceLWasteWarning());
+		assertEquals(400, written.getToleranceSWasteAlarm());
+		assertEquals(4, written.getDisplayResolution());
 	}
 
 	@Test
-	public void wasteProcessingAndPrintedWebStateAreRefusedWithoutTheController() {
-		// stopping production writes empty channel parameters; with the PLC not connected both
-		// drivers refuse as the code says
-		try {
-			RegisterProgram.get(WasteProcessingOrchestrizer.class).stop();
-			fail("waste processing wrote without a controller");
-		} catch (OrchestrationException expected) {
-			assertTrue(String.valueOf(expected.getCause()), expected.getCause().getMessage().contains("No connection to PLC"));
-		}
-		try {
-			RegisterProgram.get(PrintedWebStateOrchestrizer.class).stop();
-			fail("printed web state wrote without a controller");
-		} catch (OrchestrationException expected) {
-			assertTrue(String.valueOf(expected.getCause()), expected.getCause().getMessage().contains("No connection to PLC"));
-		}
+	public void wasteProcessingChannelParametersAreWrittenAndClearedAtStop() throws Exception {
+		// channel 2 (side of print unit 1) goes to waste 5 formats after its channel, 9 after a splice
+		RegisterProgram.get(WasteProcessing.class).parametrize(new GlobalParameter(3, 2),
+				Arrays.asList(new ChannelParameter(2, true, 5, 1, 9, 250, 150, false, true)));
+		ReadService plc = plc();
+		WasteGlobal global = plc.doRead(WasteGlobal.class, ".WASTE_PROCESSING_PARAMETER_GLOBAL");
+		assertEquals(2, global.getReferenceChannelIndex());
+		assertEquals(3, global.getThresholdRegisterWasteDamping());
+		assertEquals(2, global.getHighestEnabledChannelIndex());
+		WasteChannel channel = plc.doRead(WasteChannel.class, ".WASTE_PROCESSING_PARAMETERS_CHANNEL", 2);
+		assertTrue(channel.getEnabled());
+		assertEquals(5, channel.getChannelToWasteFormats());
+		assertEquals(9, channel.getSpliceToWasteFormats());
+		assertEquals(250, channel.getThresholdWaste());
+		assertTrue(channel.getDetectWhenNoData());
+		assertFalse(plc.doRead(WasteChannel.class, ".WASTE_PROCESSING_PARAMETERS_CHANNEL", 1).getEnabled());
+
+		// production stops: the orchestration writes empty parameters
+		RegisterProgram.get(WasteProcessingOrchestrizer.class).stop();
+		assertFalse(plc.doRead(WasteChannel.class, ".WASTE_PROCESSING_PARAMETERS_CHANNEL", 2).getEnabled());
+		assertEquals(0, plc.doRead(WasteGlobal.class, ".WASTE_PROCESSING_PARAMETER_GLOBAL").getHighestEnabledChannelIndex());
+	}
+
+	@Test
+	public void printedWebStateChannelsAreWrittenAndClearedAtStop() throws Exception {
+		RegisterProgram.get(PrintedWebState.class).parametrize(Arrays.asList(
+				new de.melvelor.register.driver.printedwebstate.api.ChannelParameter(1, 6, 500, 10, 3)));
+		ReadService plc = plc();
+		WebStateChannel channel = plc.doRead(WebStateChannel.class, ".PRINTED_WEB_STATE_PARAMETERS_CHANNEL", 1);
+		assertTrue(channel.getEnabled());
+		assertEquals(6, channel.getNumberOfFormatsOnWeb());
+		assertEquals(500, channel.getThresholdOutOfRange());
+		assertEquals(3, channel.getOutOfRangeThresholdFormats());
+
+		RegisterProgram.get(PrintedWebStateOrchestrizer.class).stop();
+		assertFalse(plc.doRead(WebStateChannel.class, ".PRINTED_WEB_STATE_PARAMETERS_CHANNEL", 1).getEnabled());
 	}
 
 	@Test
