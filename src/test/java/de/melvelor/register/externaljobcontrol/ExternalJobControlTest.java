@@ -1,42 +1,153 @@
 package de.melvelor.register.externaljobcontrol;
 
+import static de.melvelor.connectivity.TwinCATTestSupport.await;
+import static de.melvelor.connectivity.TwinCATTestSupport.onDaemonThread;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import de.melvelor.connectivity.api.access.ReadService;
+import de.melvelor.connectivity.api.access.WriteService;
+import de.melvelor.connectivity.api.access.primitivetypes.ReadableUInt;
+import de.melvelor.connectivity.api.access.primitivetypes.ReadableUSInt;
+import de.melvelor.connectivity.api.access.primitivetypes.WriteableUInt;
+import de.melvelor.connectivity.api.state.PlcConnected;
+import de.melvelor.connectivity.api.state.PlcConnectionState;
 import de.melvelor.framework.message.api.consumer.MessageConsumer;
 import de.melvelor.framework.message.api.consumer.MessageEntry;
+import de.melvelor.loosecoupling.property.Listenable;
 import de.melvelor.register.RegisterProgram;
 import de.melvelor.register.business.service.IGlobalControlServiceFacade;
 import de.melvelor.register.domain.config.EJCConfiguration;
-import de.melvelor.register.driver.externaljobcontrol.api.ExternalJobControl;
-import de.melvelor.register.driver.externaljobcontrol.api.ProcessCommandsListener;
-import de.melvelor.register.driver.externaljobcontrol.api.ProcessCommandsListener.ProcessCommandResult;
-import de.melvelor.register.driver.externaljobcontrol.api.UpdateFormatParameter;
+import de.melvelor.register.job.api.JobFacade;
+import de.melvelor.register.job.api.JobRepositorys;
+import de.melvelor.register.job.jobcontext.IEditJobContext;
+import de.melvelor.register.job.jobprepare.JobPreparationManagerChange;
+import de.melvelor.register.machine.component.traversebar.api.Traversebar;
+import de.melvelor.register.machine.processor.api.motion.commands.ContinuousMotion;
+import de.melvelor.register.machine.processor.api.motion.commands.ContinuousMotionException;
+import de.melvelor.register.model.elements.formatsize.FormatSizeMetricUnits;
 
-import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Commands of the external job control as the program takes them up: the driver's external job
- * control hands them to the listener the HMI plug-in gave it, which runs them through the hourglass
- * form of the view plug-in and the job executors. (The driver reads them from the controller's
- * .PROCESS_EXTERNAL_JOB_CONTROL_TO_HMI, which needs a connected PLC; here they come in at the
- * listener the program wired.)
+ * External job control as the program takes it up from the controller: the outside client's
+ * commands come in through .PROCESS_EXTERNAL_JOB_CONTROL_TO_HMI, the driver hands them to the HMI
+ * plug-in's process listener (hourglass form, job executors) and writes the result into
+ * .RESULT_EXTERNAL_JOB_CONTROL_FROM_HMI. The machine switches external job control on (run copy
+ * of data/machine.xml: a Profibus adapter with its traverse bars).
  */
 public class ExternalJobControlTest {
 
-	private static ProcessCommandsListener commands;
+	/** The controller's side of the command to the HMI (written by the outside client's PLC). */
+	public interface ProcessToHmi {
+		void setOperationalStatus(byte status);
+
+		CommandToRegistar getCommandToRegistar();
+
+		ProcessInfo getProcessInfo();
+	}
+
+	public interface CommandToRegistar {
+		void setCommandCode(short code);
+
+		void setCommandParameter(short[] parameter);
+	}
+
+	public interface ProcessInfo {
+		void setInfoAngle(long[] angle);
+
+		void setInfoPosition(long[] position);
+	}
+
+	/** The client's side of the job command it is sent (.COMMAND_EXTERNAL_JOB_CONTROL_TO_CLIENT). */
+	public interface ToClient {
+		byte getOperationalStatus();
+
+		ClientCommand getCommandToExtern();
+
+		ClientJobInfo getJobInfo();
+	}
+
+	public interface ClientCommand {
+		short getCommandCode();
+
+		short[] getReserveParameter();
+	}
+
+	public interface ClientJobInfo {
+		byte[] getName();
+
+		byte[] getJobLoadState();
+
+		long getFormatSizeY();
+
+		long getCreaserFormatSizeY();
+
+		int getDesignOffsetSide();
+
+		long[] getPresetAngle();
+
+		long[] getPresetPosition();
+	}
+
+	private static PlcConnected plc;
 
 	@BeforeClass
 	public static void startProgram() throws Exception {
+		RegisterProgram.copyData();
+		Path machine = Paths.get("data/machine.xml");
+		String xml = new String(Files.readAllBytes(machine), StandardCharsets.UTF_8)
+				.replaceFirst("(<name>external_job_control_fieldbustype</name>\\s*<current>)0", "$11")
+				.replaceFirst("(<name>external_job_control_adapter_address</name>\\s*<current>)0", "$11005")
+				.replaceFirst("(<name>external_job_control_activate_traversebar</name>\\s*<current>)0", "$11");
+		Files.write(machine, xml.getBytes(StandardCharsets.UTF_8));
 		RegisterProgram.start();
-		ExternalJobControl driver = RegisterProgram.get(ExternalJobControl.class);
-		Field listener = driver.getClass().getDeclaredField("processCommandsListener");
-		listener.setAccessible(true);
-		commands = (ProcessCommandsListener) listener.get(driver);
+		@SuppressWarnings("unchecked")
+		Listenable<PlcConnectionState> state = (Listenable<PlcConnectionState>) RegisterProgram.get(PlcConnectionState.class.getName());
+		plc = await(state, PlcConnected.class, 10000);
+	}
+
+	/** The outside client sends a command (code and its parameter words) as its PLC does. */
+	private static void sendCommand(int code, short... parameter) throws Exception {
+		WriteService writer = plc.getWriteService();
+		ProcessToHmi command = writer.newWriteVariable(ProcessToHmi.class, ".PROCESS_EXTERNAL_JOB_CONTROL_TO_HMI");
+		command.setOperationalStatus((byte) 1);
+		command.getCommandToRegistar().setCommandCode((short) code);
+		short[] words = new short[20];
+		System.arraycopy(parameter, 0, words, 0, parameter.length);
+		command.getCommandToRegistar().setCommandParameter(words);
+		command.getProcessInfo().setInfoAngle(new long[20]);
+		command.getProcessInfo().setInfoPosition(new long[20]);
+		writer.doUnacknowledgedWrite(command);
+	}
+
+	private static short[] name(String jobName) {
+		byte[] bytes = jobName.getBytes(StandardCharsets.US_ASCII);
+		short[] words = new short[bytes.length];
+		for (int i = 0; i < bytes.length; i++) {
+			words[i] = bytes[i];
+		}
+		return words;
+	}
+
+	/** Waits until the controller's variable holds the expected value and returns it. */
+	private static int awaitResult(String variable, int expected) throws Exception {
+		ReadService reader = plc.getReadService();
+		long end = System.currentTimeMillis() + 10000;
+		int value = reader.doRead(ReadableUInt.class, variable).getValue();
+		while (value != expected && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+			value = reader.doRead(ReadableUInt.class, variable).getValue();
+		}
+		return value;
 	}
 
 	private static boolean hasNotification(String i18nKey, String argument) {
@@ -52,27 +163,89 @@ public class ExternalJobControlTest {
 	}
 
 	@Test
-	public void producingAJobThatIsNotStoredIsRefused() {
-		// a user at the press sends a job name that the job memory does not hold
-		assertEquals(ProcessCommandResult.NO_SUCH_JOB, commands.produceJob("NOT-STORED"));
+	public void producingAJobThatIsNotStoredIsRefusedToTheClient() throws Exception {
+		// a user at the press sends a job name that the job memory does not hold: NO_SUCH_JOB (2)
+		sendCommand(1, name("NOT-STORED"));
+		assertEquals(2, awaitResult(".RESULT_EXTERNAL_JOB_CONTROL_FROM_HMI", 2));
 		assertTrue(hasNotification("melvelor.register.drivers.externaljobcontrol.process.producejob.message", "NOT-STORED"));
+		// the client resets: the program answers RESET (0)
+		sendCommand(0);
+		assertEquals(0, awaitResult(".RESULT_EXTERNAL_JOB_CONTROL_FROM_HMI", 0));
+	}
+
+	/** A new job of the job list in preparation: its context is what production configures. */
+	private static IEditJobContext preparedJob() throws Exception {
+		JobFacade job = RegisterProgram.get(JobRepositorys.class).getJobListRepository().getJobRepositoryCommands()
+				.getCreateNewJobCommand().createJob();
+		RegisterProgram.get(JobPreparationManagerChange.class).prepare(job);
+		return RegisterProgram.get(IEditJobContext.class);
 	}
 
 	@Test
-	public void formatUpdateWithoutAJobInProductionIsRefused() {
-		ProcessCommandResult result = commands.updateFormat(new UpdateFormatParameter() {
-			@Override
-			public int getToolFormatMicrometer() {
-				return 600000;
+	public void theJobIsConfiguredAtTheClientWhichAnswersThroughItsFeedback() throws Exception {
+		IEditJobContext context = preparedJob();
+		final ReadService reader = plc.getReadService();
+		final WriteService writer = plc.getWriteService();
+		final String[] seen = new String[1];
+		// the outside client: it answers the configure command (1) with SUCCESS (1) and the reset
+		// that follows (0) with DONE (0)
+		Thread client = new Thread(() -> {
+			try {
+				while (true) {
+					ToClient command = reader.doRead(ToClient.class, ".COMMAND_EXTERNAL_JOB_CONTROL_TO_CLIENT");
+					int feedback = reader.doRead(ReadableUInt.class, ".FEEDBACK_EXTERNAL_JOB_CONTROL_FROM_CLIENT").getValue();
+					int answer = command.getCommandToExtern().getCommandCode() == 1 ? 1 : 0;
+					if (answer == 1 && seen[0] == null) {
+						seen[0] = new String(command.getJobInfo().getName(), StandardCharsets.US_ASCII).trim() + "/"
+								+ command.getJobInfo().getFormatSizeY();
+					}
+					if (answer != feedback) {
+						WriteableUInt value = writer.newWriteVariable(WriteableUInt.class, ".FEEDBACK_EXTERNAL_JOB_CONTROL_FROM_CLIENT");
+						value.setValue(answer);
+						writer.doUnacknowledgedWrite(value);
+					}
+					Thread.sleep(10);
+				}
+			} catch (Exception e) {
+				// the test's VM ends
 			}
+		}, "outside client");
+		client.setDaemon(true);
+		client.start();
+		boolean configured = onDaemonThread(() -> RegisterProgram.get(HmiExternalJobControl.class).getProcessCommandConfigure()
+				.configure(context.getJobAttributesEntity(), context.getJobMachineProperties(),
+						context.getModelElementAccess(), context.getPrintUnitContainerFacade()));
+		assertTrue(configured);
+		FormatSizeMetricUnits format = (FormatSizeMetricUnits) context.getModelElementAccess()
+				.getInstanceAccessForModelElement(FormatSizeMetricUnits.class)
+				.getInstanceByKey(context.getPrintUnitContainerFacade().getFixColourPrintUnitFacade()).getValue();
+		assertEquals(context.getJobAttributesEntity().getNameProperty().getValue() + "/" + format.getSizeMicrometers(), seen[0]);
+	}
 
-			@Override
-			public int getPrinterFormatMicrometer() {
-				return 520000;
-			}
+	@Test
+	public void traverseBarMovesAtTheClientOnlyWhenParametrized() throws Exception {
+		Traversebar bar = RegisterProgram.get(HmiExternalJobControl.class).getTraversebars()
+				.getTraversebar(preparedJob().getPrintUnitContainerFacade().getPrintUnitFacade(0));
+		ContinuousMotion driveSide = bar.getController().getMotionControl().getMotionCommands().getContinuousMotionPositive();
+		// the user's mistake: moving a bar that production has not parametrized is refused
+		try {
+			driveSide.startStepMotion();
+			fail("moved without parameters");
+		} catch (ContinuousMotionException expected) {
+			assertEquals("Command ContinuousMotionImpl not enabled.", expected.getMessage());
+		}
+		bar.getParametrizer().parametrize();
+		onDaemonThread(() -> {
+			driveSide.startStepMotion();
+			return null;
 		});
-		assertEquals(ProcessCommandResult.NO_JOB_PRODUCED, result);
-		assertTrue(hasNotification("melvelor.register.drivers.externaljobcontrol.process.updateformat.message", "520000"));
+		// .PU_COMMAND_EXTERNAL_JOB_CONTROL_TO_CLIENT[1]: 1 moves the bar of print unit 1 to the drive side
+		assertEquals(1, plc.getReadService().doRead(ReadableUSInt.class, ".PU_COMMAND_EXTERNAL_JOB_CONTROL_TO_CLIENT", 1).getValue());
+		onDaemonThread(() -> {
+			driveSide.stopStepMotion();
+			return null;
+		});
+		assertEquals(0, plc.getReadService().doRead(ReadableUSInt.class, ".PU_COMMAND_EXTERNAL_JOB_CONTROL_TO_CLIENT", 1).getValue());
 	}
 
 	@Test
@@ -82,7 +255,10 @@ public class ExternalJobControlTest {
 		int screens = RegisterProgram.get(IGlobalControlServiceFacade.class).getExternalJobControlProfibusAdapterAddress();
 		EJCConfiguration ejc = RegisterProgram.get(de.melvelor.register.domain.config.IGlobalControlServiceFacade.class)
 				.getEJCConfiguration();
+		assertEquals(1005, ejc.getEtherCATAddress());
 		assertEquals(ejc.getEtherCATAddress(), screens);
-		assertEquals(ejc.isEnabled(), RegisterProgram.get(HmiExternalJobControl.class).supportsExternalJobControl());
+		assertTrue(RegisterProgram.get(HmiExternalJobControl.class).supportsExternalJobControl());
+		assertTrue(RegisterProgram.get(HmiExternalJobControl.class).supportsTraversebars());
 	}
+
 }

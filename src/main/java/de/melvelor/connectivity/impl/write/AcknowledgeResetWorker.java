@@ -79,7 +79,7 @@ final class AcknowledgeResetWorker extends AbstractWorker<Void> {
     stringRepresentation = AcknowledgeResetWorker.class.getSimpleName() + "-" + acknowledgeEntry.getAcknowledgeEntryNumber();
     lock = new ReentrantLock();
     acknowledgedCondition = lock.newCondition();
-    acknowledgeResponse = new AtomicBoolean();
+    acknowledgeResponse = new AtomicBoolean(true);
   }
 
   @Override
