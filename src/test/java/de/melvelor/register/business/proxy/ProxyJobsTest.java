@@ -1,14 +1,22 @@
 package de.melvelor.register.business.proxy;
 
+import static de.melvelor.connectivity.TwinCATTestSupport.await;
+import static de.melvelor.connectivity.TwinCATTestSupport.onDaemonThread;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import de.melvelor.connectivity.api.access.ReadService;
+import de.melvelor.connectivity.api.access.primitivetypes.ReadableBool;
+import de.melvelor.connectivity.api.state.PlcConnected;
+import de.melvelor.connectivity.api.state.PlcConnectionState;
 import de.melvelor.loosecoupling.property.Listenable;
 import de.melvelor.register.RegisterProgram;
 import de.melvelor.register.business.proxy.impl.externsignals.api.ExternalSignals;
 import de.melvelor.register.business.proxy.impl.externsignals.api.in.ExternIn;
+import de.melvelor.register.business.proxy.impl.externsignals.api.out.ExternOut;
 import de.melvelor.register.business.proxy.impl.machine.api.units.MachineUnit;
 import de.melvelor.register.business.proxy.impl.machine.api.units.MachineUnitRepository;
 import de.melvelor.register.machine.component.traversebar.api.MountPoint;
@@ -28,8 +36,8 @@ import org.junit.Test;
 
 /**
  * The business proxies as the register program starts them (issue 18): extern signals, the
- * machine proxy's unit events and the traverse bar repository. The controller's image holds no
- * PLC project yet, so nothing here is read from or written to the controller.
+ * machine proxy's unit events and the traverse bar repository; the extern signals set are read
+ * back from the controller.
  */
 public class ProxyJobsTest {
 
@@ -66,6 +74,33 @@ public class ProxyJobsTest {
 		assertNull(signals.getExternIn(0));
 		assertNotNull(signals.getExternOut().getExternOutConfigurator());
 		assertFalse(signals.getExternOut().getKeyColourSignal().getEnabledListenable().readAdmitNullValue());
+	}
+
+	/** The controller's side of the machine interface parameters. */
+	public interface MachineInterfaceParameters {
+		int getFormatCounterSensorIndex();
+	}
+
+	@Test
+	public void externSignalsAreSetAtTheController() throws Exception {
+		@SuppressWarnings("unchecked")
+		Listenable<PlcConnectionState> state = (Listenable<PlcConnectionState>) RegisterProgram.get(PlcConnectionState.class.getName());
+		ReadService plc = await(state, PlcConnected.class, 10000).getReadService();
+		ExternOut out = RegisterProgram.get(ExternalSignals.class).getExternOut();
+		// production names the print unit whose sensor counts the formats, and print unit 2 as key colour
+		onDaemonThread(() -> {
+			out.parametrize((short) 3);
+			out.getKeyColourSignal().writeKeyColourSignal(2);
+			return null;
+		});
+		assertEquals(3, plc.doRead(MachineInterfaceParameters.class, ".MACHINE_INTERFACE_PARAMETERS").getFormatCounterSensorIndex());
+		assertTrue(plc.doRead(ReadableBool.class, ".OUT_PRINT_UNIT_IS_KEY_COLOUR", 2).getValue());
+		// production ends: the key colour is released
+		onDaemonThread(() -> {
+			out.getKeyColourSignal().releaseKeyColourSignal();
+			return null;
+		});
+		assertFalse(plc.doRead(ReadableBool.class, ".OUT_PRINT_UNIT_IS_KEY_COLOUR", 2).getValue());
 	}
 
 	@Test
