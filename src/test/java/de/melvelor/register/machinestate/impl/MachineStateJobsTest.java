@@ -1,123 +1,117 @@
 package de.melvelor.register.machinestate.impl;
 
+import static de.melvelor.connectivity.TwinCATTestSupport.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import de.melvelor.connectivity.api.access.ReadService;
+import de.melvelor.connectivity.api.access.primitivetypes.ReadableInt;
+import de.melvelor.connectivity.api.state.PlcConnected;
+import de.melvelor.connectivity.api.state.PlcConnectionState;
+import de.melvelor.loosecoupling.property.Listenable;
 import de.melvelor.register.RegisterProgram;
 import de.melvelor.register.job.api.JobFacade;
 import de.melvelor.register.job.api.JobRepositorys;
-import de.melvelor.register.job.jobcontext.IProductionJobContext;
-import de.melvelor.register.machine.api.Machine;
-import de.melvelor.register.machine.processor.api.MachineException;
-import de.melvelor.register.machinestate.convenience.api.MachineConvenienceCommands;
-import de.melvelor.register.machinestate.impl.orchestration.OrchestrationException;
-import de.melvelor.register.machinestate.impl.orchestration.WasteProcessingOrchestrizer;
 import de.melvelor.register.machinestate.statecontrol.MachineState;
 import de.melvelor.register.machinestate.statecontrol.MachineStateProcessor;
+import de.melvelor.register.machinestate.statecontrol.states.Configured;
+import de.melvelor.register.machinestate.statecontrol.states.Controlling;
+import de.melvelor.register.machinestate.statecontrol.states.Finished;
 import de.melvelor.register.machinestate.statecontrol.states.NotConfigured;
+import de.melvelor.register.machinestate.statecontrol.transitions.StartControlling;
 import de.melvelor.register.persistence.Instances;
 import de.melvelor.register.persistence.applicationstate.ApplicationStateParameter;
 import de.melvelor.register.persistence.applicationstate.ApplicationStateParameter.ApplicationMachineState;
+import de.melvelor.register.production.JobQueue;
+import de.melvelor.register.production.JobQueueParameter;
+import de.melvelor.register.production.JobQueueResult;
 import de.melvelor.register.production.ProductionJob;
 import de.melvelor.register.production.ProductionManager;
 
-import java.util.ArrayList;
-import java.util.Collections;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The machine state processor, its orchestrizers and convenience commands as the register program
- * joins them. The controller stand-in holds no PLC image yet, so the transitions end at the first
- * component that needs the controller.
+ * The machine state processor and its waste processing orchestrizer as the register program joins them, with the controller (the PLC image) connected. A
+ * new job goes to production through the job queue as the job manager's button sends it, and the
+ * machine is started controlling as the state form's button does.
  */
 public class MachineStateJobsTest {
 
-	private static MachineStateProcessorImpl processor;
-	private static final List<MachineState> states = Collections.synchronizedList(new ArrayList<MachineState>());
-	private static MachineException produceFailure;
+	/** ST_WASTE_PROCESSING_PARAMETER_GLOBAL as the controller holds it. */
+	public interface WasteGlobal {
+		int getReferenceChannelIndex();
 
-	/** A new job from the job list is given to production, as the job manager's button does. */
+		int getThresholdRegisterWasteDamping();
+
+		int getHighestEnabledChannelIndex();
+	}
+
+	private static final List<MachineState> states = new CopyOnWriteArrayList<MachineState>();
+	private static JobQueueResult produced;
+	private static ReadService plc;
+
 	@BeforeClass
-	public static void produceANewJob() throws Exception {
+	public static void produceANewJobAndStartControlling() throws Exception {
 		RegisterProgram.start();
-		processor = (MachineStateProcessorImpl) RegisterProgram.get(MachineStateProcessor.class);
-		processor.addListener((oldState, newState) -> states.add(newState));
+		@SuppressWarnings("unchecked")
+		Listenable<PlcConnectionState> connection = (Listenable<PlcConnectionState>) RegisterProgram
+				.get(PlcConnectionState.class.getName());
+		plc = await(connection, PlcConnected.class, 10000).getReadService();
+		RegisterProgram.get(MachineStateProcessor.class).addListener((oldState, newState) -> states.add(newState));
 		JobFacade job = RegisterProgram.get(JobRepositorys.class).getJobListRepository().getJobRepositoryCommands()
 				.getCreateNewJobCommand().createJob();
-		try {
-			RegisterProgram.get(ProductionManager.class).produce(new ProductionJob(job, ApplicationMachineState.CONFIGURED));
-		} catch (MachineException e) {
-			produceFailure = e;
-		}
+		produced = RegisterProgram.get(JobQueue.class).addJob(new JobQueueParameter(
+				new ProductionJob(job, ApplicationMachineState.CONFIGURED), JobQueueParameter.JobQueueStrategy.FINISH_PRODUCTION))
+				.get();
+		((StartControlling) current()).startControlling();
+	}
+
+	private static MachineState current() {
+		return states.get(states.size() - 1);
 	}
 
 	/**
-	 * The processor follows the controller: while the PLC is not connected the program offers no
-	 * production (the operator's mistake of starting one anyway is refused), and the configure
-	 * transition it drives stops at the motor, leaving the machine not configured.
+	 * The job is configured into the machine and the register controller is switched to
+	 * controlling (RTC_MODE read back from the controller); stopping the production finishes and
+	 * unconfigures the machine and sets the controller idle. Asking for a configuration update
+	 * while nothing is produced is refused.
 	 */
 	@Test
-	public void configureTransitionIsRefusedWithoutTheController() {
-		ProductionManager productionManager = RegisterProgram.get(ProductionManager.class);
-		assertFalse(productionManager.getProducibleListenable().readAdmitNullValue().isAbleToProduce());
-		assertTrue(produceFailure != null);
-		boolean reachedMotor = false;
-		for (Throwable t = produceFailure; t != null; t = t.getCause()) {
-			for (StackTraceElement e : t.getStackTrace()) {
-				reachedMotor |= e.getClassName().endsWith("MotorImpl") && e.getMethodName().equals("setStandby");
-			}
-		}
-		assertTrue("the transition runs beforeLoad on the motor", reachedMotor);
-		assertTrue(states.get(states.size() - 1) instanceof NotConfigured);
-	}
-
-	/** A state handed in reaches the program's listeners; a state that is no longer current refuses its transition. */
-	@Test
-	public void stateChangeReachesListenersAndStaleStatesAreIgnored() throws Exception {
+	public void processorDrivesTheTransitionsOfAProduction() throws Exception {
+		assertEquals(produced.getException() + "", JobQueueResult.ProductionResult.STARTED, produced.getProductionResult());
+		assertTrue(states.get(0) instanceof NotConfigured);
+		assertTrue(states.get(1) instanceof Configured);
+		assertTrue(current() instanceof Controlling);
 		ApplicationStateParameter applicationState = (ApplicationStateParameter) RegisterProgram.get(Instances.APPLICATION_STATE.toString());
-		applicationState.setLastApplicationMachineState(ApplicationMachineState.UNKNOWN);
-		NotConfiguredImpl stale = (NotConfiguredImpl) states.get(0);
-		NotConfiguredImpl current = new NotConfiguredImpl(processor);
-		processor.setCurrentState(current);
-		assertSame(current, states.get(states.size() - 1));
+		assertEquals(ApplicationMachineState.CONTROLLING, applicationState.getLastApplicationMachineState());
+		assertEquals(plc.doRead(ReadableInt.class, ".RTC_MODE_CONTROLLING").getValue(), plc.doRead(ReadableInt.class, ".RTC_MODE").getValue());
+		assertEquals(3, plc.doRead(WasteGlobal.class, ".WASTE_PROCESSING_PARAMETER_GLOBAL").getThresholdRegisterWasteDamping());
+
+		ProductionManager productionManager = RegisterProgram.get(ProductionManager.class);
+		((Controlling) current()).finish();
+		assertTrue(current() instanceof Finished);
+		// waste processing is stopped: the controller gets zero parameters
+		assertEquals(0, plc.doRead(WasteGlobal.class, ".WASTE_PROCESSING_PARAMETER_GLOBAL").getThresholdRegisterWasteDamping());
+		assertTrue(productionManager.stopProduction());
+		assertTrue(current() instanceof NotConfigured);
 		assertEquals(ApplicationMachineState.NOT_CONFIGURED, applicationState.getLastApplicationMachineState());
-
-		assertFalse(stale.configure(RegisterProgram.get(IProductionJobContext.class), null, null, null, RegisterProgram.get(Machine.class)));
-		assertSame(current, states.get(states.size() - 1));
-	}
-
-	/** Waste processing computes its parameters from the produced job; sending them needs the PLC. */
-	@Test
-	public void wasteProcessingIsParametrizedFromTheJobAndWaitsForThePlc() throws Exception {
-		IProductionJobContext context = RegisterProgram.get(IProductionJobContext.class);
-		WasteProcessingOrchestrizer waste = RegisterProgram.get(WasteProcessingOrchestrizer.class);
-		assertTrue(context.getJobMachineProperties().isMakulaturdatenAutomatik());
-		waste.parametrize(context.getModelElementAccess(), context.getPrintUnitContainerFacade(),
-				context.getJobMachineProperties(), RegisterProgram.get(Machine.class));
+		assertEquals(plc.doRead(ReadableInt.class, ".RTC_MODE_IDLE").getValue(), plc.doRead(ReadableInt.class, ".RTC_MODE").getValue());
 		try {
-			waste.start();
-			fail("no PLC connected");
-		} catch (OrchestrationException e) {
-			assertEquals("No connection to PLC", e.getCause().getMessage());
-		}
-	}
-
-	/** The screens' "all units" commands are refused while no unit can take them. */
-	@Test
-	public void convenienceCommandIsRefusedWhileNotEnabled() {
-		MachineConvenienceCommands commands = RegisterProgram.get(MachineConvenienceCommands.class);
-		assertFalse(commands.getMultipleAutoControlMode().getEnabledSupportedListenable().readAdmitNullValue().isEnabled());
-		try {
-			commands.getMultipleAutoControlMode().execute();
-			fail("not executable");
-		} catch (MachineException e) {
-			assertEquals("Multiple Command is not executable.", e.getMessage());
+			productionManager.updateConfiguration();
+			fail("nothing is produced");
+		} catch (IllegalStateException e) {
+			assertEquals("Cannot update the configuration now", e.getMessage());
 		}
 	}
 }

@@ -18,13 +18,14 @@ public class ExceptionHandlingMessenger {
     private final Listenable.Listener<MessageException> messageExceptionListener = new Listenable.Listener<MessageException>() {
         @Override
         public void changed(MessageException messageException) {
-            // The wrapped exception's message text is the only argument. For an exception without
-            // a detail message, getMessage() returns null.
+            // The wrapped exception's message text is the only argument; an exception without a
+            // detail message (getMessage() null) is named by its class.
             Message message = new Message(
                     MessageType.ERROR,
                     false,
                     "melvelor.register.exception.exceed",
-                    new String[]{messageException.getException().getMessage()});
+                    new String[]{String.valueOf(messageException.getException().getMessage() != null
+                            ? messageException.getException().getMessage() : messageException.getException())});
             messageProducer.addMessage(message);
         }
     };
