@@ -9,24 +9,34 @@ import de.melvelor.loosecoupling.business.BusinessFacadePropertyChangedEvent;
 import de.melvelor.loosecoupling.business.IBusinessFacadeProperyChangeListener;
 import de.melvelor.register.RegisterProgram;
 import de.melvelor.register.business.jobtrend.output.api.JobTrend;
-import de.melvelor.register.business.jobtrend.output.api.JobTrendAdapter;
 import de.melvelor.register.business.jobtrend.output.api.data.JobTrendData;
-import de.melvelor.register.business.jobtrend.output.api.data.TrendCompositeDataRecord;
 import de.melvelor.register.business.partialmarkfield.api.IAmrBlock;
 import de.melvelor.register.business.partialmarkfield.api.IAmrSymmetricMarkField;
 import de.melvelor.register.business.partialmarkfield.api.IPartialMarkFieldContainer;
 import de.melvelor.register.business.partialmarkfield.api.IPartialMarkFieldFacade;
 import de.melvelor.register.business.partialmarkfield.api.IPartialMarkFieldProperties;
-import de.melvelor.register.domainjob.impl.job.DomainJobFactory;
 import de.melvelor.register.job.api.JobFacade;
 import de.melvelor.register.job.api.JobRepositorys;
-import de.melvelor.register.job.impl.JobFacadeBuilder;
 import de.melvelor.register.machine.measuring.MarkFieldType;
 import de.melvelor.register.persistence.PersistenceObservableImpl;
 import de.melvelor.register.persistence.job.PartialMarkFieldPersistenceManager;
 import de.melvelor.register.persistence.job.generated.PartialMarkField;
 
+import static de.melvelor.connectivity.TwinCATTestSupport.await;
+import static de.melvelor.connectivity.TwinCATTestSupport.onDaemonThread;
+
+import de.melvelor.connectivity.api.access.WriteService;
+import de.melvelor.connectivity.api.state.PlcConnected;
+import de.melvelor.connectivity.api.state.PlcConnectionState;
+import de.melvelor.loosecoupling.property.Listenable;
+import de.melvelor.register.persistence.applicationstate.ApplicationStateParameter.ApplicationMachineState;
+import de.melvelor.register.production.JobQueue;
+import de.melvelor.register.production.JobQueueParameter;
+import de.melvelor.register.production.JobQueueResult;
+import de.melvelor.register.production.ProductionJob;
+
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,7 +45,7 @@ import org.junit.Test;
 
 /**
  * The business mark field facades and the job trend as the started register program joins them:
- * the container the mark editors use, and the trend the machine side feeds and the trend view reads.
+ * the container the mark editors use, and the trend recorded from the controlling machine for the trend view.
  */
 public class MarkfieldsJobsTest {
 
@@ -104,33 +114,58 @@ public class MarkfieldsJobsTest {
 		}
 	}
 
-	@Test
-	public void jobTrendRecordsWhatTheMachineSideHandsOn() throws Exception {
-		JobTrendAdapter adapter = RegisterProgram.get(JobTrendAdapter.class);
-		JobTrend trend = RegisterProgram.get(JobTrend.class);
-		JobFacade job = JobFacadeBuilder.createTestFacade(DomainJobFactory.createJob(20), JobRepositorys.JobRepositorySource.JOB_LIST);
-		job.getJob().setName("trend job");
-
-		// the machine state handler: loaded, then a record, then producing
-		adapter.getMachineStateAdapter().setStateLoaded(job);
-		JobTrendData data = trend.getJobTrendDataListenable().readAdmitNullValue();
-		assertEquals("trend job", data.getJobNameListenable().readAdmitNullValue());
-		adapter.getMarkDeviationAdapters().getJobTrendCompositeDataChangeable().change(record(5));
-		// nothing is recorded before production starts
-		assertTrue(data.getTimeMachineTrendData().getMachineTrendDataMap().isEmpty());
-
-		adapter.getMachineStateAdapter().setStateProducing();
-		assertEquals(1, data.getTimeMachineTrendData().getMachineTrendDataMap().size());
-		Thread.sleep(5);
-		adapter.getMarkDeviationAdapters().getJobTrendCompositeDataChangeable().change(record(6));
-		assertEquals(2, data.getTimeMachineTrendData().getMachineTrendDataMap().size());
-		assertTrue(data.getTimeMachineTrendData().getMachineTrendDataMap().lastEntry().getValue().isWebTransport());
-
-		adapter.getMachineStateAdapter().setStateFinished();
-		assertFalse(JobTrendData.UNDEFINED.equals(data.getRecordingEndListenable().readAdmitNullValue()));
+	/** The controller's chart recorder parameter (ST_CHART_RECORDER_PARAMETER) as the controller reads it. */
+	public interface ChartRecorderParameter {
+		short getUpdatePeriod();
 	}
 
-	private static TrendCompositeDataRecord record(int formatCounter) {
-		return new TrendCompositeDataRecord(new short[40], new boolean[20], new boolean[20], formatCounter, false, false, true);
+	/** The controller's chart recorder output (ST_OUT_CHART_RECORDER) as the controller writes it. */
+	public interface ChartRecorder {
+		void setRegisterControlError1000PerMm(short[] errors);
+
+		void setWebTransport(boolean webTransport);
+
+		void setSpliceUnwinder(boolean splice);
+
+		void setAcceleration(boolean acceleration);
+
+		void setUpdateCounter(int counter);
+
+		void setFormatCounter(int counter);
+	}
+
+	@Test
+	public void jobTrendIsRecordedFromTheControllingMachine() throws Exception {
+		@SuppressWarnings("unchecked")
+		Listenable<PlcConnectionState> state = (Listenable<PlcConnectionState>) RegisterProgram.get(PlcConnectionState.class.getName());
+		PlcConnected plc = await(state, PlcConnected.class, 10000);
+		// the recording interval of data/machine.xml (trend-recording-intervall-millis) went down to the controller
+		assertEquals(1000, plc.getReadService().doRead(ChartRecorderParameter.class, ".CHART_RECORDER_PARAMETER").getUpdatePeriod());
+
+		JobFacade job = RegisterProgram.get(JobRepositorys.class).getJobListRepository().getJobRepositoryCommands().getCreateNewJobCommand().createJob();
+		assertEquals(JobQueueResult.ProductionResult.STARTED, RegisterProgram.get(JobQueue.class).addJob(new JobQueueParameter(
+				new ProductionJob(job, ApplicationMachineState.CONTROLLING), JobQueueParameter.JobQueueStrategy.FINISH_PRODUCTION))
+				.get(20, TimeUnit.SECONDS).getProductionResult());
+		JobTrendData data = RegisterProgram.get(JobTrend.class).getJobTrendDataListenable().readAdmitNullValue();
+		assertEquals(job.getJob().getName(), data.getJobNameListenable().readAdmitNullValue());
+		int records = data.getTimeMachineTrendData().getMachineTrendDataMap().size();
+
+		// the controller records a format with the web running
+		WriteService write = plc.getWriteService();
+		onDaemonThread(() -> {
+			ChartRecorder recorder = write.newWriteVariable(ChartRecorder.class, ".OUT_CHART_RECORDER");
+			recorder.setRegisterControlError1000PerMm(new short[20]);
+			recorder.setWebTransport(true);
+			recorder.setFormatCounter(7);
+			recorder.setUpdateCounter(1);
+			write.doUnacknowledgedWrite(recorder);
+			return null;
+		});
+		long end = System.currentTimeMillis() + 5000;
+		while (data.getTimeMachineTrendData().getMachineTrendDataMap().size() == records && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
+		assertEquals(records + 1, data.getTimeMachineTrendData().getMachineTrendDataMap().size());
+		assertTrue(data.getTimeMachineTrendData().getMachineTrendDataMap().lastEntry().getValue().isWebTransport());
 	}
 }
