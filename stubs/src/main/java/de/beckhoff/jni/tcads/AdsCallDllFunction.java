@@ -139,8 +139,10 @@ public class AdsCallDllFunction {
 		if (length > buffer.getUsedBytesCount()) {
 			return ADSERR_DEVICE_INVALIDSIZE;
 		}
-		AdsDeviceImage.write(addr, indexGroup, indexOffset, buffer.getByteArray(), (int) length);
-		notifyChanged();
+		synchronized (AdsCallDllFunction.class) {
+			AdsDeviceImage.write(addr, indexGroup, indexOffset, buffer.getByteArray(), (int) length);
+			notifyChanged();
+		}
 		return 0;
 	}
 
@@ -160,9 +162,11 @@ public class AdsCallDllFunction {
 			return ADSERR_DEVICE_INVALIDSIZE;
 		}
 		if (indexGroup == AdsDeviceImage.SUMUP_WRITE) {
-			byte[] codes = AdsDeviceImage.sumWrite(addr, (int) indexOffset, writeBuffer.getByteArray());
-			System.arraycopy(codes, 0, readBuffer.getByteArray(), 0, (int) Math.min(codes.length, readLength));
-			notifyChanged();
+			synchronized (AdsCallDllFunction.class) {
+				byte[] codes = AdsDeviceImage.sumWrite(addr, (int) indexOffset, writeBuffer.getByteArray());
+				System.arraycopy(codes, 0, readBuffer.getByteArray(), 0, (int) Math.min(codes.length, readLength));
+				notifyChanged();
+			}
 		} else {
 			AdsDeviceImage.read(addr, indexGroup, indexOffset, (int) readLength, readBuffer.getByteArray());
 		}
@@ -202,21 +206,21 @@ public class AdsCallDllFunction {
 		return 0;
 	}
 
-	/** Fires, on the notification thread, every notification whose data differs from its last. */
+	/**
+	 * Fires, on the notification thread, every notification whose data differs from its last: the
+	 * data are taken when the write happens, so that quick changes (true, false, true) all fire.
+	 */
 	private static void notifyChanged() {
-		notifier.execute(() -> {
-			Notification[] all;
-			synchronized (AdsCallDllFunction.class) {
-				all = notifications.values().toArray(new Notification[0]);
-			}
-			for (Notification n : all) {
+		synchronized (AdsCallDllFunction.class) {
+			for (Notification n : notifications.values()) {
 				byte[] data = new byte[n.length];
 				AdsDeviceImage.read(n.addr, n.indexGroup, n.indexOffset, n.length, data);
 				if (n.last == null || !Arrays.equals(n.last, data)) {
 					n.last = data;
-					callbackObject.fire(n.addr, new AdsNotificationHeader(n.handle, System.currentTimeMillis(), data.clone()), n.user);
+					AdsNotificationHeader header = new AdsNotificationHeader(n.handle, System.currentTimeMillis(), data.clone());
+					notifier.execute(() -> callbackObject.fire(n.addr, header, n.user));
 				}
 			}
-		});
+		}
 	}
 }
