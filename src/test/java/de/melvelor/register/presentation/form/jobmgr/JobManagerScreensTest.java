@@ -15,7 +15,18 @@ import de.melvelor.register.presentation.form.prepare.general.JobAttributesForm;
 import de.melvelor.touch.dialog.AbstractDialog;
 import de.melvelor.touch.dialog.MessageDialog;
 
+import de.melvelor.touch.ETextField;
+import de.melvelor.touch.dialog.SimpleKeyboardDialog;
+
+import de.melvelor.register.presentation.form.prepare.general.MaterialForm;
+import de.melvelor.register.presentation.form.prepare.machine.PrintUnitSelectionForm;
+import de.melvelor.register.presentation.bean.EIndexCheckBox;
+import de.melvelor.touch.ETextFieldDouble;
+
+import java.awt.Component;
+
 import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
 import javax.swing.JList;
 import javax.swing.text.JTextComponent;
 
@@ -62,6 +73,7 @@ public class JobManagerScreensTest {
 
 	/** @return the job the button adds, once the list shows it selected */
 	private static JobFacade added(String button) throws Exception {
+		backToTheJobList();
 		java.util.List<JobFacade> before = new java.util.ArrayList<>(repository().getJobModel());
 		press(button);
 		waitFor(() -> repository().getJobModel().size() == before.size() + 1);
@@ -69,6 +81,19 @@ public class JobManagerScreensTest {
 		now.removeAll(before);
 		waitFor(() -> now.get(0).equals(selected()));
 		return now.get(0);
+	}
+
+	/** Shows the job list; leaving a preparation the operator was shown (not changed) may ask to save it: "No". */
+	private static void backToTheJobList() throws Exception {
+		SwingUtilities.invokeLater(() -> menu.showMenu("3.1"));
+		waitFor(() -> {
+			for (java.awt.Window window : java.awt.Window.getWindows()) {
+				if (window instanceof MessageDialog && window.isShowing()) {
+					named((MessageDialog) window, AbstractDialog.DISCARD).doClick();
+				}
+			}
+			return form.isShowing();
+		});
 	}
 
 	private static MessageDialog answer(String button) throws Exception {
@@ -94,13 +119,77 @@ public class JobManagerScreensTest {
 		assertTrue(repository().getJobModel().contains(original));
 	}
 
+	/** Types the text on the on-screen keyboard, after clearing it. */
+	private static void type(SimpleKeyboardDialog keyboard, String text) throws Exception {
+		touchKeys(keyboard, "CLEAR");
+		boolean shift = false;
+		for (char c : text.toCharArray()) {
+			if (Character.isLetter(c) && Character.isUpperCase(c) != shift) {
+				touchKeys(keyboard, "SHIFT"); // it stays until touched again
+				shift = !shift;
+			}
+			touchKeys(keyboard, c == ' ' ? "SPACE" : String.valueOf(Character.toLowerCase(c)));
+		}
+		if (shift) {
+			touchKeys(keyboard, "SHIFT");
+		}
+		touchKeys(keyboard, AbstractDialog.ACCEPT);
+	}
+
 	@Test
-	public void aJobLoadedForPreparationOpensItsJobData() throws Exception {
-		onEdt(() -> list.setSelectedIndex(0));
-		String name = ((JobFacade) list.getSelectedValue()).getJob().getName();
+	public void aJobIsRenamedInItsJobDataButNotToTheNameOfAnotherJob() throws Exception {
+		JobFacade job = added("New");
+		String other = repository().getJobModel().stream().filter(j -> !j.equals(job)).findFirst().get().getJob().getName();
 		press("Prepare");
 		JobAttributesForm attributes = (JobAttributesForm) menu.getForm("1.1.1");
 		waitFor(attributes::isShowing);
-		assertTrue(find(attributes, JTextComponent.class, t -> name.equals(t.getText())) != null);
+		ETextField name = find(attributes, ETextField.class, t -> job.getJob().getName().equals(t.getText()));
+		touch(name);
+		SimpleKeyboardDialog keyboard = waitForWindow(SimpleKeyboardDialog.class);
+		type(keyboard, other);
+		assertTrue("a name in use is refused", keyboard.isShowing());
+		type(keyboard, "Ab 7");
+		waitFor(() -> !keyboard.isShowing());
+
+		AbstractButton save = find(attributes, AbstractButton.class, b -> "Save".equals(b.getText()));
+		waitFor(save::isEnabled);
+		onEdt(() -> save.doClick());
+		waitFor(() -> "Ab 7".equals(repository().getFromJobModel(job.getJob().getId()).getJob().getName()));
+	}
+
+	@Test
+	public void theFormatIsEnteredWithinItsRangeOnly() throws Exception {
+		JobFacade job = added("New");
+		press("Prepare");
+		onEdt(() -> menu.showMenu("1.1.2"));
+		MaterialForm material = (MaterialForm) menu.getForm("1.1.2");
+		waitFor(material::isShowing);
+		ETextFieldDouble format = find(material, ETextFieldDouble.class, Component::isShowing);
+		touch(format);
+		SimpleKeyboardDialog keyboard = waitForWindow(SimpleKeyboardDialog.class);
+		type(keyboard, "20");
+		assertTrue("below the shortest format", keyboard.isShowing());
+		type(keyboard, "1200");
+		waitFor(() -> !keyboard.isShowing());
+		AbstractButton save = find(material, AbstractButton.class, b -> "Save".equals(b.getText()));
+		waitFor(save::isEnabled);
+		onEdt(() -> save.doClick());
+		waitFor(() -> repository().getFromJobModel(job.getJob().getId()).getJob().getGlobalProperties().getFormatSize1CustomUnits() == 1200);
+	}
+
+	@Test
+	public void aPrintUnitSwitchedOffInThePreparationIsSavedWithTheJob() throws Exception {
+		JobFacade job = added("New");
+		int active = job.getNumberActivePrintUnits();
+		press("Prepare");
+		onEdt(() -> menu.showMenu("1.2.1"));
+		PrintUnitSelectionForm units = (PrintUnitSelectionForm) menu.getForm("1.2.1");
+		waitFor(units::isShowing);
+		EIndexCheckBox first = find(units, EIndexCheckBox.class, c -> c.isShowing() && c.isSelected());
+		onEdt(() -> first.doClick());
+		AbstractButton save = find(units, AbstractButton.class, b -> "Save".equals(b.getText()));
+		waitFor(save::isEnabled);
+		onEdt(() -> save.doClick());
+		waitFor(() -> repository().getFromJobModel(job.getJob().getId()).getNumberActivePrintUnits() == active - 1);
 	}
 }
