@@ -13,8 +13,23 @@ import de.melvelor.register.presentation.form.failures.FaultsForm;
 import de.melvelor.register.presentation.form.jobmgr.JobListForm;
 import de.melvelor.register.presentation.form.prepare.general.JobAttributesForm;
 import de.melvelor.touch.ETabbedPane;
+import de.melvelor.touch.EComboBox;
+import de.melvelor.touch.dialog.AbstractDialog;
+import de.melvelor.register.job.api.JobFacade;
+import de.melvelor.register.job.api.JobRepositorys;
+import de.melvelor.register.presentation.filter.model.AutoFilter;
+import de.melvelor.register.presentation.filter.view.FilterSettingsDialog;
+import de.melvelor.register.presentation.form.jobmgr.JobMemoryForm;
+import de.melvelor.register.presentation.bean.EPrintButton;
+import de.melvelor.register.presentation.bean.EIconButtonPanel;
+import de.melvelor.register.job.jobmachineunits.IPrintUnitFacade;
+import de.melvelor.register.presentation.machineunitselection.MachineUnitSelectionListenable;
+import de.melvelor.register.presentation.machineunitselection.MachineUnitSelectionPlugIn;
+import de.melvelor.loosecoupling.property.Listenable;
 
+import javax.swing.AbstractButton;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -62,5 +77,48 @@ public class ScreensTest {
 		JTable faults = find((FaultsForm) menu.getForm("4.1"), JTable.class, t -> true);
 		waitFor(() -> java.util.stream.IntStream.range(0, faults.getRowCount())
 				.anyMatch(row -> String.valueOf(faults.getValueAt(row, 1)).contains("sensor 3 lost")));
+	}
+
+	@Test
+	public void theJobMemoryIsFilteredByCustomer() throws Exception {
+		JobRepositorys repositories = RegisterProgram.get(JobRepositorys.class);
+		for (String customer : new String[] { "Alpha", "Beta" }) {
+			JobFacade job = repositories.getJobListRepository().getJobRepositoryCommands().getCreateNewJobCommand().createJob();
+			job.getJob().setCustomer(customer);
+			repositories.copyListJob2Memory(job);
+		}
+		onEdt(() -> menu.showMenu("3.2"));
+		JobMemoryForm memory = (JobMemoryForm) menu.getForm("3.2");
+		waitFor(memory::isShowing);
+		JTable table = find(memory, JTable.class, t -> true);
+		waitFor(() -> table.getRowCount() == 2);
+
+		// the operator touches "Filter", chooses the customer filter and "Beta"
+		AbstractButton filter = find(memory, AbstractButton.class, b -> "Filter..".equals(b.getText()));
+		SwingUtilities.invokeLater(filter::doClick);
+		FilterSettingsDialog dialog = waitForWindow(FilterSettingsDialog.class);
+		EComboBox filters = find(dialog, EComboBox.class, c -> true);
+		onEdt(() -> filters.setSelectedItem(java.util.stream.IntStream.range(0, filters.getItemCount()).mapToObj(filters::getItemAt)
+				.filter(f -> f instanceof AutoFilter).findFirst().get()));
+		EComboBox customers = find(dialog, EComboBox.class, c -> c != filters && c.isShowing());
+		onEdt(() -> customers.setSelectedItem("Beta"));
+		touchKeys(dialog, AbstractDialog.ACCEPT);
+		waitFor(() -> table.getRowCount() == 1);
+		assertEquals("Beta", table.getValueAt(0, 3));
+		onEdt(() -> menu.showMenu("3.1"));
+	}
+
+	@Test
+	public void aPrintUnitTouchedInTheReferenceMarkAssignmentIsTheSelectedMachineUnit() throws Exception {
+		onEdt(() -> menu.showMenu("1.3.2"));
+		java.awt.Container register = (java.awt.Container) menu.getForm("1.3.2");
+		waitFor(register::isShowing);
+		EIconButtonPanel units = find(register, EIconButtonPanel.class, java.awt.Component::isShowing);
+		EPrintButton other = onEdt(() -> java.util.stream.IntStream.range(0, units.getActualButtonCount()).mapToObj(units::getButtonAtIndex)
+				.filter(b -> b instanceof EPrintButton && b.isEnabled()).map(b -> (EPrintButton) b).findFirst().get());
+		onEdt(() -> other.doClick());
+		Listenable<IPrintUnitFacade> selection = ((MachineUnitSelectionListenable) RegisterProgram
+				.get(MachineUnitSelectionPlugIn.ContextPreparation.PREPARATION_LISTENABLE.toString())).getListenable();
+		waitFor(() -> String.valueOf(selection.readAdmitNullValue().getIndex() + 1).equals(other.getId()));
 	}
 }
