@@ -28,7 +28,6 @@ import java.awt.Component;
 import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 import javax.swing.JList;
-import javax.swing.text.JTextComponent;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
