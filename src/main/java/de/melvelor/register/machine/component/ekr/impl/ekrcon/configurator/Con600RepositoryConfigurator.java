@@ -60,9 +60,9 @@ public class Con600RepositoryConfigurator {
                             .getEKRParametersTransferObject(ekr.getIndex() + 1), this.canOpenMasterDevice);
                     callableList.add(configurator);
                 }
-                // One thread per EKR, so all of them write at once. With no EKRs,
-                // newFixedThreadPool rejects size zero and the outer catch reports it.
-                ExecutorService executorService = Executors.newFixedThreadPool(callableList.size());
+                // One thread per EKR, so all of them write at once; with no EKRs there is nothing
+                // to run (a pool of size zero would be rejected).
+                ExecutorService executorService = Executors.newFixedThreadPool(Math.max(1, callableList.size()));
                 List<Future<Void>> futureList;
                 try {
                     // Blocks until every configurator has finished, still holding the monitor, so

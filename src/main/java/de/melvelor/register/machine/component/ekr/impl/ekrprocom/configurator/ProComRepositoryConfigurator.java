@@ -85,7 +85,7 @@ public class ProComRepositoryConfigurator {
         }
 
         // execute task list
-        ExecutorService executorService = Executors.newFixedThreadPool(callableList.size());
+        ExecutorService executorService = Executors.newFixedThreadPool(Math.max(1, callableList.size()));
         List<Future<Void>> futureList;
         try {
           futureList = executorService.invokeAll(callableList);
