@@ -48,6 +48,14 @@ import de.melvelor.register.persistence.Instances;
 import de.melvelor.register.persistence.settings.api.IParameterDataDelegate;
 import de.melvelor.register.persistence.settings.api.IParameterSet;
 
+import de.melvelor.register.job.api.JobFacade;
+import de.melvelor.register.model.elements.formatsize.FormatSizeMetricUnits;
+import de.melvelor.register.job.api.JobRepositorys;
+import de.melvelor.register.job.jobcontext.IProductionJobContext;
+import de.melvelor.register.persistence.applicationstate.ApplicationStateParameter.ApplicationMachineState;
+import de.melvelor.register.production.ProductionJob;
+import de.melvelor.register.production.ProductionManager;
+
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -62,7 +70,7 @@ import org.junit.Test;
  * The machine components (issue 15) as the started register program joins them, with the test as
  * the controller: it reads what the program commands from the PLC variables and writes the PLC's
  * answers. The run copy of data/machine.xml gives print unit 1 a sensor (EtherCAT slave 1001)
- * and a dimudrive on Profibus. The sensor's box is not there: the program runs with
+ * and a dimudrive and a MAP client on Profibus. The sensor's box is not there: the program runs with
  * -Dmelvelor.hardware.fake, so it chooses its live image and scope scaling mocks.
  */
 public class ComponentJobsTest {
@@ -106,6 +114,12 @@ public class ComponentJobsTest {
 		long getFormatSizeY();
 	}
 
+	public interface MapJobInformationRead {
+		byte[] getJobName();
+		long getFormat1();
+		long getFormat2();
+	}
+
 	private static ReadService plcRead;
 	private static WriteService plcWrite;
 	/** Status bits the simulated sensor reports beside the mode it mirrors. */
@@ -121,6 +135,9 @@ public class ComponentJobsTest {
 		xml = addItem(xml, "SensorConfigurationOne", "enable_contrast_enhancement", 1);
 		xml = setItem(xml, xml.indexOf("<name>ZentraleKonfig</name>"), "dimudrive_fieldbustype", 1);
 		xml = setItem(xml, xml.indexOf("<name>ZentraleKonfig</name>"), "dimudrive_adapter_address", 1002);
+		xml = setItem(xml, xml.indexOf("<name>ZentraleKonfig</name>"), "dimudrive_driven_unit", 1);
+		xml = setItem(xml, xml.indexOf("<name>ZentraleKonfig</name>"), "map_interface_fieldbustype", 1);
+		xml = setItem(xml, xml.indexOf("<name>ZentraleKonfig</name>"), "map_interface_adapter_address", 1005);
 		Files.write(machine, xml.getBytes(StandardCharsets.UTF_8));
 		RegisterProgram.start();
 		@SuppressWarnings("unchecked")
@@ -134,6 +151,20 @@ public class ComponentJobsTest {
 			status.setMode(control.getMode());
 			status.setStatus(sensorStatusBits);
 			plcWrite.doUnacknowledgedWrite(status);
+		});
+		// the dimudrive as the controller answers it: operational; reset clears done, start
+		// makes it done
+		int operational = plcRead.doRead(ReadableUInt.class, ".DIMUDRIVE_FEEDBACK_OPERATIONAL").getValue();
+		int done = plcRead.doRead(ReadableUInt.class, ".DIMUDRIVE_FEEDBACK_DONE").getValue();
+		int start = plcRead.doRead(ReadableUInt.class, ".DIMUDRIVE_COMMAND_START").getValue();
+		controller("dimudrive", () -> {
+			int command = plcRead.doRead(ReadableUInt.class, ".DIMUDRIVE_COMMAND").getValue();
+			int feedback = command == start ? operational | done : operational;
+			if (plcRead.doRead(ReadableUInt.class, ".DIMUDRIVE_FEEDBACK").getValue() != feedback) {
+				WriteableUInt answer = plcWrite.newWriteVariable(WriteableUInt.class, ".DIMUDRIVE_FEEDBACK");
+				answer.setValue(feedback);
+				plcWrite.doUnacknowledgedWrite(answer);
+			}
 		});
 	}
 
@@ -305,26 +336,31 @@ public class ComponentJobsTest {
 
 	@Test
 	public void dimudriveIsParametrizedThroughItsHandshake() throws Exception {
-		// the dimudrive as the controller answers it: operational; reset clears done, start
-		// makes it done
-		int operational = plcRead.doRead(ReadableUInt.class, ".DIMUDRIVE_FEEDBACK_OPERATIONAL").getValue();
-		int done = plcRead.doRead(ReadableUInt.class, ".DIMUDRIVE_FEEDBACK_DONE").getValue();
-		int start = plcRead.doRead(ReadableUInt.class, ".DIMUDRIVE_COMMAND_START").getValue();
-		controller("dimudrive", () -> {
-			int command = plcRead.doRead(ReadableUInt.class, ".DIMUDRIVE_COMMAND").getValue();
-			int feedback = command == start ? operational | done : operational;
-			if (plcRead.doRead(ReadableUInt.class, ".DIMUDRIVE_FEEDBACK").getValue() != feedback) {
-				WriteableUInt answer = plcWrite.newWriteVariable(WriteableUInt.class, ".DIMUDRIVE_FEEDBACK");
-				answer.setValue(feedback);
-				plcWrite.doUnacknowledgedWrite(answer);
-			}
-		});
 		Dimudrive dimudrive = RegisterProgram.get(Dimudrive.class);
 		DimudriveEvent event = onDaemonThread(() -> dimudrive.parametrize(2, 1, 620000));
+		// a job with the same format is not parametrized again
+		assertEquals(DimudriveEvent.PARAMETRIZATION_REJECTED_PARAMETERS_NOT_CHANGED, onDaemonThread(() -> dimudrive.parametrize(2, 1, 620000)));
 		assertEquals(DimudriveEvent.PARAMETRIZATION_DONE, event);
 		DimudriveParametersRead parameters = plcRead.doRead(DimudriveParametersRead.class, ".DIMUDRIVE_PARAMETERS");
 		assertEquals(620000, parameters.getFormatSizeY());
 		assertEquals(2, parameters.getImpressionsPerFormat());
 		assertEquals(0, plcRead.doRead(ReadableUInt.class, ".DIMUDRIVE_COMMAND").getValue());
+	}
+
+	@Test
+	public void mapClientIsToldTheProducedJob() throws Exception {
+		// the job manager's produce: a new job goes to the configured machine, and the MAP client
+		// learns its name and format
+		JobFacade job = RegisterProgram.get(JobRepositorys.class).getJobListRepository().getJobRepositoryCommands().getCreateNewJobCommand().createJob();
+		assertTrue(RegisterProgram.get(ProductionManager.class).produce(new ProductionJob(job, ApplicationMachineState.CONFIGURED)));
+		IProductionJobContext context = RegisterProgram.get(IProductionJobContext.class);
+		long format = context.getModelElementAccess().getInstanceAccessForModelElement(FormatSizeMetricUnits.class)
+				.getInstanceByKey(context.getPrintUnitContainerFacade().getAllPrintUnitInstances().get(0)).getValue().getSizeMicrometers();
+		MapJobInformationRead information = plcRead.doRead(MapJobInformationRead.class, ".MAP_CLIENT_JOB_INFORMATION");
+		assertTrue(format > 0);
+		assertEquals(format, information.getFormat1());
+		String name = (String) context.getJobAttributesEntity().getNameProperty().getValue();
+		// the client's name field holds 16 characters
+		assertEquals(name.substring(0, Math.min(16, name.length())).trim(), new String(information.getJobName(), StandardCharsets.ISO_8859_1).trim());
 	}
 }
