@@ -1,8 +1,15 @@
 package de.melvelor.register.business.proxy.impl;
 
+import static de.melvelor.connectivity.TwinCATTestSupport.await;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import de.melvelor.connectivity.api.access.ReadService;
+import de.melvelor.connectivity.api.access.primitivetypes.ReadableInt;
+import de.melvelor.connectivity.api.state.PlcConnected;
+import de.melvelor.connectivity.api.state.PlcConnectionState;
+import de.melvelor.loosecoupling.property.Listenable;
 import de.melvelor.register.RegisterProgram;
 import de.melvelor.register.business.proxy.impl.rtcontrol.realtime.controlparams.RealtimeException;
 import de.melvelor.register.business.proxy.impl.rtcontrol.realtime.controlparams.RegisterControlRuntime;
@@ -12,27 +19,88 @@ import de.melvelor.register.job.api.JobRepositorys;
 import de.melvelor.register.job.impl.JobFacadeBuilder;
 import de.melvelor.register.job.jobcontext.IJobContextFactory;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitFacade;
+import de.melvelor.register.machinestate.statecontrol.MachineState;
+import de.melvelor.register.machinestate.statecontrol.MachineStateProcessor;
+import de.melvelor.register.machinestate.statecontrol.states.Controlling;
+import de.melvelor.register.persistence.applicationstate.ApplicationStateParameter.ApplicationMachineState;
+import de.melvelor.register.production.ProductionJob;
+import de.melvelor.register.production.ProductionManager;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The register control proxy (issue 17) as the started register program joins it. Its control
- * loop set values, parameter sets, measured deviations and switching go to the controller and
- * wait for the controller stand-in's PLC image.
+ * The register control proxy (issue 17) as the started register program joins it, connected to
+ * the controller: the test reads what the proxy writes into the PLC variables.
  */
 public class BusinessProxyJobsTest {
+
+	/** ST_MCM_PARAMETERS (the motor command merger of a channel) as the controller reads it. */
+	public interface MergerParametersRead {
+		boolean getSplitOutControllerSignalsToDifferentOutputs();
+		boolean getIsInsetterModeActiv();
+		boolean getThreeStepInStandstillAllowed();
+		InsetterModeRead getMergeInsetter();
+		InsetterModeRead getMergeInsetterEvent();
+	}
+
+	public interface InsetterModeRead {
+		short getManualMotorCommandFastBackwards();
+		short getManualMotorCommandFastForward();
+		short getManualMotorCommandSlowBackwards();
+		short getManualMotorCommandSlowForward();
+		short getTachoOffsetInMv();
+		short getWeigthGravure();
+		short getWeigthLevel();
+		short getWeigthP();
+	}
+
+	private static ReadService plcRead;
 
 	@BeforeClass
 	public static void startProgram() throws Exception {
 		RegisterProgram.start();
+		@SuppressWarnings("unchecked")
+		Listenable<PlcConnectionState> state = (Listenable<PlcConnectionState>) RegisterProgram.get(PlcConnectionState.class.getName());
+		plcRead = await(state, PlcConnected.class, 10000).getReadService();
+	}
+
+	private static short rtcMode() throws Exception {
+		return plcRead.doRead(ReadableInt.class, ".RTC_MODE").getValue();
+	}
+
+	@Test
+	public void registerControlIsSwitchedOnWithProductionAndOffWhenItStops() throws Exception {
+		short controlling = plcRead.doRead(ReadableInt.class, ".RTC_MODE_CONTROLLING").getValue();
+		short idle = plcRead.doRead(ReadableInt.class, ".RTC_MODE_IDLE").getValue();
+		// the job manager's produce with control: the machine goes to controlling and the
+		// register control runs; the finish button of the controlling machine switches it off
+		AtomicReference<MachineState> machineState = new AtomicReference<>();
+		RegisterProgram.get(MachineStateProcessor.class).addListener((oldState, newState) -> machineState.set(newState));
+		JobFacade job = RegisterProgram.get(JobRepositorys.class).getJobListRepository().getJobRepositoryCommands().getCreateNewJobCommand().createJob();
+		ProductionManager production = RegisterProgram.get(ProductionManager.class);
+		assertTrue(production.produce(new ProductionJob(job, ApplicationMachineState.CONTROLLING)));
+		assertEquals(controlling, rtcMode());
+		((Controlling) machineState.get()).finish();
+		assertEquals(idle, rtcMode());
+	}
+
+	@Test
+	public void motorCommandMergerOfEveryChannelIsWrittenAtConnect() throws Exception {
+		// both channels of the last unit (RTC channels 39, 40) get the unparametrized merger
+		// state: three-step in standstill for every algorithm but PIV
+		for (int channel = 39; channel <= 40; channel++) {
+			assertTrue("channel " + channel, plcRead.doRead(MergerParametersRead.class, ".MCM_PARAMETERS", channel).getThreeStepInStandstillAllowed());
+		}
 	}
 
 	@Test
 	public void runtimeControlParametersOfAPrintUnitNotInControlAreRefused() throws Exception {
 		// the runtime set-up screen asks for the realtime control parameters of the selected print
-		// unit; before a job is parametrized into the register control there are none, and the
-		// proxy answers with the print unit it misses
+		// unit; a unit no produced job put into control has none, and the proxy answers with the
+		// print unit it misses
 		JobFacade job = JobFacadeBuilder.createTestFacade(DomainJobFactory.createJob(20), JobRepositorys.JobRepositorySource.JOB_LIST);
 		IPrintUnitFacade printUnit = RegisterProgram.get(IJobContextFactory.class).createContextForJob(job, true)
 				.getPrintUnitContainerFacade().getAllPrintUnitInstances().get(0);
