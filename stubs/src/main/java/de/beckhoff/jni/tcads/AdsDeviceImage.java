@@ -1,6 +1,6 @@
 // Stand-in for the TwinCAT ADS device library (de.beckhoff.jni.tcads, TcJavaToAds) and the
 // device behind it: this class is no part of that library. It holds the in-memory image of the
-// ADS devices that the stand-in AdsCallDllFunction answers from: one byte memory per device
+// ADS devices that the stand-in AdsCallDllFunction answers from: a byte memory (in pages) per device
 // (net id and port) and index group, and a PLC project: data types and symbols. They come from
 // the classpath resource /ads-image.properties or from defineType/defineSymbol:
 //   ST_NAME=STRUCT member:TYPE; member:TYPE; ...   a struct data type (key without leading dot)
@@ -56,6 +56,7 @@ public final class AdsDeviceImage {
 	private static final Map<String, Symbol> symbols = new LinkedHashMap<String, Symbol>();
 	/** Struct types: name to members (name and type), in declaration order. */
 	private static final Map<String, List<String[]>> structs = new LinkedHashMap<String, List<String[]>>();
+	private static final int PAGE = 4096;
 	private static final Map<String, byte[]> memory = new HashMap<String, byte[]>();
 	private static long nextOffset = 0;
 	private static byte[] initialSymbolMemory = new byte[0];
@@ -200,10 +201,12 @@ public final class AdsDeviceImage {
 			source = datatypeTable();
 			indexOffset = 0;
 		} else {
-			source = memory.get(key(addr, indexGroup));
-			if (source == null) {
-				source = indexGroup == SYMBOL_INDEX_GROUP ? initialSymbolMemory : new byte[0];
+			int n = Math.min(length, target.length);
+			for (int i = 0; i < n; i++) {
+				long at = indexOffset + i;
+				target[i] = page(addr, indexGroup, at / PAGE, false)[(int) (at % PAGE)];
 			}
+			return 0;
 		}
 		int n = Math.min(length, target.length);
 		for (int i = 0; i < n; i++) {
@@ -215,22 +218,31 @@ public final class AdsDeviceImage {
 
 	/** Stores data at (indexGroup, indexOffset) of the device. */
 	static synchronized void write(AmsAddr addr, long indexGroup, long indexOffset, byte[] data, int length) {
-		String k = key(addr, indexGroup);
-		byte[] mem = memory.get(k);
-		long end = indexOffset + length;
-		if (mem == null && indexGroup == SYMBOL_INDEX_GROUP) {
-			mem = initialSymbolMemory.clone();
-			memory.put(k, mem);
+		for (int i = 0; i < length; i++) {
+			long at = indexOffset + i;
+			page(addr, indexGroup, at / PAGE, true)[(int) (at % PAGE)] = data[i];
 		}
-		if (mem == null || mem.length < end) {
-			byte[] grown = new byte[(int) end];
-			if (mem != null) {
-				System.arraycopy(mem, 0, grown, 0, mem.length);
+	}
+
+	/**
+	 * A page of a device's index group: memory is kept in pages, so that far apart offsets (a CoE
+	 * object index times 65536) take little room. A page not written yet reads as zero, in the
+	 * symbol area as the symbols' initial values.
+	 */
+	private static byte[] page(AmsAddr addr, long indexGroup, long number, boolean create) {
+		String k = key(addr, indexGroup) + "#" + number;
+		byte[] page = memory.get(k);
+		if (page == null) {
+			page = new byte[PAGE];
+			if (indexGroup == SYMBOL_INDEX_GROUP && number * PAGE < initialSymbolMemory.length) {
+				System.arraycopy(initialSymbolMemory, (int) (number * PAGE), page, 0,
+						(int) Math.min(PAGE, initialSymbolMemory.length - number * PAGE));
 			}
-			mem = grown;
-			memory.put(k, mem);
+			if (create) {
+				memory.put(k, page);
+			}
 		}
-		System.arraycopy(data, 0, mem, (int) indexOffset, length);
+		return page;
 	}
 
 	/** Executes a sum write: n definitions (group, offset, length) followed by their data. */
