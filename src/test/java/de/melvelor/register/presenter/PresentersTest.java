@@ -1,5 +1,9 @@
 package de.melvelor.register.presenter;
 
+import static de.melvelor.connectivity.TwinCATTestSupport.await;
+import static de.melvelor.connectivity.TwinCATTestSupport.onDaemonThread;
+import static de.melvelor.register.diagnostics.DiagnosticsJobsTest.awaitValue;
+import static de.melvelor.register.diagnostics.DiagnosticsJobsTest.controllerWrites;
 import static de.melvelor.touch.SwingSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -7,9 +11,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import de.melvelor.connectivity.api.access.primitivetypes.ReadableBool;
+import de.melvelor.connectivity.api.state.PlcConnected;
+import de.melvelor.connectivity.api.state.PlcConnectionState;
 import de.melvelor.framework.core.IAccountingService;
 import de.melvelor.framework.core.MenuManager;
+import de.melvelor.loosecoupling.property.Listenable;
 import de.melvelor.register.RegisterProgram;
+import de.melvelor.register.diagnostics.DiagnosticsJobsTest.MasterInfo;
+import de.melvelor.register.diagnostics.DiagnosticsJobsTest.SlaveDiagnostic;
+import de.melvelor.register.diagnostics.DiagnosticsJobsTest.SmbInfo;
+import de.melvelor.register.diagnostics.DiagnosticsJobsTest.UpsInfo;
 import de.melvelor.register.job.api.JobRepositorys;
 import de.melvelor.register.presenter.controller.parameter.GravureControllerParameterModel;
 import de.melvelor.register.presenter.controller.parameter.ControllerParameterPresenter;
@@ -18,6 +30,7 @@ import de.melvelor.register.presenter.maintenance.application.api.ApplicationDia
 import de.melvelor.register.presenter.maintenance.application.api.ApplicationDiagnosticPresenter;
 import de.melvelor.register.presenter.maintenance.ethercat.api.EtherCATDiagnosticModel;
 import de.melvelor.register.presenter.maintenance.ethercat.api.EtherCATDiagnosticPresenter;
+import de.melvelor.register.presenter.maintenance.system.api.SystemDiagnosticModel;
 import de.melvelor.register.presenter.maintenance.system.api.SystemDiagnosticPresenter;
 import de.melvelor.touch.ETextFieldDouble;
 import de.melvelor.touch.dialog.AbstractDialog;
@@ -25,15 +38,17 @@ import de.melvelor.touch.dialog.SimpleKeyboardDialog;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * The presenters of the controller parameters and of the maintenance diagnostics as their
- * plug-ins register them in the started register program. Without the PLC image the controller
- * is "not connected": the values the presenters take from it (.SMB_INFO, .UPS_INFO,
- * .ETHERCAT_MASTER_INFO, ...) stay unset.
+ * plug-ins register them in the started register program, connected to the controller: the values
+ * the controller puts into its variables (.ETHERCAT_MASTER_INFO, .SLAVE_DIAGNOSTIC, .SMB_INFO,
+ * .UPS_INFO, ...) reach the diagnostic pages' models.
  */
 public class PresentersTest {
 
@@ -54,11 +69,41 @@ public class PresentersTest {
 	}
 
 	@Test
-	public void etherCATAndSystemDiagnosticsWaitForTheController() throws Exception {
-		EtherCATDiagnosticModel ethercat = RegisterProgram.get(EtherCATDiagnosticPresenter.class).getModel();
+	public void etherCATAndSystemDiagnosticsShowTheControllersValues() throws Exception {
+		@SuppressWarnings("unchecked")
+		PlcConnected plc = await((Listenable<PlcConnectionState>) RegisterProgram.get(PlcConnectionState.class.getName()),
+				PlcConnected.class, 10000);
+		EtherCATDiagnosticPresenter ethercatPresenter = RegisterProgram.get(EtherCATDiagnosticPresenter.class);
+		EtherCATDiagnosticModel ethercat = ethercatPresenter.getModel();
 		assertNotNull(ethercat.getExternalJobControlFieldbusConfiguration());
-		assertNull(ethercat.getMasterListenable().readAdmitNullValue());
-		assertNull(RegisterProgram.get(SystemDiagnosticPresenter.class).getModel().getIPCStatusListenable().readAdmitNullValue());
+		controllerWrites(plc, MasterInfo.class, ".ETHERCAT_MASTER_INFO", info -> info.setLostFrames(2));
+		controllerWrites(plc, MasterInfo.class, ".MAX_ETHERCAT_MASTER_INFO", info -> info.setLostFrames(9));
+		controllerWrites(plc, SlaveDiagnostic.class, ".SLAVE_DIAGNOSTIC", slave -> {
+			slave.setSlaveAddress(1001);
+			slave.setDeviceName("EL6731-0010");
+		}, 1);
+		assertEquals(Long.valueOf(2), awaitValue(ethercat.getFramesListenable(), f -> f.getLostFrames() == 2).getLostFrames());
+		assertEquals(Long.valueOf(9), awaitValue(ethercat.getFramesMaxListenable(), f -> f.getLostFrames() == 9).getLostFrames());
+		waitFor(() -> ethercat.getSlaveMap().containsKey(1001));
+		ethercatPresenter.getController().setSelectedSlave(1001);
+		assertEquals("EL6731-0010", ethercat.getSelectedSlaveListenable().readAdmitNullValue().getSlaveDeviceName());
+
+		SystemDiagnosticModel system = RegisterProgram.get(SystemDiagnosticPresenter.class).getModel();
+		controllerWrites(plc, SmbInfo.class, ".SMB_INFO", smb -> smb.setTempMb(44));
+		controllerWrites(plc, UpsInfo.class, ".UPS_INFO", ups -> ups.setBatteryLifeTime(30));
+		assertEquals(44, awaitValue(system.getIPCStatusListenable(), i -> i.getMainBoardTemperatureCentigrade() == 44)
+				.getMainBoardTemperatureCentigrade());
+		assertEquals(30, awaitValue(system.getUSVStatus(), u -> u.getRemainingMinutes() == 30).getRemainingMinutes());
+
+		// the page's reset of the kept maxima goes down to the controller (acknowledged pulse)
+		List<Boolean> reset = new CopyOnWriteArrayList<Boolean>();
+		plc.getReadService().register(ReadableBool.class, value -> reset.add(value.getValue()), ".RESET_PERSISTENT_INFO");
+		onDaemonThread(() -> {
+			ethercatPresenter.getController().getCommonController().resetMaximumValues();
+			return null;
+		});
+		waitFor(() -> reset.contains(Boolean.TRUE));
+		assertFalse(plc.getReadService().doRead(ReadableBool.class, ".RESET_PERSISTENT_INFO").getValue());
 	}
 
 	@Test

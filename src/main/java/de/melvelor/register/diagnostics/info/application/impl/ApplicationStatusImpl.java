@@ -163,11 +163,9 @@ public class ApplicationStatusImpl implements ApplicationStatus {
 	 */
 	private int getNumberOfMotors() {
 		int motorCount = 0;
-		// Print units are counted from 1, and the loop stops before the installed count. With 4
-		// installed units, only units 1 to 3 are checked, and a count of 0 or 1 yields no motors.
-		// Each checked unit adds one motor for a non-zero length address and one for a non-zero
-		// side address. So 3 checked units with both addresses set give 6.
-		for (int printUnit = 1; printUnit < machine.getMachineUnitRepository().getInstalledMachineUnitsListenable()
+		// The motor configurations are indexed from 0, one per installed unit. Each unit adds one
+		// motor for a non-zero length address and one for a non-zero side address.
+		for (int printUnit = 0; printUnit < machine.getMachineUnitRepository().getInstalledMachineUnitsListenable()
 				.readAdmitNullValue(); ++printUnit) {
 			if (serviceFacade.getMotorAddressLength(printUnit) != 0) {
 				++motorCount;
