@@ -110,6 +110,14 @@ public class DiagnosticsJobsTest {
 		void setSlaveCrcerrPortc(long value);
 	}
 
+	/** The controller's side of ST_DIAGNOSTIC_SLAVE_MESSAGE_FLAGS. */
+	public interface SlaveMessageFlags {
+		void setSlaveAddress(int value);
+		void setNotInOperational(boolean value);
+		void setInvalidTerminal(boolean value);
+		void setLinkFailure(boolean value);
+	}
+
 	/** The controller's side of ST_DIAGNOSTIC_IPC_PLC_MESSAGE_FLAGS. */
 	public interface IpcPlcMessageFlags {
 		void setIpcReachedMaxTemperature(boolean value);
@@ -276,6 +284,13 @@ public class DiagnosticsJobsTest {
 				.anyMatch(m -> m.getI18nKey().equals("melvelor.register.service.diagnostics.message.error.plc.cycletime")));
 		assertFalse(messages.getFailureMessageList().getMessageEntries().stream().map(MessageEntry::getMessage)
 				.anyMatch(m -> m.getI18nKey().equals("melvelor.register.service.diagnostics.message.error.ipc.temperature.max")));
+		controllerWrites(SlaveMessageFlags.class, ".DIAGNOSTIC_SLAVE_MESSAGE_FLAGS", flags -> {
+			flags.setSlaveAddress(1003);
+			flags.setNotInOperational(true);
+		}, 3);
+		waitFor(() -> messages.getFailureMessageList().getMessageEntries().stream().map(MessageEntry::getMessage)
+				.anyMatch(m -> m.getI18nKey().equals("melvelor.register.service.diagnostics.message.error.slave.op")
+						&& "1003".equals(m.getArguments()[0])));
 	}
 
 	@Test
