@@ -12,6 +12,10 @@ import de.melvelor.connectivity.api.state.PlcConnectionState;
 import de.melvelor.loosecoupling.property.Listenable;
 import de.melvelor.register.RegisterProgram;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import org.junit.Test;
 
 /**
@@ -37,5 +41,34 @@ public class ProgramConnectsTest {
 			return null;
 		});
 		assertEquals(idle, connected.getReadService().doRead(ReadableInt.class, ".RTC_MODE").getValue());
+
+		// acknowledged writes of several threads at once reuse the acknowledge slots: each waits for
+		// the controller's acknowledge of its own write
+		List<Throwable> failures = new CopyOnWriteArrayList<Throwable>();
+		onDaemonThread(() -> {
+			List<Thread> writers = new ArrayList<Thread>();
+			for (int w = 0; w < 6; w++) {
+				Thread writer = new Thread(() -> {
+					try {
+						WriteableInt rtcMode = writeService.newWriteVariable(WriteableInt.class, ".RTC_MODE");
+						rtcMode.setValue((short) 20);
+						for (int i = 0; i < 40; i++) {
+							writeService.doAcknowledgedWrite(rtcMode);
+						}
+					} catch (Throwable e) {
+						failures.add(e);
+					}
+				});
+				writer.setDaemon(true);
+				writers.add(writer);
+				writer.start();
+			}
+			for (Thread writer : writers) {
+				writer.join();
+			}
+			return null;
+		});
+		assertEquals("[]", failures.toString());
+		assertEquals(20, connected.getReadService().doRead(ReadableInt.class, ".RTC_MODE").getValue());
 	}
 }

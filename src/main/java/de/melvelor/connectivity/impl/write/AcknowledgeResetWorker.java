@@ -79,7 +79,8 @@ final class AcknowledgeResetWorker extends AbstractWorker<Void> {
     stringRepresentation = AcknowledgeResetWorker.class.getSimpleName() + "-" + acknowledgeEntry.getAcknowledgeEntryNumber();
     lock = new ReentrantLock();
     acknowledgedCondition = lock.newCondition();
-    acknowledgeResponse = new AtomicBoolean();
+    // The response is still set from the acknowledged write: wait until it drops.
+    acknowledgeResponse = new AtomicBoolean(true);
   }
 
   @Override
