@@ -79,6 +79,7 @@ final class AcknowledgeResetWorker extends AbstractWorker<Void> {
     stringRepresentation = AcknowledgeResetWorker.class.getSimpleName() + "-" + acknowledgeEntry.getAcknowledgeEntryNumber();
     lock = new ReentrantLock();
     acknowledgedCondition = lock.newCondition();
+    // The response is still set from the acknowledged write: wait until it drops.
     acknowledgeResponse = new AtomicBoolean(true);
   }
 
