@@ -142,6 +142,7 @@ public class JobManagerScreensTest {
 		press("Prepare");
 		JobAttributesForm attributes = (JobAttributesForm) menu.getForm("1.1.1");
 		waitFor(attributes::isShowing);
+		waitFor(() -> find(attributes, ETextField.class, t -> job.getJob().getName().equals(t.getText())) != null);
 		ETextField name = find(attributes, ETextField.class, t -> job.getJob().getName().equals(t.getText()));
 		touch(name);
 		SimpleKeyboardDialog keyboard = waitForWindow(SimpleKeyboardDialog.class);
