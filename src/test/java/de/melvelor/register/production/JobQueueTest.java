@@ -1,0 +1,50 @@
+package de.melvelor.register.production;
+
+import static de.melvelor.connectivity.TwinCATTestSupport.await;
+import static org.junit.Assert.assertEquals;
+
+import de.melvelor.connectivity.api.state.PlcConnected;
+import de.melvelor.connectivity.api.state.PlcConnectionState;
+import de.melvelor.loosecoupling.property.Listenable;
+import de.melvelor.register.RegisterProgram;
+import de.melvelor.register.job.api.JobFacade;
+import de.melvelor.register.job.api.JobRepositorys;
+import de.melvelor.register.persistence.applicationstate.ApplicationStateParameter.ApplicationMachineState;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+
+/**
+ * The job queue while a job is in production: a job queued not to finish the production is not
+ * taken (the job in production stays), one queued to finish it ends that production and is started.
+ */
+public class JobQueueTest {
+
+	private static JobQueueResult.ProductionResult queue(JobFacade job, JobQueueParameter.JobQueueStrategy strategy) throws Exception {
+		return RegisterProgram.get(JobQueue.class).addJob(new JobQueueParameter(new ProductionJob(job, ApplicationMachineState.CONFIGURED), strategy))
+				.get(20, TimeUnit.SECONDS).getProductionResult();
+	}
+
+	private static int producedJobId() {
+		ProductionManager.ProductionState state = RegisterProgram.get(ProductionManager.class).getProductionStateListenable().readAdmitNullValue();
+		return ((ProductionManager.ProductionStateStarted) state).getProductionJob().getJob().getId();
+	}
+
+	@Test
+	public void aQueuedJobReplacesTheJobInProductionOnlyWhenItMayFinishIt() throws Exception {
+		TwoUnitMachine.copyData();
+		RegisterProgram.start();
+		@SuppressWarnings("unchecked")
+		Listenable<PlcConnectionState> plc = (Listenable<PlcConnectionState>) RegisterProgram.get(PlcConnectionState.class.getName());
+		await(plc, PlcConnected.class, 10000);
+		JobFacade first = RegisterProgram.get(JobRepositorys.class).getJobListRepository().getJobRepositoryCommands().getCreateNewJobCommand().createJob();
+		JobFacade second = RegisterProgram.get(JobRepositorys.class).getJobListRepository().getJobRepositoryCommands().getCreateNewJobCommand().createJob();
+
+		assertEquals(JobQueueResult.ProductionResult.STARTED, queue(first, JobQueueParameter.JobQueueStrategy.DO_NOT_FINISH_PRODUCTION));
+		assertEquals(JobQueueResult.ProductionResult.JOB_IN_PRODUCTION, queue(second, JobQueueParameter.JobQueueStrategy.DO_NOT_FINISH_PRODUCTION));
+		assertEquals(first.getJob().getId(), producedJobId());
+		assertEquals(JobQueueResult.ProductionResult.STARTED, queue(second, JobQueueParameter.JobQueueStrategy.FINISH_PRODUCTION));
+		assertEquals(second.getJob().getId(), producedJobId());
+	}
+}
