@@ -47,6 +47,7 @@ import de.melvelor.register.twincat.impl.canopen.sdo.sensor.scopedata.SensorScop
 import de.melvelor.register.twincat.impl.canopen.sdo.sensor.scopedata.SensorScopeDataG1SDO;
 import de.melvelor.register.twincat.impl.canopen.sdo.sensor.scopedata.SensorScopeDataG2SDO;
 import de.melvelor.register.twincat.impl.canopen.sdo.sensor.scopedata.SensorScopeDataR1SDO;
+import de.melvelor.register.twincat.impl.canopen.sdo.sensor.scopedata.SensorScopeRangeDefinitionSDO;
 import de.melvelor.register.twincat.impl.canopen.sdo.sensor.scopedata.SensorScopeDataR2SDO;
 
 import java.util.HashMap;
@@ -119,6 +120,9 @@ public class CANopenSDOsImpl implements CANopenSDOs {
     
     SensorScopeDataB2SDO sensorScopeDataB2 = new SensorScopeDataB2SDO();
     sdoMap.put(sensorScopeDataB2.getTransferObject(), sensorScopeDataB2);
+
+    SensorScopeRangeDefinitionSDO sensorScopeRangeDefinition = new SensorScopeRangeDefinitionSDO();
+    sdoMap.put(sensorScopeRangeDefinition.getTransferObject(), sensorScopeRangeDefinition);
     
     // Encoder, gear, cylinder and format settings follow. Each SDO is held as a single shared
     // instance, so any state it carries is shared by all users of this registry.
