@@ -47,6 +47,7 @@ import de.melvelor.register.twincat.impl.canopen.sdo.sensor.scopedata.SensorScop
 import de.melvelor.register.twincat.impl.canopen.sdo.sensor.scopedata.SensorScopeDataG1SDO;
 import de.melvelor.register.twincat.impl.canopen.sdo.sensor.scopedata.SensorScopeDataG2SDO;
 import de.melvelor.register.twincat.impl.canopen.sdo.sensor.scopedata.SensorScopeDataR1SDO;
+import de.melvelor.register.twincat.impl.canopen.sdo.sensor.scopedata.SensorScopeRangeDefinitionSDO;
 import de.melvelor.register.twincat.impl.canopen.sdo.sensor.scopedata.SensorScopeDataR2SDO;
 import de.melvelor.register.twincat.impl.canopen.sdo.sensor.scopedata.SensorScopeRangeDefinitionSDO;
 
@@ -120,6 +121,9 @@ public class CANopenSDOsImpl implements CANopenSDOs {
     
     SensorScopeDataB2SDO sensorScopeDataB2 = new SensorScopeDataB2SDO();
     sdoMap.put(sensorScopeDataB2.getTransferObject(), sensorScopeDataB2);
+
+    SensorScopeRangeDefinitionSDO sensorScopeRangeDefinition = new SensorScopeRangeDefinitionSDO();
+    sdoMap.put(sensorScopeRangeDefinition.getTransferObject(), sensorScopeRangeDefinition);
     
     SensorScopeRangeDefinitionSDO sensorScopeRangeDefinition = new SensorScopeRangeDefinitionSDO();
     sdoMap.put(sensorScopeRangeDefinition.getTransferObject(), sensorScopeRangeDefinition);
