@@ -49,7 +49,6 @@ import de.melvelor.register.twincat.impl.canopen.sdo.sensor.scopedata.SensorScop
 import de.melvelor.register.twincat.impl.canopen.sdo.sensor.scopedata.SensorScopeDataR1SDO;
 import de.melvelor.register.twincat.impl.canopen.sdo.sensor.scopedata.SensorScopeRangeDefinitionSDO;
 import de.melvelor.register.twincat.impl.canopen.sdo.sensor.scopedata.SensorScopeDataR2SDO;
-import de.melvelor.register.twincat.impl.canopen.sdo.sensor.scopedata.SensorScopeRangeDefinitionSDO;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -122,9 +121,6 @@ public class CANopenSDOsImpl implements CANopenSDOs {
     SensorScopeDataB2SDO sensorScopeDataB2 = new SensorScopeDataB2SDO();
     sdoMap.put(sensorScopeDataB2.getTransferObject(), sensorScopeDataB2);
 
-    SensorScopeRangeDefinitionSDO sensorScopeRangeDefinition = new SensorScopeRangeDefinitionSDO();
-    sdoMap.put(sensorScopeRangeDefinition.getTransferObject(), sensorScopeRangeDefinition);
-    
     SensorScopeRangeDefinitionSDO sensorScopeRangeDefinition = new SensorScopeRangeDefinitionSDO();
     sdoMap.put(sensorScopeRangeDefinition.getTransferObject(), sensorScopeRangeDefinition);
     
