@@ -282,6 +282,8 @@ public class ComponentJobsTest {
 		assertTrue(sensor.getFeedback().getSensorLiveImageListenable().readAdmitNullValue() instanceof RgbImage);
 		waitFor("scope scaling enabled by the image", () -> scaling.getEnabledSupportedListenable().readAdmitNullValue() == EnabledSupported.ENABLED);
 		// the scope button cycles auto, 15, 30, 45: a fixed step leaves auto, -1 goes back to it
+		waitFor("scope scaling auto enabled by the image", () -> sensor.getCommands().getSetScopeScalingAutoTrackOne()
+				.getEnabledSupportedListenable().readAdmitNullValue() == EnabledSupported.ENABLED);
 		Listenable<Boolean> auto = sensor.getCommands().getSetScopeScalingAutoTrackOne().getAutoListenable();
 		assertEquals(-1, (int) scaling.getScopeScalingValueListenable().readAdmitNullValue());
 		scaling.setScopeScalingValue(scaling.getNextScopeScalingValue());
