@@ -26,6 +26,9 @@ import de.melvelor.register.job.jobmachineunits.IPrintUnitFacade;
 import de.melvelor.register.presentation.machineunitselection.MachineUnitSelectionListenable;
 import de.melvelor.register.presentation.machineunitselection.MachineUnitSelectionPlugIn;
 import de.melvelor.loosecoupling.property.Listenable;
+import de.melvelor.register.job.jobcontext.IEditJobContext;
+import de.melvelor.register.job.jobmachineunits.IPrintUnitContainerFacade;
+import de.melvelor.register.presentation.bean.EPrintUnitFacadeButtonPanel;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTable;
@@ -120,5 +123,19 @@ public class ScreensTest {
 		Listenable<IPrintUnitFacade> selection = ((MachineUnitSelectionListenable) RegisterProgram
 				.get(MachineUnitSelectionPlugIn.ContextPreparation.PREPARATION_LISTENABLE.toString())).getListenable();
 		waitFor(() -> String.valueOf(selection.readAdmitNullValue().getIndex() + 1).equals(other.getId()));
+	}
+
+	@Test
+	public void theMachineUnitButtonsShowThePrintUnitsOfTheJobInTheirColours() throws Exception {
+		onEdt(() -> menu.showMenu("1.3.2"));
+		java.awt.Container register = (java.awt.Container) menu.getForm("1.3.2");
+		waitFor(register::isShowing);
+		EPrintUnitFacadeButtonPanel units = find(register, EPrintUnitFacadeButtonPanel.class, java.awt.Component::isShowing);
+		for (IPrintUnitFacade unit : RegisterProgram.get(IEditJobContext.class).getPrintUnitContainerFacade().getPrintUnits(IPrintUnitContainerFacade.ACTIVE)) {
+			int colour = unit.getPrintUnitEntity().getPropertiesEntity().getColorEntity().getColorItem().getValue().getRGBValue();
+			waitFor(() -> java.util.stream.IntStream.range(0, units.getActualButtonCount()).mapToObj(units::getButtonAtIndex)
+					.anyMatch(b -> b instanceof EPrintButton && ((EPrintButton) b).getId().equals(String.valueOf(unit.getIndex() + 1))
+							&& (((EPrintButton) b).getPrintColor().getRGB() & 0xffffff) == (colour & 0xffffff)));
+		}
 	}
 }

@@ -22,6 +22,8 @@ import de.melvelor.register.presentation.form.prepare.general.MaterialForm;
 import de.melvelor.register.presentation.form.prepare.machine.PrintUnitSelectionForm;
 import de.melvelor.register.presentation.bean.EIndexCheckBox;
 import de.melvelor.touch.ETextFieldDouble;
+import de.melvelor.touch.EComboBox;
+import de.melvelor.register.domain.business.color.api.PrintColor;
 
 import java.awt.Component;
 
@@ -190,5 +192,51 @@ public class JobManagerScreensTest {
 		waitFor(save::isEnabled);
 		onEdt(() -> save.doClick());
 		waitFor(() -> repository().getFromJobModel(job.getJob().getId()).getNumberActivePrintUnits() == active - 1);
+	}
+
+	@Test
+	public void theColourChosenForAPrintUnitIsSavedWithTheJob() throws Exception {
+		JobFacade job = added("New");
+		press("Prepare");
+		onEdt(() -> menu.showMenu("1.2.2"));
+		java.awt.Container properties = (java.awt.Container) menu.getForm("1.2.2");
+		waitFor(properties::isShowing);
+		@SuppressWarnings("unchecked")
+		EComboBox<PrintColor> colours = find(properties, EComboBox.class, c -> c.isShowing() && c.getSelectedItem() instanceof PrintColor);
+		PrintColor other = onEdt(() -> java.util.stream.IntStream.range(0, colours.getItemCount()).mapToObj(colours::getItemAt)
+				.filter(c -> !c.equals(colours.getSelectedItem())).findFirst().get());
+		onEdt(() -> colours.setSelectedItem(other));
+		AbstractButton save = find(properties, AbstractButton.class, b -> "Save".equals(b.getText()));
+		waitFor(save::isEnabled);
+		onEdt(() -> save.doClick());
+		waitFor(() -> other.equals(repository().getFromJobModel(job.getJob().getId()).getJob().getPrintUnit(0).getPrintUnitProperties()
+				.getColour().getPrintColor()));
+	}
+
+	/** Shows the editor's overview, types the value into its field and saves: the mark field file holds it. */
+	private static void editAndSave(String menuId, Class<? extends ETextField> fieldType, String value, String stored) throws Exception {
+		backToTheJobList();
+		SwingUtilities.invokeLater(() -> menu.showMenu(menuId));
+		java.awt.Container overview = (java.awt.Container) menu.getForm(menuId);
+		waitFor(overview::isShowing);
+		touch(find(overview, fieldType, f -> f.getClass() == fieldType && f.isShowing()));
+		type(waitForWindow(SimpleKeyboardDialog.class), value);
+		AbstractButton save = find(overview, AbstractButton.class, b -> "Save".equals(b.getText()));
+		waitFor(save::isEnabled);
+		onEdt(() -> save.doClick());
+		waitFor(() -> {
+			try {
+				return new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("data/regMark/partial-mark-fields.xml")),
+						java.nio.charset.StandardCharsets.UTF_8).contains(stored);
+			} catch (java.io.IOException e) {
+				return false;
+			}
+		});
+		backToTheJobList();
+	}
+
+	@Test
+	public void theNumberOfMarksOfALineMarkFieldIsStoredFromTheMarkEditor() throws Exception {
+		editAndSave("5.6.3", ETextFieldDouble.class, "5", "number-of-marks=\"5\"");
 	}
 }

@@ -459,8 +459,6 @@ public class MaterialForm extends AbstractEditJobBusinessForm implements IMachin
                 // with the value.
                 textFieldInsetterFormat.setRange(new DefaultNumberRange(insetterFormatSize.getMin(), insetterFormatSize.getMax()));
 
-                getEditJobContext().setContextChanged(true);
-
                 isUpdateing = false;
             }
         } catch (Throwable th) {

@@ -598,7 +598,9 @@ public class OverviewForm extends AbstractEditorForm
                 // While an unsaved facade exists, the list entry is selected directly. Otherwise
                 // the instance is fetched from the container by id, so the editor works on the
                 // container's object.
-                if (editorStateManager.getCurrentFacade() != null && !editorStateManager.isCurrentFacadeInContainer()) {
+                if (editorStateManager.getCurrentFacade() != null && editorStateManager.getCurrentFacade().getId() == pmff.getId()) {
+                    // the field shown already is selected again: nothing to save or reload
+                } else if (editorStateManager.getCurrentFacade() != null && !editorStateManager.isCurrentFacadeInContainer()) {
                     editorStateManager.selectFacade(pmff);
                 } else {
                     editorStateManager.selectFacade(markfields.getPartialMarkFieldContainer().getById(pmff.getId()));
