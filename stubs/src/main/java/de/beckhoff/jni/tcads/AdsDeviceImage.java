@@ -7,12 +7,19 @@
 //   .NAME=TYPE                                      a symbol (PLC variable)
 //   .NAME=TYPE := value                             a scalar symbol with an initial value
 //   .NAME=TYPE AT .OTHER                            a symbol placed on the memory of another one
+//   .NAME[i].MEMBER := value                        the initial value of an element or member of a
+//                                                   symbol (path of [index] and .member steps)
 // TYPE is an elementary IEC type (BOOL, BYTE, SINT, USINT, INT, UINT, DINT, UDINT, LREAL, ...),
 // STRING(n), a struct type, or ARRAY [a..b] OF one of these (a member's array is of an
 // elementary type). Members lie one after the other without padding. A value is a number,
 // TRUE or FALSE, as in a PLC declaration: the PLC memory of every device starts from these
 // values. The data type upload lists every struct type (with its members as sub items) and
 // every array type that a symbol or member uses.
+// The EtherCAT master (port 0xFFFF of a device) takes a requested box state, written as a UINT at
+// index group 0x0009, offset = the box's fixed address, at once: its state reads back there, and
+// the PLC runtime (port 801 of that device), whose struct variables with members PORT and STATE are
+// linked to a box's info data (its address and state), sees it in the STATE of the elements whose
+// PORT is that address. The image gives the boxes their initial ports and states.
 package de.beckhoff.jni.tcads;
 
 import java.io.ByteArrayOutputStream;
@@ -38,6 +45,9 @@ public final class AdsDeviceImage {
 	static final long SYM_DT_UPLOAD = 0xF00E;
 	static final long SYM_UPLOADINFO2 = 0xF00F;
 	static final long SUMUP_WRITE = 0xF081;
+	static final int ETHERCAT_MASTER_PORT = 0xFFFF;
+	static final long BOX_STATE = 0x0009;
+	static final int PLC_PORT = 801;
 
 	private static final class Symbol {
 		final String name;
@@ -83,9 +93,15 @@ public final class AdsDeviceImage {
 			}
 			for (boolean placed : new boolean[] { false, true }) {
 				for (String name : names) {
-					if (name.startsWith(".") && p.getProperty(name).contains(" AT .") == placed) {
+					if (name.startsWith(".") && !isPath(name) && p.getProperty(name).contains(" AT .") == placed) {
 						defineSymbol(name, p.getProperty(name).trim());
 					}
+				}
+			}
+			for (String name : names) {
+				if (isPath(name)) {
+					// the properties format reads ".A[1].B := 5" as key ".A[1].B" and value "= 5"
+					setInitialValue(name, p.getProperty(name).trim().replaceFirst("^:?=", "").trim());
 				}
 			}
 		}
@@ -130,21 +146,62 @@ public final class AdsDeviceImage {
 		int size = sizeOf(type);
 		symbols.put(name, new Symbol(name, type.toUpperCase(), nextOffset, size));
 		if (initial != null) {
-			initialSymbolMemory = java.util.Arrays.copyOf(initialSymbolMemory, (int) (nextOffset + size));
-			ByteBuffer b = ByteBuffer.wrap(initialSymbolMemory, (int) nextOffset, size).order(ByteOrder.LITTLE_ENDIAN);
-			String t = type.trim().toUpperCase();
-			if (t.equals("REAL")) {
-				b.putFloat(Float.parseFloat(initial));
-			} else if (t.equals("LREAL")) {
-				b.putDouble(Double.parseDouble(initial));
-			} else {
-				long v = initial.equalsIgnoreCase("TRUE") ? 1 : initial.equalsIgnoreCase("FALSE") ? 0 : Long.parseLong(initial);
-				for (int i = 0; i < size; i++) {
-					b.put((byte) (v >> (8 * i)));
-				}
-			}
+			putInitial((int) nextOffset, type, initial);
 		}
 		nextOffset += size;
+	}
+
+	private static boolean isPath(String name) {
+		return name.indexOf('[') > 0 || name.indexOf('.', 1) > 0;
+	}
+
+	/** Sets the initial value of an element or member, e.g. ".A[1].PORT", of a symbol. */
+	static synchronized void setInitialValue(String path, String value) {
+		java.util.regex.Matcher step = java.util.regex.Pattern.compile("\\[\\s*(-?\\d+)\\s*\\]|\\.(\\w+)").matcher(path);
+		step.find(1);
+		Symbol symbol = symbols.get(path.substring(0, step.start()));
+		long offset = symbol.offset;
+		String type = symbol.type;
+		do {
+			java.util.regex.Matcher array = ARRAY.matcher(type);
+			if (step.group(1) != null && array.matches()) {
+				type = array.group(3).trim();
+				offset += (Integer.parseInt(step.group(1)) - Integer.parseInt(array.group(1))) * sizeOf(type);
+			} else if (step.group(2) != null && structs.containsKey(type)) {
+				String member = step.group(2);
+				for (String[] m : structs.get(type)) {
+					if (m[0].equalsIgnoreCase(member)) {
+						type = m[1];
+						member = null;
+						break;
+					}
+					offset += sizeOf(m[1]);
+				}
+				if (member != null) {
+					throw new IllegalArgumentException("no member " + member + ": " + path);
+				}
+			} else {
+				throw new IllegalArgumentException("no such element: " + path);
+			}
+		} while (step.find());
+		putInitial((int) offset, type, value);
+	}
+
+	private static void putInitial(int offset, String type, String initial) {
+		int size = sizeOf(type);
+		initialSymbolMemory = java.util.Arrays.copyOf(initialSymbolMemory, Math.max(initialSymbolMemory.length, offset + size));
+		ByteBuffer b = ByteBuffer.wrap(initialSymbolMemory, offset, size).order(ByteOrder.LITTLE_ENDIAN);
+		String t = type.trim().toUpperCase();
+		if (t.equals("REAL")) {
+			b.putFloat(Float.parseFloat(initial));
+		} else if (t.equals("LREAL")) {
+			b.putDouble(Double.parseDouble(initial));
+		} else {
+			long v = initial.equalsIgnoreCase("TRUE") ? 1 : initial.equalsIgnoreCase("FALSE") ? 0 : Long.parseLong(initial);
+			for (int i = 0; i < size; i++) {
+				b.put((byte) (v >> (8 * i)));
+			}
+		}
 	}
 
 	static int sizeOf(String type) {
@@ -221,6 +278,53 @@ public final class AdsDeviceImage {
 		for (int i = 0; i < length; i++) {
 			long at = indexOffset + i;
 			page(addr, indexGroup, at / PAGE, true)[(int) (at % PAGE)] = data[i];
+		}
+		if (addr.mPort == ETHERCAT_MASTER_PORT && indexGroup == BOX_STATE && length > 0) {
+			AmsAddr plc = new AmsAddr();
+			plc.setNetIdString(addr.getNetIdString());
+			plc.mPort = PLC_PORT;
+			setLinkedBoxState(plc, indexOffset, data[0]);
+		}
+	}
+
+	/** Sets the state byte of the info data elements whose PORT is the box address. */
+	private static void setLinkedBoxState(AmsAddr plc, long address, byte state) {
+		for (Symbol s : symbols.values()) {
+			String type = s.type;
+			int elements = 1;
+			java.util.regex.Matcher array = ARRAY.matcher(type);
+			if (array.matches()) {
+				type = array.group(3).trim();
+				elements = Integer.parseInt(array.group(2)) - Integer.parseInt(array.group(1)) + 1;
+			}
+			List<String[]> members = structs.get(type);
+			if (members == null) {
+				continue;
+			}
+			long port = -1;
+			int portSize = 0;
+			long stateAt = -1;
+			int at = 0;
+			for (String[] m : members) {
+				if (m[0].equalsIgnoreCase("PORT")) {
+					port = at;
+					portSize = sizeOf(m[1]);
+				} else if (m[0].equalsIgnoreCase("STATE")) {
+					stateAt = at;
+				}
+				at += sizeOf(m[1]);
+			}
+			if (port < 0 || stateAt < 0) {
+				continue;
+			}
+			for (int e = 0; e < elements; e++) {
+				long element = s.offset + (long) e * at;
+				byte[] value = new byte[4];
+				read(plc, SYMBOL_INDEX_GROUP, element + port, portSize, value);
+				if (ByteBuffer.wrap(value).order(ByteOrder.LITTLE_ENDIAN).getInt() == address) {
+					write(plc, SYMBOL_INDEX_GROUP, element + stateAt, new byte[] { state }, 1);
+				}
+			}
 		}
 	}
 
