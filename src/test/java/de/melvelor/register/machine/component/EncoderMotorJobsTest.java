@@ -8,6 +8,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import de.beckhoff.jni.JNIByteBuffer;
+import de.beckhoff.jni.tcads.AdsCallDllFunction;
+import de.beckhoff.jni.tcads.AmsAddr;
 import de.melvelor.connectivity.api.access.ReadService;
 import de.melvelor.connectivity.api.access.WriteService;
 import de.melvelor.connectivity.api.access.primitivetypes.ReadableInt;
@@ -25,7 +28,6 @@ import de.melvelor.register.machine.component.absoluteencoder.api.AbsoluteEncode
 import de.melvelor.register.machine.component.absoluteencoder.api.AbsoluteEncoderRepository;
 import de.melvelor.register.machine.component.absoluteencoder.api.MountPoint;
 import de.melvelor.register.machine.component.incrementalencoder.api.IncrementalEncoder;
-import de.melvelor.register.machine.component.incrementalencoder.api.IncrementalEncoderException;
 import de.melvelor.register.machine.component.linabsenc.api.MeasurementAmplifier;
 import de.melvelor.register.machine.component.linabsenc.api.MeasurementAmplifierRepository;
 import de.melvelor.register.machine.component.motor.Motor;
@@ -63,6 +65,7 @@ public class EncoderMotorJobsTest {
 	public interface MotorParameters { Param getParam(); Config getConfig(); }
 	public interface HelicalGear { boolean getHelicalGearCompensationActive(); short getHelicalGearInfluenceToLengthRegisterPercent(); }
 	public interface MotorCommand { boolean getNewCommand(); short getCmdType(); short getMotorVelocity(); short getStepDirection(); int getRelativeDistance(); int getAbsolutePosition(); }
+	public interface InfoData { int getPort(); int getState(); int getWcState(); }
 	public interface IncEncParameters { BoxId getBoxId(); boolean getProxiEdgeLevel(); boolean getEncoderFilterEnabled(); }
 	/** What the controller writes: the motor's position and the command it processes. */
 	public interface Feedback { void setCurrentPosition(int position); }
@@ -81,6 +84,8 @@ public class EncoderMotorJobsTest {
 		String data = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
 		data = set(data, "encoder_slave_address_l", "1005");
 		data = set(data, "mot_out_l", "4");
+		data = set(data, "motor_slave_address_l", "1003");
+		data = set(data, "presetting_type_ae_preset_position_l", "3");
 		data = set(data, "mot_base_speed_l", "2000");
 		data = set(data, "presetting_enable_l", "1");
 		data = set(data, "presetting_compensator_range_to_l", "20");
@@ -108,6 +113,22 @@ public class EncoderMotorJobsTest {
 		return "<item><name>" + name + "</name><current>" + value + "</current></item>";
 	}
 
+	/** Reads a box's CoE memory (index group 0xF302 on the box's port) as the controller holds it. */
+	private static long coe(int box, long offset, int at, int length) {
+		long port = AdsCallDllFunction.adsPortOpenEx();
+		AmsAddr addr = new AmsAddr();
+		addr.setNetIdString("127.0.0.1.1.1");
+		addr.mPort = box;
+		JNIByteBuffer buffer = new JNIByteBuffer(at + length);
+		assertEquals(0, AdsCallDllFunction.adsSyncReadReqEx2(port, addr, 0xF302, offset, at + length, buffer, null));
+		AdsCallDllFunction.adsPortCloseEx(port);
+		long value = 0;
+		for (int i = length - 1; i >= 0; i--) {
+			value = (value << 8) | (buffer.getByteArray()[at + i] & 0xff);
+		}
+		return value;
+	}
+
 	/** The motion control of the length motor of print unit 1, once parametrizing at the start has built it. */
 	private static MotionControl motionControl() throws Exception {
 		long end = System.currentTimeMillis() + 10000;
@@ -125,6 +146,8 @@ public class EncoderMotorJobsTest {
 		assertEquals(20, param.getMaxPosition());
 		assertEquals(-20, param.getMinPosition());
 		assertEquals(2000, param.getEl2521().getBaseSpeed());
+		// the EL2521 terminal (box 1003) got its user settings (0x8001, complete access): base frequency 1
+		assertEquals(50000, coe(1003, 0x8001L * 0x10000 + 0x101, 2, 4));
 		assertEquals(7, read.doRead(HelicalGear.class, ".HELICAL_GEAR_PARAMETERS", 1).getHelicalGearInfluenceToLengthRegisterPercent());
 		// after parametrizing (config mode) the motors are switched on: digital mode ready
 		assertEquals(read.doRead(ReadableInt.class, ".MOTOR_MODE_DIGITAL_READY").getValue(), read.doRead(ReadableInt.class, ".MOTOR_MODE_DIGITAL").getValue());
@@ -186,17 +209,26 @@ public class EncoderMotorJobsTest {
 	}
 
 	@Test
+	public void absoluteEncoderPresetIsWrittenToItsTerminal() throws Exception {
+		AbsoluteEncoder encoder = RegisterProgram.get(AbsoluteEncoderRepository.class).getByPort(1005);
+		onDaemonThread(() -> {
+			encoder.getPresetCommand().execute();
+			return null;
+		});
+		// preset position 3 mm times the controller's scaling factor 100, in the K5868's preset value (0x6003)
+		assertEquals(300, coe(1005, 0x6003L * 0x10000, 0, 4));
+		// written in PreOP, the terminal is back in OP (8) as the controller sees it
+		assertEquals(8, plc.getReadService().doRead(InfoData.class, ".ABS_ENC_INFODATA", 1).getState());
+	}
+
+	@Test
 	public void incrementalEncoderParametersGoToTheController() throws Exception {
 		IncrementalEncoder encoder = RegisterProgram.get(IncrementalEncoder.class);
 		assertTrue(encoder.getListenableEnabled().readAdmitNullValue());
-		try {
-			onDaemonThread(() -> {
-				encoder.parametrize(Collections.singleton(RegisterProgram.get(IIncrementalEncoderConfigurationFacade.class).getConfiguration(0)));
-				return null;
-			});
-		} catch (IncrementalEncoderException e) {
-			// the EL5101 SDO part: the stand-in's EtherCAT terminal has no state (see report)
-		}
+		onDaemonThread(() -> {
+			encoder.parametrize(Collections.singleton(RegisterProgram.get(IIncrementalEncoderConfigurationFacade.class).getConfiguration(0)));
+			return null;
+		});
 		IncEncParameters parameters = plc.getReadService().doRead(IncEncParameters.class, ".INC_ENC_PARAMETERS", 1);
 		assertEquals(1007, parameters.getBoxId().getPortNumber());
 		assertTrue(parameters.getEncoderFilterEnabled());
