@@ -60,16 +60,13 @@ public class ControlledUnitTest {
 	public static void produceWithAControlledUnit() throws Exception {
 		TwoUnitMachine.copyData();
 		// the service technician mounts sensor 2 (box 1010) at the second unit, controlled in
-		// length (reg_conf_t 2); the control parameters' acceleration delta times are set
+		// length (reg_conf_t 2)
 		Path machine = Paths.get("data/machine.xml");
 		Files.write(machine, new String(Files.readAllBytes(machine), StandardCharsets.UTF_8)
 				.replaceAll("(<name>reg_conf_t</name>\\s*<current>)0", "$12")
 				.replaceFirst("(<name>verschlepp_hand</name>\\s*<current>)0", "$15")
 				.replaceFirst("(?s)(<name>ethercat-slave-address</name>\\s*<current>)0(</current>(?:(?!</block>).)*?<instancekey>102</instancekey>)", "$11010$2")
 				.getBytes(StandardCharsets.UTF_8));
-		Path parameters = Paths.get("data/control_parameters.xml");
-		Files.write(parameters, new String(Files.readAllBytes(parameters), StandardCharsets.UTF_8)
-				.replaceAll("(<name>accel_(?:pos|neg)_minimum_delta_time</name>\\s*<current>)0", "$11").getBytes(StandardCharsets.UTF_8));
 		RegisterProgram.start();
 		@SuppressWarnings("unchecked")
 		Listenable<PlcConnectionState> state = (Listenable<PlcConnectionState>) RegisterProgram.get(PlcConnectionState.class.getName());
