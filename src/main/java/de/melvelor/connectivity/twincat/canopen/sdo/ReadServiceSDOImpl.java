@@ -250,9 +250,9 @@ public class ReadServiceSDOImpl implements ReadServiceSDO {
 			}
 			
 			try {
-				JNIByteBuffer buffer = adsConnection.read(indexGroup, indexOffset, element.getByteSize());
+				JNIByteBuffer buffer = adsConnection.read(indexGroup, indexOffset, element.getEntireSize());
 
-				System.arraycopy(buffer.getByteArray(), 0, res, element.getByteOffset(), element.getByteSize());
+				System.arraycopy(buffer.getByteArray(), 0, res, element.getByteOffset(), element.getEntireSize());
 			} catch (final SystemException e) {
 				// The first failing element aborts the read, and nothing is returned for the
 				// elements read before it.
