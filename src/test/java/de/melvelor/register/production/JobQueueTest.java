@@ -1,6 +1,7 @@
 package de.melvelor.register.production;
 
 import static de.melvelor.connectivity.TwinCATTestSupport.await;
+import static de.melvelor.touch.SwingSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import de.melvelor.connectivity.api.state.PlcConnected;
@@ -38,6 +39,9 @@ public class JobQueueTest {
 		@SuppressWarnings("unchecked")
 		Listenable<PlcConnectionState> plc = (Listenable<PlcConnectionState>) RegisterProgram.get(PlcConnectionState.class.getName());
 		await(plc, PlcConnected.class, 10000);
+		// the job manager's Produce is offered once the machine can produce (its start may still run)
+		Listenable<ProductionManager.Producible> producible = RegisterProgram.get(ProductionManager.class).getProducibleListenable();
+		waitFor(() -> producible.readAdmitNullValue() != null && producible.readAdmitNullValue().isAbleToProduce());
 		JobFacade first = RegisterProgram.get(JobRepositorys.class).getJobListRepository().getJobRepositoryCommands().getCreateNewJobCommand().createJob();
 		JobFacade second = RegisterProgram.get(JobRepositorys.class).getJobListRepository().getJobRepositoryCommands().getCreateNewJobCommand().createJob();
 
