@@ -29,11 +29,14 @@ public class ProduceFromJobManagerTest {
 		waitFor(form::isShowing);
 		JList<?> list = find(form, JList.class, l -> true);
 		AbstractButton produce = find(form, AbstractButton.class, b -> "Produce".equals(b.getText()));
-		int before = RegisterProgram.get(JobRepositorys.class).getJobListRepository().getJobModel().size();
+		java.util.List<Integer> before = new java.util.ArrayList<>();
+		RegisterProgram.get(JobRepositorys.class).getJobListRepository().getJobModel().forEach(j -> before.add(j.getJob().getId()));
 		AbstractButton create = find(form, AbstractButton.class, b -> "New".equals(b.getText()));
 		SwingUtilities.invokeLater(create::doClick);
-		waitFor(() -> RegisterProgram.get(JobRepositorys.class).getJobListRepository().getJobModel().size() == before + 1);
-		waitFor(() -> list.getSelectedValue() != null);
+		waitFor(() -> RegisterProgram.get(JobRepositorys.class).getJobListRepository().getJobModel().size() == before.size() + 1);
+		// the list selects the new job
+		waitFor(() -> list.getSelectedValue() instanceof JobFacade
+				&& !before.contains(((JobFacade) list.getSelectedValue()).getJob().getId()));
 		JobFacade job = (JobFacade) onEdt(() -> list.getSelectedValue());
 		waitFor(produce::isEnabled);
 		SwingUtilities.invokeLater(produce::doClick);
