@@ -38,7 +38,7 @@ class MeasurementAreaImpl implements MeasurementArea {
                 if (viewSizeHorizontal > maxLength) {
                     maxLength  = viewSizeHorizontal;
                 }
-                viewSizeVertical = cameraSetup.getViewSizeHorizontal();
+                viewSizeVertical = cameraSetup.getViewSizeVertical();
                 if (viewSizeVertical > maxWidth) {
                     maxWidth = viewSizeVertical;
                 }
@@ -53,7 +53,7 @@ class MeasurementAreaImpl implements MeasurementArea {
                 if (viewSizeHorizontal > maxLength) {
                     maxLength  = viewSizeHorizontal;
                 }
-                viewSizeVertical = cameraSetup.getViewSizeHorizontal();
+                viewSizeVertical = cameraSetup.getViewSizeVertical();
                 if (viewSizeVertical > maxWidth) {
                     maxWidth = viewSizeVertical;
                 }
