@@ -83,6 +83,27 @@ public class ScreensTest {
 	}
 
 	@Test
+	public void aFailureIsDeletedOnlyOnceTheOperatorHasAcknowledgedIt() throws Exception {
+		RegisterProgram.get(ExceptionHandler.class).setException(getClass(), "test", new IllegalStateException("drive 5 hot"));
+		onEdt(() -> menu.showMenu("4.1"));
+		FaultsForm form = (FaultsForm) menu.getForm("4.1");
+		JTable faults = find(form, JTable.class, t -> true);
+		java.util.function.IntSupplier row = () -> java.util.stream.IntStream.range(0, faults.getRowCount())
+				.filter(r -> String.valueOf(faults.getValueAt(r, 1)).contains("drive 5 hot")).findFirst().orElse(-1);
+		waitFor(() -> row.getAsInt() >= 0);
+		onEdt(() -> faults.setRowSelectionInterval(row.getAsInt(), row.getAsInt()));
+		AbstractButton delete = find(form, AbstractButton.class, b -> "Delete".equals(b.getText()));
+		onEdt(() -> delete.doClick());
+		flushEvents();
+		assertTrue("not acknowledged yet, so it stays", row.getAsInt() >= 0);
+
+		onEdt(() -> find(form, AbstractButton.class, b -> "Quitall".equals(b.getText())).doClick());
+		onEdt(() -> faults.setRowSelectionInterval(row.getAsInt(), row.getAsInt()));
+		onEdt(() -> delete.doClick());
+		waitFor(() -> row.getAsInt() < 0);
+	}
+
+	@Test
 	public void theJobMemoryIsFilteredByCustomer() throws Exception {
 		JobRepositorys repositories = RegisterProgram.get(JobRepositorys.class);
 		for (String customer : new String[] { "Alpha", "Beta" }) {

@@ -211,7 +211,7 @@ public class FailureTable extends ETable {
      */
     private int[] findRowsToDelete() {
         // One slot per row: -1 means "not to delete", otherwise the slot holds the row's model
-        // index. Slots stay -1 unless the model is a SortableETableModel.
+        // index.
         int rowCount = failureTableModel.getRowCount();
         int[] deletebleFailuresIdxList = new int[rowCount];
         for (int i = 0; i < rowCount; i++) deletebleFailuresIdxList[i] = -1;
@@ -226,6 +226,8 @@ public class FailureTable extends ETable {
                     SortableETableModel sortableModel = (SortableETableModel)getModel();
                     int unsortedRowIdx = sortableModel.modelIndex(row);
                     deletebleFailuresIdxList[row] = unsortedRowIdx;
+                } else {
+                    deletebleFailuresIdxList[row] = row;
                 }
             }
         }
@@ -256,6 +258,8 @@ public class FailureTable extends ETable {
                     SortableETableModel sortableModel = (SortableETableModel)getModel();
                     int unsortedRowIdx = sortableModel.modelIndex(selRows[row]);
                     deletebleFailuresIdxList[row] = unsortedRowIdx;
+                } else {
+                    deletebleFailuresIdxList[row] = selRows[row];
                 }
             }
         }
