@@ -46,10 +46,23 @@ import de.melvelor.register.production.JobQueueResult;
 import de.melvelor.register.production.ProductionJob;
 import de.melvelor.register.production.TwoUnitMachine;
 
+import de.melvelor.register.business.partialmarkfield.api.IMark;
+import de.melvelor.register.business.partialmarkfield.api.IPartialMarkFieldFacade;
+import de.melvelor.register.job.markassignment.measuredmarkassignment.api.MeasuredMarksAssignment;
+import de.melvelor.register.job.markassignment.referencemarkassignment.api.ReferenceMarkAssignment;
+import de.melvelor.register.machine.component.sensor.api.Sensor;
+import de.melvelor.register.measurementnetwork.CompleteMeasurementNetwork;
+import de.melvelor.register.measurementnetwork.MeasurandSequence;
+import de.melvelor.register.measurementnetwork.MeasurementNetworkBuilder;
+import de.melvelor.register.measurementnetwork.SensorsWithValidParameterSets;
+
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -313,5 +326,63 @@ public class ControlledUnitTest {
 				&& ((MeasurandAvailable) measurand.readAdmitNullValue()).getMeasuringMarkDeviation() == 42);
 		assertEquals(-17, ((MeasurandAvailable) measurand.readAdmitNullValue()).getControlError());
 		assertEquals(99, ((MeasurandAvailable) measurand.readAdmitNullValue()).getDistance());
+	}
+
+	/**
+	 * Issue 9, mark assignment: a new job takes the line mark field of the library that its sensor
+	 * measures; the controlled unit measures the mark it prints by default (forced when the job is
+	 * created) and refers to the fix colour's mark; a reference set by hand gives way to the forced
+	 * default; a mark the unit does not print is refused as its measuring mark.
+	 */
+	@Test
+	public void measuredAndReferenceMarksOfTheControlledUnitAreAssigned() throws Exception {
+		Markfields markfields = RegisterProgram.get(Markfields.class);
+		markfields.getPartialMarkFieldContainer().setFacade(markfields.getPartialMarkFieldContainer().newFacade(MarkFieldType.LINE, "line", 3));
+		JobFacade job = RegisterProgram.get(JobRepositorys.class).getJobListRepository().getJobRepositoryCommands().getCreateNewJobCommand().createJob();
+		RegisterProgram.get(JobPreparationManagerChange.class).prepare(job);
+		IEditJobContext context = RegisterProgram.get(IEditJobContext.class);
+		IPartialMarkFieldFacade line = context.getMarkenfeldContainerFacade().getMarkenfeldFacade(0);
+		IPrintUnitFacade fix = context.getPrintUnitContainerFacade().getPrintUnitFacade(0);
+		IPrintUnitFacade unit = context.getPrintUnitContainerFacade().getPrintUnitFacade(1);
+		IMark[] marks = line.getMarks();
+		MeasuredMarksAssignment measured = context.getMeasuredMarkAssignment();
+		ReferenceMarkAssignment reference = context.getReferenceMarkAssignment();
+		assertEquals("line", line.getName());
+		assertEquals(Arrays.asList(marks[1]), measured.getMeasuredMarkListenable(unit).readAdmitNullValue().getMeasuringMarks());
+		assertTrue(measured.getMeasuredMarkListenable(fix).readAdmitNullValue().getMeasuringMarks().isEmpty());
+		assertEquals(Arrays.asList(marks[0]), reference.getFixReferenceMarksListenable(unit).readAdmitNullValue().getReferenceMarks());
+		// the fix colour unit prints the third mark too: the user takes it as reference, the forced
+		// default takes back the fix colour's mark nearest before the measured one
+		context.getPrintedMarksAssignment().assignMark(fix, marks[2]);
+		reference.putFixReferenceMark(unit, marks[2]);
+		assertEquals(Arrays.asList(marks[2]), reference.getFixReferenceMarksListenable(unit).readAdmitNullValue().getReferenceMarks());
+		reference.doDefaultReferenceMarkAssignment();
+		assertEquals(Arrays.asList(marks[0]), reference.getFixReferenceMarksListenable(unit).readAdmitNullValue().getReferenceMarks());
+		// the fix colour's mark is not one the controlled unit can measure
+		measured.putMeasuringMark(unit, line, marks[0]);
+		assertEquals(Arrays.asList(marks[1]), measured.getMeasuredMarkListenable(unit).readAdmitNullValue().getMeasuringMarks());
+	}
+
+	/**
+	 * Issue 19, measurement network: the network of the job in production holds the mounted sensor,
+	 * the unit it measures and the unit's reference and measured marks in the measurands it is
+	 * parametrised with.
+	 */
+	@Test
+	public void measurementNetworkHoldsTheSensorAndItsMeasuredMark() throws Exception {
+		IProductionJobContext context = RegisterProgram.get(IProductionJobContext.class);
+		MeasurementNetworkBuilder builder = RegisterProgram.get(MeasurementNetworkBuilder.class);
+		CompleteMeasurementNetwork network = (CompleteMeasurementNetwork) builder.buildMeasurementNetwork(context);
+		assertEquals(1, network.getActiveSensors().size());
+		Sensor sensor = network.getActiveSensors().iterator().next();
+		IPrintUnitFacade unit = context.getPrintUnitContainerFacade().getPrintUnitFacade(1);
+		assertEquals(Collections.singletonList(unit), new ArrayList<>(network.getControlledUnitsMeasuredBySensor(sensor)));
+		IMark measuredMark = context.getMeasuredMarkAssignment().getMeasuredMarkListenable(unit).readAdmitNullValue().getMeasuringMarks().get(0);
+		MeasurandSequence measurands = ((SensorsWithValidParameterSets) builder.getSensorParameterSetsFor(network, context))
+				.getValidParameterSetForSensor(sensor).getMeasurandSequence();
+		// the sensor measures the unit's reference mark (printed by the fix colour unit) and its measuring mark
+		IMark referenceMark = context.getReferenceMarkAssignment().getFixReferenceMarksListenable(unit).readAdmitNullValue().getReferenceMarks().get(0);
+		assertEquals(Arrays.asList(referenceMark, measuredMark), new ArrayList<>(measurands.getMeasuredMarksSorted()));
+		assertTrue(measurands.getIndexOfMeasurandForMark(measuredMark) != MeasurandSequence.UNDEFINED_INDEX);
 	}
 }
