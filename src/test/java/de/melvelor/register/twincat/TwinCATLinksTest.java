@@ -1,6 +1,9 @@
 package de.melvelor.register.twincat;
 
+import static de.melvelor.touch.SwingSteps.find;
+import static de.melvelor.touch.SwingSteps.onEdt;
 import static de.melvelor.touch.SwingSteps.waitFor;
+import static de.melvelor.touch.SwingSteps.waitForWindow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,13 +12,18 @@ import de.melvelor.connectivity.api.system.entities.devices.EtherCATBox;
 import de.melvelor.connectivity.api.system.entities.plc.PLCProject;
 import de.melvelor.connectivity.api.system.global.VariableLinkDefinition;
 import de.melvelor.connectivity.api.system.states.Running;
+import de.melvelor.framework.core.MenuManager;
 import de.melvelor.loosecoupling.property.generalpurpose.EnabledSupported;
 import de.melvelor.register.RegisterProgram;
 import de.melvelor.register.twincat.api.IOConfigurator;
 import de.melvelor.register.twincat.database.EntityInfoRepository;
 import de.melvelor.register.twincat.database.LinkDatabase;
 import de.melvelor.register.twincat.database.TypeDatabase;
+import de.melvelor.touch.EButton;
+import de.melvelor.touch.dialog.MessageDialog;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -24,13 +32,14 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.jawin.DispatchPtr;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * The register TwinCAT layer as the program starts it: the variable-link database
  * (config/twincat_database.xml, here with one link of the machine status inputs) maps the PLC's
- * variables to the input box's; the I/O configurator that the EtherCAT configuration screen uses.
+ * variables to the input box's; the EtherCAT configuration screen and the I/O configurator it uses.
  */
 public class TwinCATLinksTest {
 
@@ -73,13 +82,35 @@ public class TwinCATLinksTest {
 		assertTrue(repository.getVariableLinkDefinitions("PLC", plc, "EKR", inputs).isEmpty());
 	}
 
+	/**
+	 * The TwinCAT configuration screen (service menu 5.9): while TwinCAT runs, scan and build are
+	 * refused (buttons disabled). No call of the program sets TwinCAT to config mode: the operator
+	 * does that with TwinCAT's own tools, which the COM stand-in's system server stands for here.
+	 * Then the buttons are enabled and a scan runs on the System Manager, which finds no EtherCAT
+	 * adapter; the program's own run request takes TwinCAT back to run.
+	 */
 	@Test
-	public void scanAndConfigureAreRefusedWhileTwinCATRuns() throws Exception {
-		waitFor(() -> RegisterProgram.get(TwinCATSystemControl.class).getListenable().readAdmitNullValue() instanceof Running);
-		IOConfigurator configurator = RegisterProgram.get(IOConfigurator.class);
-		assertEquals(EnabledSupported.NOT_ENABLED,
-				configurator.getEtherCATDeviceScanCommand().getEnabledSupportedListenable().readAdmitNullValue());
-		assertEquals(EnabledSupported.NOT_ENABLED,
-				configurator.getTwinCATConfigurationCommand().getEnabledSupportedListenable().readAdmitNullValue());
+	public void configurationScreenScansOnlyInConfigMode() throws Exception {
+		TwinCATSystemControl system = RegisterProgram.get(TwinCATSystemControl.class);
+		waitFor(() -> system.getListenable().readAdmitNullValue() instanceof Running);
+		MenuManager menus = RegisterProgram.get(MenuManager.class);
+		onEdt(() -> menus.showMenu("5.9"));
+		waitFor(() -> ((Component) menus.getForm("5.9")).isShowing());
+		Container form = (Container) menus.getForm("5.9");
+		EButton scan = find(form, EButton.class, b -> "Topology".equals(b.getText()));
+		EButton build = find(form, EButton.class, b -> "Build configuration".equals(b.getText()));
+		waitFor(() -> !scan.isEnabled() && !build.isEnabled());
+		assertEquals(EnabledSupported.NOT_ENABLED, RegisterProgram.get(IOConfigurator.class)
+				.getEtherCATDeviceScanCommand().getEnabledSupportedListenable().readAdmitNullValue());
+
+		new DispatchPtr("TcSystemSrv.TcSystemServer").put("SystemState", 15);
+		waitFor(() -> scan.isEnabled() && build.isEnabled());
+		onEdt(() -> scan.doClick());
+		MessageDialog failed = waitForWindow(MessageDialog.class);
+		assertEquals("The EtherCAT topology could not be scanned.\n\nNo adapter for the EtherCAT device", failed.getMessage());
+		onEdt(() -> failed.setVisible(false));
+
+		system.setSystemToRunState();
+		waitFor(() -> !scan.isEnabled() && !build.isEnabled());
 	}
 }
