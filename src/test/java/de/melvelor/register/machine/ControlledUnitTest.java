@@ -1,13 +1,11 @@
 package de.melvelor.register.machine;
 
-import static de.melvelor.connectivity.TwinCATTestSupport.await;
 import static de.melvelor.connectivity.TwinCATTestSupport.onDaemonThread;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import de.melvelor.connectivity.api.access.ChangedHandler;
 import de.melvelor.connectivity.api.access.primitivetypes.ReadableInt;
 import de.melvelor.register.business.proxy.impl.rtcontrol.RegisterController;
 import de.melvelor.register.business.proxy.impl.rtcontrol.realtime.controlparams.RegisterControlRuntime;
@@ -24,7 +22,6 @@ import de.melvelor.loosecoupling.property.generalpurpose.EnabledSupported;
 import de.melvelor.register.machine.processor.api.MachineException;
 import de.melvelor.register.machine.processor.api.NoParameterCommand;
 import de.melvelor.connectivity.api.state.PlcConnected;
-import de.melvelor.connectivity.api.state.PlcConnectionState;
 import de.melvelor.loosecoupling.property.Listenable;
 import de.melvelor.register.RegisterProgram;
 import de.melvelor.register.business.partialmarkfield.Markfields;
@@ -39,12 +36,6 @@ import de.melvelor.register.machinestate.statecontrol.MachineState;
 import de.melvelor.register.machinestate.statecontrol.MachineStateListener;
 import de.melvelor.register.machinestate.statecontrol.MachineStateProcessor;
 import de.melvelor.register.machinestate.statecontrol.states.Controlling;
-import de.melvelor.register.persistence.applicationstate.ApplicationStateParameter.ApplicationMachineState;
-import de.melvelor.register.production.JobQueue;
-import de.melvelor.register.production.JobQueueParameter;
-import de.melvelor.register.production.JobQueueResult;
-import de.melvelor.register.production.ProductionJob;
-import de.melvelor.register.production.TwoUnitMachine;
 
 import de.melvelor.register.business.partialmarkfield.api.IMark;
 import de.melvelor.register.business.partialmarkfield.api.IPartialMarkFieldFacade;
@@ -56,17 +47,10 @@ import de.melvelor.register.measurementnetwork.MeasurandSequence;
 import de.melvelor.register.measurementnetwork.MeasurementNetworkBuilder;
 import de.melvelor.register.measurementnetwork.SensorsWithValidParameterSets;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
 import org.junit.BeforeClass;
@@ -79,11 +63,6 @@ import org.junit.Test;
  */
 public class ControlledUnitTest {
 
-	/** The sensor's control as the controller passes it on, and its status as the sensor answers. */
-	public interface SensorControl { short getMode(); long getCommand(); }
-	public interface SensorStatus { void setMode(short mode); void setStatus(long status); }
-	public interface SelectedMeasurand { boolean getNewCommand(); int getCmdType(); int getReferenceChannel(); }
-	public interface Measurand { void setSelection(int selection); void setSelectionMode(short mode); void setSelectionReferenceChannel(int channel); }
 	public interface DisableController { boolean getNewCommand(); boolean getDisableController(); }
 	public interface SetValueCommand { boolean getNewCommand(); short getCmdType(); short getDeltaSetValue(); short getAbsoluteSetValueFix(); short getAbsoluteSetValueSeq(); boolean getForceSetValueToDistance(); }
 	public interface KeyPad { boolean getToggleControllerMode(); boolean getToggleArrowKeysModeMotorCmd(); boolean getToggleArrowKeysModeInsLevelCmd(); boolean getTransferSetValueToDistance(); boolean getSetValueToZero(); ArrowKeys getArrowKeys(); }
@@ -115,67 +94,7 @@ public class ControlledUnitTest {
 
 	@BeforeClass
 	public static void produceWithAControlledUnit() throws Exception {
-		TwoUnitMachine.copyData();
-		// the service technician mounts sensor 2 (box 1010) at the second unit, controlled in
-		// length (reg_conf_t 2)
-		Path machine = Paths.get("data/machine.xml");
-		Files.write(machine, new String(Files.readAllBytes(machine), StandardCharsets.UTF_8)
-				.replaceAll("(<name>reg_conf_t</name>\\s*<current>)0", "$12")
-				.replaceFirst("(<name>verschlepp_hand</name>\\s*<current>)0", "$15")
-				.replaceFirst("(?s)(<name>ethercat-slave-address</name>\\s*<current>)0(</current>(?:(?!</block>).)*?<instancekey>102</instancekey>)", "$11010$2")
-				.getBytes(StandardCharsets.UTF_8));
-		RegisterProgram.start();
-		@SuppressWarnings("unchecked")
-		Listenable<PlcConnectionState> state = (Listenable<PlcConnectionState>) RegisterProgram.get(PlcConnectionState.class.getName());
-		plc = await(state, PlcConnected.class, 10000);
-		// the sensor: it takes the mode and the command the controller passes on and answers them
-		// in its status (a command bit toggles the matching status bit, e.g. 0x200 gate info update)
-		ExecutorService sensor = Executors.newSingleThreadExecutor(r -> {
-			Thread t = new Thread(r, "sensor 2");
-			t.setDaemon(true);
-			return t;
-		});
-		plc.getReadService().register(SensorControl.class, (ChangedHandler<SensorControl>) control -> sensor.execute(() -> {
-			try {
-				SensorStatus status = plc.getWriteService().newWriteVariable(SensorStatus.class, ".SENSOR_STATUS", 2);
-				status.setMode(control.getMode());
-				status.setStatus(control.getCommand());
-				plc.getWriteService().doUnacknowledgedWrite(status);
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-		}), ".SENSOR_CONTROL", 2);
-		// the register controller takes a channel's measurand selection and reports it
-		for (int ch = 1; ch <= 4; ch++) {
-			int channel = ch;
-			plc.getReadService().register(SelectedMeasurand.class, (ChangedHandler<SelectedMeasurand>) command -> sensor.execute(() -> {
-				try {
-					if (command.getNewCommand()) {
-						Measurand measurand = plc.getWriteService().newWriteVariable(Measurand.class, ".OUT_CHANNEL_MEASURAND", channel);
-						// the fix measurand (.MEASURAND_SELECTION_FIX) is the one measured
-						measurand.setSelection(2);
-						measurand.setSelectionMode((short) command.getCmdType());
-						measurand.setSelectionReferenceChannel(command.getReferenceChannel());
-						plc.getWriteService().doUnacknowledgedWrite(measurand);
-					}
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}), ".COMMAND_RTC_SELECTED_MEASURAND", ch);
-		}
-
-		JobFacade job = RegisterProgram.get(JobRepositorys.class).getJobListRepository().getJobRepositoryCommands().getCreateNewJobCommand().createJob();
-		// a printed format (620 mm) that the sensor's gates (from 20 mm on) lie in
-		job.getJob().getGlobalProperties().setFormatSize1CustomUnits(620);
-		RegisterProgram.get(JobPreparationManagerChange.class).prepare(job);
-		IEditJobContext context = RegisterProgram.get(IEditJobContext.class);
-		context.getMarkenfeldContainerFacade().createAndAddMarkenfeld(0,
-				RegisterProgram.get(Markfields.class).getPartialMarkFieldContainer().newFacade(MarkFieldType.LINE, "line", 2));
-		context.getReferenceMarkAssignment().doDefaultReferenceMarkAssignment();
-		JobQueueResult result = RegisterProgram.get(JobQueue.class).addJob(new JobQueueParameter(
-				new ProductionJob(context.getJobFacade(), ApplicationMachineState.CONTROLLING), JobQueueParameter.JobQueueStrategy.FINISH_PRODUCTION))
-				.get(30, TimeUnit.SECONDS);
-		assertEquals(result.getException() + "", JobQueueResult.ProductionResult.STARTED, result.getProductionResult());
+		plc = ControlledMachine.start();
 	}
 
 	static MachineState machineState() {

@@ -84,15 +84,15 @@ class PreparationJobSaverImpl implements PreparationJobSaver {
         final String cancelText = I18N.getInstance().getString("melvelor.register.jobmgr.preparesave.cancel");
         try {
             // Blocks until the user answers the dialog. The answer is written into the field on
-            // the event dispatch thread and read here afterwards. Calling save() from the event
-            // dispatch thread itself makes invokeAndWait throw an Error, which this catch does not
-            // handle.
-            SwingUtilities.invokeAndWait(new Runnable() {
+            // the event dispatch thread and read here afterwards; on that thread (a menu tab
+            // touched) the dialog is asked directly.
+            final Runnable ask = new Runnable() {
                 @Override
                 public void run() {
                     result = DialogFactory.showQuestionDialog(title, text, okText, cancelText);
                 }
-            });
+            };
+            if (SwingUtilities.isEventDispatchThread()) ask.run(); else SwingUtilities.invokeAndWait(ask);
             // Only code 1 counts as confirmation. Any other code discards the edits.
             if (result.getCode() == 1) {
                 jobPreparationSaver.save();

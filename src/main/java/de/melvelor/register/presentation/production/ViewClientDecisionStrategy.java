@@ -29,15 +29,16 @@ class ViewClientDecisionStrategy implements ClientDecisionStrategy
         resultCode = null;
         try
         {
-            // Blocks the calling thread until the user answers; invokeAndWait throws if called on
-            // the Swing event thread itself.
-            SwingUtilities.invokeAndWait(new Runnable()
+            // Blocks the calling thread until the user answers; on the Swing event thread itself
+            // (a menu tab touched) the dialog is asked directly.
+            final Runnable ask = new Runnable()
             {
                 public void run()
                 {
                     resultCode = DialogFactory.showQuestionDialog(title, text, okText, cancelText);
                 }
-            });
+            };
+            if (SwingUtilities.isEventDispatchThread()) ask.run(); else SwingUtilities.invokeAndWait(ask);
         } catch (Exception e)
         {
             DialogFactory.showExceptionMessageDialog("Error", "Could not save job.", e);

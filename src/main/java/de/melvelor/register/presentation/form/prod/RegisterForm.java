@@ -856,14 +856,15 @@ public class RegisterForm extends AbstractJobProductionForm {
         LiveImageView oldLiveImageView = liveImageView;
 
         // Setze liveImageView und buttonPanel passend zum gewaehlte Druckwerk.
-        liveImageView = liveImageViewMap.get(variant);
-        if (liveImageView == null) {
-            liveImageView = LiveImageViewFactory.create(masterVariant,
+        LiveImageView newLiveImageView = liveImageViewMap.get(variant);
+        if (newLiveImageView == null) {
+            newLiveImageView = LiveImageViewFactory.create(masterVariant,
                     super.layoutDatabase, changeScopeModeModel,
                     topDisplayButtonPanel);
-            liveImageView.updateI18NResources(I18N.getInstance());
-            liveImageViewMap.put(variant, liveImageView);
+            newLiveImageView.updateI18NResources(I18N.getInstance());
+            liveImageViewMap.put(variant, newLiveImageView);
         }
+        liveImageView = newLiveImageView;
         // Bestimme die Variante des Masters im gewaehlten Druckwerk.
         SensorVariantRepository.SensorVariant masterSensorVariant = masterVariant == null ? null : masterVariant.getSensorVariant();
 
