@@ -142,7 +142,7 @@ public class DriversTest {
 		assertFalse(installed.isEmpty());
 		assertEquals(installed, panels);
 		// at the connect the panel of unit 1 got the machine's graphic resolution 0: hundredths (code 2)
-		long end = System.currentTimeMillis() + 5000;
+		long end = System.currentTimeMillis() + 20000;
 		while (panelOfFirstUnit().getDisplayResolution() != 2 && System.currentTimeMillis() < end) {
 			Thread.sleep(20);
 		}

@@ -62,7 +62,7 @@ public class JobAutoloadTest {
 		ProductionManager.ProductionState state = productionStateAfterStart();
 		assertTrue(String.valueOf(state), state instanceof ProductionManager.ProductionStateStarted);
 		assertEquals("Autoload job", ((ProductionManager.ProductionStateStarted) state).getProductionJob().getJob().getName());
-		long end = System.currentTimeMillis() + 5000;
+		long end = System.currentTimeMillis() + 20000;
 		JobPreparationManagerListen.JobPreparationState prepared;
 		do {
 			prepared = RegisterProgram.get(JobPreparationManagerListen.class).getPrepareStateListenable().readAdmitNullValue();

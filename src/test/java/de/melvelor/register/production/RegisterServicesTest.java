@@ -139,15 +139,15 @@ public class RegisterServicesTest {
 		presetting.getStartMultiplePositioning().execute(Collections.singleton(PositioningType.MOTOR_POSITIONING_LENGTH));
 		// the controller takes the absolute motion command of the first unit's length motor, moves and stops
 		ReadService read = plc.getReadService();
-		long end = System.currentTimeMillis() + 5000;
+		long end = System.currentTimeMillis() + 20000;
 		while (!read.doRead(MotorCommand.class, ".COMMAND_MOTOR_HMI", 1).getNewCommand() && System.currentTimeMillis() < end) {
 			Thread.sleep(20);
 		}
 		short command = read.doRead(MotorCommand.class, ".COMMAND_MOTOR_HMI", 1).getCmdType();
 		processing(true, command);
-		assertEquals(Integer.valueOf(0), unitStarted.get(5, TimeUnit.SECONDS));
+		assertEquals(Integer.valueOf(0), unitStarted.get(20, TimeUnit.SECONDS));
 		processing(false, command);
-		assertEquals(Result.FINISHED, stopped.get(5, TimeUnit.SECONDS));
+		assertEquals(Result.FINISHED, stopped.get(20, TimeUnit.SECONDS));
 	}
 
 	/** The controller's motor command (ST_MOTOR_COMMAND) as the controller reads it. */

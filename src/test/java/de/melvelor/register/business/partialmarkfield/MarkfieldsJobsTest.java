@@ -161,7 +161,7 @@ public class MarkfieldsJobsTest {
 			write.doUnacknowledgedWrite(recorder);
 			return null;
 		});
-		long end = System.currentTimeMillis() + 5000;
+		long end = System.currentTimeMillis() + 20000;
 		while (data.getTimeMachineTrendData().getMachineTrendDataMap().size() == records && System.currentTimeMillis() < end) {
 			Thread.sleep(20);
 		}

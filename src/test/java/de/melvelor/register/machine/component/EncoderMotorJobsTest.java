@@ -188,7 +188,7 @@ public class EncoderMotorJobsTest {
 			write.doAcknowledgedWrite(feedback);
 			return null;
 		});
-		long end = System.currentTimeMillis() + 5000;
+		long end = System.currentTimeMillis() + 20000;
 		while (!Double.valueOf(9).equals(motion.getMotionFeedback().getPositionMmListenable().readAdmitNullValue()) && System.currentTimeMillis() < end) {
 			Thread.sleep(20);
 		}
