@@ -132,7 +132,7 @@ public class TwinCATPlugin implements IPlugIn {
 		twinCATSystemControlImpl.getListenable().addListener(canopenAbsEncMasterDeviceImpl);
 		interfaceMgr.registerInterface(TwinCATSystemControl.class.getName(), twinCATSystemControlImpl);
 		interfaceMgr.registerInterface(de.melvelor.connectivity.api.TwinCatProperties.class.getName(),
-				new AutomationInterfaceProperties(new java.io.File(twinCatProperties.getAutostartDir() != null ? twinCatProperties.getAutostartDir() : "TwinCAT/Autostart")));
+				new AutomationInterfaceProperties(new java.io.File(twinCatProperties.getAutostartDir())));
 		return 1;
 	}
 

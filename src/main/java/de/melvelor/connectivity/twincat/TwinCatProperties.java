@@ -220,7 +220,7 @@ class TwinCatProperties
 		return canopenMasterDeviceNetId;
 	}
 
-	/** The TwinCAT autostart directory (device configurations for the autoscan); null if not given. */
+	/** The TwinCAT autostart directory (device configurations for the autoscan). */
 	String getAutostartDir()
 	{
 		return autostartDir;

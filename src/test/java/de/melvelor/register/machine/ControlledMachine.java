@@ -65,23 +65,7 @@ public final class ControlledMachine {
 		@SuppressWarnings("unchecked")
 		Listenable<PlcConnectionState> state = (Listenable<PlcConnectionState>) RegisterProgram.get(PlcConnectionState.class.getName());
 		PlcConnected plc = await(state, PlcConnected.class, 10000);
-		// the sensor: it takes the mode and the command the controller passes on and answers them
-		// in its status (a command bit toggles the matching status bit, e.g. 0x200 gate info update)
-		ExecutorService sensor = Executors.newSingleThreadExecutor(r -> {
-			Thread t = new Thread(r, "sensor 2");
-			t.setDaemon(true);
-			return t;
-		});
-		plc.getReadService().register(SensorControl.class, (ChangedHandler<SensorControl>) control -> sensor.execute(() -> {
-			try {
-				SensorStatus status = plc.getWriteService().newWriteVariable(SensorStatus.class, ".SENSOR_STATUS", 2);
-				status.setMode(control.getMode());
-				status.setStatus(control.getCommand());
-				plc.getWriteService().doUnacknowledgedWrite(status);
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-		}), ".SENSOR_CONTROL", 2);
+		ExecutorService sensor = playSensor(plc);
 		// the register controller takes a channel's measurand selection and reports it
 		for (int ch = 1; ch <= 4; ch++) {
 			int channel = ch;
@@ -114,5 +98,31 @@ public final class ControlledMachine {
 				.get(30, TimeUnit.SECONDS);
 		assertEquals(result.getException() + "", JobQueueResult.ProductionResult.STARTED, result.getProductionResult());
 		return plc;
+	}
+
+	/**
+	 * Plays sensor 2 on a daemon thread: it takes the mode and the command the controller passes on
+	 * and answers them in its status (a command bit toggles the matching status bit, e.g. 0x200 gate
+	 * info update).
+	 *
+	 * @return the sensor's thread
+	 */
+	public static ExecutorService playSensor(PlcConnected plc) throws Exception {
+		ExecutorService sensor = Executors.newSingleThreadExecutor(r -> {
+			Thread t = new Thread(r, "sensor 2");
+			t.setDaemon(true);
+			return t;
+		});
+		plc.getReadService().register(SensorControl.class, (ChangedHandler<SensorControl>) control -> sensor.execute(() -> {
+			try {
+				SensorStatus status = plc.getWriteService().newWriteVariable(SensorStatus.class, ".SENSOR_STATUS", 2);
+				status.setMode(control.getMode());
+				status.setStatus(control.getCommand());
+				plc.getWriteService().doUnacknowledgedWrite(status);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}), ".SENSOR_CONTROL", 2);
+		return sensor;
 	}
 }

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import de.beckhoff.jni.JNIByteBuffer;
 import de.beckhoff.jni.tcads.AdsCallDllFunction;
 import de.beckhoff.jni.tcads.AmsAddr;
-import de.melvelor.connectivity.api.access.ChangedHandler;
 import de.melvelor.connectivity.api.state.PlcConnected;
 import de.melvelor.connectivity.api.state.PlcConnectionState;
 import de.melvelor.loosecoupling.property.Listenable;
@@ -35,6 +34,7 @@ import de.melvelor.loosecoupling.property.generalpurpose.EnabledSupported;
 import de.melvelor.register.machine.measuring.SensorMeasuringMethod;
 import de.melvelor.register.machine.processor.api.measurement.commands.SetScopeScaling;
 import de.melvelor.register.machine.processor.api.measurement.commands.MarkCenterGate;
+import de.melvelor.register.machine.ControlledMachine;
 import de.melvelor.register.production.TwoUnitMachine;
 
 import java.nio.ByteBuffer;
@@ -44,8 +44,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Collections;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import org.junit.Test;
 
@@ -55,9 +53,6 @@ import org.junit.Test;
  * objects reaches the program's live image.
  */
 public class SensorLiveImageTest {
-
-	public interface SensorControl { short getMode(); long getCommand(); }
-	public interface SensorStatus { void setMode(short mode); void setStatus(long status); }
 
 	private static final int BOX = 1010;
 
@@ -78,21 +73,7 @@ public class SensorLiveImageTest {
 		Listenable<PlcConnectionState> state = (Listenable<PlcConnectionState>) RegisterProgram.get(PlcConnectionState.class.getName());
 		PlcConnected plc = await(state, PlcConnected.class, 10000);
 		// the sensor answers the mode and command the controller passes on in its status
-		ExecutorService sensorSide = Executors.newSingleThreadExecutor(r -> {
-			Thread t = new Thread(r, "sensor 2");
-			t.setDaemon(true);
-			return t;
-		});
-		plc.getReadService().register(SensorControl.class, (ChangedHandler<SensorControl>) control -> sensorSide.execute(() -> {
-			try {
-				SensorStatus status = plc.getWriteService().newWriteVariable(SensorStatus.class, ".SENSOR_STATUS", 2);
-				status.setMode(control.getMode());
-				status.setStatus(control.getCommand());
-				plc.getWriteService().doUnacknowledgedWrite(status);
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-		}), ".SENSOR_CONTROL", 2);
+		ControlledMachine.playSensor(plc);
 
 		Sensor sensor = RegisterProgram.get(SensorRepository.class).get(1);
 		sensor.getCommands().getGotoIdle().execute();
