@@ -48,16 +48,23 @@ public class HourGlassExecutor {
 	}
 
 	/**
-	 * Runs the task on the worker thread; the hour glass is shown until it has finished.
+	 * Runs the task on the worker thread; the hour glass is shown until it has finished. The task
+	 * is queued from the event thread once the hour glass shows, so a task scheduled while an
+	 * event is handled starts after that event, e.g. after a form's connect has added its
+	 * listeners.
 	 */
 	public static synchronized void scheduleTask(final Task task) {
 		if (taskWorker == null) {
 			taskWorker = new TaskWorker("HourGlassExecutor", taskQueue);
 		}
-		onEventThread(() -> {
+		SwingUtilities.invokeLater(() -> {
 			runningTasks++;
 			showHourGlass(true);
+			queue(task);
 		});
+	}
+
+	private static void queue(final Task task) {
 		taskQueue.addTask(new Task() {
 			@Override
 			public void exec() {

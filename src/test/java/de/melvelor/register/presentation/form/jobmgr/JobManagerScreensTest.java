@@ -60,6 +60,13 @@ public class JobManagerScreensTest {
 		javax.swing.SwingUtilities.invokeLater(button::doClick); // it may open a modal dialog
 	}
 
+	/** Puts the job into preparation and waits until the preparation holds it. */
+	private static void prepare(JobFacade job) throws Exception {
+		press("Prepare");
+		waitFor(() -> java.util.Objects.equals(job.getJob().getId(),
+				RegisterProgram.get(de.melvelor.register.job.jobcontext.IEditJobContext.class).getJobFacade().getJob().getId()));
+	}
+
 	private static JobListRepository repository() {
 		return RegisterProgram.get(JobRepositorys.class).getJobListRepository();
 	}
@@ -141,7 +148,7 @@ public class JobManagerScreensTest {
 	public void aJobIsRenamedInItsJobDataButNotToTheNameOfAnotherJob() throws Exception {
 		JobFacade job = added("New");
 		String other = repository().getJobModel().stream().filter(j -> !j.equals(job)).findFirst().get().getJob().getName();
-		press("Prepare");
+		prepare(job);
 		JobAttributesForm attributes = (JobAttributesForm) menu.getForm("1.1.1");
 		waitFor(attributes::isShowing);
 		waitFor(() -> find(attributes, ETextField.class, t -> job.getJob().getName().equals(t.getText())) != null);
@@ -162,7 +169,7 @@ public class JobManagerScreensTest {
 	@Test
 	public void theFormatIsEnteredWithinItsRangeOnly() throws Exception {
 		JobFacade job = added("New");
-		press("Prepare");
+		prepare(job);
 		onEdt(() -> menu.showMenu("1.1.2"));
 		MaterialForm material = (MaterialForm) menu.getForm("1.1.2");
 		waitFor(material::isShowing);
@@ -183,7 +190,7 @@ public class JobManagerScreensTest {
 	public void aPrintUnitSwitchedOffInThePreparationIsSavedWithTheJob() throws Exception {
 		JobFacade job = added("New");
 		int active = job.getNumberActivePrintUnits();
-		press("Prepare");
+		prepare(job);
 		onEdt(() -> menu.showMenu("1.2.1"));
 		PrintUnitSelectionForm units = (PrintUnitSelectionForm) menu.getForm("1.2.1");
 		waitFor(units::isShowing);
@@ -198,7 +205,7 @@ public class JobManagerScreensTest {
 	@Test
 	public void theColourChosenForAPrintUnitIsSavedWithTheJob() throws Exception {
 		JobFacade job = added("New");
-		press("Prepare");
+		prepare(job);
 		onEdt(() -> menu.showMenu("1.2.2"));
 		java.awt.Container properties = (java.awt.Container) menu.getForm("1.2.2");
 		waitFor(properties::isShowing);
