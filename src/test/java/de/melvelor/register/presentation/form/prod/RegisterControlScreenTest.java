@@ -1,6 +1,8 @@
 package de.melvelor.register.presentation.form.prod;
 
+import static de.melvelor.connectivity.TwinCATTestSupport.deviceWrite;
 import static de.melvelor.touch.SwingSteps.*;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +20,7 @@ import de.melvelor.register.machine.ControlledUnitTest.ProcessData;
 import de.melvelor.register.machine.ControlledUnitTest.ProcessStatus;
 import de.melvelor.register.presentation.bean.crosskeyboard.CrossKeyboardPanel;
 import de.melvelor.register.presentation.bean.registercontrol.NumberPanel;
+import de.melvelor.register.presentation.bean.scope.EScopePanel;
 import de.melvelor.touch.dialog.AbstractDialog;
 import de.melvelor.touch.dialog.MessageDialog;
 import de.melvelor.touch.utils.HourGlassExecutor;
@@ -25,8 +28,10 @@ import de.melvelor.touch.utils.HourGlassExecutor;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -40,8 +45,9 @@ import org.junit.Test;
 
 /**
  * The register control view (menu 2.3) of the running job on a machine whose second unit is
- * controlled: the view selects that unit, the operator's keys go down to the controller (read
- * back from its variables and the sensor's objects) and what the controller reports is shown.
+ * controlled: the view selects that unit and draws its sensor's live image, the operator's keys go
+ * down to the controller (read back from its variables and the sensor's objects) and what the
+ * controller reports is shown.
  */
 public class RegisterControlScreenTest {
 
@@ -132,7 +138,32 @@ public class RegisterControlScreenTest {
 		}, shown);
 	}
 
+	@Test
+	public void liveImageOfTheSensorIsDrawn() throws Exception {
+		EScopePanel scope = onEdt(() -> find(form, EScopePanel.class, Component::isShowing));
+		// the live image loop reads the sensor's scope objects, which hold nothing new yet
+		int[] before = pixels(scope);
+		Thread.sleep(1000);
+		assertArrayEquals(before, pixels(scope));
+		// the sensor's scope: 3 points of track one (red, green, blue objects 0x9031..0x9033) and
+		// its info (0x9030: format counter, timestamp, data counts, min/max of both tracks)
+		deviceWrite("127.0.0.1.1.1", BOX, 0xF302, 0x9031L << 16, new byte[] { 10, 20, (byte) 200 });
+		deviceWrite("127.0.0.1.1.1", BOX, 0xF302, 0x9032L << 16, new byte[] { 11, 21, 31 });
+		deviceWrite("127.0.0.1.1.1", BOX, 0xF302, 0x9033L << 16, new byte[] { 12, 22, 32 });
+		deviceWrite("127.0.0.1.1.1", BOX, 0xF302, (0x9030L << 16) + 0x101, ByteBuffer.allocate(24).order(ByteOrder.LITTLE_ENDIAN)
+				.putInt(7).putDouble(0).putShort((short) 3).putShort((short) 3).putShort((short) 0).putShort((short) 255).array());
+		waitUntil("live image drawn", () -> !Arrays.equals(before, pixels(scope)));
+	}
+
 	// ------------------------------------------------------------------ helpers
+
+	private static int[] pixels(Component component) throws Exception {
+		return onEdt(() -> {
+			BufferedImage image = new BufferedImage(component.getWidth(), component.getHeight(), BufferedImage.TYPE_INT_RGB);
+			component.paint(image.getGraphics());
+			return image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
+		});
+	}
 
 	private static void answer(String button) throws Exception {
 		MessageDialog question = waitForWindow(MessageDialog.class);
