@@ -380,9 +380,9 @@ public class StateForm extends AbstractJobProductionForm {
 		// ------------------------
 		buttonMakeReady = new TimerButton(null, "keyButShape", TIMER_DELAY_MILLIS);
 		buttonPanel.add(buttonMakeReady, cons.xywh(x, 2, 2, 1));
-		x += 2;
 		displayStateReady = new PrintUnitStatusDisplayComponent();
 		buttonPanel.add(displayStateReady, cons.xy(x, 4, CellConstraints.CENTER, CellConstraints.TOP));
+		x += 2;
 		buttonControllerMakeReady = new ButtonControllerMakeReady(buttonMakeReady, multipleSetZeroPositions, displayStateReady);
 		machineStateListeners.add(buttonControllerMakeReady.getMachineStateListener());
 
@@ -570,6 +570,7 @@ public class StateForm extends AbstractJobProductionForm {
 		middlePanel.add(buttonGood, cons.xywh(4, 3, 5, 1));
 
 		buttonControllerGood = new ButtonControllerGood(buttonGood, labelProcessDataLM, fieldProcessDataLM);
+		buttonControllerGood.init(productionManager, productionJobGoodAndSaveSetter, jobRepositoriesEnabledSupporteds);
 		// DateFormat.getDateTimeInstance uses the default locale at the time of the call.
 		// updateI18NResources therefore creates a new format instead of keeping this one.
 		DateFormat processDataLMDateFormat = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT);
