@@ -36,6 +36,12 @@ public class ControlParameterSetImpl implements ControlParameterSet, Comparable<
 		return this.key;
 	}
 
+	/** The preparation's combo boxes show a set by this text. */
+	@Override
+	public String toString() {
+		return this.name;
+	}
+
 	@Override
 	public int compareTo(ControlParameterSetImpl other) {
 		return Integer.compare(this.key, other.key);
