@@ -397,9 +397,9 @@ class TrendButtonPanel extends EPanel {
 	};
 
 	/**
-	 * Buttons sit in the even columns 2 to 28 of row 2, so the given FormLayout must define at
-	 * least 28 columns and 2 rows. Icons set here are shown until the first change notification
-	 * arrives. Commands are bound later in init().
+	 * Buttons sit in pairs in the columns 2 and 4 of the even rows 2 to 14, so the given FormLayout
+	 * must define at least 4 columns and 14 rows. Icons set here are shown until the first change
+	 * notification arrives. Commands are bound later in init().
 	 */
 	public TrendButtonPanel(FormLayout layout, CellConstraints cellConstraints) {
 		super();
@@ -416,52 +416,52 @@ class TrendButtonPanel extends EPanel {
 
 		showEventsButton = constructButton("skeyButIcon_TrendEvents", "skeyButShape", "Events");
 		showEventsBroker = new ModelBroker();
-		super.add(showEventsButton, new CellConstraints(6, 2));
+		super.add(showEventsButton, new CellConstraints(2, 4));
 
 		deviationZoomOutButton = constructButton("skeyButShape_TrendZoomDeviationDecrease", "skeyButShape", "Zoom y -");
 		deviationZoomOutBroker = new ModelBroker();
-		super.add(deviationZoomOutButton, new CellConstraints(8, 2));
+		super.add(deviationZoomOutButton, new CellConstraints(2, 6));
 
 		deviationZoomInButton = constructButton("skeyButShape_TrendZoomDeviationIncrease", "skeyButShape", "Zoom y +");
 		deviationZoomInBroker = new ModelBroker();
-		super.add(deviationZoomInButton, new CellConstraints(10, 2));
+		super.add(deviationZoomInButton, new CellConstraints(4, 6));
 
 		entireBackwardButton = constructButton("skeyButIcon_TrendArrowLeftDouble", "skeyButShape", " <<- ");
 		entireBackwardBroker = new ModelBroker();
-		super.add(entireBackwardButton, new CellConstraints(12, 2));
+		super.add(entireBackwardButton, new CellConstraints(2, 10));
 
 		sectorBackwardButton = constructButton("skeyButIcon_TrendArrowLeft", "skeyButShape", "  <-  ");
 		sectorBackwardBroker = new ModelBroker();
-		super.add(sectorBackwardButton, new CellConstraints(14, 2));
+		super.add(sectorBackwardButton, new CellConstraints(2, 12));
 
 		sectorForewardButton = constructButton("skeyButIcon_TrendArrowRight", "skeyButShape", "  ->  ");
 		sectorForewardBroker = new ModelBroker();
-		super.add(sectorForewardButton, new CellConstraints(16, 2));
+		super.add(sectorForewardButton, new CellConstraints(4, 12));
 
 		entireForewardButton = constructButton("skeyButIcon_TrendArrowRightDouble", "skeyButShape", " ->> ");
 		entireForewardBroker = new ModelBroker();
-		super.add(entireForewardButton, new CellConstraints(18, 2));
+		super.add(entireForewardButton, new CellConstraints(4, 10));
 
 		// The names are inverted: the "increase" region scale button shows the temporal
 		// zoom-decrease icon, the label "Zoom x -" and the duration-zoom-out tooltip. Increasing
 		// the region scale zooms out on x.
 		increaseRegionScaleButton = constructButton("skeyButShape_TrendZoomTemporalDecrease", "skeyButShape", "Zoom x -");
 		increaseRegionScaleBroker = new ModelBroker();
-		super.add(increaseRegionScaleButton, new CellConstraints(20, 2));
+		super.add(increaseRegionScaleButton, new CellConstraints(2, 8));
 
 		decreaseRegionScaleButton = constructButton("skeyButShape_TrendZoomTemporalIncrease", "skeyButShape", "Zoom x +");
 		decreaseRegionScaleBroker = new ModelBroker();
-		super.add(decreaseRegionScaleButton, new CellConstraints(22, 2));
+		super.add(decreaseRegionScaleButton, new CellConstraints(4, 8));
 
 		startLoopButton = constructButton("skeyButIcon_TrendHome", "skeyButShape", "Home");
 		startLoopBroker = new ModelBroker();
-		super.add(startLoopButton, new CellConstraints(24, 2));
+		super.add(startLoopButton, new CellConstraints(2, 14));
 
 		snapshotButton = constructButton("skeyButIcon_TrendSnapshot", "skeyButShape", "Snapshot");
-		super.add(snapshotButton, new CellConstraints(26, 2));
+		super.add(snapshotButton, new CellConstraints(4, 4));
 
 		visiblePrintUnitsButton = constructButton("skeyButIcon_TrendArrowDown", "skeyButShape", "Last");
-		super.add(visiblePrintUnitsButton, new CellConstraints(28, 2));
+		super.add(visiblePrintUnitsButton, new CellConstraints(4, 14));
 	}
 
 	CellConstraints getCellConstraints() {
