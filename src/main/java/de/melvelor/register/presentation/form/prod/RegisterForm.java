@@ -381,7 +381,7 @@ public class RegisterForm extends AbstractJobProductionForm {
 
         // Created with index 0. The selection listener sets the actual print unit index.
         sensorControlView = SensorControlFactory.createSensorControl(0,
-                getProductionJobContext(), Mode.PRODUCTION, VisualizerSize.LARGE,
+                getProductionJobContext(), Mode.PRODUCTION, VisualizerSize.SMALL,
                 new ProductionSensorControlTooltipBuilder(), null, null, null);
 
         /*

@@ -99,16 +99,16 @@ class RshMainView implements SensorMainView {
             if (!hasAnyTraversebar) {
                 rshMainPanel.remove(traversebarPanel);
                 // Replaces rshLayout's grid, so the middle panel's constraints from the layout
-                // database are resolved against this 3×3 grid. The image spans all three columns:
-                // 976 + 1 + 1 = 978 px minimum width. Rows are 300 px, 24 px and preferred height.
-                formLayout = new FormLayout("976px:grow, 1px, 1px", "300px, 24px, p");
+                // database are resolved against this 3×3 grid. The image spans all three columns
+                // and, like its row, takes the room the middle panel (preferred height) leaves.
+                formLayout = new FormLayout("0px:grow, 1px, 1px", "fill:0px:grow, 4px, p");
                 rshMainPanel.setLayout(formLayout);
                 imagePanelCellconstraints = new CellConstraints("1, 1, 3, 1, fill, fill");
 
             } else {
-                // With a traversebar, the image keeps only column 1 (848 px minimum). An 8 px gap
-                // follows, then a column at the traversebar's preferred width.
-                formLayout = new FormLayout("848px:grow, 8px, p", "300px, 24px, p");
+                // With a traversebar, the image keeps only column 1. An 8 px gap follows, then a
+                // column at the traversebar's preferred width.
+                formLayout = new FormLayout("0px:grow, 8px, p", "fill:0px:grow, 4px, p");
                 rshMainPanel.setLayout(formLayout);
                 rshMainPanel.add(traversebarPanel, traversebarCellConstraints);
                 imagePanelCellconstraints = new CellConstraints("1, 1, 1, 1, fill, fill");
