@@ -235,10 +235,9 @@ public abstract class AbstractEditJobBusinessForm extends AbstractJobBusinessFor
     	{
 	    	prepareSaveButtonPanel = new EPanel();
 	    	prepareSaveButtonPanel.setBackground(MelvelorColor.getFormBackgroundColor());
-	        // Column 1 gives the error label the width the button leaves (it wraps there), then a
-	        // 12px gap, then column 3 holds the button at its preferred width. The single row is at
-	        // least 50px high.
-	        prepareSaveButtonPanel.setLayout(new FormLayout("0:grow, 12px, p", "50px:grow"));
+	        // Column 1 holds the growing error label, then a 12px gap, then column 3 holds the
+	        // button at its preferred width. The single row is at least 50px high.
+	        prepareSaveButtonPanel.setLayout(new FormLayout("p:grow, 12px, p", "50px:grow"));
 	        saveButton = new EButton();
 	        saveButton.setText(I18N.getInstance().getString("melvelor.general.save"));
 	        final SaveButtonByEnabledSupportedController enabledSupportedController
@@ -256,7 +255,7 @@ public abstract class AbstractEditJobBusinessForm extends AbstractJobBusinessFor
                 }
             });
 	        prepareSaveButtonPanel.add(validationErrorWrappedLabel, new CellConstraints(
-	        		"1, 1, 1, 1, fill, center"));
+	        		"1, 1, 1, 1, left, center"));
 	        prepareSaveButtonPanel.add(saveButton, new CellConstraints("3, 1, 1, 1, right, center"));
     	}
     	return prepareSaveButtonPanel;

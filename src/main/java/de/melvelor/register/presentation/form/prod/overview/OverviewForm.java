@@ -559,18 +559,18 @@ public class OverviewForm extends AbstractJobProductionForm {
 
         // Buttons
         buttonPanel.add(multipleAmrStartButton, cons.xy(2, 1));
-        // Columns 4 and 7 are left empty between the button groups; the keys stand in two rows.
+        // Columns 4, 7, 10, 12 and 16 are left empty between the button groups.
         buttonPanel.add(this.multipleAmrStartButtonWebsynchron, cons.xy(3, 1));
         buttonPanel.add(this.multipleSetValueToDistanceButton, cons.xy(5, 1));
         buttonPanel.add(this.multipleSetValueResetButton, cons.xy(6, 1));
         buttonPanel.add(this.multipleAutoControlModeButton, cons.xy(8, 1));
         buttonPanel.add(this.multipleManualControlModeButton, cons.xy(9, 1));
-        buttonPanel.add(this.multipleAutoControlModeWebsynchronButton, cons.xy(10, 1));
-        buttonPanel.add(this.msmSequentialButton, cons.xy(8, 3));
-        buttonPanel.add(this.msmFixButton, cons.xy(9, 3));
-        buttonPanel.add(this.msmAutoButton, cons.xy(10, 3));
-        buttonPanel.add(this.standardSensorControlButton, cons.xy(2, 3));
-        buttonPanel.add(this.bmpSensorControlButton, cons.xy(3, 3));
+        buttonPanel.add(this.multipleAutoControlModeWebsynchronButton, cons.xy(11, 1));
+        buttonPanel.add(this.msmSequentialButton, cons.xy(13, 1));
+        buttonPanel.add(this.msmFixButton, cons.xy(14, 1));
+        buttonPanel.add(this.msmAutoButton, cons.xy(15, 1));
+        buttonPanel.add(this.standardSensorControlButton, cons.xy(17, 1));
+        buttonPanel.add(this.bmpSensorControlButton, cons.xy(18, 1));
     }
 
     /**
