@@ -23,8 +23,12 @@ import org.junit.Test;
 public class JobQueueTest {
 
 	private static JobQueueResult.ProductionResult queue(JobFacade job, JobQueueParameter.JobQueueStrategy strategy) throws Exception {
-		return RegisterProgram.get(JobQueue.class).addJob(new JobQueueParameter(new ProductionJob(job, ApplicationMachineState.CONFIGURED), strategy))
-				.get(20, TimeUnit.SECONDS).getProductionResult();
+		JobQueueResult result = RegisterProgram.get(JobQueue.class).addJob(new JobQueueParameter(new ProductionJob(job, ApplicationMachineState.CONFIGURED), strategy))
+				.get(20, TimeUnit.SECONDS);
+		if (result.getException() != null) {
+			throw new AssertionError("the queue failed", result.getException());
+		}
+		return result.getProductionResult();
 	}
 
 	private static int producedJobId() {
