@@ -137,10 +137,10 @@ public class RegisterServicesTest {
 			}
 		});
 		presetting.getStartMultiplePositioning().execute(Collections.singleton(PositioningType.MOTOR_POSITIONING_LENGTH));
-		// the controller takes the absolute motion command of the first unit's length motor, moves and stops
+		// the controller takes the absolute motion command of the first unit's length motor (after a stop), moves and stops
 		ReadService read = plc.getReadService();
 		long end = System.currentTimeMillis() + 20000;
-		while (!read.doRead(MotorCommand.class, ".COMMAND_MOTOR_HMI", 1).getNewCommand() && System.currentTimeMillis() < end) {
+		while (!isAbsoluteMotion(read.doRead(MotorCommand.class, ".COMMAND_MOTOR_HMI", 1)) && System.currentTimeMillis() < end) {
 			Thread.sleep(20);
 		}
 		short command = read.doRead(MotorCommand.class, ".COMMAND_MOTOR_HMI", 1).getCmdType();
@@ -170,6 +170,11 @@ public class RegisterServicesTest {
 		void setIsProcessingDigitalMotorCommand(boolean processing);
 
 		void setProcessedDigitalMotorCommandType(short command);
+	}
+
+	private static boolean isAbsoluteMotion(MotorCommand command) {
+		// .MOTOR_CMD_TYPE_MOVE_ABS
+		return command.getNewCommand() && command.getCmdType() == 0;
 	}
 
 	private static void processing(boolean processing, short command) throws Exception {
