@@ -154,7 +154,7 @@ public class MarkfieldsJobsTest {
 		WriteService write = plc.getWriteService();
 		onDaemonThread(() -> {
 			ChartRecorder recorder = write.newWriteVariable(ChartRecorder.class, ".OUT_CHART_RECORDER");
-			recorder.setRegisterControlError1000PerMm(new short[20]);
+			recorder.setRegisterControlError1000PerMm(new short[40]);
 			recorder.setWebTransport(true);
 			recorder.setFormatCounter(7);
 			recorder.setUpdateCounter(1);

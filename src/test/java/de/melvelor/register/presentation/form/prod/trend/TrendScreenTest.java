@@ -161,7 +161,7 @@ public class TrendScreenTest {
 	private static void record(int count, int value) throws Exception {
 		for (int i = 0; i < count; i++) {
 			ChartRecorder recorder = plc.getWriteService().newWriteVariable(ChartRecorder.class, ".OUT_CHART_RECORDER");
-			short[] errors = new short[20];
+			short[] errors = new short[40];
 			errors[CHANNEL] = (short) (i % 2 == 0 ? value : -value);
 			recorder.setRegisterControlError1000PerMm(errors);
 			recorder.setWebTransport(true);
