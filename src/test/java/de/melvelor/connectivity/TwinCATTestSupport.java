@@ -18,6 +18,8 @@ import de.melvelor.loosecoupling.plugin.IRegisterInterfaceManager;
 import de.melvelor.loosecoupling.plugin.PlugInManager;
 import de.melvelor.loosecoupling.property.Listenable;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -118,6 +120,21 @@ public final class TwinCATTestSupport {
 		if (err != 0) {
 			fail("device write failed: " + err);
 		}
+	}
+
+	/** Reads data of a device of the controller (as its firmware holds it), little-endian. */
+	public static ByteBuffer deviceRead(String netId, int port, long indexGroup, long indexOffset, int length) {
+		long localPort = AdsCallDllFunction.adsPortOpenEx();
+		AmsAddr addr = new AmsAddr();
+		addr.setNetIdString(netId);
+		addr.mPort = port;
+		JNIByteBuffer buffer = new JNIByteBuffer(length);
+		long err = AdsCallDllFunction.adsSyncReadReqEx2(localPort, addr, indexGroup, indexOffset, length, buffer, null);
+		AdsCallDllFunction.adsPortCloseEx(localPort);
+		if (err != 0) {
+			fail("device read failed: " + err);
+		}
+		return ByteBuffer.wrap(buffer.getByteArray()).order(ByteOrder.LITTLE_ENDIAN);
 	}
 
 	/** Little-endian bytes of the given 16-bit words. */

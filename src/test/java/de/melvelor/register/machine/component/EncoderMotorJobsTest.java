@@ -1,20 +1,16 @@
 package de.melvelor.register.machine.component;
 
 import static de.melvelor.connectivity.TwinCATTestSupport.await;
+import static de.melvelor.connectivity.TwinCATTestSupport.deviceRead;
 import static de.melvelor.connectivity.TwinCATTestSupport.onDaemonThread;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
-import de.beckhoff.jni.JNIByteBuffer;
-import de.beckhoff.jni.tcads.AdsCallDllFunction;
-import de.beckhoff.jni.tcads.AmsAddr;
 import de.melvelor.connectivity.api.access.ReadService;
 import de.melvelor.connectivity.api.access.WriteService;
 import de.melvelor.connectivity.api.access.primitivetypes.ReadableInt;
-import de.melvelor.connectivity.api.access.primitivetypes.ReadableUInt;
 import de.melvelor.connectivity.api.state.PlcConnected;
 import de.melvelor.connectivity.api.state.PlcConnectionState;
 import de.melvelor.loosecoupling.property.Listenable;
@@ -31,10 +27,10 @@ import de.melvelor.register.machine.component.incrementalencoder.api.Incremental
 import de.melvelor.register.machine.component.linabsenc.api.MeasurementAmplifier;
 import de.melvelor.register.machine.component.linabsenc.api.MeasurementAmplifierRepository;
 import de.melvelor.register.machine.component.motor.Motor;
-import de.melvelor.register.machine.processor.api.MachineException;
 import de.melvelor.register.machine.processor.api.motion.MotionControl;
 import de.melvelor.register.machine.processor.api.motion.commands.AbsoluteMotion;
 
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -115,16 +111,10 @@ public class EncoderMotorJobsTest {
 
 	/** Reads a box's CoE memory (index group 0xF302 on the box's port) as the controller holds it. */
 	private static long coe(int box, long offset, int at, int length) {
-		long port = AdsCallDllFunction.adsPortOpenEx();
-		AmsAddr addr = new AmsAddr();
-		addr.setNetIdString("127.0.0.1.1.1");
-		addr.mPort = box;
-		JNIByteBuffer buffer = new JNIByteBuffer(at + length);
-		assertEquals(0, AdsCallDllFunction.adsSyncReadReqEx2(port, addr, 0xF302, offset, at + length, buffer, null));
-		AdsCallDllFunction.adsPortCloseEx(port);
+		ByteBuffer buffer = deviceRead("127.0.0.1.1.1", box, 0xF302, offset, at + length);
 		long value = 0;
 		for (int i = length - 1; i >= 0; i--) {
-			value = (value << 8) | (buffer.getByteArray()[at + i] & 0xff);
+			value = (value << 8) | (buffer.get(at + i) & 0xff);
 		}
 		return value;
 	}

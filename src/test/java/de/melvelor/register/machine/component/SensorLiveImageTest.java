@@ -1,13 +1,11 @@
 package de.melvelor.register.machine.component;
 
 import static de.melvelor.connectivity.TwinCATTestSupport.await;
+import static de.melvelor.connectivity.TwinCATTestSupport.deviceRead;
 import static de.melvelor.connectivity.TwinCATTestSupport.deviceWrite;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import de.beckhoff.jni.JNIByteBuffer;
-import de.beckhoff.jni.tcads.AdsCallDllFunction;
-import de.beckhoff.jni.tcads.AmsAddr;
 import de.melvelor.connectivity.api.state.PlcConnected;
 import de.melvelor.connectivity.api.state.PlcConnectionState;
 import de.melvelor.loosecoupling.property.Listenable;
@@ -122,13 +120,6 @@ public class SensorLiveImageTest {
 
 	/** A CoE object of the sensor's box as the box holds it (complete access). */
 	private static ByteBuffer coe(long index, int length) {
-		long port = AdsCallDllFunction.adsPortOpenEx();
-		AmsAddr addr = new AmsAddr();
-		addr.setNetIdString("127.0.0.1.1.1");
-		addr.mPort = BOX;
-		JNIByteBuffer buffer = new JNIByteBuffer(length);
-		assertEquals(0, AdsCallDllFunction.adsSyncReadReqEx2(port, addr, 0xF302, (index << 16) + 0x101, length, buffer, null));
-		AdsCallDllFunction.adsPortCloseEx(port);
-		return ByteBuffer.wrap(buffer.getByteArray()).order(ByteOrder.LITTLE_ENDIAN);
+		return deviceRead("127.0.0.1.1.1", BOX, 0xF302, (index << 16) + 0x101, length);
 	}
 }

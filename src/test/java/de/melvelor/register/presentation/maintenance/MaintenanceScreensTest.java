@@ -1,11 +1,8 @@
 package de.melvelor.register.presentation.maintenance;
 
+import static de.melvelor.connectivity.TwinCATTestSupport.deviceRead;
 import static de.melvelor.touch.SwingSteps.*;
-import static org.junit.Assert.assertEquals;
 
-import de.beckhoff.jni.JNIByteBuffer;
-import de.beckhoff.jni.tcads.AdsCallDllFunction;
-import de.beckhoff.jni.tcads.AmsAddr;
 import de.melvelor.connectivity.TwinCATTestSupport;
 import de.melvelor.connectivity.api.state.PlcConnected;
 import de.melvelor.connectivity.api.state.PlcConnectionState;
@@ -19,6 +16,7 @@ import de.melvelor.touch.dialog.AbstractDialog;
 import de.melvelor.touch.dialog.SimpleKeyboardDialog;
 import de.melvelor.uibuilder.uibuild.UiForm;
 
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -143,16 +141,10 @@ public class MaintenanceScreensTest {
 
 	/** Reads a box's CoE memory (index group 0xF302 on the box's port) as the controller holds it. */
 	private static long coe(int box, long offset, int at, int length) {
-		long port = AdsCallDllFunction.adsPortOpenEx();
-		AmsAddr addr = new AmsAddr();
-		addr.setNetIdString("127.0.0.1.1.1");
-		addr.mPort = box;
-		JNIByteBuffer buffer = new JNIByteBuffer(at + length);
-		assertEquals(0, AdsCallDllFunction.adsSyncReadReqEx2(port, addr, 0xF302, offset, at + length, buffer, null));
-		AdsCallDllFunction.adsPortCloseEx(port);
+		ByteBuffer buffer = deviceRead("127.0.0.1.1.1", box, 0xF302, offset, at + length);
 		long value = 0;
 		for (int i = length - 1; i >= 0; i--) {
-			value = (value << 8) | (buffer.getByteArray()[at + i] & 0xff);
+			value = (value << 8) | (buffer.get(at + i) & 0xff);
 		}
 		return value;
 	}

@@ -1,15 +1,12 @@
 package de.melvelor.register.presentation.form.prod;
 
+import static de.melvelor.connectivity.TwinCATTestSupport.deviceRead;
 import static de.melvelor.connectivity.TwinCATTestSupport.deviceWrite;
 import static de.melvelor.touch.SwingSteps.*;
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import de.beckhoff.jni.JNIByteBuffer;
-import de.beckhoff.jni.tcads.AdsCallDllFunction;
-import de.beckhoff.jni.tcads.AmsAddr;
 import de.melvelor.connectivity.api.state.PlcConnected;
 import de.melvelor.framework.core.MenuManager;
 import de.melvelor.register.RegisterProgram;
@@ -190,14 +187,7 @@ public class RegisterControlScreenTest {
 
 	/** A CoE object of the sensor's box as the box holds it (complete access). */
 	private static ByteBuffer coe(long index, int length) {
-		long port = AdsCallDllFunction.adsPortOpenEx();
-		AmsAddr addr = new AmsAddr();
-		addr.setNetIdString("127.0.0.1.1.1");
-		addr.mPort = BOX;
-		JNIByteBuffer buffer = new JNIByteBuffer(length);
-		assertEquals(0, AdsCallDllFunction.adsSyncReadReqEx2(port, addr, 0xF302, (index << 16) + 0x101, length, buffer, null));
-		AdsCallDllFunction.adsPortCloseEx(port);
-		return ByteBuffer.wrap(buffer.getByteArray()).order(ByteOrder.LITTLE_ENDIAN);
+		return deviceRead("127.0.0.1.1.1", BOX, 0xF302, (index << 16) + 0x101, length);
 	}
 
 	private static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
