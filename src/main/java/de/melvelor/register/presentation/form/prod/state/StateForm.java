@@ -51,6 +51,7 @@ import java.util.Map;
 import javax.swing.Icon;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 /**
  * Statusseite
@@ -841,6 +842,21 @@ public class StateForm extends AbstractJobProductionForm {
 	}
 
 	/**
+	 * The machine state changes on the thread of its processor; the overview panel's components
+	 * are rebuilt on the event thread (built on another one, they fail against the event thread's
+	 * layout and the processor's later listeners miss the change).
+	 */
+	private void rebuildPositioningStatusOverviewPanel() {
+		SwingUtilities.invokeLater(new Runnable() {
+			@Override
+			public void run() {
+				positioningStatusOverviewPanel.rebuildPanel(getProductionJobContext(), measurementNetwork, machine,
+						multiplePositioningControllers.getMultiplePresettingController().getAvailablePositioningTypes());
+			}
+		});
+	}
+
+	/**
 	 * Reagiert vor allem auf die Zustände NotConfigured und Configured.
 	 */
 	private final MachineStateListener machineStateListener = new MachineStateListener() {
@@ -871,8 +887,7 @@ public class StateForm extends AbstractJobProductionForm {
 				overviewLengthIconLabel.setIcon(null);
 				overviewSideIconLabel.setIcon(null);
 				overviewTraverseIconLabel.setIcon(null);
-				positioningStatusOverviewPanel.rebuildPanel(getProductionJobContext(), measurementNetwork, machine,
-						multiplePositioningControllers.getMultiplePresettingController().getAvailablePositioningTypes());
+				rebuildPositioningStatusOverviewPanel();
 			}
 			// The panel is rebuilt and the types pushed only on the first Configured change after
 			// a NotConfigured one. Later changes that still report Configured leave the display
@@ -884,8 +899,7 @@ public class StateForm extends AbstractJobProductionForm {
 				overviewSideIconLabel.setIcon(SIDE_ICON);
 				overviewTraverseIconLabel.setIcon(TRAVERSE_ICON);
 
-				positioningStatusOverviewPanel.rebuildPanel(getProductionJobContext(), measurementNetwork, machine,
-						multiplePositioningControllers.getMultiplePresettingController().getAvailablePositioningTypes());
+				rebuildPositioningStatusOverviewPanel();
 				// Triggere über das Property die Controller der einzelnen Positionierarten
 				positioningTypesPropertyManager.getChangeable().change(
 						multiplePositioningControllers.getMultiplePresettingController().getAvailablePositioningTypes());
