@@ -38,7 +38,7 @@ public final class RegisterProgram {
 	/** Makes the copy of config/ and data/ anew, once a VM; a test that changes them before the start calls it first. */
 	public static synchronized void copyData() throws Exception {
 		if (!dataCopied) {
-			for (String dir : new String[] {"config", "data", "resources"}) {
+			for (String dir : new String[] {"config", "data", "resources", "help"}) {
 				copyAnew(new File(System.getProperty("basedir"), dir).toPath(), new File(dir).toPath());
 			}
 			dataCopied = true;

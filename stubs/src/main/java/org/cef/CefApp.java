@@ -1,7 +1,6 @@
 // Stand-in for the Java Chromium Embedded Framework (org.cef), the embedded browser the help
-// dialog shows its pages in. No Chromium is shipped here, so CefApp.startup() reports that the
-// native browser cannot start and the help dialog says the help system is unavailable.
-// Only the members this program uses.
+// dialog shows its pages in. No Chromium is shipped here: the browser is Swing's own HTML view
+// (a JEditorPane), which shows the page that loadURL names. Only the members this program uses.
 package org.cef;
 
 import org.cef.handler.CefAppHandler;
@@ -9,7 +8,6 @@ import org.cef.handler.CefAppHandler;
 public class CefApp {
 
 	public enum CefAppState {
-		NONE, NEW, INITIALIZING, INITIALIZED, SHUTTING_DOWN, TERMINATED
 	}
 
 	private static CefApp instance;
@@ -18,12 +16,15 @@ public class CefApp {
 	}
 
 	/**
-	 * Loads the native browser. There is none here, so this is always false.
+	 * Swing renders the pages, so there is nothing native to load: the start always succeeds.
 	 */
 	public static boolean startup() {
-		return false;
+		return true;
 	}
 
+	/**
+	 * The stand-in has no browser process whose events it could report, so the handler is not called.
+	 */
 	public static void addAppHandler(CefAppHandler appHandler) {
 	}
 
@@ -39,7 +40,7 @@ public class CefApp {
 	}
 
 	public CefClient createClient() {
-		throw new IllegalStateException("CefApp was not started");
+		return new CefClient();
 	}
 
 	public void dispose() {

@@ -1,7 +1,6 @@
 // Stand-in for the Java Chromium Embedded Framework (org.cef), the embedded browser the help
-// dialog shows its pages in. No Chromium is shipped here, so CefApp.startup() reports that the
-// native browser cannot start and the help dialog says the help system is unavailable.
-// Only the members this program uses.
+// dialog shows its pages in. No Chromium is shipped here: the browser is Swing's own HTML view
+// (a JEditorPane), which shows the page that loadURL names. Only the members this program uses.
 package org.cef;
 
 import org.cef.browser.CefBrowser;
@@ -9,12 +8,38 @@ import org.cef.handler.CefDisplayHandler;
 import org.cef.handler.CefLifeSpanHandler;
 import org.cef.handler.CefLoadHandler;
 
-public interface CefClient {
-	CefClient addDisplayHandler(CefDisplayHandler handler);
+/**
+ * Creates the browser; of its handlers only the life span handler is called (onAfterCreated, when
+ * the browser has been created).
+ */
+public class CefClient {
 
-	CefClient addLoadHandler(CefLoadHandler handler);
+	private CefLifeSpanHandler lifeSpanHandler;
 
-	CefClient addLifeSpanHandler(CefLifeSpanHandler handler);
+	CefClient() {
+	}
 
-	CefBrowser createBrowser(String url, boolean isOffscreenRendered, boolean isTransparent);
+	public CefClient addDisplayHandler(CefDisplayHandler handler) {
+		return this;
+	}
+
+	public CefClient addLoadHandler(CefLoadHandler handler) {
+		return this;
+	}
+
+	public CefClient addLifeSpanHandler(CefLifeSpanHandler handler) {
+		lifeSpanHandler = handler;
+		return this;
+	}
+
+	public CefBrowser createBrowser(String url, boolean isOffscreenRendered, boolean isTransparent) {
+		CefBrowser browser = new CefBrowser();
+		if (!url.isEmpty()) {
+			browser.loadURL(url);
+		}
+		if (lifeSpanHandler != null) {
+			lifeSpanHandler.onAfterCreated(browser);
+		}
+		return browser;
+	}
 }

@@ -1,16 +1,15 @@
 // Stand-in for the Java Chromium Embedded Framework (org.cef), the embedded browser the help
-// dialog shows its pages in. No Chromium is shipped here, so CefApp.startup() reports that the
-// native browser cannot start and the help dialog says the help system is unavailable.
-// Only the members this program uses.
+// dialog shows its pages in. No Chromium is shipped here: the browser is Swing's own HTML view
+// (a JEditorPane), which shows the page that loadURL names. Only the members this program uses.
 package org.cef;
 
 public class CefSettings {
 
 	public enum LogSeverity {
-		LOGSEVERITY_DEFAULT, LOGSEVERITY_VERBOSE, LOGSEVERITY_INFO, LOGSEVERITY_WARNING, LOGSEVERITY_ERROR, LOGSEVERITY_DISABLE
+		LOGSEVERITY_ERROR
 	}
 
-	public boolean windowless_rendering_enabled = true;
+	public boolean windowless_rendering_enabled;
 
-	public LogSeverity log_severity = LogSeverity.LOGSEVERITY_DEFAULT;
+	public LogSeverity log_severity;
 }

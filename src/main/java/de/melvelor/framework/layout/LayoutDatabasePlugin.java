@@ -44,7 +44,11 @@ public class LayoutDatabasePlugin implements ILayoutDatabase {
 
     private boolean isStarted = false;
 
-    private String currentResolution;
+    /**
+     * "default" (layouts_default.xml) until setCurrentResolution sets the stored one; a program
+     * without the register's application plug-in (the dummy connectivity start) never sets it.
+     */
+    private String currentResolution = "default";
     /**
      * Hashtable rejects null keys and values, so a container without an id makes visit throw
      * NullPointerException.
@@ -77,9 +81,9 @@ public class LayoutDatabasePlugin implements ILayoutDatabase {
     }
 
     /**
-     * setCurrentResolution must run first; otherwise the path ends in "layouts_null.xml" and, if
-     * no such resource exists, an error is logged and every lookup falls back to the default map.
-     * Changing the resolution later does not reload the maps.
+     * setCurrentResolution must run first; otherwise the default layouts are read as the current
+     * ones. If no file for the resolution exists, an error is logged and every lookup falls back
+     * to the default map. Changing the resolution later does not reload the maps.
      */
     public void start() {
         readLayoutMapFromXml(LAYOUT_PATH + currentResolution + XML, currentLayoutMap);

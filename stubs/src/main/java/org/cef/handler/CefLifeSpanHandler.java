@@ -1,7 +1,6 @@
 // Stand-in for the Java Chromium Embedded Framework (org.cef), the embedded browser the help
-// dialog shows its pages in. No Chromium is shipped here, so CefApp.startup() reports that the
-// native browser cannot start and the help dialog says the help system is unavailable.
-// Only the members this program uses.
+// dialog shows its pages in. No Chromium is shipped here: the browser is Swing's own HTML view
+// (a JEditorPane), which shows the page that loadURL names. Only the members this program uses.
 package org.cef.handler;
 
 import org.cef.browser.CefBrowser;

@@ -52,9 +52,10 @@ public abstract class AbstractBusinessForm extends AbstractForm {
         
         ApplicationGUIPlugIn app = (ApplicationGUIPlugIn) getInterfaceManager()
         		.queryInterface("ApplicationGUIPlugin");
-        ApplicationParameters appParams = app.getApplicationParams();
-        // Only the exact value "right_to_left" sets the flag; with no parameters it keeps its
-        // previous value, false by default.
+        ApplicationParameters appParams = app != null ? app.getApplicationParams() : null;
+        // Only the exact value "right_to_left" sets the flag; with no parameters (or no register
+        // GUI plug-in, as in the dummy connectivity start) it keeps its previous value, false by
+        // default.
         if (appParams != null)
         	isAlignedRightToLeft = appParams.getPrintUnitPanelAlignment().equals("right_to_left");
     }

@@ -46,10 +46,10 @@ public class HelpActionListener extends LazyMenuActionListener {
 		SwingUtilities.invokeLater(() -> {
 			try {
 				URL helpUrl = helpManager.getHelpUrlFromMenuId();
-				// File URLs are rewritten as host + ":" + path, so host "C" with file
-				// "/help/index.html" becomes "C:/help/index.html". Other protocols keep their full
-				// external form.
-				String localUrl = helpUrl.getProtocol().startsWith("file") ? helpUrl.getHost() + ":"
+				// File URLs with a host are rewritten as host + ":" + path, so host "C" with file
+				// "/help/index.html" becomes "C:/help/index.html". Other protocols, and file URLs
+				// without a host (file:/dir/help/index.html), keep their full external form.
+				String localUrl = helpUrl.getProtocol().startsWith("file") && !helpUrl.getHost().isEmpty() ? helpUrl.getHost() + ":"
 						+ helpUrl.getFile() : helpUrl.toExternalForm();
 				if (logger.isDebugEnabled()) {
 					logger.debug("protocol:" + helpUrl.getProtocol() + ", host:" + helpUrl.getHost()
