@@ -1,5 +1,6 @@
 package de.melvelor.register.job.impl;
 
+import de.melvelor.commons.file.DeepCopier;
 import de.melvelor.loosecoupling.property.Listenable;
 import de.melvelor.loosecoupling.property.util.DefaultPropertyManager;
 import de.melvelor.register.domain.config.MelvelorBusinessException;
@@ -86,10 +87,15 @@ class JobRepositorysImpl implements JobRepositorys {
                 targetRepository.getJobRepositoryCommands().getDeleteJobCommand().deleteJob(jobToDelete);
             }
 
-            // The facade is rebuilt with the target's builder, so it belongs to the target's
-            // repository source.
-            final JobFacade copiedListJob = targetRepository.getJobFacadeBuilder()
-                    .buildJobFacade(jobFacade.getJob());
+            // The facade is rebuilt with the target's builder around a deep copy of the job, so it
+            // belongs to the target's repository source and the source keeps its own job and id.
+            final JobFacade copiedListJob;
+            try {
+                copiedListJob = targetRepository.getJobFacadeBuilder()
+                        .buildJobFacade(DeepCopier.deepCopy(jobFacade.getJob()));
+            } catch (final Exception e) {
+                throw new JobException("Copying job " + jobFacade.getJob().getName() + " failed.", e);
+            }
 
             // The id is set before inserting, so the copy goes in under the chosen id.
             copiedListJob.getJob().setId(newId);
