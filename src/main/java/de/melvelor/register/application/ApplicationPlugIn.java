@@ -21,6 +21,7 @@ import de.melvelor.register.persistence.Instances;
 import de.melvelor.register.persistence.application.ApplicationPersistencyManager;
 import de.melvelor.register.persistence.applicationversion.ApplicationVersion;
 import de.melvelor.register.production.ProductionManager;
+import de.melvelor.register.rci.RCIServerHandler;
 import de.melvelor.uibuilder.datamodel.DataPropertiesMapping;
 import de.melvelor.uibuilder.datamodel.impl.DefaultDataPropertiesMappingBuilder;
 import de.melvelor.commons.i18n.I18N;
@@ -33,8 +34,9 @@ import org.apache.log4j.Logger;
 
 /**
  * Registers the business facade, the exception handler and the data properties mapping. On start
- * it installs a global uncaught-exception handler, applies persisted settings and starts the
- * application state.
+ * it installs a global uncaught-exception handler, applies persisted settings and starts the remote
+ * control server (RCIServerHandler, /HMIServerConfig.xml) and the application state; shutdown stops
+ * the server.
  */
 public class ApplicationPlugIn implements IPlugIn {
 
@@ -171,6 +173,11 @@ public class ApplicationPlugIn implements IPlugIn {
 			
 			businessFacadeDelegate.init(
 					this.configurationFacade);
+
+			RCIServerHandler rciServerHandler = RCIServerHandler.getInstance();
+
+			rciServerHandler.init("/HMIServerConfig.xml");
+
 			// The factor is read from the machine options only after the facade has been
 			// initialised with the configuration facade.
 			LengthUnitConverter.overrideMmToZahnFactor(
@@ -223,6 +230,14 @@ public class ApplicationPlugIn implements IPlugIn {
 				+ I18N.getInstance().getString(
 						applicationModel.getProductKey(),
 						applicationModel.getProducNamePlaceholder(), "local star") + ".");
+		try {
+			RCIServerHandler rciServerHandler = RCIServerHandler.getInstance();
+			if (rciServerHandler != null) {
+				rciServerHandler.shutdown();
+			}
+		} catch (final Throwable t) {
+			log.error("shutdown(): " + t.getMessage());
+		}
 		// Teardown runs only after a successful start.
 		if (isStarted) {
 			applicationPersistenceObserver.shutdown();

@@ -9,7 +9,7 @@ import de.melvelor.register.business.controller.IJobManagerController;
 import de.melvelor.register.business.controller.IJobManagerControllerResult;
 import de.melvelor.register.job.api.JobFacade;
 import de.melvelor.register.job.api.JobRepositorys;
-import de.melvelor.register.jobprepare.JobPreparationSaver;
+import de.melvelor.register.job.jobprepare.JobPreparationSaver;
 
 /**
  * Base for job commands; every command runs while holding the lock named "job-manager-lock", and

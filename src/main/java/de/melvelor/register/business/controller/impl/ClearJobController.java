@@ -39,8 +39,8 @@ public class ClearJobController extends AbstractJobManagerController {
 					runningJob = ((ProductionManager.ProductionStateStarted) state).getProductionJob();
 				}
 				// The running job and the edit job are compared by id with the depot job only, not
-				// with the central job.
-				boolean isIdofRunningJob = runningJob != null && runningJob.getJob().getId() == depotJob.getJob().getId();
+				// with the central job; a job only in the memory is neither.
+				boolean isIdofRunningJob = runningJob != null && depotJob != null && runningJob.getJob().getId() == depotJob.getJob().getId();
 
 				JobFacade editJob = null;
 				JobPreparationManagerListen jpm = (JobPreparationManagerListen) InterfaceManager.getInstance().
@@ -50,7 +50,7 @@ public class ClearJobController extends AbstractJobManagerController {
 				if(pstate instanceof JobPreparationManagerListen.JobPreparationStatePrepare) {
 					editJob = ((JobPreparationManagerListen.JobPreparationStatePrepare) pstate).getPrepareJob();
 				}
-				boolean isIdofEditJob = editJob != null && editJob.getJob().getId() == depotJob.getJob().getId();
+				boolean isIdofEditJob = editJob != null && depotJob != null && editJob.getJob().getId() == depotJob.getJob().getId();
 
 				// In this case nothing is removed, neither the central nor the depot copy.
 				if (isIdofRunningJob || isIdofEditJob) {
@@ -69,7 +69,7 @@ public class ClearJobController extends AbstractJobManagerController {
 						if (log.isDebugEnabled()) {
 							log.debug("deleting depot job #"+ depotJob);
 						}
-						getJobRepositorys().getJobMemoryRepository().getJobRepositoryCommands().
+						getJobRepositorys().getJobListRepository().getJobRepositoryCommands().
 								getRemoveJobCommand().removeJob(depotJob);
 					}
 				}

@@ -35,9 +35,11 @@ public class ReadJobController extends AbstractJobManagerController {
 			}
 			//Sicherstellen, dass nicht gerade gefertigt bzw. vorbereitet wird
 			JobFacade jobFacade = this.getCentralJobWithName(jobName);
-			// Production and preparation state are only checked when the central lookup returned a
-			// job.
-			if(jobFacade != null) {
+			// Reading replaces the list job of that name: production and preparation state are
+			// checked against it (the memory job's id is of the memory, not of the list), as the
+			// job memory's "To job list" does.
+			JobFacade depotJob = this.getDepotJobWithName(jobName);
+			if(depotJob != null) {
 				JobFacade runningJob = null;
 				ProductionManager prod = (ProductionManager) InterfaceManager.getInstance().
 						queryInterface(ProductionManager.class.getName());
@@ -45,7 +47,7 @@ public class ReadJobController extends AbstractJobManagerController {
 				if(state instanceof ProductionManager.ProductionStateStarted) {
 					runningJob = ((ProductionManager.ProductionStateStarted) state).getProductionJob();
 				}
-				boolean isIdofRunningJob = runningJob != null && runningJob.getJob().getId() == jobFacade.getJob().getId();
+				boolean isIdofRunningJob = runningJob != null && runningJob.getJob().getId() == depotJob.getJob().getId();
 
 				JobFacade editJob = null;
 				JobPreparationManagerListen jpm = (JobPreparationManagerListen) InterfaceManager.getInstance().
@@ -56,7 +58,7 @@ public class ReadJobController extends AbstractJobManagerController {
 					editJob = ((JobPreparationManagerListen.JobPreparationStatePrepare) pstate).getPrepareJob();
 				}
 
-				boolean isIdofEditJob = editJob != null && editJob.getJob().getId() == jobFacade.getJob().getId();
+				boolean isIdofEditJob = editJob != null && editJob.getJob().getId() == depotJob.getJob().getId();
 
 				// The job in production or preparation is not read, so its list entry stays
 				// untouched.
@@ -65,7 +67,6 @@ public class ReadJobController extends AbstractJobManagerController {
 							IJobManagerControllerResult.RESULT_JOB_IS_RUNNING_OR_EDIT);
 				}
 			}
-			JobFacade depotJob = this.getDepotJobWithName(jobName);
 			// The old list entry is removed before the capacity check, so replacing an existing
 			// name frees its slot; if the check then fails, the removed entry is not restored.
 			if(depotJob != null) {
