@@ -75,7 +75,7 @@ class FileSystemImpl
     private final File traversbarsFile = new File(dataPath, "traversebar.xml");
     private final File logPath = new File(applicationRoot, "log");
 
-    private final File usersFile = new File(dataPath, "userdata.xml");
+    private final File usersFile = new File(configPath, "userdata.xml");
 
     // =========================================================================
     // Other members.

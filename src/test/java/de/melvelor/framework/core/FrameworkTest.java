@@ -14,6 +14,7 @@ import de.melvelor.framework.core.help.IHelpPlugIn;
 import de.melvelor.framework.generated.User;
 import de.melvelor.loosecoupling.plugin.InterfaceManager;
 import de.melvelor.loosecoupling.plugin.PlugInManager;
+import de.melvelor.register.RegisterProgram;
 import de.melvelor.touch.ClockComponent;
 import de.melvelor.touch.ETabbedPane;
 import de.melvelor.touch.ETextField;
@@ -65,6 +66,8 @@ public class FrameworkTest {
 
 	@BeforeClass
 	public static void startFramework() throws Exception {
+		// the users are read from the run copy's config/ (on the classpath): a fresh copy, not what another test class wrote
+		RegisterProgram.copyData();
 		userFileBefore = USER_FILE.exists() ? Files.readAllBytes(USER_FILE.toPath()) : null;
 		System.setProperty("melvelor.framework.configfile",
 				new File(FrameworkTest.class.getResource("/framework-test-application.xml").toURI()).getPath());
@@ -72,7 +75,7 @@ public class FrameworkTest {
 		frame = (IMelvelorFrame) InterfaceManager.getInstance().queryInterface(IMelvelorFrame.NAME);
 		accounting = (IAccountingService) InterfaceManager.getInstance().queryInterface(IAccountingService.NAME);
 		menuManager = (MenuManager) InterfaceManager.getInstance().queryInterface(MenuManager.class.getName());
-		supervisorBefore = new ListUser(user("supervisor"));
+		supervisorBefore = new ListUser(user("2"));
 		flushEvents();
 	}
 
@@ -83,9 +86,9 @@ public class FrameworkTest {
 				onEdt(() -> window.setVisible(false));
 			}
 		}
-		if (!user("supervisor").getPassword().equals(supervisorBefore.getPassword())
-				|| user("supervisor").getAutologoutseconds() != supervisorBefore.getAutologoutseconds()) {
-			accounting.setUser("supervisor", supervisorBefore);
+		if (!user("2").getPassword().equals(supervisorBefore.getPassword())
+				|| user("2").getAutologoutseconds() != supervisorBefore.getAutologoutseconds()) {
+			accounting.setUser("2", supervisorBefore);
 		}
 		if (userFileBefore == null) {
 			USER_FILE.delete();
@@ -135,12 +138,12 @@ public class FrameworkTest {
 		INotificationListener listener = event -> logoffs.add(event.getPath());
 		notifications.addListener(IAccountingService.NOTIFICATION_USER_LOGOFF, listener);
 
-		logIn("supervisor", "1234");
-		waitFor(() -> "supervisor".equals(accounting.getActiveUser().getId()));
+		logIn("2", "1234");
+		waitFor(() -> "2".equals(accounting.getActiveUser().getId()));
 		waitFor(() -> shownUser().equals("Supervisor"));
 
 		accounting.logoffUser();
-		waitFor(() -> "operator".equals(accounting.getActiveUser().getId()) && shownUser().equals("Operator"));
+		waitFor(() -> "1".equals(accounting.getActiveUser().getId()) && shownUser().equals("Operator"));
 		assertEquals(List.of("userlogoff"), logoffs);
 		notifications.removeListener(IAccountingService.NOTIFICATION_USER_LOGOFF, listener);
 	}
@@ -148,31 +151,31 @@ public class FrameworkTest {
 	@Test
 	public void wrongServicePasswordKeepsTheUserAndSaysSo() throws Exception {
 		LoginDialog dialog = openLoginDialog();
-		onEdt(() -> dialog.setSelectedListItem(user("service")));
+		onEdt(() -> dialog.setSelectedListItem(user("3")));
 		assertTrue("key shown for the service password", dialog.getRandomNumber() > 0);
 		enterAndAccept(dialog, "no number");
 		MessageDialog message = waitForWindow(MessageDialog.class);
 		assertEquals("The password is wrong.", message.getMessage());
 		onEdt(() -> named(message, AbstractDialog.ACCEPT).doClick());
 		flushEvents();
-		assertEquals("operator", accounting.getActiveUser().getId());
+		assertEquals("1", accounting.getActiveUser().getId());
 	}
 
 	@Test
 	public void changedPasswordIsSavedAndAskedAtTheNextLogin() throws Exception {
-		User changed = new ListUser(user("supervisor"));
+		User changed = new ListUser(user("2"));
 		changed.setPassword("4711");
-		accounting.setUser("supervisor", changed);
+		accounting.setUser("2", changed);
 		assertTrue(new String(Files.readAllBytes(USER_FILE.toPath()), StandardCharsets.UTF_8).contains("4711"));
 
-		logIn("supervisor", "1234");
+		logIn("2", "1234");
 		MessageDialog message = waitForWindow(MessageDialog.class);
 		onEdt(() -> named(message, AbstractDialog.ACCEPT).doClick());
 		flushEvents();
-		assertEquals("operator", accounting.getActiveUser().getId());
+		assertEquals("1", accounting.getActiveUser().getId());
 
-		logIn("supervisor", "4711");
-		waitFor(() -> "supervisor".equals(accounting.getActiveUser().getId()));
+		logIn("2", "4711");
+		waitFor(() -> "2".equals(accounting.getActiveUser().getId()));
 	}
 
 	@Test
@@ -188,7 +191,7 @@ public class FrameworkTest {
 		onEdt(() -> menuManager.showMenu("restricted"));
 		assertNotEquals("restricted", menuManager.getSelectedMenuId());
 
-		accounting.loginUser("supervisor");
+		accounting.loginUser("2");
 		waitFor(() -> root.isEnabledAt(restricted) && minimize.isEnabled());
 		onEdt(() -> menuManager.showMenu("restricted"));
 		waitFor(() -> "restricted".equals(menuManager.getSelectedMenuId()));
@@ -200,10 +203,10 @@ public class FrameworkTest {
 
 	@Test
 	public void idleUserIsLoggedOffButNotWhileTouching() throws Exception {
-		User quick = new ListUser(user("supervisor"));
+		User quick = new ListUser(user("2"));
 		quick.setAutologoutseconds(1);
-		accounting.setUser("supervisor", quick);
-		accounting.loginUser("supervisor");
+		accounting.setUser("2", quick);
+		accounting.loginUser("2");
 		AtomicReference<Boolean> touching = new AtomicReference<Boolean>(true);
 		Thread user = new Thread(() -> {
 			while (touching.get()) {
@@ -231,11 +234,11 @@ public class FrameworkTest {
 			onEdt(() -> named(prewarn, AbstractDialog.ACCEPT).doClick());
 			// the watch looks every 5 seconds
 			Thread.sleep(6000);
-			assertEquals("supervisor", accounting.getActiveUser().getId());
+			assertEquals("2", accounting.getActiveUser().getId());
 		} finally {
 			touching.set(false);
 		}
-		waitFor(() -> "operator".equals(accounting.getActiveUser().getId()));
+		waitFor(() -> "1".equals(accounting.getActiveUser().getId()));
 	}
 
 	@Test

@@ -125,7 +125,7 @@ public class PresentersTest {
 
 	@Test
 	public void controllerParameterBelowItsRangeIsRefusedOnTheKeyboard() throws Exception {
-		((IAccountingService) RegisterProgram.get(IAccountingService.NAME)).loginUser("supervisor");
+		((IAccountingService) RegisterProgram.get(IAccountingService.NAME)).loginUser("2");
 		MenuManager menus = RegisterProgram.get(MenuManager.class);
 		onEdt(() -> menus.showMenu("5.5.1"));
 		waitFor(() -> "5.5.1".equals(menus.getSelectedMenuId()) && ((Component) menus.getForm("5.5.1")).isShowing());

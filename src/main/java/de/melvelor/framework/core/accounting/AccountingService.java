@@ -220,8 +220,8 @@ class AccountingService implements IAccountingService
 	private File getUserFile()
 	{
 		final String simpleUserFilename = "userdata.xml";
-		final File applicationPath = new File("data", simpleUserFilename);
-		final File configToolPath = new File("./../hmi/data", simpleUserFilename);
+		final File applicationPath = new File("config", simpleUserFilename);
+		final File configToolPath = new File("./../hmi/config", simpleUserFilename);
 		
 		File userFile;
 		if (applicationPath.exists())

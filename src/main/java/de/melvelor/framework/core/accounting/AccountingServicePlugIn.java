@@ -342,7 +342,8 @@ public class AccountingServicePlugIn implements IPlugIn, IAccountingService {
         try {
             // Read from the classpath root, while writeUserConfiguration writes
             // config/userdata.xml relative to the working directory, so saved changes are read
-            // back only if that directory is on the classpath. A missing resource gives a null
+            // back only if that directory is on the classpath (the start, exec:exec in pom.xml,
+            // and the tests put it there; the user list ships there). A missing resource gives a null
             // stream, the reader constructor then throws, and the Throwable branch reports it as
             // code 2000.
             InputStream is = AccountingServicePlugIn.class.getResourceAsStream("/" + filename);

@@ -11,6 +11,8 @@ import java.awt.event.AWTEventListener;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import javax.swing.SwingUtilities;
+
 import org.apache.log4j.Logger;
 
 /**
@@ -96,9 +98,11 @@ class Autologout {
     		if(log.isDebugEnabled())
     			log.debug("doPrewarnAction:");
     		
-    		DialogFactory.showMessageDialog(I18N.getInstance().getString(
+    		// shown later on the event thread: the touch dialog is modal, so on the timer's thread it
+    		// held the timer, and with it the log-off, until OK was pressed
+    		SwingUtilities.invokeLater(() -> DialogFactory.showMessageDialog(I18N.getInstance().getString(
     				"melvelor.register.autologout.prewarn.title"), I18N.getInstance().getString(
-    				"melvelor.register.autologout.prewarn.text"));
+    				"melvelor.register.autologout.prewarn.text")));
     	} catch(Throwable e) {
     		log.error("Caught throwable", e);
     	}

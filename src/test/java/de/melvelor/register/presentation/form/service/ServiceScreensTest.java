@@ -67,7 +67,7 @@ public class ServiceScreensTest {
 		RegisterProgram.start();
 		menus = RegisterProgram.get(MenuManager.class);
 		accounting = (IAccountingService) RegisterProgram.get(IAccountingService.NAME);
-		accounting.loginUser("supervisor");
+		accounting.loginUser("2");
 		flushEvents();
 		Logger.getRootLogger().addAppender(new AppenderSkeleton() {
 			protected void append(LoggingEvent event) {
@@ -138,7 +138,7 @@ public class ServiceScreensTest {
 			assertEquals("The new password is saved.", message.getMessage());
 			assertEquals("4711", accounting.getActiveUser().getPassword());
 		} finally {
-			accounting.setUser("supervisor", before);
+			accounting.setUser("2", before);
 		}
 	}
 
