@@ -18,8 +18,10 @@ import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableModel;
 
 /**
- * Touch table: touch sized rows in the touch colors. Touching a column header sorts a
- * {@link SortableETableModel} by that column (ascending, descending, not sorted).
+ * Touch table: touch sized rows in the touch colors. The table's model is a
+ * {@link SortableETableModel} over the one given (a given SortableETableModel is taken as it is),
+ * so callers map view rows to model rows through {@link #getModel()}; touching a column header
+ * sorts it by that column (ascending, descending, not sorted).
  */
 public class ETable extends JTable {
 
@@ -36,6 +38,11 @@ public class ETable extends JTable {
 	public ETable(TableModel model) {
 		super(model);
 		init();
+	}
+
+	@Override
+	public void setModel(TableModel dataModel) {
+		super.setModel(dataModel instanceof SortableETableModel ? dataModel : new SortableETableModel(dataModel));
 	}
 
 	private void init() {

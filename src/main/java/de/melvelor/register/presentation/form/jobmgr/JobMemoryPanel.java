@@ -384,8 +384,8 @@ class JobMemoryPanel extends EPanel {
         // before createFilterPanel, which uses that controller.
         this.table = createJobMemoryTable(this.tableModel);
 
-        // The mapper is built on the table's own model, which is the filtered model, not on
-        // tableModel, so it translates between view rows and jobMemoryList positions.
+        // The mapper is built on the table's own model, the sortable model over the filtered
+        // model, not on tableModel, so it translates between view rows and jobMemoryList positions.
         this.viewToFilterMapper =
                 new ViewToFilterMapper(this.table.getModel());
 

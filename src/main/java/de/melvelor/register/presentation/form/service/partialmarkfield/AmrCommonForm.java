@@ -279,7 +279,8 @@ abstract class AmrCommonForm extends AbstractEditorForm {
         ComboButtonIconTextRenderer amrTypesComboRenderer = new ComboButtonIconTextRenderer(
                 "melvelor.register.partialmarkfield.amrdetail.amrtype.", null);
         comboboxAMETyp.setRenderer(amrTypesComboRenderer);
-        // Both combo boxes get a fixed width of 172 and keep their preferred height.
+        // Both combo boxes are sized 172 wide here; the settings panel's layout gives them their
+        // preferred width (that of their longest item) and keeps their preferred height.
         comboboxAMETyp.setSize(172, comboboxAMETyp.getPreferredSize().height);
         comboboxAMEOrder = new EComboBox<>();
         comboboxAMEOrder.setModel(new DefaultComboBoxModel<>());
@@ -291,13 +292,14 @@ abstract class AmrCommonForm extends AbstractEditorForm {
         checkboxAmrMarkIsFirstMarkfieldMark = new ECheckBox();
         CellConstraints cc = new CellConstraints();
 
-        settingsPanel.add(labelAMETyp, cc.xywh(1, 1, 2, 1));
-        settingsPanel.add(comboboxAMETyp, cc.xywh(1, 2, 2, 1));
-        settingsPanel.add(labelAMEOrder, cc.xywh(1, 3, 2, 1));
-        settingsPanel.add(comboboxAMEOrder, cc.xywh(1, 4, 2, 1));
+        settingsPanel.add(labelAMETyp, cc.xy(1, 1));
+        settingsPanel.add(comboboxAMETyp, cc.xy(1, 2));
+        settingsPanel.add(labelAMEOrder, cc.xy(1, 3));
+        settingsPanel.add(comboboxAMEOrder, cc.xy(1, 4));
 
         // In the checkbox row, the label takes column 1 and the checkbox takes column 2. The rows
-        // above span both columns.
+        // above take column 1 alone: spanning both 'default' columns, they added nothing to the
+        // columns' widths and were laid out 0 px wide while the checkbox row is hidden.
         settingsPanel.add(labelAmrMarkIsFirstMarkfieldMark, cc.xywh(1, 5, 1, 1));
         settingsPanel.add(checkboxAmrMarkIsFirstMarkfieldMark, cc.xywh(2, 5, 1, 1));
 

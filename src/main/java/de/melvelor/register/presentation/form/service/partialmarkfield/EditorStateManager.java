@@ -97,8 +97,8 @@ class EditorStateManager {
 
 
 	/**
-	 * Lazily picks a default. If the container is not empty, currentFacade stays null and
-	 * listeners only get a "no facade selected" state, so the result may be null.
+	 * Lazily picks a default: the first line mark field of the container (listeners also get a
+	 * "no facade selected" state, so the overview selects its first entry), else a new one.
 	 */
 	IPartialMarkFieldFacade getCurrentFacade() {
 		if (currentFacade == null) {
@@ -183,6 +183,14 @@ class EditorStateManager {
 
 		if (pmfContainer.getSize() > 0) {
 			log.debug("Selecting first facade");
+			// An editor form opened before the overview (the AMR forms after a restart) needs the
+			// facade at once; the overview lists the line mark fields in this order.
+			for (IPartialMarkFieldFacade pmf : pmfContainer.getAllPartialMarkFields()) {
+				if (pmf.getMarkFieldType().equals(MarkFieldType.LINE)) {
+					setCurrentFacade(pmfContainer.getById(pmf.getId()));
+					break;
+				}
+			}
 			stateSelectionChangedPropertyManager.getChangeable().change(
 					new StateSelectionChangedImpl(false, true));
 		} else {
