@@ -191,8 +191,8 @@ public class DiagnosticsJobsTest {
 		ApplicationStatus status = RegisterProgram.get(Diagnostics.class).getApplicationStatus();
 		assertEquals(Integer.valueOf(RegisterProgram.get(SensorRepository.class).getSensors().size()),
 				status.getNumberSensorsListenable().readAdmitNullValue());
-		// one unit with one motor address set (the unit's length motor)
-		assertEquals(Integer.valueOf(1), status.getNumberPrintUnitsListenable().readAdmitNullValue());
+		// two units, one motor address set (the first unit's length motor)
+		assertEquals(Integer.valueOf(2), status.getNumberPrintUnitsListenable().readAdmitNullValue());
 		assertEquals(Integer.valueOf(1), status.getNumberMotorsListenable().readAdmitNullValue());
 		assertEquals(Integer.valueOf(RegisterProgram.get(JobRepositorys.class).getJobListRepository().getJobModel().size()),
 				status.getNumberJobsInJobListListenable().readAdmitNullValue());

@@ -54,8 +54,8 @@ public class DomainJobsTest {
 	@Test
 	public void machineConfigurationIsReadAndMaterialsAreStored() throws Exception {
 		IBusinessFacadeDelegate facades = RegisterProgram.get(IBusinessFacadeDelegate.class);
-		// data/machine.xml: one print unit of the twenty the data store holds
-		assertEquals(1, facades.getMachineOptionsFacade().getMaxPrintUnitCount());
+		// data/machine.xml: two print units of the twenty the data store holds
+		assertEquals(2, facades.getMachineOptionsFacade().getMaxPrintUnitCount());
 		assertEquals(20, RegisterProgram.get(IConfigurationFacade.class).getNumberOfPrintUnits());
 		assertEquals("Material 1", facades.getMaterialFacade().getMaterialDenotations().get(0));
 		assertEquals("left_to_right",

@@ -126,7 +126,8 @@ public class JobJobsTest {
 		context.getMeasuredMarkAssignment().putMeasuringMark(printUnit, inJob, second);
 		assertTrue(context.getMeasuredMarkAssignment().getMeasuredMarkListenable(printUnit, inJob).readAdmitNullValue().getMeasuringMarks().isEmpty());
 
-		// a job of one print unit is refused for production (the copy validated holds the mark field)
+		// a job of one print unit (the second taken out) is refused for production (the copy validated holds the mark field)
+		context.getPrintUnitContainerFacade().getPrintUnitFacade(1).getPrintUnitEntity().getParticipationItem().setValue(false);
 		IJobValidationTestResult result = TestJobFacadeValidator.validateJob(context.getJobFacade());
 		assertFalse(result.isTestOK());
 		assertEquals(IJobValidationTestSuite.ValidationJob.MORE_THAN_ONE_PRINT_UNIT, result.getValidationJob());

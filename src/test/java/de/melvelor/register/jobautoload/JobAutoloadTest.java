@@ -10,7 +10,6 @@ import de.melvelor.register.persistence.applicationstate.ApplicationStateParamet
 import de.melvelor.register.persistence.applicationstate.ApplicationStateParameter.JobSource;
 import de.melvelor.register.persistence.applicationstate.ApplicationStateParameterImpl;
 import de.melvelor.register.production.ProductionManager;
-import de.melvelor.register.production.TwoUnitMachine;
 
 import java.io.File;
 import java.io.InputStream;
@@ -30,7 +29,7 @@ public class JobAutoloadTest {
 
 	/** The run copy: autoload on, a job the program stored (copied into the job memory) named as the last production job. */
 	static void storeLastProductionJob(long jobId, ApplicationMachineState state) throws Exception {
-		TwoUnitMachine.copyData();
+		RegisterProgram.copyData();
 		Path machine = Paths.get("data/machine.xml");
 		Files.write(machine, new String(Files.readAllBytes(machine), StandardCharsets.UTF_8)
 				.replaceFirst("(<name>job_auto_load</name>\\s*<current>)0", "$11").getBytes(StandardCharsets.UTF_8));

@@ -8,12 +8,10 @@ import de.melvelor.connectivity.api.state.PlcConnected;
 import de.melvelor.connectivity.api.state.PlcConnectionState;
 import de.melvelor.loosecoupling.property.Listenable;
 import de.melvelor.register.RegisterProgram;
-import de.melvelor.register.business.partialmarkfield.Markfields;
 import de.melvelor.register.job.api.JobFacade;
 import de.melvelor.register.job.api.JobRepositorys;
 import de.melvelor.register.job.jobcontext.IEditJobContext;
 import de.melvelor.register.job.jobprepare.JobPreparationManagerChange;
-import de.melvelor.register.machine.measuring.MarkFieldType;
 import de.melvelor.register.persistence.applicationstate.ApplicationStateParameter.ApplicationMachineState;
 import de.melvelor.register.production.JobQueue;
 import de.melvelor.register.production.JobQueueParameter;
@@ -89,9 +87,8 @@ public final class ControlledMachine {
 		// a printed format (620 mm) that the sensor's gates (from 20 mm on) lie in
 		job.getJob().getGlobalProperties().setFormatSize1CustomUnits(620);
 		RegisterProgram.get(JobPreparationManagerChange.class).prepare(job);
+		// the job has the shipped line mark field, which the sensor measures
 		IEditJobContext context = RegisterProgram.get(IEditJobContext.class);
-		context.getMarkenfeldContainerFacade().createAndAddMarkenfeld(0,
-				RegisterProgram.get(Markfields.class).getPartialMarkFieldContainer().newFacade(MarkFieldType.LINE, "line", 2));
 		context.getReferenceMarkAssignment().doDefaultReferenceMarkAssignment();
 		JobQueueResult result = RegisterProgram.get(JobQueue.class).addJob(new JobQueueParameter(
 				new ProductionJob(context.getJobFacade(), ApplicationMachineState.CONTROLLING), JobQueueParameter.JobQueueStrategy.FINISH_PRODUCTION))

@@ -257,6 +257,8 @@ public class ControlledUnitTest {
 	public void measuredAndReferenceMarksOfTheControlledUnitAreAssigned() throws Exception {
 		Markfields markfields = RegisterProgram.get(Markfields.class);
 		markfields.getPartialMarkFieldContainer().setFacade(markfields.getPartialMarkFieldContainer().newFacade(MarkFieldType.LINE, "line", 3));
+		// in place of the shipped line mark field (two marks)
+		markfields.getPartialMarkFieldContainer().deleteFacade(markfields.getPartialMarkFieldContainer().getById(0));
 		JobFacade job = RegisterProgram.get(JobRepositorys.class).getJobListRepository().getJobRepositoryCommands().getCreateNewJobCommand().createJob();
 		RegisterProgram.get(JobPreparationManagerChange.class).prepare(job);
 		IEditJobContext context = RegisterProgram.get(IEditJobContext.class);

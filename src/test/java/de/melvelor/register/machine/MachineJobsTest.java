@@ -60,7 +60,7 @@ public class MachineJobsTest {
 	public void machineIsBuiltFromTheConfiguration() {
 		Machine machine = RegisterProgram.get(Machine.class);
 		MachineUnitRepository units = machine.getMachineUnitRepository();
-		assertEquals(Integer.valueOf(1), units.getInstalledMachineUnitsListenable().readAdmitNullValue());
+		assertEquals(Integer.valueOf(2), units.getInstalledMachineUnitsListenable().readAdmitNullValue());
 		assertEquals(Integer.valueOf(20), units.getMaximumMachineUnitsListenable().readAdmitNullValue());
 		assertEquals(Integer.valueOf(7), machine.getManualWasteListenable().readAdmitNullValue());
 

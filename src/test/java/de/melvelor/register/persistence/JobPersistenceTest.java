@@ -123,7 +123,8 @@ public class JobPersistenceTest {
 		partialMarkFields.savePartialMarkFieldsList();
 		PartialMarkFieldPersistenceManager rereadMarkFields = new PartialMarkFieldPersistenceManager();
 		rereadMarkFields.init(markfields, observable);
-		assertEquals(1, rereadMarkFields.getPartialMarkFieldsList().size());
+		// the shipped line mark field and the one added
+		assertEquals(2, rereadMarkFields.getPartialMarkFieldsList().size());
 		assertEquals(1, rereadMarkFields.getPartialDotMarkFieldsList().size());
 
 		File file = Files.createTempFile("settings", ".xml").toFile();

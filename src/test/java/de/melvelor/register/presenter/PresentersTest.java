@@ -60,8 +60,8 @@ public class PresentersTest {
 	@Test
 	public void applicationDiagnosticCountsTheConfiguredUnitsAndJobs() throws Exception {
 		ApplicationDiagnosticModel model = RegisterProgram.get(ApplicationDiagnosticPresenter.class).getModel();
-		// data/machine.xml: one print unit; the jobs of the job list (the run's data copy is shared by the test classes)
-		assertEquals(Integer.valueOf(1), model.getNumberPrintUnitsListenable().readAdmitNullValue());
+		// data/machine.xml: two print units; the jobs of the job list (the run's data copy is shared by the test classes)
+		assertEquals(Integer.valueOf(2), model.getNumberPrintUnitsListenable().readAdmitNullValue());
 		assertEquals(Integer.valueOf(RegisterProgram.get(JobRepositorys.class).getJobListRepository().getJobModel().size()),
 				model.getNumberJobsInJobListListenable().readAdmitNullValue());
 		assertEquals(Boolean.FALSE, model.getExternalJobControlIsEnabledListenable().readAdmitNullValue());

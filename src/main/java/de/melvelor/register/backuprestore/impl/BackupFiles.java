@@ -57,7 +57,7 @@ class BackupFiles {
 		final List<File> backupFiles = new ArrayList<File>();
 		// data files
 		backupFiles.add(fileSystem.getAdaptionsFile());
-		backupFiles.add(fileSystem.getApplicationSettingsFile());
+		backupFiles.add(fileSystem.getApplicationStateFile());
 		backupFiles.add(fileSystem.getUsersFile());
 		backupFiles.add(fileSystem.getMachineFile());
 		backupFiles.add(fileSystem.getControllerParametersFile());

@@ -1,20 +1,37 @@
 package de.melvelor.register.backuprestore.impl;
 
+import static de.melvelor.touch.SwingSteps.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 
+import de.melvelor.framework.core.IAccountingService;
+import de.melvelor.framework.core.MenuManager;
 import de.melvelor.register.RegisterProgram;
 import de.melvelor.register.backuprestore.api.Backup;
 import de.melvelor.register.backuprestore.api.BackupParameters;
 import de.melvelor.register.backuprestore.api.BackupRestoreException;
 import de.melvelor.register.backuprestore.api.Restore;
 import de.melvelor.register.domain.business.IBusinessFacadeDelegate;
+import de.melvelor.register.job.api.JobRepositorys;
 import de.melvelor.register.persistence.FileSystem;
+import de.melvelor.register.presentation.form.service.backuprestore.storeentryselection.StoreEntrySelectionDialog;
+import de.melvelor.touch.ETextField;
+import de.melvelor.touch.dialog.AbstractDialog;
 
+import java.awt.Container;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import net.lingala.zip4j.core.ZipFile;
 
 import org.junit.Test;
 
@@ -52,5 +69,83 @@ public class BackupRestoreTest {
 		} catch (BackupRestoreException exception) {
 			assertEquals("Couldn't extract backup properties file:" + damaged.getAbsolutePath(), exception.getMessage());
 		}
+	}
+
+	/**
+	 * Service > Backup and restore on a machine without drive D: (issue 37): the folder named "D:"
+	 * in the working directory is the backup path the screens offer; a backup made there is restored.
+	 */
+	@Test
+	public void backupToTheFolderDIsMadeAndRestoredFromTheScreens() throws Exception {
+		RegisterProgram.start();
+		((IAccountingService) RegisterProgram.get(IAccountingService.NAME)).loginUser("supervisor");
+		new File("D:").mkdir();
+		RegisterProgram.get(JobRepositorys.class).getJobListRepository().getJobRepositoryCommands().getCreateNewJobCommand().createJob();
+		MenuManager menu = RegisterProgram.get(MenuManager.class);
+		onEdt(() -> menu.showMenu("5.4.1"));
+		Container backupForm = (Container) menu.getForm("5.4.1");
+		waitFor(backupForm::isShowing);
+		choose(backupForm, null);
+		ETextField description = find(backupForm, ETextField.class, f -> f.isEnabled() && f.isEditable() && "".equals(f.getText()));
+		onEdt(() -> {
+			description.setText("shipped");
+			description.postActionEvent();
+		});
+		AbstractButton create = find(backupForm, AbstractButton.class, b -> "Create backup".equals(b.getText()));
+		waitFor(create::isEnabled);
+		onEdt(() -> create.doClick());
+		waitFor(() -> find(backupForm, JLabel.class, l -> l.getText() != null && l.getText().startsWith("Backup created: ")) != null);
+		String backup = find(backupForm, JLabel.class, l -> l.getText() != null && l.getText().startsWith("Backup created: ")).getText()
+				.substring("Backup created: ".length());
+		// with the language and units of the program and its configuration tool
+		assertNotNull(new ZipFile(new File("D:", backup)).getFileHeader("data/application.xml"));
+
+		// the job is lost and comes back with the backup's jobs (a supervisor restores jobs)
+		File[] jobs = RegisterProgram.get(FileSystem.class).getJobListPath().listFiles();
+		byte[][] original = new byte[jobs.length][];
+		for (int i = 0; i < jobs.length; i++) {
+			original[i] = Files.readAllBytes(jobs[i].toPath());
+			Files.delete(jobs[i].toPath());
+		}
+		onEdt(() -> menu.showMenu("5.4.2"));
+		Container restoreForm = (Container) menu.getForm("5.4.2");
+		waitFor(restoreForm::isShowing);
+		choose(restoreForm, backup);
+		AbstractButton restore = find(restoreForm, AbstractButton.class, b -> "Restore".equals(b.getText()));
+		waitFor(restore::isEnabled);
+		onEdt(() -> restore.doClick());
+		waitFor(() -> find(restoreForm, JLabel.class, l -> "The backup was restored.".equals(l.getText())) != null);
+		for (int i = 0; i < jobs.length; i++) {
+			assertArrayEquals(original[i], Files.readAllBytes(jobs[i].toPath()));
+		}
+	}
+
+	/** Touches Select, picks the drive (the folder D:) and in its list the file of the name (null: the drive itself), and accepts. */
+	private static void choose(Container form, String name) throws Exception {
+		AbstractButton select = find(form, AbstractButton.class, b -> "Select".equals(b.getText()));
+		SwingUtilities.invokeLater(select::doClick);
+		StoreEntrySelectionDialog dialog = waitForWindow(StoreEntrySelectionDialog.class);
+		JComboBox<?> drives = find(dialog, JComboBox.class, c -> true);
+		waitFor(() -> drives.getItemCount() > 0);
+		assertEquals(new File("D:").getAbsolutePath(), ((File) drives.getItemAt(0)).getAbsolutePath());
+		onEdt(() -> drives.setSelectedIndex(0));
+		if (name != null) {
+			JTable entries = find(dialog, JTable.class, t -> true);
+			waitFor(() -> row(entries, name) >= 0);
+			onEdt(() -> entries.getSelectionModel().setSelectionInterval(row(entries, name), row(entries, name)));
+		}
+		AbstractButton ok = named(dialog, AbstractDialog.ACCEPT);
+		waitFor(ok::isEnabled);
+		onEdt(() -> ok.doClick());
+		waitFor(() -> !dialog.isShowing());
+	}
+
+	private static int row(JTable entries, String name) {
+		for (int row = 0; row < entries.getRowCount(); row++) {
+			if (String.valueOf(entries.getValueAt(row, 0)).equals(name)) {
+				return row;
+			}
+		}
+		return -1;
 	}
 }

@@ -102,7 +102,7 @@ public class EncoderMotorJobsTest {
 	}
 
 	private static String set(String data, String name, String value) {
-		return data.replaceFirst("(<name>" + name + "</name>\\s*<current>)0", "$1" + value);
+		return data.replaceFirst("(<name>" + name + "</name>\\s*<current>)\\d+", "$1" + value);
 	}
 
 	private static String item(String name, int value) {

@@ -1,7 +1,7 @@
 package de.melvelor.register.cftool.datasource.hmiclient;
 
 import de.melvelor.register.cftool.datasource.util.EnumerationDataImpl;
-import de.melvelor.register.persistence.hmi.generated.ApplicationSettings;
+import de.melvelor.register.persistence.application.generated.ApplicationSettings;
 import de.melvelor.uibuilder.datamodel.Condition;
 import de.melvelor.uibuilder.datamodel.Data;
 import de.melvelor.uibuilder.datamodel.ID;
@@ -22,10 +22,10 @@ class DataSourceImpl implements DataSource {
 	/** The unique datasource identifier. */
 	private static final String					DATASOURCE_ID				= "hmi_client";
 	/** The first specific ID by which to request the HMI unit system setting. This ID corresponds to one the parameter
-	  * identifiers found in HMIClientSettings.xml. */
+	  * identifiers found in data/application.xml. */
 	private static final String					HMI_UNIT_SYSTEMS			= "default-system-of-units";
 	/** The second specific ID by which to request the HMI unit locale setting. This ID corresponds to one the parameter
-	  * identifiers found in HMIClientSettings.xml. */
+	  * identifiers found in data/application.xml. */
 	private static final String					LOCALES						= "default-locale";
 
 	private static final Logger					LOG							= Logger.getLogger(DataSourceImpl.class);

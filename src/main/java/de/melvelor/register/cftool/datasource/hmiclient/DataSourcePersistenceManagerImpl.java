@@ -1,6 +1,6 @@
 package de.melvelor.register.cftool.datasource.hmiclient;
 
-import de.melvelor.register.persistence.hmi.generated.ApplicationSettings;
+import de.melvelor.register.persistence.application.generated.ApplicationSettings;
 import de.melvelor.uibuilder.datamodel.datasource.DataSourcePersistenceManager;
 import de.melvelor.uibuilder.datamodel.datasource.PersistenceException;
 

@@ -16,8 +16,9 @@ public class HMIClientInit {
 	private static final String DEFAULT_APPLICATION_FILE = "config/application.xml";
 	/* System property name by which to retrieve the filename from which the settings are loaded. */
 	private static final String FILE_HMI_CLIENT_PROPERTY  = "melvelor.file.hmi_client_settings";
-	/* The default filename from which to load the settings, the file containing the hmi client settings. */
-	private static final String DEFAULT_HMI_CLIENT_FILE = "config/HMIClientSettings.xml";
+	/* The default filename from which to load the settings: the program's application settings, whose language and
+	  * units the register program reads at its start (its other elements are kept). */
+	private static final String DEFAULT_HMI_CLIENT_FILE = "data/application.xml";
 
 	/** Initialize and register the HMI client data source with the given data source manager.
 	  * @param dsm The data source manager with which to register the HMI client data source.

@@ -1,7 +1,7 @@
 package de.melvelor.register.cftool.datasource.hmiclient;
 
 import de.melvelor.register.cftool.datasource.util.SelectionModel;
-import de.melvelor.register.persistence.hmi.generated.DefaultLocale;
+import de.melvelor.register.persistence.application.generated.DefaultLocale;
 
 import java.util.Locale;
 

@@ -1,7 +1,7 @@
 package de.melvelor.register.cftool.datasource.hmiclient;
 
 import de.melvelor.register.cftool.datasource.util.SelectionModel;
-import de.melvelor.register.persistence.hmi.generated.DefaultUnit;
+import de.melvelor.register.persistence.application.generated.DefaultUnit;
 
 /** Provides access to the unit settings of the cftool. */
 class SupportedUnitSystemsModel implements SelectionModel {
@@ -9,7 +9,7 @@ class SupportedUnitSystemsModel implements SelectionModel {
 	/** The number of supported unit systems. **/
 	 private static final int	SUPPORTED_UNIT_SYSTEMS	= 2;
 	 
-	/** The default unit system as found in the HMIClientSettings.xml file at program startup. */
+	/** The default unit system as found in data/application.xml at program startup. */
 	private final DefaultUnit	defaultUnit;
 
 	/** Create a model around a given DefaultUnit object contained in a DOM document.

@@ -4,24 +4,35 @@ import static de.melvelor.touch.SwingSteps.*;
 import static org.junit.Assert.assertEquals;
 
 import de.melvelor.framework.core.MenuManager;
+import de.melvelor.framework.message.api.consumer.MessageConsumer;
 import de.melvelor.register.RegisterProgram;
 import de.melvelor.register.job.api.JobFacade;
 import de.melvelor.register.job.api.JobRepositorys;
+import de.melvelor.register.job.jobprepare.JobPreparationManagerListen;
 import de.melvelor.register.production.ProductionManager;
-import de.melvelor.register.production.TwoUnitMachine;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.util.stream.Collectors;
 
 import javax.swing.AbstractButton;
 import javax.swing.JList;
+import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-/** A job loaded for production from the job manager (issue 26), on a machine of two print units. */
+/**
+ * A job made with New, prepared, produced from the job manager (issue 26) and finished, on the
+ * machine as it ships (issue 37: two print units taking part, one line mark field, no sensor).
+ */
 public class ProduceFromJobManagerTest {
 
 	@Test
 	public void theSelectedJobIsLoadedForProduction() throws Exception {
-		TwoUnitMachine.copyData();
+		long start = System.currentTimeMillis();
 		RegisterProgram.start();
 		MenuManager menu = RegisterProgram.get(MenuManager.class);
 		onEdt(() -> menu.showMenu("3.1"));
@@ -29,6 +40,7 @@ public class ProduceFromJobManagerTest {
 		waitFor(form::isShowing);
 		JList<?> list = find(form, JList.class, l -> true);
 		AbstractButton produce = find(form, AbstractButton.class, b -> "Produce".equals(b.getText()));
+		AbstractButton prepare = find(form, AbstractButton.class, b -> "Prepare".equals(b.getText()));
 		java.util.List<Integer> before = new java.util.ArrayList<>();
 		RegisterProgram.get(JobRepositorys.class).getJobListRepository().getJobModel().forEach(j -> before.add(j.getJob().getId()));
 		AbstractButton create = find(form, AbstractButton.class, b -> "New".equals(b.getText()));
@@ -38,13 +50,53 @@ public class ProduceFromJobManagerTest {
 		waitFor(() -> list.getSelectedValue() instanceof JobFacade
 				&& !before.contains(((JobFacade) list.getSelectedValue()).getJob().getId()));
 		JobFacade job = (JobFacade) onEdt(() -> list.getSelectedValue());
-		waitFor(produce::isEnabled);
-		SwingUtilities.invokeLater(produce::doClick);
 
+		// prepared, its preparation screens show no validation line
+		waitFor(prepare::isEnabled);
+		SwingUtilities.invokeLater(prepare::doClick);
+		waitFor(() -> RegisterProgram.get(JobPreparationManagerListen.class).getPrepareStateListenable()
+				.readAdmitNullValue() instanceof JobPreparationManagerListen.JobPreparationStatePrepare);
+		onEdt(() -> menu.showMenu("1.2.1"));
+		Container units = (Container) menu.getForm("1.2.1");
+		waitFor(units::isShowing);
+		flushEvents();
+		waitFor(() -> validationLine() != null);
+		assertEquals("", onEdt(() -> validationLine().getText()));
+
+		onEdt(() -> menu.showMenu("3.1"));
+		waitFor(() -> form.isShowing() && produce.isEnabled());
+		SwingUtilities.invokeLater(produce::doClick);
 		ProductionManager production = RegisterProgram.get(ProductionManager.class);
 		waitFor(() -> production.getProductionStateListenable().readAdmitNullValue() instanceof ProductionManager.ProductionStateStarted);
 		assertEquals(job.getJob().getId(), ((ProductionManager.ProductionStateStarted) production.getProductionStateListenable()
 				.readAdmitNullValue()).getProductionJob().getJob().getId());
-		waitFor(() -> ((java.awt.Component) menu.getForm("2.1")).isShowing());
+
+		// finished on the production state screen: Finish held for its delay, then Finish job
+		onEdt(() -> menu.showMenu("2.1"));
+		Container state = (Container) menu.getForm("2.1");
+		waitFor(state::isShowing);
+		AbstractButton finish = find(state, AbstractButton.class, b -> "Finish".equals(b.getText()));
+		waitFor(finish::isEnabled);
+		onEdt(() -> finish.dispatchEvent(mouse(finish, MouseEvent.MOUSE_PRESSED, 5, 5)));
+		Thread.sleep(2300);
+		onEdt(() -> finish.dispatchEvent(mouse(finish, MouseEvent.MOUSE_RELEASED, 5, 5)));
+		AbstractButton finishJob = find(state, AbstractButton.class, b -> "Finish job".equals(b.getText()));
+		waitFor(() -> finishJob.isShowing() && finishJob.isEnabled());
+		touch(finishJob);
+		waitFor(() -> production.getProductionStateListenable().readAdmitNullValue() instanceof ProductionManager.ProductionStateEnded);
+		// and no failure message on the way (e.g. of a zero motor parameter)
+		assertEquals("", RegisterProgram.get(MessageConsumer.class).getFailureMessageList().getMessageEntries().stream()
+				.filter(e -> e.getReceiptTime() >= start).map(e -> e.getMessage().toString()).collect(Collectors.joining(", ")));
+	}
+
+	/** The line under the preparation screens that tells why the job can't be produced. */
+	private static JTextArea validationLine() {
+		for (Window window : Window.getWindows()) {
+			JTextArea line = window.isShowing() ? find(window, JTextArea.class, JTextArea::isShowing) : null;
+			if (line != null) {
+				return line;
+			}
+		}
+		return null;
 	}
 }
