@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import de.melvelor.connectivity.api.access.ChangedHandler;
 import de.melvelor.connectivity.api.state.PlcConnected;
 import de.melvelor.connectivity.api.state.PlcConnectionState;
+import de.melvelor.framework.message.api.consumer.MessageConsumer;
 import de.melvelor.loosecoupling.property.Listenable;
 import de.melvelor.register.RegisterProgram;
 import de.melvelor.register.job.api.JobFacade;
@@ -26,6 +27,7 @@ import java.nio.file.Paths;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 /**
  * A machine in production with a controlled unit: the second unit carries a sensor (EtherCAT box
@@ -50,6 +52,7 @@ public final class ControlledMachine {
 	 * @return the connected controller
 	 */
 	public static PlcConnected start() throws Exception {
+		long begin = System.currentTimeMillis();
 		TwoUnitMachine.copyData();
 		// the service technician mounts sensor 2 (box 1010) at the second unit, controlled in
 		// length (reg_conf_t 2)
@@ -94,6 +97,9 @@ public final class ControlledMachine {
 				new ProductionJob(context.getJobFacade(), ApplicationMachineState.CONTROLLING), JobQueueParameter.JobQueueStrategy.FINISH_PRODUCTION))
 				.get(30, TimeUnit.SECONDS);
 		assertEquals(result.getException() + "", JobQueueResult.ProductionResult.STARTED, result.getProductionResult());
+		// no failure message at the start (e.g. of a zero motor speed in the shipped data)
+		assertEquals("", RegisterProgram.get(MessageConsumer.class).getFailureMessageList().getMessageEntries().stream()
+				.filter(e -> e.getReceiptTime() >= begin).map(e -> e.getMessage().toString()).collect(Collectors.joining(", ")));
 		return plc;
 	}
 

@@ -2,6 +2,7 @@ package de.melvelor.register.presentation.form.jobmgr;
 
 import static de.melvelor.touch.SwingSteps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import de.melvelor.framework.core.MenuManager;
 import de.melvelor.framework.message.api.consumer.MessageConsumer;
@@ -71,22 +72,34 @@ public class ProduceFromJobManagerTest {
 		assertEquals(job.getJob().getId(), ((ProductionManager.ProductionStateStarted) production.getProductionStateListenable()
 				.readAdmitNullValue()).getProductionJob().getJob().getId());
 
-		// finished on the production state screen: Finish held for its delay, then Finish job
+		// the program leaves the job list for the production state or (the job is prepared) the
+		// preparation screen; finished on the production state screen: Finish held for its delay,
+		// then Finish job
+		waitFor(() -> !"3.1".equals(menu.getSelectedMenuId()));
+		Thread.sleep(1000);
 		onEdt(() -> menu.showMenu("2.1"));
 		Container state = (Container) menu.getForm("2.1");
 		waitFor(state::isShowing);
-		AbstractButton finish = find(state, AbstractButton.class, b -> "Finish".equals(b.getText()));
-		waitFor(finish::isEnabled);
+		AbstractButton finish = offered(state, "Finish");
 		onEdt(() -> finish.dispatchEvent(mouse(finish, MouseEvent.MOUSE_PRESSED, 5, 5)));
 		Thread.sleep(2300);
 		onEdt(() -> finish.dispatchEvent(mouse(finish, MouseEvent.MOUSE_RELEASED, 5, 5)));
-		AbstractButton finishJob = find(state, AbstractButton.class, b -> "Finish job".equals(b.getText()));
-		waitFor(() -> finishJob.isShowing() && finishJob.isEnabled());
-		touch(finishJob);
+		touch(offered(state, "Finish job"));
 		waitFor(() -> production.getProductionStateListenable().readAdmitNullValue() instanceof ProductionManager.ProductionStateEnded);
 		// and no failure message on the way (e.g. of a zero motor parameter)
 		assertEquals("", RegisterProgram.get(MessageConsumer.class).getFailureMessageList().getMessageEntries().stream()
 				.filter(e -> e.getReceiptTime() >= start).map(e -> e.getMessage().toString()).collect(Collectors.joining(", ")));
+	}
+
+	/** Waits up to 20 s for the showing button of the text to be enabled. */
+	private static AbstractButton offered(Container form, String text) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		AbstractButton button;
+		while ((button = onEdt(() -> find(form, AbstractButton.class, b -> text.equals(b.getText()) && b.isShowing() && b.isEnabled()))) == null) {
+			assertTrue(text + " offered", System.currentTimeMillis() < end);
+			Thread.sleep(50);
+		}
+		return button;
 	}
 
 	/** The line under the preparation screens that tells why the job can't be produced. */
