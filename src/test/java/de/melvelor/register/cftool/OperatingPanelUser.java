@@ -5,7 +5,6 @@ import static de.melvelor.touch.SwingSteps.*;
 import de.melvelor.bootstrap.ManifestBoot;
 import de.melvelor.framework.core.MenuManager;
 import de.melvelor.loosecoupling.plugin.InterfaceManager;
-import de.melvelor.uibuilder.uibuild.UiForm;
 
 import java.awt.Component;
 import java.awt.Container;

@@ -12,7 +12,6 @@ import de.melvelor.register.job.api.JobRepositorys;
 import de.melvelor.register.job.jobprepare.JobPreparationManagerListen;
 import de.melvelor.register.production.ProductionManager;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
