@@ -6,14 +6,13 @@ import static org.junit.Assert.assertEquals;
 import de.melvelor.connectivity.api.access.ChangedHandler;
 import de.melvelor.connectivity.api.state.PlcConnected;
 import de.melvelor.connectivity.api.state.PlcConnectionState;
+import de.melvelor.framework.message.api.consumer.MessageConsumer;
 import de.melvelor.loosecoupling.property.Listenable;
 import de.melvelor.register.RegisterProgram;
-import de.melvelor.register.business.partialmarkfield.Markfields;
 import de.melvelor.register.job.api.JobFacade;
 import de.melvelor.register.job.api.JobRepositorys;
 import de.melvelor.register.job.jobcontext.IEditJobContext;
 import de.melvelor.register.job.jobprepare.JobPreparationManagerChange;
-import de.melvelor.register.machine.measuring.MarkFieldType;
 import de.melvelor.register.persistence.applicationstate.ApplicationStateParameter.ApplicationMachineState;
 import de.melvelor.register.production.JobQueue;
 import de.melvelor.register.production.JobQueueParameter;
@@ -28,6 +27,7 @@ import java.nio.file.Paths;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 /**
  * A machine in production with a controlled unit: the second unit carries a sensor (EtherCAT box
@@ -52,6 +52,7 @@ public final class ControlledMachine {
 	 * @return the connected controller
 	 */
 	public static PlcConnected start() throws Exception {
+		long begin = System.currentTimeMillis();
 		TwoUnitMachine.copyData();
 		// the service technician mounts sensor 2 (box 1010) at the second unit, controlled in
 		// length (reg_conf_t 2)
@@ -89,14 +90,16 @@ public final class ControlledMachine {
 		// a printed format (620 mm) that the sensor's gates (from 20 mm on) lie in
 		job.getJob().getGlobalProperties().setFormatSize1CustomUnits(620);
 		RegisterProgram.get(JobPreparationManagerChange.class).prepare(job);
+		// the job has the shipped line mark field, which the sensor measures
 		IEditJobContext context = RegisterProgram.get(IEditJobContext.class);
-		context.getMarkenfeldContainerFacade().createAndAddMarkenfeld(0,
-				RegisterProgram.get(Markfields.class).getPartialMarkFieldContainer().newFacade(MarkFieldType.LINE, "line", 2));
 		context.getReferenceMarkAssignment().doDefaultReferenceMarkAssignment();
 		JobQueueResult result = RegisterProgram.get(JobQueue.class).addJob(new JobQueueParameter(
 				new ProductionJob(context.getJobFacade(), ApplicationMachineState.CONTROLLING), JobQueueParameter.JobQueueStrategy.FINISH_PRODUCTION))
 				.get(30, TimeUnit.SECONDS);
 		assertEquals(result.getException() + "", JobQueueResult.ProductionResult.STARTED, result.getProductionResult());
+		// no failure message at the start (e.g. of a zero motor speed in the shipped data)
+		assertEquals("", RegisterProgram.get(MessageConsumer.class).getFailureMessageList().getMessageEntries().stream()
+				.filter(e -> e.getReceiptTime() >= begin).map(e -> e.getMessage().toString()).collect(Collectors.joining(", ")));
 		return plc;
 	}
 
