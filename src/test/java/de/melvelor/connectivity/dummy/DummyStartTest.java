@@ -37,8 +37,8 @@ public class DummyStartTest {
 		String output = new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8);
 		assertTrue(output, output.contains("user: connection PlcNotConnected"));
 		assertTrue(output, output.contains("user: message External job control: produce job Dummy."));
-		assertTrue(output, output.contains("user: logged in supervisor"));
-		assertTrue(output, output.contains("user: logged out to operator"));
+		assertTrue(output, output.contains("user: logged in 2"));
+		assertTrue(output, output.contains("user: logged out to 1"));
 		assertTrue(output, output.contains("user: Shut down! in java.awt.Dimension[width=1024,height=768]"));
 		assertTrue(output, output.contains("PlugIn shutdown: de.melvelor.framework.core.MelvelorFrame"));
 		assertEquals(output, 0, process.exitValue());

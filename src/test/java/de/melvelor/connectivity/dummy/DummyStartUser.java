@@ -22,6 +22,7 @@ import de.melvelor.touch.ETextField;
 import de.melvelor.touch.dialog.AbstractDialog;
 
 import java.util.Arrays;
+import java.util.stream.IntStream;
 
 import javax.swing.AbstractButton;
 import javax.swing.JMenu;
@@ -60,15 +61,17 @@ public final class DummyStartUser {
 					"melvelor.register.drivers.externaljobcontrol.process.producejob.message", "Dummy"));
 			waitFor(() -> "4.2".equals(menu.getSelectedMenuId()) && ((MessagesForm) menu.getForm("4.2")).isShowing());
 			NotificationTable table = find((MessagesForm) menu.getForm("4.2"), NotificationTable.class, t -> true);
-			waitFor(() -> table.getRowCount() > 0);
-			System.out.println("user: message " + onEdt(() -> table.getValueAt(0, 1)));
+			// the table also lists the messages logged by earlier runs (log/)
+			waitFor(() -> IntStream.range(0, table.getRowCount()).anyMatch(r -> String.valueOf(table.getValueAt(r, 1)).endsWith("Dummy.")));
+			System.out.println("user: message " + onEdt(() -> IntStream.range(0, table.getRowCount())
+					.mapToObj(r -> String.valueOf(table.getValueAt(r, 1))).filter(m -> m.endsWith("Dummy.")).findFirst().get()));
 
-			logIn("supervisor", "1234");
-			waitFor(() -> "supervisor".equals(accounting.getActiveUser().getId()));
+			logIn("2", "1234");
+			waitFor(() -> "2".equals(accounting.getActiveUser().getId()));
 			System.out.println("user: logged in " + accounting.getActiveUser().getId());
 			// logging out is logging the default user in
-			logIn("operator", "");
-			waitFor(() -> "operator".equals(accounting.getActiveUser().getId()));
+			logIn("1", "");
+			waitFor(() -> "1".equals(accounting.getActiveUser().getId()));
 			System.out.println("user: logged out to " + accounting.getActiveUser().getId());
 
 			JMenu chooser = onEdt(() -> (JMenu) find(MelvelorHeaderPanel.getInstance(), ApplicationChooser.class, c -> true)

@@ -78,7 +78,7 @@ public class BackupRestoreTest {
 	@Test
 	public void backupToTheFolderDIsMadeAndRestoredFromTheScreens() throws Exception {
 		RegisterProgram.start();
-		((IAccountingService) RegisterProgram.get(IAccountingService.NAME)).loginUser("supervisor");
+		((IAccountingService) RegisterProgram.get(IAccountingService.NAME)).loginUser("2");
 		new File("D:").mkdir();
 		RegisterProgram.get(JobRepositorys.class).getJobListRepository().getJobRepositoryCommands().getCreateNewJobCommand().createJob();
 		MenuManager menu = RegisterProgram.get(MenuManager.class);

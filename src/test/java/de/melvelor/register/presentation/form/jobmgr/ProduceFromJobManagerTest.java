@@ -56,6 +56,9 @@ public class ProduceFromJobManagerTest {
 		SwingUtilities.invokeLater(prepare::doClick);
 		waitFor(() -> RegisterProgram.get(JobPreparationManagerListen.class).getPrepareStateListenable()
 				.readAdmitNullValue() instanceof JobPreparationManagerListen.JobPreparationStatePrepare);
+		// the program shows the preparation's first screen and connects it
+		waitFor(() -> !"3.1".equals(menu.getSelectedMenuId()));
+		Thread.sleep(1000);
 		onEdt(() -> menu.showMenu("1.2.1"));
 		Container units = (Container) menu.getForm("1.2.1");
 		waitFor(units::isShowing);

@@ -60,7 +60,7 @@ public class AmrAndEtherCATScreensTest {
 				Paths.get("data/regMark/partial-mark-fields.xml"), StandardCopyOption.REPLACE_EXISTING);
 		RegisterProgram.start();
 		menus = RegisterProgram.get(MenuManager.class);
-		((IAccountingService) RegisterProgram.get(IAccountingService.NAME)).loginUser("supervisor");
+		((IAccountingService) RegisterProgram.get(IAccountingService.NAME)).loginUser("2");
 		plc = await((Listenable<PlcConnectionState>) RegisterProgram.get(PlcConnectionState.class.getName()),
 				PlcConnected.class, 20000);
 	}

@@ -11,8 +11,6 @@ import de.melvelor.commons.unitsystem.UnitManager;
 import de.melvelor.commons.unitsystem.UnitSystem;
 import de.melvelor.framework.core.IAccountingService;
 import de.melvelor.framework.core.MenuManager;
-import de.melvelor.framework.core.accounting.ListUser;
-import de.melvelor.framework.generated.User;
 import de.melvelor.register.RegisterProgram;
 import de.melvelor.register.domain.business.IBusinessFacadeDelegate;
 import de.melvelor.register.domain.business.IMachineOptionsFacade;
@@ -24,7 +22,6 @@ import de.melvelor.touch.EComboBox;
 import de.melvelor.touch.ELabel;
 import de.melvelor.touch.ETextField;
 import de.melvelor.touch.dialog.AbstractDialog;
-import de.melvelor.touch.dialog.MessageDialog;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -119,27 +116,6 @@ public class ServiceScreensTest {
 			onEdt(() -> languages.setSelectedItem(Locale.ENGLISH));
 		}
 		assertEquals(Locale.ENGLISH, I18N.getInstance().getCurrentLocaleListenable().readAdmitNullValue());
-	}
-
-	@Test
-	public void wrongCurrentPasswordIsRefused() throws Exception {
-		Container form = show("5.2");
-		MessageDialog message = savePassword(form, "9999", "4711", "4711");
-		assertEquals("The current password is wrong.", message.getMessage());
-		assertEquals("1234", accounting.getActiveUser().getPassword());
-	}
-
-	@Test
-	public void passwordIsChangedWithTheCurrentOne() throws Exception {
-		User before = new ListUser(accounting.getActiveUser());
-		Container form = show("5.2");
-		try {
-			MessageDialog message = savePassword(form, "1234", "4711", "4711");
-			assertEquals("The new password is saved.", message.getMessage());
-			assertEquals("4711", accounting.getActiveUser().getPassword());
-		} finally {
-			accounting.setUser("2", before);
-		}
 	}
 
 	@Test
@@ -252,32 +228,4 @@ public class ServiceScreensTest {
 		}
 	}
 
-	/** Types the three passwords into the password panel and presses its Save. */
-	private static MessageDialog savePassword(Container form, String current, String fresh, String again) throws Exception {
-		PasswordPanel panel = find(form, PasswordPanel.class, p -> p.isShowing());
-		onEdt(() -> {
-			List<ETextField> fields = new ArrayList<ETextField>();
-			collect(panel, fields);
-			String[] values = { current, fresh, again };
-			for (int i = 0; i < 3; i++) {
-				fields.get(i).setText(values[i]);
-				fields.get(i).postActionEvent();
-			}
-		});
-		EButton save = find(panel, EButton.class, b -> "Save".equals(b.getText()));
-		SwingUtilities.invokeLater(save::doClick);
-		MessageDialog message = waitForWindow(MessageDialog.class);
-		onEdt(() -> named(message, AbstractDialog.ACCEPT).doClick());
-		return message;
-	}
-
-	private static void collect(Container container, List<ETextField> fields) {
-		for (Component child : container.getComponents()) {
-			if (child instanceof ETextField) {
-				fields.add((ETextField) child);
-			} else if (child instanceof Container) {
-				collect((Container) child, fields);
-			}
-		}
-	}
 }

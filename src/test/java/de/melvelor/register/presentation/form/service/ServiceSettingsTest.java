@@ -54,7 +54,7 @@ public class ServiceSettingsTest {
 	public static void start() throws Exception {
 		RegisterProgram.start();
 		menus = RegisterProgram.get(MenuManager.class);
-		((IAccountingService) RegisterProgram.get(IAccountingService.NAME)).loginUser("supervisor");
+		((IAccountingService) RegisterProgram.get(IAccountingService.NAME)).loginUser("2");
 		flushEvents();
 	}
 
