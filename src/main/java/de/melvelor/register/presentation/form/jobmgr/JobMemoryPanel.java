@@ -242,19 +242,13 @@ class JobMemoryPanel extends EPanel {
                             // reload the job list
                             JobMemoryPanel.this.jobMemoryList =
                                     JobMemoryPanel.this.jobRepositories.getJobMemoryRepository().getJobModel();
-                            // The model receives the new list immediately, but the data-changed
-                            // event is queued behind this runnable, so it fires only after the
-                            // selection code below has run.
+                            // The table is updated before the selection code below runs, as the
+                            // update clears the table's selection.
                             JobMemoryPanel.this.tableModel.updateJobFacades(
                                 JobMemoryPanel.this.jobMemoryList);
 
                             // update table
-                            SwingUtilities.invokeLater(new Runnable() {
-                                @Override
-                                public void run() {
-                                    JobMemoryPanel.this.tableModel.fireTableDataChanged();
-                                }
-                            });
+                            JobMemoryPanel.this.tableModel.fireTableDataChanged();
 
                             // restore selection
                             if (jobModelChangedEvent.getJobModelChanged().equals(

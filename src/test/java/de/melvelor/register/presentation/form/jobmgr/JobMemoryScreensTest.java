@@ -125,7 +125,8 @@ public class JobMemoryScreensTest {
 	}
 
 	@Test
-	public void aJobStoredIntoTheMemoryLeavesTheListsJobsAsTheyWere() throws Exception {
+	public void aJobStoredIntoTheMemoryLeavesTheListsJobsAsTheyWereAndIsSelectedThere() throws Exception {
+		JTable table = find(show("3.2"), JTable.class, t -> true);
 		String name = newJob();
 		Map<Integer, String> listed = jobs(list);
 		Map<Integer, String> stored = jobs(memory);
@@ -133,6 +134,9 @@ public class JobMemoryScreensTest {
 		assertEquals(listed, jobs(list));
 		stored.put(copy.getJob().getId(), jobs(memory).get(copy.getJob().getId()));
 		assertEquals(stored, jobs(memory));
+		show("3.2");
+		flushEvents();
+		assertEquals(name, onEdt(() -> table.getSelectedRow() < 0 ? null : table.getValueAt(table.getSelectedRow(), 0)));
 	}
 
 	@Test
