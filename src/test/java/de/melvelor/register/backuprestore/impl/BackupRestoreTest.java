@@ -99,6 +99,9 @@ public class BackupRestoreTest {
 				.substring("Backup created: ".length());
 		// with the language and units of the program and its configuration tool
 		assertNotNull(new ZipFile(new File("D:", backup)).getFileHeader("data/application.xml"));
+		// leaving the screen ends its drive scan
+		onEdt(() -> menu.showMenu("1.1.1"));
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> "Drives".equals(t.getName())));
 
 		// the job is lost and comes back with the backup's jobs (a supervisor restores jobs)
 		File[] jobs = RegisterProgram.get(FileSystem.class).getJobListPath().listFiles();

@@ -140,6 +140,7 @@ public class BackupForm extends AbstractBusinessForm {
 		this.backupModel.getBackupPathListenable().removeListener(this.backupPathListener);
 		this.selectPathButton.removeActionListener(this.selectPathButtonActionListener);
 		this.backupButton.removeActionListener(this.backupButtonActionListener);
+		this.backupModel.dispose();
 	}
 
 	@Override
