@@ -79,6 +79,9 @@ public final class BootLoader {
 	 */
 	static Thread bootThread = null;
 
+	/** Set under the bootThread monitor by shutdown(), so a shutdown before the wait is kept. */
+	private static boolean shutdownRequested = false;
+
 	/**
 	 * Use static methods only.
 	 */
@@ -179,9 +182,10 @@ public final class BootLoader {
 				// wait for shutdown
 				synchronized (bootThread) {
 					try {
-						// Released by notifyAll() in shutdown(); a notifyAll() issued before this
-						// thread starts waiting does not release it.
-						bootThread.wait();
+						// Released by shutdown(), also when it came before this thread waits.
+						while (!shutdownRequested) {
+							bootThread.wait();
+						}
 					} catch (InterruptedException ie) {
 						// An interrupt is treated like a shutdown request: the code falls through
 						// to shutdownPrivate(null) and exits with status 0.
@@ -228,6 +232,7 @@ public final class BootLoader {
 		synchronized (bootThread) {
 			// Only wakes the boot thread; plug-in shutdown and the VM exit then run on that
 			// thread, not on the caller's.
+			shutdownRequested = true;
 			bootThread.notifyAll();
 		}
 	}
@@ -317,7 +322,7 @@ public final class BootLoader {
 				if (COMMAND_LINE_HOME.compareToIgnoreCase(args[argIdx]) == 0) {
 					// -home
 					if ((argIdx + 1) < args.length) {
-						HOMEDIR = args[argIdx + 1].substring(4);
+						HOMEDIR = args[argIdx + 1];
 						argIdx++;
 					}
 				} else if (COMMAND_LINE_PLUGINS_MANIFEST.compareToIgnoreCase(args[argIdx]) == 0) {

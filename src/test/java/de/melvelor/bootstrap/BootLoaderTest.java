@@ -75,13 +75,19 @@ public class BootLoaderTest {
 	public void mainReadsTheCommandLineStartsThePlugInsAndShutsThemDown() throws Exception {
 		File home = folder.newFolder("home");
 		Files.write(new File(home, "probe-home.txt").toPath(), "found in home".getBytes(StandardCharsets.UTF_8));
-		// -home takes its value without the first four characters (as the code has it)
 		// the manifest's padded and "#" entries would stop the start if taken as they stand
-		Run run = runMain(folder.newFolder("work"), "start", null, "-home", "dir:" + home.getAbsolutePath());
+		Run run = runMain(folder.newFolder("work"), "start", null, "-home", home.getAbsolutePath());
 		assertTrue(run.output, run.output.contains("probe: home file says found in home"));
 		assertTrue(run.output, run.output.contains("PlugIn started: de.melvelor.framework.message.impl.PlugIn"));
 		assertTrue(run.output, run.output.contains("probe: shut down"));
 		assertTrue(run.output, run.output.contains("PlugIn shutdown: de.melvelor.loosecoupling.property.monitor.listenable.ListenableMonitorPlugIn"));
+		assertEquals(run.output, 0, run.exitCode);
+	}
+
+	@Test
+	public void shutdownBeforeTheBootThreadWaitsEndsTheProgram() throws Exception {
+		Run run = runMain(folder.newFolder("work"), "early", null);
+		assertTrue(run.output, run.output.contains("probe: shut down"));
 		assertEquals(run.output, 0, run.exitCode);
 	}
 

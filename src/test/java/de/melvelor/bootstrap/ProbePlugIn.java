@@ -44,6 +44,11 @@ public class ProbePlugIn implements IPlugIn {
 	@Override
 	public void start() {
 		isStarted = true;
+		if ("early".equals(System.getProperty("probe.mode"))) {
+			// a shutdown asked for before the boot thread waits
+			BootLoader.shutdown();
+			return;
+		}
 		Thread probe = new Thread(this::probe, "probe");
 		probe.setDaemon(true);
 		probe.start();
@@ -51,7 +56,7 @@ public class ProbePlugIn implements IPlugIn {
 
 	private void probe() {
 		try {
-			// a shutdown before the boot thread waits would be lost
+			// all plug-ins have started once the boot thread waits
 			while (BootLoader.bootThread.getState() != Thread.State.WAITING) {
 				Thread.sleep(20);
 			}

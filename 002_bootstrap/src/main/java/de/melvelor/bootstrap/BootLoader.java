@@ -64,6 +64,7 @@ public final class BootLoader {
      */
     private static final Object LOCK = new Object();
     static Thread bootThread = null;
+    private static boolean shutdownSignalled = false;
 
     /**
      * Constructor
@@ -98,7 +99,9 @@ public final class BootLoader {
                         // same monitor; only then is the normal exit path taken.
                         synchronized(bootThread) {
                             try {
-                                bootThread.wait();
+                                while (!shutdownSignalled) {
+                                    bootThread.wait();
+                                }
                             }
                             catch (InterruptedException ie) {
                                 log.error(ie.getMessage(), ie);
@@ -134,6 +137,7 @@ public final class BootLoader {
             {
                 synchronized (bootThread)
                 {
+                    shutdownSignalled = true;
                     bootThread.notifyAll();
                 }
             }
@@ -193,8 +197,8 @@ public final class BootLoader {
                     // An option given as the last argument has no value; it is skipped and is not
                     // reported as unknown.
                     if ((argIdx + 1) < arguments.length) {
-                        // home directory is the following argument without its first four characters
-                        HOMEDIR = arguments[argIdx + 1].substring(4);
+                        // home directory is the following argument
+                        HOMEDIR = arguments[argIdx + 1];
                         argIdx++;
                     }
                 }
