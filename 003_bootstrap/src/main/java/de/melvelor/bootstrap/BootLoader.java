@@ -87,7 +87,9 @@ public final class BootLoader {
                             // Blocks until the shutdown listener calls notifyAll on this same
                             // thread object. An interrupt is only logged and also leads to a
                             // normal shutdown.
-                            bootThread.wait();
+                            while (!shutdownRequested) {
+                                bootThread.wait();
+                            }
                         } catch (InterruptedException ie) {
                             log.error(ie.getMessage(), ie);
                         }
@@ -128,6 +130,7 @@ public final class BootLoader {
                 // Must lock the same monitor the boot thread waits on, or notifyAll throws
                 // IllegalMonitorStateException.
                 synchronized (bootThread) {
+                    shutdownRequested = true;
                     bootThread.notifyAll();
                 }
             }
@@ -151,6 +154,9 @@ public final class BootLoader {
      * their wait/notify monitor.
      */
     static Thread bootThread = null;
+
+    /** Set under the bootThread monitor once a shutdown is requested. */
+    private static boolean shutdownRequested = false;
 
     /**
      * Shuts down the plugins, disposes both managers and terminates the JVM. Exit code 1 when a
@@ -201,7 +207,7 @@ public final class BootLoader {
                 // [plugins.xml, extra.xml] and logs [foo] as unknown.
                 if (COMMAND_LINE_HOME.compareToIgnoreCase(arguments[argIdx]) == 0) {
                     if (argIdx + 1 < arguments.length) {
-                        HOMEDIR = arguments[argIdx + 1].substring(4);
+                        HOMEDIR = arguments[argIdx + 1];
                         argIdx++;
                     }
                     continue;
