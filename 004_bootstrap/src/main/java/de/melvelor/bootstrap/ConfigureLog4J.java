@@ -25,9 +25,9 @@ public class ConfigureLog4J {
 
 			if (!logFileExists) {
 				File logFileParent = logFile.getParentFile();
-				// getParentFile is null for a bare file name, which also ends in the fallback;
+				// getParentFile is null for a bare file name, which then has no directory to create;
 				// mkdir creates only the last missing directory level.
-				if (!logFileParent.exists())
+				if (logFileParent != null && !logFileParent.exists())
 					logFileParent.mkdir();
 			
 				logFileExists = logFile.createNewFile();
