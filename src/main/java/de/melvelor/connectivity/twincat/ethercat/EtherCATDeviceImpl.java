@@ -168,7 +168,7 @@ public class EtherCATDeviceImpl implements EtherCATDevice, Listenable.Listener<S
 	/**
 	 * Publishes Connected when an ADS client is present and the adapter is connected, otherwise NotConnected.
 	 */
-	private void changeConnectedState() {
+	private synchronized void changeConnectedState() {
 		// Connected needs both an ADS client and the adapter in CONNECTED. A null adapter state
 		// counts as not connected.
 		if ((getAdsClientHolder() != null) && (getAdapterConnectionState() != null) && (getAdapterConnectionState().equals(EtherCATBoxStatesAdapter.AdapterConnectionState.CONNECTED))) {

@@ -156,7 +156,7 @@ public class EtherCATDeviceImpl implements EtherCATDevice , Listenable.Listener<
 	/**
 	 * Publishes a new state object on every call, even when the outcome matches the last call.
 	 */
-	private void changeConnectedState()
+	private synchronized void changeConnectedState()
 	{
 		if( AdapterConnectionState.CONNECTED.equals( getAdapterConnectionState() ) && getAdsClientHolder() != null )
 		{
