@@ -270,7 +270,7 @@ private void putModelInCache(Locale l,IHelpModel model) {
     InputStream inputStream = null;
 
     try {
-      inputStream = ClassLoader.class.getResourceAsStream(resourceName);
+      inputStream = HelpPlugIn.class.getResourceAsStream(resourceName);
       if (inputStream != null) {
         BufferedReader reader = null;
 
