@@ -8,8 +8,10 @@ import de.melvelor.loosecoupling.property.monitor.listenable.ListenableMonitor;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executor;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import org.apache.log4j.Logger;
 
@@ -247,15 +249,21 @@ public class DefaultPropertyManager<T> {
 	}
 
 	/**
-	 * One worker thread per manager instance, created on the first asynchronous notification.
+	 * At most one daemon worker thread per manager instance, created on an asynchronous
+	 * notification and ended after a minute without one.
 	 */
-	private final Executor singleThreadExecutor = Executors
-			.newSingleThreadExecutor(new ThreadFactory() {
+	private final ThreadPoolExecutor singleThreadExecutor = new ThreadPoolExecutor(1, 1, 60L,
+			TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(), new ThreadFactory() {
 				public Thread newThread(Runnable r) {
-					return new Thread(r, DefaultPropertyManager.class
+					Thread thread = new Thread(r, DefaultPropertyManager.class
 							.getSimpleName() + " executor");
+					thread.setDaemon(true);
+					return thread;
 				}
 			});
+	{
+		singleThreadExecutor.allowCoreThreadTimeOut(true);
+	}
 
 	private final Executor noThreadExecutor = new Executor() {
 		public void execute(Runnable r) {

@@ -9,7 +9,10 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import org.apache.log4j.Logger;
 
@@ -50,15 +53,20 @@ public class DefaultPropertyManager<T> {
 	private final String identifier;
 
 	/**
-	 * Each instance owns one background thread for non-waiting notifications, which keeps them in
-	 * submission order.
+	 * Each instance uses at most one daemon background thread for non-waiting notifications, which
+	 * keeps them in submission order. The thread ends when it has been idle for a while.
 	 */
-	private final Executor singleThreadExecutor = Executors.newSingleThreadExecutor(new ThreadFactory() {
+	private final Executor singleThreadExecutor = new ThreadPoolExecutor(1, 1, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(), new ThreadFactory() {
 		@Override
 		public Thread newThread(Runnable runnable) {
-			return new Thread(runnable, DefaultPropertyManager.class.getSimpleName() + " executor");
+			Thread thread = new Thread(runnable, DefaultPropertyManager.class.getSimpleName() + " executor");
+			thread.setDaemon(true);
+			return thread;
 		}
 	});
+	{
+		((ThreadPoolExecutor) singleThreadExecutor).allowCoreThreadTimeOut(true);
+	}
 
 	/**
 	 * Runs listeners on the caller's thread, so change(value, true) returns only after all
