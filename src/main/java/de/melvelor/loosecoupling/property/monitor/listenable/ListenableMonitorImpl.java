@@ -70,20 +70,23 @@ public class ListenableMonitorImpl implements ListenableMonitor {
     }
     
     /**
-     * Natural String order, so the report lists identifiers alphabetically. compareTo throws on a
-     * null identifier, so add fails for such a manager while collecting.
+     * Natural String order, so the report lists identifiers alphabetically; a null identifier
+     * sorts first.
      */
     public static Comparator<String> managersComparator = new Comparator<String>() {
         
         @Override
         public int compare(String managerOne, String managerTwo) {
+            if (managerOne == null || managerTwo == null) {
+                return managerOne == managerTwo ? 0 : (managerOne == null ? -1 : 1);
+            }
             return managerOne.compareTo(managerTwo);
         }
     };
     
     /**
      * Keyed by identifier. All managers sharing an identifier share one listener set. Guarded by
-     * the synchronized add and remove.
+     * the synchronized add, remove and evaluate.
      */
     public static SortedMap<String, java.util.Set<Listenable.AbstractListener<?>>>
             managers = new TreeMap<String, Set<Listenable.AbstractListener<?>>>(managersComparator);
@@ -130,7 +133,7 @@ public class ListenableMonitorImpl implements ListenableMonitor {
      * Logs the ignored identifiers, then one line per identifier with registered listeners, then
      * the totals.
      */
-    void evaluate() {
+    synchronized void evaluate() {
         if (!collectUnremovedListeners) {
             logger.info("Collecting unremoved listeners is disabled.");
             return;

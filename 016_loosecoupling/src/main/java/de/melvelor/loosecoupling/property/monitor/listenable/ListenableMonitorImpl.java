@@ -36,6 +36,12 @@ public class ListenableMonitorImpl implements ListenableMonitor {
 
 		@Override
 		public int compare(DefaultPropertyManager<?> managerOne, DefaultPropertyManager<?> managerTwo) {
+			if (managerOne.getIdentifier() == null) {
+				return managerTwo.getIdentifier() == null ? 0 : -1;
+			}
+			if (managerTwo.getIdentifier() == null) {
+				return 1;
+			}
 			return managerOne.getIdentifier().compareTo(managerTwo.getIdentifier());
 		}
 	};
@@ -53,14 +59,16 @@ public class ListenableMonitorImpl implements ListenableMonitor {
 			return;
 		}
 
-		if (!managers.containsKey(defaultPropertyManager)) {
-			managers.put(defaultPropertyManager, new HashSet<Listenable.AbstractListener<?>>());
+		synchronized (ListenableMonitorImpl.class) {
+			if (!managers.containsKey(defaultPropertyManager)) {
+				managers.put(defaultPropertyManager, new HashSet<Listenable.AbstractListener<?>>());
+			}
+			Set<Listenable.AbstractListener<?>> listenerSet = managers.get(defaultPropertyManager);
+			
+			// A set ignores duplicates, so a listener added twice counts once, and one remove clears
+			// it.
+			listenerSet.add(listener);
 		}
-		Set<Listenable.AbstractListener<?>> listenerSet = managers.get(defaultPropertyManager);
-		
-		// A set ignores duplicates, so a listener added twice counts once, and one remove clears
-		// it.
-		listenerSet.add(listener);
 	}
 
 	@Override
@@ -69,12 +77,14 @@ public class ListenableMonitorImpl implements ListenableMonitor {
 			return;
 		}
 
-		Set<Listenable.AbstractListener<?>> listenerSet = managers.get(defaultPropertyManager);
-		if (listenerSet != null) {
-			listenerSet.remove(listener);
-			// Dropping an emptied set keeps the map limited to managers that still hold listeners.
-			if (listenerSet.isEmpty()) {
-				managers.remove(defaultPropertyManager);
+		synchronized (ListenableMonitorImpl.class) {
+			Set<Listenable.AbstractListener<?>> listenerSet = managers.get(defaultPropertyManager);
+			if (listenerSet != null) {
+				listenerSet.remove(listener);
+				// Dropping an emptied set keeps the map limited to managers that still hold listeners.
+				if (listenerSet.isEmpty()) {
+					managers.remove(defaultPropertyManager);
+				}
 			}
 		}
 	}
@@ -88,19 +98,21 @@ public class ListenableMonitorImpl implements ListenableMonitor {
 			return;
 		}
 
-		int entireUnremovedListeners = 0;
-		int knownUnremovedListeners = 0;
-		// Liste geordnet nach identifier
-		for (Map.Entry<DefaultPropertyManager<?>, Set<Listenable.AbstractListener<?>>> entry : managers.entrySet()) {
-			if (!entry.getValue().isEmpty()) {
-				entireUnremovedListeners += entry.getValue().size();
-				if (entry.getKey().getIdentifier() != null) {
-					knownUnremovedListeners += entry.getValue().size();
-					logger.info(entry.getValue().size() + " unremoved listeners from " + entry.getKey().getIdentifier());
+		synchronized (ListenableMonitorImpl.class) {
+			int entireUnremovedListeners = 0;
+			int knownUnremovedListeners = 0;
+			// Liste geordnet nach identifier
+			for (Map.Entry<DefaultPropertyManager<?>, Set<Listenable.AbstractListener<?>>> entry : managers.entrySet()) {
+				if (!entry.getValue().isEmpty()) {
+					entireUnremovedListeners += entry.getValue().size();
+					if (entry.getKey().getIdentifier() != null) {
+						knownUnremovedListeners += entry.getValue().size();
+						logger.info(entry.getValue().size() + " unremoved listeners from " + entry.getKey().getIdentifier());
+					}
 				}
 			}
+			logger.info("Known unremoved listeners " + knownUnremovedListeners);
+			logger.info("Entire unremoved listeners " + entireUnremovedListeners);
 		}
-		logger.info("Known unremoved listeners " + knownUnremovedListeners);
-		logger.info("Entire unremoved listeners " + entireUnremovedListeners);
 	}
 }
