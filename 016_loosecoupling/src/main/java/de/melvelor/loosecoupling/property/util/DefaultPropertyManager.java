@@ -9,7 +9,10 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import org.apache.log4j.Logger;
 
@@ -50,13 +53,22 @@ public class DefaultPropertyManager<T> {
 	 * One worker thread per manager, so asynchronous notifications run one at a time, in the order
 	 * change was called.
 	 */
-	private final Executor singleThreadExecutor = Executors.newSingleThreadExecutor(new ThreadFactory() {
+	private final Executor singleThreadExecutor = newWorkerExecutor(new ThreadFactory() {
 
 		@Override
 		public Thread newThread(Runnable runnable) {
-			return new Thread(runnable, DefaultPropertyManager.class.getSimpleName() + " executor");
+			Thread thread = new Thread(runnable, DefaultPropertyManager.class.getSimpleName() + " executor");
+			thread.setDaemon(true);
+			return thread;
 		}
 	});
+
+	private static Executor newWorkerExecutor(ThreadFactory threadFactory) {
+		ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 1L, TimeUnit.NANOSECONDS,
+				new LinkedBlockingQueue<Runnable>(), threadFactory);
+		executor.allowCoreThreadTimeOut(true);
+		return executor;
+	}
 	
 	/**
 	 * Runs the task on the calling thread; used when the caller asks to wait.
