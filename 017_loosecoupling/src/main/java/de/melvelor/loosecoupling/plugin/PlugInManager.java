@@ -330,6 +330,7 @@ public final class PlugInManager {
     	 * Stays Integer.MIN_VALUE until register runs on an instance.
     	 */
     	int bootLevel = Integer.MIN_VALUE;
+    	private ClassLoader classLoader = null;
     	
     	PlugInEntry(ClassLoader classLoader, String plugInClassName) throws IllegalArgumentException {
     		if (plugInClassName == null || plugInClassName.length() == 0) {
@@ -337,6 +338,7 @@ public final class PlugInManager {
     		}
     		
     		this.plugInClassName = plugInClassName;
+    		this.classLoader = classLoader;
     	}
     	
     	/**
@@ -348,9 +350,12 @@ public final class PlugInManager {
     		try {    			
     			if(log.isInfoEnabled())
     				log.info("Load and instantiate PlugIn:  " +  this.toString());
-    			// Uses the class loader that loaded PlugInManager and initializes the class.
-    			// newInstance needs an accessible no-argument constructor.
-    			clazz = Class.forName(this.plugInClassName);
+    			// Uses the given class loader, or the one that loaded PlugInManager if none was
+    			// given, and initializes the class. newInstance needs an accessible no-argument
+    			// constructor.
+    			clazz = (this.classLoader != null)
+    					? Class.forName(this.plugInClassName, true, this.classLoader)
+    					: Class.forName(this.plugInClassName);
 				if (clazz != null) {
 					boolean hasPlugInInterface = IPlugIn.class.isAssignableFrom(clazz);
 					// An existing instance is kept on repeated calls.
