@@ -9,7 +9,10 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import org.apache.log4j.Logger;
 
@@ -61,17 +64,25 @@ public class DefaultPropertyManager<T> {
     }
     
     /**
-     * One per manager. Asynchronous notifications of this manager run one after another on this
-     * thread, in submission order. Each one reads the state current when it runs, not when change
-     * was called.
+     * One per manager. Asynchronous notifications of this manager run one after another on a
+     * single worker thread, in submission order. Each one reads the state current when it runs,
+     * not when change was called.
      */
-    private final Executor singleThreadExecutor = Executors.newSingleThreadExecutor(new ThreadFactory() {
+    private final Executor singleThreadExecutor = allowIdleTimeout(new ThreadPoolExecutor(1, 1, 60L,
+            TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(), new ThreadFactory() {
         
         @Override
         public Thread newThread(Runnable runnable) {
-            return new Thread(runnable, DefaultPropertyManager.class.getSimpleName() + " executor");
+            Thread thread = new Thread(runnable, DefaultPropertyManager.class.getSimpleName() + " executor");
+            thread.setDaemon(true);
+            return thread;
         }
-    });
+    }));
+    
+    private static ThreadPoolExecutor allowIdleTimeout(ThreadPoolExecutor executor) {
+        executor.allowCoreThreadTimeOut(true);
+        return executor;
+    }
     
     /**
      * Runs on the caller's thread, so listener exceptions reach the caller of change or
