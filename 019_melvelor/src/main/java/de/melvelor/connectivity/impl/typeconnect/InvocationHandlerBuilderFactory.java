@@ -229,7 +229,7 @@ class InvocationHandlerBuilderFactory<T> implements JavaInterfaceHandler {
         @Override
         public void visit(final LReal type) {
 
-            offsetCounter.nextBytes(numElements);
+            offsetCounter.nextBytes(numElements * 8);
         }
 
         @Override
