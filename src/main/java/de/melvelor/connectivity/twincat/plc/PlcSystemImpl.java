@@ -172,6 +172,7 @@ class PlcSystemImpl implements PlcSystem {
             // separate user ids and ADS notifications.
             BaseVar baseVar = new BaseVar(varDefinition.getVarName(), arrayIndices);
             userId = variableToUserIdMap.get(baseVar);
+            final boolean alreadyRegistering = userId != null;
             if (userId == null) {
                 userId = newUserId();
                 variableToUserIdMap.put(baseVar, userId);
@@ -196,6 +197,11 @@ class PlcSystemImpl implements PlcSystem {
                         listener.onEvent(lastCallbackData);
                     }
                 });
+                return;
+            }
+            // Another thread is registering the notification for this variable; the listener is
+            // in the list and gets the first callback from it.
+            if (alreadyRegistering) {
                 return;
             }
         }

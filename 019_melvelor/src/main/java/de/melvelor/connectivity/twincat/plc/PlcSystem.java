@@ -155,6 +155,7 @@ class PlcSystem implements System {
 			BaseVar baseVar = new BaseVar(varDefinition.getVarName(),
 					arrayIndices);
 			userId = variableToUserIdMap.get(baseVar);
+			boolean isNewUserId = userId == null;
 			if (userId == null) {
 				userId = newUserId();
 				variableToUserIdMap.put(baseVar, userId);
@@ -184,6 +185,20 @@ class PlcSystem implements System {
 					}
 				});
 
+				return;
+			}
+
+			// Another caller already registers the notification for this id. The listener is in
+			// the list and receives the first event, so only wait for it here.
+			if (!isNewUserId) {
+				while (userIdToLastCallbackDataMap.get(userId) == null) {
+					try {
+						userIdToLastCallbackDataMap.wait();
+					} catch (InterruptedException e) {
+						log.error("Caught exception", e);
+						throw new SystemException(e);
+					}
+				}
 				return;
 			}
 		}
