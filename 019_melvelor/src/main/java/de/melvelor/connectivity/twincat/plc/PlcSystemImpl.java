@@ -161,7 +161,9 @@ class PlcSystemImpl implements PlcSystem {
         synchronized (userIdToLastCallbackDataMap) {
             BaseVar baseVar = new BaseVar(varDefinition.getVarName(), arrayIndices);
             userId = variableToUserIdMap.get(baseVar);
+            boolean alreadyRegistering = true;
             if (userId == null) {
+                alreadyRegistering = false;
                 userId = newUserId();
                 variableToUserIdMap.put(baseVar, userId);
                 userIdToListenerListMap.put(userId, new LinkedList<PlcSystem.Listener>());
@@ -182,6 +184,11 @@ class PlcSystemImpl implements PlcSystem {
                         listener.onEvent(lastCallbackData);
                     }
                 });
+                return;
+            }
+            // Another thread is already registering the notification for this variable; the new
+            // listener is in the list and receives the first callback from it.
+            if (alreadyRegistering) {
                 return;
             }
         }
