@@ -278,6 +278,27 @@ public class FrameworkTest {
 				.toString().endsWith("/error404.html"));
 	}
 
+	@Test
+	public void alarmOfAMenuStaysShownBesideAnInvalidMenuAfterIt() throws Exception {
+		IForm service = menuManager.getForm("service");
+		IForm restricted = menuManager.getForm("restricted");
+		try {
+			onEdt(() -> {
+				service.setState(IForm.STATE_ALARM);
+				restricted.setState(IForm.STATE_INVALID);
+			});
+			flushEvents();
+			// tab states: 0 normal, 1 invalid, 2 alarm (3 is another icon)
+			assertEquals(2, menuManager.getRootTabbedPane().getStateAt(0));
+		} finally {
+			onEdt(() -> {
+				service.setState(IForm.STATE_DEFAULT);
+				restricted.setState(IForm.STATE_DEFAULT);
+			});
+			flushEvents();
+		}
+	}
+
 	// ------------------------------------------------------------------ helpers
 
 	private static User user(String id) {

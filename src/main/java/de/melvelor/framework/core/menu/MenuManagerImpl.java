@@ -778,12 +778,11 @@ public class MenuManagerImpl implements MenuManager, INotificationListener {
 				}
 			}
 			int selectedIndex = tabPane.getSelectedIndex();
-			boolean isSelectedIndexReadable = isTabbedPaneMenuReadable(tabPane, selectedIndex);
+			boolean isSelectedIndexReadable = selectedIndex >= 0 && isTabbedPaneMenuReadable(tabPane, selectedIndex);
 
-			// Assumes a selected tab exists; a selected index of -1 would index outside
-			// subChildsSelectable. The first other tab that is readable and whose sub panes found
-			// a valid selection becomes selected. False is returned when no such tab exists, so
-			// the parent skips this tab.
+			// A selected index of -1 (no tab selected) counts as not readable. The first other tab
+			// that is readable and whose sub panes found a valid selection becomes selected. False
+			// is returned when no such tab exists, so the parent skips this tab.
 			if (!isSelectedIndexReadable || !subChildsSelectable[selectedIndex]) {
 				tabSelectionOk = false;
 				for (int j = 0; j < tabPane.getTabCount(); j++) {
@@ -835,8 +834,8 @@ public class MenuManagerImpl implements MenuManager, INotificationListener {
 	 */
 	private void updateTabStatusIconForForm(ETabbedPane parentPane, ETabbedPane tabPane, IForm form, int tabIndex) {
 		if (tabPane != null) {
-			// Aggregates the form states of all tabs in this pane: bit 1 is set for an invalid
-			// form, and 2 is assigned on an alarm. Nested panes are updated inside the loop, and
+			// Aggregates the form states of all tabs in this pane: an invalid form raises it to at
+			// least 1, and 2 is assigned on an alarm. Nested panes are updated inside the loop, and
 			// the aggregate is then written to tab tabIndex of parentPane.
 			int parentState = 0; // no invalid values at the left side
 			for (int i = 0; i < tabPane.getTabCount(); i++) {
@@ -846,7 +845,7 @@ public class MenuManagerImpl implements MenuManager, INotificationListener {
 					// because createForm runs for all non-global mappings.
 					IForm childForm = mapMenuId2FormObject.get(menuId);
 					if (IForm.STATE_INVALID.equals(childForm.getState())) {
-						parentState |= 1;
+						parentState = Math.max(parentState, 1);
 					} else if (IForm.STATE_ALARM.equals(childForm.getState())) {
 						parentState = 2; // no parent information to keep
 					}

@@ -776,7 +776,7 @@ public class MenuManagerImpl implements MenuManager {
       }
 
       int selectedIndex = tabPane.getSelectedIndex();
-      boolean isSelectedIndexReadable = isTabbedPaneMenuReadable(tabPane, selectedIndex);
+      boolean isSelectedIndexReadable = selectedIndex >= 0 && isTabbedPaneMenuReadable(tabPane, selectedIndex);
       // Moves the selection to the first readable tab whose sub-pane is selectable. When none
       // exists, the selection is left unchanged and false is returned so the parent avoids this
       // tab.
@@ -816,7 +816,7 @@ public class MenuManagerImpl implements MenuManager {
       return;
     }
 
-    // Aggregates only the direct child tabs' forms: INVALID sets bit 1 and ALARM assigns 2. The
+    // Aggregates only the direct child tabs' forms: INVALID raises it to at least 1 and ALARM assigns 2. The
     // whole tab tree is walked on every form state event.
     int parentState = 0;
     for (int i = 0; i < tabPane.getTabCount(); i++) {
@@ -825,7 +825,7 @@ public class MenuManagerImpl implements MenuManager {
         IForm childForm = mapMenuId2FormObject.get(menuId);
         FormularState childFormState = childForm.getFormularState();
         if (FormularState.INVALID.equals(childFormState)) {
-          parentState |= 1;
+          parentState = Math.max(parentState, 1);
         } else if (FormularState.ALARM.equals(childFormState)) {
           parentState = 2;
         }
