@@ -270,6 +270,8 @@ public final class PlugInManager
     {
 		String plugInClassName = null;
 		
+		private ClassLoader classLoader = null;
+		
 		private IPlugIn plugInInstance = null;
 		
         boolean isConnected = false;
@@ -291,6 +293,7 @@ public final class PlugInManager
                 throw new IllegalArgumentException("PlugIn classname must be a non null, non empty string");
             }else{
                 this.plugInClassName = plugInClassName;
+                this.classLoader = classLoader;
             }
         }
     
@@ -301,8 +304,11 @@ public final class PlugInManager
 				if (PlugInManager.log.isInfoEnabled()){
 					PlugInManager.log.info("Load and instantiate PlugIn:  " + toString());
 				}
-				// Class.forName resolves through the class loader that defined this class.
-				clazz = Class.forName(plugInClassName);
+				// Resolves through the class loader given to this entry, or the one that defined
+				// this class if none was given.
+				clazz = (classLoader != null)
+					? Class.forName(plugInClassName, true, classLoader)
+					: Class.forName(plugInClassName);
 				if (clazz != null){
 					boolean hasPlugInInterface = IPlugIn.class.isAssignableFrom(clazz);
 					// A class that does not implement IPlugIn is skipped without a log entry, and
