@@ -8,8 +8,10 @@ import de.melvelor.loosecoupling.property.monitor.listenable.ListenableMonitor;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executor;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import org.apache.log4j.Logger;
 
@@ -43,14 +45,20 @@ public class DefaultPropertyManager<T> {
    private final String identifier;
    
    /**
-    * One thread per manager. Calls with wait set to false run one after another, in the order they
-    * were submitted.
+    * At most one daemon thread per manager, ended after a minute idle. Calls with wait set to false
+    * run one after another, in the order they were submitted.
     */
-   private final Executor singleThreadExecutor = Executors.newSingleThreadExecutor(new ThreadFactory() {
+   private final ThreadPoolExecutor singleThreadExecutor = new ThreadPoolExecutor(1, 1, 60L, TimeUnit.SECONDS,
+         new LinkedBlockingQueue<Runnable>(), new ThreadFactory() {
       @Override
       public Thread newThread(Runnable r) {
-         return new Thread(r, DefaultPropertyManager.class.getSimpleName() + " executor");
+         Thread thread = new Thread(r, DefaultPropertyManager.class.getSimpleName() + " executor");
+         thread.setDaemon(true);
+         return thread;
       }});
+   {
+      singleThreadExecutor.allowCoreThreadTimeOut(true);
+   }
 
    /**
     * Runs listeners in the caller's thread, so a change or initialize with wait set to true
