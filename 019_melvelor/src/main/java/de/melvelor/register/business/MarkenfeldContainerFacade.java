@@ -325,7 +325,7 @@ public class MarkenfeldContainerFacade extends AbstractBusinessContainerFacade i
     protected void fireDataChanged(MarkenfeldChangedEvent event)
     {
         // Listeners are called synchronously on the caller's thread, in registration order.
-        Iterator<IMarkenfeldChangedListener> iter = markenfeldChangedListeners.iterator();
+        Iterator<IMarkenfeldChangedListener> iter = new ArrayList<IMarkenfeldChangedListener>(markenfeldChangedListeners).iterator();
 
         while (iter.hasNext())
         {
