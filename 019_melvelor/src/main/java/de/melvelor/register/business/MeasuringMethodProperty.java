@@ -247,9 +247,9 @@ import org.apache.log4j.Logger;
      */
     private void determineValidMeasuringMethods()
     {
-        // UNDEFINED is never part of the result; every rule below can only narrow or replace this
-        // set.
-        final EnumSet<MeasuringMethod> resultSet = EnumSet.allOf(MeasuringMethod.class);
+        // UNDEFINED is never part of the result; the set is filled with the sensor variant methods,
+        // and every later rule can only narrow or replace it.
+        final EnumSet<MeasuringMethod> resultSet = EnumSet.noneOf(MeasuringMethod.class);
 
         // clear unspecified
         resultSet.remove(MeasuringMethod.UNDEFINED);
