@@ -3,7 +3,9 @@ package de.melvelor.register.business;
 import de.melvelor.register.persistence.generated.PrintUnitProperties;
 import de.melvelor.register.persistence.generated.PrintedMark;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.apache.log4j.Logger;
@@ -62,7 +64,18 @@ final class PrintUnitPropertiesFacade implements IPrintUnitPropertiesFacade {
 		// Removed from the persisted marks only when the set held an equal facade.
 		boolean removed = printedMarkFacadeList.remove(printedMarkFacade);
 		if (removed) {
-			printUnitProperties.getPrintedMarks().removePrintedMark(printedMarkFacade.getPrintedMark());
+			final int partialMarkFieldId = printedMarkFacade.getPrintedMark().getPartialMarkFieldId();
+			final int markIndex = printedMarkFacade.getPrintedMark().getMarkIndex();
+			List<PrintedMark> storedMarks = new ArrayList<>();
+			for (PrintedMark printedMark : printUnitProperties.getPrintedMarks().getPrintedMark()) {
+				if (printedMark.getPartialMarkFieldId() == partialMarkFieldId
+						&& printedMark.getMarkIndex() == markIndex) {
+					storedMarks.add(printedMark);
+				}
+			}
+			for (PrintedMark printedMark : storedMarks) {
+				printUnitProperties.getPrintedMarks().removePrintedMark(printedMark);
+			}
 		}
 		logger.debug(this + "- removed " + removed + " " + printedMarkFacade);
 		return removed;
