@@ -36,10 +36,10 @@ class AmrDelegate implements IBusinessFacadeProperyChangeListener {
     return this.currentAmr;
   }
 
-  // type -1: sync, 0: none, 1: block, 2: symmetrical
+  // type -1 or 9: sync, 0: none, 1: block, 2: symmetrical
   private void setCurrentAmr() {
     // Stored types other than these four throw, so construction fails for them.
-    if (this.amrBaseDelegate.getType() == -1) {
+    if (this.amrBaseDelegate.getType() == -1 || this.amrBaseDelegate.getType() == 9) {
       this.currentAmr = this.amrSync;
     }
     else if (this.amrBaseDelegate.getType() == 0) {
@@ -102,7 +102,7 @@ class AmrDelegate implements IBusinessFacadeProperyChangeListener {
               || this.markDetailsFacadeDelegate.getOrientation() == 3);
       return (isPartialMarkField && isSymmetrical);
     }
-    else if (amrType == 9) {
+    else if (amrType == 9 || amrType == -1) {
       return isPartialDotMarkField;
     }
     else {

@@ -163,7 +163,7 @@ class AmrDelegate implements IBusinessFacadeProperyChangeListener {
 	boolean isAmrTypeAdmissible(final int aPossibleAmr) {
 		// Type 0 is always admissible and unknown types throw. Types 1, 2 and 3 need field
 		// direction 1 and a DomainPartialMarkField. Type 2 also needs geometry 0 and orientation 0
-		// or 3. Type 9 needs a DomainPartialDotMarkField.
+		// or 3. Types 9 and -1 (sync) need a DomainPartialDotMarkField.
 		final boolean isPartialMarkField = partialMarkFieldFacade
 				.getCommonMarkField() instanceof DomainPartialMarkField;
 		final boolean isPartialDotMarkField = partialMarkFieldFacade
@@ -194,6 +194,7 @@ class AmrDelegate implements IBusinessFacadeProperyChangeListener {
 							|| markDetailsFacadeDelegate.getOrientation() == 3);
 
 			return isPartialMarkField && isSymmetrical3;
+		case -1:
 		case 9:
 			// Sync ist für Teilpunktmarkenfelder verwendbar
 			return isPartialDotMarkField;
