@@ -90,6 +90,10 @@ public class AmrResultManager {
         // The listener is removed before shutdown so that no later state change hands the stopped
         // executor to a new writer.
         machineStateProcessor.removeListener(machineStateListener);
+        for (final SingleAmrResultListener singleAmrResultListener : measurementToListenerMap.values()) {
+            singleAmrResultListener.disconnect();
+        }
+        measurementToListenerMap.clear();
         executorService.shutdown();
     }
 }

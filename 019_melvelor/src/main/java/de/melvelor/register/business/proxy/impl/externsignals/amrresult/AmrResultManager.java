@@ -76,5 +76,9 @@ public class AmrResultManager {
 
     public void unconfigure() {
         machine.removeListener(machineStateListener);
+        for (SingleAmrResultListener singleAmrResultListener : measurementToListenerMap.values()) {
+            singleAmrResultListener.disconnect();
+        }
+        measurementToListenerMap.clear();
     }
 }
