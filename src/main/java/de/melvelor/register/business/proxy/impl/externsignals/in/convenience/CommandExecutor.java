@@ -64,7 +64,7 @@ abstract class CommandExecutor {
 					logger.debug(stringRepresentation + "Command currently not enabled. Do nothing.");
 					return;
 				}
-				if (!triggerBySignalSupported) {
+				if (triggerBySignalSupported == null || !triggerBySignalSupported) {
 					logger.debug(stringRepresentation + "Triggering signal is not supported. Do nothing.");
 					return;
 				}

@@ -56,7 +56,7 @@ abstract class CommandExecutor {
 					logger.debug(stringRepresentation + "Command currently not enabled. Do nothing.");
 					return;
 				}
-				if (triggerBySignalSupported == false) {
+				if (triggerBySignalSupported == null || triggerBySignalSupported == false) {
 					logger.debug(stringRepresentation + "Triggering signal is not supported. Do nothing.");
 					return;
 				}
