@@ -140,10 +140,12 @@ class KeyColourSignalImpl implements KeyColourSignal {
 	}
 
 	/**
-	 * The write service is kept; only the variables and the enabled state are dropped.
+	 * The write service is kept; the variables, the last key colour and the enabled state are
+	 * dropped.
 	 */
 	void disconnect() {
 		keyColourWriteableMap.clear();
+		lastKeyColour = 0;
 		enabledPropertyManager.getChangeable().change( false );
 	}
 

@@ -152,6 +152,7 @@ class KeyColourSignalImpl implements KeyColourSignal {
     void disconnect() {
         // Clearing the map makes clearKeyColourSignals a no-op until the next connect.
         keyColourWriteableMap.clear();
+        lastKeyColour = 0; // no key colour
 
         // update enabled
         enabledPropertyManager.getChangeable().change(false);
