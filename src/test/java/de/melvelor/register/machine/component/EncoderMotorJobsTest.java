@@ -11,8 +11,10 @@ import static org.junit.Assert.assertTrue;
 import de.melvelor.connectivity.api.access.ReadService;
 import de.melvelor.connectivity.api.access.WriteService;
 import de.melvelor.connectivity.api.access.primitivetypes.ReadableInt;
+import de.melvelor.connectivity.api.access.primitivetypes.WriteableInt;
 import de.melvelor.connectivity.api.state.PlcConnected;
 import de.melvelor.connectivity.api.state.PlcConnectionState;
+import de.melvelor.connectivity.api.state.PlcNotConnected;
 import de.melvelor.loosecoupling.property.Listenable;
 import de.melvelor.loosecoupling.property.generalpurpose.EnabledSupported;
 import de.melvelor.register.RegisterProgram;
@@ -152,6 +154,34 @@ public class EncoderMotorJobsTest {
 			return null;
 		});
 		assertEquals(12, read.doRead(HelicalGear.class, ".HELICAL_GEAR_PARAMETERS", 1).getHelicalGearInfluenceToLengthRegisterPercent());
+	}
+
+	@Test
+	public void motorsAreSwitchedOnAgainWhenTheRestartedControllerComesBack() throws Exception {
+		ReadService read = plc.getReadService();
+		short ready = read.doRead(ReadableInt.class, ".MOTOR_MODE_DIGITAL_READY").getValue();
+		assertEquals(ready, digitalMotorModeOnceItIs(ready));
+		@SuppressWarnings("unchecked")
+		Listenable.Listener<PlcConnectionState> motor = (Listenable.Listener<PlcConnectionState>) RegisterProgram.get(Motor.class);
+		onDaemonThread(() -> {
+			motor.changed(new PlcNotConnected());
+			// the restarted controller's motors are idle
+			WriteableInt mode = plc.getWriteService().newWriteVariable(WriteableInt.class, ".MOTOR_MODE_DIGITAL");
+			mode.setValue(read.doRead(ReadableInt.class, ".MOTOR_MODE_DIGITAL_IDLE").getValue());
+			plc.getWriteService().doAcknowledgedWrite(mode);
+			motor.changed(plc);
+			return null;
+		});
+		assertEquals(ready, digitalMotorModeOnceItIs(ready));
+	}
+
+	/** The controller's digital motor mode, once it is the given one (or after 10 s). */
+	private static short digitalMotorModeOnceItIs(short mode) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (plc.getReadService().doRead(ReadableInt.class, ".MOTOR_MODE_DIGITAL").getValue() != mode && System.currentTimeMillis() < end) {
+			Thread.sleep(50);
+		}
+		return plc.getReadService().doRead(ReadableInt.class, ".MOTOR_MODE_DIGITAL").getValue();
 	}
 
 	@Test

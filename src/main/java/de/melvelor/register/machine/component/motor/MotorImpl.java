@@ -253,6 +253,8 @@ class MotorImpl implements Motor, Listenable.Listener<PlcConnectionState> {
 			this.readService = null;
 			this.writeService = null;
 			this.motorParametrizer = null;
+			this.currentDigitalMotorMode = null;
+			this.currentAnalogMotorMode = null;
 
 			if(this.motorWriteVariables != null) {
 				this.motorWriteVariables.dispose();

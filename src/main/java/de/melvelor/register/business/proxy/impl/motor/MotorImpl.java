@@ -200,6 +200,8 @@ class MotorImpl implements Motor, Listenable.Listener<PlcConnectionState> {
 			// Drops the services of the lost connection so no later call uses them.
 			readService = null;
 			writeService = null;
+			currentDigitalMotorMode = null;
+			currentAnalogMotorMode = null;
 		}
 
 		if (started == false) {
@@ -352,8 +354,8 @@ class MotorImpl implements Motor, Listenable.Listener<PlcConnectionState> {
 	 */
 	private void setMotorModes(final short targetDigitalMode, final short targetAnalogMode) throws MotorException {
 		try {
-			// The cache is null until the first write, so the first call always writes both
-			// variables. The cache is updated only here; MotorParametrizer writes the digital
+			// The cache is null until the first write after connecting, so that call writes both
+			// variables. The cache is set only here; MotorParametrizer writes the digital
 			// variable directly.
 			final boolean skipSettingDigitalMotorMode = currentDigitalMotorMode != null
 					&& currentDigitalMotorMode.equals(targetDigitalMode);

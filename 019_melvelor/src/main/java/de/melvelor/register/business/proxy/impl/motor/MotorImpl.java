@@ -147,6 +147,8 @@ class MotorImpl implements Motor, Listenable.Listener<PlcConnectionState> {
 		if (plcConnectionState instanceof PlcNotConnected) {
 			readService = null;
 			writeService = null;
+			currentDigitalMotorMode = null;
+			currentAnalogMotorMode = null;
 		}
 		if (started == false) {
 			if (helicalgearDelegate != null) {
@@ -283,8 +285,8 @@ class MotorImpl implements Motor, Listenable.Listener<PlcConnectionState> {
 						.newWriteVariable(WriteableInt.class,
 								MOTOR_MODE_DIGITAL_VAR_NAME);
 				digitalMotorMode.setValue(digitalMode);
-				currentDigitalMotorMode = digitalMode;
 				writeService.doAcknowledgedWrite(digitalMotorMode);
+				currentDigitalMotorMode = digitalMode;
 			}
 			if (currentAnalogMotorMode == null
 					|| !(currentAnalogMotorMode.equals(analogMode))) {
@@ -292,8 +294,8 @@ class MotorImpl implements Motor, Listenable.Listener<PlcConnectionState> {
 						.newWriteVariable(WriteableInt.class,
 								MOTOR_MODE_ANALOG_VAR_NAME);
 				analogMotorMode.setValue(analogMode);
-				currentAnalogMotorMode = analogMode;
 				writeService.doAcknowledgedWrite(analogMotorMode);
+				currentAnalogMotorMode = analogMode;
 			}
 		} catch (final ConnectivityException e) {
 			throw new MotorException(e);
