@@ -78,7 +78,7 @@ class SingleMotorParametrizer {
         // In reverse printing, the configured inversion is flipped only if
         // isInvertMotorDirectionIfReversePrinting is true. Example: invert true, reversing, flag
         // true, so invert is false.
-        if (machineUnit.getRevertingListenable().readAdmitNullValue().equals(Boolean.FALSE)) {
+        if (!Boolean.TRUE.equals(machineUnit.getRevertingListenable().readAdmitNullValue())) {
             invertMotorDirection = motorConfiguration.isInvertMotorDirection();
         } else {
             if (motorConfiguration.isInvertMotorDirectionIfReversePrinting().equals(Boolean.FALSE))

@@ -137,11 +137,11 @@ class SingleMotorParametrizer {
 
     private MotorConfigParameter createMotorConfigParameter() {
         final boolean invertMotorDirection;
-        // The configured direction is flipped only when the unit's reverting value is not FALSE
+        // The configured direction is flipped only when the unit's reverting value is TRUE
         // and the invert-if-reverse-printing flag is not FALSE. Example: with invert true,
         // reverting true and invert-if-reverse-printing true, the result is false. With reverting
         // false, it stays true.
-        if (this.machineUnit.getRevertingListenable().readAdmitNullValue().equals(Boolean.FALSE)) {
+        if (!Boolean.TRUE.equals(this.machineUnit.getRevertingListenable().readAdmitNullValue())) {
             invertMotorDirection = this.motorConfiguration.isInvertMotorDirection();
         } else {
             if (this.motorConfiguration.isInvertMotorDirectionIfReversePrinting().equals(Boolean.FALSE)) {

@@ -145,7 +145,7 @@ class SingleMotorParametrizer {
      */
     private MotorConfigParameter createMotorConfigParameter() {
         boolean invertMotorDirection;
-        if (((Boolean) machineUnit.getRevertingListenable().readAdmitNullValue()).equals(Boolean.FALSE)) {
+        if (!Boolean.TRUE.equals((Boolean) machineUnit.getRevertingListenable().readAdmitNullValue())) {
             invertMotorDirection = motorConfiguration.isInvertMotorDirection();
         } else { // reverting
             if (motorConfiguration.isInvertMotorDirectionIfReversePrinting().equals(Boolean.FALSE)) {
