@@ -423,6 +423,10 @@ class RTControl implements RegisterController, Listenable.Listener<PlcConnection
      * null after a disconnect.
      */
     private void setTargetRtcMode(short targetRtcMode) throws RegisterControllerException {
+        final WriteService writeService = this.writeService;
+        if (writeService == null) {
+            throw new RegisterControllerException("not connected to the PLC");
+        }
         WriteableInt rtcMode = writeService.newWriteVariable(WriteableInt.class, RTC_MODE_VAR_NAME);
         rtcMode.setValue(targetRtcMode);
         try {

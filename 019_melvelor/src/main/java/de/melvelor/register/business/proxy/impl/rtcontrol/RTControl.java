@@ -367,6 +367,10 @@ class RTControl implements RegisterController, Listenable.Listener<PlcConnection
 	}
 
 	private void setTargetRtcMode(short targetRtcMode) throws RegisterControllerException {
+		WriteService writeService = this.writeService;
+		if (writeService == null) {
+			throw new RegisterControllerException(new IllegalStateException("not connected to the PLC"));
+		}
 		WriteableInt rtcMode = (WriteableInt)writeService.newWriteVariable(WriteableInt.class, RTC_MODE_VAR_NAME);
 		rtcMode.setValue(targetRtcMode);
 		try {
