@@ -28,6 +28,7 @@ class CalibrationThread extends Thread {
     private final boolean fibreOpticOne;
     private final boolean fibreOpticTwo;
     private final boolean paperCalibration;
+    private boolean calibrationInactive;
 
     CalibrationThread(final int sensorIndex,
                       final CommandCalibration commandCalibration,
@@ -60,6 +61,7 @@ class CalibrationThread extends Thread {
                 if (t.equals(CalibrationState.INACTIVE)) {
                     synchronized (CalibrationThread.this) {
                         logger.debug("notifying calibration thread");
+                        calibrationInactive = true;
                         CalibrationThread.this.notifyAll();
                     }
                 }
@@ -73,6 +75,9 @@ class CalibrationThread extends Thread {
             logger.debug("setting gotoMode to calibration");
             gotoMode.gotoCalibration();
             blockingAccessToCurrentMode.waitUntilModeChangedToCalibration();
+            synchronized (CalibrationThread.this) {
+                calibrationInactive = false;
+            }
             logger.debug("starting calibration");
             commandCalibration.startCalibrate(fibreOpticOne, fibreOpticTwo, paperCalibration);
             synchronized (CalibrationThread.this) {
@@ -80,7 +85,9 @@ class CalibrationThread extends Thread {
                     logger.debug("going to sleep");
                     // An interrupt is only logged, and the run still goes on to switch back to
                     // idle.
-                    CalibrationThread.this.wait();
+                    while (!calibrationInactive) {
+                        CalibrationThread.this.wait();
+                    }
                     logger.debug("awaked");
                 } catch (InterruptedException e1) {
                     logger.error(e1);

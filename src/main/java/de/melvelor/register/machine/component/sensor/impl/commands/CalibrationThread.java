@@ -24,6 +24,7 @@ class CalibrationThread extends Thread
 	private final boolean fibreOpticOne;
 	private final boolean fibreOpticTwo;
 	private final boolean paperCalibration;
+	private boolean calibrationInactive;
 
 	CalibrationThread(final int sensorIndex, final CommandCalibration commandCalibration, final GotoMode gotoMode, final BlockingAccessToCurrentMode blockingAccessToCurrentMode, final Listenable<CalibrationStateAdapter.CalibrationState> calibrationStateListenable, final boolean fibreOpticOne, final boolean fibreOpticTwo, final boolean paperCalibration)
 	{
@@ -58,6 +59,7 @@ class CalibrationThread extends Thread
 					synchronized(CalibrationThread.this)
 					{
 						logger.debug("notifying calibration thread");
+						calibrationInactive = true;
 						CalibrationThread.this.notifyAll();
 					}
 				}
@@ -76,6 +78,10 @@ class CalibrationThread extends Thread
 
 			// Calibration is started only after the sensor reports that it is in calibration mode.
 			blockingAccessToCurrentMode.waitUntilModeChangedToCalibration();
+			synchronized(this)
+			{
+				calibrationInactive = false;
+			}
 			logger.debug("starting calibration");
 			commandCalibration.startCalibrate(fibreOpticOne, fibreOpticTwo,paperCalibration);
 
@@ -84,7 +90,10 @@ class CalibrationThread extends Thread
 				try
 				{
 					logger.debug("going to sleep");
-					this.wait();
+					while(!calibrationInactive)
+					{
+						this.wait();
+					}
 					logger.debug("awaked");
 				}
 				catch(InterruptedException exception)

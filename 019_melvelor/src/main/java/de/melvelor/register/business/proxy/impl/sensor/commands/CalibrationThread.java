@@ -25,6 +25,7 @@ class CalibrationThread extends Thread
 	private final boolean fibreOpticOne;
 	private final boolean fibreOpticTwo;
 	private final boolean paperCalibration;
+	private boolean calibrationInactive;
 	
 	CalibrationThread(int sensorIndex, CommandCalibration commandCalibration, GotoMode gotoMode, BlockingAccessToCurrentMode blockingAccessToCurrentMode, Listenable<CalibrationState> calibrationStateListenable, boolean fibreOpticOne, boolean fibreOpticTwo, boolean paperCalibration)
 	{
@@ -58,6 +59,7 @@ class CalibrationThread extends Thread
 							synchronized (CalibrationThread.this)
 							{
 								logger.debug("notifying calibration thread");
+								CalibrationThread.this.calibrationInactive = true;
 								CalibrationThread.this.notifyAll();
 							}
 						}
@@ -75,6 +77,10 @@ class CalibrationThread extends Thread
 			// Calibration is started only after the switch to calibration mode is confirmed.
 			this.blockingAccessToCurrentMode.waitUntilModeChangedToCalibration();
 			
+			synchronized (CalibrationThread.this)
+			{
+				this.calibrationInactive = false;
+			}
 			logger.debug("starting calibration");
 			this.commandCalibration.startCalibrate(this.fibreOpticOne, this.fibreOpticTwo,this.paperCalibration);
 			
@@ -84,9 +90,12 @@ class CalibrationThread extends Thread
 				try
 				{
 					logger.debug("going to sleep");
-					// No timeout is set: this returns on a notify from the listener or on
+					// No timeout is set: this returns once the listener has seen INACTIVE or on
 					// interruption.
-					CalibrationThread.this.wait();
+					while (!this.calibrationInactive)
+					{
+						CalibrationThread.this.wait();
+					}
 					logger.debug("awaked");
 				}
 				catch (InterruptedException e)
