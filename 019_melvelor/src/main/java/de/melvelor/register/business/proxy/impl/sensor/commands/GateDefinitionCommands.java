@@ -55,6 +55,8 @@ class GateDefinitionCommands {
             log.debug(this + ": Woke up; isGateInfoFeedback=" + isGateInfoFeedback);
           } catch (InterruptedException e) {
             log.error("Caught exception", e);
+            Thread.currentThread().interrupt();
+            throw new SensorException(e);
           }
         }
       }
