@@ -18,7 +18,7 @@ class ParametrizeAmrImpl extends AbstractModeCommand implements ParametrizeAmr {
 	private final static Logger logger = Logger.getLogger(ParametrizeAmrImpl.class);
 	private final SensorParameterDelegate sensorParameterDelegate;
 	private final String stringRep;
-	private boolean enabled = false;
+	private boolean enabled = true;
 	private boolean isTargetMode = false;
 
 	ParametrizeAmrImpl(int sensorIndex, SensorParameterDelegate sensorParameterDelegate) {
