@@ -46,8 +46,8 @@ class ConnectivityFacadeImpl implements ConnectivityFacade {
 	private ConnectionState etherCATConnectionState;
 	private SystemState systemState;
 	/**
-	 * Null until the first newPlcConnection. Proxies created later are connected with these in
-	 * getCommunicationProxy.
+	 * Null until newPlcConnection and again after invalidatePlcConnection. Proxies created later
+	 * are connected with these in getCommunicationProxy.
 	 */
 	private ReadService readService;	//current to PLC
 	private WriteService writeService;	//current to PLC
@@ -127,6 +127,8 @@ class ConnectivityFacadeImpl implements ConnectivityFacade {
 	 * invalidate plc connection
 	 */
 	synchronized void invalidatePlcConnection() {
+		this.readService = null;
+		this.writeService = null;
 		sensorConstants.invalidateConstants();
 
 		for (CommunicationProxyImpl cp : communicationProxyMap.values()) {
