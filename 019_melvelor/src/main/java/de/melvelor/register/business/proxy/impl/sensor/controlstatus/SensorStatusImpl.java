@@ -103,9 +103,11 @@ class SensorStatusImpl implements SensorStatus, Listenable.Listener<SensorStatus
                     log.debug(this + " Waiting for status bit mask 0x" + Long.toHexString(expectedStatusBitMask));
                     lock.wait();
                 } catch (InterruptedException e) {
-                    // After an interrupt the loop keeps waiting, so interrupting the thread never
-                    // ends the wait.
+                    // An interrupt ends the wait with an unchecked exception, and the interrupt
+                    // flag is set again.
                     log.error(this + " Caught exception", e);
+                    Thread.currentThread().interrupt();
+                    throw new IllegalStateException(this + " Interrupted while waiting for status bit mask 0x" + Long.toHexString(expectedStatusBitMask), e);
                 }
             }
 
@@ -126,6 +128,8 @@ class SensorStatusImpl implements SensorStatus, Listenable.Listener<SensorStatus
                     lock.wait();
                 } catch (InterruptedException e) {
                     log.error(this + " Caught exception", e);
+                    Thread.currentThread().interrupt();
+                    throw new IllegalStateException(this + " Interrupted while waiting for inverse status bit mask 0x" + Long.toHexString(expectedInverseStatusBitMask), e);
                 }
             }
 
@@ -146,6 +150,8 @@ class SensorStatusImpl implements SensorStatus, Listenable.Listener<SensorStatus
                     lock.wait();
                 } catch (InterruptedException e) {
                     log.error(this + " Caught exception", e);
+                    Thread.currentThread().interrupt();
+                    throw new IllegalStateException(this + " Interrupted while waiting for " + expectedMode, e);
                 }
             }
 
