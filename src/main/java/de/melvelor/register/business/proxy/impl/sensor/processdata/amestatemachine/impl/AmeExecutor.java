@@ -85,12 +85,11 @@ class AmeExecutor {
             if (isAmrActive == false) {
                 currentAmrProcessState = AmrProcessState.DONE;
 
-                // If neither the success nor the failure flag is set, result keeps its earlier
-                // value, which is null for a new executor.
+                // If neither the success nor the failure flag is set, the run counts as a failure.
                 if (newStatus.isAmrSuccess()) {
                     result = AmeStateTransition.FINISHED_SUCCESS;
                 }
-                else if (newStatus.isAmrFailure()) {
+                else {
                     result = AmeStateTransition.FINISHED_FAILURE;
                 }
             }

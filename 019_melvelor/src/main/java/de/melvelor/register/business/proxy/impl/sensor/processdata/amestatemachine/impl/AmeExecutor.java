@@ -47,11 +47,12 @@ class AmeExecutor {
 		case ACTIVE:
 			if ( ! isAmrActive ) {
 				currentAmrProcessState = AmrProcessState.DONE;
-				// If neither success nor failure is flagged, result keeps its earlier value, which
-				// is null on a fresh executor.
+				// If neither success nor failure is flagged, the run counts as a failure.
 				if ( newStatus.isAmrSuccess() ) {
 					result = AmeStateTransition.FINISHED_SUCCESS;
 				} else if( newStatus.isAmrFailure() ) {
+					result = AmeStateTransition.FINISHED_FAILURE;
+				} else {
 					result = AmeStateTransition.FINISHED_FAILURE;
 				}
 			}
