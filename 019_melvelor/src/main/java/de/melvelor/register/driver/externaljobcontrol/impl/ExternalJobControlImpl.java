@@ -125,21 +125,23 @@ class ExternalJobControlImpl implements ExternalJobControl {
     // The enabled flag is republished on every update, whatever the other conditions.
     ejcEnabledPropertyManager.getChangeable().change(Boolean.valueOf(profibusAddress.intValue() != 0));
 
-    // Connecting needs all three: a non-zero address, a known connection state and a listener.
-    if (profibusAddress.intValue() != 0 && connectionState != null && processCommandsListener != null) {
-      // Any change while connected forces a full disconnect before a possible reconnect. The
-      // listener is detached from the process manager first.
-      if (connected) {
+    // Any change while connected forces a full disconnect before a possible reconnect. The
+    // listener is detached from the process manager first.
+    if (connected) {
+      if (externalJobControlConfiguration != null) {
         processManager.setProcessCommandParameter(null, externalJobControlConfiguration.getProcessResultWriterTimeoutMs());
-
-        traversebarManager.disconnect();
-        loadingStateManager.disconnect();
-        jobCommandsManager.disconnect();
-        processManager.disconnect();
-
-        connected = false;
       }
 
+      traversebarManager.disconnect();
+      loadingStateManager.disconnect();
+      jobCommandsManager.disconnect();
+      processManager.disconnect();
+
+      connected = false;
+    }
+
+    // Connecting needs all three: a non-zero address, a known connection state and a listener.
+    if (profibusAddress.intValue() != 0 && connectionState != null && processCommandsListener != null) {
       // In any other connection state the managers stay disconnected and connected remains false.
       if (connectionState instanceof PlcConnected) {
         traversebarManager.setParameter(externalJobControlConfiguration.getTraversebarCommandTimeoutMs());
