@@ -155,6 +155,7 @@ public class UpdateJobDelegator {
                 jobContext.setRegisterControlAdjustmentStrategy(LengthSideRegisterControlAdjustment.AdjustmentStrategy.FORCE_ADJUSTMENT);
                 productionJobContext.setRegisterControlAdjustmentStrategy(LengthSideRegisterControlAdjustment.AdjustmentStrategy.FORCE_ADJUSTMENT);
                 editJobContext.setRegisterControlAdjustmentStrategy(LengthSideRegisterControlAdjustment.AdjustmentStrategy.FORCE_ADJUSTMENT);
+                try {
                 updateJob(updateJobParameter, jobContext);
                 final ValidationContext validationContext = ValidationContextFactory.createValidationContext(jobContext);
                 final IJobValidationTestResult validationresult = TestSuiteValidation.validate(validationContext
@@ -179,10 +180,12 @@ public class UpdateJobDelegator {
                     messageProducer.addMessage(message);
                     result = ProcessCommandsListener.ProcessCommandResult.JOB_INCONSISTENT;
                 }
-                productionJobContext.restoreRegisterControlAdjustmentStrategy();
-                jobContext.restoreRegisterControlAdjustmentStrategy();
-                editJobContext.restoreRegisterControlAdjustmentStrategy();
-                jobContext.dispose();
+                } finally {
+                    productionJobContext.restoreRegisterControlAdjustmentStrategy();
+                    jobContext.restoreRegisterControlAdjustmentStrategy();
+                    editJobContext.restoreRegisterControlAdjustmentStrategy();
+                    jobContext.dispose();
+                }
             } catch (InterruptedException exception) {
                 logger.error("Couldn't update job.", exception);
                 result = ProcessCommandsListener.ProcessCommandResult.INTERNAL_ERROR;
