@@ -457,7 +457,7 @@ public class OptimumValuesChangedEvaluator implements IMachineChangedListener, I
             }
             jobFacade.getJob().setIsGood(false);
 
-            setOptimumValuesChanged(true);
+            setOptimumValuesChanged(false);
         }
     }
 

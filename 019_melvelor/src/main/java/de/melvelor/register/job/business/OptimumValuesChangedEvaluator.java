@@ -626,7 +626,7 @@ public class OptimumValuesChangedEvaluator implements IMachineChangedListener,
 			// Changes the job itself, so the flag is still false the next time the job is prepared
 			// or the menu changes.
 			jobFacade.getJob().setIsGood(false);
-			setOptimumValuesChanged(true);
+			setOptimumValuesChanged(false);
 		}
 		
 	}
