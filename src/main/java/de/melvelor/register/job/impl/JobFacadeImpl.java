@@ -83,6 +83,12 @@ class JobFacadeImpl implements JobFacade {
 	}
 
 	@Override
+	public int hashCode() {
+		// Agrees with equals: equal jobs have the same id.
+		return 31 * domainJob.getId() + jobRepositorySource.hashCode();
+	}
+
+	@Override
 	public String toString() {
 
 		// the formatted string consists out of

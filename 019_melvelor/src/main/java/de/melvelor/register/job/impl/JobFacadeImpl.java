@@ -46,6 +46,11 @@ class JobFacadeImpl implements JobFacade{
 	}
 	
 	@Override
+	public int hashCode() {
+		return java.util.Objects.hash(job, jobRepositorySource);
+	}
+	
+	@Override
 	public String toString() {
 		// Format is "[JobFacadeImpl:<id>, <name>, <source>]".
 		return "[" 
