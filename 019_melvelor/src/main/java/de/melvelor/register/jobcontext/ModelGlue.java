@@ -221,12 +221,14 @@ class ModelGlue {
 				});
 		fixColourPositionDependencies.getMachineUnitCollectionListener().changed(machineUnits);
 		// The cast requires every machine unit to be an IPrintUnitFacade.
-		for (MachineComponent machineUnit : machineUnits) {
-			IPrintUnitFacade printUnitFacade = (IPrintUnitFacade) machineUnit;
-			printUnitFacade.getParticipationListenable().addListener(
-					fixColourPositionDependencies.getParticipationListenerForMachineUnit(machineUnit));
-			printUnitFacade.getProcessingCategoryListenable().addListener(
-					fixColourPositionDependencies.getProcessingCategoryListenerForMachineUnit(machineUnit));
+		if (machineUnits != null) {
+			for (MachineComponent machineUnit : machineUnits) {
+				IPrintUnitFacade printUnitFacade = (IPrintUnitFacade) machineUnit;
+				printUnitFacade.getParticipationListenable().addListener(
+						fixColourPositionDependencies.getParticipationListenerForMachineUnit(machineUnit));
+				printUnitFacade.getProcessingCategoryListenable().addListener(
+						fixColourPositionDependencies.getProcessingCategoryListenerForMachineUnit(machineUnit));
+			}
 		}
 
 		ValueProvider<FixColourPosition> fixColourPositionInstance = modelElementAccess
