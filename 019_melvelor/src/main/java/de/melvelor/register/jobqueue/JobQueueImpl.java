@@ -55,8 +55,8 @@ class JobQueueImpl implements JobQueue {
     public void run() {
       while (isRunning()) {
         try {
-          // Blocks until a job arrives, so the running flag is only checked again after the next
-          // entry is taken.
+          // Blocks until a job arrives or shutdown interrupts the thread; the running flag is
+          // checked again after either.
           final JobQueueEntry jobQueueEntry = queue.take();
           final JobQueueParameter jobQueueParameter = jobQueueEntry.getJobQueueParameter();
           logger.debug("got " + jobQueueParameter + " from queue.");
@@ -154,11 +154,15 @@ class JobQueueImpl implements JobQueue {
   }
 
   /**
-   * Only clears the flag and unregisters the listener. The worker thread ends after it takes its
-   * next entry.
+   * Clears the flag, unregisters the listener, interrupts the worker thread so it ends, and stops
+   * the result executor.
    */
   synchronized void shutdown() {
     running = false;
     productionManager.getProducibleListenable().removeListener(producibleListener);
+    if (jobQueueThread != null) {
+      jobQueueThread.interrupt();
+    }
+    jobQueueEntryExecutor.shutdownNow();
   }
 }
