@@ -56,10 +56,9 @@ final class EachActiveSensorIsReady
 		{
 			// A null mode counts as not idle.
 			final Mode mode = (Mode)sensor.getFeedback().getModeListenable().readAdmitNullValue();
-			// The gotoIdle state is dereferenced, so it must not read null.
-			boolean gotoIdleIsEnabled = ((EnabledSupported)sensor.
-					getCommands().getGotoIdle().getEnabledSupportedListenable().readAdmitNullValue()).
-					equals(EnabledSupported.ENABLED);
+			// A null gotoIdle state counts as not enabled.
+			boolean gotoIdleIsEnabled = EnabledSupported.ENABLED.equals(sensor.
+					getCommands().getGotoIdle().getEnabledSupportedListenable().readAdmitNullValue());
 			// A sensor is ready if it is idle or can be sent to idle. For example, mode null with
 			// gotoIdle ENABLED passes, and a non-IDLE mode with gotoIdle not ENABLED fails.
 			if ((mode == null || !mode.equals(Mode.IDLE)) && !gotoIdleIsEnabled)
