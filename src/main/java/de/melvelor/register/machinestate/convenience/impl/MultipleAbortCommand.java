@@ -56,7 +56,7 @@ public class MultipleAbortCommand extends AbstractCommand implements NoParameter
 	 * <p>Call one time do execute the command and call a second time to abort it.</p>
 	 */
 	@Override
-	public void execute() throws MachineException {
+	public synchronized void execute() throws MachineException {
 		logger.debug("in execution");
 		// This also guards the abort path. While not executable, a running execution cannot be
 		// cancelled through execute.
@@ -71,7 +71,6 @@ public class MultipleAbortCommand extends AbstractCommand implements NoParameter
 				@Override
 				public void run() {
 					try {
-						statusPropertyManager.getChangeable().change(Status.ACTIV);
 						multipleExecution.execute(workers.getPrintUnits());
 					} catch (Throwable exception) { //NOSONAR
 						logger.error("Unexpected exception during multiple execution.", exception);
@@ -82,6 +81,8 @@ public class MultipleAbortCommand extends AbstractCommand implements NoParameter
 				}
 			};
 			thread = new Thread(runnable);
+			// ACTIV before the thread starts, so a second call aborts instead of starting another
+			statusPropertyManager.getChangeable().change(Status.ACTIV);
 			thread.start();
 		} else {
 			logger.debug("start aborting");

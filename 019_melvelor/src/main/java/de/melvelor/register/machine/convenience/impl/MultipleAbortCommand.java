@@ -97,7 +97,7 @@ public class MultipleAbortCommand extends AbstractCommand implements NoParameter
 	}
 
 	@Override
-	public void execute() throws MachineException {
+	public synchronized void execute() throws MachineException {
 		logger.debug("in execution");
 		if (!executable) {
 			throw new MachineException("Multiple Command is not executable.");
@@ -110,9 +110,6 @@ public class MultipleAbortCommand extends AbstractCommand implements NoParameter
 				@SuppressWarnings("unchecked")
 				public void run() {
 					try {
-						// Status turns ACTIV only once the new thread runs, not when execute
-						// returns.
-						statusPropertyManager.getChangeable().change(Status.ACTIV);
 						multipleExecution.execute(workers.getPrintUnits());
 					} catch (Throwable exception) {
 						logger.error("Unexpected exception during multiple execution.", exception);
@@ -123,6 +120,9 @@ public class MultipleAbortCommand extends AbstractCommand implements NoParameter
 				}
 			};
 			thread = new Thread(runnable);
+			// Status turns ACTIV before the new thread starts, so a second call takes the abort
+			// branch.
+			statusPropertyManager.getChangeable().change(Status.ACTIV);
 			thread.start();
 		} else {
 			// abort command
