@@ -63,21 +63,23 @@ public class Workers extends DefaultPropertyManager<EnabledSupported> {
             // checks make repeated equal values trigger no update.
             Listenable.Listener<Boolean> listener = new Listenable.Listener<Boolean>() {
                 @Override
-                public synchronized void changed(Boolean enabled) {
-                    if (enabled.equals(Boolean.TRUE)) {
-                        if (!enabledWorkers.contains(worker)) {
-                            enabledWorkers.add(worker);
-                            logger.debug(Workers.this + " enabled ");
-                            updateEnabledDisabled();
-                        }
-                    } else {
-                        if (enabledWorkers.contains(worker)) {
-                            enabledWorkers.remove(worker);
-                            logger.debug(Workers.this + " disabled ");
-                            updateEnabledDisabled();
+                public void changed(Boolean enabled) {
+                    // the lock of Workers, which add and remove hold while they change the set
+                    synchronized (Workers.this) {
+                        if (enabled.equals(Boolean.TRUE)) {
+                            if (!enabledWorkers.contains(worker)) {
+                                enabledWorkers.add(worker);
+                                logger.debug(Workers.this + " enabled ");
+                                updateEnabledDisabled();
+                            }
+                        } else {
+                            if (enabledWorkers.contains(worker)) {
+                                enabledWorkers.remove(worker);
+                                logger.debug(Workers.this + " disabled ");
+                                updateEnabledDisabled();
+                            }
                         }
                     }
-
                 }
             };
 

@@ -65,17 +65,19 @@ public class Workers extends DefaultPropertyManager<EnabledSupported> {
 			final Listenable.Listener<Boolean> listener = new Listenable.Listener<Boolean>() {
 				// Keeps enabledWorkers in step with the worker's enabled property. A repeated
 				// value is ignored by the contains checks.
-				public synchronized void changed(Boolean enabled) {
-					if (enabled.equals(Boolean.TRUE)) {
-						if (!enabledWorkers.contains(worker)) {
-							enabledWorkers.add(worker);
-							logger.debug("worker " + worker.toString() + " enabled ");
+				public void changed(Boolean enabled) {
+					synchronized (Workers.this) {
+						if (enabled.equals(Boolean.TRUE)) {
+							if (!enabledWorkers.contains(worker)) {
+								enabledWorkers.add(worker);
+								logger.debug("worker " + worker.toString() + " enabled ");
+								updateEnabledDisabled();
+							}
+						} else if (enabledWorkers.contains(worker)) {
+							enabledWorkers.remove(worker);
+							logger.debug("worker " + worker.toString() + " disabled ");
 							updateEnabledDisabled();
 						}
-					} else if (enabledWorkers.contains(worker)) {
-						enabledWorkers.remove(worker);
-						logger.debug("worker " + worker.toString() + " disabled ");
-						updateEnabledDisabled();
 					}
 				}
 			};
