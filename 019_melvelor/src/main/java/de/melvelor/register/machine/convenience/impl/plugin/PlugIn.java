@@ -261,6 +261,8 @@ public class PlugIn implements IPlugIn {
 		multipleWebsynchronAutoPrintJustStartedDelay.destruct();
 		multipleWebsynchronAutoStrategy.disconnect();
 		multipleWebsynchronAutoPrintJustStartedDelayStrategy.disconnect();
+		machine.removeListener(multipleWebsynchronAutoControlModeMachineStateListener);
+		machine.removeListener(multipleWebsynchronAutoPrintJustStartedDelayMachineStateListener);
 
 		multipleManualCommand.disconnect();
 		machine.removeListener(multipleManualMachineStateListener);
