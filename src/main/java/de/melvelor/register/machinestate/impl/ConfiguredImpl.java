@@ -118,8 +118,8 @@ class ConfiguredImpl extends AbstractState implements Configured, MotionControll
     public void prepareToUpdateConfiguration(final IPrintUnitContainerFacade printUnitContainerFacade)
             throws MachineException {
         // Unlike the other operations, this one does not check isCurrentState(), so it runs even
-        // through a superseded state object.
-        updateConfigurationDelegate.prepareToUpdateConfiguration(true, printUnitContainerFacade);
+        // through a superseded state object. The flag is false, as in updateConfiguration.
+        updateConfigurationDelegate.prepareToUpdateConfiguration(false, printUnitContainerFacade);
     }
 
     @Override

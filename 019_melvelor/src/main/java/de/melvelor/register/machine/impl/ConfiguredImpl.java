@@ -83,8 +83,8 @@ class ConfiguredImpl extends AbstractState implements Configured, MotionControll
     public void prepareToUpdateConfiguration(final IPrintUnitContainerFacade printUnitContainerFacade)
             throws MachineException {
 
-        // There is no isCurrentState check here. The flag passed is true, as in Controlling.
-        updateConfigurationDelegate.prepareToUpdateConfiguration(true, printUnitContainerFacade);
+        // There is no isCurrentState check here. The flag passed is false, as in updateConfiguration.
+        updateConfigurationDelegate.prepareToUpdateConfiguration(false, printUnitContainerFacade);
     }
 
     @Override
