@@ -645,7 +645,7 @@ public class Connector
      */
     private RestrictorConnector createGateFollower(final Sensor master, final Sensor slave)
     {
-        Executor executor = Executors.newSingleThreadExecutor(new ThreadFactory()
+        final ExecutorService executor = Executors.newSingleThreadExecutor(new ThreadFactory()
         {
             @Override
             public Thread newThread(Runnable r)
@@ -653,7 +653,23 @@ public class Connector
                 return new Thread(r, "GateFollower from " + master + " to " + slave);
             }
         });
-        return new GateFollowerConnector(executor, master, slave);
+        final RestrictorConnector gateFollower = new GateFollowerConnector(executor, master, slave);
+        // the follower is made anew on each connect, so its thread ends at disconnect
+        return new RestrictorConnector()
+        {
+            @Override
+            public void connect()
+            {
+                gateFollower.connect();
+            }
+
+            @Override
+            public void disconnect()
+            {
+                gateFollower.disconnect();
+                executor.shutdown();
+            }
+        };
     }
 
     /**

@@ -72,6 +72,8 @@ public class Connector {
 	 */
 	private List<RestrictorConnector> restrictorConnectors = new ArrayList<>();
 
+	private final List<ExecutorService> gateFollowerExecutorServices = new ArrayList<>();
+
 	private boolean isConnected;
 	
 	private IGlobalControlServiceFacade globalConfiguration;
@@ -378,6 +380,10 @@ public class Connector {
 		this.setValueToDistanceIfAutomaticActiveExecutorService = null;
 		this.setControllerAutoIfAmrSuccessfulExecutorService.shutdown();
 		this.setControllerAutoIfAmrSuccessfulExecutorService = null;
+		for (ExecutorService gateFollowerExecutorService : this.gateFollowerExecutorServices) {
+			gateFollowerExecutorService.shutdown();
+		}
+		this.gateFollowerExecutorServices.clear();
 		this.allPrintUnitConfigurations = null;
 		this.isConnected = false;
 	}
@@ -643,13 +649,15 @@ public class Connector {
 		
 		// Every gate follower gets its own single-thread executor. Its gate updates run in order
 		// but independently of other followers. The thread name uses the toString of both sensors.
-		Executor executor = Executors.newSingleThreadExecutor(new ThreadFactory() {
+		ExecutorService executor = Executors.newSingleThreadExecutor(new ThreadFactory() {
 			
 			@Override
 			public Thread newThread(Runnable r) {
 				return new Thread(r, "GateFollower from " + master + " to " + slave);
 			}
 		});
+		
+		this.gateFollowerExecutorServices.add(executor);
 		
 		// The slave's zero-position and gate-size commands are driven from the master's gate info.
 		return new GateFollowerConnector(
