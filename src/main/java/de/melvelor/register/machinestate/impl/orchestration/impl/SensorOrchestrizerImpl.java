@@ -19,6 +19,7 @@ import de.melvelor.register.measurementnetwork.impl.MarkDefinitionBuilder;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -47,7 +48,7 @@ class SensorOrchestrizerImpl implements SensorOrchestrizer
 			});
 	
 	/**Collection of sensors which have already been initialized*/
-	private final Collection<Sensor> initializedSensors = new HashSet<Sensor>();
+	private final Collection<Sensor> initializedSensors = Collections.synchronizedSet(new HashSet<Sensor>());
 	
 	/**
 	 * Set by parametrize and read by switchOn, switchOff, unparametrize and the per-sensor
@@ -228,10 +229,9 @@ class SensorOrchestrizerImpl implements SensorOrchestrizer
 
 				// The sensor is recorded before its initial values are sent, so a failing send
 				// still counts it as initialized and the next switch-on skips these values.
-				if (!initializedSensors.contains(sensor))
+				if (initializedSensors.add(sensor))
 				{
 					logger.debug(this + " not initialized. Send initial parameters now.");
-					initializedSensors.add(sensor);
 					
 					final ValidSensorParameterSet sensorParameterSet =
 						sensorsWithValidParameterSets.getValidParameterSetForSensor(sensor);

@@ -16,6 +16,7 @@ import de.melvelor.register.measurementnetwork.ValidSensorParameterSet;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -51,7 +52,7 @@ class SensorOrchestrizerImpl implements SensorOrchestrizer {
     /**
      * During subsequent switching on of a sensor there is no need to init it a second time
      */
-    private final Collection<SensorDelegate> initializedSensors = new HashSet<SensorDelegate>();
+    private final Collection<SensorDelegate> initializedSensors = Collections.synchronizedSet(new HashSet<SensorDelegate>());
     /**
      * Set by parametrize; unparametrize, switchOn and switchOff all iterate its sensors, so
      * parametrize must run first.
@@ -93,7 +94,7 @@ class SensorOrchestrizerImpl implements SensorOrchestrizer {
                     final NoParameterCommand gotoIdle = sensor.getCommands().getGotoIdle();
                     // Only ENABLED triggers go-to-idle. Any other state skips it and parametrizes
                     // directly.
-                    if (gotoIdle.getEnabledSupportedListenable().readAdmitNullValue().equals(EnabledSupported.ENABLED)) {
+                    if (EnabledSupported.ENABLED.equals(gotoIdle.getEnabledSupportedListenable().readAdmitNullValue())) {
                         gotoIdle.execute();
                     }
                     
@@ -156,11 +157,10 @@ class SensorOrchestrizerImpl implements SensorOrchestrizer {
                         zeroToPosXSetSavedToRef.execute();
                     }
                     
-                    if (!initializedSensors.contains(sensor)) {
+                    if (initializedSensors.add(sensor)) {
                         logger.debug(this + " not initialized. Send initial parameters now.");
                         // The sensor is recorded before the initial values are sent. A later
                         // switch-on therefore skips them even if sending them here fails.
-                        initializedSensors.add(sensor);
                         // first time initialization
                         final ValidSensorParameterSet sensorParameterSet = sensorsWithValidParameterSets.getValidParameterSetForSensor(sensor);
                         
