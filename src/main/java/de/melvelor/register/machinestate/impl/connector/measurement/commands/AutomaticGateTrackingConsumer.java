@@ -61,6 +61,9 @@ class AutomaticGateTrackingConsumer {
     }
 
     private void start() {
+        // disconnect sets the fields to null while the worker may still run
+        final AutomaticGateTracking gateTracking = automaticGateTracking;
+        final ExecutorService executor = trackingExecutor;
         final Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -70,7 +73,7 @@ class AutomaticGateTrackingConsumer {
                 while (running.get()) {
                     try {
                         // wait for next Action
-                        final Action action = automaticGateTracking.getActionQueue().take();
+                        final Action action = gateTracking.getActionQueue().take();
                         logger.debug(AutomaticGateTrackingConsumer.this + " got " + action);
                         
                         final NoParameterCommand command;
@@ -96,7 +99,7 @@ class AutomaticGateTrackingConsumer {
                         };
                         // Commands run one after another on the single tracking thread, and the
                         // consumer waits for each before taking the next action.
-                        Future<?> trackingFuture = trackingExecutor.submit(tracker);
+                        Future<?> trackingFuture = executor.submit(tracker);
                         try {
                             // Waits at most 40000 ms (40 s). On timeout the general catch logs it
                             // and the loop continues, while the command may still be running; the
@@ -120,7 +123,7 @@ class AutomaticGateTrackingConsumer {
                 // On exit, actions that are still pending are discarded. This uses the same lock
                 // as setParameter.
                 synchronized (AutomaticGateTrackingConsumer.this) {
-                    automaticGateTracking.getActionQueue().clear();
+                    gateTracking.getActionQueue().clear();
                 }
                 logger.debug(AutomaticGateTrackingConsumer.this + " EOJ ");
             }

@@ -115,6 +115,8 @@ class AutomaticGateTrackingConsumer {
 	 * Start AutomaticGate tracking command action queue worker.
 	 */
 	private void start() {
+		final AutomaticGateTracking gateTracking = automaticGateTracking;
+		final ExecutorService executor = trackingExecutor;
 		Runnable runnable = new Runnable() {
 			@Override
 			public void run() {
@@ -122,7 +124,7 @@ class AutomaticGateTrackingConsumer {
 				running = new AtomicBoolean(true);
 				while (running.get()) {
 					try {
-						final AutomaticGateTracking.Action action = (AutomaticGateTracking.Action) automaticGateTracking
+						final AutomaticGateTracking.Action action = (AutomaticGateTracking.Action) gateTracking
 								.getActionQueue().take();
 						logger.debug("" + AutomaticGateTrackingConsumer.this + " got " + action);
 						final NoParameterCommand command;
@@ -157,7 +159,7 @@ class AutomaticGateTrackingConsumer {
 						// while the late command keeps running. Because trackingExecutor is
 						// single-threaded, the next command still starts only after the late one
 						// ends.
-						Future<?> trackingFuture = trackingExecutor.submit(tracker);
+						Future<?> trackingFuture = executor.submit(tracker);
 						try {
 							// Wait for the execution to finish before taking the next action.
 							trackingFuture.get(30000, TimeUnit.MILLISECONDS);
@@ -183,7 +185,7 @@ class AutomaticGateTrackingConsumer {
 				// stops.
 				synchronized (AutomaticGateTrackingConsumer.this) {
 					// Clear action queue to stop working on enqueued actions.
-					automaticGateTracking.getActionQueue().clear();
+					gateTracking.getActionQueue().clear();
 				}
 				logger.debug("" + AutomaticGateTrackingConsumer.this + " EOJ ");
 			}
