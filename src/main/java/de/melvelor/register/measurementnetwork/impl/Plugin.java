@@ -59,9 +59,9 @@ public class Plugin implements IPlugIn {
 		this.globalControlServiceFacade  = (IGlobalControlServiceFacade) interfaceMgr.queryInterface(IGlobalControlServiceFacade.class.getName());
 		this.traversebarRepository  = (TraversebarRepository) interfaceMgr.queryInterface(TraversebarRepository.class.getName());
 		this.hmiExternalJobControl = (HmiExternalJobControl) interfaceMgr.queryInterface(HmiExternalJobControl.class.getName());
-		// Connect succeeds when these five services are found. The parameter delegate and the
-		// traversebar repository are not part of this check.
-		return sensorDelegateRepository != null && machine != null && 
+		// Connect succeeds when these six services are found. The traversebar repository is not
+		// part of this check.
+		return parameterDataDelegate != null && sensorDelegateRepository != null && machine != null && 
 				incrementalEncoderConfigurationFacade != null && globalControlServiceFacade != null && hmiExternalJobControl != null;
 	}
 

@@ -67,9 +67,10 @@ public class Plugin implements IPlugIn {
       this.hmiExternalJobControl =
             (HmiExternalJobControl) interfaceMgr.queryInterface(HmiExternalJobControl.class.getName());
 
-      // Only these five interfaces decide the result. parameterDataDelegate and
-      // traversebarRepository are not part of this check.
-      return this.sensorDelegateRepository != null && this.machineUnitRepository != null
+      // Only these six interfaces decide the result. traversebarRepository is not part of
+      // this check.
+      return this.parameterDataDelegate != null
+             && this.sensorDelegateRepository != null && this.machineUnitRepository != null
              && this.incrementalEncoderConfigurationFacade != null && this.globalControlServiceFacade != null
              && this.hmiExternalJobControl != null;
    }
