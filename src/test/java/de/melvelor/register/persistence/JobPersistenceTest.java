@@ -13,9 +13,11 @@ import de.melvelor.register.persistence.hmi.HMISettings;
 import de.melvelor.register.persistence.job.JobFactory;
 import de.melvelor.register.persistence.job.JobPersistenceManager;
 import de.melvelor.register.persistence.job.NextJobIdDeterminer;
+import de.melvelor.register.persistence.job.PartialMarkFieldFactory;
 import de.melvelor.register.persistence.job.PartialMarkFieldPersistenceManager;
 import de.melvelor.register.persistence.job.PlainJobsManager;
 import de.melvelor.register.persistence.job.generated.Job;
+import de.melvelor.register.persistence.job.generated.PartialMarkField;
 import de.melvelor.register.persistence.rawsettings.RawParameterDataDelegate;
 import de.melvelor.register.persistence.rawsettings.RawSettingsPersistenceManager;
 import de.melvelor.register.persistence.sensor.SensorConfigurationParameterImpl;
@@ -145,6 +147,18 @@ public class JobPersistenceTest {
 		ParameterDataDelegate reread = new ParameterDataDelegate(new SettingsPersistenceManager(), observable);
 		reread.init(file);
 		assertEquals(Integer.valueOf(7), reread.getParameterSet("block", "1").get("item"));
+	}
+
+	@Test
+	public void editingAMarkFieldCopyLeavesTheOriginal() throws Exception {
+		PartialMarkFieldPersistenceManager markFields = new PartialMarkFieldPersistenceManager();
+		markFields.init(new File("data/regMark/partial-mark-fields.xml"), new PersistenceObservableImpl());
+		PartialMarkField original = markFields.getPartialMarkFieldsList().get(0);
+		PartialMarkField copy = new PartialMarkFieldFactory().createCopy(original);
+		copy.getAmr().getAmrBlock().setWidthMm(99);
+		copy.getSeparatePrintunitAmr().getAmrBlock().setWidthMm(99);
+		assertEquals(10.0, original.getAmr().getAmrBlock().getWidthMm(), 0);
+		assertEquals(10.0, original.getSeparatePrintunitAmr().getAmrBlock().getWidthMm(), 0);
 	}
 
 	@Test

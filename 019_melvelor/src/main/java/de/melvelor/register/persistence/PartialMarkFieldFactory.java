@@ -38,9 +38,10 @@ public class PartialMarkFieldFactory {
 		PartialMarkField result = new PartialMarkField();
 		try {
 			// copyProperties copies nested beans by reference. The setters below replace Amr,
-			// Marks, General and MarkDetails with objects built here.
+			// SeparatePrintunitAmr, Marks, General and MarkDetails with objects built here.
 			PropertyUtils.copyProperties(result, pmf);
 			result.setAmr(createCopyAmr(pmf.getAmr()));
+			result.setSeparatePrintunitAmr(createCopySeparatePrintunitAmr(pmf.getSeparatePrintunitAmr()));
 
 			/* Default Assignment von Vorlage */
 			result.setMarks(createCopyDefaultAssignment(pmf.getMarks()));
@@ -168,12 +169,37 @@ public class PartialMarkFieldFactory {
 			NoSuchMethodException {
 		Amr copiedAmr = createInitialAmr();
 		PropertyUtils.copyProperties(copiedAmr, originalAmr);
+		copiedAmr.setAmrBlock(createInitialAmrBlock());
+		copiedAmr.setAmrSymmetricMarkField(createInitialAmrSymmetricMarkField());
 
 		PropertyUtils.copyProperties(copiedAmr.getAmrBlock(), originalAmr.getAmrBlock());
 		PropertyUtils
 				.copyProperties(copiedAmr.getAmrSymmetricMarkField(), originalAmr.getAmrSymmetricMarkField());
 
 		return copiedAmr;
+	}
+
+	/**
+	 * @param original
+	 *            SeparatePrintunitAmr der kopiert werden soll
+	 * @return die Kopie der übergebenen Daten
+	 */
+	private SeparatePrintunitAmr createCopySeparatePrintunitAmr(final SeparatePrintunitAmr original)
+			throws IllegalAccessException, InvocationTargetException, NoSuchMethodException {
+		if (original == null) {
+			return null;
+		}
+		SeparatePrintunitAmr copied = new SeparatePrintunitAmr();
+		PropertyUtils.copyProperties(copied, original);
+		if (original.getAmrBlock() != null) {
+			copied.setAmrBlock(createInitialAmrBlock());
+			PropertyUtils.copyProperties(copied.getAmrBlock(), original.getAmrBlock());
+		}
+		if (original.getAmrSymmetricMarkField() != null) {
+			copied.setAmrSymmetricMarkField(createInitialAmrSymmetricMarkField());
+			PropertyUtils.copyProperties(copied.getAmrSymmetricMarkField(), original.getAmrSymmetricMarkField());
+		}
+		return copied;
 	}
 
 	/**

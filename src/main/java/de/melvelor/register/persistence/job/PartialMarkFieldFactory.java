@@ -5,6 +5,7 @@ import de.melvelor.register.persistence.MelvelorPersistenceException;
 import de.melvelor.register.persistence.job.generated.Amr;
 import de.melvelor.register.persistence.job.generated.AmrBlock;
 import de.melvelor.register.persistence.job.generated.AmrSymmetricMarkField;
+import de.melvelor.register.persistence.job.generated.AmrType;
 import de.melvelor.register.persistence.job.generated.General;
 import de.melvelor.register.persistence.job.generated.Mark;
 import de.melvelor.register.persistence.job.generated.MarkDetails;
@@ -14,6 +15,7 @@ import de.melvelor.register.persistence.job.generated.SeparatePrintunitAmr;
 
 import java.lang.reflect.InvocationTargetException;
 
+import org.apache.commons.beanutils.BeanUtils;
 import org.apache.commons.beanutils.PropertyUtils;
 import org.apache.log4j.Logger;
 
@@ -35,7 +37,8 @@ public class PartialMarkFieldFactory {
 	    // references with new objects, and running them in the other order would leave the result
 	    // pointing at the source's Amr, Marks, General and MarkDetails.
 	    PropertyUtils.copyProperties(result, source);
-	    result.setAmr(createCopyAmr(source.getAmr()));
+	    result.setAmr(createCopyAmr(new Amr(), source.getAmr()));
+	    result.setSeparatePrintunitAmr(createCopyAmr(new SeparatePrintunitAmr(), source.getSeparatePrintunitAmr()));
 	    result.setMarks(createCopyDefaultAssignment(source.getMarks()));
 	    result.setGeneral(createCopyGeneral(source.getGeneral()));
 	    result.setMarkDetails(createCopyMarkDetails(source.getMarkDetails()));
@@ -126,12 +129,21 @@ public class PartialMarkFieldFactory {
 	return result;
     }
 
-    private Amr createCopyAmr(Amr source) throws IllegalAccessException, InvocationTargetException, NoSuchMethodException {
-	Amr copiedAmr = createInitialAmr();
+    private <T extends AmrType> T createCopyAmr(T copiedAmr, T source) throws Exception {
+	if (source == null) {
+	    return null;
+	}
+	// The shallow copy shares the nested blocks with the source, so each is replaced by its own copy.
 	PropertyUtils.copyProperties(copiedAmr, source);
-	PropertyUtils.copyProperties(copiedAmr.getAmrBlock(), source.getAmrBlock());
-	PropertyUtils.copyProperties(copiedAmr.getAmrSymmetricMarkField(), source.getAmrSymmetricMarkField());
+	copiedAmr.setAmrBlock(copyBean(source.getAmrBlock()));
+	copiedAmr.setAmrBlockSingle(copyBean(source.getAmrBlockSingle()));
+	copiedAmr.setAmrSymmetricMarkField(copyBean(source.getAmrSymmetricMarkField()));
 	return copiedAmr;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <B> B copyBean(B source) throws Exception {
+	return source == null ? null : (B) BeanUtils.cloneBean(source);
     }
 
     private Marks createCopyDefaultAssignment(Marks source) throws IllegalAccessException, InvocationTargetException, IndexOutOfBoundsException,
