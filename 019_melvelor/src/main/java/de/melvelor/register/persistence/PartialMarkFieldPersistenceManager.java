@@ -123,8 +123,8 @@ public class PartialMarkFieldPersistenceManager implements IPartialMarkFieldPers
 
 	@Override
 	public List<PartialMarkField> getPartialMarkFieldsList() {
-		// This is a read-only but live view. savePartialMarkFieldsList writes only the file, so
-		// this list keeps what was read at construction.
+		// This is a read-only but live view. savePartialMarkFieldsList replaces its contents
+		// after writing the file.
 		return Collections.unmodifiableList(partialMarkFieldList);
 	}
 
@@ -172,6 +172,11 @@ public class PartialMarkFieldPersistenceManager implements IPartialMarkFieldPers
 			}
 
 			XMLFileUtility.marshalObject(c, FILENAME);
+
+			partialMarkFieldList.clear();
+			partialDotMarkFieldList.clear();
+			Collections.addAll(partialMarkFieldList, c.getPartialMarkField());
+			Collections.addAll(partialDotMarkFieldList, c.getPartialDotMarkField());
 
 		} catch (FileNotFoundException e) {
 			LOG.error("Caught exception while writing to file '" + FILENAME + "'", e);
