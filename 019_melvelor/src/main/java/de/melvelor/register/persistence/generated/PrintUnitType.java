@@ -234,6 +234,25 @@ public class PrintUnitType implements java.io.Serializable {
     }
 
     /**
+     * Method hashCode. Uses only the primitive fields and their flags, so objects that are
+     * equal always get the same hash code.
+     * 
+     * @return int
+     */
+    @Override
+    public int hashCode(
+    ) {
+        int result = 17;
+        result = 37 * result + _id;
+        result = 37 * result + (_has_id ? 0 : 1);
+        result = 37 * result + (_takesPart ? 0 : 1);
+        result = 37 * result + (_has_takesPart ? 0 : 1);
+        result = 37 * result + (_printsFixColour ? 0 : 1);
+        result = 37 * result + (_has_printsFixColour ? 0 : 1);
+        return result;
+    }
+
+    /**
      * Method getConfiguration
      * 
      * 
