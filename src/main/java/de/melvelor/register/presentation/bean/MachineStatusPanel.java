@@ -453,6 +453,10 @@ public class MachineStatusPanel extends EPanel implements MachineStateListener {
           public void run() {
             ControlUnitProzessDataProxy cuProxy = cuProxyMap.get(puIndex);
 
+            // unregister() may have cleared the map since this was posted.
+            if (cuProxy == null) {
+              return;
+            }
             // The channel proxy is immutable, so each notification replaces it as a whole.
             cuProxy.channelLength = new ChannelProcessDataProxy(puIndex, myControllerState, myMeasurandState);
             updatePrintUnitStatus(puIndex);
@@ -519,6 +523,9 @@ public class MachineStatusPanel extends EPanel implements MachineStateListener {
           public void run() {
             ControlUnitProzessDataProxy cuProxy = cuProxyMap.get(puIndex);
 
+            if (cuProxy == null) {
+              return;
+            }
             cuProxy.channelSide = new ChannelProcessDataProxy(puIndex, myControllerState, myMeasurandState);
             updatePrintUnitStatus(puIndex);
           }

@@ -577,6 +577,7 @@ public class MachineStatusPanel
 				
 				public void run() {
 					ControlUnitProzessDataProxy cuProxy = cuProxyMap.get(puIndex);
+					if (cuProxy == null) return;
 					// Each event replaces the whole length snapshot. The side channel keeps its
 					// own last value.
 					cuProxy.channelLength = new ChannelProcessDataProxy(channelProcessData);
@@ -599,6 +600,7 @@ public class MachineStatusPanel
 				
 				public void run() {
 					ControlUnitProzessDataProxy cuProxy = cuProxyMap.get(puIndex);
+					if (cuProxy == null) return;
 					cuProxy.channelSide = new ChannelProcessDataProxy(channelProcessData);
 					updatePrintUnitStatus(puIndex);
 				}
