@@ -13,7 +13,7 @@ public class ComponentFactory {
 	 */
 	public static Renderer createSelfRenderingSyncSign(IMarkDetailsDot markDetailsDot, IMark dotMark, int preZoom) {
 
-		double r = markDetailsDot.getDiameterMm().getValue() / 2;
+		double r = markDetailsDot.getDiameterMm().getValue() / 2.0;
 		double signFactotorFaktor = 2.0; // Vergroesserung ueber das eigentliche DotMarkFeld hinaus 
 
 		SelfRenderingSyncMarcSign selfRenderingSyncMarcSign = new SelfRenderingSyncMarcSign(
