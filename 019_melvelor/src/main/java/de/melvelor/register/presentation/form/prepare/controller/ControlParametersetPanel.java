@@ -86,6 +86,8 @@ public class ControlParametersetPanel {
 		public void actionPerformed(ActionEvent actionEvent) {
 			ControlParametersetBoxItem boxItem = (ControlParametersetBoxItem) inputControlParametersetLengthForward
 					.getSelectedItem();
+			if (boxItem == null)
+				return;
 			multiSelection.setSelectedValueObject(41,
 					boxItem.getPersistenceKey());
 			inputControlParametersetLengthForward.setTristate(false);
@@ -105,6 +107,8 @@ public class ControlParametersetPanel {
 		public void actionPerformed(ActionEvent actionEvent) {
 			ControlParametersetBoxItem boxItem = (ControlParametersetBoxItem) inputControlParametersetLengthBackward
 					.getSelectedItem();
+			if (boxItem == null)
+				return;
 			multiSelection.setSelectedValueObject(42,
 					boxItem.getPersistenceKey());
 			inputControlParametersetLengthBackward.setTristate(false);
@@ -125,6 +129,8 @@ public class ControlParametersetPanel {
 		public void actionPerformed(ActionEvent actionEvent) {
 			ControlParametersetBoxItem boxItem = (ControlParametersetBoxItem) inputControlParametersetSideForward
 					.getSelectedItem();
+			if (boxItem == null)
+				return;
 			multiSelection.setSelectedValueObject(43,
 					boxItem.getPersistenceKey());
 			inputControlParametersetSideForward.setTristate(false);
@@ -135,6 +141,8 @@ public class ControlParametersetPanel {
 		public void actionPerformed(ActionEvent actionEvent) {
 			ControlParametersetBoxItem boxItem = (ControlParametersetBoxItem) inputControlParametersetSideBackward
 					.getSelectedItem();
+			if (boxItem == null)
+				return;
 			multiSelection.setSelectedValueObject(44,
 					boxItem.getPersistenceKey());
 			inputControlParametersetSideBackward.setTristate(false);
