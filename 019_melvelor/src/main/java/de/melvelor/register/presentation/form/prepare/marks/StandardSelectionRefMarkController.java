@@ -23,6 +23,9 @@ public class StandardSelectionRefMarkController {
     public void setStandardReferenceMarks() {
         for (IPrintUnitFacade printUnit : printUnitContainerFacade.getPrintUnits(IPrintUnitContainerFacade.ACTIVE_CONTROLLED)) {
             IMeasuredMarksAssignmentProperty measMarkProp = printUnit.getMeasuredMarksAssignmentProperty();
+            if (measMarkProp == null) {
+                continue;
+            }
 
             // Each property is set only if it is assignable. Other kinds are left unchanged, so a
             // unit may end up with only one of the two defaults.
