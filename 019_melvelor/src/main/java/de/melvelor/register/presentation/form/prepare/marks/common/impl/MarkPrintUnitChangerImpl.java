@@ -29,6 +29,10 @@ class MarkPrintUnitChangerImpl implements MarkPrintUnitChanger {
      * assign to A again.
      */
     public void changePrintUnit(IPrintUnitFacade newPrintUnitFacade) {
+        if (newPrintUnitFacade == null) {
+            return;
+        }
+
         // Wird dasselbe Druckwerk erneut gewählt, wird die Zuordnung aufgehoben
         boolean insertUpdate = true;
 
