@@ -529,8 +529,13 @@ public class BmpView implements LiveImageView {
 		machineUnitSelectionListenable.getListenable().addListener(setBrightnessEnabledSupportedController.getMachineUnitSelectionListener());
 		machineUnitSelectionListenable.getListenable().addListener(setFlashEnabledSupportedController.getMachineUnitSelectionListener());
 		
-		connected.set(true);
-		registerModelListeners();
+		lock.lock();
+		try {
+			connected.set(true);
+			registerModelListeners();
+		} finally {
+			lock.unlock();
+		}
 	}
 
 
@@ -545,8 +550,13 @@ public class BmpView implements LiveImageView {
 		
 		// Must run before the flag is cleared, because unregistering returns early when not
 		// connected.
-		unregisterModelListeners(currentMachineState);
-		connected.set(false);
+		lock.lock();
+		try {
+			unregisterModelListeners(currentMachineState);
+			connected.set(false);
+		} finally {
+			lock.unlock();
+		}
 
 		
 		

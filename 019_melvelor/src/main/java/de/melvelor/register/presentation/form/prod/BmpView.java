@@ -574,9 +574,17 @@ class BmpView implements LiveImageView
         machineUnitSelectionListenable.getListenable().addListener(
                         setFlashEnabledSupportedController.getMachineUnitSelectionListener());
 
-        connected = true;
+        lock.lock();
+        try
+        {
+            connected = true;
 
-        registerModelListeners();
+            registerModelListeners();
+        }
+        finally
+        {
+            lock.unlock();
+        }
     }
 
     /**
@@ -591,9 +599,17 @@ class BmpView implements LiveImageView
             return;
         }
 
-        unregisterModelListeners(currentMachineState);
+        lock.lock();
+        try
+        {
+            unregisterModelListeners(currentMachineState);
 
-        connected = false;
+            connected = false;
+        }
+        finally
+        {
+            lock.unlock();
+        }
 
         machineUnitSelectionListenable.getListenable().removeListener(
                         setFlashEnabledSupportedController.getMachineUnitSelectionListener());
