@@ -38,8 +38,8 @@ public class BrightnessAutomaticCommandController implements ActionListener {
         HourGlassExecutor.scheduleTask(new Task() {
             public void exec() {
                 try {
-                    // Anything but INACTIVE, including ACTIVE, leads to a stop.
-                    if (brightnessAutomaticStateListenable.readAdmitNullValue().equals(BrightnessAutomaticState.INACTIVE)) {
+                    // Anything but INACTIVE, including ACTIVE or no state yet, leads to a stop.
+                    if (BrightnessAutomaticState.INACTIVE.equals(brightnessAutomaticStateListenable.readAdmitNullValue())) {
                         brightnessAutomaticStart.execute();
                     } else {
                         brightnessAutomaticStop.execute();

@@ -54,7 +54,7 @@ public class BrightnessAutomaticCommandController implements ActionListener,
         {
           synchronized (BrightnessAutomaticCommandController.this)
           {
-            if (brightnessAutomaticState.equals(BrightnessAutomaticState.INACTIVE))
+            if (BrightnessAutomaticState.INACTIVE.equals(brightnessAutomaticState))
             {
               brightnessAutomaticStart.execute();
             }
