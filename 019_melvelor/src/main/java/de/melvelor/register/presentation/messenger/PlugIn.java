@@ -75,8 +75,6 @@ public class PlugIn implements IPlugIn {
     @Override
     public void shutdown() {
 
-        isStarted = false;
-
         if (isStarted) {
 
             /* remove listeners */
