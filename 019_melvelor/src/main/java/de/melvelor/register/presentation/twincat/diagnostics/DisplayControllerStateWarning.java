@@ -108,7 +108,7 @@ class DisplayControllerStateWarning implements Listenable.Listener<List<BoxStatu
         EtherCATStatus etherCATStatus = boxStatus.getEtherCatStatus();
         LinkStatus linkStatus = boxStatus.getLinkStatus();
 
-        if (etherCATStatus.isError()) {
+        if (etherCATStatus != null && etherCATStatus.isError()) {
             return true;
         }
 
@@ -131,7 +131,7 @@ class DisplayControllerStateWarning implements Listenable.Listener<List<BoxStatu
             return true;
         }
 
-        if (!EtherCATStatusDetails.OP.equals((etherCATStatus.getDetails()))) {
+        if (etherCATStatus == null || !EtherCATStatusDetails.OP.equals((etherCATStatus.getDetails()))) {
             return true;
         }
 
