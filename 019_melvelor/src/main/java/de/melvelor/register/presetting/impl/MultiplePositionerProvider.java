@@ -92,6 +92,9 @@ class MultiplePositionerProvider implements MachineStateListener {
                 } else {
                     motionControl = traversebar.getController().getMotionControl();
                     final IntRange range = (IntRange) motionControl.getMotionCommands().getAbsoluteMotion().getIntRange().readAdmitNullValue();
+                    if (range == null) {
+                        continue;
+                    }
                     // Targets the middle of the absolute range, for example min 100 and max 500
                     // giving 200 + 100 = 300. Dividing by 2.0 keeps halves, so min 0 and max 5
                     // gives 2.5.
