@@ -125,6 +125,7 @@ public class RegisterServicesTest {
 
 		CompletableFuture<Result> stopped = new CompletableFuture<>();
 		CompletableFuture<Integer> unitStarted = new CompletableFuture<>();
+		CompletableFuture<Thread> ranOn = new CompletableFuture<>();
 		presetting.addLifecycleListener(new MultiplePositioningLifecycleAdapter() {
 			@Override
 			public void singlePositioningStarted(int printUnitIndex, PositioningType positioningType, double speed) {
@@ -133,6 +134,7 @@ public class RegisterServicesTest {
 
 			@Override
 			public void multiplePositioningStopped(Result result) {
+				ranOn.complete(Thread.currentThread());
 				stopped.complete(result);
 			}
 		});
@@ -148,6 +150,9 @@ public class RegisterServicesTest {
 		assertEquals(Integer.valueOf(0), unitStarted.get(20, TimeUnit.SECONDS));
 		processing(false, command);
 		assertEquals(Result.FINISHED, stopped.get(20, TimeUnit.SECONDS));
+		// the thread that ran the positioning ends with it: none is left behind for each start
+		ranOn.get().join(20000);
+		assertFalse(ranOn.get().isAlive());
 	}
 
 	/** The controller's motor command (ST_MOTOR_COMMAND) as the controller reads it. */

@@ -8,6 +8,7 @@ import de.melvelor.register.presetting.PositioningType;
 
 import java.util.Collection;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -29,7 +30,8 @@ class StartMultiplePositioning extends AbstractCommand implements MultiplePositi
     public void execute(final Collection<PositioningType> positioningTypes) throws MachineException {
         // we do not want to wait for one command to finish, so execute in new
         // thread
-        Executors.newSingleThreadExecutor().submit(new Callable<Void>() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.submit(new Callable<Void>() {
 
             @Override
             public Void call() throws Exception {
@@ -37,5 +39,6 @@ class StartMultiplePositioning extends AbstractCommand implements MultiplePositi
                 return null;
             }
         });
+        executor.shutdown();
     }
 }

@@ -8,6 +8,7 @@ import de.melvelor.register.presetting.PositioningType;
 
 import java.util.Collection;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -32,7 +33,8 @@ class StartMultiplePositioning extends AbstractCommand implements MultiplePositi
     public void execute(final Collection<PositioningType> positioningTypes) throws MachineException {
         // Returns immediately. Each call creates its own single-thread executor. Exceptions from
         // multiplePositioner.execute are held in the discarded Future and never reach the caller.
-        Executors.newSingleThreadExecutor().submit(new Callable<Void>() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.submit(new Callable<Void>() {
 
             @Override
             public Void call() throws Exception {
@@ -40,5 +42,6 @@ class StartMultiplePositioning extends AbstractCommand implements MultiplePositi
                 return null;
             }
         });
+        executor.shutdown();
     }
 }
