@@ -19,16 +19,20 @@ class InsetterLevelUpdater {
     private final Listenable.Listener<ChannelProcessData> lengthChannelProcessDataListener = new Listenable.Listener<ChannelProcessData>() {
 
         @Override
-        public synchronized void changed(ChannelProcessData processData) {
-            insetterLevelValueLength = processData.getInsetterLevelValue();
+        public void changed(ChannelProcessData processData) {
+            synchronized (InsetterLevelUpdater.this) {
+                insetterLevelValueLength = processData.getInsetterLevelValue();
+            }
         }
     };
 
     private final Listenable.Listener<ChannelProcessData> sideChannelProcessDataListener = new Listenable.Listener<ChannelProcessData>() {
 
         @Override
-        public synchronized void changed(ChannelProcessData processData) {
-            insetterLevelValueSide = processData.getInsetterLevelValue();
+        public void changed(ChannelProcessData processData) {
+            synchronized (InsetterLevelUpdater.this) {
+                insetterLevelValueSide = processData.getInsetterLevelValue();
+            }
         }
     };
 
