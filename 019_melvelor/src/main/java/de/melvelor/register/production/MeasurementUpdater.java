@@ -18,11 +18,13 @@ public class MeasurementUpdater {
     private final Listenable.Listener<GateInfo> gateInfoListener = new Listenable.Listener<GateInfo>() {
 
         @Override
-        public synchronized void changed(GateInfo gateInfo) {
+        public void changed(GateInfo gateInfo) {
             // Both gate values are taken from the same event, so they always stem from one
             // GateInfo.
-            distanceZeroPositionToFirstMarkMm = gateInfo.getDistanceZeroPosToFirstMarkMm();
-            gateWidthMm = gateInfo.getGateSizeYMm();
+            synchronized (MeasurementUpdater.this) {
+                distanceZeroPositionToFirstMarkMm = gateInfo.getDistanceZeroPosToFirstMarkMm();
+                gateWidthMm = gateInfo.getGateSizeYMm();
+            }
         }
     };
     
@@ -31,9 +33,11 @@ public class MeasurementUpdater {
     private final Listenable.Listener<Integer> selectedFlashListener = new Listenable.Listener<Integer>() {
         
         @Override
-        public synchronized void changed(Integer newSelectedFlash) {
+        public void changed(Integer newSelectedFlash) {
             // A null event puts this back into the not-received state, so doUpdate() skips it.
-            selectedFlash = newSelectedFlash;
+            synchronized (MeasurementUpdater.this) {
+                selectedFlash = newSelectedFlash;
+            }
         }
     };
     
@@ -42,9 +46,11 @@ public class MeasurementUpdater {
     private final Listenable.Listener<BrightnessAutomaticState> brightnessAutomaticListener = new Listenable.Listener<BrightnessAutomaticState>() {
         
         @Override
-        public synchronized void changed(BrightnessAutomaticState newBrightnessAutomatic) {
+        public void changed(BrightnessAutomaticState newBrightnessAutomatic) {
             // True only for ACTIVE. Any other state is stored as false.
-            brightnessAutomatic = newBrightnessAutomatic.equals(BrightnessAutomaticState.ACTIVE);
+            synchronized (MeasurementUpdater.this) {
+                brightnessAutomatic = newBrightnessAutomatic.equals(BrightnessAutomaticState.ACTIVE);
+            }
         }
     };
     
@@ -53,8 +59,10 @@ public class MeasurementUpdater {
     private final Listenable.Listener<Integer> brightnessFlashOneListener = new Listenable.Listener<Integer>() {
         
         @Override
-        public synchronized void changed(Integer brightness) {
-            brightnessFlashOne = brightness;
+        public void changed(Integer brightness) {
+            synchronized (MeasurementUpdater.this) {
+                brightnessFlashOne = brightness;
+            }
         }
     };
     
@@ -63,8 +71,10 @@ public class MeasurementUpdater {
     private final Listenable.Listener<Integer> brightnessFlashTwoListener = new Listenable.Listener<Integer>() {
         
         @Override
-        public synchronized void changed(Integer brightness) {
-            brightnessFlashTwo = brightness;
+        public void changed(Integer brightness) {
+            synchronized (MeasurementUpdater.this) {
+                brightnessFlashTwo = brightness;
+            }
         }
     };
     
