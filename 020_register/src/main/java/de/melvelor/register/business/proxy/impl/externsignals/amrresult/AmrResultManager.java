@@ -119,6 +119,12 @@ public class AmrResultManager
         // shutting down.
         machineStateProcessor.removeListener(machineStateListener);
 
+        for (SingleAmrResultListener singleAmrResultListener : measurementToListenerMap.values())
+        {
+            singleAmrResultListener.disconnect();
+        }
+        measurementToListenerMap.clear();
+
         executorService.shutdown();
     }
 }
