@@ -273,6 +273,7 @@ class ControlUnitCommandsImpl implements ControlUnitCommands {
                 null,
                 false,
                 false);
+        measurandSelectionCommands.unregisterFromMeasurandSelectionStateModel();
     }
 
     int getControlUnitIndex() {

@@ -172,7 +172,8 @@ class ControlUnitCommandsImpl implements ControlUnitCommands {
 
 	/**
 	 * The handlers are detached and the state model link is removed first. Then everything is
-	 * reset through parametrize with all channels inactive, which leaves isActive false.
+	 * reset through parametrize with all channels inactive, which leaves isActive false, and the
+	 * state model link that parametrize registers is removed again.
 	 */
 	void unparametrize() throws ConnectivityException, MachineException {
 		sideSetReferencePositionXResetHandler.unparametrize();
@@ -183,6 +184,8 @@ class ControlUnitCommandsImpl implements ControlUnitCommands {
 				0, 0,
 				false, false, false,
 				false, false, false);
+		measurandSelectionCommands
+				.unregisterFromMeasurandSelectionStateModel();
 	}
 
 	int getControlUnitIndex() {
