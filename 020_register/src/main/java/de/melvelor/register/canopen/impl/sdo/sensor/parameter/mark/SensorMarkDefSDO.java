@@ -15,12 +15,12 @@ public class SensorMarkDefSDO extends SDOImpl {
 	private SDOElementImpl markShape = new SDOElementImpl("mark_shape", (short) 1, 2, (short) 0, UInt.class);
 	private SDOElementImpl markAlign = new SDOElementImpl("mark_align", (short) 2, 2, (short) 2, UInt.class);
 	/**
-	 * From here the four DInt elements step by their width of 4: 6, 10, 14, 18.
+	 * From here the four DInt elements step by their width of 4: 4, 8, 12, 16.
 	 */
-	private SDOElementImpl markSizeX = new SDOElementImpl("mark_size_x", (short) 3, 4, (short) 6, DInt.class);
-	private SDOElementImpl markSizeY = new SDOElementImpl("mark_size_y", (short) 4, 4, (short) 10, DInt.class);
-	private SDOElementImpl markRefSizeY = new SDOElementImpl("mark_ref_size_y", (short) 5, 4, (short) 14, DInt.class);
-	private SDOElementImpl markGapSizeY = new SDOElementImpl("mark_gap_size_y", (short) 6, 4, (short) 18, DInt.class);
+	private SDOElementImpl markSizeX = new SDOElementImpl("mark_size_x", (short) 3, 4, (short) 4, DInt.class);
+	private SDOElementImpl markSizeY = new SDOElementImpl("mark_size_y", (short) 4, 4, (short) 8, DInt.class);
+	private SDOElementImpl markRefSizeY = new SDOElementImpl("mark_ref_size_y", (short) 5, 4, (short) 12, DInt.class);
+	private SDOElementImpl markGapSizeY = new SDOElementImpl("mark_gap_size_y", (short) 6, 4, (short) 16, DInt.class);
 
 	public SensorMarkDefSDO() {
 		super("mark_def", (long) 0x8026, MarkDefSDOTransferObject.class, true, true, true);
