@@ -207,11 +207,8 @@ class PrintUnitSetDistanceCorrectioner {
 	}
 
 	void shutdown() {
-		// The condition is evaluated again here, so removal depends on the current values rather
-		// than on whether start added the listener.
-		if (isCorrectioningActivated()) {
-			this.machineStateProcessor.removeListener(machineStateListener);
-		}
+		// Removed whatever the conditions are now, since they may have changed after start added it.
+		this.machineStateProcessor.removeListener(machineStateListener);
 	}
 
 	

@@ -49,6 +49,8 @@ class PrintUnitSetDistanceCorrectioner {
     
     private IPrintUnitFacade currentFixColourPrintUnit;
     
+    private boolean listenerAdded;
+    
     private final MachineStateListener machineStateListener = new MachineStateListener() {
         @Override
         public void changeMachineState(MachineState oldMachineState, MachineState machineState) {
@@ -193,14 +195,15 @@ class PrintUnitSetDistanceCorrectioner {
     void start() {
         if (isCorrectioningActivated()) {
             machineStateProcessor.addListener(machineStateListener);
+            listenerAdded = true;
         }
     }
     
     void shutdown() {
-        // Re-evaluates the same conditions as start, so the listener is removed only if they still
-        // hold.
-        if (isCorrectioningActivated()) {
+        // Removes the listener whenever start added it, even if the conditions changed since.
+        if (listenerAdded) {
             machineStateProcessor.removeListener(machineStateListener);
+            listenerAdded = false;
         }
     }
     
