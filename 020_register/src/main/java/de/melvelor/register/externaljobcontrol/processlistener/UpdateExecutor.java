@@ -98,6 +98,7 @@ public ProcessCommandsListener.ProcessCommandResult update(UpdateDelegate update
       editJobContext.setRegisterControlAdjustmentStrategy
           (LengthSideRegisterControlAdjustment.AdjustmentStrategy.FORCE_ADJUSTMENT);
 
+      try {
       updateDelegate.update(jobContext);
 
       ValidationContext validationContext = ValidationContextFactory.createValidationContext(jobContext);
@@ -127,10 +128,13 @@ public ProcessCommandsListener.ProcessCommandResult update(UpdateDelegate update
         result = ProcessCommandsListener.ProcessCommandResult.JOB_INCONSISTENT;
       } // if validation failed
 
+      }
+      finally {
       productionJobContext.restoreRegisterControlAdjustmentStrategy();
       jobContext.restoreRegisterControlAdjustmentStrategy();
       editJobContext.restoreRegisterControlAdjustmentStrategy();
       jobContext.dispose();
+      }
 
     }
     catch (InterruptedException exception) {
