@@ -81,10 +81,11 @@ public class ExternOutKeyColourManagerImpl {
     }
 
     /**
-     * Removes only the enabled listener registered in start.
+     * Removes the enabled listener registered in start and the production listener it may have added.
      */
     public void shutdown() {
         this.keyColourSignal.getEnabledListenable().removeListener(this.keyColourEnabledListener);
+        this.productionManager.getProductionStateListenable().removeListener(this.productionStateListener);
     }
 
 }

@@ -36,6 +36,7 @@ public class ExternOutKeyColourManagerImpl {
 
 	public void shutdown() {
 		keyColourSignal.getEnabledListenable().removeListener(keyColourEnabledListener);
+		productionManager.getProductionStateListenable().removeListener(productionStateListener);
 	}
 
 	private final Listenable.Listener<Boolean> keyColourEnabledListener = new Listenable.Listener<Boolean>() {
