@@ -65,8 +65,8 @@ class BacksidePrintUnitMasterAndSlaveHaveSideAgainstFixValue extends
 			MachineUnit machineUnit = machine.getMachineUnitRepository().getMachineUnit(
 					printUnitFacade.getIndex());
 			// Only an explicit FALSE marks the unit as failed.
-			if (((Boolean) machineUnit.getSideAgainstFixValueListenable()
-					.readAdmitNullValue()).equals(Boolean.FALSE)) {
+			if (Boolean.FALSE.equals(machineUnit.getSideAgainstFixValueListenable()
+					.readAdmitNullValue())) {
 				failedPrintUnits.add(printUnitFacade);
 			}
 		}
