@@ -114,8 +114,7 @@ public class JobTrendDataBuilder {
 	}
 
 	private void actualize(ChannelTrendDataSetter channelSetter, DomainPrintUnitConfigurationRegisterControl configuration) {
-		channelSetter.setActive(configuration.getActive());
-		if (!channelSetter.isEnabled())
+		if (channelSetter.isEnabled())
 			channelSetter.setActive(configuration.getActive());
 	}
 
