@@ -45,6 +45,7 @@ class DataRestrictor {
 			@Override
 			public Thread newThread(Runnable runnable) {
 				final Thread thread = new Thread(runnable, DataRestrictor.class.getSimpleName());
+				thread.setDaemon(true);
 				return thread;
 			}
 		};

@@ -36,7 +36,9 @@ class DataRestrictor {
 
         @Override
         public Thread newThread(final Runnable runnable) {
-            return new Thread(runnable, DataRestrictor.class.getSimpleName());
+            final Thread thread = new Thread(runnable, DataRestrictor.class.getSimpleName());
+            thread.setDaemon(true);
+            return thread;
         }
 
     };
