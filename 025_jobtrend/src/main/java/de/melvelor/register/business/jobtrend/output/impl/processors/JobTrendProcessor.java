@@ -87,6 +87,7 @@ public class JobTrendProcessor {
 
     public void shutdown() {
         this.jobTrendDataListenable.removeListener(this.jobTrendDataListener);
+        this.disconnect();
     }
 
 }
