@@ -80,7 +80,7 @@ class AmrBlockFacade implements IAmrBlock, IBusinessFacadeProperyChangeListener 
 
     @Override
     public boolean isEnabled() {
-        return true;
+        return this.facadedAmrBlock != null;
     }
 
     @Override
