@@ -58,8 +58,9 @@ class AmrDelegate implements IBusinessFacadeProperyChangeListener {
 
     private void setCurrentAmr() {
 
-        // Stored codes: -1 selects sync, 0 none, 1 block, 2 symmetric. Any other code throws.
-        if (this.amrBaseDelegate.getType() == -1) {
+        // Stored codes: -1 (a field without AMR) or 9 selects sync, 0 none, 1 block, 2 symmetric.
+        // Any other code throws.
+        if (this.amrBaseDelegate.getType() == -1 || this.amrBaseDelegate.getType() == 9) {
             this.currentAmr = this.amrSync;
         } else if (this.amrBaseDelegate.getType() == 0) {
             this.currentAmr = this.amrNone;
@@ -123,6 +124,7 @@ class AmrDelegate implements IBusinessFacadeProperyChangeListener {
                         || this.markDetailsFacadeDelegate.getOrientation() == 3);
                 return isPartialMarkField && isSymmetrical;
             }
+            case -1:
             case 9:
                 return isPartialDotMarkField;
             default:
