@@ -2,6 +2,7 @@ package de.melvelor.register.business.partialmarkfield;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -94,6 +95,12 @@ public class MarkfieldsJobsTest {
 		PartialMarkField storedField = reread.getPartialMarkFieldsList().get(reread.getPartialMarkFieldsList().size() - 1);
 		assertEquals("field", storedField.getGeneral().getName());
 		assertEquals(3, storedField.getMarks().getMark(1).getDefaultPrintUnitIndex());
+	}
+
+	@Test
+	public void markFieldThatIsNotStoredIsNotFound() {
+		// the editor reloads a field that is no longer stored
+		assertNull(container().getById(987654));
 	}
 
 	@Test

@@ -136,7 +136,7 @@ public class PartialMarkFieldFacadeContainer implements IPartialMarkFieldContain
 
         // Callers get a copy built on deep-copied domain data, so their edits reach the container
         // only through setFacade.
-        return copyPartialMarkFieldFacade(source);
+        return source == null ? null : copyPartialMarkFieldFacade(source);
     }
 
     @Override

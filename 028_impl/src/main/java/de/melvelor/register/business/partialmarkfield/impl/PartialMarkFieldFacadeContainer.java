@@ -114,7 +114,7 @@ public class PartialMarkFieldFacadeContainer implements IPartialMarkFieldContain
                 break;
             }
         }
-        return copyPartialMarkFieldFacade(source);
+        return source == null ? null : copyPartialMarkFieldFacade(source);
     }
 
     @Override
