@@ -219,6 +219,9 @@ public class EL1004Handler extends AbstractEtherCatBoxHandler {
 		
 		TraversebarConfigurationAccess traversebarConfigurationAccess = traversebarConfigurationAccessListenable
 				.readAdmitNullValue();
+		if (traversebarConfigurationAccess == null) {
+			return null;
+		}
 
 		// One unit can be added twice if both of its traversebars use this address.
 		for (int i = 0; i < traversebarConfigurationAccess.getNumberOfPrintUnits(); i++) {
