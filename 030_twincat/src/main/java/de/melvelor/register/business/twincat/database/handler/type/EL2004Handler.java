@@ -181,6 +181,9 @@ public class EL2004Handler extends AbstractEtherCatBoxHandler {
 
         TraversebarConfigurationAccess traversebarConfiguration =
                 traversebarConfigurationAccessListenable.readAdmitNullValue();
+        if (traversebarConfiguration == null) {
+            return null;
+        }
 
         // The unit count here comes from the traverse bar configuration, not from the motor
         // configuration.
