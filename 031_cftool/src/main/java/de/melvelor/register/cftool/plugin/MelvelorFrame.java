@@ -260,6 +260,7 @@ public final class MelvelorFrame implements IPlugIn, IMelvelorFrame {
 				windowContentPane.setBounds(0, 0, desk.getWidth(), desk.getHeight());
 				windowContentPane.validate();
 				frameBounds.setFrameBoundsRectangle(new Rectangle(0, 0, desk.getWidth(), desk.getHeight()));
+				updateSouthAndEastBounds(desk);
 			}
 		});
 		// add default screen to desktop
@@ -276,16 +277,8 @@ public final class MelvelorFrame implements IPlugIn, IMelvelorFrame {
 
 		melvelorHeaderPanel.getPreferredSizeListenable().addListener(headerSizeListener);
 
-		// A strip 100 high above the header's preferred height, ending 152 short of the right edge
-		// where the east strip begins. For example, desk 1064x880 with header height 80 gives
-		// y=700 and width 912.
-		Rectangle southRectangle = new Rectangle(frameBarBounds.width, desk.getHeight() - 100 - melvelorHeaderPanel.getPreferredSizeListenable().readAdmitNullValue().height, desk.getWidth() - 152, 100);
-		frameBounds.setSouthBoundsRectangle(southRectangle);
-
-		// A strip 152 wide along the right edge, at full desk height. Its width matches the amount
-		// cut from the south strip.
-		Rectangle eastRectangle = new Rectangle(desk.getWidth() - 152, 0, 152, desk.getHeight());
-		frameBounds.setEastBoundsRectangle(eastRectangle);
+		// The south and east strips are recomputed whenever the desktop is resized.
+		updateSouthAndEastBounds(desk);
 		
 		// make rootContentPane (default screen) content pane of MelvelorFrame container
 		rootContentPane = createRootContentPane();
@@ -316,6 +309,22 @@ public final class MelvelorFrame implements IPlugIn, IMelvelorFrame {
 
 	private String getProductName() {
 		return i18n.getString("melvelor.general.product.name", "instance");
+	}
+
+	/**
+	 * Publishes the south and east strip bounds for the current desktop size.
+	 */
+	private void updateSouthAndEastBounds(Container desk) {
+		// A strip 100 high above the header's preferred height, ending 152 short of the right edge
+		// where the east strip begins. For example, desk 1064x880 with header height 80 gives
+		// y=700 and width 912.
+		Rectangle southRectangle = new Rectangle(frameBarBounds.width, desk.getHeight() - 100 - melvelorHeaderPanel.getPreferredSizeListenable().readAdmitNullValue().height, desk.getWidth() - 152, 100);
+		frameBounds.setSouthBoundsRectangle(southRectangle);
+
+		// A strip 152 wide along the right edge, at full desk height. Its width matches the amount
+		// cut from the south strip.
+		Rectangle eastRectangle = new Rectangle(desk.getWidth() - 152, 0, 152, desk.getHeight());
+		frameBounds.setEastBoundsRectangle(eastRectangle);
 	}
 
 	/**
