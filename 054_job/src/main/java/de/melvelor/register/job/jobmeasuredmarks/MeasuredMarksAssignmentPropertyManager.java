@@ -300,7 +300,7 @@ public class MeasuredMarksAssignmentPropertyManager implements Listener<Measurin
 		assignableMeasuringMarks = printUnitFacade.getPrintedMarksProperty().getPrintedMarks(partialMarkField);
 		// Sync marks are never assignable as measuring marks.
 		assignableMeasuringMarks.removeAll(Arrays.asList(partialMarkField.getSyncMarks()));
-		for (IMark mark : assignableMeasuringMarks) {
+		for (IMark mark : new ArrayList<IMark>(assignableMeasuringMarks)) {
 			if(isMarkBeforeSyncMarks(partialMarkField, mark)){
 				assignableMeasuringMarks.remove(mark);
 				// auf keinen Fall das ConcurrentModificationException provozieren!!!
@@ -568,7 +568,7 @@ public class MeasuredMarksAssignmentPropertyManager implements Listener<Measurin
 			if (!isMeasuredMarkTypeAssignableToPrintUnit(printUnitId, measuredMarkType)) {
 				// Marks of a type the unit does not support are dropped here; the remaining
 				// branches only run for supported types.
-				isAnyAssignmentChanged = remove(printUnitId, measuredMarkType, invokeTransaction);
+				isAnyAssignmentChanged |= remove(printUnitId, measuredMarkType, invokeTransaction);
 				continue;
 			}
 			IMark mark = get(printUnitId, measuredMarkType);
