@@ -143,8 +143,7 @@ class CreateNewJobCommandImpl implements CreateNewJobCommand {
 
         // calc new id and use for new job
         newFacade.getJob().setId(this.getNextIdJobCommand.getNextId());
-        // Registered before defaults are populated, so an exception from the context step
-        // propagates with the job already in the map.
+        // Registered before defaults are populated; it is taken out again if the context step fails.
         this.jobFacadeMap.put(newFacade.getJob().getId(), newFacade);
         Logger.getLogger("JOBMANAGER").info("Created new job '" + newFacade.getJob().getName() + "'");
 
@@ -156,6 +155,7 @@ class CreateNewJobCommandImpl implements CreateNewJobCommand {
             jobContext.dispose();
         } catch (Exception exception) {
             logger.error("Couldn't create new job.", exception);
+            this.jobFacadeMap.remove(newFacade.getJob().getId());
             throw new JobException("Couldn't create new job.", exception);
         }
 

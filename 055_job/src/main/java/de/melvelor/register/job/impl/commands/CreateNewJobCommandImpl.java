@@ -115,6 +115,7 @@ class CreateNewJobCommandImpl implements CreateNewJobCommand {
 			jobContext.dispose();
 		} catch (MelvelorBusinessException t) {
 			logger.error("Caught throwable", t);
+			this.jobFacadeMap.remove((int) newFacade.getJob().getId());
 			throw new JobException("Job should be nulll", t);
 		} catch (Exception e) {
 			logger.error("Caught throwable", e);
