@@ -284,7 +284,7 @@ public class MarkenfeldContainerFacade extends AbstractBusinessContainerFacade i
 
 		// Listeners run on the caller's thread in registration order. An exception from one skips
 		// the rest.
-		Iterator<IMarkenfeldChangedListener> iter = markenfeldChangedListeners.iterator();
+		Iterator<IMarkenfeldChangedListener> iter = new ArrayList<IMarkenfeldChangedListener>(markenfeldChangedListeners).iterator();
 		IMarkenfeldChangedListener listener;
 		while (iter.hasNext()) {
 			listener = iter.next();
