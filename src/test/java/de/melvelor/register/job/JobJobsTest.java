@@ -87,6 +87,15 @@ public class JobJobsTest {
 		assertEquals(name, list.getJobRepositoryCommands().getCreateNewJobCommand().createJob().getJob().getName());
 	}
 
+	/** A rename that the program publishes again (update) before it saves is still saved. */
+	@Test
+	public void editedJobPublishedAgainBeforeSavingIsSaved() throws Exception {
+		JobFacade job = newPreparedJob();
+		RegisterProgram.get(IEditJobContext.class).getJobAttributesEntity().getNameProperty().setValue("renamed " + job.getJob().getId());
+		RegisterProgram.get(JobPreparationManagerChange.class).update();
+		assertTrue(RegisterProgram.get(JobPreparationSaver.class).save());
+	}
+
 	/** A new job takes the machine's defaults: colour by index, web guidance, cylinder, camera rotation. */
 	@Test
 	public void newJobTakesTheMachineDefaults() throws Exception {

@@ -102,16 +102,21 @@ class JobPreparationSaverImpl implements JobPreparationSaver {
 		public void changed(JobPreparationManagerListen.JobPreparationState jobPreparationState) {
 			synchronized (JobPreparationSaverImpl.this) {
 				// action depending on the prepare state
+				JobFacade previousPreparationJob = preparationJob;
 				preparationJob = null;
 				if (jobPreparationState instanceof JobPreparationManagerListen.JobPreparationStatePrepare) {
 					preparationJob = ((JobPreparationManagerListen.JobPreparationStatePrepare) jobPreparationState)
 							.getPrepareJob();
-					try {
-						// If copying fails, only a log entry is written, and the previous unedited
-						// copy stays in place.
-						uneditedPreparationJob = (JobFacade) DeepCopier.deepCopy(preparationJob);
-					} catch (Exception e) {
-						logger.error("", e);
+					// The same job published again (update()) keeps its unedited copy, so its edits
+					// are still saved.
+					if (preparationJob != previousPreparationJob) {
+						try {
+							// If copying fails, only a log entry is written, and the previous unedited
+							// copy stays in place.
+							uneditedPreparationJob = (JobFacade) DeepCopier.deepCopy(preparationJob);
+						} catch (Exception e) {
+							logger.error("", e);
+						}
 					}
 				}
 			}

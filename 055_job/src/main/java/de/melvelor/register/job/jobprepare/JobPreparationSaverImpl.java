@@ -29,12 +29,16 @@ class JobPreparationSaverImpl implements JobPreparationSaver {
                                                                                         // uses. The job is cleared first, so any non-Prepare
                                                                                         // state leaves nothing to save.
                                                                                         synchronized (JobPreparationSaverImpl.this) {
+                                                                                            JobFacade previousPreparationJob = preparationJob;
                                                                                             preparationJob = null;
                                                                                             if (jobPreparationState instanceof JobPreparationStatePrepare) {
                                                                                                 preparationJob = ((JobPreparationStatePrepare) jobPreparationState).getPrepareJob();
-                                                                                                // Baseline for isPreparationJobEdited; it is
-                                                                                                // refreshed after each successful save.
-                                                                                                uneditedPreparationJob = JobHelper.cloneJobFacade(preparationJob);
+                                                                                                // Baseline for isPreparationJobEdited; it is kept when
+                                                                                                // the same job is published again and refreshed after
+                                                                                                // each successful save.
+                                                                                                if (preparationJob != previousPreparationJob) {
+                                                                                                    uneditedPreparationJob = JobHelper.cloneJobFacade(preparationJob);
+                                                                                                }
                                                                                             }
                                                                                         }
                                                                                     }
