@@ -124,8 +124,8 @@ public class PrintedMarksPropertyManager {
 									// Drops only this field's marks from the unit, so the defaults
 									// below are not blocked by earlier assignments.
 									removeAllMarks(printUnitFacade, markFieldFacade);
-								assignToPrintUnitUnassignedDefaultMarksFromMarkField(printUnitFacade, markFieldFacade);
 							}
+							doDefaultMarkAssignment(markFieldFacade);
 						}
 					}
 					isDefaultAssignmentAfterFixColorPrintUnitChangedRequired = false;
