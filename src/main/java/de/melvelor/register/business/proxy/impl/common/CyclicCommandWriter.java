@@ -2,6 +2,8 @@ package de.melvelor.register.business.proxy.impl.common;
 
 import edu.emory.mathcs.backport.java.util.concurrent.atomic.AtomicBoolean;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import java.util.concurrent.ExecutorService;
 
 import org.apache.log4j.Logger;
@@ -20,6 +22,9 @@ public class CyclicCommandWriter {
 	private final int placeCommandsTriggerTimeDelayMs;
 	private final ExecutorService executorService;
 	private final AtomicBoolean running;
+	// a loop runs only while its generation is current; a restart makes an older loop end
+	private final AtomicInteger generation = new AtomicInteger();
+	private final AtomicInteger claimedGeneration = new AtomicInteger();
 	/**
 	 * Written by the executor thread and read by the caller, so it is only accessed under the lock
 	 * on this object.
@@ -33,7 +38,11 @@ public class CyclicCommandWriter {
 			
 			// TODO: Ensure, commandWriter catches any throwables!
 			
-			while(running.get()){
+			final int myGeneration = generation.get();
+			if (claimedGeneration.getAndSet(myGeneration) == myGeneration) {
+				return; // another task already runs this generation
+			}
+			while(running.get() && myGeneration == generation.get()){
 				try {
 					// The first write happens at once; the delay comes after each write.
 					commandWriter.writeCommand();
@@ -96,6 +105,7 @@ public class CyclicCommandWriter {
 
 		try{
 			// Set before submitting, so the loop does not exit immediately when it begins.
+			generation.incrementAndGet();
 			running.set(true);
 			executorService.execute(runnable);
 		}
@@ -107,6 +117,12 @@ public class CyclicCommandWriter {
 	public void stopCyclicWrite() throws CommandException {
 		logger.debug("stop writing cyclic on " + this);
 		if(!running.get()) {
+			// a loop ended by a failed write has already cleared the flag: report the failure
+			synchronized (this) {
+				if (commandException != null) {
+					throw commandException;
+				}
+			}
 			logger.error("stopCyclicWrite() called while not executing");
 			return ;
 		}

@@ -2,6 +2,7 @@ package de.melvelor.register.machine.component.common.commandwriters;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.apache.log4j.Logger;
 
@@ -18,13 +19,18 @@ public class CyclicCommandWriter {
     private final int placeCommandsTriggerTimeDelayMs;
     private final ExecutorService executorService;
     private final AtomicBoolean running;
+    // a loop runs only while its generation is current; a restart makes an older loop end
+    private final AtomicInteger generation = new AtomicInteger();
+    private final AtomicInteger claimedGeneration = new AtomicInteger();
     private CommandException commandException;
 
     private final Runnable runnable = new Runnable() {
         @Override
             public void run() {
-
-                while( running.get() )
+                final int myGeneration = generation.get();
+                if( claimedGeneration.getAndSet(myGeneration) == myGeneration )
+                    return; // another task already runs this generation
+                while( running.get() && myGeneration == generation.get() )
                         {
 ////////////////  write the command
                         try
@@ -95,6 +101,7 @@ public class CyclicCommandWriter {
         {
             // Set before the task is submitted, so its first check of the loop condition sees
             // true.
+            generation.incrementAndGet();
             running.set(true);
             executorService.execute( runnable );
         }
@@ -109,6 +116,11 @@ public class CyclicCommandWriter {
         logger.debug("stop writing cyclic on " + this);
 
         if( !running.get() ) {
+            // a loop ended by a failed write has already cleared the flag: report the failure
+            synchronized (this) {
+                if( commandException != null )
+                    throw commandException;
+            }
             logger.error( "stopCyclicWrite() called while not executing" );
             return;
         }

@@ -2,6 +2,7 @@ package de.melvelor.register.machine.component.common.commandwriters;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.apache.log4j.Logger;
 
@@ -20,6 +21,8 @@ public class CyclicCommandWriter {
 	private final int placeCommandsTriggerTimeDelayMs;
 	private final ExecutorService executorService;
 	private final AtomicBoolean running;
+	private final AtomicInteger generation = new AtomicInteger();
+	private final AtomicInteger claimedGeneration = new AtomicInteger();
 	private CommandException commandException;
 
 
@@ -38,7 +41,11 @@ public class CyclicCommandWriter {
 
 		@Override
 		public void run() {
-			while (running.get()) {
+			final int myGeneration = generation.get();
+			if (claimedGeneration.getAndSet(myGeneration) == myGeneration) {
+				return;
+			}
+			while (running.get() && myGeneration == generation.get()) {
 				try {
 					final long startTimeWrite = System.currentTimeMillis();
 					commandWriter.writeCommandsUnacknowledged();
@@ -86,6 +93,7 @@ public class CyclicCommandWriter {
 		}
 
 		try {
+			generation.incrementAndGet();
 			running.set(true);
 			executorService.execute(runnable);
 			
@@ -100,6 +108,11 @@ public class CyclicCommandWriter {
 	public void stopCyclicWrite() throws CommandException {
 		logger.debug("stop writing cyclic on " + this);
 		if (!running.get()) {
+			synchronized (this) {
+				if (commandException != null) {
+					throw commandException;
+				}
+			}
 			logger.error("stopCyclicWrite() called while not executing");
 			return;
 		}
