@@ -188,7 +188,9 @@ class MachineUnitRepositoryImpl implements MachineUnitRepository {
         // Only indices below the installed count are checked. Configured units beyond that count
         // are ignored.
         for (int i = 0; i < getInstalledMachineUnitsListenable().readAdmitNullValue(); i++) {
-            if (property.isTrue(getMachineUnit(i))) {
+            // an index without a loaded unit is skipped
+            MachineUnit machineUnit = getMachineUnit(i);
+            if (machineUnit != null && property.isTrue(machineUnit)) {
                 return true;
             }
         }

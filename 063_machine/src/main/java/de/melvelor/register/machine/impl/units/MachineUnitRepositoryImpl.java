@@ -195,9 +195,10 @@ class MachineUnitRepositoryImpl implements MachineUnitRepository {
      */
     private boolean isPropertyTrueForAnyPrintUnitConfiguration(PrintUnitProperty property) {
         // Unboxing throws NullPointerException while the installed count is still null. Units 0 to
-        // installed - 1 are passed to the property, and a missing index passes null.
+        // installed - 1 are passed to the property, and a missing index is skipped.
         for (int i = 0; i < (Integer) getInstalledMachineUnitsListenable().readAdmitNullValue(); i++) {
-            if (property.isTrue(getMachineUnit(i)))
+            MachineUnit machineUnit = getMachineUnit(i);
+            if (machineUnit != null && property.isTrue(machineUnit))
                 return true;
         }
 
