@@ -392,6 +392,8 @@ public class PlugIn
         } catch(Exception exception) {
 
             throwableList.add(exception);
+        } finally {
+            executorService.shutdown();
         }
 
         // Any single failure aborts start. In that case isStarted stays false and the accounting

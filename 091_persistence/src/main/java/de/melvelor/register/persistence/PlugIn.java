@@ -324,6 +324,8 @@ public class PlugIn implements IPlugIn {
 		} catch (final Exception exception) {
 			// Covers ExecutionException, TimeoutException and cancellation thrown by get.
 			throwableList.add(exception);
+		} finally {
+			executorService.shutdown();
 		}
 
 		// exception handling
