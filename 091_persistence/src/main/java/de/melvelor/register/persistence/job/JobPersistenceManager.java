@@ -145,6 +145,11 @@ public class JobPersistenceManager implements IJobPersistenceManager {
             }
         });
         
+        // a missing or unreadable directory yields no jobs
+        if (files == null) {
+            return result;
+        }
+        
         // parse every file and store its Job
         for (final File file : files) {
             // Any failure is logged and recorded, including the duplicate-id exception below.
