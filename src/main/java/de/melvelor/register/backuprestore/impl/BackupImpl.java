@@ -97,7 +97,10 @@ class BackupImpl implements Backup {
 	private String createRelativePathname(File file) {
 		String pathname = file.getParentFile().getAbsolutePath();
 		String applicationRootPath = fileSystem.getApplicationRootPath().getAbsolutePath();
-		if(pathname.startsWith(applicationRootPath)) {
+		if(pathname.equals(applicationRootPath)) {
+			pathname = "";
+		}
+		else if(pathname.startsWith(applicationRootPath)) {
 			logger.debug("starts with application root");
 			pathname = pathname.substring(applicationRootPath.length() + 1);
 		}

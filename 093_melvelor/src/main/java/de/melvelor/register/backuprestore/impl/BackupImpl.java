@@ -101,7 +101,9 @@ class BackupImpl implements Backup {
 		// /app and file /app/data/x.xml give data.
 		String pathname = file.getParentFile().getAbsolutePath();
 		// A path outside the application root keeps its absolute form.
-		if (pathname.startsWith(applicationRootPath))
+		if (pathname.equals(applicationRootPath))
+			pathname = "";
+		else if (pathname.startsWith(applicationRootPath))
 			pathname = pathname.substring(applicationRootPath.length() + 1);
 		return pathname;
 	}
