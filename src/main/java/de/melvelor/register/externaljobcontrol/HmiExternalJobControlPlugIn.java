@@ -141,7 +141,7 @@ public class HmiExternalJobControlPlugIn implements IPlugIn {
                 && jobManagerFacade != null && machineStateProcessor != null && productionManager != null
                 && jobPreparationManagerChange != null && productionJobGoodAndSaveSetter != null
                 && productionJobContext != null && jobContextFactory != null && messageProducer != null
-                && jobPreparationManagerListen != null;
+                && jobPreparationManagerListen != null && configurationFacade != null && machine != null;
     }
 
     @Override

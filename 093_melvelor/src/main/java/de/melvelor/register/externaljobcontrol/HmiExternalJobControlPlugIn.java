@@ -163,7 +163,9 @@ public class HmiExternalJobControlPlugIn implements IPlugIn {
 				&& this.productionJobContext != null
 				&& this.jobContextFactory != null
 				&& this.messageProducer != null
-				&& this.jobPreparationManagerListen != null;
+				&& this.jobPreparationManagerListen != null
+				&& this.configurationFacade != null
+				&& this.machine != null;
 	}
 
 	@Override
