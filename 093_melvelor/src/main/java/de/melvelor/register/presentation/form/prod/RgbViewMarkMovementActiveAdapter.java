@@ -12,6 +12,7 @@ class RgbViewMarkMovementActiveAdapter {
 
     private final Listenable<MarkMovementStateMachine> markMovementStateMachineListenable;
     private final DefaultPropertyManager<Boolean> activeManager;
+    private MarkMovementStateMachine attachedMarkMovementStateMachine;
 
     private final Listenable.Listener<Boolean> markMovementActiveListener = new Listenable.Listener<Boolean>() {
         @Override
@@ -23,6 +24,10 @@ class RgbViewMarkMovementActiveAdapter {
     private final Listenable.Listener<MarkMovementStateMachine> markMovementStateMachineListener = new Listenable.Listener<MarkMovementStateMachine>() {
         @Override
         public void changed(MarkMovementStateMachine markMovementStateMachine) {
+            if (null != attachedMarkMovementStateMachine) {
+                attachedMarkMovementStateMachine.getActiveListenable().removeListener(markMovementActiveListener);
+            }
+            attachedMarkMovementStateMachine = markMovementStateMachine;
             markMovementStateMachine.getActiveListenable().addListener(markMovementActiveListener);
         }
     };
@@ -46,7 +51,8 @@ class RgbViewMarkMovementActiveAdapter {
      * disconnect.
      */
     void disconnect() {
-        MarkMovementStateMachine markMovementStateMachine = markMovementStateMachineListenable.readAdmitNullValue();
+        MarkMovementStateMachine markMovementStateMachine = attachedMarkMovementStateMachine;
+        attachedMarkMovementStateMachine = null;
         if (null != markMovementStateMachine) {
             markMovementStateMachine.getActiveListenable().removeListener(markMovementActiveListener);
         }

@@ -13,6 +13,7 @@ class RgbViewMarkMovementActiveAdapter
 {
 	private final Listenable<MarkMovementStateMachine> markMovementStateMachineListenable;
 	private final DefaultPropertyManager<Boolean> activeManager;
+	private MarkMovementStateMachine attachedStateMachine;
 
 	private final Listener<Boolean> markMovementActiveListener = new Listener<Boolean>()
 	{
@@ -28,8 +29,13 @@ class RgbViewMarkMovementActiveAdapter
 		@Override
 		public void changed(final MarkMovementStateMachine markMovementStateMachine)
 		{
-			// Every new state machine gets the listener, so the active flag follows the state
-			// machine that was delivered.
+			// The listener moves from the previous state machine to the delivered one, so the
+			// active flag follows only the state machine that was delivered last.
+			if (attachedStateMachine != null)
+			{
+				attachedStateMachine.getActiveListenable().removeListener(markMovementActiveListener);
+			}
+			attachedStateMachine = markMovementStateMachine;
 			markMovementStateMachine.getActiveListenable().addListener(markMovementActiveListener);
 		}
 	};
@@ -58,7 +64,8 @@ class RgbViewMarkMovementActiveAdapter
 	void disconnect()
 	{
 		// Null is allowed here, because no state machine may have been delivered yet.
-		final MarkMovementStateMachine stateMachine = markMovementStateMachineListenable.readAdmitNullValue();
+		final MarkMovementStateMachine stateMachine = attachedStateMachine;
+		attachedStateMachine = null;
 		if (stateMachine != null)
 		{
 			stateMachine.getActiveListenable().removeListener(markMovementActiveListener);
