@@ -79,10 +79,14 @@ public class ScopeGateCenterModel {
     private final Listenable.Listener<ScopePoint> scopePointListener = new Listenable.Listener<ScopePoint>() {
         @Override
         public void changed(ScopePoint scopePoint) {
-            // Requires an RGB live image to have been received, since liveImage is read for its
+            // Skipped until an RGB live image has been received, since liveImage is read for its
             // gate info.
             targetGatePosition = scopePoint.getSelectedPointMillimeter().getX();
-            gateCentersFromGatePositioning = gateCentersFromGateMovement.getGateCentersInGateMovementMode(liveImage.getGateInfo().getGateCenterInfo(), targetGatePosition);
+            RgbFeedbackLiveImage currentLiveImage = liveImage;
+            if (currentLiveImage == null) {
+                return;
+            }
+            gateCentersFromGatePositioning = gateCentersFromGateMovement.getGateCentersInGateMovementMode(currentLiveImage.getGateInfo().getGateCenterInfo(), targetGatePosition);
             actualize();
         }
     };

@@ -67,10 +67,15 @@ public class ScopeGateCenterModel {
         @Override
         public void changed(ScopePoint scopePoint) {
             targetGatePosition = scopePoint.getSelectedPointMillimeter().getX();
-            // Needs liveImage from an earlier RGB image. Centers are computed outside edit mode
-            // too, but actualize shows them only while isGatePositioning is true.
+            // Skipped until an RGB image has arrived, since its gate info is needed. Centers are
+            // computed outside edit mode too, but actualize shows them only while isGatePositioning
+            // is true.
+            final RgbFeedbackLiveImage currentLiveImage = liveImage;
+            if (currentLiveImage == null) {
+                return;
+            }
             gateCentersFromGatePositioning =
-                    gateCentersFromGateMovement.getGateCentersInGateMovementMode(liveImage.getGateInfo().getGateCenterInfo(), targetGatePosition);
+                    gateCentersFromGateMovement.getGateCentersInGateMovementMode(currentLiveImage.getGateInfo().getGateCenterInfo(), targetGatePosition);
             actualize();
         }
     };
