@@ -107,7 +107,9 @@ public class MarkMovementStateMachine {
         if (currentState instanceof Editable) {
             informObserversOverEditableEnd((Editable) currentState);
         } else if (currentState instanceof Progress) {
-            informObserversOverProgressEnd((Progress) currentState);
+            // The state returns to Inactive through the Progress end action, not here.
+            cancelFromProgress();
+            return;
         }
 
         Inactive inactive = MarkMovementStateFactory.createInactive(enabledSupportedDelegate.getListenable());

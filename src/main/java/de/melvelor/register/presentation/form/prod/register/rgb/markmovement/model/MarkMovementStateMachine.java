@@ -88,14 +88,15 @@ public class MarkMovementStateMachine {
 	}
 
 	public void setInactive() {
-		// Already inactive: nothing is sent. Leaving Progress here does not call endOfPositioning,
-		// unlike the end action set up in setProgress.
+		// Already inactive: nothing is sent. Progress is cancelled and returns to Inactive through
+		// the end action set up in setProgress.
 		if (currentState instanceof Inactive) {
 			return;
 		} else if (currentState instanceof Editable) {
 			informObserversOverEditableEnd((Editable) currentState);
 		} else if (currentState instanceof Progress) {
-			informObserversOverProgressEnd((Progress) currentState);
+			cancelFromProgress();
+			return;
 		}
 		Inactive inactive = MarkMovementStateFactory.createInactive(enabledSupportedDelegate.getListenable());
 		currentState = inactive;
