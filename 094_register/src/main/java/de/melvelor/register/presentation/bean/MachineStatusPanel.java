@@ -363,7 +363,7 @@ public class MachineStatusPanel extends EPanel implements IPrintUnitChangedListe
 			final RegisterControl registerControl = registerControllable.getRegisterControl( puFacade.getIndex() );
 			if ( registerControl == null ) continue;
 			// The proxy must be in the map before listeners are added, because the listener
-			// runnables dereference cuProxyMap.get(puIndex) without a null check.
+			// runnables skip their update when cuProxyMap.get(puIndex) returns null.
 			cuProxyMap.put( puFacade.getIndex(), new ControlUnitProzessDataProxy() );
 			final LengthChannelProcessDataListener lengthChannelListener = new LengthChannelProcessDataListener( puFacade.getIndex() );
 			// Listeners are keyed by their RegisterControl so that unregister can remove them from
@@ -459,6 +459,7 @@ public class MachineStatusPanel extends EPanel implements IPrintUnitChangedListe
 				@Override
 				public void run() {
 					final ControlUnitProzessDataProxy cuProxy = cuProxyMap.get( puIndex );
+					if ( cuProxy == null ) return;
 					// Replaces only the length half of the proxy with a new immutable snapshot,
 					// while the side channel keeps its last value.
 					cuProxy.channelLength = new ChannelProcessDataProxy( puIndex, myControllerState, myMeasurandState );
@@ -515,6 +516,7 @@ public class MachineStatusPanel extends EPanel implements IPrintUnitChangedListe
 				@Override
 				public void run() {
 					final ControlUnitProzessDataProxy cuProxy = cuProxyMap.get( puIndex );
+					if ( cuProxy == null ) return;
 					cuProxy.channelSide = new ChannelProcessDataProxy( puIndex, myControllerState, myMeasurandState );
 					updatePrintUnitStatus( puIndex );
 				}
