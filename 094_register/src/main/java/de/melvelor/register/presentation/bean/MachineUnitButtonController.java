@@ -142,7 +142,7 @@ public class MachineUnitButtonController implements IPrintUnitChangedListener, I
             
             boolean isBackward = false;
             if (machineUnit != null) {
-                isBackward = machineUnit.getRevertingListenable().readAdmitNullValue();
+                isBackward = Boolean.TRUE.equals(machineUnit.getRevertingListenable().readAdmitNullValue());
             }
             buttonPanel.getViewModel(numberOfActivePrintUnit).setBackward(isBackward);
 
