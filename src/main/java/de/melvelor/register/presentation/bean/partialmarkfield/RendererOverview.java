@@ -82,7 +82,8 @@ public class RendererOverview extends Renderer
 		{
 			dy = this.markDetailsSolved.getMarkDistance();
 			
-			// transformation
+			// transformation, undone before returning
+			c.pushTransformation();
 			c.addTranslation(x0, y0);
 			c.addRotation(-90);
 			c.addTranslation(-x0, -y0);
@@ -174,6 +175,10 @@ public class RendererOverview extends Renderer
 			}
 		}
 		
+		if (!isWebDir)
+		{
+			c.popTransformation();
+		}
 		return x;
 	} // renderMarks
 	

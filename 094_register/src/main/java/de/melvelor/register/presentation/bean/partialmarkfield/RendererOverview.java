@@ -57,6 +57,7 @@ public class RendererOverview extends Renderer {
 			dx = markDetailsSolved.getMarkDistance();
 		} else {
 			dy = markDetailsSolved.getMarkDistance();
+			c.pushTransformation();
 			c.addTranslation(x0, y0);
 			c.addRotation(-90.0);
 			c.addTranslation(-x0, -y0);
@@ -134,6 +135,10 @@ public class RendererOverview extends Renderer {
 							markDetailsSolved.getOrientation(), 2, 1, false);
 				}
 			}
+		}
+
+		if (!isWebDir) {
+			c.popTransformation();
 		}
 
 		// This is the start of the last drawn mark, not its end. When not in web direction dx is
