@@ -616,6 +616,8 @@ public final class ControlDeviationVisualizer extends EPanel {
      */
     public void setMode(Mode value) {
         m_mode = value;
+        // Production painting resizes the cached shapes, so they are rebuilt from the thresholds.
+        initPolygons();
         repaint(0, 0, m_size.width, m_size.height);
     }
 
@@ -941,9 +943,8 @@ public final class ControlDeviationVisualizer extends EPanel {
         // Painting with a color.
         g.setColor(colorToPaint);
         // This call overwrites the cached shape in slot correctDir with a triangle sized by the
-        // wedge value instead of the error threshold. The slot keeps that shape until
-        // setWedgeThreshold or initAll rebuilds it, so preparation mode paints whatever was left
-        // there last. The colour is still picked from the value and thresholds of dir, not
+        // wedge value instead of the error threshold. The slot keeps that shape until setMode,
+        // setWedgeThreshold or initAll rebuilds it. The colour is still picked from the value and thresholds of dir, not
         // correctDir.
         initPolygon(correctDir, getWedgeValue(dir));
         g.fillPolygon(m_arrWedgeShapes[correctDir.getIndex()]);
@@ -1177,8 +1178,11 @@ public final class ControlDeviationVisualizer extends EPanel {
         g.fillRect(1, 1, getSize().width - 2, getSize().height - 2);
         
         // Painting icon.
-        int x = (getSize().width - m_errorImageSize.width) / 2;
-        g.drawImage(imageDatabase.getAlarm(), x, Y_OFFSET_ERROR_ICON, this);
+        int x = 0;
+        if (m_errorImageSize != null) {
+            x = (getSize().width - m_errorImageSize.width) / 2;
+            g.drawImage(imageDatabase.getAlarm(), x, Y_OFFSET_ERROR_ICON, this);
+        }
         
         // Painting text.
         FontMetrics fm = g.getFontMetrics();

@@ -602,6 +602,9 @@ public final class ControlDeviationVisualizer extends EPanel {
     public void setMode(Mode value) {
         m_mode = value;
 
+        // Production painting resizes the stored shapes, so rebuild them from the thresholds.
+        initPolygons();
+
         // Repaint the component.
         repaint();
     }
@@ -1052,7 +1055,7 @@ public final class ControlDeviationVisualizer extends EPanel {
     
     /**
      * Swapped lookups return the opposite direction's stored shape. It is sized by that
-     * direction's error threshold or by its last production value.
+     * direction's error threshold.
      */
     private Polygon getPolygon(Position dir, boolean swap) {
         if (!swap) return m_arrWedgeShapes[dir.getIndex()];
@@ -1317,11 +1320,13 @@ public final class ControlDeviationVisualizer extends EPanel {
         g.fillRect(1, 1, this.getSize().width - 2, this.getSize().height - 2);
 
         // Draw the image into the panel.
-        x = (this.getSize().width - m_errorImageSize.width) / 2;
+        if (m_errorImageSize != null) {
+            x = (this.getSize().width - m_errorImageSize.width) / 2;
         // Needs m_errorImageSize, which initAll sets only when the image database returns an alarm
         // image. The field is static, so centering uses the size found by the last initAll on any
         // instance.
-        g.drawImage(imageDatabase.getAlarm(), x, ControlDeviationVisualizer.Y_OFFSET_ERROR_ICON, this);
+            g.drawImage(imageDatabase.getAlarm(), x, ControlDeviationVisualizer.Y_OFFSET_ERROR_ICON, this);
+        }
 
         // Get needed line height to render text.
         FontMetrics fm = g.getFontMetrics();
