@@ -146,7 +146,7 @@ public class FooterPanel extends JPanel {
 		m_measuringModeIconPosition = new Point( 66, 3);
 		m_measuringModeCylCylIconPosition = new Point( 148, 3);
 		m_measurandSelectionFieldBounds = new Rectangle( 184, 0, 120, m_prefSize.height - 1);
-		m_measurandSelectionIconPosition = new Point( 176, 3);
+		m_measurandSelectionIconPosition = new Point( 186, 3);
 		m_rightRegisterFieldBounds = new Rectangle( 304, 0, 34, m_prefSize.height - 1);
 	}
 

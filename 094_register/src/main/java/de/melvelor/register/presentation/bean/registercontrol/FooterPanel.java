@@ -140,7 +140,7 @@ public class FooterPanel extends JPanel {
         x = 184;
         width = 120;
         m_measurandSelectionFieldBounds = new Rectangle(x, 0, width, m_prefSize.height - 1);
-        m_measurandSelectionIconPosition = new Point(176, 3);
+        m_measurandSelectionIconPosition = new Point(186, 3);
 
         x = 304;
         width = 34;
