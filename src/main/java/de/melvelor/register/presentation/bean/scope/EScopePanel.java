@@ -16,7 +16,6 @@ import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Point;
-import java.awt.Rectangle;
 import java.awt.RenderingHints;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -243,18 +242,17 @@ public class EScopePanel extends EPanel {
             g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
                 TouchConstants.isAntialiasingOn ? RenderingHints.VALUE_ANTIALIAS_ON
                     : RenderingHints.VALUE_ANTIALIAS_OFF);
-            Rectangle rect = g.getClipBounds();
 
             super.paintComponent(g2);
             paintBorder(g2);
 
-            // After the translate and rotate, a drawing point (x, y) lands on screen at (y, clip
+            // After the translate and rotate, a drawing point (x, y) lands on screen at (y, panel
             // height - x). Drawing y is thus the screen column along the image axis and drawing x
             // the amplitude counted from the bottom, which is why the helpers use getWidth for
             // columns and getHeight for amplitudes.
             if (liveImage != null) {
                 // draw complete graphics rotated
-                g.translate(0, rect.height);
+                g.translate(0, getHeight());
                 ((Graphics2D) g).rotate(-Math.PI / 2);
 
                 // Paint order sets stacking: selection and gate areas go under the curves, and
@@ -269,7 +267,7 @@ public class EScopePanel extends EPanel {
                 paintRangeOfValues1(g2);
                 paintRangeOfValues2(g2);
 
-                g.translate(0, -rect.height);
+                g.translate(0, -getHeight());
             }
         }
     }

@@ -163,7 +163,7 @@ public class EScopePanel extends EPanel {
 		if (liveImage != null) {
 		    //Transform the graphics to match real world orientation:
 		    //Origin is in lower left corner the image is rotated 90 degrees.
-		    g.translate(0, r.height);
+		    g.translate(0, getHeight());
 		    ((Graphics2D)g).rotate(- Math.PI/2);
 		    //Paint
 			paintSelection(g2);
@@ -175,8 +175,8 @@ public class EScopePanel extends EPanel {
 			paintLiveImageTrack2(g2);
 			paintRangeOfValues1(g2);
 			paintRangeOfValues2(g2);
-			//Translate back by the clip height.
-			g.translate(0, -r.height);
+			//Translate back by the panel height.
+			g.translate(0, -getHeight());
 		}
 	}
 
