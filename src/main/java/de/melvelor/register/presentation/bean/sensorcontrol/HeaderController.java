@@ -250,6 +250,7 @@ public class HeaderController {
      */
     private void updateHeader() {
         this.headerPanel.resetStatusIcon();
+        this.lastPaintedControllerStateIcon = ControllerStateIcon.NONE;
 
         if (this.mouseListener != null) {
             // The listener is removed first so it is never registered twice. It is added back only

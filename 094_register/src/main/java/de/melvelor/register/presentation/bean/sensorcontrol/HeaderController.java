@@ -371,6 +371,7 @@ public class HeaderController implements IPrintUnitChangedListener {
     public void resetDynProperties() {
         // Clears the status icon on the panel, then redraws the print unit fields.
         headerPanel.resetStatusIcon();
+        lastPaintedControllerStateIcon = ControllerStateIcon.NONE;
         updateHeader();
     }
 }
