@@ -15,11 +15,15 @@ import de.melvelor.register.business.common.item.api.ItemOptions;
 import de.melvelor.register.business.common.item.impl.ItemDoubleBuilder;
 import de.melvelor.register.business.common.item.impl.ItemIntegerBuilder;
 import de.melvelor.register.business.common.item.impl.ItemOptionsBuilder;
+import de.melvelor.register.presentation.common.component.ETextFieldIntegerItemControllerModel;
+import de.melvelor.touch.ETextFieldDouble;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -73,5 +77,19 @@ public class ItemsWithUnitsTest {
 		} catch (BusinessException e) {
 			assertEquals("back", side.getValue());
 		}
+	}
+
+	@Test
+	public void aLengthShownInMillimetresIsStoredBackUnchanged() throws Exception {
+		ItemInteger gatePresetting = new ItemIntegerBuilder().setIdentifier("gatePresetting").setUnitType(UnitType.LENGTH)
+				.setUnitId(LengthUnitID.MICROMETER).setInitialValue(1234).setValueDelegate(v -> {}).build();
+		ETextFieldDouble field = new ETextFieldDouble(3);
+		new ETextFieldIntegerItemControllerModel(field, LengthUnitID.MM).connect(gatePresetting, false);
+		SwingUtilities.invokeAndWait(() -> {});
+		assertEquals(1.234, field.getValue(), 1e-9);
+
+		// the operator confirms the field as shown
+		SwingUtilities.invokeAndWait(field::postActionEvent);
+		assertEquals(Integer.valueOf(1234), gatePresetting.getValue());
 	}
 }

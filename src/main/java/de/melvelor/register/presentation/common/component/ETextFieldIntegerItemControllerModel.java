@@ -27,28 +27,27 @@ public class ETextFieldIntegerItemControllerModel extends ETextFieldIntegerItemC
 
 	@Override
 	protected void setValueToTextField(Integer value) {
+		Double shown = value == null ? null : value.doubleValue();
 		// Length conversion needs both the view unit and the item's unit; if either is missing,
-		// the value is shown unconverted.
+		// the value is shown unconverted. The converted value keeps its fraction.
 		if (value != null && this.viewLengthUnitId != null && this.itemInteger.getUnitId() != null) {
 			final Double converted = LengthUnitConverter.convert(value.doubleValue(), (LengthUnitID) this.itemInteger.getUnitId(),
 					this.viewLengthUnitId);
-			value = this.integerConverter.getUnitedValue(converted).intValue();
+			shown = this.integerConverter.getUnitedValue(converted);
 		}
-		this.textField.setValue(value == null ? null : value.doubleValue());
+		this.textField.setValue(shown);
 	}
 
 	@Override
 	protected void setValueToItem(final Optional<Double> optionalValue) throws TristateValueException, ParseException, BusinessException {
-		// Rounds in the view unit first, so 12.6 becomes 13; intValue then cuts the converted
-		// result, so 2.9 becomes 2.
+		// Rounds once, in the item's unit, so 2.9 becomes 3 and 1.234 mm stays 1234 um.
 		double value = this.integerConverter.getMksValue(optionalValue.get()).doubleValue();
-		value = Math.round(value);
 		if (this.viewLengthUnitId != null) {
 			final Double converted = LengthUnitConverter.convert(value, this.viewLengthUnitId,
 					(LengthUnitID) this.itemInteger.getUnitId());
-			value = converted.intValue();
+			value = converted.doubleValue();
 		}
-		this.itemInteger.setValue((int) value);
+		this.itemInteger.setValue((int) Math.round(value));
 	}
 
 }

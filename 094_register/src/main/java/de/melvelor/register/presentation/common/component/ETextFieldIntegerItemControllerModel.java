@@ -61,7 +61,7 @@ public class ETextFieldIntegerItemControllerModel extends EComponentByItemContro
 			Runnable runnable = new Runnable() {
 				@Override
 				public void run() {
-					Integer localValue = value;
+					double localValue = value;
 					// Length conversion runs only when both the view unit and the item unit are
 					// set. The cast fails if the item unit is not a length unit.
 					if (viewLengthUnitId != null
@@ -69,12 +69,12 @@ public class ETextFieldIntegerItemControllerModel extends EComponentByItemContro
 						Double doubleValue = LengthUnitConverter.convert(
 								new Double(localValue), (LengthUnitID) itemInteger
 										.getUnitId(), viewLengthUnitId);
-						// intValue truncates toward zero, so 2.9 shows as 2.
-						localValue = doubleValue.intValue();
+						// The converted value keeps its fraction, so 2.9 shows as 2.9.
+						localValue = doubleValue.doubleValue();
 					}
 					// Display order: item value, then view length unit, then i18n united value.
 					textField.setValue(integerConverter.getUnitedValue(
-							localValue.doubleValue()).doubleValue());
+							localValue).doubleValue());
 				}
 			};
 			SwingUtilities.invokeLater(runnable);
@@ -88,23 +88,20 @@ public class ETextFieldIntegerItemControllerModel extends EComponentByItemContro
 		@Override
 		public void actionPerformed(ActionEvent e) {
 			try {
-				// Input order is the reverse of display: i18n MKS value, then rounding, then item
-				// length unit, then int.
+				// Input order is the reverse of display: i18n MKS value, then item length unit,
+				// then rounding to int.
 				double localValue = integerConverter.getMksValue(
 						textField.getValue()).doubleValue();
-				// Rounding happens in the view unit before length conversion, so 12.6 becomes
-				// 13.0.
-				localValue = Math.round(localValue);
 				// convert back to other length unit, if needed
 				if (viewLengthUnitId != null) {
 					// Unlike the display path, this path does not check the item unit for null.
 					Double doubleValue = LengthUnitConverter.convert(
 							localValue, viewLengthUnitId, (LengthUnitID) itemInteger
 									.getUnitId());
-					// The converted value is truncated again, so 4.7 becomes 4.
-					localValue = doubleValue.intValue();
+					localValue = doubleValue.doubleValue();
 				}
-				itemInteger.setValue((int) localValue);
+				// Rounded once, in the item unit, so 4.7 becomes 5 and a shown fraction survives.
+				itemInteger.setValue((int) Math.round(localValue));
 			} catch (Exception exception) {
 				// log the exception and show it to the user
 				Logger.getLogger("").error(itemInteger.getIdentifier(),
