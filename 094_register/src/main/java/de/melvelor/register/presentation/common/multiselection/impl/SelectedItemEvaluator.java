@@ -6,6 +6,7 @@ import de.melvelor.register.job.jobmachineunits.IPrintUnitFacade;
 
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import org.apache.log4j.Logger;
 
@@ -62,7 +63,7 @@ class SelectedItemEvaluator<ITEM extends ItemCommon<TYPE>, TYPE> {
 
 				// Comparing each value with the previous one is enough, because any difference
 				// anywhere in the selection makes some neighbouring pair differ.
-				if (oldItem != null && !tristate && !selectedItem.getValueListenable().readAdmitNullValue().equals(oldItem.getValueListenable().readAdmitNullValue())) {
+				if (oldItem != null && !tristate && !Objects.equals(selectedItem.getValueListenable().readAdmitNullValue(), oldItem.getValueListenable().readAdmitNullValue())) {
 					tristate = true;
 				}
 				if (logger.isDebugEnabled()) {
