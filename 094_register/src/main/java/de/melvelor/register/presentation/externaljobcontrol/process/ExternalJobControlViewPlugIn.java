@@ -53,13 +53,13 @@ public class ExternalJobControlViewPlugIn implements IPlugIn {
 		// throws ClassCastException.
 		externalJobControlProcessExecuteManager = (ExternalJobControlProcessExecuteManager)interfaceManager.queryInterface(ExternalJobControlProcessExecuteManager.class.getName());
 		melvelorFrame = (IMelvelorFrame)interfaceManager.queryInterface(IMelvelorFrame.NAME);
-		// Not part of the success check, yet start() hands it to the formular, whose connect()
+		// Part of the success check, because start() hands it to the formular, whose connect()
 		// registers a listener on it, so it must be non-null before start().
 		notificationManager = (INotificationManager)interfaceManager.queryInterface(INotificationManager.NAME);
 		
 		// Without the manager there is nowhere to install the executer, and without the frame
 		// there is no owner window.
-		return externalJobControlProcessExecuteManager != null && melvelorFrame != null;
+		return externalJobControlProcessExecuteManager != null && melvelorFrame != null && notificationManager != null;
 	}
 
 	/**
