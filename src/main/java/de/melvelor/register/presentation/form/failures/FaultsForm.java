@@ -131,7 +131,10 @@ public class FaultsForm extends AbstractBusinessForm implements Listenable.Liste
 		super.preInit();
 
 		// Hole die Fehlerliste.
-		getFacadeObjects();
+		if (!getFacadeObjects())
+		{
+			return;
+		}
 		// Höre auf neue Fehlermeldungen
 		messageList.getNewMessageListenable().addListener(this, false);
 
@@ -386,8 +389,8 @@ public class FaultsForm extends AbstractBusinessForm implements Listenable.Liste
 		if (isInitialized())
 		{
 			table.reconnect();
+			updateI18NResources(I18N.getInstance());
 		}
-		updateI18NResources(I18N.getInstance());
 	}
 
 	// == dispose ===========================================================================================================

@@ -74,7 +74,9 @@ public class FaultsForm extends AbstractBusinessForm implements
         super.preInit();
 
         // check if we have to activate the failure page
-        getFacadeObjects();
+        if (!getFacadeObjects()) {
+            return;
+        }
         // Registers for new messages so that changed() can raise the alarm state after startup.
         messageList.getNewMessageListenable().addListener(this, false);
         // One unconfirmed entry is enough to put the form into alarm, so the loop stops at the
@@ -252,8 +254,8 @@ public class FaultsForm extends AbstractBusinessForm implements
         super.reconnect();
         if (isInitialized()) {
             table.reconnect();
+            updateI18NResources(I18N.getInstance());
         }
-        updateI18NResources(I18N.getInstance());
     }
 
     /**
