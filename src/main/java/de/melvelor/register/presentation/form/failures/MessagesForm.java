@@ -210,10 +210,10 @@ public class MessagesForm extends AbstractBusinessForm
 		if (isInitialized())
 		{
 			table.reconnect();
+			// Headers are refreshed on every reconnect, picking up a locale change made while
+			// disconnected.
+			updateI18NResources(I18N.getInstance());
 		}
-		// Headers are refreshed on every reconnect, picking up a locale change made while
-		// disconnected.
-		updateI18NResources(I18N.getInstance());
 	}
 
 	// ======================================================================================================================

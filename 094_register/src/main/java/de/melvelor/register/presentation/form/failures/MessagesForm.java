@@ -134,9 +134,10 @@ public class MessagesForm extends AbstractBusinessForm {
     @Override
     public void reconnect() {
         super.reconnect();
-        if (isInitialized())
+        if (isInitialized()) {
         	table.reconnect();
-        updateI18NResources(I18N.getInstance());
+        	updateI18NResources(I18N.getInstance());
+        }
     }
 
     /**
