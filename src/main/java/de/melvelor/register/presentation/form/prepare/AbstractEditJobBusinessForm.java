@@ -60,8 +60,8 @@ public abstract class AbstractEditJobBusinessForm extends AbstractJobBusinessFor
     private PreparationJobIsInProductionHandler sameJobHandler;
 	
 	/**
-	 * Shown in the shared save-button panel. Each constructor replaces it, but the panel keeps the
-	 * label it was first built with.
+	 * Shown in the shared save-button panel. Created once, so the panel holds the label that is
+	 * written to.
 	 */
 	private static EWrappedLabel validationErrorWrappedLabel;
 	
@@ -81,7 +81,8 @@ public abstract class AbstractEditJobBusinessForm extends AbstractJobBusinessFor
 	{
 	    this.validationJobTestList = validationJobTestList;
 
-        validationErrorWrappedLabel = new EWrappedLabel("");
+        if (validationErrorWrappedLabel == null)
+            validationErrorWrappedLabel = new EWrappedLabel("");
 
 		preparationContextValidationPublisher = (PreparationContextValidationPublisher) InterfaceManager
 			.getInstance().queryInterface(PreparationContextValidationPublisher.class.getName());

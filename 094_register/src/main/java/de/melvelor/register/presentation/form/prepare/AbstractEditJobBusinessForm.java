@@ -78,9 +78,11 @@ public abstract class AbstractEditJobBusinessForm extends
 
 		this.validationJobTestList = validationJobTestList;
 
-		// Each construction replaces the shared label; a save panel that is already built keeps
-		// the label it was given.
-		validationErrorWrappedLabel = new EWrappedLabel(""); //$NON-NLS-1$
+		// The shared label is created once, so the save panel always holds the label that is
+		// written to.
+		if (validationErrorWrappedLabel == null) {
+			validationErrorWrappedLabel = new EWrappedLabel(""); //$NON-NLS-1$
+		}
 		// The publisher must be registered before any form is built, because the result is used
 		// without a null check.
 		preparationContextValidationPublisher = (PreparationContextValidationPublisher) InterfaceManager
@@ -122,16 +124,16 @@ public abstract class AbstractEditJobBusinessForm extends
 
 		@Override
 		public void changed(IJobValidationTestResult validationTestResult) {
-			// A passing result clears the message, but the check below can still mark the form
-			// invalid and set a new message.
+			// A passing result clears the message.
 			if (validationTestResult.isTestOK()
 					&& AbstractEditJobBusinessForm.validationErrorWrappedLabel != null) {
 				validationErrorWrappedLabel.setText("");
 			}
 
-			// Any result whose job is in this form's list makes the form invalid. A null list
+			// A failing result whose job is in this form's list makes the form invalid. A null list
 			// always gives the default state.
-			if (validationJobTestList != null
+			if (!validationTestResult.isTestOK()
+					&& validationJobTestList != null
 					&& validationJobTestList.contains(validationTestResult
 							.getValidationJob())) {
 				setState(IForm.STATE_INVALID);
