@@ -176,14 +176,9 @@ public class JobAttributesForm extends AbstractEditJobBusinessForm {
       this.add(this.getPrepareSaveButtonPanel(), layout.getCellConstraints());
       
       // add listeners
+      // Invoked at once with the current entity, jobViewEntityListener assigns jobAttributes and
+      // registers the attribute listeners on it.
       jobViewEntityHandler.getJobViewEntityListenable().addListener(jobViewEntityListener);
-      // jobAttributes must already be set here. In this class it is only assigned by
-      // jobViewEntityListener.
-      jobAttributes.getJobNameItem().getValueListenable().addListener(jobNameListener);
-      jobAttributes.getJobDescriptionItem().getValueListenable().addListener(jobDescriptionListener);
-      jobAttributes.getCustomerNameItem().getValueListenable().addListener(jobCustomerListener);
-      jobAttributes.getJobLastModifiedItem().getValueListenable().addListener(jobLastModifiedListener);
-      jobAttributes.getJobCreatedItem().getValueListenable().addListener(jobCreatedListener);
       
       // add validator to the job name textfield
       textfieldName.setValidator(new JobNameValidator(jobRepositories, getEditJobContext().getJobFacade()));
@@ -372,8 +367,21 @@ public class JobAttributesForm extends AbstractEditJobBusinessForm {
   private final Listenable.Listener<JobViewEntity> jobViewEntityListener = new Listenable.Listener<JobViewEntity>() {
     public void changed(JobViewEntity newJobViewEntity) {
       log.debug("new " + newJobViewEntity);
-      // Edits and disconnect from now on use the entity assigned here.
+      // The attribute listeners move from the old entity to the new one; edits and disconnect
+      // from now on use the entity assigned here.
+      if (jobAttributes != null) {
+        jobAttributes.getJobNameItem().getValueListenable().removeListener(jobNameListener);
+        jobAttributes.getJobDescriptionItem().getValueListenable().removeListener(jobDescriptionListener);
+        jobAttributes.getCustomerNameItem().getValueListenable().removeListener(jobCustomerListener);
+        jobAttributes.getJobLastModifiedItem().getValueListenable().removeListener(jobLastModifiedListener);
+        jobAttributes.getJobCreatedItem().getValueListenable().removeListener(jobCreatedListener);
+      }
       jobAttributes = newJobViewEntity.getJobAttributesEntity();
+      jobAttributes.getJobNameItem().getValueListenable().addListener(jobNameListener);
+      jobAttributes.getJobDescriptionItem().getValueListenable().addListener(jobDescriptionListener);
+      jobAttributes.getCustomerNameItem().getValueListenable().addListener(jobCustomerListener);
+      jobAttributes.getJobLastModifiedItem().getValueListenable().addListener(jobLastModifiedListener);
+      jobAttributes.getJobCreatedItem().getValueListenable().addListener(jobCreatedListener);
     }
   };
   

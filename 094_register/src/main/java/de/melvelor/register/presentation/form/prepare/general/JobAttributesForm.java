@@ -204,9 +204,22 @@ public class JobAttributesForm extends AbstractEditJobBusinessForm
 		public void changed(JobViewEntity newJobViewEntity)
 		{
 			log.debug("new " + newJobViewEntity);
-			// Only the jobAttributes reference is replaced. The property listeners stay on
-			// whatever objects they were added to.
+			// The property listeners are moved from the old attributes to the new ones. reconnect
+			// gets them added here, when this listener is first invoked.
+			if (jobAttributes != null)
+			{
+				jobAttributes.getNameProperty().getValueListenable().removeListener(jobNameListener);
+				jobAttributes.getDescriptionProperty().getValueListenable().removeListener(jobDescriptionListener);
+				jobAttributes.getCustomerProperty().getValueListenable().removeListener(jobCustomerListener);
+				jobAttributes.getLastModifiedProperty().getValueListenable().removeListener(jobLastModifiedListener);
+				jobAttributes.getCreatedProperty().getValueListenable().removeListener(jobCreatedListener);
+			}
 			jobAttributes = newJobViewEntity.getJobAttributesEntity();
+			jobAttributes.getNameProperty().getValueListenable().addListener(jobNameListener);
+			jobAttributes.getDescriptionProperty().getValueListenable().addListener(jobDescriptionListener);
+			jobAttributes.getCustomerProperty().getValueListenable().addListener(jobCustomerListener);
+			jobAttributes.getLastModifiedProperty().getValueListenable().addListener(jobLastModifiedListener);
+			jobAttributes.getCreatedProperty().getValueListenable().addListener(jobCreatedListener);
 		}
 	};
 
@@ -278,14 +291,9 @@ public class JobAttributesForm extends AbstractEditJobBusinessForm
 		updateValues();
 		ILayout iLayout = layoutDatabase.getLayout(PREPARESAVEBUTTON_PANEL);
 		add(getPrepareSaveButtonPanel(), iLayout.getCellConstraints());
-		// jobAttributes is only ever assigned by jobViewEntityListener, so it must already be set
-		// before the property listeners below are registered.
+		// Invoked at once with the current entity, jobViewEntityListener assigns jobAttributes and
+		// registers the property listeners on it.
 		jobViewEntityHandler.getJobViewEntityListenable().addListener(jobViewEntityListener);
-		jobAttributes.getNameProperty().getValueListenable().addListener(jobNameListener);
-		jobAttributes.getDescriptionProperty().getValueListenable().addListener(jobDescriptionListener);
-		jobAttributes.getCustomerProperty().getValueListenable().addListener(jobCustomerListener);
-		jobAttributes.getLastModifiedProperty().getValueListenable().addListener(jobLastModifiedListener);
-		jobAttributes.getCreatedProperty().getValueListenable().addListener(jobCreatedListener);
 		// The validator is rebuilt on every reconnect so that it checks names against the
 		// repository of the job facade that is current at that moment.
 		textfieldName.setValidator(new JobNameValidator(jobRepositories, getEditJobContext().getJobFacade()));
