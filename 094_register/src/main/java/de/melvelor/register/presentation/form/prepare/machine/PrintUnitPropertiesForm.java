@@ -351,7 +351,8 @@ public class PrintUnitPropertiesForm extends AbstractEditJobBusinessForm
 	}
 
 	/**
-	 * True only if the base class succeeded and the print unit container facade is valid.
+	 * True only if the base class succeeded, the print unit container facade is valid and
+	 * machineOptionsFacade was obtained.
 	 * machineOptionsFacade stays unset when no IBusinessFacadeDelegate is registered, and
 	 * createPropertyPanel reads it.
 	 */
@@ -378,7 +379,7 @@ public class PrintUnitPropertiesForm extends AbstractEditJobBusinessForm
 
         machine = (Machine) interfaceMgr.queryInterface(Machine.class.getName());
 
-        if (printUnitContainerFacade.isValid()){
+        if (printUnitContainerFacade.isValid() && machineOptionsFacade != null){
         	facadesOk = true;
 		}
 		return facadesOk;
@@ -816,13 +817,13 @@ public class PrintUnitPropertiesForm extends AbstractEditJobBusinessForm
 		combo.setTristate(false);
 
 		// Changing the measuring method re-derives 30. Automatic switching stays on only if it was
-		// on and the unit at selectedPUIndex supports both fix and seq measurement. The value read
-		// for 30 is unboxed, so it must not be null here.
+		// on and the unit at selectedPUIndex supports both fix and seq measurement. A null value
+		// read for 30 counts as off.
 		if (methodId == 29){
 			IPrintUnitFacade printUnitFacade = printUnitContainerFacade.getPrintUnitFacade(selectedPUIndex);
 			boolean isSwitchOn = printUnitFacade.isFixMeasurementSupported()
 					&& printUnitFacade.isSeqMeasurementSupported()
-					&& (Boolean)multiFacade.getSelectedValueObject(30);
+					&& Boolean.TRUE.equals(multiFacade.getSelectedValueObject(30));
             multiFacade.setSelectedValueObject(30, isSwitchOn);
 			this.updateAutomaticMeasurandSelectionCheckBox();
 		}
