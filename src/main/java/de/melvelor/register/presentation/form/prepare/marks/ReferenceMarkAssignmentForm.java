@@ -144,10 +144,11 @@ public class ReferenceMarkAssignmentForm extends AbstractEditJobBusinessForm {
 		@Override
 		public void changed(JobPreparationManagerListen.JobPreparationTransition jobPreparationTransition) {
 			// During a start transition all listeners are removed. Any other transition attaches
-			// them again.
+			// them again, after removing any still registered, so none is registered twice.
 			if (jobPreparationTransition.isStartTransition()) {
 				removeListeners();
 			} else {
+				removeListeners();
 				addListeners();
 			}
 		}		

@@ -181,11 +181,12 @@ public class ReferenceMarkAssignmentForm extends AbstractEditJobBusinessForm {
           preparationTransitionListener = new Listenable.Listener<JobPreparationManagerListen.JobPreparationTransition>() {
     @Override
     public void changed(JobPreparationManagerListen.JobPreparationTransition jobPreparationTransition) {
-      // Every transition except a start transition re-adds the listeners, so addListeners must
-      // tolerate being called while listeners from reconnect are still registered.
+      // Every transition except a start transition re-adds the listeners. Any listeners still
+      // registered from reconnect are removed first, so none is registered twice.
       if (jobPreparationTransition.isStartTransition()) {
         removeListeners();
       } else {
+        removeListeners();
         addListeners();
       }
     }
