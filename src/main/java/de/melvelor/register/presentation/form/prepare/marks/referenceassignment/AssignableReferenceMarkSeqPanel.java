@@ -247,7 +247,7 @@ class AssignableReferenceMarkSeqPanel {
      */
     private void removeListener() {
         if (currentPrintUnitFacade != null && currentPartialMarkFieldFacade != null) {
-            if (referenceMarkAssignment.getAssignableFixReferenceMarksListenable(currentPrintUnitFacade, currentPartialMarkFieldFacade) != null) {
+            if (referenceMarkAssignment.getAssignableSequentialReferenceMarksListenable(currentPrintUnitFacade, currentPartialMarkFieldFacade) != null) {
                 referenceMarkAssignment.getAssignableSequentialReferenceMarksListenable(currentPrintUnitFacade, currentPartialMarkFieldFacade).removeListener(assignableSequentialReferenceMarksListener);
                 referenceMarkAssignment.getSequentialReferenceMarksListenable(currentPrintUnitFacade, currentPartialMarkFieldFacade).removeListener(sequentialReferenceMarksListener);
             }

@@ -254,7 +254,7 @@ class AssignableReferenceMarkSeqPanel {
 
 	private void removeListener() {
 		if (currentPrintUnitFacade != null && currentPartialMarkFieldFacade != null) {
-			if (referenceMarkAssignment.getAssignableFixReferenceMarksListenable(currentPrintUnitFacade, currentPartialMarkFieldFacade)!=null) {
+			if (referenceMarkAssignment.getAssignableSequentialReferenceMarksListenable(currentPrintUnitFacade, currentPartialMarkFieldFacade)!=null) {
 				referenceMarkAssignment.getAssignableSequentialReferenceMarksListenable(currentPrintUnitFacade, currentPartialMarkFieldFacade).removeListener(assignableSequentialReferenceMarksListener);
 				referenceMarkAssignment.getSequentialReferenceMarkListenable(currentPrintUnitFacade, currentPartialMarkFieldFacade).removeListener(sequentialReferenceMarkListener);
 			}
