@@ -679,12 +679,16 @@ class PartialReferenceDotMarkPanel implements ReferencePanel {
         if (logger.isDebugEnabled())
             logger.debug("printunit facade changed: " + newPrintUnitFacade);
 
-        // Only the listener subscriptions move to the new print unit. The plane, its colours and
-        // its measure signs stay as the last selectionChanged built them. removeListener runs
-        // before the field is replaced, for the same reason as in selectionChanged.
+        // Only the listener subscriptions and the fix mode button move to the new print unit. The
+        // plane, its colours and its measure signs stay as the last selectionChanged built them.
+        // removeListener runs before the field is replaced, for the same reason as in
+        // selectionChanged.
         removeListener();
 
         currentPrintUnitFacade = newPrintUnitFacade;
+        if (currentPrintUnitFacade != null) {
+            fixMeasurementSupportedController.setPrintUnit(currentPrintUnitFacade);
+        }
         
         addListener();
     }

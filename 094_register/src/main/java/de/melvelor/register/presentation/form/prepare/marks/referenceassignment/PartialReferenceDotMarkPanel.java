@@ -622,6 +622,11 @@ class PartialReferenceDotMarkPanel implements ReferencePanel {
 
 		this.currentPrintUnitFacade = newPrintUnitFacade;
 
+		if (currentPrintUnitFacade != null) {
+			// Nur bei realer Druckeinheit
+			fixMeasurementSupportedController.setPrintUnit(currentPrintUnitFacade);
+		}
+
 		addListener();
 	}
 
