@@ -48,7 +48,7 @@ class AmeCommandController implements ActionListener {
 			@Override
 			public void exec() {
 				// start AME when inactive, otherwise cancel the running AME
-				if (ameStateListenable.readAdmitNullValue().equals(AmeState.INACTIVE)) {
+				if (AmeState.INACTIVE.equals(ameStateListenable.readAdmitNullValue())) {
 					// The start runs on the supplied executor, so this task does not wait for it.
 					// The cancel, by contrast, runs inside the task.
 					executor.execute(runnableCommnand);

@@ -70,7 +70,7 @@ public class AmeCommandController
             @Override
             public void exec() {
                 // The state is read when the task runs, not at the press.
-                if (ameStateListenable.readAdmitNullValue().equals(AmeState.INACTIVE)) {
+                if (AmeState.INACTIVE.equals(ameStateListenable.readAdmitNullValue())) {
                     // The start runs on the supplied executor, so the hourglass task only hands it
                     // over; the cancel below runs inside the hourglass task itself.
                     executor.execute(runnableCommnand);
