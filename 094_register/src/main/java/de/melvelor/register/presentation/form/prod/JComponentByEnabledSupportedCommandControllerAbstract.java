@@ -97,6 +97,7 @@ class JComponentByEnabledSupportedCommandControllerAbstract {
         // command stop reaching this controller.
         this.command.getEnabledSupportedListenable().removeListener(enabledSupportedListener);
         this.command = null;
+        enabledSupported = null;
         actualize();
     }
 

@@ -36,8 +36,7 @@ class JComponentByEnabledSupportedCommandControllerAbstract {
      */
     private EnabledSupported enabledSupported;
     /**
-     * Records the command's state and republishes the combined state. The last value stays in
-     * place after unsetCommand.
+     * Records the command's state and republishes the combined state. unsetCommand clears it.
      */
     private Listenable.Listener<EnabledSupported> enabledSupportedListener = new Listenable.Listener<EnabledSupported>() {
         @Override public void changed(EnabledSupported newEnabledSupported) {
@@ -132,6 +131,7 @@ class JComponentByEnabledSupportedCommandControllerAbstract {
         // Requires a prior setCommand, because command is dereferenced here.
         this.command.getEnabledSupportedListenable().removeListener(this.enabledSupportedListener);
         this.command = null;
+        this.enabledSupported = null;
         actualize();
     }
 
