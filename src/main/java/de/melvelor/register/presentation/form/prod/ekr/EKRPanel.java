@@ -39,6 +39,7 @@ public class EKRPanel<T extends Number> {
 	private EKRErrorPanel<T> ekrErrorPanel;
 
 	private CommonEKR<T> ekr;
+	private boolean connected;
 
 	/**
 	 * Konstruktor.
@@ -86,6 +87,7 @@ public class EKRPanel<T extends Number> {
 		// The child panels are created only here, so updateI18NResources, reconnect, disconnect
 		// and dispose all require init to have run first.
 		ekr = newEkr;
+		connected = true;
 
 		ILayout iLayout = layoutDatabase.getLayout("presentation.form.prod.EKR60ProComForm.EKR60Panel.HeaderPanel");
 		ekrHeaderPanel = new EKRHeaderPanel<T>(layoutDatabase);
@@ -143,15 +145,16 @@ public class EKRPanel<T extends Number> {
 		ekrEdgePanel.reconnect();
 		ekrPositionsPanel.reconnect();
 		ekrErrorPanel.reconnect();
+		connected = true;
 	}
 
 	/**
 	 * Disconnect.
 	 */
 	void disconnect() {
-		// ekr is null before init and after an earlier disconnect, so repeated calls are ignored.
-		// Setting ekr to null at the end arms this guard.
-		if (ekr == null) { // NOPMD
+		// connected is false before init and after an earlier disconnect, so repeated calls are
+		// ignored; reconnect sets it again.
+		if (!connected) {
 			return;
 		}
 
@@ -162,6 +165,7 @@ public class EKRPanel<T extends Number> {
 		ekrErrorPanel.disconnect();
 		
 		ekr = null;
+		connected = false;
 	}
 
 	/**

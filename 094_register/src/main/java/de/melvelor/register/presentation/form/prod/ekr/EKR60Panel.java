@@ -38,6 +38,9 @@ public class EKR60Panel {
 	// facade
 	private EKR ekr;
 	
+	// true while the subpanel listeners are attached
+	private boolean connected;
+	
 	EKR60Panel(ILayoutDatabase layoutDatabase) {
 		
 		this.layoutDatabase = layoutDatabase;
@@ -68,6 +71,7 @@ public class EKR60Panel {
 	 */
 	void init(EKR newEkr, IMotorConfigurationFacade motorConfiguration, IPrintUnitContainerFacade printUnitContainer) {
 		this.ekr = newEkr;
+		this.connected = true;
 		
 		// Header Panel
 		ILayout iLayout = layoutDatabase.getLayout("presentation.form.prod.EKR60ProComForm.EKR60Panel.HeaderPanel");
@@ -125,13 +129,14 @@ public class EKR60Panel {
 		ekrEdgePanel.reconnect();
 		ekrPositionsPanel.reconnect();
 		ekrErrorPanel.reconnect();
+		connected = true;
 	}
 	
 	void disconnect() {
 		
-		// This returns early before init and after an earlier disconnect, because ekr is cleared
-		// at the end. A disconnect followed by dispose therefore removes the listeners only once.
-		if (ekr == null) {
+		// This returns early before init and after an earlier disconnect, because the connected
+		// flag is cleared at the end. A disconnect followed by dispose therefore removes the listeners only once.
+		if (!connected) {
 			return;
 		}
 		
@@ -142,6 +147,7 @@ public class EKR60Panel {
 		ekrErrorPanel.disconnect();
 		
 		ekr = null;
+		connected = false;
 	}
 	
 	void dispose() {
