@@ -95,7 +95,7 @@ public class EKRHeaderPanel {
 		// dropped from the header.
 		printUnit = null;
 
-		if ((Boolean) ekr.getEnabledListenable().readAdmitNullValue()) {
+		if (Boolean.TRUE.equals(ekr.getEnabledListenable().readAdmitNullValue())) {
 			for (IPrintUnitFacade localPrintUnit : printUnitContainer.getAllPrintUnitInstances()) {
 				
 				int ekrMotorIndex = motorConfiguration.getMotorConfigurationSide(localPrintUnit.getIndex())
