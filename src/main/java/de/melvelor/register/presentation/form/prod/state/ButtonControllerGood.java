@@ -190,9 +190,9 @@ class ButtonControllerGood {
     }
 
     private void updateButtonState() {
-        // Shown only in Controlling once a save state is known. NOT_SUPPORTED hides it, any other
-        // value shows it. Otherwise it is hidden and the date is cleared.
-        if ((machineState instanceof Controlling) && (saveEnabledSupported != null)) {
+        // Shown only in Controlling with a running job once a save state is known. NOT_SUPPORTED
+        // hides it, any other value shows it. Otherwise it is hidden and the date is cleared.
+        if ((machineState instanceof Controlling) && (saveEnabledSupported != null) && (currentJob != null)) {
             updateButtonStateInSwingThread(!saveEnabledSupported.equals(EnabledSupported.NOT_SUPPORTED));
             setValue();
         } else {

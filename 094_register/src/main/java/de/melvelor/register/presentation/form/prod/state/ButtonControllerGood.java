@@ -227,7 +227,7 @@ class ButtonControllerGood
     {
         // Only visibility depends on saveEnabledSupported. Any value other than NOT_SUPPORTED
         // shows the button, the label and the field.
-        if (machineState instanceof Controlling && saveEnabledSupported != null)
+        if (machineState instanceof Controlling && saveEnabledSupported != null && currentJob != null)
         {
             // visible wird gesetzt wenn saveEnabledSupported ungleich "NOT_SUPPORTED" ist
             updateButtonStateInSwingThread(!saveEnabledSupported.equals(EnabledSupported.NOT_SUPPORTED));
@@ -235,8 +235,8 @@ class ButtonControllerGood
         }
         else
         {
-            // Outside Controlling, or before any save support is known, all three are hidden and
-            // the date is cleared.
+            // Outside Controlling, before any save support is known, or with no running job, all
+            // three are hidden and the date is cleared.
             updateButtonStateInSwingThread(false);
             clearValue();
         }
