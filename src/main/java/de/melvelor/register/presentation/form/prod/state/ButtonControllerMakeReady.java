@@ -109,7 +109,8 @@ class ButtonControllerMakeReady extends MultiplePositioningLifecycleAdapter
             @Override
             protected void performMachineAction() throws MachineException {
                 // setZeroPositions runs on the event thread through invokeAndWait, so this action
-                // waits until it has finished. Its exceptions are only logged.
+                // waits until it has finished. A MachineException is kept and rethrown afterwards.
+                final MachineException[] failure = new MachineException[1];
                 Runnable runnable = new Runnable() {
 
                     @Override
@@ -118,6 +119,7 @@ class ButtonControllerMakeReady extends MultiplePositioningLifecycleAdapter
                             setZeroPositions.execute();
                         } catch (MachineException exception) {
                             logger.error(exception);
+                            failure[0] = exception;
                         } catch (InterruptedException e) {
                             logger.error(e);
                         }
@@ -125,9 +127,11 @@ class ButtonControllerMakeReady extends MultiplePositioningLifecycleAdapter
                 };
                 try {
                     SwingUtilities.invokeAndWait(runnable);
-                    // The display is reset to EMPTY only when invokeAndWait returns normally. An
-                    // interruption or an invocation failure skips the reset.
-                    display.setDisplayStatus(PrintUnitStatusDisplayComponent.Status.EMPTY);
+                    // The display is reset to EMPTY only when zeroing succeeded. An interruption
+                    // or an invocation failure skips the reset.
+                    if (failure[0] == null) {
+                        display.setDisplayStatus(PrintUnitStatusDisplayComponent.Status.EMPTY);
+                    }
                 } catch (InterruptedException exception) {
                     logger.error(exception);
                 } catch (InvocationTargetException exception) {
@@ -135,6 +139,9 @@ class ButtonControllerMakeReady extends MultiplePositioningLifecycleAdapter
                 }
                 // The enabled state is re-evaluated after every click, whatever the outcome.
                 update();
+                if (failure[0] != null) {
+                    throw failure[0];
+                }
             }
         });
 

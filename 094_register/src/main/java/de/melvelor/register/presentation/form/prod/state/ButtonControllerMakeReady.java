@@ -103,6 +103,7 @@ class ButtonControllerMakeReady extends MultiplePositioningLifecycleAdapter impl
             {
                 // setZeroPositions runs on the event dispatch thread, and invokeAndWait blocks
                 // this thread until it finishes.
+                final MachineException[] failure = new MachineException[1];
                 Runnable runnable = new Runnable()
                 {    
                     @Override
@@ -110,14 +111,15 @@ class ButtonControllerMakeReady extends MultiplePositioningLifecycleAdapter impl
                     {
                         try
                         {
-                            // Both exceptions are caught inside the runnable. invokeAndWait then
-                            // returns normally, and the display is set to EMPTY even when zeroing
-                            // failed.
+                            // Both exceptions are caught inside the runnable. A MachineException is
+                            // kept and rethrown once invokeAndWait has returned, so the display is
+                            // only set to EMPTY when zeroing succeeded.
                             setZeroPositions.execute();
                         }
                         catch (MachineException exception)
                         {
                             logger.error(exception);
+                            failure[0] = exception;
                         }
                         catch (InterruptedException e)
                         {
@@ -128,7 +130,10 @@ class ButtonControllerMakeReady extends MultiplePositioningLifecycleAdapter impl
                 try
                 {
                     SwingUtilities.invokeAndWait(runnable);
-                    display.setDisplayStatus(PrintUnitStatusDisplayComponent.Status.EMPTY);
+                    if (failure[0] == null)
+                    {
+                        display.setDisplayStatus(PrintUnitStatusDisplayComponent.Status.EMPTY);
+                    }
                     
                 }
                 catch (InterruptedException exception)
@@ -142,6 +147,10 @@ class ButtonControllerMakeReady extends MultiplePositioningLifecycleAdapter impl
                 
                 // Re-evaluates the button after the action, whatever its outcome.
                 update();
+                if (failure[0] != null)
+                {
+                    throw failure[0];
+                }
             }
         });
     }
