@@ -182,6 +182,9 @@ public class InfoForm extends AbstractForm implements ActionListener {
 	 * Fills panels with static information that is read only.
 	 */
 	private void getStaticVersionData() {
+		if (hmiInformationFacade == null) {
+			return;
+		}
 		// Joins the values, e.g. version "3.1" and date "x" become "3.1 built on x".
 		hmiVersionValue.setText(hmiInformationFacade.getHmiVersion() + " built on " + hmiInformationFacade.getHmiBuildDate());
 		copyrightInfo.setText(hmiInformationFacade.getCopyrightInfo());
