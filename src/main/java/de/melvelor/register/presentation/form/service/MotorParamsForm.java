@@ -1763,13 +1763,13 @@ public class MotorParamsForm extends AbstractBusinessForm implements ListSelecti
 
 			/* Set combo box parameters */
 
-			if (!motorTypeLengthComboBox.isTristate()) {
-				// A mixed combo box or check box is skipped, so the differing values of the
-				// selected print units stay as they are.
+			if (!motorTypeLengthComboBox.isTristate() && motorTypeLengthComboBox.getSelectedItem() != null) {
+				// A mixed or empty combo box, or a mixed check box, is skipped, so the differing
+				// values of the selected print units stay as they are.
 				multiFacade.setSelectedValueObject(1002,
 					motorTypeLengthComboBox.getSelectedItem());
 			}
-			if (!motorTypeSideComboBox.isTristate()) {
+			if (!motorTypeSideComboBox.isTristate() && motorTypeSideComboBox.getSelectedItem() != null) {
 				multiFacade.setSelectedValueObject(1003,
 					motorTypeSideComboBox.getSelectedItem());
 			}

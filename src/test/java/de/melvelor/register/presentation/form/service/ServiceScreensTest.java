@@ -188,6 +188,31 @@ public class ServiceScreensTest {
 	}
 
 	@Test
+	public void sideMotorTypeIsSavedBesideALengthMotorTypeTheListDoesNotOffer() throws Exception {
+		IMotorConfigurationFacade motors = RegisterProgram.get(IMotorConfigurationFacade.class);
+		MotorConfiguration length = motors.getMotorConfigurationLength(0);
+		length.setMotorType(7); // data/machine.xml allows -1 to 8, the length list offers -1 to 6
+		motors.setMotorConfigurationLength(0, length);
+		try {
+			Container form = show("5.5.5");
+			ESComboBox<?> sideType = find(form, ESComboBox.class, c -> c.isShowing() && c.getItemCount() == 10);
+			onEdt(() -> sideType.setSelectedItem(5));
+			EButton save = find(form, EButton.class, b -> "Save".equals(b.getText()) && b.isShowing());
+			waitFor(save::isEnabled);
+			onEdt(() -> save.doClick());
+			waitFor(() -> "5".equals(firstValue("mot_out_s")));
+		} finally {
+			length = motors.getMotorConfigurationLength(0);
+			length.setMotorType(0);
+			motors.setMotorConfigurationLength(0, length);
+			MotorConfiguration side = motors.getMotorConfigurationSide(0);
+			side.setMotorType(0);
+			motors.setMotorConfigurationSide(0, side);
+			motors.storeAllMotorConfigurations();
+		}
+	}
+
+	@Test
 	public void colourAddedInTheColourEditorIsStored() throws Exception {
 		IMachineOptionsFacade options = ((IBusinessFacadeDelegate) RegisterProgram.get(IBusinessFacadeDelegate.NAME))
 				.getMachineOptionsFacade();

@@ -1730,7 +1730,7 @@ public class MotorParamsForm extends AbstractBusinessForm implements ListSelecti
 			}
 
 			// now get value from combo box - length
-			if (!motorTypeLengthComboBox.isTristate()) {
+			if (!motorTypeLengthComboBox.isTristate() && motorTypeLengthComboBox.getSelectedItem() != null) {
 				// The combo box items are the Integer objects from
 				// createInitializedMotorTypeModel, so the selected item is written to the facade
 				// as an Integer.
@@ -1742,7 +1742,7 @@ public class MotorParamsForm extends AbstractBusinessForm implements ListSelecti
 				);
 			}
 			// now get value from combo box - side side
-			if (!motorTypeSideComboBox.isTristate()) {
+			if (!motorTypeSideComboBox.isTristate() && motorTypeSideComboBox.getSelectedItem() != null) {
 				log.info("Seite Setted Selected Value Onject. Integer Object with the value "
 						+ ((Integer)motorTypeSideComboBox.getSelectedItem()).intValue());
 				multiFacade.setSelectedValueObject(1003, motorTypeSideComboBox
