@@ -146,6 +146,9 @@ public class DisplayValuesForm extends AbstractBusinessForm implements ActionLis
             {
                 String msg = "Cannot create units panel";
                 log.error(msg, e );
+                unitKeys = new String[0];
+                unitLabels = new ELabel[0];
+                unitValues = new ETextField[0];
             }
             iLayout = layoutDatabase.getLayout(UNITS_PANEL);
             constraints = iLayout.getCellConstraints();
