@@ -131,17 +131,17 @@ class EtherCATBoxStateTableModel extends AbstractTableModel {
 					case NEW:
 						// A NEW event for an address already listed is ignored, so each address
 						// has at most one row; a new row is appended at the end.
-						if (!slaveAdressList.contains(slaveChanged.getSlaveAdress())) {
-							slaveAdressList.add(slaveChanged.getSlaveAdress());
-							// Das Update des UI soll im EDT erfolgen.
-							SwingUtilities.invokeLater(new Runnable() {
-								@Override
-								public void run()
-								{
+						// Liste und UI werden im EDT geaendert, wo die Tabelle sie liest.
+						SwingUtilities.invokeLater(new Runnable() {
+							@Override
+							public void run()
+							{
+								if (!slaveAdressList.contains(slaveChanged.getSlaveAdress())) {
+									slaveAdressList.add(slaveChanged.getSlaveAdress());
 									fireTableDataChanged();
 								}
-							});
-						}
+							}
+						});
 						break;
 					case UPDATE:
 						final DiagnosticSlaveChanged slave = slaveChanged;
@@ -158,18 +158,18 @@ class EtherCATBoxStateTableModel extends AbstractTableModel {
 						});
 						break;
 					case DELETE:
-						if (slaveAdressList.contains(slaveChanged.getSlaveAdress())) {
-							// Nach Wert entfernen, nicht nach Index
-							slaveAdressList.remove(Integer.valueOf(slaveChanged.getSlaveAdress()));
-							// Das Update des UI soll im EDT erfolgen.
-							SwingUtilities.invokeLater(new Runnable() {
-								@Override
-								public void run()
-								{
+						// Liste und UI werden im EDT geaendert, wo die Tabelle sie liest.
+						SwingUtilities.invokeLater(new Runnable() {
+							@Override
+							public void run()
+							{
+								if (slaveAdressList.contains(slaveChanged.getSlaveAdress())) {
+									// Nach Wert entfernen, nicht nach Index
+									slaveAdressList.remove(Integer.valueOf(slaveChanged.getSlaveAdress()));
 									fireTableDataChanged();
 								}
-							});
-						}
+							}
+						});
 						break;
 				}
 			}

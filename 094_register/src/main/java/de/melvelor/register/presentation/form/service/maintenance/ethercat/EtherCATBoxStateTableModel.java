@@ -126,19 +126,18 @@ class EtherCATBoxStateTableModel extends AbstractTableModel {
 				case NEW:
 					// A duplicate NEW for a listed address is ignored, so each address gets one
 					// row.
-					if (!slaveAdressList.contains(slaveChanged.getSlaveAdress())) {
-						// The list is changed on the calling thread right away. Only the table
-						// event is fired later on the EDT.
-						slaveAdressList.add(slaveChanged.getSlaveAdress());
-						
-						SwingUtilities.invokeLater(new Runnable() { // EDT
-							@Override
-							public void run() {
+					final DiagnosticSlaveChanged newSlave = slaveChanged;
+					SwingUtilities.invokeLater(new Runnable() { // EDT
+						@Override
+						public void run() {
+							if (!slaveAdressList.contains(newSlave.getSlaveAdress())) {
+								// The list is changed on the EDT, together with the table
+								// event.
+								slaveAdressList.add(newSlave.getSlaveAdress());
 								fireTableDataChanged();
 							}
-						});
-						
-					}
+						}
+					});
 					break;					
 				case UPDATE:
 					final DiagnosticSlaveChanged slave = slaveChanged;
@@ -154,17 +153,17 @@ class EtherCATBoxStateTableModel extends AbstractTableModel {
 					break;				
 				case DELETE:					
 					// DELETE for an address that is not listed is ignored and fires no event.
-					if (slaveAdressList.contains(slaveChanged.getSlaveAdress())) {						
-						// remove by value, not by index
-						slaveAdressList.remove(Integer.valueOf(slaveChanged.getSlaveAdress()));
-						
-						SwingUtilities.invokeLater(new Runnable() { // EDT
-							@Override
-							public void run() {
+					final DiagnosticSlaveChanged deletedSlave = slaveChanged;
+					SwingUtilities.invokeLater(new Runnable() { // EDT
+						@Override
+						public void run() {
+							if (slaveAdressList.contains(deletedSlave.getSlaveAdress())) {
+								// remove by value, not by index
+								slaveAdressList.remove(Integer.valueOf(deletedSlave.getSlaveAdress()));
 								fireTableDataChanged();
 							}
-						});
-					}
+						}
+					});
 					break;
 				}
 			}
