@@ -288,6 +288,7 @@ class EditorStateManager {
 
 			isCurrentFacadeNew = false;
 			dirtyManager.getChangeable().change(true);
+			currentFacade = null;
 
 			selectDefaultFacade();
 

@@ -302,6 +302,7 @@ class EditorStateManager implements INotificationListener {
 			}
 			isCurrentFacadeNew = false;
 			isCurrentFacadeDirty = false;
+			currentFacade = null;
 			// If this empties the container, a fresh new facade is created.
 			selectDefaultFacade();
 			return true;
