@@ -568,7 +568,13 @@ public class OverviewForm extends AbstractEditorForm {
         }
 
         private void reInitFormOnCurrentFacade() {
-            // Assumes a current facade still exists after a delete.
+            // After a delete there may be no current facade; the strip is then rebuilt and its
+            // selection picks the facade to show.
+            if (OverviewForm.this.editorStateMgr.getCurrentFacade() == null) {
+                OverviewForm.this.detachAllMarkenfelder();
+                OverviewForm.this.createPartialMarkFieldButtonPanel();
+                return;
+            }
             OverviewForm.this.editorStateMgr.getCurrentFacade().setPropertyChangeListener(OverviewForm.this);
             OverviewForm.this.setCurrentFacadeOnRenderers();
             OverviewForm.this.updateView();
