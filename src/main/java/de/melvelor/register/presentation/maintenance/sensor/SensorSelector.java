@@ -158,6 +158,8 @@ class SensorSelector implements Listenable.Listener<Sensor> {
 					calibrateStateListenable.addListener(currentResultOneModel);
 					calibrateStateListenable.addListener(gainResultOneModel);
 					sensorDelegate.getCommands().getStartCalibrate().getEnabledSupportedListenable().addListener(fibreOpticOneModel);
+					calibrateStateListenable.addListener(resultOneCondition);
+					calibrateStateListenable.addListener(resultDoneOneCondition);
 					continue;
 				}
 				if(fibreOptic.getFibreOpticIndex() == 2) {
@@ -166,6 +168,8 @@ class SensorSelector implements Listenable.Listener<Sensor> {
 					calibrateStateListenable.addListener(currentResultTwoModel);
 					calibrateStateListenable.addListener(gainResultTwoModel);
 					sensorDelegate.getCommands().getStartCalibrate().getEnabledSupportedListenable().addListener(fibreOpticTwoModel);
+					calibrateStateListenable.addListener(resultTwoCondition);
+					calibrateStateListenable.addListener(resultDoneTwoCondition);
 				}
 			}
 			

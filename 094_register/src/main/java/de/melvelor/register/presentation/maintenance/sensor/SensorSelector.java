@@ -136,12 +136,16 @@ class SensorSelector implements Listenable.Listener<SensorDelegate> {
                     calibrateStateListenable.addListener(currentResultOneModel);
                     calibrateStateListenable.addListener(gainResultOneModel);
                     sensorDelegate.getCommands().getStartCalibrate().getEnabledSupportedListenable().addListener(fibreOpticOneModel);
+                    calibrateStateListenable.addListener(resultOneCondition);
+                    calibrateStateListenable.addListener(resultDoneOneCondition);
                 } else if(fibreOptic.getFibreOpticIndex() == 2){
                     calibrateStateListenable.addListener(statusTwoModel);
                     calibrateStateListenable.addListener(resultTwoModel);
                     calibrateStateListenable.addListener(currentResultTwoModel);
                     calibrateStateListenable.addListener(gainResultTwoModel);
                     sensorDelegate.getCommands().getStartCalibrate().getEnabledSupportedListenable().addListener(fibreOpticTwoModel);
+                    calibrateStateListenable.addListener(resultTwoCondition);
+                    calibrateStateListenable.addListener(resultDoneTwoCondition);
                 }
             }
             // startAction receives the new command before it starts listening to that command's
