@@ -301,7 +301,7 @@ public class FailureTable extends ETable
         {
             if (isFailureQuittedAtRow(i))
             {
-                // Outside a SortableETableModel no slot is filled, so the array stays all -1.
+                // Outside a SortableETableModel the view row index is already the model index.
                 if (getModel() instanceof SortableETableModel)
                 {
                     SortableETableModel sortableModel = (SortableETableModel) getModel();
@@ -311,6 +311,10 @@ public class FailureTable extends ETable
                     int originalUnsortedRowIndex = sortableModel.modelIndex(i);
                     
                     indexesToDelete[i] = originalUnsortedRowIndex;
+                }
+                else
+                {
+                    indexesToDelete[i] = i;
                 }
             }
         }
@@ -350,6 +354,10 @@ public class FailureTable extends ETable
                     int originalUnsortedRowIndex = sortableModel.modelIndex(selectedRows[i]);
                     
                     indexesToDelete[i] = originalUnsortedRowIndex;
+                }
+                else
+                {
+                    indexesToDelete[i] = selectedRows[i];
                 }
             }
         }
