@@ -37,7 +37,7 @@ public class FailureTableModel extends AbstractTableModel implements Listenable.
 	private static final Logger log = Logger.getLogger(FailureTableModel.class);
 	
 	/**
-	 * Fixed length of the status array. setValueAt ignores rows at or beyond it.
+	 * Initial length of the status array. setValueAt ignores rows at or beyond the array length.
 	 */
 	private static final int MAX_ROW_COUNT = 200;
 	
@@ -193,15 +193,14 @@ public class FailureTableModel extends AbstractTableModel implements Listenable.
 	public void changed(MessageList property)
     {
 		buildData();
-		// This is -1 when the list is empty. Only the last row is reported as inserted after the
-		// data-changed event fired by buildData.
-		final int lastRow = getRowCount() - 1;
+		// The whole table is reported as changed again after the data-changed event fired by
+		// buildData.
 
 		SwingUtilities.invokeLater(new Runnable()
 		{
 			public void run()
 			{
-				fireTableRowsInserted(lastRow, lastRow);
+				fireTableDataChanged();
 			}
 		});
 	}
@@ -230,6 +229,10 @@ public class FailureTableModel extends AbstractTableModel implements Listenable.
     public void configureMultiSelectionStatusArray()
     {
         int length = getRowCount();
+        if (this.multiSelectionStatus.length < length)
+        {
+            this.multiSelectionStatus = new int[length];
+        }
         
         for(int i=0; i<length; i++)
         {
