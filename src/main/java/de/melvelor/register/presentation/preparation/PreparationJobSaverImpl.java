@@ -68,6 +68,12 @@ class PreparationJobSaverImpl implements PreparationJobSaver {
         // UNDEFINED is returned without asking the user when no job is being prepared, saving is
         // not supported for its repository, or the job has no edits.
         saveResult = PreparationJobSaver.SaveResult.UNDEFINED;
+        // Read once under the listener's lock, which may clear the field while the dialog is
+        // open.
+        final JobFacade preparationJob;
+        synchronized (this) {
+            preparationJob = this.preparationJob;
+        }
         if (preparationJob == null) {
             return saveResult;
         }

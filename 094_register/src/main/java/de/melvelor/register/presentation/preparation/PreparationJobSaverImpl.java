@@ -75,15 +75,20 @@ class PreparationJobSaverImpl implements PreparationJobSaver {
         // default result
         saveResult = PreparationJobSaver.SaveResult.UNDEFINED;
 
+        final JobFacade prepareJob;
+        synchronized (this) {
+            prepareJob = preparationJob;
+        }
+
         // no preparation job, no save
-        if (preparationJob == null) {
+        if (prepareJob == null) {
             // Still UNDEFINED. Callers treat this like a finished save.
             return saveResult;
         }
 
         // get repository enabled supporteds
         JobRepositoryEnabledSupporteds jobRepositoryEnabledSupporteds = jobRepositoriesEnabledSupporteds
-                .getEnabledSupporteds(preparationJob.getJobRepositorySource());
+                .getEnabledSupporteds(prepareJob.getJobRepositorySource());
 
         // saving supported?
         if (jobRepositoryEnabledSupporteds.getSaveJobEnabledSupported().readAdmitNullValue()
@@ -118,10 +123,10 @@ class PreparationJobSaverImpl implements PreparationJobSaver {
                     saveResult = PreparationJobSaver.SaveResult.CANCELLED;
 
                     // discard any changes if user wants stay on main dialog
-                    JobRepository jobRepository = jobRepositories.getRepository(preparationJob);
+                    JobRepository jobRepository = jobRepositories.getRepository(prepareJob);
                     // Reloads the stored job by id and prepares it again, so the preparation shows
                     // the repository state and not the dropped edits.
-                    JobFacade unchangedJobFacade = jobRepository.getFromJobModel(preparationJob.getJob().getId());
+                    JobFacade unchangedJobFacade = jobRepository.getFromJobModel(prepareJob.getJob().getId());
 
                     // prepare the unchanged job again
                     jobPreparationManagerChange.prepare(unchangedJobFacade);
