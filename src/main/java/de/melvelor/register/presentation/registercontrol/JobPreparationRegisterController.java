@@ -187,9 +187,12 @@ public class JobPreparationRegisterController
         {
             MeasuringMethod measMethod = (MeasuringMethod) getSelectedPrintUnitFacade ().getPrintUnitEntity ()
                     .getMeasurementEntity ().getMeasuringMethodItem ().getValueListenable ().readAdmitNullValue ();
-            // measMethod must not be null, because switching on a null enum throws
-            // NullPointerException. Unknown methods show no icon and are logged.
-            switch (measMethod)
+            // No method (null) shows no icon. Unknown methods show no icon and are logged.
+            if (measMethod == null)
+            {
+                footerPanel.setMeasuringModeIcon (FooterPanel.MeasuringMethodIcon.NONE);
+            }
+            else switch (measMethod)
             {
                 case WEB_WEB_1:
                      footerPanel.setMeasuringModeIcon (FooterPanel.MeasuringMethodIcon.WEB_WEB_1);

@@ -687,7 +687,9 @@ public class JobProductionRegisterController extends JobRegisterController imple
 		// Needs a selected print unit; an unknown method shows NONE and is logged.
 		final MeasuringMethod measuringMethod = getSelectedPrintUnitFacade().getPrintUnitEntity().getMeasurementEntity().getMeasuringMethodItem().getValueListenable().readAdmitNullValue();
 		MeasuringMethodIcon measuringMethodIcon;
-		switch (measuringMethod) {
+		if (measuringMethod == null) {
+			measuringMethodIcon = MeasuringMethodIcon.NONE;
+		} else switch (measuringMethod) {
 		case WEB_WEB_1:
 			measuringMethodIcon = MeasuringMethodIcon.WEB_WEB_1;
 			break;

@@ -539,7 +539,9 @@ public class JobProductionRegisterController extends JobRegisterController imple
 		MeasuringMethod measuringMethod = (MeasuringMethod) this.getSelectedPrintUnitFacade()
 				.getMeasuringMethodProperty().getMeasuringMethodListenable().readAdmitNullValue();
 		FooterPanel.MeasuringMethodIcon measuringMethodIcon;
-		switch (measuringMethod) {
+		if (measuringMethod == null) {
+			measuringMethodIcon = FooterPanel.MeasuringMethodIcon.NONE;
+		} else switch (measuringMethod) {
 		case WEB_WEB_1:
 			measuringMethodIcon = FooterPanel.MeasuringMethodIcon.WEB_WEB_1;
 			break;
