@@ -174,9 +174,13 @@ public class MultiSelectionPrintUnitFacade implements IMultiSelectionPrintUnitFa
         for (int i = 0; i < printUnitButtonPanel.getActualButtonCount(); i++) {
             EPrintButton button = (EPrintButton) printUnitButtonPanel.getButtonAtIndex(i);
             if (button != null) {
-                // Buttons are matched to facades by raw position here, without the id or
-                // active-unit mapping used elsewhere.
-                IPrintUnitFacade puf = printUnitContainerFacade.getPrintUnitFacade(i);
+                // Buttons are matched to facades through the same id and active-unit mapping
+                // used elsewhere.
+                IPrintUnitFacade puf = getActivePrintUnitFacade(i);
+                if (puf == null) {
+                    log.error("print unit facade not available");
+                    continue;
+                }
                 MeasuringMethod mp = (MeasuringMethod) puf.getMeasuringMethodProperty().getMeasuringMethodListenable()
                         .readAdmitNullValue();
                 // A null measuring method compares unequal to WEB_CYLINDER, so the button is shown
