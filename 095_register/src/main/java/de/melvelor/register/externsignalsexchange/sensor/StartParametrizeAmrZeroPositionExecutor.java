@@ -94,7 +94,7 @@ class StartParametrizeAmrZeroPositionExecutor {
                 final ParametrizeAmr command = sensorDelegate.getCommands().getParametrizeAmr();
 
                 // Only parametrize enabled commands
-                if (command.getEnabledSupportedListenable().readAdmitNullValue().equals(EnabledSupported.ENABLED)) {
+                if (EnabledSupported.ENABLED.equals(command.getEnabledSupportedListenable().readAdmitNullValue())) {
                     final Runnable commandRunnable = new Runnable() {
                         @Override
                         public void run() {
