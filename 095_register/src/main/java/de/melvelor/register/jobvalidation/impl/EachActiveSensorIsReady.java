@@ -49,7 +49,7 @@ final class EachActiveSensorIsReady extends AbstractJobValidationTest {
             for (Sensor sensor : completeMeasurementNetwork.getActiveSensors()) {
                 // The mode may be null.
                 final Mode mode = sensor.getFeedback().getModeListenable().readAdmitNullValue();
-                final boolean gotoIdleIsEnabled = sensor.getCommands().getGotoIdle().getEnabledSupportedListenable().readAdmitNullValue().equals(EnabledSupported.ENABLED);
+                final boolean gotoIdleIsEnabled = EnabledSupported.ENABLED.equals(sensor.getCommands().getGotoIdle().getEnabledSupportedListenable().readAdmitNullValue());
                 // && binds tighter than ||, so a sensor is ready if its mode is IDLE or its
                 // go-to-idle command is enabled. A null mode counts as ready only if go-to-idle is
                 // enabled.
