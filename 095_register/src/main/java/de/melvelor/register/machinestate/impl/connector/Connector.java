@@ -265,12 +265,14 @@ public class Connector {
 				}
 				
 				
-				SetMarkCenterGate setMarkCenterGate = supplyBySensors.getMasterSensor().getCommands().getSetMarkCenterGate();
-				ValidSensorParameterSet validSensorParameterSet = (ValidSensorParameterSet) sensorsWithValidParameterSets.getParameterSetForSensor(supplyBySensors.getMasterSensor());
-				MarkCenterGateActualizer markCenterGateActualizer = new MarkCenterGateActualizer(puFacade.getIndex(), setMarkCenterGate, validSensorParameterSet.getMarkCenterGates(), registerControl.getMeasurandListenable(), machineStateProcessor, exceptionHandler);				
-				
-				MarkCenterGateChangerConnector markCenterGateChangerConnector = new MarkCenterGateChangerConnector(markCenterGateActualizer);
-				addAndConnect(markCenterGateChangerConnector);
+				if (!supplyBySensors.getSupplyingSensors().isEmpty()) {
+					SetMarkCenterGate setMarkCenterGate = supplyBySensors.getMasterSensor().getCommands().getSetMarkCenterGate();
+					ValidSensorParameterSet validSensorParameterSet = (ValidSensorParameterSet) sensorsWithValidParameterSets.getParameterSetForSensor(supplyBySensors.getMasterSensor());
+					MarkCenterGateActualizer markCenterGateActualizer = new MarkCenterGateActualizer(puFacade.getIndex(), setMarkCenterGate, validSensorParameterSet.getMarkCenterGates(), registerControl.getMeasurandListenable(), machineStateProcessor, exceptionHandler);				
+					
+					MarkCenterGateChangerConnector markCenterGateChangerConnector = new MarkCenterGateChangerConnector(markCenterGateActualizer);
+					addAndConnect(markCenterGateChangerConnector);
+				}
 				
 				NoParameterCommand lengthToggleControllerMode = registerControl.getControlChannelLength().getCommands().getToggleControllerMode();
 				// The toggle restriction is wired only when a motion control exists for this
@@ -510,13 +512,25 @@ public class Connector {
 	private RestrictorConnector createGateFollower(final Sensor master, final Sensor slave) {
 		// Each gate follower gets its own single-thread executor. Work for one master/slave pair
 		// never queues behind another pair. The thread name is built from the sensors' toString().
-		Executor executor = Executors.newSingleThreadExecutor(new ThreadFactory() {
+		final ExecutorService executor = Executors.newSingleThreadExecutor(new ThreadFactory() {
 			@Override
 			public Thread newThread(Runnable r) {
 				return new Thread(r, "GateFollower from " + master + " to " + slave);
 			}
 		});
-		return new GateFollowerConnector(executor, master, slave);
+		final RestrictorConnector gateFollower = new GateFollowerConnector(executor, master, slave);
+		return new RestrictorConnector() {
+			@Override
+			public void connect() {
+				gateFollower.connect();
+			}
+			
+			@Override
+			public void disconnect() {
+				gateFollower.disconnect();
+				executor.shutdown();
+			}
+		};
 	}
 	
 	private MotionControlConnector createMotionControlConnector(final MotionControl motionControl,
