@@ -56,7 +56,7 @@ public class GateFollowerConnector implements RestrictorConnector {
 
 	/**
 	 * Called on every mode change. It connects only once both modes are known and both are
-	 * OPERATIONAL. Leaving OPERATIONAL does not disconnect; only disconnect() does.
+	 * OPERATIONAL. Either one leaving OPERATIONAL disconnects until both are OPERATIONAL again.
 	 */
 	private void internConnect() {
 		if (masterMode != null && slaveMode != null && !connected.get()) {
@@ -65,6 +65,9 @@ public class GateFollowerConnector implements RestrictorConnector {
 						.addListener(gateFollower.getSensorGateInfoListener());
 				connected.set(true);
 			}
+		} else if (masterMode != null && slaveMode != null
+				&& !(masterMode.equals(Mode.OPERATIONAL) && slaveMode.equals(Mode.OPERATIONAL))) {
+			internDisconnect();
 		}
 	}
 

@@ -52,8 +52,11 @@ public class GateFollowerConnector implements RestrictorConnector {
             return;
         }
         // Stops the same gate info listener being added twice on repeated mode changes. A mode
-        // leaving OPERATIONAL does not remove it; only disconnect does.
+        // leaving OPERATIONAL removes it again.
         if (connected.get()) {
+            if (!(masterMode.equals(Mode.OPERATIONAL) && slaveMode.equals(Mode.OPERATIONAL))) {
+                internDisconnect();
+            }
             return;
         }
         if (masterMode.equals(Mode.OPERATIONAL) && slaveMode.equals(Mode.OPERATIONAL)) {
