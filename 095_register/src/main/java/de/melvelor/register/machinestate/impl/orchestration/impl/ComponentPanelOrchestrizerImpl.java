@@ -81,7 +81,15 @@ public class ComponentPanelOrchestrizerImpl implements ComponentPanelOrchestrize
 						new Double(sideControlEntity.getAlarmItem().getValue() * 1000).intValue());
 	
 				// Parametrize the component panel of the current printUnit.
-				getComponentPanel( printUnit ).parametrize( parameter );
+				ComponentPanel componentPanel = getComponentPanel( printUnit );
+				if (componentPanel != null)
+				{
+					componentPanel.parametrize( parameter );
+				}
+				else
+				{
+					logger.warn( "No component panel for print unit index " + printUnit.getIndex() );
+				}
 			}
 		}
 		catch (Throwable throwable)
