@@ -53,8 +53,8 @@ class GearFactory {
 
         // gearOut = (formatClocks/pathPerRevolution) * (motorGearValue / cylinderGearValue) //limit value to UINT16_MAX
         long numerator, denominator;
-        numerator = motorGearValue * formatClocks;
-        denominator = cylinderGearValue * pathPerRevolution;
+        numerator = (long) motorGearValue * formatClocks;
+        denominator = (long) cylinderGearValue * pathPerRevolution;
         log.debug("numerator / denominator (before gcd): " + numerator + " / " + denominator);
 
         {
