@@ -67,9 +67,9 @@ public class Plugin implements IPlugIn {
         globalControlServiceFacade = (IGlobalControlServiceFacade) interfaceMgr.queryInterface(IGlobalControlServiceFacade.class.getName());
 		traversebarRepository = (TraversebarRepository) interfaceMgr.queryInterface(TraversebarRepository.class.getName());
         hmiExternalJobControl = (HmiExternalJobControl) interfaceMgr.queryInterface(HmiExternalJobControl.class.getName());
-        // The parameter data delegate and the traversebar repository are not part of this check,
-        // so connect can succeed while either is null.
-        return (sensorDelegateRepository != null && machine != null && incrementalEncoderConfigurationFacade != null &&
+        // The traversebar repository is not part of this check,
+        // so connect can succeed while it is null.
+        return (parameterDataDelegate != null && sensorDelegateRepository != null && machine != null && incrementalEncoderConfigurationFacade != null &&
                 globalControlServiceFacade != null && hmiExternalJobControl != null);
     }
 
