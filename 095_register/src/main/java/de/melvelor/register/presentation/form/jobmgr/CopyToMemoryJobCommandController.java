@@ -55,11 +55,15 @@ public class CopyToMemoryJobCommandController implements ActionListener {
             @Override
             public void exec() {
                 try {
-                    // The question appears only when memory reports both the facade and its name
-                    // as existing. If either check is false, the copy goes ahead without asking.
+                    // The question appears only when memory reports the job's name as existing.
+                    // If that check is false, the copy goes ahead without asking.
                     if (CopyToMemoryJobCommandController.this.jobRepositories
                             .getJobMemoryRepository().exists(
-                                    CopyToMemoryJobCommandController.this.jobFacade)) {
+                                    CopyToMemoryJobCommandController.this.jobFacade)
+                            || CopyToMemoryJobCommandController.this.jobRepositories
+                                    .getJobMemoryRepository().exists(
+                                            CopyToMemoryJobCommandController.this.jobFacade
+                                                    .getJob().getName())) {
                         // Ask before replacing a memory job of the same name
                         if (CopyToMemoryJobCommandController.this.jobRepositories
                                 .getJobMemoryRepository().exists(
