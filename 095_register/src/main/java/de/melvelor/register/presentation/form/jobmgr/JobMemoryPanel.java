@@ -274,12 +274,12 @@ class JobMemoryPanel extends EPanel {
 						}
 					} else if (selectedJob != null) {
 						int localSelectedIndex = selectedIndex;
-						// If the list has shrunk below the old index, the first row is selected
-						// instead.
+						// If the list has shrunk below the old index, the first job in the list is
+						// selected instead.
 						if (localSelectedIndex >= plainJobList.size()) {
 							localSelectedIndex = 0;
 						}
-						selectSingleRowAndScroll(localSelectedIndex);
+						selectSingleRowAndScroll(viewToFilterMapper.getViewIndexFromSortedFilteredModel(localSelectedIndex));
 					}
 				}
 			};
