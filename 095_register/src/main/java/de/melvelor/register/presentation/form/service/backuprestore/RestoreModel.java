@@ -114,7 +114,7 @@ class RestoreModel {
 
 		jobsRestoreOptions.setValue(canRestoreJobs && valid);
 		jobsRestoreOptions.setEnabled(canRestoreJobs && valid);
-		jobsRestoreOptions.setVisible(canRestoreConfiguration);
+		jobsRestoreOptions.setVisible(canRestoreJobs);
 
 		configurationRestoreOptions.setValue(canRestoreConfiguration && valid);
 		configurationRestoreOptions.setEnabled(canRestoreConfiguration && valid);
