@@ -66,9 +66,10 @@ public class DefaultAutoloadJobForm extends AbstractBusinessForm {
 	/** The internal listener which looks for changes in the selected row */
 	private final ListSelectionListener tableListSelectionListener = new ListSelectionListener() {
 		public void valueChanged(final ListSelectionEvent listSelectionEvent) {
-			// Acts only on adjusting events. The non-adjusting events from setSelectionInterval
-			// and clearSelection in this class therefore never change the current job.
-			if (listSelectionEvent.getValueIsAdjusting()) {
+			// Acts only on settled (non-adjusting) events. setSelectionInterval in this class selects
+			// the current job again and clearSelection leaves the selection empty, so neither
+			// changes the current job.
+			if (!listSelectionEvent.getValueIsAdjusting()) {
 				final ListSelectionModel listSelectionModel = (ListSelectionModel) listSelectionEvent.getSource();
 				if (!listSelectionModel.isSelectionEmpty()) {
 					// The id column is hidden from the table but still readable through

@@ -76,7 +76,7 @@ public class DefaultAutoloadJobForm extends AbstractBusinessForm {
         // Reads the job id from the hidden id column and turns it into the pending default job. An
         // empty selection leaves the pending job unchanged.
         public void valueChanged(ListSelectionEvent listSelectionEvent) {
-            if (listSelectionEvent.getValueIsAdjusting()) {
+            if (!listSelectionEvent.getValueIsAdjusting()) {
                 ListSelectionModel listSelectionModel = (ListSelectionModel) listSelectionEvent.getSource();
                 if (!listSelectionModel.isSelectionEmpty()) {
                     int id = (Integer) defaultJobTableModel.getValueAt(listSelectionModel.getLeadSelectionIndex(),
