@@ -45,7 +45,9 @@ public class TrendViewLoop {
     private static final ThreadFactory threadFactory = new ThreadFactory() {
         @Override
         public Thread newThread(Runnable runnable) {
-            return new Thread(runnable, TrendViewLoop.class.getSimpleName());
+            Thread thread = new Thread(runnable, TrendViewLoop.class.getSimpleName());
+            thread.setDaemon(true);
+            return thread;
         }
     };
 
