@@ -15,6 +15,7 @@ import de.melvelor.register.job.jobcontext.IEditJobContext;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitContainerFacade;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitFacade;
 import de.melvelor.register.job.jobmachineunits.PrintUnitEntity;
+import de.melvelor.register.job.jobmachineunits.Web;
 import de.melvelor.register.job.jobprepare.JobPreparationManagerChange;
 import de.melvelor.register.job.jobprepare.JobPreparationSaver;
 import de.melvelor.register.machine.cameramountedsettings.MountedRotation;
@@ -106,6 +107,15 @@ public class JobJobsTest {
 		assertEquals(WebGuidance.RIDE_OVER, printUnit.getPropertiesEntity().getWebGuidanceEntity().getComponentItem().getValue());
 		assertEquals(RunningDirections.FORWARD, printUnit.getPropertiesEntity().getCylinderEntity().getRunningDirectionsItem().getValue());
 		assertEquals(MountedRotation.NINETY, printUnit.getPropertiesEntity().getCameraMountedSettingsEntity().getMountedRotationItem().getValue());
+	}
+
+	/** The web lengths of data/machine.xml (both 0) reach the prepared job, as the waste and web state orchestration reads them. */
+	@Test
+	public void preparedJobHasTheMachinesWebLengths() throws Exception {
+		newPreparedJob();
+		Web web = RegisterProgram.get(IEditJobContext.class).getJobMachineProperties().getWeb();
+		assertEquals(0, web.getViewpointToWasteMarkingMm());
+		assertEquals(0, web.getSpliceToFirstPrintUnitMm());
 	}
 
 	/** Printed, reference and measured mark assignment; a job of one print unit is refused by validation. */

@@ -36,7 +36,7 @@ public class JobMachinePropertiesImpl extends AbstractBusinessContainerFacade im
 	private final Listenable.Listener<Integer> wasteListener = new Listenable.Listener<Integer>() {
 		@Override
 		public void changed(final Integer newWaste) {
-			if (viewpointToWasteMarkingMeter != newWaste.intValue()) {
+			if ((web == null) || (viewpointToWasteMarkingMeter != newWaste.intValue())) {
 				viewpointToWasteMarkingMeter = newWaste.intValue();
 				web = WebFactory.newWeb(viewpointToWasteMarkingMeter, spliceToFirstUnitMeter);
 			}
@@ -45,7 +45,7 @@ public class JobMachinePropertiesImpl extends AbstractBusinessContainerFacade im
 	private final Listenable.Listener<Integer> spliceListener = new Listenable.Listener<Integer>() {
 		@Override
 		public void changed(final Integer newSplice) {
-			if (spliceToFirstUnitMeter != newSplice.intValue()) {
+			if ((web == null) || (spliceToFirstUnitMeter != newSplice.intValue())) {
 				spliceToFirstUnitMeter = newSplice.intValue();
 				web = WebFactory.newWeb(viewpointToWasteMarkingMeter, spliceToFirstUnitMeter);
 			}

@@ -35,9 +35,9 @@ public class JobMachinePropertiesImpl extends AbstractBusinessContainerFacade im
     private final Listenable.Listener<Integer> wasteListener = new Listenable.Listener<Integer>() {
 
         public void changed(Integer newWaste) {
-            // The web is rebuilt only on a real change and always from both current values. getWeb
-            // returns null until this listener or the splice listener has fired.
-            if (viewpointToWasteMarkingMeter != newWaste) {
+            // The web is rebuilt on a real change or when none exists yet, always from both current
+            // values. getWeb returns null until this listener or the splice listener has fired.
+            if (web == null || viewpointToWasteMarkingMeter != newWaste) {
                 viewpointToWasteMarkingMeter = newWaste;
                 web = WebFactory.newWeb(viewpointToWasteMarkingMeter, spliceToFirstUnitMeter);
             }
@@ -47,7 +47,7 @@ public class JobMachinePropertiesImpl extends AbstractBusinessContainerFacade im
     private final Listenable.Listener<Integer> spliceListener = new Listenable.Listener<Integer>() {
         public void changed(Integer newSplice) {
             // Same rebuild rule as the waste listener.
-            if (spliceToFirstUnitMeter != newSplice) {
+            if (web == null || spliceToFirstUnitMeter != newSplice) {
                 spliceToFirstUnitMeter = newSplice;
                 web = WebFactory.newWeb(viewpointToWasteMarkingMeter, spliceToFirstUnitMeter);
             }
