@@ -234,7 +234,7 @@ public class JobMarkFieldContainerFacade extends AbstractBusinessContainerFacade
 
 	protected void fireDataChanged(final MarkenfeldChangedEvent event) {
 		// Listeners are called in registration order on the caller's thread.
-		final Iterator<IMarkenfeldChangedListener> iter = markenfeldChangedListeners.iterator();
+		final Iterator<IMarkenfeldChangedListener> iter = new ArrayList<IMarkenfeldChangedListener>(markenfeldChangedListeners).iterator();
 		while (iter.hasNext()) {
 			final IMarkenfeldChangedListener listener = iter.next();
 			listener.changeData(event);

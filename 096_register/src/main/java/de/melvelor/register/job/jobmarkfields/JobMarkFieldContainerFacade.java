@@ -277,7 +277,8 @@ public class JobMarkFieldContainerFacade extends AbstractBusinessContainerFacade
     protected void fireDataChanged(final MarkenfeldChangedEvent event) {
         // Listeners run on the caller's thread in registration order; one that throws stops the
         // rest from being called.
-        final Iterator<IMarkenfeldChangedListener> iter = markenfeldChangedListeners.iterator();
+        final Iterator<IMarkenfeldChangedListener> iter =
+                new ArrayList<IMarkenfeldChangedListener>(markenfeldChangedListeners).iterator();
         while (iter.hasNext()) {
             final IMarkenfeldChangedListener listener = iter.next();
             listener.changeData(event);
