@@ -54,9 +54,9 @@ public class JobPreparationManagerPlugIn implements IPlugIn {
       jobRepositorys = (JobRepositorys) interfaceMgr.queryInterface(JobRepositorys.class.getName());
       messageProducer = (MessageProducer) interfaceMgr.queryInterface(MessageProducer.class.getName());
 
-      // Only the job repositories and message producer are required here; machine is read by
+      // The machine, job repositories and message producer are all required; machine is read by
       // start.
-      if ((jobRepositorys == null) || (messageProducer == null)) {
+      if ((machine == null) || (jobRepositorys == null) || (messageProducer == null)) {
          return false;
       } else {
          return true;
