@@ -157,11 +157,12 @@ class MachineImpl implements Machine {
 		// values.
 		centralConfigDataDelegate.setParameterSet(globalConfig.getName(), globalConfig.getInstanceKey(), globalConfig);
 		
-		// A failed store is only logged at debug level, and the caller gets no error.
+		// A failed store is logged and reported to the caller as an unchecked exception.
 		try {
 			centralConfigDataDelegate.store();
 		} catch (Exception e) {
-			log.debug("Failed to store parameters", e);
+			log.error("Failed to store parameters", e);
+			throw new IllegalStateException("Failed to store parameters", e);
 		}
 	}
 	
