@@ -215,6 +215,8 @@ public class PlugIn implements IPlugIn {
             throwableList.add(exception);
         } catch (Exception exception) {
             throwableList.add(exception);
+        } finally {
+            executorService.shutdown();
         }
 
         // Every collected failure is logged on its own before a single generic exception is
