@@ -102,9 +102,9 @@ public class XMLFileUtility {
             Marshaller marshaller = xmlContext.createMarshaller();
             marshaller.setWriter(writer);
             marshaller.marshal(generatedClass);
-            // Characters buffered in the writer reach fos only when the writer is closed in the
-            // finally block.
-            fos.flush();
+            // Flushed here, not only on close in the finally block, so a write error is thrown
+            // and the rename is skipped.
+            writer.flush();
         } finally {
             if (writer != null) {
                 try {
@@ -122,12 +122,14 @@ public class XMLFileUtility {
 
         File tmpFileFullPath = new File(tempFullPathName);
         // After a successful rename the temp path no longer exists, so this delete only removes a
-        // temp file that could not be renamed.
+        // temp file that could not be renamed, and only while the original is still there.
         if (tmpFileFullPath.exists()) {
 
             // if this was successful, rename the temp file to its original name.
             renameFile(orgFullPathName, tempFullPathName);
-            tmpFileFullPath.delete();
+            if (new File(orgFullPathName).exists()) {
+                tmpFileFullPath.delete();
+            }
         }
     }
 

@@ -86,7 +86,7 @@ public class XMLFileUtility {
             Marshaller marshaller = xmlContext.createMarshaller();
             marshaller.setWriter(writer);
             marshaller.marshal(generatedClass);
-            fos.flush();
+            writer.flush();
 
         } finally {
             Thread.currentThread().setPriority(threadPriority);
@@ -104,11 +104,13 @@ public class XMLFileUtility {
             }
         }
         // After a successful rename the temp file no longer exists, so the delete only removes a
-        // temp file that could not be renamed.
+        // temp file that could not be renamed, and only while the original file is still present.
         File tmpFileFullPath = new File(tempFullPathName);
         if (tmpFileFullPath.exists()) {
             renameFile(orgFullPathName, tempFullPathName);
-            tmpFileFullPath.delete();
+            if (new File(orgFullPathName).exists()) {
+                tmpFileFullPath.delete();
+            }
         }
     }
 
