@@ -12,6 +12,8 @@ import de.melvelor.register.presentation.form.jobmgr.JobListForm;
 import de.melvelor.register.presentation.form.jobmgr.JobMemoryForm;
 import de.melvelor.register.presentation.form.prepare.general.JobAttributesForm;
 
+import javax.swing.SwingUtilities;
+
 /**
  * Zeigt bei einer Änderung des Vorbereitungszustands das Auftragsvorbereitungsformular im Menümanager an, wenn das übergeordnete Auftragsrepository-Formular ausgewählt ist.
  * 
@@ -70,13 +72,19 @@ public class PreparationStateFormSelector {
                 // when a Prepare state is being replaced, and the first notification only records
                 // the state.
                 if (currentPreparationState instanceof JobPreparationManagerListen.JobPreparationStatePrepare && currentPreparationState != null) {
-                    final IMenuItem menuItem = (IMenuItem) menuManager.getSelectedMenuItemlistenable().readAdmitNullValue();
-                    // If neither job repository form is enabled, the current menu stays as it is.
-                    if (parentFormMenuId != null) { // Darf das Vorbereitungsformular angezeigt werden?
-                        if (menuItem.getMenuId().equals(parentFormMenuId)) { // Ist das übergeordnete Formular ausgewählt?
-                            menuManager.showMenu(preparationFormMenuId); // Das Auftragsvorbereitungsformular anzeigen.
+                    final String onMenuId = parentFormMenuId;
+                    // The menu is switched on the Swing thread, in the order of the notifications.
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            final IMenuItem menuItem = (IMenuItem) menuManager.getSelectedMenuItemlistenable().readAdmitNullValue();
+                            // If neither job repository form is enabled, the current menu stays as it is.
+                            if (onMenuId != null) { // Darf das Vorbereitungsformular angezeigt werden?
+                                if (menuItem.getMenuId().equals(onMenuId)) { // Ist das übergeordnete Formular ausgewählt?
+                                    menuManager.showMenu(preparationFormMenuId); // Das Auftragsvorbereitungsformular anzeigen.
+                                }
+                            }
                         }
-                    }
+                    });
                 }
                 // Stored last so that the next notification can compare against this state.
                 currentPreparationState = jobPreparationState;

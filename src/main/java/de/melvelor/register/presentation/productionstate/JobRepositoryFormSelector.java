@@ -12,6 +12,8 @@ import de.melvelor.register.presentation.form.jobmgr.JobMemoryForm;
 import de.melvelor.register.presentation.form.prod.state.StateForm;
 import de.melvelor.register.production.ProductionManager;
 
+import javax.swing.SwingUtilities;
+
 /**
  * This class will switch the selected menu item if in "End" state, from production form
  * to the job repository forms (list or memory) provided that a repository is enabled
@@ -72,15 +74,23 @@ public class JobRepositoryFormSelector
                 // Only the Ended state switches forms.
                 if (productionState instanceof ProductionManager.ProductionStateEnded)
                 {
-                    IMenuItem menuItem = (IMenuItem) menuManager.getSelectedMenuItemlistenable()
-                            .readAdmitNullValue();
-                    // Switches only while the user is still on the state form, so any other form
-                    // the user chose is left alone.
-                    if (jobRepositoryFormMenuId != null && menuItem != null && menuItem.getMenuId()
-                            .equals(parentFormMenuId))
+                    final String showMenuId = jobRepositoryFormMenuId;
+                    final String onMenuId = parentFormMenuId;
+                    // The menu is switched on the Swing thread, in the order of the notifications.
+                    SwingUtilities.invokeLater(new Runnable()
                     {
-                        menuManager.showMenu(jobRepositoryFormMenuId);
-                    }
+                        public void run()
+                        {
+                            IMenuItem menuItem = (IMenuItem) menuManager.getSelectedMenuItemlistenable()
+                                    .readAdmitNullValue();
+                            // Switches only while the user is still on the state form, so any other
+                            // form the user chose is left alone.
+                            if (showMenuId != null && menuItem != null && menuItem.getMenuId().equals(onMenuId))
+                            {
+                                menuManager.showMenu(showMenuId);
+                            }
+                        }
+                    });
                 }
             }
         }

@@ -12,6 +12,8 @@ import de.melvelor.register.presentation.form.jobmgr.JobMemoryForm;
 import de.melvelor.register.presentation.form.prod.state.StateForm;
 import de.melvelor.register.production.ProductionManager;
 
+import javax.swing.SwingUtilities;
+
 /**
  * This class will switch the selected menu item from the enabled job repository form to the state form
  * when production enters the "Started" state
@@ -79,15 +81,23 @@ public class ProductionStateFormSelector
                     if (currentProductionState == null ||
                             !(currentProductionState instanceof ProductionManager.ProductionStateStarted))
                     {
-                        // Switches only while the user is on the repository form, so any other
-                        // selection is kept.
-                        IMenuItem menuItem = (IMenuItem) menuManager.getSelectedMenuItemlistenable()
-                                .readAdmitNullValue();
-                        if (parentFormMenuId != null && menuItem != null && menuItem.getMenuId()
-                                .equals(parentFormMenuId))
+                        final String onMenuId = parentFormMenuId;
+                        final String showMenuId = stateFormMenuId;
+                        // The menu is switched on the Swing thread, in the order of the notifications.
+                        SwingUtilities.invokeLater(new Runnable()
                         {
-                            menuManager.showMenu(stateFormMenuId);
-                        }
+                            public void run()
+                            {
+                                // Switches only while the user is on the repository form, so any
+                                // other selection is kept.
+                                IMenuItem menuItem = (IMenuItem) menuManager.getSelectedMenuItemlistenable()
+                                        .readAdmitNullValue();
+                                if (onMenuId != null && menuItem != null && menuItem.getMenuId().equals(onMenuId))
+                                {
+                                    menuManager.showMenu(showMenuId);
+                                }
+                            }
+                        });
                     }
                 }
                 // Recorded for every state, so leaving Started and entering it again switches once
