@@ -76,6 +76,12 @@ public class JobPersistenceManager implements IJobPersistenceManager {
         final List<Integer> jobIdList = new ArrayList<Integer>();
         final File f = new File(jobDataDirectory);
         final String[] list = f.list();
+        if (list == null) {
+            final IOException exception = new IOException("Job data directory cannot be listed: " + jobDataDirectory);
+            logger.error("Exception during job loading.", exception);
+            melvelorPersistenceExceptions.add(exception);
+            return result;
+        }
         for (int i = 0; i < list.length; i++) {
             final String jobFileName = list[i];
             // For example, "job_12.xml" matches, while "job_12.xml.bak" and "Job_12.xml" do not,
