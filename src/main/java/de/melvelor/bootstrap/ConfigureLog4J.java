@@ -29,7 +29,7 @@ public class ConfigureLog4J {
                 // first check if the parent directory exists
                 File logFileParent = logFile.getParentFile();
                 if ( logFileParent != null && ! logFileParent.exists() ) {
-                    logFileParent.mkdir();
+                    logFileParent.mkdirs();
                 }
                 logFileExists = logFile.createNewFile();
             }
