@@ -111,9 +111,9 @@ public class AdsReturnCode {
 		map.put(Integer.valueOf(1875), "no more symbols in cache");
 		map.put(Integer.valueOf(1876), "1876: ???");
 		map.put(Integer.valueOf(1877), "Sync port locke - ADS-Client tries to send a ADS msg but another thread is still waiting for an ADS-response. This error occurs only if no ADS-router is installed (please install royalty free TwinCAT-CP) or the router does not know the remote ADS device (define the remote ADS partner )");
-		map.put(Integer.valueOf(10060), "A socket operation was attempted to an unreachable host");
-		map.put(Integer.valueOf(10061), "A connection attempt failed because the connected party did not properly respond after a period of time, or established connection failed because connected host has failed to respond.");
-		map.put(Integer.valueOf(10065), "No connection could be made because the target machine actively refused it");
+		map.put(Integer.valueOf(10065), "A socket operation was attempted to an unreachable host");
+		map.put(Integer.valueOf(10060), "A connection attempt failed because the connected party did not properly respond after a period of time, or established connection failed because connected host has failed to respond.");
+		map.put(Integer.valueOf(10061), "No connection could be made because the target machine actively refused it");
 	}
 
 }

@@ -127,11 +127,11 @@ public class AdsReturnCode {
         + "is installed (please install royalty free TwinCAT-CP) or the router "
         + "does not know the remote ADS device (define the remote ADS partner )");
     // The decimal entries from here on lie outside the hexadecimal ranges above.
-    map.put(10060, "A socket operation was attempted to an unreachable host");
-    map.put(10061, "A connection attempt failed because the connected party "
+    map.put(10065, "A socket operation was attempted to an unreachable host");
+    map.put(10060, "A connection attempt failed because the connected party "
         + "did not properly respond after a period of time, or established "
         + "connection failed because connected host has failed to respond.");
-    map.put(10065, "No connection could be made because the target machine "
+    map.put(10061, "No connection could be made because the target machine "
         + "actively refused it");
   }
   
