@@ -64,13 +64,16 @@ public class TwinCATSystemControlImpl implements TwinCATSystemControl {
 			return;
 		}
 		log.info("TwinCAT system state changes to " + stateClass.getSimpleName());
-		currentStateClass = stateClass;
 		AdsClient adsClient = adsClientController.getAdsClientForSystemState(stateClass);
 		Class<? extends SystemState> publishedClass = stateClass;
 		if (adsClient == null && !stateClass.equals(Unknown.class) && needsAdsClient(stateClass)) {
 			// Without its ADS client the state cannot be used, so it counts as unknown.
 			publishedClass = Unknown.class;
 		}
+		if (publishedClass.equals(currentStateClass)) {
+			return;
+		}
+		currentStateClass = publishedClass;
 		systemState.getChangeable().change(
 				StateFactory.create(publishedClass, adsClient, uniqueEntityTypes, globalConfiguratorFactories));
 	}
