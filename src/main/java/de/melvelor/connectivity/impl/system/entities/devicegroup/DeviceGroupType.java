@@ -89,8 +89,8 @@ public class DeviceGroupType implements UniqueEntityType<DeviceGroup> {
     final Map<Class<? extends Device>, Collection<AddressInfo>> result = new HashMap<Class<? extends Device>, Collection<AddressInfo>>();
     for (final Element deviceElement : deviceElements) {
       final int subType = Integer.parseInt(deviceElement.getChildText("ItemSubType"));
-      // An element whose subtype matches no type is skipped here, while createDevices throws for
-      // an unknown subtype.
+      // An element whose subtype matches no type is skipped here, as createDevices skips a child
+      // with an unknown subtype.
       for (final DeviceType deviceType : deviceTypes) {
         if (deviceType.getSubType() == subType) {
           final Class<? extends Device> deviceClass = deviceType.getEntityClass();
@@ -112,9 +112,13 @@ public class DeviceGroupType implements UniqueEntityType<DeviceGroup> {
     int childCount = deviceGroupNode.getChildCount();
     for(int i = 0; i < childCount; i++) {
     	SystemNode deviceNode = deviceGroupNode.getChild(i);
-      // A child with an unknown subtype throws IllegalArgumentException and aborts the whole
-      // group.
-      final DeviceType<?> deviceType = getDeviceTypeForSubType(deviceNode.getItemSubType());
+      // A child with an unknown subtype is skipped, so the rest of the group is still created.
+      final DeviceType<?> deviceType;
+      try {
+        deviceType = getDeviceTypeForSubType(deviceNode.getItemSubType());
+      } catch (final IllegalArgumentException e) {
+        continue;
+      }
       devices.add(deviceType.createEntityFromSystemNode(deviceNode));
     }
     return devices;
