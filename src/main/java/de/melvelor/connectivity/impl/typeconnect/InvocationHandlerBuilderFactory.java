@@ -189,12 +189,16 @@ class InvocationHandlerBuilderFactory<T> implements JavaInterfaceHandler {
 
     @Override
     public void visit(StringType31 type) {
-      offsetCounter.nextString(31);
+      for (int i = 0; i < numElements; i++) {
+        offsetCounter.nextString(31);
+      }
     }
 
     @Override
     public void visit(StringType40 type) {
-      offsetCounter.nextString(40);
+      for (int i = 0; i < numElements; i++) {
+        offsetCounter.nextString(40);
+      }
     }
   }
 
