@@ -2,9 +2,11 @@ package de.melvelor.connectivity.twincat;
 
 import static de.melvelor.connectivity.TwinCATTestSupport.await;
 import static de.melvelor.connectivity.TwinCATTestSupport.onDaemonThread;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import de.beckhoff.jni.tcads.AdsDeviceImage;
 import de.melvelor.connectivity.TwinCATTestSupport;
 import de.melvelor.connectivity.api.access.ChangedHandler;
 import de.melvelor.connectivity.api.access.MassWriter;
@@ -15,6 +17,7 @@ import de.melvelor.connectivity.api.state.PlcConnectionState;
 import de.melvelor.loosecoupling.plugin.InterfaceManager;
 import de.melvelor.loosecoupling.property.Listenable;
 
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -46,11 +49,26 @@ public class TwinCATPlcAccessTest {
 		void setValue(double value);
 	}
 
+	/** Write view of ST_LABEL: a name of four bytes, then a state byte. */
+	public interface WriteableLabel {
+		void setName(byte[] name);
+
+		void setState(byte state);
+	}
+
+	public interface ReadableLabel {
+		byte[] getName();
+
+		byte getState();
+	}
+
 	private static PlcConnected connected;
 
 	@BeforeClass
 	public static void connect() throws Exception {
 		TwinCATTestSupport.declarePlcProject();
+		AdsDeviceImage.defineType("ST_LABEL", "STRUCT NAME:ARRAY [1..4] OF BYTE; STATE:BYTE");
+		AdsDeviceImage.defineSymbol(".LABEL", "ST_LABEL");
 		TwinCATTestSupport.bootstrap(TwinCATTestSupport.SDOsPlugIn.class.getName(), TwinCATPlugin.class.getName());
 		@SuppressWarnings("unchecked")
 		Listenable<PlcConnectionState> state = (Listenable<PlcConnectionState>) InterfaceManager.getInstance()
@@ -107,5 +125,20 @@ public class TwinCATPlcAccessTest {
 		} catch (IllegalArgumentException e) {
 			assertEquals("Unknown variable name: .COUNTR", e.getMessage());
 		}
+	}
+
+	@Test
+	public void anArrayLongerThanItsFieldIsWrittenOnlyUpToTheFieldsLength() throws Exception {
+		final WriteService writeService = connected.getWriteService();
+		onDaemonThread(() -> {
+			WriteableLabel label = writeService.newWriteVariable(WriteableLabel.class, ".LABEL");
+			label.setState((byte) 3);
+			label.setName("ABCDE".getBytes(StandardCharsets.US_ASCII));
+			writeService.doUnacknowledgedWrite(label);
+			return null;
+		});
+		ReadableLabel label = connected.getReadService().doRead(ReadableLabel.class, ".LABEL");
+		assertArrayEquals("ABCD".getBytes(StandardCharsets.US_ASCII), label.getName());
+		assertEquals(3, label.getState());
 	}
 }

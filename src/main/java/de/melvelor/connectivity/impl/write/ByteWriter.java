@@ -48,9 +48,13 @@ class ByteWriter implements ElementaryTypeByteProcessor {
 
   @Override
   public Object processArrayData(int offset, int arrayLength, ElementaryType et, Object[] args) {
-    // The number of elements written is the length of the passed array. arrayLength is not
-    // consulted.
-    ArrayDataWriter adr = new ArrayDataWriter(memoryLayout.newSequentialWriter(byteArray, offset), args[0]);
+    // At most arrayLength elements are written; further elements of the passed array are ignored.
+    Object values = args[0];
+    if (java.lang.reflect.Array.getLength(values) > arrayLength) {
+      values = java.lang.reflect.Array.newInstance(values.getClass().getComponentType(), arrayLength);
+      System.arraycopy(args[0], 0, values, 0, arrayLength);
+    }
+    ArrayDataWriter adr = new ArrayDataWriter(memoryLayout.newSequentialWriter(byteArray, offset), values);
     et.accept(adr);
     return null;
   }
