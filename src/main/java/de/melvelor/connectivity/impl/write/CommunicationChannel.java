@@ -58,6 +58,7 @@ class CommunicationChannel implements ChangedHandler<ReadableBool> {
 		waitUntilReleased();
 
 		writableBool.setValue(true);
+		value = true;
 		massWriter.addToMassWriter(writableBool);
 		massWriter.doMassWrite();
 
