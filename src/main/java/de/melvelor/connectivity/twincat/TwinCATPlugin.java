@@ -68,7 +68,7 @@ public class TwinCATPlugin implements IPlugIn {
 
 	@Override
 	public boolean connect(IQueryInterfaceManager interfaceMgr) {
-		// The SDO description built here is handed to both started devices in start(), so connect
+		// The SDO description built here is handed to the started devices in start(), so connect
 		// must run before start.
 		sdoDiscription = new SDODescription(((CANopenSDOs) interfaceMgr.queryInterface(CANopenSDOs.class.getName())).getSDOMap());
 		return true;
@@ -130,6 +130,7 @@ public class TwinCATPlugin implements IPlugIn {
 		connectionStateManager.getConnectionStateListenable().addListener(etherCATBoxStatesAdapter);
 		twinCATSystemControlImpl.getListenable().addListener(etherCATDeviceImpl);
 		twinCATSystemControlImpl.getListenable().addListener(canopenAbsEncMasterDeviceImpl);
+		twinCATSystemControlImpl.getListenable().addListener(canopenEKRMasterDeviceImpl);
 		interfaceMgr.registerInterface(TwinCATSystemControl.class.getName(), twinCATSystemControlImpl);
 		interfaceMgr.registerInterface(de.melvelor.connectivity.api.TwinCatProperties.class.getName(),
 				new AutomationInterfaceProperties(new java.io.File(twinCatProperties.getAutostartDir())));
@@ -143,6 +144,7 @@ public class TwinCATPlugin implements IPlugIn {
 			connectionStateManager.getConnectionStateListenable().removeListener(etherCATBoxStatesAdapter);
 			etherCATDeviceImpl.shutdown();
 			canopenAbsEncMasterDeviceImpl.shutdown();
+			canopenEKRMasterDeviceImpl.shutdown();
 			try {
 				// The thread is stopped and joined before the factory is uninitialized, so it no
 				// longer reaches the COM objects through the lazy factory when they are released.
@@ -172,6 +174,7 @@ public class TwinCATPlugin implements IPlugIn {
 		checkStateThread.start();
 		etherCATDeviceImpl.start(etherCATBoxStatesAdapter, sdoDiscription);
 		canopenAbsEncMasterDeviceImpl.start(sdoDiscription);
+		canopenEKRMasterDeviceImpl.start(sdoDiscription);
 		// Set last: if a device start throws, the flag stays false and shutdown() skips all
 		// cleanup.
 		isStarted = true;
