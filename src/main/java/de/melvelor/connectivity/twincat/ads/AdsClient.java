@@ -90,6 +90,7 @@ public class AdsClient
 				log.info("Ads port closed");
 				isInitialized = false;
 			}
+			ports.clear();
 			// Connections handed out by getAdsDeviceConnection after this point carry port 0.
 			defaultPort = 0;
 		}
