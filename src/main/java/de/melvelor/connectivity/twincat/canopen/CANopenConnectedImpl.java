@@ -52,7 +52,9 @@ class CANopenConnectedImpl implements CANopenConnected {
 		public Thread newThread(Runnable r) {
 			// This runs only when the first SDO task is submitted, which is after the constructor
 			// has set canOpenNetId, so the thread name carries the net ID.
-			return new Thread(r, "SDOExecutorService - CANopen " + canOpenNetId);
+			final Thread thread = new Thread(r, "SDOExecutorService - CANopen " + canOpenNetId);
+			thread.setDaemon(true);
+			return thread;
 		}
 	});
 	

@@ -102,8 +102,10 @@ class ConnectedImpl implements Connected {
         .newSingleThreadExecutor(new ThreadFactory() {
 
           public Thread newThread(Runnable r) {
-            return new Thread(r,
+            final Thread thread = new Thread(r,
                 "SDOExecutorService - EtherCAT slave " + address);
+            thread.setDaemon(true);
+            return thread;
           }
         });
         
