@@ -70,6 +70,7 @@ public class ReadServiceSDOImpl implements ReadServiceSDO {
 	 */
 	@Override
 	public <T extends SDOTransferObject> T doRead(Class<T> javaInterface) throws ConnectivityException {
+		final ConnectivityException[] callableError = new ConnectivityException[1];
 		// prepare SDO read callable
 		final Callable<T> callable = new Callable<T>() {
 			@Override
@@ -78,9 +79,9 @@ public class ReadServiceSDOImpl implements ReadServiceSDO {
 				try {
 					res = doReadSDO(javaInterface);
 				} catch (final ConnectivityException e) {
-					// The exception is handed out through callableException, and the finally block
+					// The exception is handed out through callableError, and the finally block
 					// rethrows it in place of the null result.
-					callableException = e;
+					callableError[0] = e;
 					res = null;
 				}
 				return res;
@@ -90,7 +91,7 @@ public class ReadServiceSDOImpl implements ReadServiceSDO {
 		try {
 			// Cleared before submitting, so that a failure from an earlier call is not rethrown
 			// for this one.
-			this.callableException = null;
+			callableError[0] = null;
 			// process callable through executor service
 			Future<T> result = singleExecutorService.submit(callable);
 			
@@ -99,14 +100,11 @@ public class ReadServiceSDOImpl implements ReadServiceSDO {
 			throw new ConnectivityException(e);
 		} finally {
 			// on error throw connectivity exception if it has been set
-			if (this.callableException != null) {
-				throw this.callableException;
+			if (callableError[0] != null) {
+				throw callableError[0];
 			}
 		}
 	}
-	
-	/** Stores connectivity exception in case that it was thrown inside a callable */
-	private ConnectivityException callableException;
 	
 	/**
 	 * Returns as soon as the read is queued. The listener runs on the SDO thread and receives
