@@ -114,8 +114,8 @@ public final class OffsetCounterTwinCatPC implements OffsetCounter {
 
 	@Override
 	public void nextString() {
-		// Advances by 2 bytes: one character plus the terminator.
-		nextString(1);
+		// Advances by 81 bytes: the default 80 characters plus the terminator.
+		nextString(80);
 	}
 
 	@Override
