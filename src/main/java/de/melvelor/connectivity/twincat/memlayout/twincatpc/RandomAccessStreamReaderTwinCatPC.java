@@ -89,9 +89,12 @@ final class RandomAccessStreamReaderTwinCatPC implements RandomAccessStreamReade
 	public String readString(int offset, int n) {
 		byte[] result_tmp = new byte[n];
 		System.arraycopy(byteArray, offset, result_tmp, 0, n);
-		// Every NUL byte is removed, not only a trailing terminator, so any text after an embedded
-		// NUL is joined to the text before it.
-		String result = new String(result_tmp).replaceAll("\0", "");
+		// Reading stops at the first NUL byte; any bytes after the terminator are ignored.
+		int len = 0;
+		while (len < n && result_tmp[len] != 0) {
+			len++;
+		}
+		String result = new String(result_tmp, 0, len);
 
 		try {
 			return new String(result.getBytes(), "US-ASCII");
