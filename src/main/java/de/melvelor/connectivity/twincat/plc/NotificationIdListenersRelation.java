@@ -55,15 +55,16 @@ class NotificationIdListenersRelation {
 				if (log.isDebugEnabled())
 					log.debug("Going to notify listeners about callback from ADS. Notification id = " + notificationId);
 
-				// Iteration holds the list lock. A listener that adds or removes on this relation
-				// from onEvent re-enters that lock and changes the list mid-iteration, which makes
-				// the iterator throw ConcurrentModificationException.
+				// Iteration runs over a copy taken under the list lock, so a listener may add or
+				// remove on this relation from onEvent without disturbing the iteration.
+				List<System.Listener> snapshot;
 				synchronized (listeners) {
-					Iterator<de.melvelor.connectivity.foreign.bytesystem.System.Listener> it = listeners.iterator();
-					while (it.hasNext()) {
-						System.Listener listener = it.next();
-						listener.onEvent(data);
-					}
+					snapshot = new ArrayList<System.Listener>(listeners);
+				}
+				Iterator<de.melvelor.connectivity.foreign.bytesystem.System.Listener> it = snapshot.iterator();
+				while (it.hasNext()) {
+					System.Listener listener = it.next();
+					listener.onEvent(data);
 				}
 
 				if (log.isDebugEnabled())
