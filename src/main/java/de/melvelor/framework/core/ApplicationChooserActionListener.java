@@ -35,10 +35,12 @@ public class ApplicationChooserActionListener  implements ActionListener{
     }
     private void runApplication() {
         try {
-            // launch if not started yet or the process has exited normally
-            if (p == null || p.exitValue() == 0) {
-                p = Runtime.getRuntime().exec(targetToExecute);
+            // launch if not started yet or the process has exited
+            if (p != null) {
+                // throws IllegalThreadStateException while the process is still running
+                p.exitValue();
             }
+            p = Runtime.getRuntime().exec(targetToExecute);
         } catch (IOException e1) {
             warningMessage(e1);
         } catch (IllegalThreadStateException e2) {
