@@ -109,7 +109,7 @@ final class NotificationManager implements INotificationManager
 					INotificationListener listener = listenerList.get(i);
 
 					if (event == null)
-						event = new NotificationEvent(currentPath, source, data);
+						event = new NotificationEvent(path, source, data);
 					if (log.isDebugEnabled())
 						log.debug("Call listener: " + listener.toString() + " using " + event.toString());
                     listener.notificationReceived(event);
