@@ -23,14 +23,15 @@ public class AccountingFileActualizerImpl implements AccountingFileActualizer
 	public void actualize()
 	{
 		final Listenable<UserChangedEvent> userChangedListenable = accountingService.getUserChangedListenable();
-		User currentUser = userChangedListenable.readAdmitNullValue().getUser();
+		final UserChangedEvent userChangedEvent = userChangedListenable.readAdmitNullValue();
+		User currentUser = userChangedEvent == null ? null : userChangedEvent.getUser();
 		try
 		{
 			accountingService.actualize();
 			boolean passwordChanged = false;
 			for (User user : accountingService.getAvailableUsers())
 			{
-				if (user.getUsername().equals(currentUser.getUsername()))
+				if (currentUser != null && user.getUsername().equals(currentUser.getUsername()))
 				{
 					passwordChanged = !user.getPassword().equals(currentUser.getPassword());
 					if (passwordChanged)
