@@ -9,9 +9,10 @@ import de.melvelor.loosecoupling.property.Listenable;
 import de.melvelor.loosecoupling.property.util.DefaultPropertyManager;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 
 import org.apache.log4j.Logger;
@@ -245,7 +246,7 @@ class AccountingService implements IAccountingService
 	{
 		Userlist userlist = null;
 
-		try (FileReader reader = new FileReader(getUserFile()))
+		try (InputStreamReader reader = new InputStreamReader(new FileInputStream(getUserFile()), "utf-8"))
 		{
 			userlist = (Userlist) Unmarshaller.unmarshal(Userlist.class, reader);
 		}

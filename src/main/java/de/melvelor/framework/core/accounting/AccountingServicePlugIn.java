@@ -347,7 +347,7 @@ public class AccountingServicePlugIn implements IPlugIn, IAccountingService {
             // stream, the reader constructor then throws, and the Throwable branch reports it as
             // code 2000.
             InputStream is = AccountingServicePlugIn.class.getResourceAsStream("/" + filename);
-            InputStreamReader isr = new InputStreamReader(is);
+            InputStreamReader isr = new InputStreamReader(is, "utf-8");
             userlist = (Userlist) Unmarshaller.unmarshal(Userlist.class, isr);
             isr.close();
             return userlist;
