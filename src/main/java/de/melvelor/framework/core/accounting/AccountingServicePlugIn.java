@@ -394,9 +394,8 @@ public class AccountingServicePlugIn implements IPlugIn, IAccountingService {
             Marshaller marshaller = xmlContext.createMarshaller();
             marshaller.setWriter(writer);
             marshaller.marshal(userList);
-            // This flushes only the file stream; text buffered in the writer reaches the file when
-            // the writer is closed in finally.
-            fos.flush();
+            // This flushes the writer and the file stream, so a failed write is reported here.
+            writer.flush();
         } finally {
             // The writer is closed first, which flushes it and also closes fos. Errors on close
             // are ignored.
