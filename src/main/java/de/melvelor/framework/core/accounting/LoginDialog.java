@@ -149,7 +149,7 @@ public class LoginDialog extends AbstractDialog implements ListSelectionListener
 	}
 	
 	public void valueChanged(ListSelectionEvent evt) {
-		if (evt.getValueIsAdjusting())
+		if (!evt.getValueIsAdjusting())
 		{
 			JList liste = (JList)evt.getSource();
 			showRandomValue(liste);
@@ -226,7 +226,7 @@ public class LoginDialog extends AbstractDialog implements ListSelectionListener
 		}
 		
 		public int getSize() {
-			return DEFAULT_ROW_COUNT;
+			return Math.max(DEFAULT_ROW_COUNT, model.getSize());
 		}
 		
 		public Object getElementAt(int index) {
