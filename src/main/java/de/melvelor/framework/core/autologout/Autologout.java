@@ -147,6 +147,9 @@ class Autologout {
 				if(!prewarnDone && timeoutMillis>0 && distanceMillis > timeoutMillis-PREWARN_MILLIS) {
 					doPrewarnAction();
 					prewarnDone = true;
+				} else if(distanceMillis <= timeoutMillis-PREWARN_MILLIS) {
+					// the user was active again, so warn again before the next logoff
+					prewarnDone = false;
 				}
 				
 				if(distanceMillis > timeoutMillis && timeoutMillis>0) {
