@@ -115,7 +115,7 @@ public class HelpManagerImpl implements HelpManager {
 
 					helpItem = helpItem.getParent();
 
-					if (logger.isDebugEnabled()) {
+					if (logger.isDebugEnabled() && helpItem != null) {
 						logger.error("src:" + helpItem.getSrc() + ", result -> parent item:" + helpItem.getId() + ", url:" + pageUrl);
 					}
 				}
