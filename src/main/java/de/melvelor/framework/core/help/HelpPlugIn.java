@@ -188,7 +188,7 @@ public class HelpPlugIn implements IHelpPlugIn
         		// Each step tries the current help item's src, then its parent's, up to the root.
         		// For parsed models the root's src is "".
         		String src = helpItem.getSrc() + "";
-        		pageUrl = getClass().getResource(src);
+        		pageUrl = src.length() > 0 ? getClass().getResource(src) : null;
         		// The item is advanced after the lookup, so the loop stops once some item's src
         		// resolved to a resource.
         		helpItem = helpItem.getParent();
