@@ -60,15 +60,22 @@ public final class MemoryMonitorForm extends AbstractForm {
 		}
 	};
 
+	private static Thread samplingThread;
+
 	/**
-	 * Each call starts another thread feeding the same static buffers, and the constructor calls
-	 * this for every form.
+	 * Starts the shared daemon sampling thread once; later calls, including the one from each
+	 * form's constructor, do nothing.
 	 */
-	public static final void startSampling() {
+	public static final synchronized void startSampling() {
+		if (samplingThread != null) {
+			return;
+		}
 		// Start sampling thread
 		final Thread t = new Thread(sampler);
 		t.setPriority(Thread.MIN_PRIORITY);
+		t.setDaemon(true);
 		t.start();
+		samplingThread = t;
 	}
 
 	public MemoryMonitorForm() {

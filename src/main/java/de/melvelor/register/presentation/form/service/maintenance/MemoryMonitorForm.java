@@ -84,12 +84,23 @@ public final class MemoryMonitorForm extends AbstractForm {
 		}
 	};
 
-	public static final void startSampling() {
+	private static Thread samplingThread;
+
+	/**
+	 * Starts the shared daemon sampling thread once; later calls, including the one from each
+	 * form's constructor, do nothing.
+	 */
+	public static final synchronized void startSampling() {
+		if (samplingThread != null) {
+			return;
+		}
 
 		Thread t = new Thread(sampler);
 		// Minimum priority keeps sampling from competing with the UI.
 		t.setPriority(Thread.MIN_PRIORITY);
+		t.setDaemon(true);
 		t.start();
+		samplingThread = t;
 
 	}
 
