@@ -12,6 +12,7 @@ import de.melvelor.loosecoupling.property.util.DefaultPropertyManager;
 
 import java.io.IOException;
 import java.text.MessageFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
@@ -160,7 +161,9 @@ class MessageListImpl implements MessageList {
      * Get the logged messages as an unmodifiable list.
      */
     public List<MessageEntry> getMessageEntries() {
-        return unmodifiableMessageEntries;
+        synchronized ( messageEntries ) {
+            return Collections.unmodifiableList( new ArrayList<MessageEntry>( unmodifiableMessageEntries ) );
+        }
     }
 
     /**
