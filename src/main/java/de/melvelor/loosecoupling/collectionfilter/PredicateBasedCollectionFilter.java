@@ -59,7 +59,9 @@ public final class PredicateBasedCollectionFilter<Element, Property> extends Abs
 		// Entries are never removed, so properties of elements no longer in the input stay
 		// recorded.
 		mapElementToProperty.put(element, property);
-		applyPredicateOnUnfilteredElements();
+		if(unfilteredElements != null) {
+			applyPredicateOnUnfilteredElements();
+		}
 	}
 
 	/**
