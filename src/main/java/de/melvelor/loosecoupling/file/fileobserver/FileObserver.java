@@ -41,4 +41,11 @@ public class FileObserver {
 	public Listenable<Void> getFileModiefiedListener(){
 		return this.fileModifiedProperty.getListenable();
 	}
+
+	/**
+	 * Stops observing the file and ends the timer thread.
+	 */
+	public void stop() {
+		this.timer.cancel();
+	}
 }
