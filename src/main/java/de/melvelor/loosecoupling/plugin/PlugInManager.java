@@ -275,6 +275,8 @@ public final class PlugInManager {
 
         private IPlugIn plugInInstance = null;
 
+        private ClassLoader classLoader = null;
+
         boolean isConnected = false;
 
         /**
@@ -285,6 +287,7 @@ public final class PlugInManager {
         PlugInEntry(ClassLoader classLoader, String plugInClassName) throws IllegalArgumentException {
             if (plugInClassName != null && plugInClassName.length() > 0) {
                 this.plugInClassName = plugInClassName;
+                this.classLoader = classLoader;
             } else {
                 throw new IllegalArgumentException("PlugIn classname must be a non null, non empty string");
             }
@@ -296,7 +299,7 @@ public final class PlugInManager {
                 if (log.isInfoEnabled()) {
                     log.info("Load and instantiate PlugIn:  " + toString());
                 }
-                clazz = Class.forName(plugInClassName);
+                clazz = classLoader != null ? Class.forName(plugInClassName, true, classLoader) : Class.forName(plugInClassName);
                 if (clazz != null) {
                     boolean hasPlugInInterface = IPlugIn.class.isAssignableFrom(clazz);
                     // An entry is instantiated at most once. The class needs an accessible
