@@ -71,8 +71,11 @@ public final class DoubleRange {
 
       double result = valueInRange + valueToAdd;
       // The result wraps by whole spans. Example for [0, 360): 350 + 20 = 370 becomes 10, and 10 -
-      // 40 = -30 becomes 330. Each loop pass moves one span, so a large valueToAdd takes many
-      // passes.
+      // 40 = -30 becomes 330. The remainder brings a large valueToAdd to within one span, so the
+      // loops below take at most a pass or two.
+      if (result < lower || result >= upper) {
+         result = lower + ((result - lower) % (upper - lower));
+      }
       while (result < lower) {
          result += (upper - lower);
       }
