@@ -67,8 +67,7 @@ public final class BackupProperties {
 	// ===============================================================================
 
 	public void read() throws BackupRestoreException {
-		try {
-			final FileReader fileReader = new FileReader(backupPropertiesFile);
+		try (final FileReader fileReader = new FileReader(backupPropertiesFile)) {
 			properties.load(fileReader);
 
 			readDescription();
@@ -94,8 +93,7 @@ public final class BackupProperties {
 		storeApplicationVersion();
 		storeBackupDatetime();
 
-		try {
-			final FileWriter fileWriter = new FileWriter(backupPropertiesFile);
+		try (final FileWriter fileWriter = new FileWriter(backupPropertiesFile)) {
 			properties.store(fileWriter, "");
 		} catch (final IOException exception) {
 			throw new BackupRestoreException("Couldn't store backup properties file: " + backupPropertiesFile.getAbsolutePath(), exception);
