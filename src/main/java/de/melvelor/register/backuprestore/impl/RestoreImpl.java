@@ -230,6 +230,16 @@ public class RestoreImpl implements Restore {
 		return file.delete();
 	}
 
+	private void rollbackDeletion(Rollback rollback) {
+		// rollback() throws when any copy failed, so it runs only when enabled.
+		if (rollback.isRollbackEnabled()) {
+			List<String> errorFiles = rollback.rollback();
+			if (!errorFiles.isEmpty()) {
+				logger.error("Couldn't roll back files: " + errorFiles);
+			}
+		}
+	}
+
 	@Override
 	public void execute(File backupFile, boolean restoreJobs, boolean restoreConfiguration, boolean restoreTwincatBoot)
 			throws BackupRestoreException {
@@ -268,6 +278,7 @@ public class RestoreImpl implements Restore {
 			if (!deleted) {
 				String message = "Couldn't delete all job files for restore.";
 				logger.error(message);
+				rollbackDeletion(rollback);
 				throw new BackupRestoreException(message);
 			}
 		}
@@ -284,6 +295,7 @@ public class RestoreImpl implements Restore {
 			if (!deleted) {
 				String message = "Couldn't delete all configuration files for restore.";
 				logger.error(message);
+				rollbackDeletion(rollback);
 				throw new BackupRestoreException(message);
 			}
 		}
@@ -298,6 +310,7 @@ public class RestoreImpl implements Restore {
 			if (!deleted) {
 				String message = "Couldn't delete all twincat boot files for restore.";
 				logger.error(message);
+				rollbackDeletion(rollback);
 				throw new BackupRestoreException(message);
 			}
 		}

@@ -72,6 +72,40 @@ public class BackupRestoreTest {
 	}
 
 	/**
+	 * A job file that cannot be deleted (here a folder in the job memory) stops the restore of the
+	 * jobs; the jobs of the job list, deleted before it, are there again.
+	 */
+	@Test
+	public void jobsStayWhenAJobFileCannotBeDeletedForTheRestore() throws Exception {
+		RegisterProgram.start();
+		Backup backup = RegisterProgram.get(Backup.class);
+		FileSystem fileSystem = RegisterProgram.get(FileSystem.class);
+		RegisterProgram.get(JobRepositorys.class).getJobListRepository().getJobRepositoryCommands().getCreateNewJobCommand().createJob();
+		backup.execute(new BackupParameters(Files.createTempDirectory("usb").toFile(),
+				RegisterProgram.get(IBusinessFacadeDelegate.class).getHmiInformationFacade().getHmiVersion(), "jobs"));
+		File[] jobs = fileSystem.getJobListPath().listFiles();
+		byte[][] original = new byte[jobs.length][];
+		for (int i = 0; i < jobs.length; i++) {
+			original[i] = Files.readAllBytes(jobs[i].toPath());
+		}
+		File folder = new File(fileSystem.getJobMemoryPath(), "folder");
+		folder.mkdir();
+		Files.write(new File(folder, "note.txt").toPath(), new byte[0]);
+		try {
+			RegisterProgram.get(Restore.class).execute(backup.getLastBackupFile(), true, false, false);
+			fail();
+		} catch (BackupRestoreException exception) {
+			assertEquals("Couldn't delete all job files for restore.", exception.getMessage());
+		} finally {
+			new File(folder, "note.txt").delete();
+			folder.delete();
+		}
+		for (int i = 0; i < jobs.length; i++) {
+			assertArrayEquals(original[i], Files.readAllBytes(jobs[i].toPath()));
+		}
+	}
+
+	/**
 	 * Service > Backup and restore on a machine without drive D: (issue 37): the folder named "D:"
 	 * in the working directory is the backup path the screens offer; a backup made there is restored.
 	 */
