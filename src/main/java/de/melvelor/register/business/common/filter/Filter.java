@@ -18,7 +18,7 @@ public class Filter<SOURCE> {
 	 * Keyed by condition name, so adding a second condition with the same name replaces the first.
 	 */
 	private final Map<String, Condition<SOURCE, ?>> conditionMap;
-	private ConditionLink conditionLink;
+	private ConditionLink conditionLink = ConditionLink.AND;
 
 	public Filter() {
 		this.conditionMap = new HashMap<String, Condition<SOURCE, ?>>();
