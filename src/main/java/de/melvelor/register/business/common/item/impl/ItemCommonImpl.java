@@ -86,7 +86,9 @@ public abstract class ItemCommonImpl<T> implements ItemCommon<T> {
      */
     @Override
     public void setValue(T value) throws BusinessException {
-        valueDelegate.beforeSettingValue(value);
+        if (valueDelegate != null) {
+            valueDelegate.beforeSettingValue(value);
+        }
 
         this.valuePropertyManager.getChangeable().change(value);
     }
