@@ -6,13 +6,13 @@ import de.melvelor.register.business.common.item.api.ItemDouble;
 import de.melvelor.register.business.common.item.api.ValueDelegate;
 
 /**
- * Builder for ItemDouble; the bounds start at Double.MIN_VALUE and Double.MAX_VALUE unless
+ * Builder for ItemDouble; the bounds start at -Double.MAX_VALUE and Double.MAX_VALUE unless
  * overridden.
  */
 public class ItemDoubleBuilder extends ItemCommonNumberBuilder<Double> {
 
     public ItemDoubleBuilder() {
-        minValue = Double.MIN_VALUE;
+        minValue = -Double.MAX_VALUE;
         maxValue = Double.MAX_VALUE;
     }
 
