@@ -12,7 +12,7 @@ public class ItemDoubleImpl extends ItemNumberImpl<Double> implements ItemDouble
      * visible and enabled.
      */
     protected ItemDoubleImpl(String identifier) {
-        this(identifier, null, Double.MIN_VALUE, Double.MAX_VALUE, null, null, null, true, true);
+        this(identifier, null, -Double.MAX_VALUE, Double.MAX_VALUE, null, null, null, true, true);
     }
 
     /**
