@@ -218,6 +218,8 @@ class MachineStatesObservable {
 		this.registered.set(false);
 	}
 	
+	private MachineState lastMachineState;
+	
 	/**
 	 * The old state's listeners are detached before the new ones are attached. Both passes use the
 	 * same channel hash keys, so attaching first would overwrite the stored listeners needed for
@@ -227,6 +229,7 @@ class MachineStatesObservable {
 		@Override
 		public void changeMachineState(MachineState oldMachineState, MachineState newMachineState) {
 			removeChangedHandler(oldMachineState);
+			lastMachineState = newMachineState;
 			// Only Controlling states attach, and addChangedHandler also requires the state to be
 			// RegisterControllable.
 			if (newMachineState instanceof Controlling) {
@@ -249,10 +252,13 @@ class MachineStatesObservable {
 	}
 	
 	/**
-	 * Stops reacting to state changes. Observer lists and channel maps are left as they are.
+	 * Stops reacting to state changes and detaches any channel listeners. Observer lists are left
+	 * as they are.
 	 */
 	void shutdown() {
 		this.machineStateProcessor.removeListener(machineStateListener);
+		removeChangedHandler(this.lastMachineState);
+		this.lastMachineState = null;
 	}
 	
 }
