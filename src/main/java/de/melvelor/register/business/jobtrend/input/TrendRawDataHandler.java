@@ -75,6 +75,7 @@ class TrendRawDataHandler
         // The machine state listener is detached first, so no new registration can start while the
         // other listeners are being removed.
         machineStateProcessor.removeListener(machineStateListener);
+        removeChangedHandler();
         plcListenable.removeListener(plcListener);
         automaticsListenable.removeListener(automaticsListener);
         maculationsListenable.removeListener(maculationsListener);
