@@ -12,7 +12,7 @@ public class TimeHandler
 
     TimeHandler ()
     {
-        startupTimeMillis = Instant.now().toEpochMilli();
+        startupTimeMillis = Instant.now().toEpochMilli() - ManagementFactory.getRuntimeMXBean().getUptime();
     }
 
     public Instant getCurrentTrendTime ()
