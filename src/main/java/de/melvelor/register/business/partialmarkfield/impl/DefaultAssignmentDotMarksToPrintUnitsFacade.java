@@ -197,7 +197,7 @@ class DefaultAssignmentDotMarksToPrintUnitsFacade implements
 		} else {
 			double lineSpace = 2.5;
 			
-			dotMarkIndex = oldNumberDotMarks;
+			dotMarkIndex = this.facadedDotMarks.getDotMarkCount();
 
 			// New marks go in a column 2.5 mm left of the leftmost used X. If that X is at most
 			// 2.5, or equals the width, the column goes right of the rightmost X instead.

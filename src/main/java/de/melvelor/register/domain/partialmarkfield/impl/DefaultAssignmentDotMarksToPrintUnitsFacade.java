@@ -263,8 +263,8 @@ class DefaultAssignmentDotMarksToPrintUnitsFacade implements
 			
 		} else {
 			double lineSpace = 2.5; // 2,5 mm between the mark dots
-			//old number of marks is amount of marks after already created marks
-			dotMarkIndex = oldNumberDotMarks;
+			//new marks follow the marks that exist
+			dotMarkIndex = facadedDotMarks.getDotMarkCount();
 			
 			//find most left and most right x mark mark, search next gap near edge
 			double currentX = determineUsedX(true, widthMm);
