@@ -10,6 +10,8 @@ import de.melvelor.register.business.partialmarkfield.api.IMark;
 import de.melvelor.register.business.partialmarkfield.api.IMarkDetails;
 import de.melvelor.register.business.partialmarkfield.api.INotificationDelegate;
 import de.melvelor.register.business.partialmarkfield.api.IPartialMarkFieldFacade;
+import de.melvelor.register.domain.config.AmrSettings;
+import de.melvelor.register.domain.config.MeasurementArea;
 import de.melvelor.register.domain.partialmarkfields.api.DomainCommonMarkField;
 import de.melvelor.register.machine.measuring.MarkFieldType;
 
@@ -42,6 +44,10 @@ class PartialMarkFieldFacade extends AbstractBusinessContentObjectFacade impleme
     private AmrDelegate amrDelegate;
     private AmrDelegate amrSeparateDelegate;
     private IDefaultAssignmentMarksToPrintUnits defaultAssignmentDelegate;
+
+    /** The settings this facade was built with; a copy of it is built with them too. */
+    AmrSettings amrSettings;
+    MeasurementArea measurementArea;
 
     /**
      * The delegates stay null until setComponents runs, so every delegating getter and setter

@@ -19,8 +19,8 @@ import de.melvelor.register.machine.measuring.MarkFieldType;
 public class PartialMarkFieldFacadeFactory {
 
     /**
-     * Overwritten on every create call and read by copyPartialMarkFieldFacade. A copy therefore
-     * uses the settings of the last facade built, from whichever container built it.
+     * Overwritten on every create call. copyPartialMarkFieldFacade does not read them: a copy is
+     * built with the settings of the facade it copies.
      */
     private static AmrSettings amrSettings;
     private static MeasurementArea measurementTwoDimensionalArea;
@@ -117,6 +117,9 @@ public class PartialMarkFieldFacadeFactory {
                 amrSeparatePrintunitDelegate,
                 defaultAssignmentDelegate);
 
+        partialMarkFieldFacade.amrSettings = aAmrSettings;
+        partialMarkFieldFacade.measurementArea = aMeasurementTwoDimensionalArea;
+
         return partialMarkFieldFacade;
     }
 
@@ -145,8 +148,9 @@ public class PartialMarkFieldFacadeFactory {
             commonField = DomainPartialDotMarkFieldFactory.doDeepCopy((DomainPartialDotMarkField) toCopy.getCommonMarkField());
         }
 
+        final PartialMarkFieldFacade source = (PartialMarkFieldFacade) toCopy;
         // If the field is neither kind, commonField stays null and the builder fails on it.
-        return PartialMarkFieldFacadeFactory.createPartialMarkFieldFacadeNew(commonField, amrSettings, measurementTwoDimensionalArea);
+        return PartialMarkFieldFacadeFactory.createPartialMarkFieldFacadeNew(commonField, source.amrSettings, source.measurementArea);
     }
 
 }
