@@ -40,6 +40,11 @@ class SingleAmrResultWriter
      */
     void writeAmrSucces(final boolean succes) throws ExternalSignalsException
     {
+        if (writeService == null)
+        {
+            throw new ExternalSignalsException("Missing write service.");
+        }
+
         // The controller index is the unit index plus one, so unit 0 is written as index 1.
         final SingelAmrResultTransferObject singelAmrResultTransferObject = writeService.newWriteVariable(SingelAmrResultTransferObject.class,
             OUT_AMR_STATUS_VAR_NAME, new int[]
@@ -63,6 +68,11 @@ class SingleAmrResultWriter
      */
     void resetAmrStatus() throws ExternalSignalsException
     {
+        if (writeService == null)
+        {
+            throw new ExternalSignalsException("Missing write service.");
+        }
+
         final SingelAmrResultTransferObject singleAmrResultTransferObject = writeService.newWriteVariable(SingelAmrResultTransferObject.class,
             OUT_AMR_STATUS_VAR_NAME, new int[]
             {
