@@ -9,6 +9,7 @@ import de.melvelor.register.machine.api.Machine;
 import de.melvelor.register.machine.api.units.MachineUnit;
 import de.melvelor.register.machine.api.units.MachineUnitRepository;
 import de.melvelor.register.machine.api.units.algorithm.Algorithm;
+import de.melvelor.register.machine.api.units.motion.MotionConfiguration.ReferenceSwitchDirection;
 import de.melvelor.register.machine.hash.MachineHashtable;
 import de.melvelor.register.machine.hash.PrintUnitHash;
 
@@ -39,6 +40,9 @@ public class MachineJobsTest {
 		xml = setFirst(xml, "web_detection_enabled", "1");
 		// print unit 1: a value the configuration does not know
 		xml = setNth(xml, "reg_conf_t", "7", 2);
+		// the first MotorParam block is print unit 0: its side motor references backward (1), its
+		// length motor keeps the shipped 0
+		xml = setFirst(xml, "reference_direction_s", "1");
 		Files.write(machineXml, xml.getBytes(StandardCharsets.UTF_8));
 		RegisterProgram.start();
 	}
@@ -80,6 +84,16 @@ public class MachineJobsTest {
 		MachineUnit unit1 = RegisterProgram.get(Machine.class).getMachineUnitRepository().getMachineUnit(1);
 		assertFalse(unit1.getConfiguredDirections().getConfiguredDirectionLength().getActivatedListenable().readAdmitNullValue());
 		assertFalse(unit1.getConfiguredDirections().getConfiguredDirectionSide().getActivatedListenable().readAdmitNullValue());
+	}
+
+	/** A motor's reference direction 0 in machine.xml references forward, 1 backward. */
+	@Test
+	public void referenceDirectionOfTheMotorsComesFromTheConfiguration() {
+		MachineUnit unit0 = RegisterProgram.get(Machine.class).getMachineUnitRepository().getMachineUnit(0);
+		assertEquals(ReferenceSwitchDirection.FORWARD,
+				unit0.getConfiguredDirections().getConfiguredDirectionLength().getMotionConfiguration().getReferenceSwitchDirection());
+		assertEquals(ReferenceSwitchDirection.BACKWARD,
+				unit0.getConfiguredDirections().getConfiguredDirectionSide().getMotionConfiguration().getReferenceSwitchDirection());
 	}
 
 	/** The machine's channels, motors and sensors are numbered from the product's print units. */

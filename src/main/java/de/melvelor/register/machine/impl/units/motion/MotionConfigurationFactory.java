@@ -51,22 +51,20 @@ public class MotionConfigurationFactory {
     }
 
     /**
-     * Conversion from parameter set to enum type reference switch direction; every value maps to BACKWARD
+     * Conversion from parameter set to enum type reference switch direction; 1 maps to BACKWARD, every other value to FORWARD
      * 
      * @param parameterReferenceDierction
      *            reference direction parameter
      * @return reference switch direction
      */
     private static ReferenceSwitchDirection getReferenceSwitchDirection(int parameterReferenceDierction) {
-        // Codes 0 and 1 and every unknown or negative code all yield BACKWARD, so no parameter
-        // value changes the result.
         switch (parameterReferenceDierction) {
         case 0:
-            return ReferenceSwitchDirection.BACKWARD;
+            return ReferenceSwitchDirection.FORWARD;
         case 1:
             return ReferenceSwitchDirection.BACKWARD;
         default:
-            return ReferenceSwitchDirection.BACKWARD;
+            return ReferenceSwitchDirection.FORWARD;
         }
     }
 

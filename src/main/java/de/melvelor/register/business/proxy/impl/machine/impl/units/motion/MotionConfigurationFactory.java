@@ -39,7 +39,7 @@ public class MotionConfigurationFactory {
 			return ReferenceSwitchDirection.BACKWARD;
 		}
 
-		return ReferenceSwitchDirection.BACKWARD;
+		return ReferenceSwitchDirection.FORWARD;
 	}
 
 	/**
