@@ -275,6 +275,7 @@ class MotorImpl implements Motor, Listenable.Listener<PlcConnectionState> {
 				logger.error("Couldnot parametrize motors during startup.", exception);
 				final Message message = new Message(MessageType.ERROR, true, "melvelor.register.motor.startup.failed");
 				messageProducer.addMessage(message);
+				parametrizingPropertyManager.getChangeable().change(false);
 			}
 		}
 	}
@@ -363,8 +364,8 @@ class MotorImpl implements Motor, Listenable.Listener<PlcConnectionState> {
 				final WriteableInt digitalMotorMode = writeService.newWriteVariable(WriteableInt.class,
 						MOTOR_MODE_DIGITAL_VAR_NAME);
 				digitalMotorMode.setValue(targetDigitalMode);
-				currentDigitalMotorMode = targetDigitalMode;
 				writeService.doAcknowledgedWrite(digitalMotorMode);
+				currentDigitalMotorMode = targetDigitalMode;
 			}
 			final boolean skipSettingAnalogMotorMode = currentAnalogMotorMode != null
 					&& currentAnalogMotorMode.equals(targetAnalogMode);
@@ -372,8 +373,8 @@ class MotorImpl implements Motor, Listenable.Listener<PlcConnectionState> {
 				final WriteableInt analogMotorMode = writeService.newWriteVariable(WriteableInt.class,
 						MOTOR_MODE_ANALOG_VAR_NAME);
 				analogMotorMode.setValue(targetAnalogMode);
-				currentAnalogMotorMode = targetAnalogMode;
 				writeService.doAcknowledgedWrite(analogMotorMode);
+				currentAnalogMotorMode = targetAnalogMode;
 			}
 		} catch (final ConnectivityException e) {
 			// If the analog write fails, the digital write may already have taken effect.
@@ -390,7 +391,9 @@ class MotorImpl implements Motor, Listenable.Listener<PlcConnectionState> {
 		// failed switch-off is ignored so that dispose still runs.
 		if (motionDelegate != null) {
 			try {
-				switchOff();
+				if (writeService != null) {
+					switchOff();
+				}
 			} catch (final MotorException exception) {
 				// ignore
 			}
