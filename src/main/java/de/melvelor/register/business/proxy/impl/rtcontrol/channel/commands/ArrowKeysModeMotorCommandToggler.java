@@ -42,7 +42,7 @@ class ArrowKeysModeMotorCommandToggler {
     synchronized void onProgressStart() throws CommandException {
         // The toggle command is written only when the mode is not yet MOTOR. If it already is,
         // toggled stays false, so onProgressEnd writes nothing and leaves the mode as it found it.
-        if (!arrowKeysModeListenable.readAdmitNullValue().equals(ArrowKeysMode.MOTOR)) {
+        if (!ArrowKeysMode.MOTOR.equals(arrowKeysModeListenable.readAdmitNullValue())) {
             toggleArrowKeysModeMotorCommandWriter.writeCommand();
 
             // Blocks until the listenable reports MOTOR. toggled is set only after that, so a
