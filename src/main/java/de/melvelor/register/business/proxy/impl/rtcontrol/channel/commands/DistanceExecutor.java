@@ -91,7 +91,9 @@ class DistanceExecutor {
                                 }
                                 command.keyReleased();
                             } catch (final MachineException e) {
-                                // ignore.
+                                logger.error("", e);
+                                exceptionHandler.setException(
+                                        DistanceExecutor.class, "execute(...)", e);
                             }
                             inProgressChangeable.change(false);
                         }
