@@ -201,6 +201,8 @@ abstract class MeasurandSelectionCmd extends AbstractCommand implements Measuran
                             }
                             catch (final InterruptedException e) {
                                 logger.error("Caught exception", e);
+                                Thread.currentThread().interrupt();
+                                return null;
                             }
                         }
                         if (logger.isDebugEnabled()) {
@@ -219,6 +221,7 @@ abstract class MeasurandSelectionCmd extends AbstractCommand implements Measuran
                 transferFuture.get(writeService.getAdvisedAdsSyncTimeoutMS(), TimeUnit.MILLISECONDS);
             }
             catch (final Exception exception) {
+                transferFuture.cancel(true);
                 throw new MachineException(this.toString(), exception);
             }
 
