@@ -118,14 +118,16 @@ public class CamIlluminationCommands {
                     synchronized (monitor) {
                         // Wait until feedback
                         while (!isBrightnessFlashOneFeedback || !isBrightnessFlashTwoFeedback) {
-                            // An interrupt is logged and the loop waits again. Only feedback for
-                            // both flashes ends it.
+                            // An interrupt is logged and ends the wait. Otherwise only feedback
+                            // for both flashes ends it.
                             try {
                                 log.debug(CamIlluminationCommands.this + ": Waiting for feedback");
                                 monitor.wait();
                                 log.debug(CamIlluminationCommands.this + ": Woke up; isBrightnessFlashOneFeedback=" + isBrightnessFlashOneFeedback + ", isBrightnessFlashTwoFeedback=" + isBrightnessFlashTwoFeedback);
                             } catch (final InterruptedException e) {
                                 log.error("Caught exception", e);
+                                Thread.currentThread().interrupt();
+                                return null;
                             }
                         }
                     }
@@ -148,6 +150,7 @@ public class CamIlluminationCommands {
             // SensorException.
             future.get(40000L, TimeUnit.MILLISECONDS);
         } catch (final Exception exception) {
+            future.cancel(true);
             throw new SensorException(exception);
         }
         // SensorException muss nun entnommen und geworfen werden.
