@@ -118,8 +118,16 @@ public class GateDefinitionCommands
                             {
                                 // Uses the feedback fields as they stand when the task runs, not
                                 // as they were when it was queued.
-                                markFieldWriteProxy.getTransferObject().setZeroToRefPosY(feedbackZeroToFirstMarkYMicrometer);
-                                markFieldWriteProxy.getTransferObject().setGateSizeY(feedbackGateSizeYMicrometer);
+                                synchronized (monitor)
+                                {
+                                    // During a transaction the caller owns the transfer object until commit.
+                                    if (transaction.get())
+                                    {
+                                        return;
+                                    }
+                                    markFieldWriteProxy.getTransferObject().setZeroToRefPosY(feedbackZeroToFirstMarkYMicrometer);
+                                    markFieldWriteProxy.getTransferObject().setGateSizeY(feedbackGateSizeYMicrometer);
+                                }
 
                                 markFieldWriteProxy.write();
                             }
@@ -189,7 +197,7 @@ public class GateDefinitionCommands
                     synchronized (monitor)
                     {
                         // A loop rather than a single wait, so spurious wakeups are covered. An
-                        // interrupt is logged and the wait goes on.
+                        // interrupt is logged and ends the wait.
                         while (!isGateInfoFeedback)
                         {
                             try
@@ -208,6 +216,7 @@ public class GateDefinitionCommands
                             catch (final InterruptedException exception)
                             {
                                 log.error("Caught exception", exception);
+                                return null;
                             }
                         }
                     }
@@ -233,6 +242,7 @@ public class GateDefinitionCommands
         }
         catch (final Exception e)
         {
+            future.cancel(true);
             throw new SensorException(e);
         }
 
@@ -309,7 +319,10 @@ public class GateDefinitionCommands
         }
 
         // Millimetres to micrometres, truncated: 5.5 mm gives 5500.
-        markFieldWriteProxy.getTransferObject().setZeroToRefPosY((int) (zeroToFirstMarkYMm * 1000));
+        synchronized (monitor)
+        {
+            markFieldWriteProxy.getTransferObject().setZeroToRefPosY((int) (zeroToFirstMarkYMm * 1000));
+        }
         if (!transaction.get())
         {
             synchronized (monitor)
@@ -337,7 +350,10 @@ public class GateDefinitionCommands
         {
             log.debug(this + ": setGateSizeY sends " + gateSizeYMm + " mm");
         }
-        markFieldWriteProxy.getTransferObject().setGateSizeY((int) (gateSizeYMm * 1000));
+        synchronized (monitor)
+        {
+            markFieldWriteProxy.getTransferObject().setGateSizeY((int) (gateSizeYMm * 1000));
+        }
         if (!transaction.get())
         {
             synchronized (monitor)
