@@ -55,6 +55,7 @@ public class BlockingAccessToCurrentMode {
 		try {
 			future.get(40000, TimeUnit.MILLISECONDS);
 		} catch (Exception e) {
+			future.cancel(true);
 			throw new SensorException(e);
 		}
 	}
@@ -67,6 +68,7 @@ public class BlockingAccessToCurrentMode {
 		try {
 			future.get(40000, TimeUnit.MILLISECONDS);
 		} catch (Exception e) {
+			future.cancel(true);
 			throw new SensorException(e);
 		}
 	}
@@ -79,6 +81,7 @@ public class BlockingAccessToCurrentMode {
 		try {
 			future.get(40000, TimeUnit.MILLISECONDS);
 		} catch (Exception e) {
+			future.cancel(true);
 			throw new SensorException(e);
 		}
 	}
