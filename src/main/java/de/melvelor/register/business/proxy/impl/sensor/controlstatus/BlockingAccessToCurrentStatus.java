@@ -51,6 +51,7 @@ public class BlockingAccessToCurrentStatus {
 		try {
 			future.get();
 		} catch (Exception e) {
+			future.cancel(true);
 			throw new SensorException(e);
 		}
 	}

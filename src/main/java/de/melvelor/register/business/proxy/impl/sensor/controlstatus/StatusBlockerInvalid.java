@@ -75,6 +75,7 @@ final class StatusBlockerInvalid {
                             lastFeedbackMonitor.wait();
                         } catch (InterruptedException e) {
                             logger.error(this + " Caught exception", e);
+                            throw e;
                         }
                     }
 

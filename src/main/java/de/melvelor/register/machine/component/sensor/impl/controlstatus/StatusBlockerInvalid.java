@@ -46,8 +46,7 @@ final class StatusBlockerInvalid {
             synchronized (lastFeedbackMonitor) {
                 // Check current status bit mask against expected status bit mask
                 while ((~currentStatus & expectedInverseStatusBitMask) != expectedInverseStatusBitMask) {
-                    // An interrupt is only logged and the loop waits again, so interruption does
-                    // not end the wait.
+                    // An interrupt is logged and ends the wait.
                     try {
                         if (logger.isDebugEnabled()) {
                             logger.debug(this + " Waiting for inverse status bit mask 0x" + Long.toHexString(expectedInverseStatusBitMask));
@@ -56,8 +55,8 @@ final class StatusBlockerInvalid {
                         // Wait until status has been changed, in this case the callback for this object is invoked
                         lastFeedbackMonitor.wait();
                     } catch (InterruptedException e) {
-                        // Only inform, but do nothing, ...
                         logger.error(this + " Caught exception", e);
+                        throw e;
                     }
                 }
 
