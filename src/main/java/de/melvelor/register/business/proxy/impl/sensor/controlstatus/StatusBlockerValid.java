@@ -73,6 +73,8 @@ final class StatusBlockerValid {
                             lastFeedbackMonitor.wait();
                         } catch (InterruptedException e) {
                             logger.error(this + " Caught exception", e);
+                            Thread.currentThread().interrupt();
+                            throw e;
                         }
                     }
 

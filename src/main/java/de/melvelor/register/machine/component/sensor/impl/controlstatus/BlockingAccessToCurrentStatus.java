@@ -41,6 +41,7 @@ public class BlockingAccessToCurrentStatus {
 			// With no timeout, this waits until the blocker's callable returns or throws.
 			future.get();
 		} catch (Exception e) {
+			future.cancel(true);
 			throw new SensorException(e);
 		}
 	}

@@ -45,8 +45,7 @@ final class StatusBlockerValid {
             synchronized (lastFeedbackMonitor) {
                 // Check current status bit mask against expected status bit mask
                 while ((currentStatus & expectedStatusBitMask) != expectedStatusBitMask) {
-                    // An interrupt is only logged and the loop waits again, so interruption does
-                    // not end the wait.
+                    // An interrupt is logged and ends the wait.
                     try {
                         if (logger.isDebugEnabled()) {
                             logger.debug(this + " Waiting for status bit mask 0x"
@@ -56,8 +55,8 @@ final class StatusBlockerValid {
                         // Wait until status has been changed, in this case the callback for this object is invoked
                         lastFeedbackMonitor.wait();
                     } catch (InterruptedException e) {
-                        // Only inform, but do nothing, ...
                         logger.error(this + " Caught exception", e);
+                        throw e;
                     }
                 }
 
