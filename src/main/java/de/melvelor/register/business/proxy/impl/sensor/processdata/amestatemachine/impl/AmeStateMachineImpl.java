@@ -26,6 +26,7 @@ public class AmeStateMachineImpl implements AmeStateMachine {
     private AmeExecutor ameExecutor;
     private AmeStateTransition result;
     private InterruptedException interruptedException;
+    private RuntimeException runtimeException;
 
 
     public AmeStateMachineImpl(final int sensorIndex, final CommandOperational command,
@@ -50,8 +51,12 @@ public class AmeStateMachineImpl implements AmeStateMachine {
 
         @Override
         public synchronized void changed(StatusOperational statusOperational) {
-            if (isAmeExecutorActive()) {
-                ameExecutor.setStatusOperational(statusOperational);
+            final AmeExecutor executor;
+            synchronized (AmeStateMachineImpl.this) {
+                executor = ameExecutor;
+            }
+            if (executor != null) {
+                executor.setStatusOperational(statusOperational);
             }
         }
     };
@@ -97,9 +102,13 @@ public class AmeStateMachineImpl implements AmeStateMachine {
 
         // Does nothing when no executor exists. setCancelRequest may block until the executor's
         // startAmr call has returned.
-        if (isAmeExecutorActive()) {
+        final AmeExecutor executor;
+        synchronized (this) {
+            executor = ameExecutor;
+        }
+        if (executor != null) {
             logger.info(this + " calling cancelAme()");
-            ameExecutor.setCancelRequest();
+            executor.setCancelRequest();
         }
     }
 
@@ -116,12 +125,15 @@ public class AmeStateMachineImpl implements AmeStateMachine {
 
         // The loop guards against spurious wakeups. It ends once the executor thread stores a
         // result or an exception and notifies in its finally block.
-        while (result == null && interruptedException == null) {
+        while (result == null && interruptedException == null && runtimeException == null) {
             wait();
         }
 
         logger.debug(this + "'s results of AME executor in other thread: " + result + " " + interruptedException);
 
+        if (runtimeException != null) {
+            throw runtimeException;
+        }
         if (interruptedException != null) {
             // The interruption from the executor thread is rethrown to every caller waiting on
             // that run.
@@ -145,6 +157,7 @@ public class AmeStateMachineImpl implements AmeStateMachine {
         // result at once.
         result = null;
         interruptedException = null;
+        runtimeException = null;
 
         ameExecutor = new AmeExecutor(command, sensorIndex);
 
@@ -160,6 +173,12 @@ public class AmeStateMachineImpl implements AmeStateMachine {
 
                     synchronized (monitor) {
                         result = localResult;
+                    }
+                }
+                catch (RuntimeException e) {
+                    logger.error("Caught exception", e);
+                    synchronized (monitor) {
+                        runtimeException = e;
                     }
                 }
                 catch (InterruptedException e) {
