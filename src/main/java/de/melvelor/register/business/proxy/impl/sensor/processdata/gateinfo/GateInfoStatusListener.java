@@ -50,7 +50,7 @@ public class GateInfoStatusListener implements Listenable.Listener<StatusOperati
 	}
 
 	public void dispose() {
-		executorService.shutdown();
+		executorService.shutdownNow();
 	}
 
 	public void parametrize() {
@@ -94,6 +94,9 @@ public class GateInfoStatusListener implements Listenable.Listener<StatusOperati
 						// spurious ones.
 						gateInfoMonitor.wait();
 					}
+				} catch (final InterruptedException e) {
+					Thread.currentThread().interrupt();
+					return;
 				} catch (final Exception e) {
 					log.error("Caught exception", e);
 				}
