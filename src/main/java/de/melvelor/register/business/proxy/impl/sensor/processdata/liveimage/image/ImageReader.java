@@ -107,8 +107,10 @@ public class ImageReader implements LiveImageReader {
                 logger.debug("time to read scope data "+getFormattedTime((_after - _before))
                     + " width:"+scopeInfo.getDataCountX()+" height:"+scopeInfo.getDataCountY());
 
-                logger.debug("sensor["+sensorIndex+"] scaleProperties -> width:"+scaleProperties.getImageDimension().getWidth()+" height:"+scaleProperties.getImageDimension().getHeight()
-                    + " size:"+scaleProperties.getFileSizeBytes());
+                if (scaleProperties != null) {
+                    logger.debug("sensor["+sensorIndex+"] scaleProperties -> width:"+scaleProperties.getImageDimension().getWidth()+" height:"+scaleProperties.getImageDimension().getHeight()
+                        + " size:"+scaleProperties.getFileSizeBytes());
+                }
             }
 
 			// A cancel here skips the file transfer, but the scope data is still released in
@@ -116,7 +118,7 @@ public class ImageReader implements LiveImageReader {
 			if (!isCancelled()) {
 				// The file is read with the byte count from the scale properties, so it is fetched
 				// only when those properties fit the scoped image.
-				if (scaleProperties.isDimensionNearlyEqual(scopedImageDimension)) {
+				if (scaleProperties != null && scaleProperties.isDimensionNearlyEqual(scopedImageDimension)) {
 					final long __before = System.currentTimeMillis();
 					final InputStream inputStream = inputStreamProxy.getInputStream(FILENAME, scaleProperties.getFileSizeBytes());
 					final long __after = System.currentTimeMillis();

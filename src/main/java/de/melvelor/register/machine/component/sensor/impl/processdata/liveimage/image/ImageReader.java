@@ -116,21 +116,23 @@ public class ImageReader implements LiveImageReader {
             final ImageDimension scopedImageDimension = new ImageDimension(
                     scopeInfo.getDataCountX(),
                     scopeInfo.getDataCountY());
-            // Must not be null: its dimension and file size are dereferenced below.
+            // Null before any scale properties have been set; no file is read then.
             ScaleProperties scaleProperties = scalePropertiesListenable.readAdmitNullValue();
 
             if (logger.isDebugEnabled()) {
                 logger.debug("time to read scope data " + getFormattedTime(endTimeScope - startTimeScope)
                         + " width:" + scopeInfo.getDataCountX()+" height:"+scopeInfo.getDataCountY());
-                logger.debug("sensor[" + sensorIndex + "] scaleProperties -> width:" + scaleProperties.getImageDimension().getWidth()
-                        + " height:" + scaleProperties.getImageDimension().getHeight()
-                        + " size:" + scaleProperties.getFileSizeBytes());
+                if (scaleProperties != null) {
+                    logger.debug("sensor[" + sensorIndex + "] scaleProperties -> width:" + scaleProperties.getImageDimension().getWidth()
+                            + " height:" + scaleProperties.getImageDimension().getHeight()
+                            + " size:" + scaleProperties.getFileSizeBytes());
+                }
             }
 
             // Cancellation is checked only once, after the scope handshake. It does not interrupt
             // the waits, and a cancel arriving after this check does not stop the file read.
             if (!isCancelled()) {
-                if (scaleProperties.isDimensionNearlyEqual(scopedImageDimension)) {
+                if (scaleProperties != null && scaleProperties.isDimensionNearlyEqual(scopedImageDimension)) {
                     long startTimeFile = System.currentTimeMillis();
                     // The expected byte count comes from the ScaleProperties, not from the scope
                     // info.
