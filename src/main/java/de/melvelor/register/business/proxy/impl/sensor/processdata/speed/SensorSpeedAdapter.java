@@ -55,11 +55,14 @@ public class SensorSpeedAdapter implements Listenable.Listener<SensorSpeedTransf
 	}
 
 	/**
-	 * Only the mode listener is detached; a speed listener that is still registered stays
-	 * attached.
+	 * Detaches the mode listener and, if still registered, the speed listener.
 	 */
 	public void dispose() {
 		this.modeListenable.removeListener(modeListener);
+		if (registered) {
+			sensorSpeedListenable.removeListener(this);
+			registered = false;
+		}
 	}
 
 }
