@@ -102,7 +102,7 @@ public class BoxCommunication {
 						.submit(boxFeedbackReaderResetTaskCallable
 								.getCallable());
 				// wait for timeout or feedback
-				future.get(30000, TimeUnit.MILLISECONDS);
+				awaitFeedback(future);
 				// send reset
 				sendReset();
 			}
@@ -126,7 +126,7 @@ public class BoxCommunication {
 						.submit(boxFeedbackReaderResetTaskCallable
 								.getCallable());
 				// wait for timeout or feedback
-				future.get(30000, TimeUnit.MILLISECONDS);
+				awaitFeedback(future);
 				// send start
 				sendStart();
 			}
@@ -150,8 +150,7 @@ public class BoxCommunication {
 						.submit(boxFeedbackReaderResetTaskCallable
 								.getCallable());
 				// wait for timeout or feedback
-				BoxFeedbackTransferObject feedback = future.get(30000,
-						TimeUnit.MILLISECONDS);
+				BoxFeedbackTransferObject feedback = awaitFeedback(future);
 				if (feedback == null || feedback.getError()) {
 					// The message carries errorId and dataId, and is both logged and thrown.
 					String msg = "Box communication error: feedbackVariable="
@@ -172,6 +171,20 @@ public class BoxCommunication {
 			throw new BoxCommunicationException(e);
 		} catch (TimeoutException e) {
 			throw new BoxCommunicationException(e);
+		}
+	}
+
+	/**
+	 * Waits up to 30000 ms for the feedback; a wait that has not finished by then is cancelled,
+	 * so it does not hold the executor thread.
+	 */
+	private static BoxFeedbackTransferObject awaitFeedback(
+			Future<BoxFeedbackTransferObject> future)
+			throws InterruptedException, ExecutionException, TimeoutException {
+		try {
+			return future.get(30000, TimeUnit.MILLISECONDS);
+		} finally {
+			future.cancel(true);
 		}
 	}
 
