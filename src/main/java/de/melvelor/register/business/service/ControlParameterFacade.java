@@ -121,9 +121,9 @@ class ControlParameterFacade implements IControlParameterFacade {
             throw new IllegalArgumentException(errTxt);
         }
         
-        // Writes only through the delegate; the array read by getControlParameterSet keeps the set
-        // loaded by init.
+        // Writes through the delegate and updates the array read by getControlParameterSet.
         delegate.setParameterSet(getIdentifier(controlAlgorithmId, material), getInstance(printUnitIndex), parameterSet);
+        controlParameterSets[printUnitIndex][controlAlgorithmId.getIndex()][material] = parameterSet;
     }
     
     /**

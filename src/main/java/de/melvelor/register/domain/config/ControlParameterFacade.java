@@ -153,11 +153,12 @@ class ControlParameterFacade implements IControlParameterFacade {
               || printUnitIndex >= this.configurationFacade
                       .getNumberOfPrintUnits()
               || material >= 6)) {
-            // Writes only to the delegate; the cached array keeps the previous set until a restore
-            // reloads it.
+            // Writes to the delegate and updates the array read by getControlParameterSet.
             this.delegate.setRawParameterSet(
                     this.getIdentifier(controlAlgorithmId, material),
                     this.getInstance(printUnitIndex), parameterSet);
+            this.controlParameterSets[printUnitIndex][controlAlgorithmId
+                    .getIndex()][material] = parameterSet;
         } else {
             String errTxt = "Illegal access to control parameters: "
                             + printUnitIndex + " " + controlAlgorithmId + " "
