@@ -94,9 +94,11 @@ class EAMAction extends AbstractAction implements Action {
      */
     private boolean performField(RangeData field, int fromAddress, int addings) {
         boolean changed = false;
-        // Unboxing into int means a field holding null throws NullPointerException here. That ends
-        // the run and keeps the changes already made to earlier fields.
-        int value = (Integer) field.getValueListenable().readAdmitNullValue();
+        // A field holding null, for example unconfigured optional hardware, is left as it is.
+        Integer value = (Integer) field.getValueListenable().readAdmitNullValue();
+        if (value == null) {
+            return false;
+        }
         logger.debug("changing " + field.getID().getDatasourceSpecificID());
 
         if (value >= fromAddress) {
