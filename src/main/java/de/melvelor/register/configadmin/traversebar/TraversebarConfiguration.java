@@ -79,13 +79,13 @@ public class TraversebarConfiguration {
 		// m/min times 1000 divided by 60 gives mm/s, and integer division truncates; for example
 		// 10 m/min becomes 166.
 		LowSpeed lowSpeed = new LowSpeed(eventLowSpeedThresholdMPerMin*1000/60, eventLowSpeedHysteresisMmPerSec, eventLowSpeedDisableControllerFormats);
-		// The speed delta is divided by the time delta before scaling, so it truncates early. For
-		// example 5 m/min over 2 s gives 2, then 33 mm/s per second. A time delta of zero throws
-		// ArithmeticException.
-		Acceleration accelerationPositive = new Acceleration(eventAccelPosSpeedUpperLimitMPerMin*1000/60, eventAccelPosMinimumDeltaSpeedMPerMin/eventAccelPosMinimumDeltaTimeSec*1000/60, eventAccelPosDisableControllerFormats);
+		// The speed delta is scaled to mm/s first and then divided by the time delta, so it
+		// truncates only once. For example 5 m/min over 2 s gives 41 mm/s per second. A time
+		// delta of zero throws ArithmeticException.
+		Acceleration accelerationPositive = new Acceleration(eventAccelPosSpeedUpperLimitMPerMin*1000/60, eventAccelPosMinimumDeltaSpeedMPerMin*1000/(60*eventAccelPosMinimumDeltaTimeSec), eventAccelPosDisableControllerFormats);
 		// The same conversion, but negated. Integer division truncates toward zero, so only the
 		// sign differs from the positive case with equal inputs.
-		Acceleration accelerationNegative = new Acceleration(eventAccelNegSpeedUpperLimitMPerMin*1000/60, -eventAccelNegMinimumDeltaSpeedMPerMin/eventAccelNegMinimumDeltaTimeSec*1000/60, eventAccelNegDisableControllerFormats);
+		Acceleration accelerationNegative = new Acceleration(eventAccelNegSpeedUpperLimitMPerMin*1000/60, -eventAccelNegMinimumDeltaSpeedMPerMin*1000/(60*eventAccelNegMinimumDeltaTimeSec), eventAccelNegDisableControllerFormats);
 		eventDefinitions = new EventDefinitions(
 				accelerationPositive, 
 				accelerationNegative,
