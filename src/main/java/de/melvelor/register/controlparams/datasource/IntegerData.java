@@ -76,7 +76,10 @@ class IntegerData {
         // inside it.
         isUpdateing = true;
 
-        valueChangeable.change(getSelectedParameter().getValue());
+        Parameter parameter = getSelectedParameter();
+        if (parameter != null) {
+            valueChangeable.change(parameter.getValue());
+        }
 
         isUpdateing = false;
     }
