@@ -32,8 +32,7 @@ public class MemoryAndActionLogger {
 
     private final Runtime runtime = Runtime.getRuntime();
     /**
-     * Captured once when the object is created. Each sample subtracts the current free memory from
-     * this fixed value.
+     * Captured once when the object is created. It is written to the startup log.
      */
     private final long totalAmountOfMemory = runtime.totalMemory();
     /**
@@ -147,7 +146,7 @@ public class MemoryAndActionLogger {
                 synchronized (monitor) {
                     // Used bytes. Dividing by 1024 twice truncates to whole megabytes, so
                     // 157,286,400 bytes gives 150.
-                    long usedMemory = totalAmountOfMemory - runtime.freeMemory();
+                    long usedMemory = runtime.totalMemory() - runtime.freeMemory();
                     // The timepoint is the end of the slot. With 60/10 the entries read 6, 12,
                     // ..., 60.
                     memorySamplerDuration = memorySamplerDuration.plus(memorySamplerDurationSlot);
@@ -482,13 +481,22 @@ public class MemoryAndActionLogger {
             // flush are not written.
             memorySamplerFuture.cancel(false);
         }
+        if (memorySamplerExecutor != null) {
+            memorySamplerExecutor.shutdown();
+        }
         // shutdown trend sampler
         if (trendSamplerFuture != null && !trendSamplerFuture.isDone()) {
             trendSamplerFuture.cancel(false);
         }
+        if (trendSamplerExecutor != null) {
+            trendSamplerExecutor.shutdown();
+        }
         // shutdown logger
         if (future != null && !future.isDone()) {
             future.cancel(false);
+        }
+        if (executor != null) {
+            executor.shutdown();
         }
     }
 }
