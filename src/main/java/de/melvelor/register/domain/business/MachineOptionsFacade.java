@@ -227,8 +227,11 @@ class MachineOptionsFacade implements IMachineOptionsFacade {
 	 */
 	private void changePrintColorsSet() {
 		final Set<PrintColor> printColors = new LinkedHashSet<PrintColor>();
-		for (final Map.Entry<Integer, RgbColor> entry : adaptionsModel.getPrintColorsMap().entrySet()) {
-			printColors.add(new PrintColorImpl(entry.getKey(), entry.getValue().getRgbValue(), entry.getValue().getColorName()));
+		final Map<Integer, RgbColor> colorsMap = adaptionsModel.getPrintColorsMap();
+		if (colorsMap != null) {
+			for (final Map.Entry<Integer, RgbColor> entry : colorsMap.entrySet()) {
+				printColors.add(new PrintColorImpl(entry.getKey(), entry.getValue().getRgbValue(), entry.getValue().getColorName()));
+			}
 		}
 		printColorsSetManager.getChangeable().change(printColors);
 	}
