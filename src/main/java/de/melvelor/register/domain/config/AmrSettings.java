@@ -10,26 +10,19 @@ public class AmrSettings
      */
     private static final double TOLERANCE_SYMETRIC_MARKFIELD_MM = 1.0;
 
-    private double toleranceForBlockMarkSizeMm;
-
-    private double printFreeSpaceBeforeBlockMarkMm;
-
-    private double printFreeSpaceBehindBlockMarkMm;
+    private IAmrConfigurationSettings amrConfigurationSettings;
 
     AmrSettings()
     {
     }
 
     /**
-     * Copies the values once, so later changes reach these fields only when init runs again. With
+     * Keeps the settings object, so the getters read its values as a restore updates them. With
      * AmrConfigurationSettings as the source, the tolerance arrives already divided by 1000.
      */
     void init(IAmrConfigurationSettings amrConfigurationSettings)
     {
-        toleranceForBlockMarkSizeMm = amrConfigurationSettings.getBlockToleranceY();
-        printFreeSpaceBeforeBlockMarkMm = amrConfigurationSettings.getBlockPreSizeY();
-        printFreeSpaceBehindBlockMarkMm = amrConfigurationSettings.getBlockPostSizeY();
-
+        this.amrConfigurationSettings = amrConfigurationSettings;
     }
 
     public double getToleranceSymmetricMarkFieldMm()
@@ -39,17 +32,17 @@ public class AmrSettings
 
     public double getToleranceForBlockMarkSizeMm()
     {
-        return this.toleranceForBlockMarkSizeMm;
+        return this.amrConfigurationSettings.getBlockToleranceY();
     }
 
     public double getPrintFreeSpaceBeforeBlockMarkMm()
     {
-        return this.printFreeSpaceBeforeBlockMarkMm;
+        return this.amrConfigurationSettings.getBlockPreSizeY();
     }
 
     public double getPrintFreeSpaceBehindBlockMarkMm()
     {
-        return this.printFreeSpaceBehindBlockMarkMm;
+        return this.amrConfigurationSettings.getBlockPostSizeY();
     }
 
 }

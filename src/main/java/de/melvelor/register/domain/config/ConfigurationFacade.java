@@ -90,9 +90,11 @@ class ConfigurationFacade implements IConfigurationFacade {
         this.preventControl = this.parameterDataDelegate
                 .getParameterSet(PREVENT_CONTROL);
 
-        // A new object is created on each initialize, so a reference taken earlier from
-        // getAmrConfiguration keeps the old values.
-        this.amrConfigurationSettings = new AmrConfigurationSettings();
+        // The object is created once and updated on each initialize, so a reference taken earlier
+        // from getAmrConfiguration sees the restored values.
+        if (this.amrConfigurationSettings == null) {
+            this.amrConfigurationSettings = new AmrConfigurationSettings();
+        }
         // Read as int before setBlockToleranceY divides it by 1000, for example 250 becomes 0.25.
         this.amrConfigurationSettings.setBlockToleranceY(
                 this.amrConfiguration.get("block_tolerance_y").intValue());

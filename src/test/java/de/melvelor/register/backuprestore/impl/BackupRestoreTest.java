@@ -4,6 +4,7 @@ import static de.melvelor.touch.SwingSteps.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import de.melvelor.framework.core.IAccountingService;
@@ -14,6 +15,7 @@ import de.melvelor.register.backuprestore.api.BackupParameters;
 import de.melvelor.register.backuprestore.api.BackupRestoreException;
 import de.melvelor.register.backuprestore.api.Restore;
 import de.melvelor.register.domain.business.IBusinessFacadeDelegate;
+import de.melvelor.register.domain.config.AmrSettings;
 import de.melvelor.register.job.api.JobRepositorys;
 import de.melvelor.register.persistence.FileSystem;
 import de.melvelor.register.presentation.form.service.backuprestore.storeentryselection.StoreEntrySelectionDialog;
@@ -103,6 +105,30 @@ public class BackupRestoreTest {
 		for (int i = 0; i < jobs.length; i++) {
 			assertArrayEquals(original[i], Files.readAllBytes(jobs[i].toPath()));
 		}
+	}
+
+	/**
+	 * A restored machine file's AMR block tolerance (data/machine.xml, AMRConfiguration) is what the
+	 * AMR settings give at once, without a restart.
+	 */
+	@Test
+	public void restoredAmrBlockToleranceIsUsed() throws Exception {
+		RegisterProgram.start();
+		AmrSettings amrSettings = RegisterProgram.get(AmrSettings.class);
+		assertEquals(0.0, amrSettings.getToleranceForBlockMarkSizeMm(), 0);
+
+		// a backup whose machine file holds a block tolerance of 500 (0.5 mm)
+		File machine = RegisterProgram.get(FileSystem.class).getMachineFile();
+		String original = new String(Files.readAllBytes(machine.toPath()), "UTF-8");
+		String item = "<name>block_tolerance_y</name>\n            <current>";
+		assertTrue(original.contains(item + "0</current>"));
+		Files.write(machine.toPath(), original.replace(item + "0</current>", item + "500</current>").getBytes("UTF-8"));
+		Backup backup = RegisterProgram.get(Backup.class);
+		backup.execute(new BackupParameters(Files.createTempDirectory("usb").toFile(),
+				RegisterProgram.get(IBusinessFacadeDelegate.class).getHmiInformationFacade().getHmiVersion(), "tolerance 500"));
+
+		RegisterProgram.get(Restore.class).execute(backup.getLastBackupFile(), false, true, false);
+		waitFor(() -> amrSettings.getToleranceForBlockMarkSizeMm() == 0.5);
 	}
 
 	/**
