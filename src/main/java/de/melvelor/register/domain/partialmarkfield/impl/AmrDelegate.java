@@ -238,7 +238,8 @@ class AmrDelegate implements IBusinessFacadeProperyChangeListener
 		{
 			/* ensure that the amr type of the current register block is still admissible
 			 * (if not set back to default, i.e. amr of type none) */
-			if (! this.isAmrTypeAdmissible(this.amrBaseDelegate.getType())) {
+			int storedType = this.amrBaseDelegate.getType();
+			if (! this.isAmrTypeAdmissible(storedType == -1 ? 9 : storedType)) {
 				this.setAmrType(0);
 			}
 		}
