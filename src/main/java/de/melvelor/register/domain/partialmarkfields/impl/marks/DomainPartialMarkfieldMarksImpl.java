@@ -86,9 +86,11 @@ public class DomainPartialMarkfieldMarksImpl implements DomainPartialMarkfieldMa
         }
         Mark[] mA = newMarkList.toArray(new Mark[0]);
         pMarks.setMark(mA);
-        // The old list is cleared before it is replaced, so a list obtained earlier from getMark()
-        // ends up empty.
-        markList.clear();
+        // Unless it is the list passed in, the old list is cleared before it is replaced, so a
+        // list obtained earlier from getMark() ends up empty.
+        if (markList != aMarkList) {
+            markList.clear();
+        }
         markList = aMarkList;
     }
 
