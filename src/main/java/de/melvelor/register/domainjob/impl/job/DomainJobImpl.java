@@ -195,9 +195,17 @@ class DomainJobImpl implements DomainJob
 	@Override
 	public boolean removePrintUnit(DomainJobPrintUnit vPrintUnit)
 	{
-		domainPrintUnits.remove(vPrintUnit);
+		int index = domainPrintUnits.indexOf(vPrintUnit);
 
-		return job.removePrintUnit(job.getPrintUnit(vPrintUnit.getId()));
+		if (index < 0)
+		{
+			return false;
+		}
+
+		domainPrintUnits.remove(index);
+		job.removePrintUnitAt(index);
+
+		return true;
 	}
 
 	@Override

@@ -9,10 +9,9 @@ import java.io.Serializable;
 /**
  * One print unit of a job. Its configuration is split into a length axis and a side axis.
  * getTakesPart is what DomainJobImpl.getNumberActivePrintUnits counts, so a unit that does not
- * take part still stays in the job and in getPrintUnitCount. getId is also what
- * DomainJobImpl.removePrintUnit passes to the wrapped job to find the matching persistent print
- * unit. The setters cover only the id and the flags. Configuration, measurement and properties are
- * reached through their getters and changed on the returned objects.
+ * take part still stays in the job and in getPrintUnitCount. The setters cover only the id and
+ * the flags. Configuration, measurement and properties are reached through their getters and
+ * changed on the returned objects.
  */
 public interface DomainJobPrintUnit extends Serializable
 {
