@@ -79,8 +79,8 @@ public class DomainJobPrintUnitFactory
                     domainTraversebar);
 
         // Each configuration stays null if no configuration entry has that direction.
-        // DomainJobPrintUnitImpl then holds null, and its automatic-selection methods need both
-        // configurations to be present.
+        // DomainJobPrintUnitImpl then holds null, and its automatic-selection methods skip the
+        // absent direction.
         DomainPrintUnitConfiguration lengthConfiguration = null;
         DomainPrintUnitConfiguration sideConfiguration = null;
 

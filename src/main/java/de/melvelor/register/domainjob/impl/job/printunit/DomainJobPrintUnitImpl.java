@@ -49,20 +49,28 @@ class DomainJobPrintUnitImpl implements DomainJobPrintUnit
      @Override
     public void setAutomaticMeasurementSelection( boolean isAutomatic )
     {
-        // Both directions are set to the same value, so the getter, which reads only the length
-        // side, agrees with either one. Both configurations must be non-null here.
-        DomainPrintUnitConfigurationRegisterControlImpl regConfLenght = ( DomainPrintUnitConfigurationRegisterControlImpl ) configurationLength.getRegisterControl();
-        regConfLenght.setAutomaticMeasurandSelection( isAutomatic );
+        // Both directions are set to the same value, so the getter, which reads the length side
+        // when present, agrees with either one. An absent direction is skipped.
+        if ( configurationLength != null )
+        {
+            DomainPrintUnitConfigurationRegisterControlImpl regConfLenght = ( DomainPrintUnitConfigurationRegisterControlImpl ) configurationLength.getRegisterControl();
+            regConfLenght.setAutomaticMeasurandSelection( isAutomatic );
+        }
 
-        DomainPrintUnitConfigurationRegisterControlImpl regConfSide = ( DomainPrintUnitConfigurationRegisterControlImpl ) configurationSide.getRegisterControl();
-        regConfSide.setAutomaticMeasurandSelection( isAutomatic );
+        if ( configurationSide != null )
+        {
+            DomainPrintUnitConfigurationRegisterControlImpl regConfSide = ( DomainPrintUnitConfigurationRegisterControlImpl ) configurationSide.getRegisterControl();
+            regConfSide.setAutomaticMeasurandSelection( isAutomatic );
+        }
     }
 
     @Override
     public boolean getAutomaticMeasurementSelection()
     {
-        // the length configuration holds the value for both directions
-        DomainPrintUnitConfigurationRegisterControlImpl regConfLenght = ( DomainPrintUnitConfigurationRegisterControlImpl ) configurationLength.getRegisterControl();
+        // the length configuration holds the value for both directions; the side one is read
+        // when the length direction is absent
+        DomainPrintUnitConfigurationImpl configuration = configurationLength != null ? configurationLength : configurationSide;
+        DomainPrintUnitConfigurationRegisterControlImpl regConfLenght = ( DomainPrintUnitConfigurationRegisterControlImpl ) configuration.getRegisterControl();
         return regConfLenght.getAutomaticMeasurandSelection();
     }
     @Override
