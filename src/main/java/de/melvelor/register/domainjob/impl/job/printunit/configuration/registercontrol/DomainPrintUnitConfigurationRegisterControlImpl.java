@@ -128,7 +128,13 @@ public class DomainPrintUnitConfigurationRegisterControlImpl implements DomainPr
 
 	@Override
 	public boolean equals(Object obj) {
-		return registerControl.equals(obj);
+		if (this == obj) {
+			return true;
+		}
+		if (!(obj instanceof DomainPrintUnitConfigurationRegisterControlImpl)) {
+			return false;
+		}
+		return registerControl.equals(((DomainPrintUnitConfigurationRegisterControlImpl) obj).registerControl);
 	}
 
 	@Override
