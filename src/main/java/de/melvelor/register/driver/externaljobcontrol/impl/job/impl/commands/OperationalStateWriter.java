@@ -8,19 +8,27 @@ import org.apache.log4j.Logger;
 class OperationalStateWriter {
 	private static final Logger logger = Logger.getLogger(OperationalStateWriter.class);
 	private final JobCommandProxyImpl jobCommandProxyImpl;
+	private final Object writeLock = new Object();
+	private Byte latestOperationalState;
 	private final Listener<Byte> operationalStateListener = new Listener<Byte>() {
 		@Override
 		public void changed(final Byte operationalState) {
 			// The write runs on a new thread so the listener callback does not block on the proxy
-			// write; two quick changes run on separate threads with no set order.
+			// write; writes are serialized and always send the most recent state.
+			synchronized(writeLock) {
+				latestOperationalState = operationalState;
+			}
 			Runnable runnable = new Runnable() {
 				@Override
 				public void run() {
 					try {
-						if(logger.isDebugEnabled())
-							logger.debug("writing new op-state:" + operationalState);
-						JobCommandConfigureWriter.overwrite(jobCommandProxyImpl.getJobCommandTransferObject(), operationalState);
-						jobCommandProxyImpl.write();
+						synchronized(writeLock) {
+							Byte state = latestOperationalState;
+							if(logger.isDebugEnabled())
+								logger.debug("writing new op-state:" + state);
+							JobCommandConfigureWriter.overwrite(jobCommandProxyImpl.getJobCommandTransferObject(), state);
+							jobCommandProxyImpl.write();
+						}
 					} catch(ExternalJobControlExeception exception) {
 						logger.error("", exception);
 					}
