@@ -124,6 +124,7 @@ class ProcessMediator {
 		   ProcessCommandToRegistar processCommandToRegistar = null;						 
 		   try {
 	    	   if(processCommandsListener == null) {
+	    		   atomicLock.set(false);
 	    		   logger.error("Illegal state during ExternalJobControl processing.");
 	    	   } else {
 		    	   processCommandToRegistar = processCommand.getProcessCommandToRegistar();
