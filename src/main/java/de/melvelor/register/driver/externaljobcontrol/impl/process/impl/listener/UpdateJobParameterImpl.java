@@ -46,7 +46,7 @@ final class UpdateJobParameterImpl implements UpdateJobParameter {
       printUnitId++;
     }
 
-    for (int i = 3; i >= 0; i--) {
+    for (int i = 7; i >= 4; i--) {
       activePrintUnits.put(printUnitId, printUnitState(shortArray1[i]));
       printUnitId++;
     }
