@@ -74,6 +74,7 @@ public class ChannelParameter {
 		final int prime = 31;
 		int result = 1;
 		result = prime * result + channelIndex;
+		result = prime * result + (enabled ? 1231 : 1237);
 		result = prime * result + channelToWasteFormats;
 		// 1231 and 1237 are the values Boolean.hashCode returns for true and false.
 		result = prime * result + (isDetectWhenControllerDisabled ? 1231 : 1237);
@@ -97,6 +98,8 @@ public class ChannelParameter {
 			return false;
 		ChannelParameter other = (ChannelParameter) obj;
 		if (channelIndex != other.channelIndex)
+			return false;
+		if (enabled != other.enabled)
 			return false;
 		if (channelToWasteFormats != other.channelToWasteFormats)
 			return false;
