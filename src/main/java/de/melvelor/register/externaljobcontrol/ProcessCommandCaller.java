@@ -45,7 +45,9 @@ abstract class ProcessCommandCaller {
         while (running.get()) {
             try {
                 synchronized (lock) {
-                    lock.wait();
+                    if (running.get()) {
+                        lock.wait();
+                    }
                 }
             } catch (InterruptedException exception) {
                 logger.error("Unexpected InterruptedException", exception);
