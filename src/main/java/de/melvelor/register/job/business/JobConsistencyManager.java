@@ -42,17 +42,17 @@ public class JobConsistencyManager {
 		
 		// Job print unit i is paired with machine unit i by index.
 		for(int i=0; i<domainPrintUnits.length; i++) {
-			ConfiguredDirections configuredDirections = machine.getMachineUnitRepository().getMachineUnit(i).getConfiguredDirections();
+			ConfiguredDirections configuredDirections = machineUnits.size()>i ? machine.getMachineUnitRepository().getMachineUnit(i).getConfiguredDirections() : null;
 			
 			DomainJobConfigurationMotion lengthMotion= domainPrintUnits[i].getConfigurationLength().getMotion();
 			DomainJobConfigurationMotion sideMotion = domainPrintUnits[i].getConfigurationSide().getMotion();
 			
 			// A target position is copied from the machine only when the job has none, so targets
 			// already set in the job are kept.
-			if(!lengthMotion.hasTargetPositionMm()) {
+			if(configuredDirections!=null && !lengthMotion.hasTargetPositionMm()) {
 				lengthMotion.setTargetPositionMm(configuredDirections.getConfiguredDirectionLength().getMotionConfiguration().getTargetPositionMm());
 			}
-			if(!sideMotion.hasTargetPositionMm()) {
+			if(configuredDirections!=null && !sideMotion.hasTargetPositionMm()) {
 				sideMotion.setTargetPositionMm(configuredDirections.getConfiguredDirectionSide().getMotionConfiguration().getTargetPositionMm());
 			}
 			

@@ -57,17 +57,17 @@ class JobConsistencyManager {
 		
 		for(int i = 0; i < printUnits.length; i++) {
 			// Print units are matched to machine units by position.
-			ConfiguredDirections directions = machine.getMachineUnitRepository().getMachineUnit(i).getConfiguredDirections();
+			ConfiguredDirections directions = machine.getMachineUnitRepository().getMachineUnit(i) != null ? machine.getMachineUnitRepository().getMachineUnit(i).getConfiguredDirections() : null;
 			
 			DomainJobConfigurationMotion lengthMotion = printUnits[i].getConfigurationLength().getMotion();
 			DomainJobConfigurationMotion sideMotion = printUnits[i].getConfigurationSide().getMotion();
 			
 			// Existing target positions are kept. Only missing ones are taken from the configured
 			// direction.
-			if(!lengthMotion.hasTargetPositionMm())
+			if(directions != null && !lengthMotion.hasTargetPositionMm())
 				lengthMotion.setTargetPositionMm(directions.getConfiguredDirectionLength().getMotionConfiguration().getTargetPositionMm());
 			
-			if(!sideMotion.hasTargetPositionMm())
+			if(directions != null && !sideMotion.hasTargetPositionMm())
 				sideMotion.setTargetPositionMm(directions.getConfiguredDirectionSide().getMotionConfiguration().getTargetPositionMm());
 			
 			// Keep the register control active in the domain only if it is activated in enCore
