@@ -95,7 +95,8 @@ class JobConsistencyManager {
 		
 		// The id is recorded even when the job was changed, so it is not adjusted again until
 		// initialize.
-		checkedSet.add(jobFacade.getJob().getId());
+		if(!Integer.valueOf(-1).equals(jobFacade.getJob().getId()))
+			checkedSet.add(jobFacade.getJob().getId());
 		
 		// Depends on JobFacade.equals comparing content rather than identity.
 		return jobFacade.equals(copiedFacade);
