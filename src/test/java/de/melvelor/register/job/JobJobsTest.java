@@ -2,12 +2,15 @@ package de.melvelor.register.job;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import de.melvelor.register.RegisterProgram;
 import de.melvelor.register.business.partialmarkfield.Markfields;
 import de.melvelor.register.business.partialmarkfield.api.IMark;
 import de.melvelor.register.business.partialmarkfield.api.IPartialMarkFieldFacade;
+import de.melvelor.register.job.api.JobException;
 import de.melvelor.register.job.api.JobFacade;
 import de.melvelor.register.job.api.JobRepository;
 import de.melvelor.register.job.api.JobRepositorys;
@@ -86,6 +89,32 @@ public class JobJobsTest {
 		assertEquals(job.getJob().getId(), list.getFromJobPersistenceByName("edited " + job.getJob().getId()).getJob().getId());
 		// the old name is free again for the next new job
 		assertEquals(name, list.getJobRepositoryCommands().getCreateNewJobCommand().createJob().getJob().getName());
+	}
+
+	/** A job whose copy could not be written into the job memory (its folder out of reach) is not held there; copied again, it is. */
+	@Test
+	public void jobNotWrittenIntoTheJobMemoryIsNotHeldThere() throws Exception {
+		JobRepositorys repositories = RegisterProgram.get(JobRepositorys.class);
+		JobFacade job = repositories.getJobListRepository().getJobRepositoryCommands().getCreateNewJobCommand().createJob();
+		JobRepository memory = repositories.getJobMemoryRepository();
+		int jobs = memory.getJobModel().size();
+		Path folder = Paths.get("data/jobsCentral");
+		Path away = Paths.get("data/jobsCentral.away");
+		Files.move(folder, away);
+		Files.createFile(folder);
+		try {
+			repositories.copyListJob2Memory(job);
+			fail("copied without the job memory's folder");
+		} catch (JobException expected) {
+			// the copy is refused
+		} finally {
+			Files.delete(folder);
+			Files.move(away, folder);
+		}
+		assertNull(memory.getFromJobModelByName(job.getJob().getName()));
+		assertEquals(jobs, memory.getJobModel().size());
+		repositories.copyListJob2Memory(job);
+		assertEquals(jobs + 1, memory.getJobModel().size());
 	}
 
 	/** A rename that the program publishes again (update) before it saves is still saved. */

@@ -159,8 +159,13 @@ class CreateNewJobCommandImpl implements CreateNewJobCommand {
             throw new JobException("Couldn't create new job.", exception);
         }
 
-        // save new job with defaults
-        this.saveJobCommand.saveJob(newFacade);
+        // save new job with defaults; if that fails, the unsaved job is taken out of the map again
+        try {
+            this.saveJobCommand.saveJob(newFacade);
+        } catch (JobException | RuntimeException exception) {
+            this.jobFacadeMap.remove(newFacade.getJob().getId());
+            throw exception;
+        }
 
         // inform
         final JobModelChangedEvent jobModelChangedEvent = JobModelChangedEventFactory.createJobModelChangedEvent(JobModelChanged.JOB_ADDED,

@@ -107,8 +107,20 @@ class InsertJobCommandImpl implements InsertJobCommand {
 	}
 
 	// Runs after the put because SaveJobCommandImpl rejects ids missing from the map. If it
-	// throws, the job stays in the map and no JOB_ADDED is sent.
-	saveJobCommand.saveJob(jobFacadeCopy);
+	// throws, the job is taken out of the map again and no JOB_ADDED is sent.
+	boolean saved = false;
+	try {
+	    saveJobCommand.saveJob(jobFacadeCopy);
+	    saved = true;
+	} finally {
+	    if (!saved) {
+		synchronized (jobFacadeMap) {
+		    if (jobFacadeMap.get((int) jobFacadeCopy.getJob().getId()) == jobFacadeCopy) {
+			jobFacadeMap.remove((int) jobFacadeCopy.getJob().getId());
+		    }
+		}
+	    }
+	}
 
 	final JobModelChangedEvent jobModelChangedEvent = JobModelChangedEventFactory.createJobModelChangedEvent(
 		JobModelChanged.JOB_ADDED, jobFacadeCopy);
