@@ -234,7 +234,10 @@ class ModelGlue{
     private void resolveDependenciesForPrintUnitEntities(
             final Collection<MachineComponent> machineUnits,
             final FixColourPositionDependencies fixColourPositionDependencies ){
-        // machineUnits must be non-null here.
+        // A null collection means there is nothing to attach.
+        if( machineUnits == null ){
+            return;
+        }
         for( final MachineComponent machineUnit : machineUnits ){
             final IPrintUnitFacade printUnitFacade = (IPrintUnitFacade) machineUnit;
             printUnitFacade.getParticipationListenable()
