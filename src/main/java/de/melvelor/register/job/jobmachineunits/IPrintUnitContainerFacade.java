@@ -34,8 +34,8 @@ public interface IPrintUnitContainerFacade {
 	public static final PuFilter CONTROLLED = new PuFilter() {
 		@Override
 		public boolean accepts(final IPrintUnitFacade pu) {
-			return (pu != null) && ((Boolean) pu.getPrintUnitEntity().getControlledItem().getValueListenable().readAdmitNullValue())
-					.booleanValue();
+			return (pu != null) && Boolean.TRUE
+					.equals(pu.getPrintUnitEntity().getControlledItem().getValueListenable().readAdmitNullValue());
 		}
 	};
 
