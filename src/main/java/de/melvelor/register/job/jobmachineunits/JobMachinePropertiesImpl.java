@@ -55,6 +55,7 @@ public class JobMachinePropertiesImpl extends AbstractBusinessContainerFacade im
 		@Override
 		public void changed(final Integer newThresholdOutOfRangeLevel) {
 			thresholdOutOfRangeLevel = newThresholdOutOfRangeLevel.intValue();
+			updateThresholdOutOfRange();
 		}
 	};
 
@@ -76,6 +77,10 @@ public class JobMachinePropertiesImpl extends AbstractBusinessContainerFacade im
 		machine.getManualWasteListenable().addListener(wasteListener);
 		machine.getSpliceListenable().addListener(spliceListener);
 		machine.getThresholdOutOfRangeLevelListenable().addListener(thresholdOutOfRangeLevelListener);
+		updateThresholdOutOfRange();
+	}
+
+	private void updateThresholdOutOfRange() {
 		switch (thresholdOutOfRangeLevel) {
 		case 0:
 			thresholdOutOfRange = new WarningThresholdOutOfRange();
