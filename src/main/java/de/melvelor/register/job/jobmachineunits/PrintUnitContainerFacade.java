@@ -353,8 +353,10 @@ public class PrintUnitContainerFacade implements IPrintUnitContainerFacade {
 	public List<IPrintUnitFacade> getAllPrintUnitInstances() {
 		List<IPrintUnitFacade> result = new ArrayList<IPrintUnitFacade>();
 		
-		for (IPrintUnitFacade printUnitFacade : printUnitFacadeInstances) {
-			result.add(printUnitFacade);
+		if (printUnitFacadeInstances != null) {
+			for (IPrintUnitFacade printUnitFacade : printUnitFacadeInstances) {
+				result.add(printUnitFacade);
+			}
 		}
 	
 		return result;
