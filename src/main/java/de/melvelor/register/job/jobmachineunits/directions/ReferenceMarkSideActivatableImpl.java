@@ -159,6 +159,7 @@ public class ReferenceMarkSideActivatableImpl implements ReferenceMarkSideActiva
         if (!referenceMarkSideActiviablePropertyMap.containsKey (printUnitFacade))
         {
             PrintUnitSideActiviable printUnitSideActiviable = new PrintUnitSideActiviable (printUnitFacade);
+            printUnitSideActiviable.addListener();
             referenceMarkSideActiviablePropertyMap.put (printUnitFacade, printUnitSideActiviable);
         }
         return referenceMarkSideActiviablePropertyMap.get (printUnitFacade).getReferenceMarkSideActiviableListenable();
