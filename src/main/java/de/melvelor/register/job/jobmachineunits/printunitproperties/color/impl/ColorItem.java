@@ -117,6 +117,9 @@ public class ColorItem extends ItemOptionsImpl<PrintColor> {
      * an option entry. Falls back to the domain object when no option matches.
      */
     private PrintColor getDomainPrintUnitColor() {
+        if (optionsSet == null) {
+            return domainPrintUnitColor.getPrintColor();
+        }
         for (PrintColor color : optionsSet) {
             if (color.equals(domainPrintUnitColor.getPrintColor())) {
                 return color;
