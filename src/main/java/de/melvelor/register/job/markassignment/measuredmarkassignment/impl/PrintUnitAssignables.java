@@ -62,7 +62,7 @@ class PrintUnitAssignables {
      * Publishes the collected event and then drops it. The flag is set last, so the listener only
      * switches to direct publishing once the collected state is out.
      */
-    void init() {
+    synchronized void init() {
         if (logger.isDebugEnabled()) logger.debug(this + " init with assignables " + initializedChangedEvent.getPrintUnitAssignables());
         assignableMeasuringMarksProperty.getChangeable().change(initializedChangedEvent);
         initializedChangedEvent = null;
@@ -89,10 +89,12 @@ class PrintUnitAssignables {
     private Listenable.Listener<AssignablesChangedEvent> printUnitMarkfieldAssignablesListener = new Listenable.Listener<AssignablesChangedEvent>() {
         @Override
         public void changed(final AssignablesChangedEvent assignablesChangedEvent) {
-            if (!initialized.get()) {
-                cumulateAssignables(assignablesChangedEvent);
-            } else {
-                aktualizeAssignables(assignablesChangedEvent);
+            synchronized (PrintUnitAssignables.this) {
+                if (!initialized.get()) {
+                    cumulateAssignables(assignablesChangedEvent);
+                } else {
+                    aktualizeAssignables(assignablesChangedEvent);
+                }
             }
         }
     };
