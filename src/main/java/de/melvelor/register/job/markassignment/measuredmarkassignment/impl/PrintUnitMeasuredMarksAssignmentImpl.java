@@ -107,10 +107,15 @@ public class PrintUnitMeasuredMarksAssignmentImpl {
 
 	void forceValidationForDefaults() {
 		// The handler is re-initialised first. The validator then receives the current assignables
-		// value, which may be null.
+		// value, unless none has been published yet.
 		measuredMarksHandler.init();
-		printUnitMeasureMarkValidator.forceValidationForDefaults(printUnitAssignables
-				.getPrintUnitAssignablesListenable().readAdmitNullValue());
+		final PrintUnitAssignablesEvent printUnitAssignablesEvent = printUnitAssignables
+				.getPrintUnitAssignablesListenable().readAdmitNullValue();
+		if (printUnitAssignablesEvent == null) {
+			logger.error(this + " missing initialization for print unit assignables.");
+			return;
+		}
+		printUnitMeasureMarkValidator.forceValidationForDefaults(printUnitAssignablesEvent);
 	}
 
 	public void dispose() {
