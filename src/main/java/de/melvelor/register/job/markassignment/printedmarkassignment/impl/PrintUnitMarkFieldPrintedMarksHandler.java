@@ -83,9 +83,9 @@ class PrintUnitMarkFieldPrintedMarksHandler {
 
 						PrintedMarksChangedEvent currentPrintedMarksChangedEvent = markFieldPrintedMarksPropertyManager.getListenable().readAdmitNullValue();
 
-						// Works on the list of the last published event itself. If nothing has
+						// Works on a copy of the list of the last published event. If nothing has
 						// been published yet, it starts from an empty list.
-						Collection<IMark> currentPrintedMarks = (currentPrintedMarksChangedEvent == null) ? new ArrayList<IMark>() : currentPrintedMarksChangedEvent.getPrintedMarksList();
+						Collection<IMark> currentPrintedMarks = (currentPrintedMarksChangedEvent == null) ? new ArrayList<IMark>() : new ArrayList<IMark>( currentPrintedMarksChangedEvent.getPrintedMarksList() );
 
 						currentPrintedMarks.add( addedMark );
 
@@ -103,7 +103,7 @@ class PrintUnitMarkFieldPrintedMarksHandler {
 
 						PrintedMarksChangedEvent currentPrintedMarksChangedEvent = markFieldPrintedMarksPropertyManager.getListenable().readAdmitNullValue();
 
-						Collection<IMark> currentPrintedMarks = (currentPrintedMarksChangedEvent == null) ? new ArrayList<IMark>() : currentPrintedMarksChangedEvent.getPrintedMarksList();
+						Collection<IMark> currentPrintedMarks = (currentPrintedMarksChangedEvent == null) ? new ArrayList<IMark>() : new ArrayList<IMark>( currentPrintedMarksChangedEvent.getPrintedMarksList() );
 
 						currentPrintedMarks.remove( removedMark );
 
