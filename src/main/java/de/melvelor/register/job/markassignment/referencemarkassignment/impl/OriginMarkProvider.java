@@ -75,7 +75,7 @@ class OriginMarkProvider {
 				originMark = new OriginMark(measuredMark);
 			}
 			else{
-				originMark = printedMarks.iterator().hasNext() ? new OriginMark(printedMarks.iterator().next()) : null;
+				originMark = printedMarks != null && printedMarks.iterator().hasNext() ? new OriginMark(printedMarks.iterator().next()) : null;
 			}
 		}
 		else if(measuringMethod.equals(MeasuringMethod.WEB_WEB_1)){
