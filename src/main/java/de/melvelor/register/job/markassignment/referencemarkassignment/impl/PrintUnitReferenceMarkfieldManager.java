@@ -48,9 +48,7 @@ class PrintUnitReferenceMarkfieldManager {
 		@Override
 		public void changed(MeasuringMarks measuringMarks) {
 
-			if (!measuringMarks.getMeasuringMarks().isEmpty()) {
-				measuredMark = measuringMarks.getMeasuringMarks().get(0);
-			}
+			measuredMark = !measuringMarks.getMeasuringMarks().isEmpty() ? measuringMarks.getMeasuringMarks().get(0) : null;
 			actualize();
 		}
 	};
