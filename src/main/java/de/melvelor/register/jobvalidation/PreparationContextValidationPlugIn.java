@@ -153,9 +153,11 @@ public class PreparationContextValidationPlugIn implements IPlugIn {
 	@Override
 	public void shutdown() {
 		if (isStarted()) {
-			preparationContextValidationPublisher.shutdown();
+			if (validationContext != null) {
+				preparationContextValidationPublisher.shutdown();
 
-			validationContext.dispose();
+				validationContext.dispose();
+			}
 
 			isStarted = false;
 		}
