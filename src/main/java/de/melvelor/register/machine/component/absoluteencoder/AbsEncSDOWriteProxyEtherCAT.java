@@ -27,8 +27,11 @@ class AbsEncSDOWriteProxyEtherCAT extends AbsEncSDOWriteProxy {
     public void writeParameter() throws AbsoluteEncoderException {
         try {
             etherCATStateHandler.goToPreOperationalState();
-            super.writeParameter();
-            etherCATStateHandler.goToOperationalState();
+            try {
+                super.writeParameter();
+            } finally {
+                etherCATStateHandler.goToOperationalState();
+            }
         } catch (ConnectivityException e) {
             throw new AbsoluteEncoderException(e);
         }
@@ -41,8 +44,11 @@ class AbsEncSDOWriteProxyEtherCAT extends AbsEncSDOWriteProxy {
     void writePresetValue() throws AbsoluteEncoderException {
         try {
             etherCATStateHandler.goToPreOperationalState();
-            super.writePresetValue();
-            etherCATStateHandler.goToOperationalState();
+            try {
+                super.writePresetValue();
+            } finally {
+                etherCATStateHandler.goToOperationalState();
+            }
         } catch (ConnectivityException e) {
             throw new AbsoluteEncoderException(e);
         }

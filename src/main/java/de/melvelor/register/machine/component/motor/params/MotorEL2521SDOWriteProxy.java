@@ -38,12 +38,14 @@ final class MotorEL2521SDOWriteProxy {
     void write() throws MotorException {
         try {
             // SDO settings are written while the box is pre-operational, then it is switched back
-            // to operational. A failing write skips that switch back, and the error surfaces as
-            // MotorException.
+            // to operational, also when a write fails. The error surfaces as MotorException.
             etherCATStateHandler.goToPreOperationalState();
-            writeServiceSDO.doWrite(featureBitsTransferObject);
-            writeServiceSDO.doWrite(userSettingsTransferObject);
-            etherCATStateHandler.goToOperationalState();
+            try {
+                writeServiceSDO.doWrite(featureBitsTransferObject);
+                writeServiceSDO.doWrite(userSettingsTransferObject);
+            } finally {
+                etherCATStateHandler.goToOperationalState();
+            }
         } catch (ConnectivityException e) {
             throw new MotorException(e);
         }
