@@ -34,13 +34,16 @@ public class IncrementalEncoderEL5101SDOWriteProxy {
 
     /**
      * The SDO is written in pre-operational state, and the box is then put back into operational
-     * state. If doWrite throws, goToOperationalState is not reached.
+     * state. goToOperationalState is also called if doWrite throws.
      */
     void write() throws IncrementalEncoderException {
         try {
             this.etherCATStateHandler.goToPreOperationalState();
-            this.writeServiceSDO.doWrite(this.settingsTransferObject);
-            this.etherCATStateHandler.goToOperationalState();
+            try {
+                this.writeServiceSDO.doWrite(this.settingsTransferObject);
+            } finally {
+                this.etherCATStateHandler.goToOperationalState();
+            }
         } catch (ConnectivityException e) {
             throw new IncrementalEncoderException(e);
         }
