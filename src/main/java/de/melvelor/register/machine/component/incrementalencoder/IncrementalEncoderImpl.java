@@ -93,8 +93,8 @@ class IncrementalEncoderImpl implements IncrementalEncoder, Listenable.Listener<
                         parametrizerState,
                         parametrizer);
                 parametrizerThread.start();
-                // The configuration is recorded when its thread starts, not when it succeeds. A
-                // failed encoder whose configuration is unchanged is therefore not parametrized
+                // The configuration is recorded when its thread starts, not when it succeeds. It
+                // is removed again below if the encoder fails, so that encoder is parametrized
                 // again on the next call.
                 lastConfigurationMap.put(configuration.getID(), currentTerminalConfiguration);
             } else {
@@ -120,6 +120,7 @@ class IncrementalEncoderImpl implements IncrementalEncoder, Listenable.Listener<
             Iterator<Integer> encoderIndexesIterator = parametrizerState.getExceptions().keySet().iterator();
             while (encoderIndexesIterator.hasNext()) {
                 Integer encoderIndex = encoderIndexesIterator.next();
+                lastConfigurationMap.remove(encoderIndex);
                 IncrementalEncoderException exception = parametrizerState.getExceptions().get(encoderIndex);
                 errMsg.append("encoder index ").append(encoderIndex).append(": ").append(exception.getMessage());
             }

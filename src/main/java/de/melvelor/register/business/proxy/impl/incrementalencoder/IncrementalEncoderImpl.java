@@ -88,6 +88,7 @@ class IncrementalEncoderImpl implements IncrementalEncoder {
 		if (parametrizerState.getExceptions().size() > 0) {
 			StringBuffer errMsg = new StringBuffer("SDO parametrizing failed:\n");
 			for (Integer encoderIndex : parametrizerState.getExceptions().keySet()) {
+				lastConfigurationMap.remove(encoderIndex);
 				IncrementalEncoderException exception = parametrizerState.getExceptions().get(encoderIndex);
 				errMsg.append("encoder index ").append(encoderIndex).append(": ").append(exception.getMessage());
 			}
