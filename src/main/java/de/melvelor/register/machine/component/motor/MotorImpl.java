@@ -408,6 +408,8 @@ class MotorImpl implements Motor, Listenable.Listener<PlcConnectionState> {
 			}
 		}
 		catch(ConnectivityException e) {
+			this.currentDigitalMotorMode = null;
+			this.currentAnalogMotorMode = null;
 			throw new MotorException(e);
 		}
 	}
@@ -423,6 +425,7 @@ class MotorImpl implements Motor, Listenable.Listener<PlcConnectionState> {
 				this.switchOff();
 			}
 			catch(MotorException e) {}
+			catch(RuntimeException e) {}
 			this.motionDelegate.dispose();
 		}
 		this.started = false;
