@@ -157,6 +157,36 @@ public class EncoderMotorJobsTest {
 	}
 
 	@Test
+	public void motorsLeaveTheConfigModeWhenParametrizingFails() throws Exception {
+		motionControl();
+		ReadService read = plc.getReadService();
+		short ready = read.doRead(ReadableInt.class, ".MOTOR_MODE_DIGITAL_READY").getValue();
+		assertEquals(ready, digitalMotorModeOnceItIs(ready));
+		// the motor screen saves the length motor of print unit 1 on terminal 1099, where no
+		// terminal answers: parametrizing it fails
+		IMotorConfigurationFacade facade = RegisterProgram.get(IMotorConfigurationFacade.class);
+		MotorConfiguration length = facade.getMotorConfigurationLength(0);
+		de.melvelor.register.domain.config.BoxId terminal = length.getMotorOutputDigitalBoxId();
+		length.setMotorOutputDigitalBoxId(new de.melvelor.register.domain.config.BoxId(terminal.getNetId(), 1099));
+		facade.setMotorConfigurationLength(0, length);
+		try {
+			onDaemonThread(() -> {
+				RegisterProgram.get(Motor.class).parametrize();
+				return null;
+			});
+			// the motors keep the mode they had, not the config mode of the parametrizing
+			assertEquals(ready, read.doRead(ReadableInt.class, ".MOTOR_MODE_DIGITAL").getValue());
+		} finally {
+			length.setMotorOutputDigitalBoxId(terminal);
+			facade.setMotorConfigurationLength(0, length);
+			onDaemonThread(() -> {
+				RegisterProgram.get(Motor.class).parametrize();
+				return null;
+			});
+		}
+	}
+
+	@Test
 	public void motorsAreSwitchedOnAgainWhenTheRestartedControllerComesBack() throws Exception {
 		ReadService read = plc.getReadService();
 		short ready = read.doRead(ReadableInt.class, ".MOTOR_MODE_DIGITAL_READY").getValue();

@@ -58,13 +58,16 @@ class MotorParametrizer {
 		writeDigitalMotorMode.setValue(this.motorModeConstants.getDigitalConfig());
 		this.writeService.doAcknowledgedWrite(writeDigitalMotorMode);
 
-		this.helicalgearDelegate.parametrize(this.motorConfigurationFacade);
-		this.motorParameterDelegate.parametrize(this.motorConstants.getMotorCount(), this.motorConfigurationFacade, machine);
-		this.motionDelegate.parametrize(this.motorConfigurationFacade);
-		// restore saved motor mode:
-		writeDigitalMotorMode.setValue(savedDigitalMotorMode.getValue());
-		// Skipped when a delegate throws, which leaves the PLC in config mode.
-		this.writeService.doAcknowledgedWrite(writeDigitalMotorMode);
+		try {
+			this.helicalgearDelegate.parametrize(this.motorConfigurationFacade);
+			this.motorParameterDelegate.parametrize(this.motorConstants.getMotorCount(), this.motorConfigurationFacade, machine);
+			this.motionDelegate.parametrize(this.motorConfigurationFacade);
+		} finally {
+			// restore saved motor mode:
+			writeDigitalMotorMode.setValue(savedDigitalMotorMode.getValue());
+			// Also runs when a delegate throws, so the PLC leaves config mode.
+			this.writeService.doAcknowledgedWrite(writeDigitalMotorMode);
+		}
 	}
 
 	/**
@@ -80,10 +83,13 @@ class MotorParametrizer {
 		writeDigitalMotorMode.setValue(this.motorModeConstants.getDigitalConfig());
 		this.writeService.doAcknowledgedWrite(writeDigitalMotorMode);
 
-		this.motorParameterDelegate.parametrizeDirection(this.motorConfigurationFacade, machine);
-		// restore saved motor mode:
-		writeDigitalMotorMode.setValue(savedDigitalMotorMode.getValue());
-		this.writeService.doAcknowledgedWrite(writeDigitalMotorMode);
+		try {
+			this.motorParameterDelegate.parametrizeDirection(this.motorConfigurationFacade, machine);
+		} finally {
+			// restore saved motor mode:
+			writeDigitalMotorMode.setValue(savedDigitalMotorMode.getValue());
+			this.writeService.doAcknowledgedWrite(writeDigitalMotorMode);
+		}
 	}
 
 }

@@ -106,16 +106,18 @@ class MotorParametrizer {
 		writeDigitalMotorMode.setValue(motorModeConstants.getDigitalConfig());
 		writeService.doAcknowledgedWrite(writeDigitalMotorMode);
 
-		// A throw from any of these steps skips the restore below and is passed on to onException.
-		helicalgearDelegate.parametrize(allMotorConfigurations);
+		// A throw from any of these steps is passed on to onException after the restore below.
+		try {
+			helicalgearDelegate.parametrize(allMotorConfigurations);
 
-		motorParameterDelegate.parametrize(motorConstants.getMotorCount(), allMotorConfigurations, machine);
+			motorParameterDelegate.parametrize(motorConstants.getMotorCount(), allMotorConfigurations, machine);
 
-		motionDelegate.parametrize(allMotorConfigurations);
-
-		// Writes back the digital mode read at the start, reusing the same write variable.
-		writeDigitalMotorMode.setValue(savedDigitalMotorMode.getValue());
-		writeService.doAcknowledgedWrite(writeDigitalMotorMode);
+			motionDelegate.parametrize(allMotorConfigurations);
+		} finally {
+			// Writes back the digital mode read at the start, reusing the same write variable.
+			writeDigitalMotorMode.setValue(savedDigitalMotorMode.getValue());
+			writeService.doAcknowledgedWrite(writeDigitalMotorMode);
+		}
 	}
 
 	/**
