@@ -66,7 +66,7 @@ public class MotorPlugin implements IPlugIn {
 
 		// The motor listener is added only when all of these interfaces are present; otherwise
 		// connect reports failure.
-		if(this.plcConnectionStateListenable != null && this.machine != null && this.globalControlServiceFacade != null && this.exceptionHandler != null && this.ekrProducts != null) {
+		if(this.plcConnectionStateListenable != null && this.etherCATDevice != null && this.machine != null && this.globalControlServiceFacade != null && this.exceptionHandler != null && this.ekrProducts != null) {
 			// State changes can arrive before start(). MotorImpl stores them but does not
 			// parametrize until started is set.
 			this.plcConnectionStateListenable.addListener(this.motor);
