@@ -68,6 +68,11 @@ public class MotionDelegate {
 
     // Releases the previous controls and empties the map first, so motors of units that are no
     // longer installed do not linger.
+    try {
+      switchOff();
+    } catch (final MotorException e) {
+      throw (ConnectivityException) e.getCause();
+    }
     dispose();
     MotionControl motionControl;
     final MachineUnitFilter filter = machine.getMachineUnitRepository().getMachineUnitFilters().getInstalledMachineUnits();
