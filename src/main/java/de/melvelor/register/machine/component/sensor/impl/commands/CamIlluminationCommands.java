@@ -136,9 +136,9 @@ public class CamIlluminationCommands {
                                         + isBrightnessFlashOneFeedback + ", isBrightnessFlashTwoFeedback="
                                         + isBrightnessFlashTwoFeedback);
                             } catch (final InterruptedException e) {
-                                // The interrupt is only logged, and the loop goes on waiting for
-                                // feedback.
+                                // The interrupt is logged and ends the wait for feedback.
                                 log.error("Caught exception", e);
+                                return null;
                             }
                         }
                     }
@@ -158,10 +158,10 @@ public class CamIlluminationCommands {
         final Future<Void> future = executor.submit(callable);
         try {
             // A timeout, an interrupt or an execution failure is wrapped in SensorException. The
-            // future is not cancelled, so after a timeout the task keeps holding the single worker
-            // thread until both feedbacks arrive.
+            // future is cancelled, so after a timeout the task frees the single worker thread.
             future.get(TIMEOUT_CYCLE, TimeUnit.MILLISECONDS);
         } catch (final Exception exception) {
+            future.cancel(true);
             throw new de.melvelor.register.machine.processor.api.measurement.SensorException(exception);
         }
 
