@@ -114,8 +114,14 @@ public class GateDefinitionCommands {
                             try {
                             	// The feedback fields are read when the task runs, so newer
                             	// feedback may already have replaced the values logged above.
-                            	markFieldWriteProxy.getTransferObject().setZeroToRefPosY(feedbackZeroToFirstMarkYMicrometer);
-                            	markFieldWriteProxy.getTransferObject().setGateSizeY(feedbackGateSizeYMicrometer);
+                            	synchronized (monitor) {
+                            	    // During a transaction the caller owns the transfer object until commit.
+                            	    if (transaction.get()) {
+                            	        return;
+                            	    }
+                            	    markFieldWriteProxy.getTransferObject().setZeroToRefPosY(feedbackZeroToFirstMarkYMicrometer);
+                            	    markFieldWriteProxy.getTransferObject().setGateSizeY(feedbackGateSizeYMicrometer);
+                            	}
                             	markFieldWriteProxy.write();
                             } catch (SensorException e) {
                                 log.error("Unexpected Exception", e);
@@ -188,8 +194,8 @@ public class GateDefinitionCommands {
 
                     // wait for feedback which is signalled by the gate info listener.
                     synchronized (monitor) {
-                        // The loop rechecks the flag after every wakeup. An interrupt is only
-                        // logged and the wait continues, so this returns only on feedback.
+                        // The loop rechecks the flag after every wakeup. An interrupt is
+                        // logged and ends the wait.
                         while (!isGateInfoFeedback) {
                             try {
                                 if (log.isDebugEnabled()) log.debug(GateDefinitionCommands.this + ": Waiting for feedback");
@@ -198,6 +204,8 @@ public class GateDefinitionCommands {
 
                             } catch (InterruptedException e) {
                                 log.error("Caught exception", e);
+                                Thread.currentThread().interrupt();
+                                return null;
                             }
                         }
                     }
@@ -218,10 +226,11 @@ public class GateDefinitionCommands {
         Future<Void> future = executor.submit(writeParameter);
         try {
             // The caller waits at most 40 s. A timeout, an interrupt or a task failure is wrapped
-            // in a SensorException. The task is not cancelled and keeps the single thread busy
-            // until feedback arrives.
+            // in a SensorException. The task is then cancelled, which interrupts its wait and
+            // frees the single thread.
             future.get(40000, TimeUnit.MILLISECONDS);
         } catch (Exception e) {
+            future.cancel(true);
             throw new SensorException(e);
         }
 
@@ -300,7 +309,9 @@ public class GateDefinitionCommands {
         }
 
         // update current zero to first mark (micrometer)
-        markFieldWriteProxy.getTransferObject().setZeroToRefPosY((int) (zeroToFirstMarkYMm * 1000));
+        synchronized (monitor) {
+            markFieldWriteProxy.getTransferObject().setZeroToRefPosY((int) (zeroToFirstMarkYMm * 1000));
+        }
         
         // if transaction is off send parameter 
         if (!transaction.get()) {
@@ -333,7 +344,9 @@ public class GateDefinitionCommands {
         }
 
         // update current gate size (micrometer)
-        markFieldWriteProxy.getTransferObject().setGateSizeY((int) (gateSizeYMm * 1000));
+        synchronized (monitor) {
+            markFieldWriteProxy.getTransferObject().setGateSizeY((int) (gateSizeYMm * 1000));
+        }
         
         // if transaction is off send parameter
         if (!transaction.get()) {
