@@ -30,7 +30,7 @@ class ParametrizeAmrImpl extends AbstractModeCommand implements ParametrizeAmr {
 
         stringRep = "[" + ParametrizeAmrImpl.class.getSimpleName() + "(sensorIndex=" + sensorIndex + ")]";
 
-        changeableEnabledSupported.change(EnabledSupported.ENABLED);
+        changeableEnabledSupported.change(EnabledSupported.NOT_ENABLED);
     }
 
     private void updateEnabledSupported() {

@@ -42,9 +42,9 @@ class ParametrizeAmrImpl extends AbstractModeCommand implements
 		this.sensorParameterDelegate = sensorParameterDelegate;
 		stringRep = "[" + ParametrizeAmrImpl.class.getSimpleName()
 				+ "(sensorIndex=" + registerMarkSensorIndex + ")]";
-		// The command starts ENABLED even though isTargetMode is false; the first updateMode call
+		// The command starts NOT_ENABLED to match isTargetMode being false; the first updateMode call
 		// replaces this.
-		changeableEnabledSupported.change(EnabledSupported.ENABLED);
+		changeableEnabledSupported.change(EnabledSupported.NOT_ENABLED);
 	}
 
 	private void updateEnabledSupported() {
