@@ -12,7 +12,8 @@ import java.util.concurrent.TimeUnit;
 import org.apache.log4j.Logger;
 
 /**
- * Blocks the caller until the sensor reports a given mode, giving up after 40000 ms (40 s).
+ * Blocks the caller until the sensor reports a given mode, giving up after 40000 ms (40 s). A
+ * wait that is given up is cancelled, which ends its blocker.
  */
 public class BlockingAccessToCurrentMode {
 
@@ -55,6 +56,7 @@ public class BlockingAccessToCurrentMode {
 		try {
 			future.get(40000, TimeUnit.MILLISECONDS);
 		} catch (Exception e) {
+			future.cancel(true);
 			throw new SensorException(e);
 		}
 	}
@@ -67,6 +69,7 @@ public class BlockingAccessToCurrentMode {
 		try {
 			future.get(40000, TimeUnit.MILLISECONDS);
 		} catch (Exception e) {
+			future.cancel(true);
 			throw new SensorException(e);
 		}
 	}
@@ -79,6 +82,7 @@ public class BlockingAccessToCurrentMode {
 		try {
 			future.get(40000, TimeUnit.MILLISECONDS);
 		} catch (Exception e) {
+			future.cancel(true);
 			throw new SensorException(e);
 		}
 	}

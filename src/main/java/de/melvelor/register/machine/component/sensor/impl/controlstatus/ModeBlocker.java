@@ -69,6 +69,7 @@ final class ModeBlocker {
 							lastFeedbackMonitor.wait();
 						} catch (InterruptedException e) {
 							logger.error(sensorStatus + " Caught exception", e);
+							throw e;
 						}
 					}
 					if (logger.isDebugEnabled()) {
