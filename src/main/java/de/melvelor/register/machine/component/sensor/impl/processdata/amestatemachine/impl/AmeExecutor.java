@@ -145,6 +145,7 @@ class AmeExecutor {
                     synchronized (monitor) {
                         currentAmrProcessState = AmrProcessState.DONE;
                         result = AmeStateTransition.FINISHED_FAILURE;
+                        monitor.notifyAll();
                     }
                 }
                 finally {
