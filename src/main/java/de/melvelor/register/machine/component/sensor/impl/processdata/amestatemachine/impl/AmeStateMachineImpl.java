@@ -50,8 +50,9 @@ public class AmeStateMachineImpl implements AmeStateMachine {
 
         @Override
         public synchronized void changed(StatusOperational statusOperational) {
-            if (isAmeExecutorActive()) {
-                ameExecutor.setStatusOperational(statusOperational);
+            AmeExecutor executor = getAmeExecutor();
+            if (executor != null) {
+                executor.setStatusOperational(statusOperational);
             }
         }
     };
@@ -97,9 +98,10 @@ public class AmeStateMachineImpl implements AmeStateMachine {
 
         // Does nothing when no executor exists. setCancelRequest may block until the executor's
         // startAmr call has returned.
-        if (isAmeExecutorActive()) {
+        AmeExecutor executor = getAmeExecutor();
+        if (executor != null) {
             logger.info(this + " calling cancelAme()");
-            ameExecutor.setCancelRequest();
+            executor.setCancelRequest();
         }
     }
 
@@ -170,6 +172,11 @@ public class AmeStateMachineImpl implements AmeStateMachine {
                 }
                 finally {
                     synchronized (monitor) {
+                        // A run that ended without result or interruption, e.g. by a runtime
+                        // exception, counts as failed, so the waiting callers are released.
+                        if (result == null && interruptedException == null) {
+                            result = AmeStateTransition.FINISHED_FAILURE;
+                        }
                         // Clearing the executor and notifying in one block means a later
                         // executeAme starts a fresh executor. The stored result stays until then.
                         ameExecutor = null;
@@ -185,5 +192,10 @@ public class AmeStateMachineImpl implements AmeStateMachine {
 
     private synchronized boolean isAmeExecutorActive() {
         return ameExecutor != null;
+    }
+
+
+    private synchronized AmeExecutor getAmeExecutor() {
+        return ameExecutor;
     }
 }
