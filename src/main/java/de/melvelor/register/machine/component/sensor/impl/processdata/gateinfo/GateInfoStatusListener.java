@@ -60,7 +60,7 @@ public class GateInfoStatusListener implements Listenable.Listener<StatusOperati
 	 * Function to tear down references. Shuts down the {@link ExecutorService}.
 	 */
 	public void dispose() {
-		this.executorService.shutdown();
+		this.executorService.shutdownNow();
 	}
 
 	/**
@@ -125,8 +125,8 @@ public class GateInfoStatusListener implements Listenable.Listener<StatusOperati
 		public void run() {
 			// Runs on the single executor thread, so at most one read is ever in flight.
 			Thread.currentThread().setName("GateInfoStatusListener, Sensor " + GateInfoStatusListener.this.sensorIndex);
-			// After an exception the outer loop re-enters the wait loop, so the thread keeps
-			// running.
+			// After an exception other than an interrupt the outer loop re-enters the wait loop,
+			// so the thread keeps running. An interrupt ends the thread.
 			while (true) {
 				try {
 					while (true) {
@@ -150,6 +150,8 @@ public class GateInfoStatusListener implements Listenable.Listener<StatusOperati
 							GateInfoStatusListener.this.gateInfoMonitor.wait();
 						}
 					}
+				} catch (InterruptedException e) {
+					return;
 				} catch (Exception e) {
 					GateInfoStatusListener.log.error("Caught exception", e);
 				}
