@@ -62,6 +62,10 @@ public class SensorSpeedAdapter implements Listener<SensorSpeedTransferObject> {
 
 	public void dispose() {
 		modeListenable.removeListener(modeListener);
+		if (registered) {
+			sensorSpeedListenable.removeListener(this);
+			registered = false;
+		}
 	}
 
 }
