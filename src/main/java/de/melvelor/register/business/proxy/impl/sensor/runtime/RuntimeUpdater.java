@@ -47,6 +47,8 @@ public class RuntimeUpdater {
 					monitor.wait();
 				} catch (final InterruptedException exception) {
 					logger.error("Unexpected interruption.", exception);
+					Thread.currentThread().interrupt();
+					return;
 				}
 			}
 		}
@@ -58,10 +60,15 @@ public class RuntimeUpdater {
 		}
 
 		// The listener is attached only while waiting. The call blocks with no limit until measure
-		// active is reported.
+		// active is reported, or until the thread is interrupted.
 		statusOperational.getListenable().addListener(statusOperationalListener);
 		waitUntilInMeasureActive();
 		statusOperational.getListenable().removeListener(statusOperationalListener);
+		synchronized (monitor) {
+			if ((currentStatusOperational == null) || !currentStatusOperational.isMeasureActive()) {
+				throw new SensorException(this + " interrupted while waiting for measure active");
+			}
+		}
 
 		runtimeWriter.writeTransferObjects();
 

@@ -45,14 +45,16 @@ public class RuntimeUpdater {
     private void waitUntilInMeasureActive() {
         synchronized (monitor) {
             // Rechecked in a loop, so a missing status, a status without measure active, or a
-            // wakeup without a new status all keep waiting. Returns only once measure active is
-            // seen.
+            // wakeup without a new status all keep waiting. Returns once measure active is seen,
+            // or early with the interrupt status restored if the thread is interrupted.
             while (currentStatusOperational == null
                     || !currentStatusOperational.isMeasureActive()) {
                 try {
                     monitor.wait();
                 } catch (final InterruptedException exception) {
                     logger.error("Unexpected interruption.", exception);
+                    Thread.currentThread().interrupt();
+                    return;
                 }
             }
         }
@@ -78,6 +80,11 @@ public class RuntimeUpdater {
         // The last stored status is kept, so a later write() stops waiting at once if that status
         // showed measure active.
         statusOperational.getListenable().removeListener(statusOperationalListener);
+        synchronized (monitor) {
+            if (currentStatusOperational == null || !currentStatusOperational.isMeasureActive()) {
+                throw new SensorException(this + " interrupted while waiting for measure active");
+            }
+        }
 
         runtimeWriter.writeTransferObjects();
 
