@@ -108,6 +108,17 @@ public class ComponentJobsTest {
 		short getHysteresis();
 	}
 
+	/** ST_TRAVERSE_EVENT_DEFINITIONS as the controller sees it (the acceleration event's ramps). */
+	public interface EventProcessingRead { short getChannelDisableFormats(); short getEventCntrlParamsFormats(); }
+	public interface TraverseAccelRead { EventProcessingRead getEventProcessing(); short getAccelLimit(); short getSpeedUpperLimit(); boolean getAccelAutomatic(); }
+	public interface TraverseAccelerationThresholdRead { TraverseAccelRead getPositiveRamp(); TraverseAccelRead getNegativeRamp(); }
+	public interface LowSpeedThresholdRead { EventProcessingRead getEventProcessing(); int getThreshold(); int getHysteresis(); }
+	public interface SpliceRead { EventProcessingRead getEventProcessing(); boolean getSpliceAutomatic(); }
+	public interface OutlierThresholdRead { EventProcessingRead getEventProcessing(); short getMeasurandOutlier(); }
+	public interface TraverseEventDefinitionsRead { TraverseAccelerationThresholdRead getAccelerationThreshold(); LowSpeedThresholdRead getLowSpeedThreshold();
+		SpliceRead getSplice(); OutlierThresholdRead getOutlierThreshold(); OutlierThresholdRead getOutlierThresholdEvent(); EventProcessingRead getExternalDisabled();
+		EventProcessingRead getManualMotorCommand(); EventProcessingRead getExternalSignalControllerDisable(); }
+
 	public interface DimudriveParametersRead {
 		int getImpressionsPerRevolution();
 		int getImpressionsPerFormat();
@@ -318,6 +329,31 @@ public class ComponentJobsTest {
 		processData.setIsProcessingDigitalMotorCommand(true);
 		plcWrite.doUnacknowledgedWrite(processData);
 		waitFor("move running", () -> move.getEnabledSupportedListenable().readAdmitNullValue() == EnabledSupported.NOT_ENABLED);
+	}
+
+	@Test
+	public void traversebarAccelerationEventTakesTheStoredSpeedChangeWithinItsTime() throws Exception {
+		// the traverse bar screen stores unit 1's first bar: a speed change of 5 m/min within 2 s
+		// (up and down) is an acceleration event
+		IParameterDataDelegate configuration = (IParameterDataDelegate) RegisterProgram.get(Instances.TRAVERSEBAR_CONFIGURATION.toString());
+		IParameterSet bar = configuration.getParameterSet("TraversebarConfiguration", "unit1,one");
+		bar.assign("accel_pos_minimum_delta_speed", 5);
+		bar.assign("accel_pos_minimum_delta_time", 2);
+		bar.assign("accel_neg_minimum_delta_speed", 5);
+		bar.assign("accel_neg_minimum_delta_time", 2);
+		configuration.setParameterSet("TraversebarConfiguration", "unit1,one", bar);
+		configuration.store();
+		// 5 m/min is 83.3 mm/s, within 2 s 41 mm/s per s
+		waitFor("acceleration thresholds written", () -> readTraverseAccelerationThreshold().getPositiveRamp().getAccelLimit() == 41
+				&& readTraverseAccelerationThreshold().getNegativeRamp().getAccelLimit() == -41);
+	}
+
+	private static TraverseAccelerationThresholdRead readTraverseAccelerationThreshold() {
+		try {
+			return plcRead.doRead(TraverseEventDefinitionsRead.class, ".TRAVERSE_EVENT_DEFINITIONS", 1).getAccelerationThreshold();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	private static short readTraverseGain() {

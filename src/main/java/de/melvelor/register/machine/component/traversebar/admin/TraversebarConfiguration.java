@@ -61,16 +61,16 @@ public class TraversebarConfiguration {
         eventMeasurandOutlierDisableControllerFormats, eventMeasurandOutlierThresholdHundredthMm*10);
     final LowSpeed lowSpeed = new LowSpeed(eventLowSpeedThresholdMPerMin * 1000 / 60,
         eventLowSpeedHysteresisMmPerSec, eventLowSpeedDisableControllerFormats);
-    // Integer arithmetic runs left to right, so the delta speed is divided by the delta time
-    // before scaling. For example, 5 m/min over 2 s gives 5/2 = 2, then 2*1000/60 = 33. A delta
+    // The delta speed is scaled before it is divided by the delta time, so integer division
+    // truncates only once. For example, 5 m/min over 2 s gives 5*1000/(60*2) = 41. A delta
     // time of 0 throws ArithmeticException.
     final Acceleration accelerationPositive = new Acceleration(eventAccelPosSpeedUpperLimitMPerMin
-        * 1000 / 60, eventAccelPosMinimumDeltaSpeedMPerMin / eventAccelPosMinimumDeltaTimeSec
-        * 1000 / 60, eventAccelPosDisableControllerFormats);
+        * 1000 / 60, eventAccelPosMinimumDeltaSpeedMPerMin * 1000
+        / (60 * eventAccelPosMinimumDeltaTimeSec), eventAccelPosDisableControllerFormats);
     // Same as the positive case, but the sign is negated so that this threshold is a deceleration.
     final Acceleration accelerationNegative = new Acceleration(eventAccelNegSpeedUpperLimitMPerMin
-        * 1000 / 60, -eventAccelNegMinimumDeltaSpeedMPerMin / eventAccelNegMinimumDeltaTimeSec
-        * 1000 / 60, eventAccelNegDisableControllerFormats);
+        * 1000 / 60, -eventAccelNegMinimumDeltaSpeedMPerMin * 1000
+        / (60 * eventAccelNegMinimumDeltaTimeSec), eventAccelNegDisableControllerFormats);
 
     eventDefinitions = new EventDefinitions(accelerationPositive, accelerationNegative, lowSpeed,
         new DisableOnEvent(eventSpliceDisableControllerFormats),
