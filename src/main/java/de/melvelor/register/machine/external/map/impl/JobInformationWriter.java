@@ -29,7 +29,7 @@ class JobInformationWriter {
         final ModelElementAccess modelElementAccess = producionJobContext.getModelElementAccess();
 		for (IPrintUnitFacade printUnitFacade : producionJobContext.getPrintUnitContainerFacade().getPrintUnits(IPrintUnitContainerFacade.ALL)) {
 			ValueProvider<AssignedFormatSize> assignedFormatSizeProvider = modelElementAccess.getInstanceAccessForModelElement(AssignedFormatSize.class).getInstanceByKey(printUnitFacade);
-			if ((assignedFormatSizeProvider.getValue() == null) || (assignedFormatSize.equals(assignedFormatSizeProvider.getValue()))) {
+			if (((assignedFormatSizeProvider.getValue() == null) && AssignedFormatSize.FIRST.equals(assignedFormatSize)) || (assignedFormatSize.equals(assignedFormatSizeProvider.getValue()))) {
 				FormatSizeMetricUnits formatSize = producionJobContext.getModelElementAccess().getInstanceAccessForModelElement(FormatSizeMetricUnits.class).getInstanceByKey(printUnitFacade).getValue();
 				formatSizeMicros = formatSize.getSizeMicrometers();
 				break;
