@@ -259,10 +259,11 @@ class MachineImpl implements Machine {
         centralConfigDataDelegate.setParameterSet(globalConfig.getName(),
                 globalConfig.getInstanceKey(), globalConfig);
         try {
-            // A failed store is logged at debug level only and is not reported to the caller.
+            // A failed store is logged and reported to the caller as an unchecked exception.
             centralConfigDataDelegate.store();
         } catch (final Exception e) {
-            log.debug("Failed to store parameters", e);
+            log.error("Failed to store parameters", e);
+            throw new IllegalStateException("Failed to store parameters", e);
         }
     }
 
