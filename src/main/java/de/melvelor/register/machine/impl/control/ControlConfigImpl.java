@@ -142,14 +142,15 @@ public class ControlConfigImpl implements ControlConfig {
 
 	@Override
 	public void storeParams() {
-		// Same store path as the machine's storeParameters. A failure is logged at debug level
-		// only and is not rethrown.
+		// Same store path as the machine's storeParameters. A failure is logged and rethrown as an
+		// unchecked exception.
 		this.centralConfigDataDelegate.setParameterSet(this.globalConfigParameterSet.getName(), this.globalConfigParameterSet.getInstanceKey(),
 				this.globalConfigParameterSet);
 		try {
 			this.centralConfigDataDelegate.store();
 		} catch (Exception e) {
-			log.debug("Failed to store parameters", e);
+			log.error("Failed to store parameters", e);
+			throw new IllegalStateException("Failed to store parameters", e);
 		}
 		
 	}
