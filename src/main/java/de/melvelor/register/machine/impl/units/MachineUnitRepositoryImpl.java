@@ -203,7 +203,7 @@ class MachineUnitRepositoryImpl implements MachineUnitRepository {
             @Override
             public boolean isTrue(MachineUnit machineUnit) {
                 AlgorithmType algorithmType = machineUnit.getAlgorithm().getAlgorithmType().readAdmitNullValue();
-                return algorithmType.equals(AlgorithmType.INSETTER_STANDARD) || algorithmType.equals(AlgorithmType.INSETTER_SPECIAL);
+                return AlgorithmType.INSETTER_STANDARD.equals(algorithmType) || AlgorithmType.INSETTER_SPECIAL.equals(algorithmType);
             }
         });
 
