@@ -66,6 +66,9 @@ public class MultipleAbortCommand extends AbstractCommand implements NoParameter
 		// currentStatus is written only by statusListener. It is first set by the INACTIV change
 		// in construct, so it is not null here.
 		if (currentStatus.equals(Status.INACTIV)) {
+			if (thread != null && thread.isAlive()) {
+				throw new MachineException("Previous multiple execution has not ended yet.");
+			}
 			logger.debug("start execution");
 			Runnable runnable = new Runnable() {
 				@Override
