@@ -2,6 +2,7 @@ package de.melvelor.register.machinestate.impl;
 
 import static de.melvelor.connectivity.TwinCATTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -13,6 +14,8 @@ import de.melvelor.loosecoupling.property.Listenable;
 import de.melvelor.register.RegisterProgram;
 import de.melvelor.register.job.api.JobFacade;
 import de.melvelor.register.job.api.JobRepositorys;
+import de.melvelor.register.machine.processor.api.functions.speed.SpeedAvailable;
+import de.melvelor.register.machinestate.convenience.impl.WebsynchronImpl;
 import de.melvelor.register.machinestate.statecontrol.MachineState;
 import de.melvelor.register.machinestate.statecontrol.MachineStateProcessor;
 import de.melvelor.register.machinestate.statecontrol.states.Configured;
@@ -113,5 +116,30 @@ public class MachineStateJobsTest {
 		} catch (IllegalStateException e) {
 			assertEquals("Cannot update the configuration now", e.getMessage());
 		}
+	}
+
+	/**
+	 * A websynchron delay (the wait of a multiple command for each print unit) that starts at
+	 * standstill counts the web from when it moves: 1000 mm at 1000 mm/s end a second after the
+	 * start, however long the web stood before.
+	 */
+	@Test
+	public void websynchronDelayCountsTheWebFromWhenItMoves() throws Exception {
+		final WebsynchronImpl websynchron = new WebsynchronImpl();
+		websynchron.getSpeedListener().changed((SpeedAvailable) () -> 0);
+		Thread waiter = new Thread(() -> {
+			try {
+				websynchron.waitForDelay(1000);
+			} catch (InterruptedException e) {
+				// the test ends
+			}
+		});
+		waiter.start();
+		Thread.sleep(1000);
+		long moved = System.currentTimeMillis();
+		websynchron.getSpeedListener().changed((SpeedAvailable) () -> 1000);
+		waiter.join(10000);
+		assertFalse(waiter.isAlive());
+		assertTrue(System.currentTimeMillis() - moved >= 900);
 	}
 }

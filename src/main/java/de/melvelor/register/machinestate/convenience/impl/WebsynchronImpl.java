@@ -118,6 +118,10 @@ public class WebsynchronImpl implements Websynchron {
 			// Waiters are woken only on a real change, and each then recomputes its rest time.
 			if (currentSpeed == null || !currentSpeed.equals(newSpeed)) {
 				loggerAll.debug("speed changed to: " + newSpeed);
+				if (currentSpeed != null && lastTimepoint != -1) {
+					// Credit the web length travelled at the old speed before switching.
+					computeResttime();
+				}
 				currentSpeed = newSpeed;
 				notifyAll();
 			}
