@@ -88,11 +88,13 @@ class UpdateConTraMeasurement {
 			NoParameterCommand stopCommand, Boolean start) throws MachineException {
 		// No remembered state means the sensor's automatic brightness is left unchanged.
 		if (start == null) { return; }
-		// Stop is sent for FALSE, and also for TRUE when start is disabled. Nothing is sent if the
+		// Start is sent for TRUE and stop for FALSE. Nothing is sent if the
 		// chosen command is disabled.
-		if (start.equals(Boolean.TRUE) && ((EnabledSupported)startCommand.getEnabledSupportedListenable()
-				.readAdmitNullValue()).equals(EnabledSupported.ENABLED)) {
-			startCommand.execute();
+		if (start.equals(Boolean.TRUE)) {
+			if (((EnabledSupported)startCommand.getEnabledSupportedListenable()
+					.readAdmitNullValue()).equals(EnabledSupported.ENABLED)) {
+				startCommand.execute();
+			}
 		} else if (((EnabledSupported)stopCommand.getEnabledSupportedListenable()
 				.readAdmitNullValue()).equals(EnabledSupported.ENABLED)) { 
 			stopCommand.execute();
