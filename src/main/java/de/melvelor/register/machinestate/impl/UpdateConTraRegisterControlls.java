@@ -134,7 +134,7 @@ class UpdateConTraRegisterControlls {
   private void adjustControllerTuningFactor(SetControlTuningFactor commands, MemorableControlTuningData memorableControlTuningData,
       PrintUnitRegisterControlEntity printUnitRegisterControlEntity) throws MachineException {
     // If tuning cannot be set right now, nothing is sent, not even the default factor.
-    if (!commands.getEnabledSupportedListenable().readAdmitNullValue().equals(EnabledSupported.ENABLED)) {
+    if (!EnabledSupported.ENABLED.equals(commands.getEnabledSupportedListenable().readAdmitNullValue())) {
       return;
     }
     // Without saved tuning data the channel keeps whatever factor the new configuration gave it.
