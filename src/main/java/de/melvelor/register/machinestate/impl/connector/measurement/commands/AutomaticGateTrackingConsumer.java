@@ -55,7 +55,6 @@ class AutomaticGateTrackingConsumer {
     void disconnect() {
         if (future != null)
             future.cancel(true);
-        automaticGateTracking = null;
         trackingExecutor = null;
         consumerThreadPool = null;
     }
