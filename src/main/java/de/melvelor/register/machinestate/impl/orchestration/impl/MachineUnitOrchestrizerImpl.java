@@ -24,8 +24,8 @@ public class MachineUnitOrchestrizerImpl implements MachineUnitOrchestrizer
 			boolean isReversing = false;
 			// Only BACKWARD counts as reversing; any other direction leaves the unit
 			// non-reversing.
-			if (puFacade.getPrintUnitEntity().getPropertiesEntity().getCylinderEntity().getRunningDirectionsItem()
-					.getValueListenable().readAdmitNullValue().equals( RunningDirections.BACKWARD ))
+			if (RunningDirections.BACKWARD.equals( puFacade.getPrintUnitEntity().getPropertiesEntity().getCylinderEntity().getRunningDirectionsItem()
+					.getValueListenable().readAdmitNullValue() ))
 			{
 				isReversing = true;
 			}
