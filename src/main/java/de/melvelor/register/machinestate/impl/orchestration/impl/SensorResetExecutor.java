@@ -55,7 +55,7 @@ class SensorResetExecutor {
 					// A sensor that still reports PARAMETRIZED after the reset is only switched
 					// back on. Any other state, including null, goes through unparametrize and
 					// parametrize first.
-					if (sensorDelegate.getFeedback().getParametrizedStateListenable().readAdmitNullValue().equals(ParametrizedAdapter.ParametrizedState.PARAMETRIZED)) {
+					if (ParametrizedAdapter.ParametrizedState.PARAMETRIZED.equals(sensorDelegate.getFeedback().getParametrizedStateListenable().readAdmitNullValue())) {
 						logger.debug(SensorResetExecutor.this + " start switch on resetted sensor without parametrizing");
 						// If measuring is not enabled, the start is refused with an exception, so
 						// the sensor is left not measuring and the failure is only logged.
