@@ -155,10 +155,9 @@ public class MarkDefinitionBuilder {
             clippingSizeYMicrometer = 0;
         } else if (general instanceof IGeneralTwoDimensional) {
             final IGeneralTwoDimensional generatl2D = (IGeneralTwoDimensional) general;
-            // The cast binds to getValue() before the multiplication, so fractional millimetres
-            // are dropped before scaling, unlike the mark sizes below.
-            clippingSizeXMicrometer = (long) generatl2D.getClippingSizeXMm().getValue() * 1000L;
-            clippingSizeYMicrometer = (long) generatl2D.getClippingSizeYMm().getValue() * 1000L;
+            // Multiplies first, then truncates to whole micrometres, like the mark sizes below.
+            clippingSizeXMicrometer = (long) (generatl2D.getClippingSizeXMm().getValue() * 1000L);
+            clippingSizeYMicrometer = (long) (generatl2D.getClippingSizeYMm().getValue() * 1000L);
         } else {
             // A null general fails here on getClass() with a NullPointerException rather than this
             // message.

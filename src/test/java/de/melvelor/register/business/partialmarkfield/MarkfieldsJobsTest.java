@@ -13,12 +13,15 @@ import de.melvelor.register.business.jobtrend.output.api.JobTrend;
 import de.melvelor.register.business.jobtrend.output.api.data.JobTrendData;
 import de.melvelor.register.business.partialmarkfield.api.IAmrBlock;
 import de.melvelor.register.business.partialmarkfield.api.IAmrSymmetricMarkField;
+import de.melvelor.register.business.partialmarkfield.api.IGeneralTwoDimensional;
 import de.melvelor.register.business.partialmarkfield.api.IPartialMarkFieldContainer;
 import de.melvelor.register.business.partialmarkfield.api.IPartialMarkFieldFacade;
 import de.melvelor.register.business.partialmarkfield.api.IPartialMarkFieldProperties;
 import de.melvelor.register.job.api.JobFacade;
 import de.melvelor.register.job.api.JobRepositorys;
+import de.melvelor.register.machine.component.sensor.api.MarkDefinition;
 import de.melvelor.register.machine.measuring.MarkFieldType;
+import de.melvelor.register.measurementnetwork.impl.MarkDefinitionBuilder;
 import de.melvelor.register.persistence.PersistenceObservableImpl;
 import de.melvelor.register.persistence.job.PartialMarkFieldPersistenceManager;
 import de.melvelor.register.persistence.job.generated.PartialMarkField;
@@ -119,6 +122,17 @@ public class MarkfieldsJobsTest {
 		} catch (IllegalStateException expected) {
 			assertEquals("Deleting facade breaks container constraint", expected.getMessage());
 		}
+	}
+
+	@Test
+	public void dotMarkFieldClippingGoesToTheSensorInMicrometres() {
+		// the dot mark editor sets a clipping window of 2.5 mm by 12.25 mm
+		IPartialMarkFieldFacade dots = container().newFacade(MarkFieldType.PLANE, "clipped", 3);
+		((IGeneralTwoDimensional) dots.getGeneral()).setClippingSizeXMm(2.5);
+		((IGeneralTwoDimensional) dots.getGeneral()).setClippingSizeYMm(12.25);
+		MarkDefinition definition = new MarkDefinitionBuilder().createMarkDefinition(dots);
+		assertEquals(2500, definition.getClippingSizeXMicrometer());
+		assertEquals(12250, definition.getClippingSizeYMicrometer());
 	}
 
 	/** The controller's chart recorder parameter (ST_CHART_RECORDER_PARAMETER) as the controller reads it. */
