@@ -625,7 +625,9 @@ class SensorParameterSetBuilder {
 		if (GatePresettingEnabledness.DISABLED.equals(gatePresettingEnabledness) ||
 				distanceZeroToFirstMarkMm != null) {
 
-			initialDistanceZeroPositionToFirstMarkMm = distanceZeroToFirstMarkMm;
+			if (distanceZeroToFirstMarkMm != null) {
+				initialDistanceZeroPositionToFirstMarkMm = distanceZeroToFirstMarkMm;
+			}
 
 		} else {
 			int initialDistanceMicrometer;
