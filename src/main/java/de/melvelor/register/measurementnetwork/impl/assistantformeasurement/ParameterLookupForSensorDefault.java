@@ -36,9 +36,9 @@ class ParameterLookupForSensorDefault implements ParameterLookupForSensor {
 
     @Override
     public AutomaticGateTracking getAutomaticGateTracking(IPrintUnitFacade printUnit) {
-        boolean automaticGateTracking = printUnit.getPrintUnitEntity().getMeasurementEntity().getAutomaticGateTrackingItem().getValueListenable().readAdmitNullValue();
-        // True maps to ON, false to OFF; no other state is produced.
-        return automaticGateTracking ? AutomaticGateTracking.ON : AutomaticGateTracking.OFF;
+        Boolean automaticGateTracking = printUnit.getPrintUnitEntity().getMeasurementEntity().getAutomaticGateTrackingItem().getValueListenable().readAdmitNullValue();
+        // True maps to ON, false or no value to OFF; no other state is produced.
+        return Boolean.TRUE.equals(automaticGateTracking) ? AutomaticGateTracking.ON : AutomaticGateTracking.OFF;
     }
 
 }
