@@ -156,6 +156,8 @@ public class ApplicationPersistencyManagerImpl implements ApplicationPersistency
                 logger.error("Couldn't write " + applicationFile.getAbsolutePath(), callableException);
                 throw new PersistenceException("Couldn't write " + applicationFile.getAbsolutePath(), callableException);
             }
+        } catch (PersistenceException persistenceException) {
+            throw persistenceException;
         } catch (Exception exception) {
             logger.error("Computation exception.", exception);
         }
