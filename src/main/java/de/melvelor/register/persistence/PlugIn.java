@@ -206,6 +206,7 @@ public class PlugIn
             partialMarkFieldPersistenceManager.shutdown();
             controlParameterDataDelegate.shutdown();
             configurationDataDelegate.shutdown();
+            traversebarConfigurationDataDelegate.shutdown();
             jobPersistenceManagerJobList.shutdown();
             jobPersistenceManagerJobMemory.shutdown();
         }
