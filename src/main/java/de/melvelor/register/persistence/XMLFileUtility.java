@@ -121,14 +121,13 @@ public class XMLFileUtility {
         }
 
         File tmpFileFullPath = new File(tempFullPathName);
-        // After a successful rename the temp path no longer exists, so this delete only removes a
-        // temp file that could not be renamed, and only while the original is still there.
+        // A temp file that could not be renamed is kept, so its content is not lost, and an
+        // IOException is thrown.
         if (tmpFileFullPath.exists()) {
 
             // if this was successful, rename the temp file to its original name.
-            renameFile(orgFullPathName, tempFullPathName);
-            if (new File(orgFullPathName).exists()) {
-                tmpFileFullPath.delete();
+            if (!renameFile(orgFullPathName, tempFullPathName)) {
+                throw new IOException("Settingsfile could not be renamed: " + tempFullPathName);
             }
         }
     }
