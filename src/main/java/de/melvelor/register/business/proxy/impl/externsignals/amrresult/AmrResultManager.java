@@ -29,7 +29,7 @@ public class AmrResultManager {
     private MachineStateProcessor machineStateProcessor;
     private final MachineStateListener machineStateListener = new MachineStateListener() {
         @Override
-        public void changeMachineState(final MachineState oldMachineState,
+        public synchronized void changeMachineState(final MachineState oldMachineState,
                                        final MachineState machineState) {
             // All listeners of the previous state are disconnected and dropped before new ones are
             // created, so each measurement has at most one listener.
@@ -52,7 +52,7 @@ public class AmrResultManager {
                             measurement, singleAmrResultWriter, machineOrMAPEnabled);
 
                     // The listener takes the write service current at this moment. A later connect
-                    // or disconnect on this manager reaches only listeners built after it.
+                    // or disconnect on this manager passes its service on to it.
                     singleAmrResultListener.setWriteService(writeService);
                     singleAmrResultListener.connect();
                     measurementToListenerMap.put(measurement, singleAmrResultListener);
@@ -62,11 +62,16 @@ public class AmrResultManager {
     };
 
     public void connect(final WriteService newWriteService) {
-        writeService = newWriteService;
+        synchronized (machineStateListener) {
+            writeService = newWriteService;
+            for (final SingleAmrResultListener singleAmrResultListener : measurementToListenerMap.values()) {
+                singleAmrResultListener.setWriteService(newWriteService);
+            }
+        }
     }
 
     public void disconnect() {
-        writeService = null;
+        connect(null);
     }
 
     public void configure(final MachineStateProcessor newMachineStateProcessor,

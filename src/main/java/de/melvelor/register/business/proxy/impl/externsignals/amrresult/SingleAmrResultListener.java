@@ -70,10 +70,11 @@ class SingleAmrResultListener {
     }
 
     /**
-     * Must be called before connect, because connect passes the current value on to the writer.
+     * Passes the service on to the writer at once; connect passes the current value on again.
      */
     void setWriteService(final WriteService writeService) {
         this.writeService = writeService;
+        singleAmrResultWriter.setWriteService(writeService);
     }
 
     void connect() {
