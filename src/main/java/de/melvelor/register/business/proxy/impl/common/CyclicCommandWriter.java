@@ -104,6 +104,10 @@ public class CyclicCommandWriter {
 		}
 
 		try{
+			// a failure of an earlier run is not reported for this one
+			synchronized (this) {
+				commandException = null;
+			}
 			// Set before submitting, so the loop does not exit immediately when it begins.
 			generation.incrementAndGet();
 			running.set(true);

@@ -99,6 +99,10 @@ public class CyclicCommandWriter {
 
         try
         {
+            // a failure of an earlier run is not reported for this one
+            synchronized (this) {
+                commandException = null;
+            }
             // Set before the task is submitted, so its first check of the loop condition sees
             // true.
             generation.incrementAndGet();
