@@ -25,7 +25,8 @@ import org.apache.log4j.PatternLayout;
 /**
  * Plug-in of the manifest probe-plugins.xml (see {@link BootLoaderTest}): once the boot thread
  * waits for the shutdown, it does what the system property probe.mode asks, reports on stdout
- * ("probe: ...") and ends the program through {@link BootLoader#shutdown()}.
+ * ("probe: ...") and ends the program through {@link BootLoader#shutdown()}; in mode "early" it
+ * calls {@link BootLoader#shutdown()} from start(), before the boot thread waits.
  */
 public class ProbePlugIn implements IPlugIn {
 

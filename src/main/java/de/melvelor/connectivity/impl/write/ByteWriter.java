@@ -17,6 +17,8 @@ import de.melvelor.connectivity.twincat.memlayout.MemoryLayout;
 import de.melvelor.connectivity.twincat.memlayout.RandomAccessStreamWriter;
 import de.melvelor.connectivity.twincat.memlayout.SequentialStreamWriter;
 
+import java.lang.reflect.Array;
+
 /**
  * Writes setter arguments into the shared byte array at the offsets computed when the interface
  * was connected.
@@ -50,8 +52,8 @@ class ByteWriter implements ElementaryTypeByteProcessor {
   public Object processArrayData(int offset, int arrayLength, ElementaryType et, Object[] args) {
     // At most arrayLength elements are written; further elements of the passed array are ignored.
     Object values = args[0];
-    if (java.lang.reflect.Array.getLength(values) > arrayLength) {
-      values = java.lang.reflect.Array.newInstance(values.getClass().getComponentType(), arrayLength);
+    if (Array.getLength(values) > arrayLength) {
+      values = Array.newInstance(values.getClass().getComponentType(), arrayLength);
       System.arraycopy(args[0], 0, values, 0, arrayLength);
     }
     ArrayDataWriter adr = new ArrayDataWriter(memoryLayout.newSequentialWriter(byteArray, offset), values);

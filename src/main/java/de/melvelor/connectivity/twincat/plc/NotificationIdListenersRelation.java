@@ -5,7 +5,6 @@ import de.melvelor.commons.task.TaskQueue;
 import de.melvelor.connectivity.foreign.bytesystem.System;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import org.apache.log4j.Logger;
@@ -61,9 +60,7 @@ class NotificationIdListenersRelation {
 				synchronized (listeners) {
 					snapshot = new ArrayList<System.Listener>(listeners);
 				}
-				Iterator<de.melvelor.connectivity.foreign.bytesystem.System.Listener> it = snapshot.iterator();
-				while (it.hasNext()) {
-					System.Listener listener = it.next();
+				for (System.Listener listener : snapshot) {
 					listener.onEvent(data);
 				}
 

@@ -42,11 +42,6 @@ class MessageListImpl implements MessageList {
     private final List<MessageEntry> messageEntries;
 
     /**
-     * A read-only view of the live list, not a copy, so it reflects later changes.
-     */
-    private final List<MessageEntry> unmodifiableMessageEntries;
-
-    /**
      * A single thread keeps the log lines in call order, so replay sees an entry's states in the
      * order they happened.
      */
@@ -82,7 +77,6 @@ class MessageListImpl implements MessageList {
         super();
         this.circularFile = circularFile;
         this.messageEntries = new RoundRobinList<MessageEntry>( maximumMessageEntries );
-        this.unmodifiableMessageEntries = Collections.unmodifiableList( messageEntries );
         // A read failure keeps the entries restored so far, and the list stays usable.
         try {
             readMessageEntriesFromFile();
@@ -162,7 +156,7 @@ class MessageListImpl implements MessageList {
      */
     public List<MessageEntry> getMessageEntries() {
         synchronized ( messageEntries ) {
-            return Collections.unmodifiableList( new ArrayList<MessageEntry>( unmodifiableMessageEntries ) );
+            return Collections.unmodifiableList( new ArrayList<MessageEntry>( messageEntries ) );
         }
     }
 

@@ -50,7 +50,7 @@ class ConfigurationFacade implements IConfigurationFacade {
 
     /**
      * Replaces every list and set with fresh objects, so callers holding earlier references keep
-     * the old data after a restore.
+     * the old data after a restore. Only the AMR settings object is kept and updated in place.
      */
     void initialize() {
         this.globalConfiguration = this.parameterDataDelegate

@@ -6,6 +6,7 @@ import de.melvelor.register.domainjob.api.job.printunit.configuration.motion.Dom
 import de.melvelor.register.domainjob.api.job.printunit.configuration.registercontrol.DomainPrintUnitConfigurationRegisterControl;
 import de.melvelor.register.job.api.JobFacade;
 import de.melvelor.register.machine.api.Machine;
+import de.melvelor.register.machine.api.units.MachineUnit;
 import de.melvelor.register.machine.api.units.MachineUnitFilter;
 import de.melvelor.register.machine.api.units.directions.ConfiguredDirections;
 
@@ -57,7 +58,8 @@ class JobConsistencyManager {
 		
 		for(int i = 0; i < printUnits.length; i++) {
 			// Print units are matched to machine units by position.
-			ConfiguredDirections directions = machine.getMachineUnitRepository().getMachineUnit(i) != null ? machine.getMachineUnitRepository().getMachineUnit(i).getConfiguredDirections() : null;
+			MachineUnit machineUnit = machine.getMachineUnitRepository().getMachineUnit(i);
+			ConfiguredDirections directions = machineUnit != null ? machineUnit.getConfiguredDirections() : null;
 			
 			DomainJobConfigurationMotion lengthMotion = printUnits[i].getConfigurationLength().getMotion();
 			DomainJobConfigurationMotion sideMotion = printUnits[i].getConfigurationSide().getMotion();
@@ -94,8 +96,8 @@ class JobConsistencyManager {
 		}
 		
 		// The id is recorded even when the job was changed, so it is not adjusted again until
-		// initialize.
-		if(!Integer.valueOf(-1).equals(jobFacade.getJob().getId()))
+		// initialize. A new job (id -1) is not recorded.
+		if(jobFacade.getJob().getId() != -1)
 			checkedSet.add(jobFacade.getJob().getId());
 		
 		// Depends on JobFacade.equals comparing content rather than identity.

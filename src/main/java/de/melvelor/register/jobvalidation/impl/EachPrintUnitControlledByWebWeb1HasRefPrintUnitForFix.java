@@ -35,7 +35,7 @@ final class EachPrintUnitControlledByWebWeb1HasRefPrintUnitForFix extends Abstra
         final IPrintUnitContainerFacade.PuFilter ww1wcFilter = new IPrintUnitContainerFacade.PuFilter() {
             public boolean accepts(final IPrintUnitFacade printUnitFacade) {
                 final MeasuringMethod measuringMethod = printUnitFacade.getPrintUnitEntity().getMeasurementEntity().getMeasuringMethodItem().getValueListenable().readAdmitNullValue();
-                return Boolean.TRUE.equals(printUnitFacade.getPrintUnitEntity().getControlledItem().getValueListenable().readAdmitNullValue())
+                return IPrintUnitContainerFacade.CONTROLLED.accepts(printUnitFacade)
                         && (MeasuringMethod.WEB_WEB_1.equals(measuringMethod)
                         || MeasuringMethod.WEB_CYLINDER.equals(measuringMethod));
             }

@@ -91,12 +91,10 @@ class UpdateConTraMeasurement {
 		// Start is sent for TRUE and stop for FALSE. Nothing is sent if the
 		// chosen command is disabled.
 		if (start.equals(Boolean.TRUE)) {
-			if (((EnabledSupported)startCommand.getEnabledSupportedListenable()
-					.readAdmitNullValue()).equals(EnabledSupported.ENABLED)) {
+			if (isEnabled(startCommand)) {
 				startCommand.execute();
 			}
-		} else if (((EnabledSupported)stopCommand.getEnabledSupportedListenable()
-				.readAdmitNullValue()).equals(EnabledSupported.ENABLED)) { 
+		} else if (isEnabled(stopCommand)) {
 			stopCommand.execute();
 		}
 	}

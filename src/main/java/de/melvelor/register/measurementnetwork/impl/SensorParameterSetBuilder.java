@@ -619,17 +619,14 @@ class SensorParameterSetBuilder {
 
 		double initialDistanceZeroPositionToFirstMarkMm = 0D;
 
-		// If gate presetting is disabled, or the unit carries its own value, that value is used as
-		// is and nothing is calculated.
+		// A value carried by the unit is used as is. Without one, the distance is calculated
+		// unless gate presetting is disabled, which leaves it at 0.
 		final Integer distanceZeroToFirstMarkMm = measuredPrintUnit.getPrintUnitEntity().getMeasurementEntity().getDistanceZeroToFirstMarkMmItem().getValueListenable().readAdmitNullValue();
-		if (GatePresettingEnabledness.DISABLED.equals(gatePresettingEnabledness) ||
-				distanceZeroToFirstMarkMm != null) {
+		if (distanceZeroToFirstMarkMm != null) {
 
-			if (distanceZeroToFirstMarkMm != null) {
-				initialDistanceZeroPositionToFirstMarkMm = distanceZeroToFirstMarkMm;
-			}
+			initialDistanceZeroPositionToFirstMarkMm = distanceZeroToFirstMarkMm;
 
-		} else {
+		} else if (!GatePresettingEnabledness.DISABLED.equals(gatePresettingEnabledness)) {
 			int initialDistanceMicrometer;
 
 			SensorConfiguration sensorConfiguration = sensor.getConfiguration();

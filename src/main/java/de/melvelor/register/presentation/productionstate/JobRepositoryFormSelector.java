@@ -75,7 +75,6 @@ public class JobRepositoryFormSelector
                 if (productionState instanceof ProductionManager.ProductionStateEnded)
                 {
                     final String showMenuId = jobRepositoryFormMenuId;
-                    final String onMenuId = parentFormMenuId;
                     // The menu is switched on the Swing thread, in the order of the notifications.
                     SwingUtilities.invokeLater(new Runnable()
                     {
@@ -85,7 +84,7 @@ public class JobRepositoryFormSelector
                                     .readAdmitNullValue();
                             // Switches only while the user is still on the state form, so any other
                             // form the user chose is left alone.
-                            if (showMenuId != null && menuItem != null && menuItem.getMenuId().equals(onMenuId))
+                            if (showMenuId != null && menuItem != null && menuItem.getMenuId().equals(parentFormMenuId))
                             {
                                 menuManager.showMenu(showMenuId);
                             }

@@ -82,7 +82,6 @@ public class ProductionStateFormSelector
                             !(currentProductionState instanceof ProductionManager.ProductionStateStarted))
                     {
                         final String onMenuId = parentFormMenuId;
-                        final String showMenuId = stateFormMenuId;
                         // The menu is switched on the Swing thread, in the order of the notifications.
                         SwingUtilities.invokeLater(new Runnable()
                         {
@@ -94,7 +93,7 @@ public class ProductionStateFormSelector
                                         .readAdmitNullValue();
                                 if (onMenuId != null && menuItem != null && menuItem.getMenuId().equals(onMenuId))
                                 {
-                                    menuManager.showMenu(showMenuId);
+                                    menuManager.showMenu(stateFormMenuId);
                                 }
                             }
                         });

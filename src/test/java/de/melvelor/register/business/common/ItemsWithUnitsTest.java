@@ -1,5 +1,7 @@
 package de.melvelor.register.business.common;
 
+import static de.melvelor.touch.SwingSteps.flushEvents;
+import static de.melvelor.touch.SwingSteps.onEdt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
@@ -22,8 +24,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-
-import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -85,11 +85,11 @@ public class ItemsWithUnitsTest {
 				.setUnitId(LengthUnitID.MICROMETER).setInitialValue(1234).setValueDelegate(v -> {}).build();
 		ETextFieldDouble field = new ETextFieldDouble(3);
 		new ETextFieldIntegerItemControllerModel(field, LengthUnitID.MM).connect(gatePresetting, false);
-		SwingUtilities.invokeAndWait(() -> {});
+		flushEvents();
 		assertEquals(1.234, field.getValue(), 1e-9);
 
 		// the operator confirms the field as shown
-		SwingUtilities.invokeAndWait(field::postActionEvent);
+		onEdt(field::postActionEvent);
 		assertEquals(Integer.valueOf(1234), gatePresetting.getValue());
 	}
 }

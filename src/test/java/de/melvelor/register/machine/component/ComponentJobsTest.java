@@ -109,15 +109,49 @@ public class ComponentJobsTest {
 	}
 
 	/** ST_TRAVERSE_EVENT_DEFINITIONS as the controller sees it (the acceleration event's ramps). */
-	public interface EventProcessingRead { short getChannelDisableFormats(); short getEventCntrlParamsFormats(); }
-	public interface TraverseAccelRead { EventProcessingRead getEventProcessing(); short getAccelLimit(); short getSpeedUpperLimit(); boolean getAccelAutomatic(); }
-	public interface TraverseAccelerationThresholdRead { TraverseAccelRead getPositiveRamp(); TraverseAccelRead getNegativeRamp(); }
-	public interface LowSpeedThresholdRead { EventProcessingRead getEventProcessing(); int getThreshold(); int getHysteresis(); }
-	public interface SpliceRead { EventProcessingRead getEventProcessing(); boolean getSpliceAutomatic(); }
-	public interface OutlierThresholdRead { EventProcessingRead getEventProcessing(); short getMeasurandOutlier(); }
-	public interface TraverseEventDefinitionsRead { TraverseAccelerationThresholdRead getAccelerationThreshold(); LowSpeedThresholdRead getLowSpeedThreshold();
-		SpliceRead getSplice(); OutlierThresholdRead getOutlierThreshold(); OutlierThresholdRead getOutlierThresholdEvent(); EventProcessingRead getExternalDisabled();
-		EventProcessingRead getManualMotorCommand(); EventProcessingRead getExternalSignalControllerDisable(); }
+	public interface EventProcessingRead {
+		short getChannelDisableFormats();
+		short getEventCntrlParamsFormats();
+	}
+
+	public interface TraverseAccelRead {
+		EventProcessingRead getEventProcessing();
+		short getAccelLimit();
+		short getSpeedUpperLimit();
+		boolean getAccelAutomatic();
+	}
+
+	public interface TraverseAccelerationThresholdRead {
+		TraverseAccelRead getPositiveRamp();
+		TraverseAccelRead getNegativeRamp();
+	}
+
+	public interface LowSpeedThresholdRead {
+		EventProcessingRead getEventProcessing();
+		int getThreshold();
+		int getHysteresis();
+	}
+
+	public interface SpliceRead {
+		EventProcessingRead getEventProcessing();
+		boolean getSpliceAutomatic();
+	}
+
+	public interface OutlierThresholdRead {
+		EventProcessingRead getEventProcessing();
+		short getMeasurandOutlier();
+	}
+
+	public interface TraverseEventDefinitionsRead {
+		TraverseAccelerationThresholdRead getAccelerationThreshold();
+		LowSpeedThresholdRead getLowSpeedThreshold();
+		SpliceRead getSplice();
+		OutlierThresholdRead getOutlierThreshold();
+		OutlierThresholdRead getOutlierThresholdEvent();
+		EventProcessingRead getExternalDisabled();
+		EventProcessingRead getManualMotorCommand();
+		EventProcessingRead getExternalSignalControllerDisable();
+	}
 
 	public interface DimudriveParametersRead {
 		int getImpressionsPerRevolution();

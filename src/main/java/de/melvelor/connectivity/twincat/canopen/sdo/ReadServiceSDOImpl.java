@@ -89,9 +89,6 @@ public class ReadServiceSDOImpl implements ReadServiceSDO {
 		};
 		
 		try {
-			// Cleared before submitting, so that a failure from an earlier call is not rethrown
-			// for this one.
-			callableError[0] = null;
 			// process callable through executor service
 			Future<T> result = singleExecutorService.submit(callable);
 			

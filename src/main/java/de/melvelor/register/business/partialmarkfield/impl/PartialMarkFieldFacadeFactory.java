@@ -13,17 +13,9 @@ import de.melvelor.register.domain.partialmarkfields.impl.DomainPartialMarkfield
 import de.melvelor.register.machine.measuring.MarkFieldType;
 
 /**
- * Builds facades from line or dot domain fields. The static settings hold the values from the most
- * recent create call.
+ * Builds facades from line or dot domain fields.
  */
 public class PartialMarkFieldFacadeFactory {
-
-    /**
-     * Overwritten on every create call. copyPartialMarkFieldFacade does not read them: a copy is
-     * built with the settings of the facade it copies.
-     */
-    private static AmrSettings amrSettings;
-    private static MeasurementArea measurementTwoDimensionalArea;
 
     /*
      * use this method to generate new PartialMarkFieldFacades from a line or dot partial mark field
@@ -33,8 +25,6 @@ public class PartialMarkFieldFacadeFactory {
     static PartialMarkFieldFacade createPartialMarkFieldFacadeNew(final DomainCommonMarkField commonMarkField,
                                                                   final AmrSettings aAmrSettings,
                                                                   final MeasurementArea aMeasurementTwoDimensionalArea) {
-        amrSettings = aAmrSettings;
-        measurementTwoDimensionalArea = aMeasurementTwoDimensionalArea;
         PartialMarkFieldFacade partialMarkFieldFacade = null;
 
         // general and markDetails are created first since the amr delegates are built on them
@@ -65,13 +55,13 @@ public class PartialMarkFieldFacadeFactory {
                             null, partialMarkFieldFacade);
 
             amrDelegate =
-                    AmrFacadeFactory.createAmrDelegate(partialMarkField.getAmr(), amrSettings, general,
+                    AmrFacadeFactory.createAmrDelegate(partialMarkField.getAmr(), aAmrSettings, general,
                             markDetailsFacadeDelegate, partialMarkFieldFacade);
             amrSeparatePrintunitDelegate =
-                    AmrFacadeFactory.createAmrSeparateDelegate(partialMarkField.getSeparatePrintunitAmr(), amrSettings, general,
+                    AmrFacadeFactory.createAmrSeparateDelegate(partialMarkField.getSeparatePrintunitAmr(), aAmrSettings, general,
                             markDetailsFacadeDelegate, partialMarkFieldFacade);
             defaultAssignmentDelegate = DefaultAssignmentMarksToPrintUnitsFacadeFactory.createDefaultAssignmentMarksToPrintUnitsFacade(partialMarkFieldFacade,
-                    partialMarkField.getMarks(), null, measurementTwoDimensionalArea);
+                    partialMarkField.getMarks(), null, aMeasurementTwoDimensionalArea);
 
         } else if (commonMarkField instanceof DomainPartialDotMarkField) {
             final MarkFieldType markFieldType = MarkFieldType.PLANE;
@@ -94,16 +84,16 @@ public class PartialMarkFieldFacadeFactory {
 
             // A dot field carries no AMR data, so both AMR delegates get null in its place.
             amrDelegate =
-                    AmrFacadeFactory.createAmrDelegate(null, amrSettings, general,
+                    AmrFacadeFactory.createAmrDelegate(null, aAmrSettings, general,
                             markDetailsFacadeDelegate, partialMarkFieldFacade);
             amrSeparatePrintunitDelegate =
-                    AmrFacadeFactory.createAmrSeparateDelegate(null, amrSettings, general,
+                    AmrFacadeFactory.createAmrSeparateDelegate(null, aAmrSettings, general,
                             markDetailsFacadeDelegate, partialMarkFieldFacade);
 
             // Dot marks take the place of line marks here.
             defaultAssignmentDelegate =
                     DefaultAssignmentMarksToPrintUnitsFacadeFactory.createDefaultAssignmentMarksToPrintUnitsFacade(partialMarkFieldFacade,
-                            null, partialDotMarkField.getDotMarks(), measurementTwoDimensionalArea);
+                            null, partialDotMarkField.getDotMarks(), aMeasurementTwoDimensionalArea);
         } else {
             // Only line and dot fields are supported.
             throw new IllegalArgumentException("Type " + commonMarkField.getClass().getSimpleName()
@@ -129,8 +119,6 @@ public class PartialMarkFieldFacadeFactory {
     public static IPartialMarkFieldFacade createPartialMarkFieldFacade(final DomainCommonMarkField partialMarkField,
                                                                        final AmrSettings aAmrSettings,
                                                                        final MeasurementArea aMasurementTwoDimensionalArea) {
-        amrSettings = aAmrSettings;
-        measurementTwoDimensionalArea = aMasurementTwoDimensionalArea;
         // Public entry point that returns the facade typed as the interface, for callers outside
         // the package.
         return createPartialMarkFieldFacadeNew(partialMarkField, aAmrSettings, aMasurementTwoDimensionalArea);

@@ -202,8 +202,7 @@ class DomainJobImpl implements DomainJob
 			return false;
 		}
 
-		domainPrintUnits.remove(index);
-		job.removePrintUnitAt(index);
+		removePrintUnitAt(index);
 
 		return true;
 	}

@@ -143,7 +143,7 @@ class CreateNewJobCommandImpl implements CreateNewJobCommand {
 
         // calc new id and use for new job
         newFacade.getJob().setId(this.getNextIdJobCommand.getNextId());
-        // Registered before defaults are populated; it is taken out again if the context step fails.
+        // Registered before defaults are populated; it is taken out again if populating or saving fails.
         this.jobFacadeMap.put(newFacade.getJob().getId(), newFacade);
         Logger.getLogger("JOBMANAGER").info("Created new job '" + newFacade.getJob().getName() + "'");
 

@@ -944,8 +944,8 @@ public final class ControlDeviationVisualizer extends EPanel {
         g.setColor(colorToPaint);
         // This call overwrites the cached shape in slot correctDir with a triangle sized by the
         // wedge value instead of the error threshold. The slot keeps that shape until setMode,
-        // setWedgeThreshold or initAll rebuilds it. The colour is still picked from the value and thresholds of dir, not
-        // correctDir.
+        // setWedgeThreshold or initAll rebuilds it. The colour is still picked from the value and
+        // thresholds of dir, not correctDir.
         initPolygon(correctDir, getWedgeValue(dir));
         g.fillPolygon(m_arrWedgeShapes[correctDir.getIndex()]);
         

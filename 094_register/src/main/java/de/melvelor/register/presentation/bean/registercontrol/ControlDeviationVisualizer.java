@@ -1319,12 +1319,11 @@ public final class ControlDeviationVisualizer extends EPanel {
         // Fill the background by rectangle.
         g.fillRect(1, 1, this.getSize().width - 2, this.getSize().height - 2);
 
-        // Draw the image into the panel.
+        // Draw the image into the panel. Skipped while m_errorImageSize is null, as initAll sets it
+        // only when the image database returns an alarm image. The field is static, so centering
+        // uses the size found by the last initAll on any instance.
         if (m_errorImageSize != null) {
             x = (this.getSize().width - m_errorImageSize.width) / 2;
-        // Needs m_errorImageSize, which initAll sets only when the image database returns an alarm
-        // image. The field is static, so centering uses the size found by the last initAll on any
-        // instance.
             g.drawImage(imageDatabase.getAlarm(), x, ControlDeviationVisualizer.Y_OFFSET_ERROR_ICON, this);
         }
 

@@ -59,20 +59,11 @@ public class CopyToMemoryJobCommandController implements ActionListener {
                     // If that check is false, the copy goes ahead without asking.
                     if (CopyToMemoryJobCommandController.this.jobRepositories
                             .getJobMemoryRepository().exists(
-                                    CopyToMemoryJobCommandController.this.jobFacade)
-                            || CopyToMemoryJobCommandController.this.jobRepositories
-                                    .getJobMemoryRepository().exists(
-                                            CopyToMemoryJobCommandController.this.jobFacade
-                                                    .getJob().getName())) {
-                        // Ask before replacing a memory job of the same name
-                        if (CopyToMemoryJobCommandController.this.jobRepositories
-                                .getJobMemoryRepository().exists(
-                                        CopyToMemoryJobCommandController.this.jobFacade.getJob()
-                                                .getName())) {
-                            // Declining ends the task without copying anything.
-                            if (!CopyToMemoryJobCommandController.this.isUserRequestForReplacement())
-                                return;
-                        }
+                                    CopyToMemoryJobCommandController.this.jobFacade.getJob()
+                                            .getName())) {
+                        // Declining ends the task without copying anything.
+                        if (!CopyToMemoryJobCommandController.this.isUserRequestForReplacement())
+                            return;
                     }
                     CopyToMemoryJobCommandController.this.jobRepositories
                             .copyListJob2Memory(CopyToMemoryJobCommandController.this.jobFacade);

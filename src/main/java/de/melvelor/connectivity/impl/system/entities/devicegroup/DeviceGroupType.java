@@ -113,10 +113,8 @@ public class DeviceGroupType implements UniqueEntityType<DeviceGroup> {
     for(int i = 0; i < childCount; i++) {
     	SystemNode deviceNode = deviceGroupNode.getChild(i);
       // A child with an unknown subtype is skipped, so the rest of the group is still created.
-      final DeviceType<?> deviceType;
-      try {
-        deviceType = getDeviceTypeForSubType(deviceNode.getItemSubType());
-      } catch (final IllegalArgumentException e) {
+      final DeviceType<?> deviceType = getDeviceTypeForSubType(deviceNode.getItemSubType());
+      if (deviceType == null) {
         continue;
       }
       devices.add(deviceType.createEntityFromSystemNode(deviceNode));
@@ -124,7 +122,7 @@ public class DeviceGroupType implements UniqueEntityType<DeviceGroup> {
     return devices;
   }
 
-  /** @return the {@link DeviceType} for a given subtype of a device. */
+  /** @return the {@link DeviceType} for a given subtype of a device, or null if none matches. */
   private DeviceType<?> getDeviceTypeForSubType(final int subType) {
     // The first match wins. Set iteration order is not fixed, so if two types share a subtype, the
     // one chosen can vary.
@@ -133,7 +131,6 @@ public class DeviceGroupType implements UniqueEntityType<DeviceGroup> {
         return deviceType;
       }
     }
-    final String errMsg = "Unknown sub type " + subType;
-    throw new IllegalArgumentException(errMsg);
+    return null;
   }
 }

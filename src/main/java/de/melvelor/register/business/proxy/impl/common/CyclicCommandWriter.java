@@ -2,9 +2,8 @@ package de.melvelor.register.business.proxy.impl.common;
 
 import edu.emory.mathcs.backport.java.util.concurrent.atomic.AtomicBoolean;
 
-import java.util.concurrent.atomic.AtomicInteger;
-
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.apache.log4j.Logger;
 

@@ -187,15 +187,19 @@ public class JobAttributesForm extends AbstractEditJobBusinessForm {
 
   @Override
   public void disconnect() {
-    // Listeners are removed from the same jobAttributes instance they were added to in reconnect,
-    // before the superclass disconnects.
+    // Listeners are removed from the same jobAttributes instance jobViewEntityListener added them
+    // to, before the superclass disconnects.
+    removeJobAttributesListeners();
+    jobViewEntityHandler.getJobViewEntityListenable().removeListener(jobViewEntityListener);
+    super.disconnect();
+  }
+
+  private void removeJobAttributesListeners() {
     jobAttributes.getJobNameItem().getValueListenable().removeListener(jobNameListener);
     jobAttributes.getJobDescriptionItem().getValueListenable().removeListener(jobDescriptionListener);
     jobAttributes.getCustomerNameItem().getValueListenable().removeListener(jobCustomerListener);
     jobAttributes.getJobLastModifiedItem().getValueListenable().removeListener(jobLastModifiedListener);
     jobAttributes.getJobCreatedItem().getValueListenable().removeListener(jobCreatedListener);
-    jobViewEntityHandler.getJobViewEntityListenable().removeListener(jobViewEntityListener);
-    super.disconnect();
   }
 
 
@@ -370,11 +374,7 @@ public class JobAttributesForm extends AbstractEditJobBusinessForm {
       // The attribute listeners move from the old entity to the new one; edits and disconnect
       // from now on use the entity assigned here.
       if (jobAttributes != null) {
-        jobAttributes.getJobNameItem().getValueListenable().removeListener(jobNameListener);
-        jobAttributes.getJobDescriptionItem().getValueListenable().removeListener(jobDescriptionListener);
-        jobAttributes.getCustomerNameItem().getValueListenable().removeListener(jobCustomerListener);
-        jobAttributes.getJobLastModifiedItem().getValueListenable().removeListener(jobLastModifiedListener);
-        jobAttributes.getJobCreatedItem().getValueListenable().removeListener(jobCreatedListener);
+        removeJobAttributesListeners();
       }
       jobAttributes = newJobViewEntity.getJobAttributesEntity();
       jobAttributes.getJobNameItem().getValueListenable().addListener(jobNameListener);

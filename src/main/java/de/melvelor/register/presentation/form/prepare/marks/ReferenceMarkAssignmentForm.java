@@ -143,12 +143,10 @@ public class ReferenceMarkAssignmentForm extends AbstractEditJobBusinessForm {
 								= new Listenable.Listener<JobPreparationManagerListen.JobPreparationTransition>() {
 		@Override
 		public void changed(JobPreparationManagerListen.JobPreparationTransition jobPreparationTransition) {
-			// During a start transition all listeners are removed. Any other transition attaches
-			// them again, after removing any still registered, so none is registered twice.
-			if (jobPreparationTransition.isStartTransition()) {
-				removeListeners();
-			} else {
-				removeListeners();
+			// Every transition removes all listeners. Any transition other than start attaches
+			// them again, so none is registered twice.
+			removeListeners();
+			if (!jobPreparationTransition.isStartTransition()) {
 				addListeners();
 			}
 		}		

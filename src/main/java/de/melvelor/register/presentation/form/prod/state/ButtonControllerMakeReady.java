@@ -118,7 +118,6 @@ class ButtonControllerMakeReady extends MultiplePositioningLifecycleAdapter
                         try {
                             setZeroPositions.execute();
                         } catch (MachineException exception) {
-                            logger.error(exception);
                             failure[0] = exception;
                         } catch (InterruptedException e) {
                             logger.error(e);

@@ -11,8 +11,8 @@ import java.util.Collections;
 import org.apache.log4j.Logger;
 
 /**
- * Sets the AMR kind and is accepted only in OPERATIONAL. Unlike the other mode commands it starts
- * enabled, until the first mode update says otherwise.
+ * Sets the AMR kind and is accepted only in OPERATIONAL. Like the other mode commands it starts
+ * not enabled, until the first mode update says otherwise.
  */
 class ParametrizeAmrImpl extends AbstractModeCommand implements ParametrizeAmr {
     private static final Logger logger = Logger.getLogger(ParametrizeAmrImpl.class);

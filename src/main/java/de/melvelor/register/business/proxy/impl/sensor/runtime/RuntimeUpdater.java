@@ -38,7 +38,10 @@ public class RuntimeUpdater {
 		}
 	};
 
-	private void waitUntilInMeasureActive() {
+	/**
+	 * Returns false if the wait was interrupted before measure active was reported.
+	 */
+	private boolean waitUntilInMeasureActive() {
 		synchronized (monitor) {
 			// The loop handles spurious wakeups and statuses that are not yet measure active. Null
 			// means no status has arrived yet.
@@ -48,10 +51,11 @@ public class RuntimeUpdater {
 				} catch (final InterruptedException exception) {
 					logger.error("Unexpected interruption.", exception);
 					Thread.currentThread().interrupt();
-					return;
+					return false;
 				}
 			}
 		}
+		return true;
 	}
 
 	public void write(final RuntimeWriter runtimeWriter) throws SensorException {
@@ -62,12 +66,10 @@ public class RuntimeUpdater {
 		// The listener is attached only while waiting. The call blocks with no limit until measure
 		// active is reported, or until the thread is interrupted.
 		statusOperational.getListenable().addListener(statusOperationalListener);
-		waitUntilInMeasureActive();
+		final boolean measureActive = waitUntilInMeasureActive();
 		statusOperational.getListenable().removeListener(statusOperationalListener);
-		synchronized (monitor) {
-			if ((currentStatusOperational == null) || !currentStatusOperational.isMeasureActive()) {
-				throw new SensorException(this + " interrupted while waiting for measure active");
-			}
+		if (!measureActive) {
+			throw new SensorException(this + " interrupted while waiting for measure active");
 		}
 
 		runtimeWriter.writeTransferObjects();

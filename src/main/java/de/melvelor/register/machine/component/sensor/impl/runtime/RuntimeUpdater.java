@@ -42,11 +42,11 @@ public class RuntimeUpdater {
         }
     };
 
-    private void waitUntilInMeasureActive() {
+    private boolean waitUntilInMeasureActive() {
         synchronized (monitor) {
             // Rechecked in a loop, so a missing status, a status without measure active, or a
-            // wakeup without a new status all keep waiting. Returns once measure active is seen,
-            // or early with the interrupt status restored if the thread is interrupted.
+            // wakeup without a new status all keep waiting. Returns true once measure active is
+            // seen, or false with the interrupt status restored if the thread is interrupted.
             while (currentStatusOperational == null
                     || !currentStatusOperational.isMeasureActive()) {
                 try {
@@ -54,9 +54,10 @@ public class RuntimeUpdater {
                 } catch (final InterruptedException exception) {
                     logger.error("Unexpected interruption.", exception);
                     Thread.currentThread().interrupt();
-                    return;
+                    return false;
                 }
             }
+            return true;
         }
     }
 
@@ -76,14 +77,12 @@ public class RuntimeUpdater {
         statusOperational.getListenable().addListener(statusOperationalListener);
 
         // Block until the status reports measure active before writing.
-        waitUntilInMeasureActive();
+        final boolean isMeasureActive = waitUntilInMeasureActive();
         // The last stored status is kept, so a later write() stops waiting at once if that status
         // showed measure active.
         statusOperational.getListenable().removeListener(statusOperationalListener);
-        synchronized (monitor) {
-            if (currentStatusOperational == null || !currentStatusOperational.isMeasureActive()) {
-                throw new SensorException(this + " interrupted while waiting for measure active");
-            }
+        if (!isMeasureActive) {
+            throw new SensorException(this + " interrupted while waiting for measure active");
         }
 
         runtimeWriter.writeTransferObjects();

@@ -19,7 +19,7 @@ import org.apache.log4j.Logger;
 class AutomaticGateTrackingConsumer {
 	private static final Logger logger = Logger.getLogger(AutomaticGateTrackingConsumer.class);
 	private final int sensorIndex;
-	private AutomaticGateTracking automaticGateTracking;
+	private final AutomaticGateTracking automaticGateTracking;
 	private final NoParameterCommand automaticGateTrackingStart;
 	private final NoParameterCommand automaticGateTrackingStop;
 	private ExecutorService trackingExecutor;
@@ -60,8 +60,7 @@ class AutomaticGateTrackingConsumer {
     }
 
     private void start() {
-        // disconnect sets the fields to null while the worker may still run
-        final AutomaticGateTracking gateTracking = automaticGateTracking;
+        // disconnect sets trackingExecutor to null while the worker may still run
         final ExecutorService executor = trackingExecutor;
         final Runnable runnable = new Runnable() {
             @Override
@@ -72,7 +71,7 @@ class AutomaticGateTrackingConsumer {
                 while (running.get()) {
                     try {
                         // wait for next Action
-                        final Action action = gateTracking.getActionQueue().take();
+                        final Action action = automaticGateTracking.getActionQueue().take();
                         logger.debug(AutomaticGateTrackingConsumer.this + " got " + action);
                         
                         final NoParameterCommand command;
@@ -122,7 +121,7 @@ class AutomaticGateTrackingConsumer {
                 // On exit, actions that are still pending are discarded. This uses the same lock
                 // as setParameter.
                 synchronized (AutomaticGateTrackingConsumer.this) {
-                    gateTracking.getActionQueue().clear();
+                    automaticGateTracking.getActionQueue().clear();
                 }
                 logger.debug(AutomaticGateTrackingConsumer.this + " EOJ ");
             }

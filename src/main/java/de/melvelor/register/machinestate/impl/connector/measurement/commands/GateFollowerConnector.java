@@ -59,15 +59,16 @@ public class GateFollowerConnector implements RestrictorConnector {
 	 * OPERATIONAL. Either one leaving OPERATIONAL disconnects until both are OPERATIONAL again.
 	 */
 	private void internConnect() {
-		if (masterMode != null && slaveMode != null && !connected.get()) {
+		if (masterMode != null && slaveMode != null) {
 			if (masterMode.equals(Mode.OPERATIONAL) && slaveMode.equals(Mode.OPERATIONAL)) {
-				masterSensor.getFeedback().getSensorGateInfoListenable()
-						.addListener(gateFollower.getSensorGateInfoListener());
-				connected.set(true);
+				if (!connected.get()) {
+					masterSensor.getFeedback().getSensorGateInfoListenable()
+							.addListener(gateFollower.getSensorGateInfoListener());
+					connected.set(true);
+				}
+			} else {
+				internDisconnect();
 			}
-		} else if (masterMode != null && slaveMode != null
-				&& !(masterMode.equals(Mode.OPERATIONAL) && slaveMode.equals(Mode.OPERATIONAL))) {
-			internDisconnect();
 		}
 	}
 
