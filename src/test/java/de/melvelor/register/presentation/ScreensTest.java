@@ -159,4 +159,33 @@ public class ScreensTest {
 							&& (((EPrintButton) b).getPrintColor().getRGB() & 0xffffff) == (colour & 0xffffff)));
 		}
 	}
+
+	@Test
+	public void aButtonInsertedIntoAFullButtonPanelTakesTheLastButtonOut() throws Exception {
+		EIconButtonPanel panel = onEdt(() -> new EIconButtonPanel(64, 64, 3));
+		onEdt(() -> {
+			for (int i = 0; i < 3; i++) {
+				panel.addIconButton(printButton(i + 1), i);
+			}
+			panel.insertIconButton(printButton(4), 0);
+		});
+		assertEquals(3, panel.getComponentCount());
+	}
+
+	@Test
+	public void aButtonRemovedBeforeTheSelectedOneLeavesItSelected() throws Exception {
+		EIconButtonPanel panel = onEdt(() -> new EIconButtonPanel(64, 64, 3));
+		onEdt(() -> {
+			for (int i = 0; i < 3; i++) {
+				panel.addIconButton(printButton(i + 1), i);
+			}
+			panel.getSelectionModel().setSelectionInterval(2, 2);
+			panel.deInsertIconButton(0);
+		});
+		assertTrue(panel.getSelectionModel().isSelectedIndex(1));
+	}
+
+	private static EPrintButton printButton(int id) {
+		return new EPrintButton(1, java.awt.Color.GRAY, false, String.valueOf(id), String.valueOf(id), "Printer", null);
+	}
 }

@@ -395,6 +395,7 @@ public class EIconButtonPanel extends EPanel implements ActionListener, ListSele
                 selectionModel.setValueIsAdjusting(true);
 
                 // shift buttons to right side and delete maxIndex printUnit
+                removeIconButton(maxItems - 1, false);
                 for (int i = maxItems - 1; i > locationIndex; i--) {
                     final EIconButton tempButton = iconButton[i - 1];
                     final boolean buttonSelected = selectionModel.isSelectedIndex(i - 1);
@@ -442,8 +443,12 @@ public class EIconButtonPanel extends EPanel implements ActionListener, ListSele
             // shift buttons to the left of index
             for (int i = locationIndex; i < maxItems - 1; i++) {
                 final EIconButton tempButton = iconButton[i + 1];
+                final boolean buttonSelected = selectionModel.isSelectedIndex(i + 1);
                 removeIconButton(i + 1);
                 addIconButton(tempButton, i);
+                if (buttonSelected) {
+                    selectionModel.addSelectionInterval(i, i);
+                }
             }
             selectionModel.setValueIsAdjusting(false);
 
