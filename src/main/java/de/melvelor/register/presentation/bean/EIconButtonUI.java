@@ -121,6 +121,9 @@ public abstract class EIconButtonUI extends EButtonUI {
     }
 
     protected void paintTextOverlay(final Graphics g, final JComponent c) {
+        if (!(c instanceof EIconButton)) {
+            return;
+        }
         g.setColor(MelvelorColor.getTextColor());
         g.setFont(MelvelorFont.MELVELOR_11_PLAIN);
         // Centers the icon vertically, e.g. a height of 80 with a 64 px icon gives 8.

@@ -91,8 +91,10 @@ public class EPrintButtonUI extends EIconButtonUI {
         // The base painting runs first, so the indicators are drawn on top of it.
         super.paint(g, c);
 
-        paintDirectionIcon(g, c);
-        paintPulseIndicatorIcon(g, c);
+        if (c instanceof EPrintButton) {
+            paintDirectionIcon(g, c);
+            paintPulseIndicatorIcon(g, c);
+        }
     }
 
     private void paintDirectionIcon(Graphics g, JComponent c) {
@@ -127,7 +129,8 @@ public class EPrintButtonUI extends EIconButtonUI {
     @Override
     protected void paintColorLayer(Graphics g, JComponent c) {
         // Only types 1 and 9 get the colour square; a null print colour draws nothing.
-        if (((EPrintButton) c).getType() == 1 || ((EPrintButton) c).getType() == 9) {
+        if (c instanceof EPrintButton
+                && (((EPrintButton) c).getType() == 1 || ((EPrintButton) c).getType() == 9)) {
             Color color = ((EPrintButton) c).getPrintColor();
             if (color != null) {
                 g.setColor(color);
