@@ -333,7 +333,10 @@ public class EPrintUnitFacadeButtonPanel extends EPrintButtonPanel {
 	        // service look.
 	        if (measuringMethod != null && participate != null) {
 	            final boolean isImpulse = !isServiceLook && participate && MeasuringMethod.WEB_CYLINDER.equals(measuringMethod);
-	            viewModel[printUnitFacade.getIndex()].setImpulse(isImpulse);
+	            final int buttonIndex = getButtonIndexForPrintUnitId(printUnitFacade.getIndex() + 1);
+	            if (buttonIndex != -1 && getViewModel(buttonIndex) != null) {
+	                getViewModel(buttonIndex).setImpulse(isImpulse);
+	            }
 	            printButton.setImpulse(isImpulse);
 	        }
 	    }
