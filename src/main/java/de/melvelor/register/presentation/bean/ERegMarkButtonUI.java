@@ -166,8 +166,8 @@ public class ERegMarkButtonUI extends EIconButtonUI {
 			if ("button_view".equals(property) || "mark_color".equals(property)
 					|| "mes_ind".equals(property))
 				button.repaint();
-			if ("button_view".equals(property)) {
-				if (button.isButtonView())
+			if (button.isButtonView()) {
+				if ("button_view".equals(property))
 					button.addMouseListener(buttonListener);
 			} else
 				button.removeMouseListener(buttonListener);
