@@ -95,12 +95,17 @@ public class SimpleDefaultPUViewModel
           machine.getMachineUnitRepository();
         // The static values are overwritten before construction, so the array size follows the
         // machine's maximum.
-        maxNumberMachineUnits = ((Integer)repository.
+        Object maxUnits = repository.
           getMaximumMachineUnitsListenable().
-          readAdmitNullValue()).intValue();
-        installedNumberMachineUnits = ((Integer)repository.
+          readAdmitNullValue();
+        Object installedUnits = repository.
           getInstalledMachineUnitsListenable().
-          readAdmitNullValue()).intValue();
+          readAdmitNullValue();
+        if ((maxUnits != null) && (installedUnits != null))
+        {
+          maxNumberMachineUnits = ((Integer)maxUnits).intValue();
+          installedNumberMachineUnits = ((Integer)installedUnits).intValue();
+        }
       }
       // Built only once; later changes to the machine's unit counts do not reach this instance.
       instance = new SimpleDefaultPUViewModel(installedNumberMachineUnits);
