@@ -70,6 +70,8 @@ public class JobProductionBmpController extends AbstractRegisterController imple
 	 * the measurement it looks up now.
 	 */
 	private Measurement registeredMesurementObject;
+	/** Machine state of the last successful reconnect, used while connected is true. */
+	private MachineState connectedMachineState;
 
 	@Override
 	public void reconnect( final MachineState machineState) {
@@ -94,6 +96,7 @@ public class JobProductionBmpController extends AbstractRegisterController imple
 				measurement.getFeedback().getLiveImageListenable().addListener( this.bmpOperatingView
 						.getLiveImageListener(), false);
 
+				this.connectedMachineState = machineState;
 				this.connected = true;
 			}
 		}
@@ -147,7 +150,15 @@ public class JobProductionBmpController extends AbstractRegisterController imple
 
 	@Override
 	public void setPrintUnitIndex( final int printUnitIndex) {
+		final MachineState machineState = this.connected && printUnitIndex != this.selectedPrintUnitIndex
+				? this.connectedMachineState : null;
+		if( machineState != null) {
+			disconnect( machineState);
+		}
 		super.selectPrintUnitIndex( printUnitIndex);
+		if( machineState != null) {
+			reconnect( machineState);
+		}
 	}
 
 	@Override

@@ -62,6 +62,8 @@ public class JobProductionCamController extends AbstractRegisterController imple
     private final java.util.concurrent.atomic.AtomicInteger registeredMeasurement = new AtomicInteger(UNREGISTERD_INDEX);
     private static final int UNREGISTERD_INDEX = -1;
 	private Measurement registeredMesurementObject;
+    /** Machine state of the last successful reconnect, used while connected is true. */
+    private MachineState connectedMachineState;
 
     @Override
     public void reconnect(final MachineState machineState) {
@@ -84,6 +86,7 @@ public class JobProductionCamController extends AbstractRegisterController imple
                 this.liveImageLoop.addPrintUnit(super.getSelectedPrintUnitFacade());
                 measurement.getFeedback().getLiveImageListenable().addListener(this.camOperatingView.getLiveImageListener(), false);
                 this.registeredMeasurement.set(this.registeredMesurementObject.getIndex());
+                connectedMachineState = machineState;
                 // Set last, after every registration has succeeded.
                 connected.set(true);
             }
@@ -148,7 +151,15 @@ public class JobProductionCamController extends AbstractRegisterController imple
 
     @Override
     public void setPrintUnitIndex(int printUnitIndex) {
+        final MachineState machineState = connected.get() && printUnitIndex != this.selectedPrintUnitIndex
+                ? connectedMachineState : null;
+        if (machineState != null) {
+            disconnect(machineState);
+        }
         super.selectPrintUnitIndex(printUnitIndex);
+        if (machineState != null) {
+            reconnect(machineState);
+        }
     }
     
 }
