@@ -46,7 +46,7 @@ class StringRenderer implements Renderer, GeometricObject{
 	public boolean contains(Point2D p) {
 		boolean inX = p.getX() >= 0 && p.getX() <= mbr.width;
 		boolean inY = p.getY() >= 0 && p.getY() <= mbr.height;
-		return inX || inY;
+		return inX && inY;
 	}
 
 	/**

@@ -41,10 +41,9 @@ class CoordinatesFieldRenderer implements Renderer, GeometricObject {
 
     @Override
     public boolean contains(final Point2D p) {
-        // FIXME implementiere nach Rechteckmodell
         final boolean inX = p.getX() >= 0 && p.getX() <= mbr.width;
         final boolean inY = p.getY() >= 0 && p.getY() <= mbr.height;
-        return inX || inY;
+        return inX && inY;
     }
 
     @Override
