@@ -48,15 +48,19 @@ class RenderedIconImpl implements RenderedIcon {
 	@Override
 	public void paintIcon(Component c, Graphics g, final int x, final int y) {
 
-		Graphics2D g2 = (Graphics2D) g;
+		Graphics2D g2 = (Graphics2D) g.create();
 		g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
 				RenderingHints.VALUE_ANTIALIAS_ON);
 
 		// Shifts the drawing so the bounding box's top left corner lands at (x, y) as Icon
 		// requires.
-		g.translate(x - minimumBoundingBox.x, y - minimumBoundingBox.y);
+		try {
+			g2.translate(x - minimumBoundingBox.x, y - minimumBoundingBox.y);
 
-		planeRenderer.renderPlane(g);
+			planeRenderer.renderPlane(g2);
+		} finally {
+			g2.dispose();
+		}
 	}
 
 	@Override
