@@ -73,7 +73,13 @@ class PlaneRendererImpl extends PlaneRenderer {
 
         // Renderers then draw in model coordinates; the axis swap and flips are applied by the
         // graphics context.
-        g2d.transform(getViewToModelTransform());
+        final AffineTransform modelToViewTransform;
+        try {
+            modelToViewTransform = getViewToModelTransform().createInverse();
+        } catch (NoninvertibleTransformException e) {
+            throw new IllegalStateException(e);
+        }
+        g2d.transform(modelToViewTransform);
 
         for (GeometricObject object : objectsInPlane) {
             Renderer handler = rendererRepository.getRendererForGeometricObject(object);
@@ -100,6 +106,10 @@ class PlaneRendererImpl extends PlaneRenderer {
             modelMinY = (int)Math.min(modelMinY, minimumBoundingRectangle.getMinY());
             modelMaxX = (int)Math.max(modelMaxX, minimumBoundingRectangle.getMaxX());
             modelMaxY = (int)Math.max(modelMaxY, minimumBoundingRectangle.getMaxY());
+        }
+
+        if (modelMinX > modelMaxX || modelMinY > modelMaxY) {
+            return new Rectangle();
         }
 
         final Rectangle modelMinimumBoundingRectangle = new Rectangle(modelMinX, modelMinY,
