@@ -918,7 +918,9 @@ public class MFCanvas implements Canvas {
 		}
 
 		public Rectangle2D getBounds() {
-			return FONT_STANDARD.getStringBounds(text, g.getFontRenderContext());
+			Rectangle2D r = FONT_STANDARD.getStringBounds(text, g.getFontRenderContext());
+			r.setRect(r.getX() + xPos, r.getY() + yPos, r.getWidth(), r.getHeight());
+			return r;
 		}
 	}
 
