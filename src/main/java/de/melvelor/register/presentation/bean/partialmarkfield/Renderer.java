@@ -118,7 +118,7 @@ public abstract class Renderer {
 		c.drawBlock(x, y, blockLength1, blockWidth);
 	    x += blockLength1;
 	    if (!isWebDir) {
-	    	c.drawError(x0, y, x, blockWidth);
+	    	c.drawError(x0, y, blockLength1, blockWidth);
 	    }
 	    return x;
 	}
