@@ -59,9 +59,9 @@ public class RendererMarkDetails extends Renderer {
         p2 = mp2.getPoint(MeasurePoints.ID.CUT2);
         renderDimension(c, p1, p2, EDIT_KEY_CUT, Canvas.MeasureLineDirection.VERTICAL);
 
-        // Across the web, the distance runs from EDGE1 of the first mark to EDGE2 of the second.
+        // Across the web, the distance runs from EDGE1 of the first mark to EDGE1 of the second.
         p1 = mp1.getPoint(MeasurePoints.ID.EDGE1);
-        p2 = mp2.getPoint(MeasurePoints.ID.EDGE2);
+        p2 = mp2.getPoint(MeasurePoints.ID.EDGE1);
         renderDimension(c, p1, p2, EDIT_KEY_DISTANCE, Canvas.MeasureLineDirection.HORIZONTAL);
     }
 
