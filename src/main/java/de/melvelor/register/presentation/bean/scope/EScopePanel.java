@@ -656,7 +656,7 @@ public class EScopePanel extends EPanel {
             screenIndexIntervalStart = 0;
         }
         if (!isValidScreenIndex(screenIndexIntervalEnd)) {
-            screenIndexIntervalEnd = getHeight() - 1;
+            screenIndexIntervalEnd = getWidth() - 1;
         }
 
         // Start beyond end means the interval crosses the image end. For example, 90..110 mm on
@@ -666,7 +666,7 @@ public class EScopePanel extends EPanel {
         } else {
             // endIndex is smaller since the interval wraps around the view range border
             paintInterval(g, 0, screenIndexIntervalEnd, color, borderColor);
-            paintInterval(g, screenIndexIntervalStart, getHeight() - 1, color, borderColor);
+            paintInterval(g, screenIndexIntervalStart, getWidth() - 1, color, borderColor);
         }
     }
 
