@@ -245,7 +245,10 @@ class HeaderPanelImpl extends JPanel implements HeaderPanel {
     layoutTextBackgroundRect();
     // Text rectangles are laid out again on every paint, so this only primes them for the new
     // size.
-    layoutTextRects(getGraphics());
+    final Graphics g = getGraphics();
+    if (null != g) {
+      layoutTextRects(g);
+    }
     
     repaint();
   }
