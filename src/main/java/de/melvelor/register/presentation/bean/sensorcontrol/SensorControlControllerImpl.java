@@ -174,7 +174,7 @@ class SensorControlControllerImpl implements SensorControlView {
   
   @Override
   public void resetOperatingView() {
-    this.sensorControlView.setOperatingPanel(this.operatingMap.get("STANDARD").getOperatingView().getPanel());
+    changeOperatingView("STANDARD");
   }
   
   @Override
