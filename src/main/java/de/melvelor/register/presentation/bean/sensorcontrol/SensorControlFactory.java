@@ -76,7 +76,7 @@ public class SensorControlFactory {
 		Rectangle applicationBounds = FrameBounds.getInstance().getFrameBoundsListenable().readAdmitNullValue();
 		// The limit includes 1024 itself, so 1024 forces single display and 1025 keeps the view
 		// mode RegisterControl already has.
-		int applicationWidth = applicationBounds.width;
+		int applicationWidth = applicationBounds != null ? applicationBounds.width : Integer.MAX_VALUE;
 		if (applicationWidth <= 1024) {
 			registerControl.setViewMode(ViewMode.SINGLE_DISPLAY);
 		}

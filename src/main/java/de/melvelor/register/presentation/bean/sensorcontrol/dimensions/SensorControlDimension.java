@@ -39,7 +39,7 @@ public class SensorControlDimension {
 		boolean firstCondition = numberInstalledPrintUnits <= 9;
 
 		Rectangle applicationBounds = FrameBounds.getInstance().getFrameBoundsListenable().readAdmitNullValue();
-		int applicationWidth = applicationBounds.width;
+		int applicationWidth = applicationBounds != null ? applicationBounds.width : Integer.MAX_VALUE;
 		boolean secondCondition = applicationWidth >= 1280;
 
 		// For example, 8 units at a width of 1280 give 345x233, while 10 units, or a width of

@@ -133,7 +133,8 @@ public class OverviewForm extends AbstractEditJobBusinessForm {
     private void initRegisterControls() {
         int installedPrintUnits = ((Integer) machine.getMachineUnitRepository().getInstalledMachineUnitsListenable()
                 .readAdmitNullValue()).intValue();
-        int applicationWidth = ((Rectangle) FrameBounds.getInstance().getFrameBoundsListenable().readAdmitNullValue()).width;
+        Rectangle applicationBounds = (Rectangle) FrameBounds.getInstance().getFrameBoundsListenable().readAdmitNullValue();
+        int applicationWidth = applicationBounds != null ? applicationBounds.width : Integer.MAX_VALUE;
         sensorControlViews = new SensorControlView[installedPrintUnits];
         VisualizerSize vs;
         // SMALL for 10 or more units or a narrow frame, otherwise MIDDLE.

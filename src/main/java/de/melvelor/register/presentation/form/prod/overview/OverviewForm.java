@@ -292,7 +292,7 @@ public class OverviewForm extends AbstractJobProductionForm {
             }
 
             Rectangle applicationBounds = FrameBounds.getInstance().getFrameBoundsListenable().readAdmitNullValue();
-            if (applicationBounds.width < 1280) {
+            if (applicationBounds != null && applicationBounds.width < 1280) {
                 columnCount = 4;
             }
 
@@ -496,7 +496,7 @@ public class OverviewForm extends AbstractJobProductionForm {
             Rectangle applicationBounds = FrameBounds.getInstance().getFrameBoundsListenable().readAdmitNullValue();
             // MIDDLE only when both limits hold. Example: 9 units at 1280 wide gives MIDDLE; 10
             // units, or any count below 1280 wide, gives SMALL.
-            if (installedPrintUnits <= 9 && applicationBounds.width >= 1280) {
+            if (installedPrintUnits <= 9 && (applicationBounds == null || applicationBounds.width >= 1280)) {
                 visualizerSize = VisualizerSize.MIDDLE;
             } else {
                 visualizerSize = VisualizerSize.SMALL;
