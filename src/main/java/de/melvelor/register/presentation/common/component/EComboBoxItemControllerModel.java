@@ -106,7 +106,13 @@ public class EComboBoxItemControllerModel<T> extends EComponentByItemControllerM
 			}
 			// toArray returns Object[]. The cast is unchecked, but T erases to Object here, so it
 			// does not fail. The model is replaced as a whole, in the set's iteration order.
-			comboBox.setModel(new DefaultComboBoxModel<T>((T[]) itemOptionsSet.toArray()));
+			final T[] items = (T[]) itemOptionsSet.toArray();
+			SwingUtilities.invokeLater(new Runnable() {
+				@Override
+				public void run() {
+					comboBox.setModel(new DefaultComboBoxModel<T>(items));
+				}
+			});
 		}
 	};
 
