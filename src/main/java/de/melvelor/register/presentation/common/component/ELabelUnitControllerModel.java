@@ -29,7 +29,7 @@ public class ELabelUnitControllerModel extends ELabelControllerModel {
 	}
 
 	/**
-	 * The unit type is captured here. The text is not set at this point, only on the next unit
+	 * The unit type is captured here. The text is set at this point and again on every unit
 	 * system change.
 	 */
 	public <N> void connect(ItemNumber<N> itemNumber) {
