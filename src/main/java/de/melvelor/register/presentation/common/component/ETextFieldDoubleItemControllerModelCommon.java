@@ -51,7 +51,7 @@ public abstract class ETextFieldDoubleItemControllerModelCommon extends ECompone
 		@Override
 		public void changed(final UnitSystem unitSystem) {
 			// The limits are recomputed from the item's min and max through the converter, so they
-			// follow the new unit system. They are set only on a change, never in connect.
+			// follow the new unit system. They are also set once in connect.
 			INumberRange numberRange = doubleConverter.getDefaultNumberRange(itemDouble.getMin(), itemDouble.getMax());
 			textField.setRange(numberRange);
 		}
