@@ -40,14 +40,14 @@ public class ETextFieldIntegerNullableItemControllerModel extends ETextFieldInte
 	@Override
 	protected void setValueToItem(final Optional<Double> optionalValue) throws TristateValueException, ParseException, BusinessException {
 		if (optionalValue.isPresent()) {
-			// Rounded in the view unit before conversion, so 12.6 becomes 13; intValue then cuts
-			// the converted length, so 2.9 becomes 2.
+			// Rounded in the view unit before conversion, so 12.6 becomes 13; the converted
+			// length is then rounded again, so 2.9 becomes 3.
 			double value = this.integerConverter.getMksValue(optionalValue.get()).doubleValue();
 			value = Math.round(value);
 			if (this.viewLengthUnitId != null) {
 				final Double converted = LengthUnitConverter.convert(value, this.viewLengthUnitId,
 						(LengthUnitID) this.itemInteger.getUnitId());
-				value = converted.intValue();
+				value = Math.round(converted);
 			}
 			this.itemInteger.setValue((int) value);
 		} else {
