@@ -23,8 +23,8 @@ class UnitUtilities {
 		} else {
 			// The bounds are converted to display units so they match the values the text field
 			// shows.
-			return new DefaultNumberRange(UNIT_MANAGER.getUnitedValue(itemInteger.getMin(), itemInteger.getUnitType()),
-					UNIT_MANAGER.getUnitedValue(itemInteger.getMax(), itemInteger.getUnitType()));
+			return new DefaultNumberRange(convertToUnitedValue(itemInteger.getMin(), itemInteger),
+					convertToUnitedValue(itemInteger.getMax(), itemInteger));
 		}
 	}
 
@@ -35,8 +35,8 @@ class UnitUtilities {
 		if (itemDouble.getUnitType() == null) {
 			return new DefaultNumberRange(itemDouble.getMin(), itemDouble.getMax());
 		} else {
-			return new DefaultNumberRange(UNIT_MANAGER.getUnitedValue(itemDouble.getMin(), itemDouble.getUnitType()),
-					UNIT_MANAGER.getUnitedValue(itemDouble.getMax(), itemDouble.getUnitType()));
+			return new DefaultNumberRange(convertToUnitedValue(itemDouble.getMin(), itemDouble),
+					convertToUnitedValue(itemDouble.getMax(), itemDouble));
 		}
 	}
 
