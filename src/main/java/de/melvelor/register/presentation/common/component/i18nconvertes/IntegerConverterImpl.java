@@ -8,8 +8,8 @@ import de.melvelor.touch.utils.DefaultNumberRange;
 import de.melvelor.touch.utils.INumberRange;
 
 /**
- * Integer variant of the unit converter: values are converted as doubles and then cut back to
- * whole numbers.
+ * Integer variant of the unit converter: values are converted as doubles and then rounded to
+ * the nearest whole number.
  */
 public class IntegerConverterImpl implements I18nConverter<Integer> {
 
@@ -30,14 +30,14 @@ public class IntegerConverterImpl implements I18nConverter<Integer> {
 	@Override
 	public Integer getUnitedValue(Integer value) {
 		double unitedValue = unitManager.getUnitedValue(value, unitId, unitType);
-		// intValue truncates toward zero, so 2.9 becomes 2 and -2.9 becomes -2. A round trip
-		// through getUnitedValue and getMksValue can therefore drift from the starting value.
-		return (Double.valueOf(unitedValue)).intValue();
+		// Math.round rounds to the nearest whole number, so 2.9 becomes 3 and -2.9 becomes -3,
+		// which keeps a round trip through getUnitedValue and getMksValue close to the starting value.
+		return (int) Math.round(unitedValue);
 	}
 
 	@Override
 	public Integer getMksValue(Integer value) {
 		double mksValue = unitManager.getMksValue(value, unitId, unitType);
-		return (Double.valueOf(mksValue)).intValue();
+		return (int) Math.round(mksValue);
 	}
 }
