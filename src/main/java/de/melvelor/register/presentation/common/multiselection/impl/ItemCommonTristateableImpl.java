@@ -40,20 +40,24 @@ public abstract class ItemCommonTristateableImpl<ITEM extends ItemCommon<TYPE>, 
 	private final MultiSelectionModel<TEntity> multiSelectionModel;
 	
 	/**
-	 * Set only between connect and disconnect. The listeners below call it, so they must only fire
-	 * while it is set.
+	 * Set only between connect and disconnect. The item listeners below call it, so they skip
+	 * evaluation while it is not set.
 	 */
 	private SelectedItemEvaluator<ItemCommon<TYPE>, TYPE, TEntity> selectedItemEvaluator;
 	private final Listener<TYPE> valueChangedListener = new Listener<TYPE>() {
 		@Override
 		public void changed(TYPE value) {
-			selectedItemEvaluator.selectionChanged();
+			if (selectedItemEvaluator != null) {
+				selectedItemEvaluator.selectionChanged();
+			}
 		};
 	};
 	private final Listener<Boolean> visibleChangedListener = new Listener<Boolean>() {
 		@Override
 		public void changed(Boolean value) {
-			selectedItemEvaluator.selectionChanged();
+			if (selectedItemEvaluator != null) {
+				selectedItemEvaluator.selectionChanged();
+			}
 		};
 	};
 	private final Listener<Boolean> enableChangedListener = new Listener<Boolean>() {
@@ -62,7 +66,9 @@ public abstract class ItemCommonTristateableImpl<ITEM extends ItemCommon<TYPE>, 
 			if (logger.isDebugEnabled()) {
 				logger.debug(identifier + " | " + selectedItemEvaluator);
 			}
-			selectedItemEvaluator.selectionChanged();
+			if (selectedItemEvaluator != null) {
+				selectedItemEvaluator.selectionChanged();
+			}
 			
 		};
 	};
@@ -237,7 +243,8 @@ public abstract class ItemCommonTristateableImpl<ITEM extends ItemCommon<TYPE>, 
 	}
 
 	/**
-	 * Stops selection updates only. Listeners already attached to loaded items stay attached.
+	 * Stops selection updates only. Listeners already attached to loaded items stay attached but
+	 * skip evaluation until the next connect.
 	 */
 	public void disconnect() {
 		multiSelectionModel.removeChangedElementsListener(changedElementsListener);
