@@ -31,7 +31,7 @@ public class ManualSwitchView extends Canvas {
 	/**
 	 * The first row holds x and the second y, in model units where the view spans -1 to 1.
 	 */
-	private static final double[][] UPPER_TRIANGLE_DATA = { { -.5, 0, .5 }, { -.5, 0, -.5 } };
+	private static final double[][] UPPER_TRIANGLE_DATA = { { -.5, 0, .5 }, { -.5, -1, -.5 } };
 
 	private static final double[][] LOWER_TRIANGLE_DATA = { { -.5, 0, .5 }, { .5, 1, .5 } };
 
