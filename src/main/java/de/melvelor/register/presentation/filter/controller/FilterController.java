@@ -422,6 +422,7 @@ public final class FilterController implements TableModelListener {
 		var ftm = filterTableModels[0];
 		var filterColumn = getFilterColumnMapping(filterId);
 		ftm.setFilterForColumn(selectedFilter, filterColumn);
+		enableFilters(isFilteringEnabled());
 		// now filter must be redone
 		doFiltering();
 		// update button states
