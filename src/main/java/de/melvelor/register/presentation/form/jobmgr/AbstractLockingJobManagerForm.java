@@ -13,25 +13,38 @@ public abstract class AbstractLockingJobManagerForm extends AbstractForm {
 	@Override
 	public void disconnect() {
 		super.disconnect();
-		if (jobManagerLock != null) {
-			jobManagerLock.releaseLock();
+		synchronized (this) {
+			if (jobManagerLock != null) {
+				jobManagerLock.releaseLock();
+			}
+			jobManagerLock = null;
+		}
+	}
+	
+	private synchronized void lockAcquired(ILock lock) {
+		if (lock != jobManagerLock) {
+			lock.releaseLock();
 		}
 	}
 	
 	@Override
 	public void reconnect() {
 		LockFactory lf = LockFactory.getFactory();
-		jobManagerLock = lf.newLock("job-manager-lock");
-		if (jobManagerLock != null) {
+		final ILock lock = lf.newLock("job-manager-lock");
+		synchronized (this) {
+			jobManagerLock = lock;
+		}
+		if (lock != null) {
 			// newLock may return null; then no lock is taken here and disconnect has nothing to
 			// release.
-			if(!jobManagerLock.getNonBlockingLock()){
+			if(!lock.getNonBlockingLock()){
 				// When another holder has the lock, the blocking wait runs as a background task so
 				// reconnect returns and super.reconnect runs without it.
 				HourGlassExecutor.scheduleTask(new Task() {
 					@Override
 					public void exec() {
-						jobManagerLock.getLock();
+						lock.getLock();
+						lockAcquired(lock);
 					}
 				});
 			}

@@ -127,6 +127,26 @@ public class JobManagerScreensTest {
 		assertTrue(repository().getJobModel().contains(original));
 	}
 
+	@Test
+	public void theJobListLeftWhileItWaitsForTheJobManagerFreesItOnceItGetsIt() throws Exception {
+		backToTheJobList();
+		onEdt(() -> menu.showMenu("4.2"));
+		de.melvelor.commons.lock.ILock other = de.melvelor.commons.lock.LockFactory.getFactory().newLock("job-manager-lock");
+		assertTrue(other.getNonBlockingLock());
+		onEdt(() -> menu.showMenu("3.1"));
+		waitFor(form::isShowing);
+		onEdt(() -> menu.showMenu("4.2"));
+		waitFor(() -> !form.isShowing());
+		other.releaseLock();
+		java.util.concurrent.atomic.AtomicBoolean waited = new java.util.concurrent.atomic.AtomicBoolean();
+		de.melvelor.commons.swing.HourGlassExecutor.scheduleTask(() -> waited.set(true)); // runs after the job list's wait
+		waitFor(waited::get);
+		de.melvelor.commons.lock.ILock probe = de.melvelor.commons.lock.LockFactory.getFactory().newLock("job-manager-lock");
+		waitFor(probe::getNonBlockingLock);
+		probe.releaseLock();
+		backToTheJobList();
+	}
+
 	/** Types the text on the on-screen keyboard, after clearing it. */
 	private static void type(SimpleKeyboardDialog keyboard, String text) throws Exception {
 		touchKeys(keyboard, "CLEAR");
