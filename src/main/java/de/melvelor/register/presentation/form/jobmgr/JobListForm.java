@@ -60,9 +60,10 @@ public class JobListForm extends AbstractLockingJobManagerForm {
 
     public void dispose() {
 
-        // Mirrors the check in init. contentPanel is used here without a null check, so this
-        // relies on the value matching what init saw.
-        if (!jobListRepository.getEnabledSupportedListenable().readAdmitNullValue().equals(EnabledSupported.NOT_SUPPORTED)) {
+        // Mirrors the check in init. contentPanel is also checked, since the value may differ
+        // from what init saw or dispose may already have run.
+        if (!jobListRepository.getEnabledSupportedListenable().readAdmitNullValue().equals(EnabledSupported.NOT_SUPPORTED)
+                && contentPanel != null) {
             contentPanel.disposePanel();
             remove(contentPanel);
             contentPanel = null;
@@ -97,7 +98,9 @@ public class JobListForm extends AbstractLockingJobManagerForm {
         // disabled.
         if (!jobListRepository.getEnabledSupportedListenable().readAdmitNullValue().equals(EnabledSupported.NOT_SUPPORTED)) {
             super.updateAccessRights();
-            contentPanel.updateAccessRights();
+            if (contentPanel != null) {
+                contentPanel.updateAccessRights();
+            }
         }
         else {
             menuManager.setEnabled(JobListForm.class, false);
