@@ -458,11 +458,11 @@ public class MaterialForm extends AbstractEditJobBusinessForm implements IMachin
                 // The allowed range follows the current selection, so it is refreshed together
                 // with the value.
                 textFieldInsetterFormat.setRange(new DefaultNumberRange(insetterFormatSize.getMin(), insetterFormatSize.getMax()));
-
-                isUpdateing = false;
             }
         } catch (Throwable th) {
             logger.error("Caught exception", th);
+        } finally {
+            isUpdateing = false;
         }
     }
 
