@@ -331,7 +331,9 @@ public class PrintUnitPropertiesForm extends AbstractEditJobBusinessForm {
         super.dispose();
         // disconnect checks isInitialized, so dispose also works on a form whose init failed.
         disconnect();
-        printButtonSelectionPanel.dispose();
+        if (isInitialized()) {
+            printButtonSelectionPanel.dispose();
+        }
     }
 
     @Override
