@@ -65,6 +65,9 @@ public class PrintUnitRunningDirectionPanel extends ESeparatorPanel {
 	public void disconnect() {
 
 		runningDirectionsItemControllerModel.disconnect();
+		if (cylinderEntity != null) {
+			cylinderEntity.getRunningDirectionsItem().getVisibleListenable().removeListener(isOptionRunningDirectionEnabled);
+		}
 
 	}
 
