@@ -245,8 +245,8 @@ public class MarkFieldSelectionForm extends AbstractEditJobBusinessForm {
     }
     // update selection for MF Buttons-panel
     int selectedMarkArray = markenfelderButtonPanel.getSelectionModel().getLeadSelectionIndex();
-    // An empty job has no mark field to select.
-    if (partialMarkFieldInJobContainer.getMarkenfeldCount() > 0) {
+    // Without a selected button inside the job there is no mark field to select.
+    if (selectedMarkArray > -1 && selectedMarkArray < partialMarkFieldInJobContainer.getMarkenfeldCount()) {
       selectedPartialMarkFieldInJob = partialMarkFieldInJobContainer.getMarkenfeldFacade(selectedMarkArray);
     } else {
       selectedPartialMarkFieldInJob = null;
@@ -474,7 +474,9 @@ public class MarkFieldSelectionForm extends AbstractEditJobBusinessForm {
       return;
     }
     markenfelderButtonPanel.getSelectionModel().removeListSelectionListener(mfButtonStateListener);
-    partialMarkFieldButtonPanel.getSelectionModel().removeListSelectionListener(pmfButtonStateListener);
+    if (partialMarkFieldButtonPanel != null) {
+      partialMarkFieldButtonPanel.getSelectionModel().removeListSelectionListener(pmfButtonStateListener);
+    }
     addButton.removeActionListener(actionListener);
     removeButton.removeActionListener(actionListener);
     detachAllMarkenfelder();
@@ -553,8 +555,10 @@ public class MarkFieldSelectionForm extends AbstractEditJobBusinessForm {
       } else {
         if (markFieldType.equals(MarkFieldType.LINE)) {
           result = -1;
-        } else {
+        } else if (other.markFieldType.equals(MarkFieldType.LINE)) {
           result = 1;
+        } else {
+          result = markFieldType.toString().compareTo(other.markFieldType.toString());
         }
       }
       return result;
