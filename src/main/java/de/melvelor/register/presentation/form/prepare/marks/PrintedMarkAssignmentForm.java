@@ -572,11 +572,11 @@ public class PrintedMarkAssignmentForm extends
 
 			// Clearing and setting the lead happen while adjusting. Only
 			// setValueIsAdjusting(false) delivers a non-adjusting event, so the panel is built
-			// once, for index 0. The listener reads the lead index, so setting the lead is enough.
+			// once, for index 0. Selecting index 0 also sets the lead index the listener reads.
 			// With no mark fields it shows the empty panel.
 			markFieldButtonPanel.getSelectionModel().setValueIsAdjusting(true);
 			markFieldButtonPanel.getSelectionModel().clearSelection();
-			markFieldButtonPanel.getSelectionModel().setLeadSelectionIndex(0);
+			markFieldButtonPanel.getSelectionModel().setSelectionInterval(0, 0);
 			markFieldButtonPanel.getSelectionModel().setValueIsAdjusting(false);
 
 			ILayout ilayout = layoutDatabase.getLayout(PREPARESAVEBUTTON_PANEL);
