@@ -533,10 +533,11 @@ public class ReferenceMarkAssignmentForm extends AbstractEditJobBusinessForm {
 			// Set current markfield to the reference one
 			ReferenceMarks referenceMarks = referenceMarkAssignment.getSequentialReferenceMarksListenable(currentPrintUnitFacade).readAdmitNullValue();
 			// Only the first sequential reference mark decides which candidate gets the lead
-			// selection. Without one, the first candidate is used.
+			// selection. Without one among the candidates, the first candidate is used.
 			IMark sequentialReferenceMark = (referenceMarks.getReferenceMarks().size() > 0) ? 
 					referenceMarks.getReferenceMarks().get(0) : null;
-			if (sequentialReferenceMark != null) {
+			if (sequentialReferenceMark != null
+					&& markfieldLocationIndexMap.containsKey(sequentialReferenceMark.getMarkFieldFacade())) {
 				// The lead index comes from markfieldLocationIndexMap, which was filled above from
 				// the same candidate list.
 				markFieldCandidatesPanel.getSelectionModel().setLeadSelectionIndex(
