@@ -839,6 +839,7 @@ public class PartialMarkPanel implements MarkPanel {
                     log.debug("print unit selection changed: " + newPrintUnitFacade);
                     removeMarkListener();
                     currentPrintUnitFacade = newPrintUnitFacade;
+                    reconnectMarkCheckBoxPanel();
                     addMarkListener();
                 }
             }
