@@ -541,7 +541,7 @@ class RgbView implements LiveImageView {
         // set gate movement active
         gatePositioningStateMachine.getActiveListenable().addListener(currentMarkMovementStateMachine.getGateMovementActiveListener());
 
-        if (currentMachineState instanceof Measurable) {
+        if (currentMachineState instanceof Measurable && currentPrintUnitFacade != null) {
             Measurable measurable = (Measurable) currentMachineState;
             Measurement measurement = measurable.getMeasurement(currentPrintUnitFacade.getIndex());
             // Mark movement is marked as having a live image only when the Measurable state has a
@@ -551,7 +551,7 @@ class RgbView implements LiveImageView {
                 measurement.getFeedback().getAmeStateListenable().addListener(currentMarkMovementStateMachine.getAmeStateListener());
             }
         }
-        if (currentMachineState instanceof RegisterControllable) {
+        if (currentMachineState instanceof RegisterControllable && currentPrintUnitFacade != null) {
             RegisterControllable registerControllable = (RegisterControllable) currentMachineState;
             RegisterControl registerControl = registerControllable.getRegisterControl(currentPrintUnitFacade.getIndex());
             if (registerControl != null) {
@@ -573,14 +573,14 @@ class RgbView implements LiveImageView {
         // are removed.
         markMovementStateMachine.cancelIfEditable();
 
-        if (machineState instanceof RegisterControllable) {
+        if (machineState instanceof RegisterControllable && currentPrintUnitFacade != null) {
             RegisterControllable registerControllable = (RegisterControllable) machineState;
             RegisterControl registerControl = registerControllable.getRegisterControl(currentPrintUnitFacade.getIndex());
             if (registerControl != null) {
                 markMovementStateMachine.unsetDistanceCommand();
             }
         }
-        if (machineState instanceof Measurable) {
+        if (machineState instanceof Measurable && currentPrintUnitFacade != null) {
             Measurable measurable = (Measurable) machineState;
             Measurement measurement = measurable.getMeasurement(currentPrintUnitFacade.getIndex());
             if (measurement != null) {
