@@ -204,6 +204,9 @@ class BmpMainView implements SensorMainView {
             measuringPanel.setComponents();
             measuringPositionsPanel.setComponents();
             controlTuningFactorPanel.setComponents();
+
+            bmpMainPanel.revalidate();
+            bmpMainPanel.repaint();
         };
         
         // invokeAndWait throws on the Event Dispatch Thread, so there the task is queued behind
