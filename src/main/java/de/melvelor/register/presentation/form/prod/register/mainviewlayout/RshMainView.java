@@ -166,6 +166,9 @@ class RshMainView implements SensorMainView {
             measuringPanel.setComponents();
             measuringPositionsPanel.setComponents();
             controlTuningFactorPanel.setComponents();
+
+            rshMainPanel.revalidate();
+            rshMainPanel.repaint();
         };
         
         // invokeAndWait throws on the Event Dispatch Thread, so there the task is queued behind
