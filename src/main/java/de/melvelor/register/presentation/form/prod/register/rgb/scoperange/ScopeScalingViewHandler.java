@@ -142,7 +142,8 @@ public class ScopeScalingViewHandler {
         scopeScalingTrackTwo.getEnabledSupportedListenable().addListener(enabledSupportedTrackTwoListener);
 
         // Support is taken from track one alone and decides whether both tracks get wired.
-        final boolean supported = measurement.getCommands().getScopeScalingTrackOne().getEnabledSupportedListenable().readAdmitNullValue().isSupported();
+        final EnabledSupported enabledSupported = measurement.getCommands().getScopeScalingTrackOne().getEnabledSupportedListenable().readAdmitNullValue();
+        final boolean supported = enabledSupported == null || enabledSupported.isSupported();
         if (!supported) {
             return;
         }
