@@ -53,6 +53,12 @@ public class Progress extends AbstractState {
         // while it is registered.
         liveImageListenable.addListener(liveImageListener);
 
+        if (liveImage == null) {
+            logger.error("No RGB live image available for setDistanceZeroPositionToFirstMark - command");
+            liveImageListenable.removeListener(liveImageListener);
+            return;
+        }
+
         try {
             DoubleRange doubleRange = command.getRangeMm().readAdmitNullValue();
 
