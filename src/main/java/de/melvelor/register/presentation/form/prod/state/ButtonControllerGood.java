@@ -52,6 +52,9 @@ class ButtonControllerGood {
                 // Same lock as productionStateListener and setValue, so the current job cannot
                 // change between stamping, updating and saving.
                 synchronized (ButtonControllerGood.this) {
+                    if (currentJob == null) {
+                        return;
+                    }
                     // The timestamp is set before the process data update and the save, so the
                     // saved job carries the new date.
                     currentJob.getJob().setProcessDataLastModified(new Date());
