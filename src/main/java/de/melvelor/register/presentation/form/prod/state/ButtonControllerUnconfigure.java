@@ -55,7 +55,7 @@ class ButtonControllerUnconfigure extends MultiplePositioningLifecycleAdapter {
                     JobRepositoryEnabledSupporteds jobRepositoryEnabledSupporteds = jobRepositoriesEnabledSupporteds.getEnabledSupporteds(jobFacade.getJobRepositorySource());
                     // Saving is skipped only when the repository reports NOT_SUPPORTED. Any other
                     // value, null included, lets it proceed.
-                    if (!((EnabledSupported) jobRepositoryEnabledSupporteds.getSaveJobEnabledSupported().readAdmitNullValue()).equals(EnabledSupported.NOT_SUPPORTED)) {
+                    if (!EnabledSupported.NOT_SUPPORTED.equals(jobRepositoryEnabledSupporteds.getSaveJobEnabledSupported().readAdmitNullValue())) {
                         try {
                             // The timestamp is set before the update and save, so the saved job
                             // carries it.
