@@ -636,6 +636,9 @@ public class StateForm extends AbstractJobProductionForm {
 	@Override
 	public void disconnect() {
 		super.disconnect();
+		if (!isInitialized()) {
+			return;
+		}
 		// The controllers are disconnected in roughly the reverse order of reconnect.
 		jobIntoPreparationController.disconnect();
 		buttonControllerResetCylinderCylinderPosition.disconnect();
@@ -823,6 +826,9 @@ public class StateForm extends AbstractJobProductionForm {
 		// disconnect runs first and removes the machine state listeners. The rest of dispose then
 		// removes listeners that were registered only once while the form was built.
 		disconnect();
+		if (!isInitialized()) {
+			return;
+		}
 		multiplePositioningControllers.getMultiplePresettingController().getStopMultiplePositioning().getEnabledSupportedListenable()
 				.removeListener(buttonControllerStop.getStopPresettingEnabledSupportedListener());
 		multiplePositioningControllers.getMultipleReferencingController().getStopMultiplePositioning().getEnabledSupportedListenable()
