@@ -313,7 +313,7 @@ class TrendMachinePanel extends EPanel
 					}
 					catch (final InterruptedException exception)
 					{
-						Logger.getLogger("").error("Unexpected interruption.", exception);
+						Logger.getLogger("").debug("Interrupted by disconnect.");
 						interrupted = true;
 					}
 				}
@@ -351,7 +351,7 @@ class TrendMachinePanel extends EPanel
 		SwingUtilities.invokeLater(() -> paintComponents((RegionDataRecord<?>) null));
 
 		if (future != null && !future.isDone())
-			future.cancel(false);
+			future.cancel(true);
 		queue.clear();
 
 		lengthEntireChannelPanel.disconnect();

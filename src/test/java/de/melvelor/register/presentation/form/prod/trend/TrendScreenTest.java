@@ -25,6 +25,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
@@ -138,6 +139,19 @@ public class TrendScreenTest {
 			touch(key("Channelvisibility"));
 			waitUntil("channels switched", () -> onEdt(() -> channels.getComponentCount()) == showing);
 		}
+	}
+
+	@Test
+	public void leavingTheTrendAndComingBackLeavesOneTaskTakingTheRecords() throws Exception {
+		MenuManager menus = RegisterProgram.get(MenuManager.class);
+		for (int i = 0; i < 3; i++) {
+			for (String menuId : new String[] { "2.1", "2.4" }) {
+				onEdt(() -> menus.showMenu(menuId));
+				waitFor(() -> menuId.equals(menus.getSelectedMenuId()) && ((Component) menus.getForm(menuId)).isShowing());
+			}
+		}
+		waitUntil("one task takes the records", () -> Thread.getAllStackTraces().values().stream()
+				.filter(t -> Arrays.stream(t).anyMatch(f -> f.getClassName().startsWith(TrendMachinePanel.class.getName() + "$"))).count() == 1);
 	}
 
 	@Test
