@@ -78,7 +78,7 @@ public class WestComponent<U extends UnitId> extends JPanel {
 		// them.
 		if (forcePaintAll) {
 			oldVerticalCoordinateValues = newVerticalCoordinatesList;
-			oldPrintUnitConfigurationMap = regionData.getPrintUnitConfigurationMap();
+			oldPrintUnitConfigurationMap = regionData == null ? Collections.emptySortedMap() : regionData.getPrintUnitConfigurationMap();
 			return forcePaintAll;
 		}
 		boolean doPaint = false;
@@ -110,7 +110,7 @@ public class WestComponent<U extends UnitId> extends JPanel {
 	private void paintComponents() {
 		// Only hands data on; the drawing itself happens later in
 		// WestCompositeComponent.paintComponent.
-		if (isPaintVerticals()) {
+		if (isPaintVerticals() && regionData != null) {
 			CoordinateBoundsRecord<U> verticalCoordinateBoundsRecord = verticalCoordinatesDelegate.getVerticalCoordinates(regionData);
 			U unitID = verticalCoordinatesDelegate.getUnitId(regionData);
 
