@@ -92,7 +92,7 @@ public class WestCompositeComponent<U extends UnitId> extends PaintComponent {
 		westHeaderComponent.paintHeader(headerGraphics2D);
 
 		int coordinatesY = bounds.y + westHeaderHight;
-		int coordinatesHeight = bounds.height - coordinatesY;
+		int coordinatesHeight = bounds.height - westHeaderHight;
 		Graphics2D coordinateAndDisplayGraphics2D = (Graphics2D) graphics2D.create(0, coordinatesY, bounds.width, coordinatesHeight);
 		Rectangle coordinatesAndDisplayBounds = coordinateAndDisplayGraphics2D.getClipBounds();
 
