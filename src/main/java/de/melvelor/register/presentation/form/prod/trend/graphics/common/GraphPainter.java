@@ -42,7 +42,7 @@ public abstract class GraphPainter<UT> {
     private Path2D.Double createPath(double xOffset, double yOffset, List<Point> pointList, Rectangle sectorBounds) {
         Path2D.Double path = new Path2D.Double();
         int minY = sectorBounds.y + 1;
-        int maxY = sectorBounds.height - 1;
+        int maxY = sectorBounds.y + sectorBounds.height - 1;
         if (!pointList.isEmpty()) {
             Point point = pointList.get(0);
             double x = xOffset + point.x;
