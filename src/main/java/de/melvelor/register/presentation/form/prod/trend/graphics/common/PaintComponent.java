@@ -32,7 +32,7 @@ public abstract class PaintComponent extends JComponent {
         Color oldColor = graphics2D.getBackground();
         graphics2D.setBackground(backgroundColor);
         Rectangle bounds = graphics2D.getClipBounds();
-        graphics2D.clearRect(0, 0, bounds.width, bounds.height);
+        graphics2D.clearRect(bounds.x, bounds.y, bounds.width, bounds.height);
         super.paintComponent(graphics2D);
         graphics2D.setBackground(oldColor);
     }
