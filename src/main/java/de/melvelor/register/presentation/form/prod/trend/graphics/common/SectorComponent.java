@@ -89,8 +89,8 @@ public class SectorComponent<U extends UnitId, UT> extends JComponent {
         Rectangle bounds = graphics2D.getClipBounds();
         Color oldColor = graphics2D.getBackground();
         graphics2D.setBackground(backgroundColor);
-        // Clears from 0,0 using the clip's size, then restores the background before delegating.
-        graphics2D.clearRect(0, 0, bounds.width, bounds.height);
+        // Clears the clip area, then restores the background before delegating.
+        graphics2D.clearRect(bounds.x, bounds.y, bounds.width, bounds.height);
         graphics2D.setBackground(oldColor);
 
         // Until paintSectorComponent is called, placeholder data and an empty bounds record stand
