@@ -106,7 +106,9 @@ public class CellContainerPainter<U extends UnitId, UT> {
 
 	    @Override
 	    public void onPaint(ClientSectorCellPainter<U, UT> clientSectorCellPainter, Graphics2D cellGraphics2D, int yCellOffset, int cellHeight) {
-		clientSectorCellPainter.paintSectorCell(graphics2D, yCellOffset, cellHeight, showEvents, duration, realSectorStartTime, sectorDataMap, verticalBoundsRecord);
+		if (usedCellPainters.contains(clientSectorCellPainter)) {
+		    clientSectorCellPainter.paintSectorCell(graphics2D, yCellOffset, cellHeight, showEvents, duration, realSectorStartTime, sectorDataMap, verticalBoundsRecord);
+		}
 	    }
 	};
 	cellContainerIterator.iterate(graphics2D, clientSectorCellPainters, preparePaintAction);

@@ -53,7 +53,9 @@ public class VerticalDispayIdContainerPainter {
 	    public void onPaint(DisplayIdPainter cellPainter, Graphics2D cellGraphics2D, int yCellOffset, int cellHeight) {
 		// Unlike the cell container, each painter draws into its own cell graphics, with its
 		// origin at the cell's top.
-		cellPainter.paintDisplayId(cellGraphics2D);
+		if (usedCellPainters.contains(cellPainter)) {
+		    cellPainter.paintDisplayId(cellGraphics2D);
+		}
 	    }
 	};
 	containerIterator.iterate(graphics2D, displayIdPainterList, preparePaintAction);
