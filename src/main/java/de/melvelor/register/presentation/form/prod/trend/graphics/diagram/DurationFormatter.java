@@ -83,7 +83,10 @@ public class DurationFormatter
         // The current locale is read with null admitted.
         Locale newLocale = I18N.getInstance().getCurrentLocaleListenable().readAdmitNullValue();
         if (locale == null || !locale.equals(newLocale))
-            numberFormat = NumberFormat.getInstance();
+        {
+            locale = newLocale;
+            numberFormat = newLocale != null ? NumberFormat.getInstance(newLocale) : NumberFormat.getInstance();
+        }
         return numberFormat;
     }
 
