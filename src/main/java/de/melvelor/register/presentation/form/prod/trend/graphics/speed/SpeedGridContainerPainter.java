@@ -75,7 +75,7 @@ public class SpeedGridContainerPainter implements Painter {
             bounds.x,
             lastY,
             bounds.width,
-            pixelValuerecord.getPixel());
+            pixelValuerecord.getPixel() - lastY);
 
         gridPainter.paintGrid(gridGraphics);
 
