@@ -1075,7 +1075,7 @@ public class MotorParamsForm extends AbstractBusinessForm implements ListSelecti
 			// The delay counts toward the cumulated timeout only when the length motor type is 2;
 			// any other type adds 0.0 in its place.
 			IDoubleUnitValueObject o =
-					(motorType.intValue() == 2) ? delayValue : new DoubleUnitValueObject(0.0);
+					(motorType != null && motorType.intValue() == 2) ? delayValue : new DoubleUnitValueObject(0.0);
 
 			if (timeoutValue != null && o != null) {
 				// Worked example: timeout 2.0 and delay 0.5 with motor type 2 gives 2.5; the same
@@ -1111,7 +1111,7 @@ public class MotorParamsForm extends AbstractBusinessForm implements ListSelecti
 			// Side motor type key 1003 decides whether the side delay counts.
 			Integer motorType = (Integer) multiFacade.getSelectedValueObject(1003);
 			IDoubleUnitValueObject o =
-				(motorType.intValue() == 2) ? delayValue : new DoubleUnitValueObject(0.0);
+				(motorType != null && motorType.intValue() == 2) ? delayValue : new DoubleUnitValueObject(0.0);
 			if (timeoutValue != null && o != null) {
 				timeoutReverseDirectionCumulatedSideTextField.setValue(timeoutValue.getValue() + o.getValue());
 			}
