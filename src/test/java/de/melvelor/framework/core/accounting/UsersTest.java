@@ -117,6 +117,22 @@ public class UsersTest {
 	}
 
 	@Test
+	public void passwordsTypedWithoutEnterAreTakenBySave() throws Exception {
+		accounting.loginUser("2");
+		Container form = show("5.2");
+		PasswordPanel panel = find(form, PasswordPanel.class, p -> p.isShowing());
+		onEdt(() -> {
+			List<ETextField> fields = new ArrayList<ETextField>();
+			collect(panel, fields);
+			fields.get(0).setText(user("2").getPassword());
+			fields.get(1).setText("5678");
+			fields.get(2).setText("5687");
+		});
+		assertEquals("The new password and its repetition differ.",
+				answer(find(panel, EButton.class, b -> "Save".equals(b.getText())), AbstractDialog.ACCEPT));
+	}
+
+	@Test
 	public void lowerUsersPasswordsAreReset() throws Exception {
 		User operator = new ListUser(user("1"));
 		operator.setPassword("11");

@@ -164,6 +164,10 @@ public class PasswordPanel extends JPanel implements  ActionListener {
 		String text = "";
 		I18N i18n = I18N.getInstance();
 
+		pwdModel.setCurrentPwd(currentPwdTextfield.getText());
+		pwdModel.setNewPwd(newPwdTextfield.getText());
+		pwdModel.setReenterPwd(reenterPwdTextfield.getText());
+
 		//current pwd is wrong
 		if ( ! currentPwd.equals(pwdModel.getCurrentPwd() ) ){
 			title = i18n
