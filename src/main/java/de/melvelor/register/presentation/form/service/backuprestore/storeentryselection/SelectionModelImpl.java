@@ -66,6 +66,11 @@ abstract class SelectionModelImpl {
 
     protected void setFileFilter(FileFilter fileFilter) {
         this.fileFilter = fileFilter;
+        // A path chosen before the filter was set is listed again with the filter applied.
+        File selectedPath = this.selectedPathManager.getListenable().readAdmitNullValue();
+        if (selectedPath != null) {
+            this.setSelectedPath(selectedPath);
+        }
     }
 
     protected Listenable<List<File>> getDrivesListenable() {
