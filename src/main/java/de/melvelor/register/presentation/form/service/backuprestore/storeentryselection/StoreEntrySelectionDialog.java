@@ -223,13 +223,14 @@ public class StoreEntrySelectionDialog extends AbstractDialog {
         subpathesTable.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
             @Override
             public void valueChanged(final ListSelectionEvent event) {
-                if (!event.getValueIsAdjusting() && event.getFirstIndex() != -1) {
+                final int selectedRow = subpathesTable.getSelectedRow();
+                if (!event.getValueIsAdjusting() && selectedRow != -1) {
                     Runnable runnable = new Runnable() {
                         @Override
                         public void run() {
-                            // The row is read when the task runs, and the list may have been
+                            // The row's entry is read when the task runs, and the list may have been
                             // refreshed by then. Out-of-range rows yield null and are skipped.
-                            Object object = subpathesTableModel.getValueAt(event.getFirstIndex(), 0);
+                            Object object = subpathesTableModel.getValueAt(selectedRow, 0);
                             if (object instanceof SubpathFile) {
                                 SubpathFile subpathFile = (SubpathFile) object;
                                 storeEntrySelectionModel.setSelectedPath(subpathFile.getFile());
