@@ -417,7 +417,7 @@ public class ControlParameterForm extends AbstractBusinessForm implements ListSe
         }
 
         if (materials != null) {
-            int numMaterials = materials.size();
+            int numMaterials = Math.min(materials.size(), 6);
             listItems = new String[numMaterials];
             for (int i = 0; i < numMaterials; i++) {
                 listItems[i] = materials.get(i);
@@ -482,7 +482,7 @@ public class ControlParameterForm extends AbstractBusinessForm implements ListSe
         // untouched.
         AlgorithmID controlAlgId = controlParameterFacade.getControlAlgorithmID(currentPrintUnit);
 
-        for (int j = currentPrintUnit + 1; j < installedMachineUnits; j++) {
+        for (int j = currentPrintUnit + 1; j < Math.min(installedMachineUnits, controlParameterSets.length); j++) {
             if (controlAlgId == controlParameterFacade.getControlAlgorithmID(j)) {
                 for (int i = 0; i < 6; i++) {
 
@@ -567,7 +567,7 @@ public class ControlParameterForm extends AbstractBusinessForm implements ListSe
 
         // Covers both sources. A print unit change switches the unit first, and the settings check
         // below then reloads because the switch reset controlAlgorithmUserSet to -1.
-        if (this.currentPrintUnit != selectedPrintUnitIndex) {
+        if (selectedPrintUnitIndex > -1 && this.currentPrintUnit != selectedPrintUnitIndex) {
             switchToPrintUnit(selectedPrintUnitIndex);
         }
 
@@ -594,7 +594,7 @@ public class ControlParameterForm extends AbstractBusinessForm implements ListSe
     private void saveData() {
         log.debug("Transfering control parameter sets to control parameter facade ...");
 
-        for (int j = 0; j < installedMachineUnits; j++) {
+        for (int j = 0; j < Math.min(installedMachineUnits, controlParameterSets.length); j++) {
             AlgorithmID algId = controlParameterFacade.getControlAlgorithmID(j);
             for (int i = 0; i < 6; i++) {
                 controlParameterFacade.setControlParameterSet(controlParameterSets[j][i], j, algId, i);
