@@ -490,107 +490,119 @@ public class RuntimeSetupInsetterSpecialPanel {
         this.insetterFormatLabel.setText(i18n.getString("melvelor.register.service.extended.controllerparams.insetter.standard.basespeed.format.different"));
     }
 
+    /**
+     * Returns true when the source field's text is a whole number that Integer.parseInt accepts.
+     */
+    private static boolean isWholeNumber(ActionEvent e) {
+        try {
+            Integer.parseInt(((ETextField) e.getSource()).getText());
+            return true;
+        } catch (NumberFormatException ex) {
+            return false;
+        }
+    }
+
     // Listener
 
     private final ActionListener sideFbConstActionListener = new ActionListener() {
         public void actionPerformed(ActionEvent e) {
             // insetterSpecialModel is assigned in init() before these listeners are attached in
             // addListener().
-            if (RuntimeSetupInsetterSpecialPanel.this.insetterSpecialModel != null) {
+            if (RuntimeSetupInsetterSpecialPanel.this.insetterSpecialModel != null && isWholeNumber(e)) {
                 // The text is parsed as a plain integer. Empty text or text that is not an integer
-                // makes Integer.parseInt throw NumberFormatException, and the model is then not
-                // updated. The event source must be an ETextField for the cast to succeed.
+                // is skipped above, and the model is then not updated. The event source must be an
+                // ETextField for the cast to succeed.
                 RuntimeSetupInsetterSpecialPanel.this.insetterSpecialModel.setFbConstValueSide(Integer.parseInt(((ETextField) e.getSource()).getText()));
             }
         }
     };
     private final ActionListener sideFbGainActionListener = new ActionListener() {
         public void actionPerformed(ActionEvent e) {
-            if (RuntimeSetupInsetterSpecialPanel.this.insetterSpecialModel != null) {
+            if (RuntimeSetupInsetterSpecialPanel.this.insetterSpecialModel != null && isWholeNumber(e)) {
                 RuntimeSetupInsetterSpecialPanel.this.insetterSpecialModel.setFbGainValueSide(Integer.parseInt(((ETextField) e.getSource()).getText()));
             }
         }
     };
     private final ActionListener sideDPortionActionListener = new ActionListener() {
         public void actionPerformed(ActionEvent e) {
-            if (RuntimeSetupInsetterSpecialPanel.this.insetterSpecialModel != null) {
+            if (RuntimeSetupInsetterSpecialPanel.this.insetterSpecialModel != null && isWholeNumber(e)) {
                 RuntimeSetupInsetterSpecialPanel.this.insetterSpecialModel.setDPortionValueSide(Integer.parseInt(((ETextField) e.getSource()).getText()));
             }
         }
     };
     private final ActionListener levelInfluenceActionListener = new ActionListener() {
         public void actionPerformed(ActionEvent e) {
-            if (RuntimeSetupInsetterSpecialPanel.this.insetterSpecialModel != null) {
+            if (RuntimeSetupInsetterSpecialPanel.this.insetterSpecialModel != null && isWholeNumber(e)) {
                 RuntimeSetupInsetterSpecialPanel.this.insetterSpecialModel.setLevelInfluenceValue(Integer.parseInt(((ETextField) e.getSource()).getText()));
             }
         }
     };
     private final ActionListener insetterDPortionActionListener = new ActionListener() {
         public void actionPerformed(ActionEvent e) {
-            if (RuntimeSetupInsetterSpecialPanel.this.insetterSpecialModel != null) {
+            if (RuntimeSetupInsetterSpecialPanel.this.insetterSpecialModel != null && isWholeNumber(e)) {
                 RuntimeSetupInsetterSpecialPanel.this.insetterSpecialModel.setInsetterDPortionValue(Integer.parseInt(((ETextField) e.getSource()).getText()));
             }
         }
     };
     private final ActionListener insetterDDeadbandActionListener = new ActionListener() {
         public void actionPerformed(ActionEvent e) {
-            if (RuntimeSetupInsetterSpecialPanel.this.insetterSpecialModel != null) {
+            if (RuntimeSetupInsetterSpecialPanel.this.insetterSpecialModel != null && isWholeNumber(e)) {
                 RuntimeSetupInsetterSpecialPanel.this.insetterSpecialModel.setInsetterDDeadbandValue(Integer.parseInt(((ETextField) e.getSource()).getText()));
             }
         }
     };
     private final ActionListener insetterDLimitActionListener = new ActionListener() {
         public void actionPerformed(ActionEvent e) {
-            if (RuntimeSetupInsetterSpecialPanel.this.insetterSpecialModel != null) {
+            if (RuntimeSetupInsetterSpecialPanel.this.insetterSpecialModel != null && isWholeNumber(e)) {
                 RuntimeSetupInsetterSpecialPanel.this.insetterSpecialModel.setInsetterDLimitValue(Integer.parseInt(((ETextField) e.getSource()).getText()));
             }
         }
     };
     private final ActionListener insetterPPortionActionListener = new ActionListener() {
         public void actionPerformed(ActionEvent e) {
-            if (RuntimeSetupInsetterSpecialPanel.this.insetterSpecialModel != null) {
+            if (RuntimeSetupInsetterSpecialPanel.this.insetterSpecialModel != null && isWholeNumber(e)) {
                 RuntimeSetupInsetterSpecialPanel.this.insetterSpecialModel.setInsetterPPortionValue(Integer.parseInt(((ETextField) e.getSource()).getText()));
             }
         }
     };
     private final ActionListener insetterPDeadbandActionListener = new ActionListener() {
         public void actionPerformed(ActionEvent e) {
-            if (RuntimeSetupInsetterSpecialPanel.this.insetterSpecialModel != null) {
+            if (RuntimeSetupInsetterSpecialPanel.this.insetterSpecialModel != null && isWholeNumber(e)) {
                 RuntimeSetupInsetterSpecialPanel.this.insetterSpecialModel.setInsetterPDeadbandValue(Integer.parseInt(((ETextField) e.getSource()).getText()));
             }
         }
     };
     private final ActionListener insetterPLimitActionListener = new ActionListener() {
         public void actionPerformed(ActionEvent e) {
-            if (RuntimeSetupInsetterSpecialPanel.this.insetterSpecialModel != null) {
+            if (RuntimeSetupInsetterSpecialPanel.this.insetterSpecialModel != null && isWholeNumber(e)) {
                 RuntimeSetupInsetterSpecialPanel.this.insetterSpecialModel.setInsetterPLimitValue(Integer.parseInt(((ETextField) e.getSource()).getText()));
             }
         }
     };
     private final ActionListener niveauIPortionActionListener = new ActionListener() {
         public void actionPerformed(ActionEvent e) {
-            if (RuntimeSetupInsetterSpecialPanel.this.insetterSpecialModel != null) {
+            if (RuntimeSetupInsetterSpecialPanel.this.insetterSpecialModel != null && isWholeNumber(e)) {
                 RuntimeSetupInsetterSpecialPanel.this.insetterSpecialModel.setNiveauIPortionValue(Integer.parseInt(((ETextField) e.getSource()).getText()));
             }
         }
     };
     private final ActionListener niveauPPortionActionListener = new ActionListener() {
         public void actionPerformed(ActionEvent e) {
-            if (RuntimeSetupInsetterSpecialPanel.this.insetterSpecialModel != null) {
+            if (RuntimeSetupInsetterSpecialPanel.this.insetterSpecialModel != null && isWholeNumber(e)) {
                 RuntimeSetupInsetterSpecialPanel.this.insetterSpecialModel.setNiveauPPortionValue(Integer.parseInt(((ETextField) e.getSource()).getText()));
             }
         }
     };
     private final ActionListener tachoOffsetActionListener = new ActionListener() {
         public void actionPerformed(ActionEvent e) {
-            if (RuntimeSetupInsetterSpecialPanel.this.insetterSpecialModel != null) {
+            if (RuntimeSetupInsetterSpecialPanel.this.insetterSpecialModel != null && isWholeNumber(e)) {
                 RuntimeSetupInsetterSpecialPanel.this.insetterSpecialModel.setTachoOffsetValue(Integer.parseInt(((ETextField) e.getSource()).getText()));
             }
         }
     };
     private final ActionListener insetterFormat1ActionListener = new ActionListener() {
         public void actionPerformed(ActionEvent e) {
-            if (RuntimeSetupInsetterSpecialPanel.this.insetterSpecialModel != null) {
+            if (RuntimeSetupInsetterSpecialPanel.this.insetterSpecialModel != null && isWholeNumber(e)) {
                 RuntimeSetupInsetterSpecialPanel.this.insetterSpecialModel.setInsetterFormat1Value(Integer.parseInt(((ETextField) e.getSource()).getText()));
             }
         }

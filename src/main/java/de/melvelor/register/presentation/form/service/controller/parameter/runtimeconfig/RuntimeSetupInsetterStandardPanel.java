@@ -624,6 +624,18 @@ class RuntimeSetupInsetterStandardPanel {
 	}
 	
 	
+	/**
+	 * Returns true when the source field's text is a whole number that Integer.parseInt accepts.
+	 */
+	private static boolean isWholeNumber(ActionEvent e) {
+		try {
+			Integer.parseInt(((ETextField) e.getSource()).getText());
+			return true;
+		} catch (NumberFormatException ex) {
+			return false;
+		}
+	}
+	
 	/*ActionListener*/
 	private final ActionListener lengthFbConstActionListener = new ActionListener() {
 		@Override
@@ -631,7 +643,7 @@ class RuntimeSetupInsetterStandardPanel {
 			// Input that arrives before init is dropped. The same pattern, reading the source
 			// field's text as an int and passing it to the matching model setter, repeats in every
 			// action listener below.
-			if (insetterStandardModel != null) {
+			if (insetterStandardModel != null && isWholeNumber(e)) {
 				// The cast relies on the event source being the ETextField this listener was added
 				// to, and each listener is added to exactly one field. The parsed value goes to
 				// the model unchanged. Clamping to the range is left to the field.
@@ -642,7 +654,7 @@ class RuntimeSetupInsetterStandardPanel {
 	private final ActionListener lengthExtendedFbConstActionListener = new ActionListener() {
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			if (insetterStandardModel != null) {
+			if (insetterStandardModel != null && isWholeNumber(e)) {
 				insetterStandardModel.setFbConstValueLengthExtended(Integer.parseInt(((ETextField) e.getSource()).getText()));
 			}
 		}
@@ -650,7 +662,7 @@ class RuntimeSetupInsetterStandardPanel {
 	private final ActionListener sideFbConstActionListener = new ActionListener() {
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			if (insetterStandardModel != null) {
+			if (insetterStandardModel != null && isWholeNumber(e)) {
 				insetterStandardModel.setFbConstValueSide(Integer.parseInt(((ETextField) e.getSource()).getText()));
 			}
 		}
@@ -662,7 +674,7 @@ class RuntimeSetupInsetterStandardPanel {
 	private final ActionListener levelInfluenceActionListener = new ActionListener() {
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			if (insetterStandardModel != null) {
+			if (insetterStandardModel != null && isWholeNumber(e)) {
 				insetterStandardModel.setLevelInfluenceValue(Integer.parseInt(((ETextField) e.getSource()).getText()));
 			}
 		}
@@ -671,7 +683,7 @@ class RuntimeSetupInsetterStandardPanel {
 	private final ActionListener lengthFbGainActionListener = new ActionListener() {
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			if (insetterStandardModel != null) {
+			if (insetterStandardModel != null && isWholeNumber(e)) {
 				insetterStandardModel.setFbGainValueLength(Integer.parseInt(((ETextField) e.getSource()).getText()));
 			}
 		}
@@ -679,7 +691,7 @@ class RuntimeSetupInsetterStandardPanel {
 	private final ActionListener lengthExtendedFbGainActionListener = new ActionListener() {
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			if (insetterStandardModel != null) {
+			if (insetterStandardModel != null && isWholeNumber(e)) {
 				insetterStandardModel.setFbGainValueLengthExtended(Integer.parseInt(((ETextField) e.getSource()).getText()));
 			}
 		}
@@ -687,7 +699,7 @@ class RuntimeSetupInsetterStandardPanel {
 	private final ActionListener sideFbGainActionListener = new ActionListener() {
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			if (insetterStandardModel != null) {
+			if (insetterStandardModel != null && isWholeNumber(e)) {
 				insetterStandardModel.setFbGainValueSide(Integer.parseInt(((ETextField) e.getSource()).getText()));
 			}
 		}
@@ -696,7 +708,7 @@ class RuntimeSetupInsetterStandardPanel {
 	private final ActionListener lengthDPortionActionListener = new ActionListener() {
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			if (insetterStandardModel != null) {
+			if (insetterStandardModel != null && isWholeNumber(e)) {
 				insetterStandardModel.setDPortionValueLength(Integer.parseInt(((ETextField) e.getSource()).getText()));
 			}
 		}
@@ -704,7 +716,7 @@ class RuntimeSetupInsetterStandardPanel {
 	private final ActionListener lengthExtendedDPortionActionListener = new ActionListener() {
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			if (insetterStandardModel != null) {
+			if (insetterStandardModel != null && isWholeNumber(e)) {
 				insetterStandardModel.setDPortionValueLengthExtended(Integer.parseInt(((ETextField) e.getSource()).getText()));
 			}
 		}
@@ -712,7 +724,7 @@ class RuntimeSetupInsetterStandardPanel {
 	private final ActionListener sideDPortionActionListener = new ActionListener() {
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			if (insetterStandardModel != null) {
+			if (insetterStandardModel != null && isWholeNumber(e)) {
 				insetterStandardModel.setDPortionValueSide(Integer.parseInt(((ETextField) e.getSource()).getText()));
 			}
 		}
@@ -721,7 +733,7 @@ class RuntimeSetupInsetterStandardPanel {
 	private final ActionListener pInfluenceActionListener = new ActionListener() {
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			if (insetterStandardModel != null) {
+			if (insetterStandardModel != null && isWholeNumber(e)) {
 				insetterStandardModel.setPInfluenceValue(Integer.parseInt(((ETextField) e.getSource()).getText()));
 			}
 		}
@@ -729,7 +741,7 @@ class RuntimeSetupInsetterStandardPanel {
 	private final ActionListener lengthMotorComInfluenceActionListener = new ActionListener() {
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			if (insetterStandardModel != null) {
+			if (insetterStandardModel != null && isWholeNumber(e)) {
 				insetterStandardModel.setMotorComInfluenceLengthValue(Integer.parseInt(((ETextField) e.getSource()).getText()));
 			}
 		}
@@ -737,7 +749,7 @@ class RuntimeSetupInsetterStandardPanel {
 	private final ActionListener lengthExtendedMotorComInfluenceActionListener = new ActionListener() {
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			if (insetterStandardModel != null) {
+			if (insetterStandardModel != null && isWholeNumber(e)) {
 				insetterStandardModel.setMotorComInfluenceLengthExtendedValue(Integer.parseInt(((ETextField) e.getSource()).getText()));
 			}
 		}
@@ -747,7 +759,7 @@ class RuntimeSetupInsetterStandardPanel {
 	private final ActionListener lengthScalePLevelActionListener = new ActionListener() {
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			if (insetterStandardModel != null) {
+			if (insetterStandardModel != null && isWholeNumber(e)) {
 				insetterStandardModel.setScalePLevelLengthValue(Integer.parseInt(((ETextField) e.getSource()).getText()));
 			}
 		}
@@ -755,7 +767,7 @@ class RuntimeSetupInsetterStandardPanel {
 	private final ActionListener lengthExtendedScalePLevelActionListener = new ActionListener() {
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			if (insetterStandardModel != null) {
+			if (insetterStandardModel != null && isWholeNumber(e)) {
 				insetterStandardModel.setScalePLevelLengthExtendedValue(Integer.parseInt(((ETextField) e.getSource()).getText()));
 			}
 		}
@@ -763,7 +775,7 @@ class RuntimeSetupInsetterStandardPanel {
 	private final ActionListener limitPLevelActionListener = new ActionListener() {
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			if (insetterStandardModel != null) {
+			if (insetterStandardModel != null && isWholeNumber(e)) {
 				insetterStandardModel.setLimitPLevelValue(Integer.parseInt(((ETextField) e.getSource()).getText()));
 			}
 		}
@@ -771,7 +783,7 @@ class RuntimeSetupInsetterStandardPanel {
 	private final ActionListener measurementGateLenActionListener = new ActionListener() {
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			if (insetterStandardModel != null) {
+			if (insetterStandardModel != null && isWholeNumber(e)) {
 				insetterStandardModel.setMeasurementGateLenValue(Integer.parseInt(((ETextField) e.getSource()).getText()));
 			}
 		}
@@ -779,7 +791,7 @@ class RuntimeSetupInsetterStandardPanel {
 	private final ActionListener timeConstantPLowpassActionListener = new ActionListener() {
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			if (insetterStandardModel != null) {
+			if (insetterStandardModel != null && isWholeNumber(e)) {
 				insetterStandardModel.setTimeConstantPLowpassValue(Integer.parseInt(((ETextField) e.getSource()).getText()));
 			}
 		}
@@ -787,7 +799,7 @@ class RuntimeSetupInsetterStandardPanel {
 	private final ActionListener timeConstantNLowpassActionListener = new ActionListener() {
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			if (insetterStandardModel != null) {
+			if (insetterStandardModel != null && isWholeNumber(e)) {
 				insetterStandardModel.setTimeConstantNLowpassValue(Integer.parseInt(((ETextField) e.getSource()).getText()));
 			}
 		}
@@ -797,7 +809,7 @@ class RuntimeSetupInsetterStandardPanel {
 	private final ActionListener tachoOffsetActionListener = new ActionListener() {
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			if (insetterStandardModel != null) {
+			if (insetterStandardModel != null && isWholeNumber(e)) {
 				insetterStandardModel.setTachoOffsetValue(Integer.parseInt(((ETextField) e.getSource()).getText()));
 			}
 		}
@@ -805,7 +817,7 @@ class RuntimeSetupInsetterStandardPanel {
 	private final ActionListener insetterFormat1ActionListener = new ActionListener() {
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			if (insetterStandardModel != null) {
+			if (insetterStandardModel != null && isWholeNumber(e)) {
 				insetterStandardModel.setInsetterFormat1Value(Integer.parseInt(((ETextField) e.getSource()).getText()));
 			}
 		}
