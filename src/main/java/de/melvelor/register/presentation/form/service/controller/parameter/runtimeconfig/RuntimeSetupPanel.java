@@ -59,6 +59,8 @@ public class RuntimeSetupPanel {
 	 * and unregistering happens only while this is true.
 	 */
 	private boolean isCrosskeyboarsListener = false;
+	/** Machine state the cross keyboard model listeners are registered on. */
+	private MachineState crossKeyboardMachineState;
 	private RuntimeSetupGravurePanel gravurePanel;
 	private RuntimeSetupGravurePIVPanel gravurePIVPanel;
 	private RuntimeSetupInsetterStandardPanel insetterStandardPanel;
@@ -240,7 +242,8 @@ public class RuntimeSetupPanel {
 		machineStateProcessor.removeListener(machineStateListener);
 
 		if (isCrosskeyboarsListener) {
-			crossKeyboard.unregisterModelListeners(actualMachineState);
+			crossKeyboard.unregisterModelListeners(crossKeyboardMachineState);
+			crossKeyboardMachineState = null;
 			isCrosskeyboarsListener = false;
 		}
 
@@ -295,6 +298,7 @@ public class RuntimeSetupPanel {
 					crossKeyboard.registerModelListeners(newMachineState, printUnitFacade,
 							machineUnitToPrintUnitMapper.getMachineUnit(printUnitFacade),
 							markMovementactiveManager.getListenable(), gateMovementactiveManager.getListenable());
+					crossKeyboardMachineState = newMachineState;
 					isCrosskeyboarsListener = true;
 				}
 			} else {
