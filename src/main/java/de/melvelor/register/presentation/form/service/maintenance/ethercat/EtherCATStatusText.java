@@ -42,7 +42,7 @@ class EtherCATStatusText
 		case SAVE_OP:
 			return prefix + "Save-Op" ;
 		case UNKNOWN:
-			return prefix + "Save-Op" ;
+			return prefix + "?" ;
 		default:
 			// Any detail value not listed above shows as "?".
 			return prefix + "?" ;
