@@ -227,17 +227,18 @@ class DotMarkEditorStateManager {
 		if (save) {
 			log.info("User accepts to save partial mark field '" +
 				currentFacade.getName() + "'");
-			// The flags are cleared before save(). A failing save() is only logged, and the method
-			// still returns true with the facade no longer dirty.
+			// The new flag is cleared before save(). A failing save() is logged, the facade stays
+			// dirty and the method returns false.
 			this.pmfContainer.setFacade(currentFacade);
 			this.isNewFacade = false;
-			this.dirtyManager.getChangeable().change(false);
 
 			try {
 				pmfContainer.save();
 			} catch (Exception e) {
 				log.error("Caught exception", e);
+				return false;
 			}
+			this.dirtyManager.getChangeable().change(false);
 
 			return true;
 		} else {

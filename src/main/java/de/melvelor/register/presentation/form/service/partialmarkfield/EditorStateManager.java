@@ -236,16 +236,17 @@ class EditorStateManager {
 			log.info("User accepts to save partial mark field '" + currentFacade.getName() + "'");
 			pmfContainer.setFacade(currentFacade);
 			isCurrentFacadeNew = false;
-			// The dirty flag is cleared before the save call. Exceptions from the save are logged,
-			// not rethrown.
-			dirtyManager.getChangeable().change(false);
+			// The dirty flag is cleared after the save call. Exceptions from the save are logged,
+			// not rethrown, and leave the facade dirty.
 
 			// save
 			try {
 				pmfContainer.save();
 			} catch (Exception e) {
 				log.error("Caught exception", e);
+				return false;
 			}
+			dirtyManager.getChangeable().change(false);
 
 			return true;
 		} else {
