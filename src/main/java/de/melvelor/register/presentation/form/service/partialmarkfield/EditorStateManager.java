@@ -288,7 +288,7 @@ class EditorStateManager {
 			}
 
 			isCurrentFacadeNew = false;
-			dirtyManager.getChangeable().change(true);
+			dirtyManager.getChangeable().change(false);
 			currentFacade = null;
 
 			selectDefaultFacade();
