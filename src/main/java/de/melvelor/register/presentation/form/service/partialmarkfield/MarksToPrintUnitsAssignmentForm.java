@@ -366,11 +366,13 @@ public class MarksToPrintUnitsAssignmentForm extends AbstractEditorForm {
 		
 		@Override
 		protected void rebuild() {
-			// The buttons are copied first because removeAllIconButtons empties both the panel and
-			// printUnitIdMap.
+			// The buttons and ids are copied first because removeAllIconButtons empties both the
+			// panel and printUnitIdMap.
 			EPrintButton[] buttons = new EPrintButton[iconButton.length];
 			System.arraycopy(iconButton, 0, buttons, 0, iconButton.length);
+			HashMap<Integer, Integer> savedIds = new HashMap<Integer, Integer>(printUnitIdMap);
 			removeAllIconButtons();
+			printUnitIdMap.putAll(savedIds);
 			for (int i = 0; i < buttons.length; i++) {
 				try {
 					addPrintUnitButton(buttons[i], i, getPrintUnitId(i));
