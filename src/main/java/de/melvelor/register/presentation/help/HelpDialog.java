@@ -20,7 +20,7 @@ import javax.swing.SwingUtilities;
 
 /**
  * Dialog with the browser component in the center and a close button below. The title and button
- * text are set only by i18nListener when the locale changes.
+ * text are set by i18nListener at construction and whenever the locale changes.
  */
 class HelpDialog extends EDialog {
 
