@@ -40,6 +40,7 @@ public class MaintenancePlugIn implements IPlugIn {
 	private SensorSelectionListener[] sensorSelectionListeners;
 
 	private boolean isStarted;
+	private Thread loaderThread;
 
 	public boolean canShutdown() {
 		return isStarted;
@@ -72,10 +73,22 @@ public class MaintenancePlugIn implements IPlugIn {
 		// Releases the selector listeners, then the distance value listeners, then the save
 		// action.
 		if (isStarted()) {
-			Model[] sensorSelectionDataModel = idModelMap.get("sensor_selection");
-			SensorSelectorFactory.dispose(sensorSelectionDataModel, sensorSelectionListeners, sensorSelectors, machine);
-			persistenceManager.dispose();
-			saveAction.shutdown();
+			try {
+				loaderThread.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return;
+			}
+			if (sensorSelectionListeners != null) {
+				Model[] sensorSelectionDataModel = idModelMap.get("sensor_selection");
+				SensorSelectorFactory.dispose(sensorSelectionDataModel, sensorSelectionListeners, sensorSelectors, machine);
+			}
+			if (persistenceManager != null) {
+				persistenceManager.dispose();
+			}
+			if (saveAction != null) {
+				saveAction.shutdown();
+			}
 			isStarted = false;
 		}
 	}
@@ -122,6 +135,7 @@ public class MaintenancePlugIn implements IPlugIn {
 			}
 		};
 		Thread thread = new Thread(runnable, "MaintenancePlugInLoader");
+		loaderThread = thread;
 		thread.start();
 		// Set as soon as the loader thread is started, not when it has finished.
 		isStarted = true;
