@@ -221,17 +221,13 @@ public class FailureTableModel extends AbstractTableModel implements Listenable.
         // Update the internal model.
         buildData();
 
-        // With an empty list this is -1. It is captured now so that the queued event uses the row
-        // count at notification time.
-        final int lastRow = getRowCount() - 1;
-
         // We have to do this in the AWT dispatch.
         SwingUtilities.invokeLater(new Runnable() {
             // Runs on the event dispatch thread. The rebuild above has already fired a
             // data-changed event on the notifying thread.
             public void run() {
                 // Fire a change event to all listeners.
-                fireTableRowsInserted(lastRow, lastRow);
+                fireTableDataChanged();
             }
         });
     }
@@ -371,7 +367,7 @@ public class FailureTableModel extends AbstractTableModel implements Listenable.
     public void deleteFailureMessage(final int rowIndex) throws MelvelorBusinessException {
 
         // rowIndex refers to the row's position before the deletion, and the queued event reports
-        // exactly that row as removed.
+        // the data as changed.
         messageList.delete(messageList.getMessageEntries().get(rowIndex));
 
         buildData();
@@ -379,7 +375,7 @@ public class FailureTableModel extends AbstractTableModel implements Listenable.
         // Now notify the listeners about the deleted row.
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
-                fireTableRowsDeleted(rowIndex, rowIndex);
+                fireTableDataChanged();
             }
         });
     }
