@@ -363,6 +363,9 @@ public class TimeframeProvider {
 	public Timeframe actualizeToOneSectorBackward() {
 		Duration sectorDuration = durationTime.getSectors().getSectorDuration();
 		viewStartTime = viewStartTime.minus(sectorDuration);
+		if (viewStartTime.isNegative()) {
+			viewStartTime = Duration.ZERO;
+		}
 		viewEndTime = viewStartTime.plus(durationTime.getEntireDuration());
 		
 		setAllSectors();
