@@ -135,6 +135,6 @@ class TrendViewJobHandler
     void shutdown()
     {
         jobTrendDataListenable.removeListener(jobTrendDataListener);
-
+        jobTrendDataListener.changed(null, jobTrendData);
     }
 }
