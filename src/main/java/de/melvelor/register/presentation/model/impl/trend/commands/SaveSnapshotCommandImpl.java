@@ -165,7 +165,10 @@ class SaveSnapshotCommandImpl implements SaveSnapshotCommand {
 
 		// Write the snapshot to the file as image.
 		try {
-			ImageIO.write(bufferedImage, fileType, imageFile);
+			if (!ImageIO.write(bufferedImage, fileType, imageFile)) {
+				imageFile.delete();
+				throw new Exception("No writer for image type " + fileType + " found.");
+			}
 		} catch (final IOException exception) {
 			// The stack trace goes to the root logger. The caller receives only the message.
 			Logger.getLogger("").error("", exception);
