@@ -107,12 +107,12 @@ public class VisiblePrintUnitsCommandImpl implements VisiblePrintUnitsCommand {
 			enabledManager.getChangeable().change(false);
 			return;
 		}
-		int firstActivePrintUnitIndex = 0;
+		int firstActivePrintUnitIndex = -1;
 		int lastActivePrintUnitIndex = 0;
 		for (PrintUnitTrendData printUnitTrendData : jobTrendData.getPrintUnitDataMap().values()) {
 			if (printUnitTrendData.getActiveListenable().readAdmitNullValue()) {
 				int index = printUnitTrendData.getPrintUnitHash().getIndex();
-				if (firstActivePrintUnitIndex == 0) {
+				if (firstActivePrintUnitIndex == -1) {
 					firstActivePrintUnitIndex = index;
 				}
 				if (index > lastActivePrintUnitIndex) {
