@@ -378,6 +378,9 @@ public abstract class Bounder<UT extends TUnit> {
 	public RegionBoundsRecord<UT> actualizeToOneSectorBackward() {
 		TUnit sectorDuration = regionScale.getSectors().getSectorDuration();
 		viewStart = viewStart.minus(sectorDuration);
+		if (viewStart.isNegative()) {
+			viewStart = zeroValue;
+		}
 		viewEnd = viewStart.plus(regionScale.getEntireDuration());
 		setAllSectors();
 		log("actualizeToOneSectorBackward");
