@@ -480,7 +480,9 @@ public abstract class JobRegisterController extends AbstractRegisterController i
 					removeListener();
 				}
 				selectPrintUnitIndex(printUnitIndex);
-				addListener();
+				if (getSelectedPrintUnitFacade() != null) {
+					addListener();
+				}
 			}
 		}
 		else {
