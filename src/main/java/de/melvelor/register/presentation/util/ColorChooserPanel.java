@@ -202,7 +202,7 @@ public class ColorChooserPanel extends EPanel {
             EPanel colorListPanel = createColorListPanel();
             // The RGB panel and the naming panel both read the list's selected color, so
             // createColorListPanel must run before them. With an empty color list nothing is
-            // selected, these calls fail, and the catch below leaves the panel only partly built.
+            // selected, and these calls start from black with an empty name.
             EPanel rgbPanel = createRGBPanel();
             EPanel colorNamingPanel = createColorNamingPanel();
             EPanel actionButtonsPanel = createActionButtonsPanel();
@@ -367,7 +367,7 @@ public class ColorChooserPanel extends EPanel {
                 new DefaultNumberRange(0.0, 255.0), 0));
 
         RgbColor curColor = (RgbColor) colorList.getSelectedValue();
-        previewColor = new Color(curColor.getRgbValue());
+        previewColor = curColor != null ? new Color(curColor.getRgbValue()) : Color.BLACK;
         int red;
         int green;
         int blue;
@@ -425,8 +425,8 @@ public class ColorChooserPanel extends EPanel {
         rgbLabel = new ELabel("Farbe: ");
         colorNameLabel = new ELabel("Farbname: ");
         colorName = new ETextField();
-        colorName.setText(curColor.getColorName());
-        previewColor = new Color(curColor.getRgbValue());
+        colorName.setText(curColor != null ? curColor.getColorName() : "");
+        previewColor = curColor != null ? new Color(curColor.getRgbValue()) : Color.BLACK;
         colorPreviewIcon = new ColorRectangle(previewColor, PREVIEW_RECT_HEIGHT,
                 PREVIEW_RECT_WIDTH);
         colorLabel = new ELabel(colorPreviewIcon);
