@@ -83,7 +83,7 @@ public class OptionsPropertyHandlerImpl<T> implements OptionsPropertyHandler<T>{
 		for(OptionsProperty<T> selectedProperty : propertyHandlerDelegate.getSelectedProperties()){
 			if (oldOptions != null){
 				// If the current property has other options than the previous one, the current options are kept
-				if(!(selectedProperty.getOptionsListenable().readAdmitNullValue().equals(oldOptions))){
+				if(!(oldOptions.equals(selectedProperty.getOptionsListenable().readAdmitNullValue()))){
 					oldOptions = getOptionsListenable().readAdmitNullValue(); // If there are no options, it will be set to null
 					break;
 				}
