@@ -171,7 +171,9 @@ class PropertyHandlerDelegate<T, P extends AbstractProperty<T>>{
 		for(P selectedProperty : selectedProperties){
 			if (oldProperty != null){
 				// If the current property has another value than the previous one, the selection is tristate
-				if(!selectedProperty.getValueListenable().readAdmitNullValue().equals(oldProperty.getValueListenable().readAdmitNullValue())){
+				T currentValue = selectedProperty.getValueListenable().readAdmitNullValue();
+				T oldValue = oldProperty.getValueListenable().readAdmitNullValue();
+				if(currentValue == null ? oldValue != null : !currentValue.equals(oldValue)){
 					isTristate = true;
 					break;
 				}
