@@ -172,9 +172,45 @@ public class GravureControllerParameterModelImpl extends CommonControllerParamet
         this.gravureModelMap = gravureModelMap;
         this.gravureItems = gravureItems;
 
+        lengthTimeConstLowpassItemsMap.clear();
+        lengthExtendedTimeConstLowpassItemsMap.clear();
+        sideTimeConstLowpassItemsMap.clear();
+        lengthSkipErrorLimitItemsMap.clear();
+        lengthExtendedSkipErrorLimitItemsMap.clear();
+        sideSkipErrorLimitItemsMap.clear();
+        lengthSkipErrorDelayItemsMap.clear();
+        lengthExtendedSkipErrorDelayItemsMap.clear();
+        sideSkipErrorDelayItemsMap.clear();
+        spliceDisableItemsMap.clear();
+        spliceControlItemsMap.clear();
+        accelerationPositivMinimumDeltaSpeedItemsMap.clear();
+        accelerationPositivMinimumDeltaTimeItemsMap.clear();
+        accelerationPositivDisableControllerItemsMap.clear();
+        accelerationPositivUseEventParameterItemsMap.clear();
+        accelerationPositivSpeedUpperLimitItemsMap.clear();
+        accelerationNegativeMinimumDeltaSpeedItemsMap.clear();
+        accelerationNegativeMinimumDeltaTimeItemsMap.clear();
+        accelerationNegativeDisableControllerItemsMap.clear();
+        accelerationNegativeUseEventParameterItemsMap.clear();
+        accelerationNegativeSpeedUpperLimitItemsMap.clear();
+        lengthFbConstItem.clear();
+        lengthExtendedFbConstItem.clear();
+        sideFbConstItem.clear();
+        lengthFbGainItemsMap.clear();
+        lengthExtendedFbGainItem.clear();
+        sideFbGainItem.clear();
+        lengthDeadBandItem.clear();
+        lengthExtendedDeadBandItem.clear();
+        sideDeadBandItem.clear();
+        lengthHysteresisItem.clear();
+        lengthExtendedHysteresisItem.clear();
+        sideHysteresisItem.clear();
+        lengthDPortionItem.clear();
+        lengthExtendedDPortionItem.clear();
+        sideDPortionItem.clear();
         // Each key puts exactly one entry into each of the 36 maps, so after a first start() all
-        // maps share the key set of gravureModelMap. The maps are never cleared: a later start()
-        // overwrites the keys it sees and keeps entries for keys it does not.
+        // maps share the key set of gravureModelMap. The maps are cleared above, so a later start()
+        // keeps no entries for keys it does not see.
         for (Map.Entry<ControllerParameterSetKey, GravureControllerParameterSet> set : this.gravureModelMap.entrySet()) {
             lengthTimeConstLowpassItemsMap.put(set.getKey(), set.getValue().getLengthTimeConstLowpassValueItem());
             lengthExtendedTimeConstLowpassItemsMap.put(set.getKey(), set.getValue().getLengthExtendedTimeConstLowpassValueItem());

@@ -172,6 +172,41 @@ public class GravurePIVControllerParameterModelImpl extends CommonControllerPara
         gravurePIVModelMap = modelMap;
         gravurePIVItems = items;
 
+        lengthTimeConstLowpassItemsMap.clear();
+        lengthExtendedTimeConstLowpassItemsMap.clear();
+        pivTimeConstLowpassItemsMap.clear();
+        lengthSkipErrorLimitItemsMap.clear();
+        lengthExtendedSkipErrorLimitItemsMap.clear();
+        pivSkipErrorLimitItemsMap.clear();
+        lengthSkipErrorDelayItemsMap.clear();
+        lengthExtendedSkipErrorDelayItemsMap.clear();
+        pivSkipErrorDelayItemsMap.clear();
+        spliceDisableItemsMap.clear();
+        spliceControlItemsMap.clear();
+        accelerationPositivMinimumDeltaSpeedItemsMap.clear();
+        accelerationPositivMinimumDeltaTimeItemsMap.clear();
+        accelerationPositivDisableControllerItemsMap.clear();
+        accelerationPositivUseEventParameterItemsMap.clear();
+        accelerationPositivSpeedUpperLimitItemsMap.clear();
+        accelerationNegativeMinimumDeltaSpeedItemsMap.clear();
+        accelerationNegativeMinimumDeltaTimeItemsMap.clear();
+        accelerationNegativeDisableControllerItemsMap.clear();
+        accelerationNegativeUseEventParameterItemsMap.clear();
+        accelerationNegativeSpeedUpperLimitItemsMap.clear();
+        lengthFbConstItem.clear();
+        lengthExtendedFbConstItem.clear();
+        lengthFbGainItemsMap.clear();
+        lengthExtendedFbGainItem.clear();
+        lengthDeadBandItem.clear();
+        lengthExtendedDeadBandItem.clear();
+        lengthHysteresisItem.clear();
+        lengthExtendedHysteresisItem.clear();
+        lengthDPortionItem.clear();
+        lengthExtendedDPortionItem.clear();
+        pivDeadPeriodeItem.clear();
+        pivSwitchingPeriodeItem.clear();
+        pivDeadbandItem.clear();
+        pivSwitchingLevelItem.clear();
         // Create temp map with specific items.
         for (Map.Entry<ControllerParameterSetKey, GravurePIVControllerParameterSet> set : gravurePIVModelMap.entrySet()) {
             // Every key of modelMap ends up in all thirty-five maps, twenty-one for the base class

@@ -268,12 +268,69 @@ public class InsetterSpecialControllerParameterModelImpl extends CommonControlle
     this.insetterSpecialModelMap = insetterSpecialModelMap;
     this.insetterSpecialItems = insetterSpecialItems;
 
+    this.lengthTimeConstLowpassItemsMap.clear();
+    this.lengthExtendedTimeConstLowpassItemsMap.clear();
+    this.sideTimeConstLowpassItemsMap.clear();
+    this.lengthSkipErrorLimitItemsMap.clear();
+    this.lengthExtendedSkipErrorLimitItemsMap.clear();
+    this.sideSkipErrorLimitItemsMap.clear();
+    this.lengthSkipErrorDelayItemsMap.clear();
+    this.lengthExtendedSkipErrorDelayItemsMap.clear();
+    this.sideSkipErrorDelayItemsMap.clear();
+    this.spliceDisableItemsMap.clear();
+    this.spliceControlItemsMap.clear();
+    this.accelerationPositivMinimumDeltaSpeedItemsMap.clear();
+    this.accelerationPositivMinimumDeltaTimeItemsMap.clear();
+    this.accelerationPositivDisableControllerItemsMap.clear();
+    this.accelerationPositivUseEventParameterItemsMap.clear();
+    this.accelerationPositivSpeedUpperLimitItemsMap.clear();
+    this.accelerationNegativeMinimumDeltaSpeedItemsMap.clear();
+    this.accelerationNegativeMinimumDeltaTimeItemsMap.clear();
+    this.accelerationNegativeDisableControllerItemsMap.clear();
+    this.accelerationNegativeUseEventParameterItemsMap.clear();
+    this.accelerationNegativeSpeedUpperLimitItemsMap.clear();
+    this.sideFbConstItem.clear();
+    this.sideFbGainItem.clear();
+    this.sideDeadBandItem.clear();
+    this.sideHysteresisItem.clear();
+    this.sideDPortionItem.clear();
+    this.sideIPortionItem.clear();
+    this.levelInfluenceItem.clear();
+    this.manComSlowForwardItem.clear();
+    this.manComSlowBackwardItem.clear();
+    this.manComFastForwardItem.clear();
+    this.manComFastBackwardItem.clear();
+    this.insetterDPortionItem.clear();
+    this.insetterDDeadbandItem.clear();
+    this.insetterDLimitItem.clear();
+    this.insetterPPortionItem.clear();
+    this.insetterPDeadbandItem.clear();
+    this.insetterPLimitItem.clear();
+    this.niveauIPortionItem.clear();
+    this.niveauPPortionItem.clear();
+    this.tachoOffsetItem.clear();
+    this.insetterFormat1Item.clear();
+    this.insetterFormat2Item.clear();
+    this.insetterFormat3Item.clear();
+    this.insetterFormat4Item.clear();
+    this.insetterFormat5Item.clear();
+    this.insetterFormat6Item.clear();
+    this.insetterFormat7Item.clear();
+    this.insetterFormat8Item.clear();
+    this.insetterFormat9Item.clear();
+    this.insetterFormat10Item.clear();
+    this.insetterFormat11Item.clear();
+    this.insetterFormat12Item.clear();
+    this.insetterFormat13Item.clear();
+    this.insetterFormat14Item.clear();
+    this.insetterFormat15Item.clear();
+    this.insetterFormat16Item.clear();
     // Each pass copies one parameter set's item for each of the 57 parameters into the matching
     // map, under that set's key. All maps therefore share the key set of insetterSpecialModelMap.
     // Example: three parameter sets give 3 entries in each of the 57 maps, 171 entries in all. A
-    // key occurs once in the source map, so no duplicates arise within one pass. put() replaces an
-    // item whose key is already present from an earlier start(). An empty source map leaves every
-    // map as it was, and the handlers, the base class and the listeners are still set up below. A
+    // key occurs once in the source map, so no duplicates arise within one pass. The maps are
+    // cleared above, so no item of an earlier start() remains. An empty source map leaves every
+    // map empty, and the handlers, the base class and the listeners are still set up below. A
     // null source map throws NullPointerException here, after the two fields above have already
     // been assigned.
     for (Map.Entry<ControllerParameterSetKey, InsetterSpecialControllerParameterSet> set : this.insetterSpecialModelMap.entrySet()) {
@@ -481,8 +538,8 @@ public class InsetterSpecialControllerParameterModelImpl extends CommonControlle
   public void shutdown() {
     // Order here: the base class is disconnected, then every handler is shut down, and only then
     // are the listeners removed. Until removeListener() runs, all 36 handlers are still registered
-    // on both listenables. shutdown() neither clears the maps nor resets the fields, so a later
-    // start() puts into the same map instances.
+    // on both listenables. shutdown() neither clears the maps nor resets the fields; a later
+    // start() clears and refills the same map instances.
     super.disconnect();
 
     this.sideFbConstItemHandler.shutdown();

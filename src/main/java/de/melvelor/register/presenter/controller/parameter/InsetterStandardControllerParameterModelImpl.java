@@ -326,11 +326,78 @@ public class InsetterStandardControllerParameterModelImpl extends CommonControll
 		this.insetterStandardModelMap = paramInsetterStandardModelMap;
 		this.insetterStandardItems = paramInsetterStandardItems;
 
+		this.lengthTimeConstLowpassItemsMap.clear();
+		this.lengthExtendedTimeConstLowpassItemsMap.clear();
+		this.sideTimeConstLowpassItemsMap.clear();
+		this.lengthSkipErrorLimitItemsMap.clear();
+		this.lengthExtendedSkipErrorLimitItemsMap.clear();
+		this.sideSkipErrorLimitItemsMap.clear();
+		this.lengthSkipErrorDelayItemsMap.clear();
+		this.lengthExtendedSkipErrorDelayItemsMap.clear();
+		this.sideSkipErrorDelayItemsMap.clear();
+		this.spliceDisableItemsMap.clear();
+		this.spliceControlItemsMap.clear();
+		this.accelerationPositivMinimumDeltaSpeedItemsMap.clear();
+		this.accelerationPositivMinimumDeltaTimeItemsMap.clear();
+		this.accelerationPositivDisableControllerItemsMap.clear();
+		this.accelerationPositivUseEventParameterItemsMap.clear();
+		this.accelerationPositivSpeedUpperLimitItemsMap.clear();
+		this.accelerationNegativeMinimumDeltaSpeedItemsMap.clear();
+		this.accelerationNegativeMinimumDeltaTimeItemsMap.clear();
+		this.accelerationNegativeDisableControllerItemsMap.clear();
+		this.accelerationNegativeUseEventParameterItemsMap.clear();
+		this.accelerationNegativeSpeedUpperLimitItemsMap.clear();
+		this.lengthFbConstItem.clear();
+		this.lengthExtendedFbConstItem.clear();
+		this.sideFbConstItem.clear();
+		this.lengthFbGainItemsMap.clear();
+		this.lengthExtendedFbGainItem.clear();
+		this.sideFbGainItem.clear();
+		this.lengthDeadBandItem.clear();
+		this.lengthExtendedDeadBandItem.clear();
+		this.sideDeadBandItem.clear();
+		this.lengthHysteresisItem.clear();
+		this.lengthExtendedHysteresisItem.clear();
+		this.sideHysteresisItem.clear();
+		this.lengthDPortionItem.clear();
+		this.lengthExtendedDPortionItem.clear();
+		this.sideDPortionItem.clear();
+		this.levelInfluenceItem.clear();
+		this.pInfluenceItem.clear();
+		this.lengthMotorComInfluenceItem.clear();
+		this.lengthExtendedMotorComInfluenceItem.clear();
+		this.manComSlowForwardItem.clear();
+		this.manComSlowBackwardItem.clear();
+		this.manComFastForwardItem.clear();
+		this.manComFastBackwardItem.clear();
+		this.deadBandPItem.clear();
+		this.lengthScalePLevelItem.clear();
+		this.lengthExtendedScalePLevelItem.clear();
+		this.limitPLevelItem.clear();
+		this.measurementGateLenItem.clear();
+		this.timeConstantPLowpassItem.clear();
+		this.timeConstantNLowpassItem.clear();
+		this.tachoOffsetItem.clear();
+		this.insetterFormat1Item.clear();
+		this.insetterFormat2Item.clear();
+		this.insetterFormat3Item.clear();
+		this.insetterFormat4Item.clear();
+		this.insetterFormat5Item.clear();
+		this.insetterFormat6Item.clear();
+		this.insetterFormat7Item.clear();
+		this.insetterFormat8Item.clear();
+		this.insetterFormat9Item.clear();
+		this.insetterFormat10Item.clear();
+		this.insetterFormat11Item.clear();
+		this.insetterFormat12Item.clear();
+		this.insetterFormat13Item.clear();
+		this.insetterFormat14Item.clear();
+		this.insetterFormat15Item.clear();
+		this.insetterFormat16Item.clear();
 		// For each parameter set key, the set's ItemValue for every parameter is put into that
 		// parameter's map under the same key. All maps therefore always hold the same key set.
-		// Entries are added with put and no map is cleared here. A later start overwrites values
-		// only for keys present in its model map and keeps the other keys. A null value in the
-		// model map throws NullPointerException on its first getter call.
+		// Every map is cleared above, so a later start keeps no keys of an earlier one. A null
+		// value in the model map throws NullPointerException on its first getter call.
 		for (final Map.Entry<ControllerParameterSetKey, InsetterStandardControllerParameterSet> e : insetterStandardModelMap
 				.entrySet()) {
 			// This block fills the common maps that only super.reconnect receives.

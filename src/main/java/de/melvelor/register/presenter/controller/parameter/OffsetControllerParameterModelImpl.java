@@ -42,8 +42,8 @@ public class OffsetControllerParameterModelImpl
 		this.selectedMachineUnitsListenable = selectedMachineUnitsListenable;
 		this.materialTypeListenable = materialTypeListenable;
 
-		// All maps and handlers are created once here and never reassigned. start() only fills
-		// them, and shutdown() can reach every handler even if start() never ran.
+		// All maps and handlers are created once here and never reassigned. start() clears and
+		// refills them, and shutdown() can reach every handler even if start() never ran.
 		lengthTimeConstLowpassItemsMap = new HashMap<ControllerParameterSetKey, ItemValue>();
 		lengthExtendedTimeConstLowpassItemsMap = new HashMap<ControllerParameterSetKey, ItemValue>();
 		sideTimeConstLowpassItemsMap = new HashMap<ControllerParameterSetKey, ItemValue>();
@@ -109,6 +109,36 @@ public class OffsetControllerParameterModelImpl
 		// the item maps.
 		this.offsetModelMap = modelMap;
 		this.offsetItems = items;
+		lengthTimeConstLowpassItemsMap.clear();
+		lengthExtendedTimeConstLowpassItemsMap.clear();
+		sideTimeConstLowpassItemsMap.clear();
+		lengthSkipErrorLimitItemsMap.clear();
+		lengthExtendedSkipErrorLimitItemsMap.clear();
+		sideSkipErrorLimitItemsMap.clear();
+		lengthSkipErrorDelayItemsMap.clear();
+		lengthExtendedSkipErrorDelayItemsMap.clear();
+		sideSkipErrorDelayItemsMap.clear();
+		spliceDisableItemsMap.clear();
+		spliceControlItemsMap.clear();
+		accelerationPositivMinimumDeltaSpeedItemsMap.clear();
+		accelerationPositivMinimumDeltaTimeItemsMap.clear();
+		accelerationPositivDisableControllerItemsMap.clear();
+		accelerationPositivUseEventParameterItemsMap.clear();
+		accelerationPositivSpeedUpperLimitItemsMap.clear();
+		accelerationNegativeMinimumDeltaSpeedItemsMap.clear();
+		accelerationNegativeMinimumDeltaTimeItemsMap.clear();
+		accelerationNegativeDisableControllerItemsMap.clear();
+		accelerationNegativeUseEventParameterItemsMap.clear();
+		accelerationNegativeSpeedUpperLimitItemsMap.clear();
+		lengthGainItemsMap.clear();
+		lengthExtendedGainItem.clear();
+		sideGainItem.clear();
+		lengthDeadBandItem.clear();
+		lengthExtendedDeadBandItem.clear();
+		sideDeadBandItem.clear();
+		webLenItem.clear();
+		doublingCycleItem.clear();
+		measurementCycleItem.clear();
 		// Every set puts one ItemValue into every map under the same key, so all maps end with the
 		// same key set. An empty model map leaves all maps empty. A null one throws here, before
 		// any map is filled.
