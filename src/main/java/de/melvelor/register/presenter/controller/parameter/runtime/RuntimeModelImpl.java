@@ -50,6 +50,7 @@ public class RuntimeModelImpl implements RuntimeModel {
     private MachineStateProcessor machineStateProcessor;
     private MachineState machineState;
     private IProductionJobContext productionJobContext;
+    private List<MachineUnit> selectedMachineUnitList;
 
     private final DefaultPropertyManager<Boolean> runtimeSetupEnabledProperty;
     private final DefaultPropertyManager<Boolean> runtimeSetupActiveProperty;
@@ -103,7 +104,12 @@ public class RuntimeModelImpl implements RuntimeModel {
         public void changed(List<MachineUnit> newMachineUnitList) {
             // machineUnit is cleared on every change. An empty list, or one with several units,
             // therefore leaves it null, and that alone disables runtime setup. printUnit is only
-            // reassigned when exactly one unit is selected.
+            // reassigned when exactly one unit is selected. While runtime setup is active the list
+            // is only stored, and runtimeSetupSelection applies it after deactivation.
+            selectedMachineUnitList = newMachineUnitList;
+            if (runtimeSetupActiveProperty.getListenable().readAdmitNullValue() == true) {
+                return;
+            }
             machineUnit = null;
             if (newMachineUnitList.size() == 1) {
                 machineUnit = newMachineUnitList.get(0);
@@ -209,7 +215,11 @@ public class RuntimeModelImpl implements RuntimeModel {
             // A failure to retrieve the filter is only logged, so deactivation still completes.
             retrieveFilter();
           
-            updateRealTimeEnabled();
+            if (selectedMachineUnitList != null) {
+                machineUnitListener.changed(selectedMachineUnitList);
+            } else {
+                updateRealTimeEnabled();
+            }
         }
     }
     
