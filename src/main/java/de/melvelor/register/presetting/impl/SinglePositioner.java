@@ -81,7 +81,9 @@ class SinglePositioner implements Callable<Void> {
         // Resets the flags from an earlier run before the listener can set new ones.
         this.state.init();
 
+        boolean completed = false;
         this.motionListenable.addListener(motionListener);
+        try {
 
         // This stops any motion still running before the new target is sent. If nothing is
         // processing, the wait returns at once.
@@ -105,17 +107,23 @@ class SinglePositioner implements Callable<Void> {
             synchronized (this.state) {
                 log.debug(debugIdentifier + " call(), before requested cancelMotion: state=" + state);
                 cancelMotion();
-                waitUntilCommandFinished();
+                state.isProcessingFinished = false;
+                while (state.isProcessingMotorCommand && !state.isProcessingFinished) {
+                    state.wait();
+                }
             }
 
         }
+        completed = true;
         // The listener is removed before the final state is published, so no further feedback
-        // changes the state.
+        // changes the state. A failed command publishes CANCELLED.
+        } finally {
         this.motionListenable.removeListener(motionListener);
 
         processingProperty.getChangeable().change(
-                new ProcessingState(0., state.isCancelRequested ? ProcessingState.Processing.CANCELLED
+                new ProcessingState(0., state.isCancelRequested || !completed ? ProcessingState.Processing.CANCELLED
                         : ProcessingState.Processing.FINISHED));
+        }
         return null;
     }
 
