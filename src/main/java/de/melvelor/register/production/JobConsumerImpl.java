@@ -41,6 +41,12 @@ class JobConsumerImpl {
 
   void shutDown() {
     this.productionManager.getProducibleListenable().removeListener( this.producibleListener );
+    synchronized ( this ) {
+      this.running = false;
+    }
+    if ( this.consumeJobQueueThread != null ) {
+      this.consumeJobQueueThread.interrupt();
+    }
   }
 
   private final Listenable.Listener<ProductionManager.Producible> producibleListener = new Listenable.Listener<ProductionManager.Producible>() {
