@@ -52,6 +52,8 @@ class JobQueueImpl implements JobQueue {
     } 
     catch ( InterruptedException exception ) {
       logger.error( "Couldnot put job into queue." , exception );
+      jobQueueResultFuture.cancel( true );
+      Thread.currentThread().interrupt();
     }
     return jobQueueResultFuture;
   }
@@ -68,6 +70,7 @@ class JobQueueImpl implements JobQueue {
   }
 
   synchronized void shutdown() {
+    this.jobQueueEntryExecutor.shutdownNow();
   }
 
   @Override

@@ -12,6 +12,7 @@ import de.melvelor.register.job.api.JobFacade;
 import de.melvelor.register.job.api.JobRepositorys;
 import de.melvelor.register.persistence.applicationstate.ApplicationStateParameter.ApplicationMachineState;
 
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -54,5 +55,18 @@ public class JobQueueTest {
 		assertEquals(first.getJob().getId(), producedJobId());
 		assertEquals(JobQueueResult.ProductionResult.STARTED, queue(second, JobQueueParameter.JobQueueStrategy.FINISH_PRODUCTION));
 		assertEquals(second.getJob().getId(), producedJobId());
+	}
+
+	@Test
+	public void theQueueShutdownEndsTheWaitForAJobNotTaken() throws Exception {
+		TwoUnitMachine.copyData();
+		RegisterProgram.start();
+		JobFacade job = RegisterProgram.get(JobRepositorys.class).getJobListRepository().getJobRepositoryCommands().getCreateNewJobCommand().createJob();
+		// a queue of its own, so the program's queue goes on
+		JobQueueImpl jobQueue = new JobQueueImpl();
+		Future<JobQueueResult> result = jobQueue.addJob(new JobQueueParameter(new ProductionJob(job, ApplicationMachineState.CONFIGURED),
+				JobQueueParameter.JobQueueStrategy.FINISH_PRODUCTION));
+		jobQueue.shutdown();
+		waitFor(result::isDone);
 	}
 }
