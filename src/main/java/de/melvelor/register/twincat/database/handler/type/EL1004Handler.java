@@ -207,6 +207,9 @@ public class EL1004Handler extends AbstractEtherCatBoxHandler {
 		// Stays empty when nothing matches, but then no name is built from it.
 		String traversebar = new String();
 		final TraversebarConfigurationAccess traversebarConfigurationAccess = traversebarConfigurationAccessListenable.readAdmitNullValue();
+		if (traversebarConfigurationAccess == null) {
+			return null;
+		}
 		for (int i = 0; i < traversebarConfigurationAccess.getNumberOfPrintUnits(); ++i) {
 			if (box.getAddress() == traversebarConfigurationAccess.getFirstTraversebarConfiguration(i).getLimitSwitchesTerminalPortNumber()) {
 				printUnitIndices.add(i);
