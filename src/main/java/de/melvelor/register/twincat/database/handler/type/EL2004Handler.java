@@ -117,6 +117,7 @@ public class EL2004Handler extends AbstractEtherCatBoxHandler {
         // The traverse bar configuration is read fresh on each call, so changes to it show up
         // without rebuilding the handler.
         final TraversebarConfigurationAccess traversebarConfigurationAccess = traversebarConfigurationAccessListenable.readAdmitNullValue();
+        if (traversebarConfigurationAccess == null) return null;
         
         // Both traverse bars of every unit are checked, and all matching units are collected
         // instead of stopping at the first one.
