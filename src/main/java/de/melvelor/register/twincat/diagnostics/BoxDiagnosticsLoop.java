@@ -21,7 +21,7 @@ public class BoxDiagnosticsLoop extends Thread implements Listenable.Listener<Co
 	private static final Logger log = Logger.getLogger(BoxDiagnosticsLoop.class);
 	private static final int INTERVAL_MS = 1000;
 	
-	private Connected connectedState;
+	private volatile Connected connectedState;
 	
 	private final DefaultPropertyManager<EtherCATStatus> masterEtherCATStatusProperty =
 		new DefaultPropertyManager<EtherCATStatus>(BoxDiagnosticsLoop.class.getSimpleName()+"-Master");
@@ -79,7 +79,8 @@ public class BoxDiagnosticsLoop extends Thread implements Listenable.Listener<Co
 		while (this.isRunning()) {
 			try
 			{
-				if (connectedState == null) {
+				Connected connected = connectedState;
+				if (connected == null) {
 					log.debug("connectedState==null");
 					// With no connection, all three properties get null. The detector forwards
 					// that null only once.
@@ -92,11 +93,11 @@ public class BoxDiagnosticsLoop extends Thread implements Listenable.Listener<Co
 					// Master status goes through the detector and reaches listeners only when it
 					// differs from the last value. The two box lists are passed to change() on
 					// every pass.
-					masterEtherCATStatusChangeDetector.setValue(connectedState.readMasterEtherCATStatus());
-					List<BoxStatus> boxStatusList = connectedState.readStatusOfAllBoxes();
+					masterEtherCATStatusChangeDetector.setValue(connected.readMasterEtherCATStatus());
+					List<BoxStatus> boxStatusList = connected.readStatusOfAllBoxes();
 					boxStatusProperty.getChangeable().change(boxStatusList);
 	
-					List<EtherCATBox> etherCATBoxList = connectedState.readEtherCATBoxes();
+					List<EtherCATBox> etherCATBoxList = connected.readEtherCATBoxes();
 					etherCATBoxListProperty.getChangeable().change(etherCATBoxList);
 				}
 				Thread.sleep(INTERVAL_MS);
@@ -104,6 +105,11 @@ public class BoxDiagnosticsLoop extends Thread implements Listenable.Listener<Co
 			{
 				// log and hope for better times
 				log.error("Caught exception", e);
+				try {
+					Thread.sleep(INTERVAL_MS);
+				} catch (InterruptedException ie) {
+					log.error("Caught exception", ie);
+				}
 			} catch (InterruptedException e)
 			{
 				// log and hope for better times
