@@ -312,7 +312,8 @@ public class EComboBoxUI<T> extends BasicComboBoxUI {
 		
 		// With no model, or no selection, nothing is painted. A tristate box still paints, even
 		// though getSelectedIndex then returns -1.
-		if (!needsPainting((EComboBox<?>) comboBox)) {
+		if ((comboBox instanceof EComboBox) ? !needsPainting((EComboBox<?>) comboBox)
+				: (comboBox.getModel() == null || comboBox.getSelectedIndex() == -1)) {
 			return;
 		}
 		
@@ -419,6 +420,10 @@ public class EComboBoxUI<T> extends BasicComboBoxUI {
 		@Override
 		public void layoutContainer(Container parent) {
 			
+			if (!(parent instanceof EComboBox)) {
+				super.layoutContainer(parent);
+				return;
+			}
 			EComboBox<?> cb = (EComboBox<?>) parent;
 			// Small boxes lay out against their preferred size, not the actual bounds, so the
 			// arrow keeps a fixed 32x48 whatever space is given.
