@@ -90,8 +90,8 @@ public class ETextFieldDoubleNullable extends ETextField {
   }
 
   /**
-   * Gets the current value as a double. If the text is blank, or the textfield is nullable and the text is null, an
-   * empty optional will be returned. Otherwise the actual value will be returned in an optional.
+   * Gets the current value as a double. If the text is blank or null, an empty optional will be returned. Otherwise the
+   * actual value will be returned in an optional.
    *
    * @throws ParseException will be thrown, if the string value is not a valid double.
    * @throws TristateValueException will be thrown, if the field is in tristate and cannot be parsed.
@@ -100,7 +100,7 @@ public class ETextFieldDoubleNullable extends ETextField {
     final String strValue = getText();
 
     // Blank text always gives an empty optional, whether or not the field is nullable.
-    Double localValue = (isNullable() && strValue == null) || strValue.isBlank() ? null : getValue();
+    Double localValue = strValue == null || strValue.isBlank() ? null : getValue();
     return Optional.ofNullable(localValue);
   }
 
