@@ -112,6 +112,7 @@ public class ETabbedPane extends JTabbedPane {
 			String tooltip, String menuId) {
 		int index = getTabCount();
 		insertTab(title, enabledIcon, component, tooltip, index);
+		index = getTabCount() - 1;
 		setDisabledIconAt(index, disabledIcon);
 		setSelectedIconAt(index, selectedIcon);
 		menuIds.set(index, menuId);
