@@ -15,6 +15,7 @@ import de.melvelor.touch.tabbedpane.ETabbedPane;
 import de.melvelor.touch.utils.AroundSelectionListener;
 import de.melvelor.touch.utils.DefaultNumberRange;
 import de.melvelor.touch.utils.NumberRangeValidator;
+import de.melvelor.touch.utils.NumberValidator;
 import de.melvelor.touch.utils.Validator;
 import de.melvelor.commons.i18n.I18N;
 
@@ -218,5 +219,13 @@ public class TouchWidgetsTest {
 		assertFalse(validator.doValidation("15" + separator + "55", Validator.VALUE_VALIDATION_LEVEL).isValid());
 		assertFalse(validator.doValidation("1x", Validator.VALUE_VALIDATION_LEVEL).isValid());
 		assertTrue(validator.doValidation("25", Validator.VALUE_VALIDATION_LEVEL).getMessage().startsWith("Out of range"));
+	}
+
+	@Test
+	public void lettersAreNoNumberForADecimalField() {
+		NumberValidator validator = new NumberValidator(1, false);
+		validator.updateI18N(I18N.getInstance());
+		assertTrue(validator.doValidation("12", Validator.VALUE_VALIDATION_LEVEL).isValid());
+		assertFalse(validator.doValidation("abc", Validator.VALUE_VALIDATION_LEVEL).isValid());
 	}
 }

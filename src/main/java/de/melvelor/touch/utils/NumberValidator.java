@@ -136,8 +136,9 @@ public class NumberValidator implements INumberValidator {
 	}
 
 	/**
-	 * Accepts an allowed empty value, otherwise a value with at most one
-	 * decimal separator and no more decimal places than permitted.
+	 * Accepts an allowed empty value, otherwise a value of digits, an optional
+	 * leading minus sign and at most one decimal separator, with no more
+	 * decimal places than permitted.
 	 * 
 	 * @param value value to check
 	 * @return whether the value is a valid double input
@@ -147,7 +148,17 @@ public class NumberValidator implements INumberValidator {
 		if (isValueNull(value))
 			return true;
 
-		return isParseProof(value);
+		return isParseProof(value) && hasOnlyNumberCharacters(value);
+	}
+
+	private boolean hasOnlyNumberCharacters(String value) {
+		char decimalSeparator = new DecimalFormat().getDecimalFormatSymbols().getDecimalSeparator();
+		for (int i = 0; i < value.length(); i++) {
+			char c = value.charAt(i);
+			if (!((c >= '0' && c <= '9') || c == decimalSeparator || (c == '-' && i == 0)))
+				return false;
+		}
+		return true;
 	}
 
 	/**
