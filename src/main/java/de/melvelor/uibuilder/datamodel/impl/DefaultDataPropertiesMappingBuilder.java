@@ -31,10 +31,11 @@ public class DefaultDataPropertiesMappingBuilder {
 
 		final Enumeration<?> propNames = dataProperties.propertyNames();
 		while (propNames.hasMoreElements()) {
-			final ID dataID = IDFactory.getInstance().createID((String) propNames.nextElement());
+			final String propName = (String) propNames.nextElement();
+			final ID dataID = IDFactory.getInstance().createID(propName);
 			// The tokenizer also returns the commas as tokens. An empty field between two commas
 			// therefore leaves its slot null instead of shifting the next value forward.
-			final StringTokenizer dataPropTokenizer = new StringTokenizer(dataProperties.getProperty(dataID.toString()),
+			final StringTokenizer dataPropTokenizer = new StringTokenizer(dataProperties.getProperty(propName),
 					TOKEN_SEP, true);
 			final String[] tokens = new String[2];
 			int currentTokenIdx = 0;
