@@ -350,7 +350,7 @@ class JComponentBuilder {
 					if ( labelKey != null ) {
 						String toolTip = i18n.getString(labelKey+".tooltip");
 
-						result.setToolTipText(toolTip.toString());
+						result.setToolTipText(toolTip);
 					}
 					else {
 						result.setToolTipText(dataID.toString());
@@ -429,7 +429,7 @@ class JComponentBuilder {
 				if ( labelKey != null ) {
 					String toolTip = i18n.getString(labelKey+".tooltip");
 
-					eButton.setToolTipText(toolTip.toString());
+					eButton.setToolTipText(toolTip);
 				}
 				else {
 					eButton.setToolTipText(dataID.toString());
