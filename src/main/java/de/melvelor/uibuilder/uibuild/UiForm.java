@@ -133,7 +133,8 @@ public class UiForm extends AbstractForm {
 	private String getUiModelResource() {
 		// The menu ID is the key. The value is trimmed because property values can carry trailing
 		// whitespace.
-		return menuIDToUIDeclarationMapping.getProperty(getMenuId()).trim();
+		String resource = menuIDToUIDeclarationMapping == null ? null : menuIDToUIDeclarationMapping.getProperty(getMenuId());
+		return resource == null ? null : resource.trim();
 	}
 	
 	/**
