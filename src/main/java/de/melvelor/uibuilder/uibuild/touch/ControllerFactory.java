@@ -66,8 +66,9 @@ public class ControllerFactory {
 		factory.jComponent = jComponent;
 		factory.inputField = field;
 		factory.selectionListenable = selectionListenable;
+		factory.controller = null;
 		// After accept, the visitor's controller holds the result. PartialSetData assigns nothing,
-		// so the previous call's controller, or null on the first call, is returned.
+		// so null is returned for it.
 		data.accept(factory);
 		// The unchecked cast relies on each visit method building a controller typed like the
 		// visited data.
