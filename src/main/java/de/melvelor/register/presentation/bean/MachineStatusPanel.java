@@ -385,6 +385,7 @@ public class MachineStatusPanel extends EPanel implements MachineStateListener {
         if (newState instanceof RegisterControllable) {
           register();
         }
+        updateValues();
       }
     });
   }
