@@ -178,6 +178,8 @@ public class RendererOverview extends Renderer
 		if (!isWebDir)
 		{
 			c.popTransformation();
+			// the rotated row runs along +x from the rotation origin
+			x = x0 + (y - y0);
 		}
 		return x;
 	} // renderMarks
