@@ -110,8 +110,8 @@ public abstract class AbstractEditJobBusinessForm extends AbstractJobBusinessFor
 		
      private final Listenable.Listener<IJobValidationTestResult> jobValidationTestResultListener = new Listenable.Listener<IJobValidationTestResult>()
     {
-        // A passing result clears the error text. A result for a job in this form's list sets the
-        // form INVALID and shows that result's message. Any other result resets the form to
+        // A passing result clears the error text. A failing result for a job in this form's list sets
+        // the form INVALID and shows that result's message. Any other result resets the form to
         // DEFAULT.
         public void changed(final IJobValidationTestResult validationTestResult)
         {
@@ -119,7 +119,7 @@ public abstract class AbstractEditJobBusinessForm extends AbstractJobBusinessFor
                 validationErrorWrappedLabel.setText("");
             
             // A null list means no result ever marks this form invalid.
-            if (validationJobTestList != null
+            if (!validationTestResult.isTestOK() && validationJobTestList != null
                         && validationJobTestList.contains(validationTestResult.getValidationJob()))
             {   setFormularState(FormularState.INVALID);
                 if (validationErrorWrappedLabel != null)
