@@ -79,7 +79,7 @@ public class PreparationStateFormSelector {
                             final IMenuItem menuItem = (IMenuItem) menuManager.getSelectedMenuItemlistenable().readAdmitNullValue();
                             // If neither job repository form is enabled, the current menu stays as it is.
                             if (onMenuId != null) { // Darf das Vorbereitungsformular angezeigt werden?
-                                if (menuItem.getMenuId().equals(onMenuId)) { // Ist das übergeordnete Formular ausgewählt?
+                                if (menuItem != null && menuItem.getMenuId().equals(onMenuId)) { // Ist das übergeordnete Formular ausgewählt?
                                     menuManager.showMenu(preparationFormMenuId); // Das Auftragsvorbereitungsformular anzeigen.
                                 }
                             }
