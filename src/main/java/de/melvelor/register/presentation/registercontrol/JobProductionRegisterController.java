@@ -833,12 +833,13 @@ public class JobProductionRegisterController extends JobRegisterController imple
 		if (machineState instanceof RegisterControllable && connected.get()) {
 			de.melvelor.register.machine.processor.api.register.RegisterControl machineRegisterControl = ((RegisterControllable) machineState).getRegisterControl(this.selectedPrintUnitIndex);			
 
-			if (machineRegisterControl != null) {
-				// A mismatch is only logged; the listeners are still removed from the control just
-				// fetched for the current selectedPrintUnitIndex.
+			if (registeredRegisterControlObject != null) {
+				// A mismatch is only logged; the listeners are removed from the control they were
+				// registered on.
 				if (registeredRegisterControlObject != machineRegisterControl) {
 					logger.error("Unequal registerControls, registeredRegisterControlObject: "+registeredRegisterControlObject+" registerCotrol to unregister: "+machineRegisterControl+".");
 				}
+				machineRegisterControl = registeredRegisterControlObject;
 				// unregister controller mode
 				ControlChannel lengthChannel = machineRegisterControl.getControlChannelLength();
 				ControlChannel sideChannel = machineRegisterControl.getControlChannelSide();

@@ -144,6 +144,7 @@ public class HeaderController {
     private int selectedPrintUnitIndex = -1;
 
     private boolean connected = false;
+    private RegisterControl connectedRegisterControl;
 
     private MouseListener mouseListener;
 
@@ -323,6 +324,7 @@ public class HeaderController {
                     registerControl.getControlChannelSide().getControllerStateListenable()
                         .addListener(this.sideChannelControllerStateListener);
                     connected = true;
+                    this.connectedRegisterControl = registerControl;
                 }
             }
         }
@@ -336,10 +338,8 @@ public class HeaderController {
         logger.debug("start disconnect()");
 
         if (machineState instanceof RegisterControllable) {
-            // Listeners are removed from the register control of the current index, so the index
-            // must still be the one used by reconnect.
-            final RegisterControl registerControl =
-                ((RegisterControllable) machineState).getRegisterControl(this.selectedPrintUnitIndex);
+            // Listeners are removed from the register control that reconnect added them to.
+            final RegisterControl registerControl = this.connectedRegisterControl;
             if (registerControl != null) {
                 logger.info(this + " disconnecting RegisterControllable");
                 if (this.connected) {
