@@ -7,7 +7,6 @@ import de.melvelor.register.presetting.MultiplePositioningCommand;
 import de.melvelor.register.presetting.PositioningType;
 
 import java.util.Collection;
-import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -31,12 +30,11 @@ class StartMultiplePositioning extends AbstractCommand implements MultiplePositi
         // we do not want to wait for one command to finish, so execute in new
         // thread
         ExecutorService executor = Executors.newSingleThreadExecutor();
-        executor.submit(new Callable<Void>() {
+        executor.execute(new Runnable() {
 
             @Override
-            public Void call() throws Exception {
+            public void run() {
                 multiplePositioner.execute(positioningTypes);
-                return null;
             }
         });
         executor.shutdown();
