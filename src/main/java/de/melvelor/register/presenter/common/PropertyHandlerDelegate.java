@@ -11,6 +11,7 @@ import de.melvelor.register.machine.api.units.MachineUnit;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import org.apache.log4j.Logger;
 
@@ -171,9 +172,7 @@ class PropertyHandlerDelegate<T, P extends AbstractProperty<T>>{
 		for(P selectedProperty : selectedProperties){
 			if (oldProperty != null){
 				// If the current property has another value than the previous one, the selection is tristate
-				T currentValue = selectedProperty.getValueListenable().readAdmitNullValue();
-				T oldValue = oldProperty.getValueListenable().readAdmitNullValue();
-				if(currentValue == null ? oldValue != null : !currentValue.equals(oldValue)){
+				if(!Objects.equals(selectedProperty.getValueListenable().readAdmitNullValue(), oldProperty.getValueListenable().readAdmitNullValue())){
 					isTristate = true;
 					break;
 				}
