@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 
 /**
- * The dummy connectivity start (issue 36) as README gives it: Main with plugins-dummy.xml and
+ * The dummy connectivity start as README gives it: Main with plugins-dummy.xml and
  * config/dummy-application.xml, in a VM of its own (its shutdown ends the VM) in a fresh copy of the
  * program's data, worked by {@link DummyStartUser}.
  */

@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 
 /**
- * The configuration tool's operating panel (issue 37): the language and system of units saved
+ * The configuration tool's operating panel: the language and system of units saved
  * there are the register program's at its next start, and the program's own elements of that
  * file (data/application.xml) stay.
  */

@@ -15,7 +15,7 @@ import java.nio.file.Paths;
 import org.junit.Test;
 
 /**
- * Autoload of the default job (issue 37): on the machine as it ships, with {@code job_auto_load} on
+ * Autoload of the default job: on the machine as it ships, with {@code job_auto_load} on
  * and a job of the job memory saved as the default job (Service > Backup and restore > Default
  * job) and no last production job, that job is accepted and produced at the start.
  */

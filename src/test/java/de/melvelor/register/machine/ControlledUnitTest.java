@@ -140,7 +140,7 @@ public class ControlledUnitTest {
 		}
 	}
 
-	/** Issue 11, function control: a set value command and a held arrow key reach the controller. */
+	/** Function control: a set value command and a held arrow key reach the controller. */
 	@Test
 	public void setValueAndKeypadCommandsOfAChannelReachTheController() throws Exception {
 		ChannelCommands commands = unit().getControlChannelLength().getCommands();
@@ -157,7 +157,7 @@ public class ControlledUnitTest {
 		commands.singleArrowPosKey().keyReleased();
 	}
 
-	/** Issue 11, machine events: a splice the controller reports reaches the channel's controller state. */
+	/** Machine events: a splice the controller reports reaches the channel's controller state. */
 	@Test
 	public void controllerEventReachesTheChannelsControllerState() throws Exception {
 		Listenable<ControllerState> state = unit().getControlChannelLength().getControllerStateListenable();
@@ -171,7 +171,7 @@ public class ControlledUnitTest {
 		assertFalse(state.readAdmitNullValue().isCurrentEventsAnyOf(ControllerState.Event.OUTLIER, ControllerState.Event.LOW_SPEED));
 	}
 
-	/** Issue 11, measurements: the set values the controller holds reach the channel's set value feedback. */
+	/** Measurements: the set values the controller holds reach the channel's set value feedback. */
 	@Test
 	public void controllerSetValuesReachTheChannelsSetValueFeedback() throws Exception {
 		Listenable<ChannelSetValues> setValues = unit().getControlChannelLength().getChannelSetValuesListenable();
@@ -188,7 +188,7 @@ public class ControlledUnitTest {
 	}
 
 	/**
-	 * Issue 12, convenience: "all to automatic" is refused while no channel is externally disabled,
+	 * Convenience: "all to automatic" is refused while no channel is externally disabled,
 	 * offered once the controller reports one, and toggles its controller mode.
 	 */
 	@Test
@@ -218,7 +218,7 @@ public class ControlledUnitTest {
 		return plc.getReadService().doRead(ControlParameters.class, ".RTC_REGISTER_CONTROL_PARAMETERS", 3).getControlParameters().getGravure().getBasicExtended();
 	}
 
-	/** Issue 17, parameter sets: a runtime control parameter of the unit in control is written to the controller. */
+	/** Parameter sets: a runtime control parameter of the unit in control is written to the controller. */
 	@Test
 	public void runtimeControlParameterIsWrittenToTheController() throws Exception {
 		IPrintUnitFacade printUnit = RegisterProgram.get(IProductionJobContext.class).getPrintUnitContainerFacade().getPrintUnitFacade(1);
@@ -230,7 +230,7 @@ public class ControlledUnitTest {
 		assertEquals(before.getFeedbackConst(), after.getFeedbackConst());
 	}
 
-	/** Issue 17, measured deviations: the controller's process data are seen through the proxy's channel. */
+	/** Measured deviations: the controller's process data are seen through the proxy's channel. */
 	@Test
 	public void measuredDeviationsOfTheControllerAreSeenThroughTheProxy() throws Exception {
 		Listenable<MeasurandState> measurand = RegisterProgram.get(RegisterController.class).getRegisterControl(1).getControlChannelLength()
@@ -248,7 +248,7 @@ public class ControlledUnitTest {
 	}
 
 	/**
-	 * Issue 9, mark assignment: a new job takes the line mark field of the library that its sensor
+	 * Mark assignment: a new job takes the line mark field of the library that its sensor
 	 * measures; the controlled unit measures the mark it prints by default (forced when the job is
 	 * created) and refers to the fix colour's mark; a reference set by hand gives way to the forced
 	 * default; a mark the unit does not print is refused as its measuring mark.
@@ -285,7 +285,7 @@ public class ControlledUnitTest {
 	}
 
 	/**
-	 * Issue 19, measurement network: the network of the job in production holds the mounted sensor,
+	 * Measurement network: the network of the job in production holds the mounted sensor,
 	 * the unit it measures and the unit's reference and measured marks in the measurands it is
 	 * parametrised with.
 	 */

@@ -38,7 +38,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The register program's screens in its main window (issue 24): they come up from the start, the
+ * The register program's screens in its main window: they come up from the start, the
  * menu switches them, and what goes wrong reaches the operator's failure list.
  */
 public class ScreensTest {

@@ -23,7 +23,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The remote control server as the register program starts it (issue 33), at the address and port
+ * The remote control server as the register program starts it, at the address and port
  * of /HMIServerConfig.xml on loopback: store (S), read (R) and clear (C) a job by its name over
  * TCP, a malformed frame answers 302 and an unknown name 188.
  */

@@ -132,7 +132,7 @@ public class BackupRestoreTest {
 	}
 
 	/**
-	 * Service > Backup and restore on a machine without drive D: (issue 37): the folder named "D:"
+	 * Service > Backup and restore on a machine without drive D:, the folder named "D:"
 	 * in the working directory is the backup path the screens offer; a backup made there is restored.
 	 */
 	@Test

@@ -35,7 +35,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The business proxies as the register program starts them (issue 18): extern signals, the
+ * The business proxies as the register program starts them: extern signals, the
  * machine proxy's unit events and the traverse bar repository; the extern signals set are read
  * back from the controller.
  */

@@ -67,7 +67,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The machine components (issue 15) as the started register program joins them, with the test as
+ * The machine components as the started register program joins them, with the test as
  * the controller: it reads what the program commands from the PLC variables and writes the PLC's
  * answers. The run copy of data/machine.xml gives print unit 1 a sensor (EtherCAT slave 1001)
  * and a dimudrive and a MAP client on Profibus. The sensor's box is not there: the program runs with

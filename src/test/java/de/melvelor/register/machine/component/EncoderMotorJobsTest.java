@@ -43,7 +43,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The machine components as the register program starts them (issue 13) with the controller
+ * The machine components as the register program starts them with the controller
  * connected: the motor of print unit 1 (length) parametrized, moved and fed back, the encoders.
  */
 public class EncoderMotorJobsTest {

@@ -14,7 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The Help key of the register program (issue 36): it opens the page of the screen shown (help/help.xml
+ * The Help key of the register program: it opens the page of the screen shown (help/help.xml
  * names it by the screen's menu number) in the help dialog, Close closes it; a screen without a page
  * gets the page that says so.
  */

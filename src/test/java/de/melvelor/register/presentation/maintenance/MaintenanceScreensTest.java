@@ -26,7 +26,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The maintenance screens of the service menu (issue 27) that the UI builder makes (menus 5.7.5
+ * The maintenance screens of the service menu that the UI builder makes (menus 5.7.5
  * sensors, 5.7.6 absolute encoders, 5.7.7 traverse bars): each opens from the main window on print
  * unit 1, shows what the run copies of data/machine.xml and data/traversebar.xml configure there,
  * and sends a change where the code sends it.

@@ -32,7 +32,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The register control proxy (issue 17) as the started register program joins it, connected to
+ * The register control proxy as the started register program joins it, connected to
  * the controller: the test reads what the proxy writes into the PLC variables.
  */
 public class BusinessProxyJobsTest {

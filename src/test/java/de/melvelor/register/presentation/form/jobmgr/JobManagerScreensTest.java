@@ -35,8 +35,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The job manager and the preparation of a job as the operator uses them from the main window
- * (issue 26).
+ * The job manager and the preparation of a job as the operator uses them from the main window.
  */
 public class JobManagerScreensTest {
 

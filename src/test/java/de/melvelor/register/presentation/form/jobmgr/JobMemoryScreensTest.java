@@ -28,7 +28,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The job memory from the job manager's screens (issue 33): a job stored into the memory, brought
+ * The job memory from the job manager's screens: a job stored into the memory, brought
  * back to the job list and deleted in either leaves the other jobs and their files as they were.
  */
 public class JobMemoryScreensTest {

@@ -25,8 +25,8 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * A job made with New, prepared, produced from the job manager (issue 26) and finished, on the
- * machine as it ships (issue 37: two print units taking part, one line mark field, no sensor).
+ * A job made with New, prepared, produced from the job manager and finished, on the
+ * machine as it ships (two print units taking part, one line mark field, no sensor).
  */
 public class ProduceFromJobManagerTest {
 

@@ -23,7 +23,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The dot mark editor (issue 26) on a machine whose first print unit carries a camera sensor.
+ * The dot mark editor on a machine whose first print unit carries a camera sensor.
  */
 public class DotMarkEditorTest {
 
