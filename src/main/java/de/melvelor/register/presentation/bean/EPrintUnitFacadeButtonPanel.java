@@ -170,7 +170,7 @@ public class EPrintUnitFacadeButtonPanel extends EPrintButtonPanel {
 
 	public void updateFromMachineUnitSelection() {
 		final int installedPrintUnits = machineUnitRepository.getInstalledMachineUnitsListenable().readAdmitNullValue();
-		IPrintUnitFacade selectedPrintUnit = (IPrintUnitFacade) machineUnitSelectionListenable.getListenable().readAdmitNullValue();
+		IPrintUnitFacade selectedPrintUnit = machineUnitSelectionListenable.getListenable().readAdmitNullValue();
 		// Falls back to the first selectable unit when nothing is selected, when the filter
 		// rejects the selection, or when its 0-based index is not below the installed count. For
 		// example, index 4 is out when 4 units are installed.

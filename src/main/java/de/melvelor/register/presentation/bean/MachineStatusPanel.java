@@ -699,11 +699,11 @@ public class MachineStatusPanel extends EPanel implements MachineStateListener {
       // The stored tolerance is multiplied by 1000 before it is compared with the control error,
       // e.g. 0.05 becomes 50.0. The length tolerance is read only if length data exists, and a
       // null value then throws NullPointerException on doubleValue().
-      if (channelLength != null && channelLength.isRegisterOutOfRange((((Double) tolerancesLength.getWarningItem().getValueListenable()
-          .readAdmitNullValue()).doubleValue() * 1000.0))) {
+      if (channelLength != null && channelLength.isRegisterOutOfRange((tolerancesLength.getWarningItem().getValueListenable()
+          .readAdmitNullValue().doubleValue() * 1000.0))) {
         return true;
-      } else if (channelSide != null && channelSide.isRegisterOutOfRange((((Double) tolerancesSide.getWarningItem().getValueListenable()
-          .readAdmitNullValue()).doubleValue() * 1000.0))) {
+      } else if (channelSide != null && channelSide.isRegisterOutOfRange((tolerancesSide.getWarningItem().getValueListenable()
+          .readAdmitNullValue().doubleValue() * 1000.0))) {
         return true;
       } else {
         return false;
@@ -719,11 +719,11 @@ public class MachineStatusPanel extends EPanel implements MachineStateListener {
     private boolean isRegisterError(PrintUnitRegisterControlEntity tolerancesLength, PrintUnitRegisterControlEntity tolerancesSide) {
       // Same scaling and null rule as isRegisterWarning, but with the alarm item. A true result
       // here wins over a warning in getIconState.
-      if (channelLength != null && channelLength.isRegisterOutOfRange((((Double) tolerancesLength.getAlarmItem().getValueListenable()
-          .readAdmitNullValue()).doubleValue() * 1000.0))) {
+      if (channelLength != null && channelLength.isRegisterOutOfRange((tolerancesLength.getAlarmItem().getValueListenable()
+          .readAdmitNullValue().doubleValue() * 1000.0))) {
         return true;
-      } else if (channelSide != null && channelSide.isRegisterOutOfRange((((Double) tolerancesSide.getAlarmItem().getValueListenable()
-          .readAdmitNullValue()).doubleValue() * 1000.0))) {
+      } else if (channelSide != null && channelSide.isRegisterOutOfRange((tolerancesSide.getAlarmItem().getValueListenable()
+          .readAdmitNullValue().doubleValue() * 1000.0))) {
         return true;
       } else {
         return false;

@@ -3,7 +3,6 @@ package de.melvelor.register.presentation.bean;
 import de.melvelor.loosecoupling.business.BusinessFacadePropertyChangedEvent;
 import de.melvelor.loosecoupling.business.IBusinessFacadeProperyChangeListener;
 import de.melvelor.loosecoupling.property.Listenable;
-import de.melvelor.register.domain.business.color.api.PrintColor;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitFacade;
 import de.melvelor.register.machine.api.units.MachineUnit;
 import de.melvelor.register.machine.measuring.MeasuringMethod;
@@ -94,14 +93,14 @@ public class MachineUnitButtonController implements IBusinessFacadeProperyChange
 	private void updateViewModel() {
 		int puIndex = printUnitFacade.getIndex();
 		if(printUnitFacade.getPrintUnitEntity().getParticipationItem().getValueListenable().readAdmitNullValue() || inactivePrintUnitsMode == INACTIVE_PRINTUNITS_SHOW_GRAY_DISABLED || inactivePrintUnitsMode == INACTIVE_PRINTUNITS_SHOW_GRAY_ENABLED || inactivePrintUnitsMode == INACTIVE_PRINTUNITS_SHOW_AVAILABLE){
-			int color = ((PrintColor) printUnitFacade.getPrintUnitEntity().getPropertiesEntity().getColorEntity().getColorItem().getValueListenable().readAdmitNullValue()).getRGBValue();
+			int color = printUnitFacade.getPrintUnitEntity().getPropertiesEntity().getColorEntity().getColorItem().getValueListenable().readAdmitNullValue().getRGBValue();
 			// Ids are 1-based, so index 0 gives "1". The connector subtracts 1 to get back to the
 			// index.
 			String puId = String.valueOf(printUnitFacade.getIndex() + 1);
 			String displayName = printUnitFacade.getDisplayName();
 			String infoText = "";
 			if (printUnitFacade.isPrinter()) {
-				infoText = ((PrintColor) printUnitFacade.getPrintUnitEntity().getPropertiesEntity().getColorEntity().getColorItem().getValueListenable().readAdmitNullValue()).getName();
+				infoText = printUnitFacade.getPrintUnitEntity().getPropertiesEntity().getColorEntity().getColorItem().getValueListenable().readAdmitNullValue().getName();
 			} else {
 				infoText = printUnitFacade.getTypeName();
 			}

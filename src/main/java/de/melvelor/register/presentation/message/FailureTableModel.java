@@ -285,7 +285,7 @@ public class FailureTableModel extends AbstractTableModel implements Listenable.
         // Any exception, including an index out of range, is logged, and the row then counts as
         // not confirmed.
         try {
-            isQuitted = ((MessageEntry) messageList.getMessageEntries().get(rowIndex)).isConfirmed();
+            isQuitted = messageList.getMessageEntries().get(rowIndex).isConfirmed();
         } catch (Exception ex) {
             log.warn("Exception occurred: ", ex);
         }

@@ -68,7 +68,7 @@ public class PlainJobFilterPlugIn implements IPlugIn {
 				.createPlainJobFilterStructure();
 		// The maximum unit count may be read as null; it is cast and passed on as it is.
 		final PlainJobFilterEntityImpl plainJobFilterEntity = PlainJobFilterEntityFactory
-				.createEntity((Integer) machine.getMachineUnitRepository()
+				.createEntity(machine.getMachineUnitRepository()
 						.getMaximumMachineUnitsListenable()
 						.readAdmitNullValue(), plainJobFilterStructure);
 

@@ -78,7 +78,7 @@ class PreparationJobSaverImpl implements PreparationJobSaver {
             return saveResult;
         }
         final JobRepositoryEnabledSupporteds jobRepositoryEnabledSupporteds = jobRepositoriesEnabledSupporteds.getEnabledSupporteds(preparationJob.getJobRepositorySource());
-        if (((EnabledSupported) jobRepositoryEnabledSupporteds.getSaveJobEnabledSupported().readAdmitNullValue()).equals(EnabledSupported.NOT_SUPPORTED)) {
+        if (jobRepositoryEnabledSupporteds.getSaveJobEnabledSupported().readAdmitNullValue().equals(EnabledSupported.NOT_SUPPORTED)) {
             return saveResult; // Unentschieden, bleibt UNDEFINED.
         }
         if (!jobPreparationSaver.isPreparationJobEdited()) {

@@ -76,7 +76,7 @@ public class PreparationStateFormSelector {
                     // The menu is switched on the Swing thread, in the order of the notifications.
                     SwingUtilities.invokeLater(new Runnable() {
                         public void run() {
-                            final IMenuItem menuItem = (IMenuItem) menuManager.getSelectedMenuItemlistenable().readAdmitNullValue();
+                            final IMenuItem menuItem = menuManager.getSelectedMenuItemlistenable().readAdmitNullValue();
                             // If neither job repository form is enabled, the current menu stays as it is.
                             if (onMenuId != null) { // Darf das Vorbereitungsformular angezeigt werden?
                                 if (menuItem != null && menuItem.getMenuId().equals(onMenuId)) { // Ist das übergeordnete Formular ausgewählt?

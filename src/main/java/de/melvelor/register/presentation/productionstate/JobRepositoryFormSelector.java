@@ -80,7 +80,7 @@ public class JobRepositoryFormSelector
                     {
                         public void run()
                         {
-                            IMenuItem menuItem = (IMenuItem) menuManager.getSelectedMenuItemlistenable()
+                            IMenuItem menuItem = menuManager.getSelectedMenuItemlistenable()
                                     .readAdmitNullValue();
                             // Switches only while the user is still on the state form, so any other
                             // form the user chose is left alone.

@@ -89,7 +89,7 @@ public class ProductionStateFormSelector
                             {
                                 // Switches only while the user is on the repository form, so any
                                 // other selection is kept.
-                                IMenuItem menuItem = (IMenuItem) menuManager.getSelectedMenuItemlistenable()
+                                IMenuItem menuItem = menuManager.getSelectedMenuItemlistenable()
                                         .readAdmitNullValue();
                                 if (onMenuId != null && menuItem != null && menuItem.getMenuId().equals(onMenuId))
                                 {

@@ -144,7 +144,7 @@ public abstract class AbstractRegisterController
         {
             // The participation value is unboxed, so it must not be null once a unit facade
             // exists.
-            active = (Boolean) printUnitFacade.getPrintUnitEntity ().getParticipationItem ().getValueListenable ()
+            active = printUnitFacade.getPrintUnitEntity ().getParticipationItem ().getValueListenable ()
                     .readAdmitNullValue ();
         }
 

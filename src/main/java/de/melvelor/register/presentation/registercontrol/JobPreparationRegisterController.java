@@ -105,19 +105,19 @@ public class JobPreparationRegisterController
     {
         // Values are shown only when the unit is active and this channel's control is active.
         // Otherwise the column falls back to the defaults.
-        if (isPrintUnitActive () && ((Boolean) printUnitRegisterControlEntity.getIsActiveItem ().getValueListenable ()
-                .readAdmitNullValue ()).booleanValue ())
+        if (isPrintUnitActive () && printUnitRegisterControlEntity.getIsActiveItem ().getValueListenable ()
+                .readAdmitNullValue ().booleanValue ())
         {
             // Stored values are scaled by 1000 before formatting, so 0.05 becomes 50.0. All four
             // items are unboxed and must not be null.
-            double toleranzAlarm = ((Double) printUnitRegisterControlEntity.getAlarmItem ().getValueListenable ()
-                    .readAdmitNullValue ()).doubleValue () * 1000d;
-            double vorwarnung = ((Double) printUnitRegisterControlEntity.getWarningItem ().getValueListenable ()
-                    .readAdmitNullValue ()).doubleValue () * 1000d;
-            double sollWertFolge = ((Double) printUnitRegisterControlEntity.getSetValueSeqItem ().getValueListenable ()
-                    .readAdmitNullValue ()).doubleValue () * 1000d;
-            double sollWertStand = ((Double) printUnitRegisterControlEntity.getSetValueFixItem ().getValueListenable ()
-                    .readAdmitNullValue ()).doubleValue () * 1000d;
+            double toleranzAlarm = printUnitRegisterControlEntity.getAlarmItem ().getValueListenable ()
+                    .readAdmitNullValue ().doubleValue () * 1000d;
+            double vorwarnung = printUnitRegisterControlEntity.getWarningItem ().getValueListenable ()
+                    .readAdmitNullValue ().doubleValue () * 1000d;
+            double sollWertFolge = printUnitRegisterControlEntity.getSetValueSeqItem ().getValueListenable ()
+                    .readAdmitNullValue ().doubleValue () * 1000d;
+            double sollWertStand = printUnitRegisterControlEntity.getSetValueFixItem ().getValueListenable ()
+                    .readAdmitNullValue ().doubleValue () * 1000d;
 
             // Rows 0 to 3 hold alarm tolerance, warning, sequential set value and fixed set value.
             // Rows 4 and 5 stay empty.
@@ -185,7 +185,7 @@ public class JobPreparationRegisterController
     {
         if (isPrintUnitActive ())
         {
-            MeasuringMethod measMethod = (MeasuringMethod) getSelectedPrintUnitFacade ().getPrintUnitEntity ()
+            MeasuringMethod measMethod = getSelectedPrintUnitFacade ().getPrintUnitEntity ()
                     .getMeasurementEntity ().getMeasuringMethodItem ().getValueListenable ().readAdmitNullValue ();
             // No method (null) shows no icon. Unknown methods show no icon and are logged.
             if (measMethod == null)
@@ -242,12 +242,12 @@ public class JobPreparationRegisterController
     @Override
     protected void updateMeasurandSelectionModeIcon ()
     {
-        if (((Boolean) getSelectedPrintUnitFacade ()
+        if (getSelectedPrintUnitFacade ()
                 .getPrintUnitEntity ()
                 .getMeasurementEntity ()
                 .getAutomaticMeasurementSelectionItem ()
                 .getValueListenable ()
-                .readAdmitNullValue ()) .booleanValue ())
+                .readAdmitNullValue () .booleanValue ())
         {
             footerPanel.setMeasurandSelectionModeIcon (FooterPanel.MeasurandSelectionModeIcon.AUTO);
         }

@@ -360,13 +360,13 @@ public abstract class JobRegisterController extends AbstractRegisterController i
 		// either direction use the same limits.
 		int errorThresholdAlongPixel = 
 				rcLengthEntity == null ? 0 : 
-					(int)(((Double)rcLengthEntity.getAlarmItem().getValueListenable().readAdmitNullValue()) / maxVal * maxPixel);
+					(int)(rcLengthEntity.getAlarmItem().getValueListenable().readAdmitNullValue() / maxVal * maxPixel);
 		visualizer.setWedgeThreshold(Position.NORTH, 1, errorThresholdAlongPixel);
 		visualizer.setWedgeThreshold(Position.SOUTH, 1, errorThresholdAlongPixel);
 
 		int warnThresholdAlongPixel = 
 				rcLengthEntity == null ? 0 : 
-					(int)(((Double)rcLengthEntity.getWarningItem().getValueListenable().readAdmitNullValue()) / maxVal * maxPixel);
+					(int)(rcLengthEntity.getWarningItem().getValueListenable().readAdmitNullValue() / maxVal * maxPixel);
 		visualizer.setWedgeThreshold(Position.NORTH, 0, warnThresholdAlongPixel);
 		visualizer.setWedgeThreshold(Position.SOUTH, 0, warnThresholdAlongPixel);
 
@@ -376,13 +376,13 @@ public abstract class JobRegisterController extends AbstractRegisterController i
 		visualizer.setWedgeThreshold(Position.EAST, 2, (int) (maxVal * factor));
 
 		int errorThresholdSidePixel = rcSideEntity == null ? 0 : 
-			(int) (((Double)rcSideEntity.getAlarmItem().getValueListenable().readAdmitNullValue()) / maxVal * maxPixel);
+			(int) (rcSideEntity.getAlarmItem().getValueListenable().readAdmitNullValue() / maxVal * maxPixel);
 		visualizer.setWedgeThreshold(Position.WEST, 1, errorThresholdSidePixel);
 		visualizer.setWedgeThreshold(Position.EAST, 1, errorThresholdSidePixel);
 
 		int warnThresholdSidePixel = 
 				rcSideEntity == null ? 0 : 
-					(int) (((Double)rcSideEntity.getWarningItem().getValueListenable().readAdmitNullValue()) / maxVal * maxPixel);
+					(int) (rcSideEntity.getWarningItem().getValueListenable().readAdmitNullValue() / maxVal * maxPixel);
 		visualizer.setWedgeThreshold(Position.WEST, 0, warnThresholdSidePixel);
 		visualizer.setWedgeThreshold(Position.EAST, 0, warnThresholdSidePixel);
 	}

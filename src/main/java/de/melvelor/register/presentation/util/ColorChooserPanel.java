@@ -769,7 +769,7 @@ public class ColorChooserPanel extends EPanel {
 
             Object obj = colorList.getSelectedValue();
             if (obj instanceof RgbColor) {
-                RgbColor color = (RgbColor) getRgbColor();
+                RgbColor color = getRgbColor();
                 if (colorListModel.contains(color)) {
                     String title = I18N
                             .getInstance()
@@ -828,7 +828,7 @@ public class ColorChooserPanel extends EPanel {
                 Object obj = colorList.getSelectedValue();
                 if (obj instanceof RgbColor) {
 
-                    RgbColor color = (RgbColor) getRgbColor();
+                    RgbColor color = getRgbColor();
                     int index = colorList.getSelectedIndex();
                     colorListModel.removeElementAt(index);
                     colorListModel.add(index, color);

@@ -690,10 +690,10 @@ public class MultiSelectionServiceMotorFacade {
                         getMotorStepsRevolution();
                 break;
             case MultiSelectionServiceMotorFacade.METHOD_INVERT_MOTOR_DIRECTION_LAENGS:
-                obj = (Boolean)mcLength.isInvertMotorDirection();
+                obj = mcLength.isInvertMotorDirection();
                 break;
             case MultiSelectionServiceMotorFacade.METHOD_INVERT_MOTOR_DIRECTION_SEITE:
-                obj = (Boolean)mcSide.isInvertMotorDirection();
+                obj = mcSide.isInvertMotorDirection();
                 break;
             case MultiSelectionServiceMotorFacade.METHOD_BASE_FREQUENCY_LAENGS:
                 // Base frequency is wrapped in a new DoubleUnitValueObject. setValueObject has no
@@ -706,10 +706,10 @@ public class MultiSelectionServiceMotorFacade {
                         getMotorBaseFrequency());
                 break;
             case MultiSelectionServiceMotorFacade.METHOD_INVERT_MOTOR_DIRECTION_REVERSE_PRINTING_LAENGS:
-                obj = (Boolean)mcLength.isInvertMotorDirectionIfReversePrinting();
+                obj = mcLength.isInvertMotorDirectionIfReversePrinting();
                 break;
             case MultiSelectionServiceMotorFacade.METHOD_INVERT_MOTOR_DIRECTION_REVERSE_PRINTING_SEITE:
-                obj = (Boolean)mcSide.isInvertMotorDirectionIfReversePrinting();
+                obj = mcSide.isInvertMotorDirectionIfReversePrinting();
                 break;                
             case MultiSelectionServiceMotorFacade.METHOD_EL2521_OPERATE_IN_NEGATIVE_LOGIC_MODE_LAENGS:
                 obj = mcLength.isOperateInNegativeLogicModeEL2521();

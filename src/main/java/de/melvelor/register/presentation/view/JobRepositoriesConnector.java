@@ -40,7 +40,7 @@ class JobRepositoriesConnector {
 	private boolean isMinimumShiftSuperviser() {
 		final boolean isSuperviser;
 		if (currentUser != null) {
-			final int userReadAccess = (int)currentUser.getReadaccess();
+			final int userReadAccess = currentUser.getReadaccess();
 			// bit 2 of the read access marks a shift superviser
 			isSuperviser = ((2 & userReadAccess) != 0);
 		} else {

@@ -454,8 +454,8 @@ public class CrossKeyboardPanel extends EPanel implements MouseListener
 				ConfiguredDirection configuredDirectionSide = getMachineUnit().getConfiguredDirections().getConfiguredDirectionSide();
 				ConfiguredDirection configuredDirectionLength = getMachineUnit().getConfiguredDirections().getConfiguredDirectionLength();
 				// Unboxing throws NullPointerException if the activated listenable holds null.
-				isRegisterConfiguredS = (Boolean) configuredDirectionSide.getActivatedListenable().readAdmitNullValue();
-				isRegisterConfiguredL = (Boolean) configuredDirectionLength.getActivatedListenable().readAdmitNullValue();
+				isRegisterConfiguredS = configuredDirectionSide.getActivatedListenable().readAdmitNullValue();
+				isRegisterConfiguredL = configuredDirectionLength.getActivatedListenable().readAdmitNullValue();
 				isRegisterConfiguredLS = isRegisterConfiguredS && isRegisterConfiguredL;
 			}
 			centerButton.setVisible(isRegisterConfiguredS || isRegisterConfiguredL || isRegisterConfiguredLS);
@@ -612,7 +612,7 @@ public class CrossKeyboardPanel extends EPanel implements MouseListener
 				{
 					// The listenable must hold a value here; a null one makes isEnabled throw
 					// NullPointerException.
-					final boolean isEnabled = ((EnabledSupported) setValueToDistance.getEnabledSupportedListenable().readAdmitNullValue()).isEnabled();
+					final boolean isEnabled = setValueToDistance.getEnabledSupportedListenable().readAdmitNullValue().isEnabled();
 					setEnabled(button, canEnable && isEnabled);
 				}
 				break;
@@ -622,7 +622,7 @@ public class CrossKeyboardPanel extends EPanel implements MouseListener
 				// before a RegisterControllable state was registered and after unregistration.
 				if (sideToggleControllerMode != null)
 				{
-					final boolean isEnabled = ((EnabledSupported) this.sideToggleControllerMode.getEnabledSupportedListenable().readAdmitNullValue()).isEnabled();
+					final boolean isEnabled = this.sideToggleControllerMode.getEnabledSupportedListenable().readAdmitNullValue().isEnabled();
 					setEnabled(button, canEnable && isEnabled);
 				}
 				break;
@@ -630,7 +630,7 @@ public class CrossKeyboardPanel extends EPanel implements MouseListener
 			case 10:
 				if (lengthToggleControllerMode != null)
 				{
-					final boolean isEnabled = ((EnabledSupported) this.lengthToggleControllerMode.getEnabledSupportedListenable().readAdmitNullValue()).isEnabled();
+					final boolean isEnabled = this.lengthToggleControllerMode.getEnabledSupportedListenable().readAdmitNullValue().isEnabled();
 					setEnabled(button, canEnable && isEnabled);
 				}
 				break;

@@ -130,9 +130,9 @@ class DotMarkPlanePanelImpl extends JPanel {
         // after truncation. Subtracting the rectangle origin moves its top left corner to that
         // offset.
         int tx = (int) ((planePanelSize.width / scale) / 2 - planeRendererRectangle.width / 2);
-        tx = tx - (int) ((planeRendererRectangle.x));
+        tx = tx - ((planeRendererRectangle.x));
         int ty = (int) ((planePanelSize.height / scale) / 2 - planeRendererRectangle.height / 2);
-        ty = ty - (int) ((planeRendererRectangle.y));
+        ty = ty - ((planeRendererRectangle.y));
         logger.debug("tx:" + tx + ", ty:" + ty);
         AffineTransform paintTranslateTransform = AffineTransform
                 .getTranslateInstance(tx, ty);

@@ -2,7 +2,6 @@ package de.melvelor.register.presentation.bean.sensorcontrol;
 
 import de.melvelor.commons.i18n.II18N;
 import de.melvelor.loosecoupling.property.Listenable;
-import de.melvelor.register.domain.business.color.api.PrintColor;
 import de.melvelor.register.job.jobcontext.IJobContext;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitContainerFacade;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitFacade;
@@ -239,8 +238,8 @@ public class HeaderController {
 
         if (printUnitFacade != null) {
             active =
-                ((Boolean) printUnitFacade.getPrintUnitEntity().getParticipationItem().getValueListenable()
-                    .readAdmitNullValue()).booleanValue();
+                printUnitFacade.getPrintUnitEntity().getParticipationItem().getValueListenable()
+                    .readAdmitNullValue().booleanValue();
         }
 
         return active;
@@ -274,10 +273,10 @@ public class HeaderController {
                 if (printUnitFacade.isPrinter()) {
                     // Only printer units show a colour and the colour's name. Other units show
                     // their type name with no colour.
-                    pUnitColor = new Color(((PrintColor) printUnitFacade.getPrintUnitEntity().getPropertiesEntity()
-                        .getColorEntity().getColorItem().getValueListenable().readAdmitNullValue()).getRGBValue());
-                    pUnitName = ((PrintColor) printUnitFacade.getPrintUnitEntity().getPropertiesEntity()
-                        .getColorEntity().getColorItem().getValueListenable().readAdmitNullValue()).getName();
+                    pUnitColor = new Color(printUnitFacade.getPrintUnitEntity().getPropertiesEntity()
+                        .getColorEntity().getColorItem().getValueListenable().readAdmitNullValue().getRGBValue());
+                    pUnitName = printUnitFacade.getPrintUnitEntity().getPropertiesEntity()
+                        .getColorEntity().getColorItem().getValueListenable().readAdmitNullValue().getName();
                 } else {
                     pUnitName = printUnitFacade.getTypeName();
                 }

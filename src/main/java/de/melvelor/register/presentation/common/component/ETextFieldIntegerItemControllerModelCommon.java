@@ -47,8 +47,8 @@ public abstract class ETextFieldIntegerItemControllerModelCommon extends ECompon
 		@Override
 		public void changed(final UnitSystem unitSystem) {
 			final INumberRange defaultNumberRange = ETextFieldIntegerItemControllerModelCommon.this.integerConverter
-					.getDefaultNumberRange(((Integer) ETextFieldIntegerItemControllerModelCommon.this.itemInteger.getMin()).intValue(),
-							((Integer) ETextFieldIntegerItemControllerModelCommon.this.itemInteger.getMax()).intValue());
+					.getDefaultNumberRange(ETextFieldIntegerItemControllerModelCommon.this.itemInteger.getMin().intValue(),
+							ETextFieldIntegerItemControllerModelCommon.this.itemInteger.getMax().intValue());
 			ETextFieldIntegerItemControllerModelCommon.this.textField.setRange(defaultNumberRange);
 		}
 	};

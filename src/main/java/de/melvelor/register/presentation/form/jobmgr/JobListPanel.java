@@ -561,7 +561,7 @@ class JobListPanel extends EPanel
 		add(buttonPanelRight, currentConstraints);
 
 		// build model
-		jobListModel = new JobListModel((Integer) jobListRepository.getMaxEntriesListenable().readAdmitNullValue());
+		jobListModel = new JobListModel(jobListRepository.getMaxEntriesListenable().readAdmitNullValue());
 
 		/* Layout des Panels holen */
 		iLayout = layoutDatabase.getLayout(LIST);
@@ -1241,7 +1241,7 @@ class JobListPanel extends EPanel
 							.queryInterface(IAccountingService.NAME);
 
 			// The read access value is narrowed to int before the mask test.
-			int userReadAccessRights = (int) accountingService.getActiveUser().getReadaccess();
+			int userReadAccessRights = accountingService.getActiveUser().getReadaccess();
 
 			// Bit value 2 of the user's read access grants memory saving. Example: readaccess 3
 			// has the bit set, so saving is always enabled. With readaccess 1 the bit is clear, so

@@ -990,7 +990,7 @@ class JobMemoryPanel extends EPanel {
                 (IAccountingService) InterfaceManager.getInstance().queryInterface(
                     IAccountingService.NAME);
         final int userReadAccessRights =
-                (int) accountingService.getActiveUser().getReadaccess();
+                accountingService.getActiveUser().getReadaccess();
         // Bit value 2 of the user's access value is tested. When that bit is clear and saving and
         // deleting is password protected, deletion is disabled. In every other case it is enabled.
         // For example, a value of 3 always enables deletion, while a value of 1 enables it only

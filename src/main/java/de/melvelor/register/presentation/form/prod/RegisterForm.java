@@ -1428,7 +1428,7 @@ public class RegisterForm extends AbstractJobProductionForm {
                     // runs. They are set once per registration, and later changes to that model
                     // are not followed here. The value must be present, because getMin is called
                     // on it directly.
-                    final ControlTuningFactorsModel controlTuningFactorsLengthModel = (ControlTuningFactorsModel) setControlTuningFactorLength
+                    final ControlTuningFactorsModel controlTuningFactorsLengthModel = setControlTuningFactorLength
                             .getControlTuningFactorsModelListenable()
                             .readAdmitNullValue();
                     final SpinnerNumberModel lengthModel = (SpinnerNumberModel) tuningLengthSpinner
@@ -1461,7 +1461,7 @@ public class RegisterForm extends AbstractJobProductionForm {
                     final SetControlTuningFactor setControlTuningFactorSide = rc
                             .getControlChannelSide().getCommands()
                             .getSetControlTuningFactor();
-                    final ControlTuningFactorsModel controlTuningFactorsSideModel = (ControlTuningFactorsModel) setControlTuningFactorSide
+                    final ControlTuningFactorsModel controlTuningFactorsSideModel = setControlTuningFactorSide
                             .getControlTuningFactorsModelListenable()
                             .readAdmitNullValue();
                     final SpinnerNumberModel sideModel = (SpinnerNumberModel) tuningSideSpinner
@@ -1571,7 +1571,7 @@ public class RegisterForm extends AbstractJobProductionForm {
         // of 600 mm with 2 impressions per cylinder gives 300 mm, which is then converted to the
         // current cylinder length unit. Zero impressions per cylinder gives an infinite step,
         // because this is double division.
-        final FormatSizeMetricUnits formatSize = (FormatSizeMetricUnits) modelElementAccess
+        final FormatSizeMetricUnits formatSize = modelElementAccess
                 .getInstanceAccessForModelElement(FormatSizeMetricUnits.class)
                 .getInstanceByKey(this.currentPrintUnitFacade).getValue();
         // The impressions per cylinder come from the fix colour print unit, not from the selected

@@ -29,7 +29,7 @@ public class ColorEditorForm extends AbstractForm {
 		if(businessFacadeDelegate != null) {
 			machineOptionsFacade = businessFacadeDelegate.getMachineOptionsFacade();
 			ILayout iLayout = layoutDatabase.getLayout(MAIN_LAYOUT);
-			FormLayout mainLayout = (FormLayout) iLayout.getFormLayout();
+			FormLayout mainLayout = iLayout.getFormLayout();
 			setLayout(mainLayout);
 			contentPanel = new ColorChooserPanel(this, machineOptionsFacade);
 			// The panel's cell comes from the layout entry named after the main layout plus

@@ -18,7 +18,6 @@ import de.melvelor.touch.MelvelorBorderFactory;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.util.Enumeration;
@@ -65,7 +64,7 @@ public class InfoForm extends AbstractForm implements ActionListener {
 		if (isInitialized()) {
 			applicationVersion = (ApplicationVersion) getInterfaceManager().queryInterface(Instances.APPLICATION_VERSION.toString());
 			ILayout iLayout = layoutDatabase.getLayout(MAIN_LAYOUT);
-			FormLayout mainLayout = (FormLayout) iLayout.getFormLayout();
+			FormLayout mainLayout = iLayout.getFormLayout();
 			setLayout(mainLayout);
 
 			iLayout = layoutDatabase.getLayout(COMPONENTS_PANEL);
@@ -91,7 +90,7 @@ public class InfoForm extends AbstractForm implements ActionListener {
 		EPanel result = new EPanel();
 		result.setBorder(MelvelorBorderFactory.createContentPanelBorder(1, 1, 1, 1));
 		ILayout iLayout = layoutDatabase.getLayout(COMPONENTS_PANEL);
-		FormLayout layout = (FormLayout) iLayout.getFormLayout();
+		FormLayout layout = iLayout.getFormLayout();
 		result.setLayout(layout);
 		
 		productInfoPanel = createProductInfoPanel();
@@ -117,7 +116,7 @@ public class InfoForm extends AbstractForm implements ActionListener {
 		result.setNumHorizontalLines(0);
 
 		ILayout iLayout = layoutDatabase.getLayout(COMPONENTS_PANEL_INFO_PANEL);
-		FormLayout layout = (FormLayout) iLayout.getFormLayout();
+		FormLayout layout = iLayout.getFormLayout();
 		result.setLayout(layout);
 
 		copyrightInfo = new ELabel();
@@ -130,7 +129,7 @@ public class InfoForm extends AbstractForm implements ActionListener {
 		result.setNumHorizontalLines(0);
 
 		ILayout iLayout = layoutDatabase.getLayout(COMPONENTS_PANEL_HMI_PANEL);
-		FormLayout layout = (FormLayout) iLayout.getFormLayout();
+		FormLayout layout = iLayout.getFormLayout();
 		result.setLayout(layout);
 		
 		hmiVersionLabel = new ELabel();
@@ -147,7 +146,7 @@ public class InfoForm extends AbstractForm implements ActionListener {
 		eSeparatorpanel.setNumHorizontalLines(0);
 		
 		ILayout iLayout = layoutDatabase.getLayout(COMPONENTS_PANEL_COMPUTER_PANEL);
-		FormLayout layout = (FormLayout) iLayout.getFormLayout();
+		FormLayout layout = iLayout.getFormLayout();
 		eSeparatorpanel.setLayout(layout);
 		
 		ipAddressLabel = new ELabel();
@@ -252,7 +251,7 @@ public class InfoForm extends AbstractForm implements ActionListener {
 	                // to the next interface.
 	                if (networkInterface.getInetAddresses().hasMoreElements()) {
 	                    // take the first address of the first matching interface
-	                	optionalInetAddress = Optional.of(((InetAddress) networkInterface.getInetAddresses().nextElement()).getHostAddress());
+	                	optionalInetAddress = Optional.of(networkInterface.getInetAddresses().nextElement().getHostAddress());
 	                    break;
 	                }
 	            }

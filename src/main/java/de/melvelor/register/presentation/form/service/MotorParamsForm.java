@@ -1994,7 +1994,7 @@ public class MotorParamsForm extends AbstractBusinessForm implements ListSelecti
 	 * repository allows; zero gives an empty array.
 	 */
 	private void createEmptyViewModel() {
-		int maxNumberPrintUnits = (Integer) machine.getMachineUnitRepository().getMaximumMachineUnitsListenable()
+		int maxNumberPrintUnits = machine.getMachineUnitRepository().getMaximumMachineUnitsListenable()
 			.readAdmitNullValue();
 		viewModel = new PUViewModel[maxNumberPrintUnits];
 

@@ -303,7 +303,7 @@ public class SettingsForm extends AbstractBusinessForm implements ActionListener
 		// access bit required for the password panel
 		int componentAccessRights = 2;
 
-		int userReadAccessRights = (int) accountingService.getActiveUser()
+		int userReadAccessRights = accountingService.getActiveUser()
 				.getReadaccess();
 
 		if ((componentAccessRights & userReadAccessRights) != 0) {

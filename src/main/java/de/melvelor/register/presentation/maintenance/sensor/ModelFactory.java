@@ -75,7 +75,7 @@ class ModelFactory {
 				.queryInterface(Machine.class.getName());
 		// Unboxing into int throws NullPointerException if no maximum is set. The value is read
 		// once, so later changes do not resize the arrays.
-		this.maxNumberPrintUnits = (Integer) machine
+		this.maxNumberPrintUnits = machine
 				.getMachineUnitRepository().getMaximumMachineUnitsListenable()
 				.readAdmitNullValue();
 	}
@@ -249,7 +249,7 @@ class ModelFactory {
 			// Gate presetting is read once per unit when the map is built, not followed
 			// afterwards.
 			gatePresettingEnabledConditions[i].setGatePresettingEnabledness(
-					(Boolean) this.machine.getGatePresettingEnabledListenable()
+					this.machine.getGatePresettingEnabledListenable()
 							.readAdmitNullValue());
 
 		}

@@ -198,7 +198,7 @@ class SensorSelector implements Listenable.Listener<Sensor> {
 			// rather than the previous sensor's.
 			distanceMeasuringPointModel.setRange(distanceMeasuringPointValue.getMinValue(), distanceMeasuringPointValue.getMaxValue());
 			// The cast assumes the stored value is an Integer or null.
-			distanceMeasuringPointModel.getValueChangeable().change((Integer) distanceMeasuringPointValue.getListenable().readAdmitNullValue());
+			distanceMeasuringPointModel.getValueChangeable().change(distanceMeasuringPointValue.getListenable().readAdmitNullValue());
 			// Added only after the model has been loaded, so loading the stored value is not
 			// reported back to it.
 			distanceMeasuringPointModel.getValueListenable().addListener(distanceMeasuringPointValue, false);

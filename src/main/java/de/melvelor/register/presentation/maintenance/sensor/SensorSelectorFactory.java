@@ -46,7 +46,7 @@ class SensorSelectorFactory {
 		Condition[] sensorSelectionConditions = conditionMap.get("sensor_selection_enabled");
 		// Read again in each method here. The arrays built in create must match the count later
 		// used by dispose. A null value throws NullPointerException on unboxing.
-		int maxPrintUnits = ((Integer) machine.getMachineUnitRepository().getMaximumMachineUnitsListenable().readAdmitNullValue()).intValue();
+		int maxPrintUnits = machine.getMachineUnitRepository().getMaximumMachineUnitsListenable().readAdmitNullValue().intValue();
 		SensorSelector[] sensorSelector = new SensorSelector[maxPrintUnits];
 		for(int i = 0; i < maxPrintUnits; ++i) {
 			// One map per print unit, keyed by sensor object. The selector uses it to find the
@@ -104,7 +104,7 @@ class SensorSelectorFactory {
 	 * identification replaces the first.
 	 */
 	static SensorSelectionListener[] createAndAddSensorSelectionListeners(SensorRepository sensorDelegateRepository, Model[] sensorSelectionDataModel, SensorSelector[] sensorSelector, Machine machine) {
-		int maxPrintUnits = ((Integer) machine.getMachineUnitRepository().getMaximumMachineUnitsListenable().readAdmitNullValue()).intValue();
+		int maxPrintUnits = machine.getMachineUnitRepository().getMaximumMachineUnitsListenable().readAdmitNullValue().intValue();
 		SensorSelectionListener[] sensorSelectionListeners = new SensorSelectionListener[maxPrintUnits];
 		for(int i = 0; i < maxPrintUnits; ++i) {
 			SensorSelectionData sensorSelectionData = (SensorSelectionData) sensorSelectionDataModel[i];
@@ -135,7 +135,7 @@ class SensorSelectorFactory {
 	 * selection change can re-attach a sensor after changed(null).
 	 */
 	static void dispose(Model[] sensorSelectionDataModel, SensorSelectionListener[] sensorSelectionListeners, SensorSelector[] sensorSelector, Machine machine) {
-		int maxPrintUnits = ((Integer) machine.getMachineUnitRepository().getMaximumMachineUnitsListenable().readAdmitNullValue()).intValue();
+		int maxPrintUnits = machine.getMachineUnitRepository().getMaximumMachineUnitsListenable().readAdmitNullValue().intValue();
 		for(int i = 0; i < maxPrintUnits; ++i) {
 			SensorSelectionData sensorSelectionData = (SensorSelectionData) sensorSelectionDataModel[i];
 			sensorSelectionData.getValueListenable().removeListener(sensorSelectionListeners[i]);

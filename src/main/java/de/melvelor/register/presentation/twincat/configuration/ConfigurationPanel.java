@@ -95,7 +95,7 @@ class ConfigurationPanel extends EPanel
                     {
                         // A result that is not a ScanResult throws ClassCastException, which the
                         // catch below reports.
-                        ScanResult result = (ScanResult) ioConfigurator.getEtherCATDeviceScanCommand().execute();
+                        ScanResult result = ioConfigurator.getEtherCATDeviceScanCommand().execute();
 
                         if (result instanceof SuccessfullyScanned)
                         {
@@ -165,7 +165,7 @@ class ConfigurationPanel extends EPanel
                 {
                     try
                     {
-                        ConfigurationResult result = (ConfigurationResult) ioConfigurator.getTwinCATConfigurationCommand().execute();
+                        ConfigurationResult result = ioConfigurator.getTwinCATConfigurationCommand().execute();
 
                         if (result instanceof SuccessfullyConfigured)
                         {

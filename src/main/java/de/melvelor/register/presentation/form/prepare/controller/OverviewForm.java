@@ -88,12 +88,12 @@ public class OverviewForm extends AbstractEditJobBusinessForm {
         if (super.isInitialized()) {
             // The installed-units listenable must hold an Integer here, since a null would fail on
             // intValue().
-            if (((Integer) machine.getMachineUnitRepository().getInstalledMachineUnitsListenable()
-                    .readAdmitNullValue()).intValue() < 10) {
+            if (machine.getMachineUnitRepository().getInstalledMachineUnitsListenable()
+                    .readAdmitNullValue().intValue() < 10) {
                 columnCount = 3;
             }
-            int applicationWidth = ((Rectangle) FrameBounds.getInstance().getFrameBoundsListenable()
-                    .readAdmitNullValue()).width;
+            int applicationWidth = FrameBounds.getInstance().getFrameBoundsListenable()
+                    .readAdmitNullValue().width;
             // This check runs after the unit-count check and overrides it. For example, 8 units on
             // a 1024-wide frame give 4 columns, not 3.
             if (applicationWidth < 1280) {
@@ -131,9 +131,9 @@ public class OverviewForm extends AbstractEditJobBusinessForm {
      * and 3 columns, units go to rows 0,0,0,1,1,1,2.
      */
     private void initRegisterControls() {
-        int installedPrintUnits = ((Integer) machine.getMachineUnitRepository().getInstalledMachineUnitsListenable()
-                .readAdmitNullValue()).intValue();
-        Rectangle applicationBounds = (Rectangle) FrameBounds.getInstance().getFrameBoundsListenable().readAdmitNullValue();
+        int installedPrintUnits = machine.getMachineUnitRepository().getInstalledMachineUnitsListenable()
+                .readAdmitNullValue().intValue();
+        Rectangle applicationBounds = FrameBounds.getInstance().getFrameBoundsListenable().readAdmitNullValue();
         int applicationWidth = applicationBounds != null ? applicationBounds.width : Integer.MAX_VALUE;
         sensorControlViews = new SensorControlView[installedPrintUnits];
         VisualizerSize vs;

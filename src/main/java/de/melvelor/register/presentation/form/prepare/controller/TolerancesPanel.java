@@ -167,8 +167,8 @@ public class TolerancesPanel extends ESeparatorPanel {
 		Boolean overallLengthActive = null;
 		Boolean overallSideActive = null;
 		for(final IPrintUnitFacade printUnitFacade : printUnitFacadeMultiSelectionModel.getSelectedElementList()) {
-			final Boolean lengthActive = (Boolean) printUnitFacade.getPrintUnitEntity().getChannelLengthEntity().getRegisterControlEntity().getIsActiveItem().getValue();
-			final Boolean sideActive = (Boolean) printUnitFacade.getPrintUnitEntity().getChannelSideEntity().getRegisterControlEntity().getIsActiveItem().getValue();
+			final Boolean lengthActive = printUnitFacade.getPrintUnitEntity().getChannelLengthEntity().getRegisterControlEntity().getIsActiveItem().getValue();
+			final Boolean sideActive = printUnitFacade.getPrintUnitEntity().getChannelSideEntity().getRegisterControlEntity().getIsActiveItem().getValue();
 			if (overallLengthActive == null || overallSideActive == null) {
 				overallLengthActive = lengthActive;
 				overallSideActive = sideActive;

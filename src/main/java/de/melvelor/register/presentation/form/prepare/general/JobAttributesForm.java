@@ -35,7 +35,6 @@ import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 import javax.swing.JTextField;
 import javax.swing.text.DateFormatter;
@@ -288,7 +287,7 @@ public class JobAttributesForm extends AbstractEditJobBusinessForm {
     super.updateI18NResources(i18n);
     
     // in the dateFormatter we want to change our locale.
-    dateFormatter.setFormat(DateFormat.getDateTimeInstance(dateStyle, timeStyle, (Locale) i18n.getCurrentLocaleListenable().readAdmitNullValue()));
+    dateFormatter.setFormat(DateFormat.getDateTimeInstance(dateStyle, timeStyle, i18n.getCurrentLocaleListenable().readAdmitNullValue()));
 
     String sepOrder = i18n.getString("melvelor.register.job.separator.order"); //$NON-NLS-1$
     orderPanel.setText(sepOrder);

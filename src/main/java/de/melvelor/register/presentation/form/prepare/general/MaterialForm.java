@@ -354,7 +354,7 @@ public class MaterialForm extends AbstractEditJobBusinessForm implements IMachin
             formatSizeInputField.removeFocusListener(focusListener);
         }
 
-        ((ETextFieldDouble) textFieldInsetterFormat).removeActionListener(materialActionListener);
+        textFieldInsetterFormat.removeActionListener(materialActionListener);
         materialActionListener = null;
     }
 
@@ -403,7 +403,7 @@ public class MaterialForm extends AbstractEditJobBusinessForm implements IMachin
         // No range is set here; updateValues sets it from the min and max of the insetter format
         // selection.
         textFieldInsetterFormat.setFractionDigits(0);
-        ((ETextFieldDouble) textFieldInsetterFormat).addActionListener(materialActionListener);
+        textFieldInsetterFormat.addActionListener(materialActionListener);
         tmpCC = new CellConstraints("3,2,fill,center");
         separatorPanel.add(textFieldInsetterFormat, tmpCC);
 

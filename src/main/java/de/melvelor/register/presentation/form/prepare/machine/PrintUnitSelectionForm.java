@@ -298,7 +298,7 @@ public class PrintUnitSelectionForm extends AbstractEditJobBusinessForm {
 			// The current selection is read before the listeners are attached. It is applied again
 			// only after printButtonSelectionListener is registered, so restoring it also passes
 			// the unit back to machineUnitSelection. Button ids are 1-based, hence getIndex() + 1.
-			IPrintUnitFacade selectedMachineUnitFacade = (IPrintUnitFacade) machineUnitSelectionListenable.getListenable().readAdmitNullValue();
+			IPrintUnitFacade selectedMachineUnitFacade = machineUnitSelectionListenable.getListenable().readAdmitNullValue();
 			machineUnitSelectionListenable.getListenable().addListener(machineUnitSelectionListener, false);
 			availablePrintUnitPanel.getSelectionModel().addListSelectionListener(printButtonSelectionListener);
 			InstanceAccess<AssignedFormatSize> instanceAccess = getEditJobContext().getModelElementAccess().getInstanceAccessForModelElement(AssignedFormatSize.class);
@@ -612,7 +612,7 @@ public class PrintUnitSelectionForm extends AbstractEditJobBusinessForm {
 							.getCylinderEntity().getRunningDirectionsItem().getValueListenable().readAdmitNullValue());
 					viewModel[i].setBackward(isBackward);
 					viewModel[i].setType(puFacade.supportsColouring());
-					MeasuringMethod measuringMethod = (MeasuringMethod) puFacade.getPrintUnitEntity().getMeasurementEntity().getMeasuringMethodItem().getValueListenable().readAdmitNullValue();
+					MeasuringMethod measuringMethod = puFacade.getPrintUnitEntity().getMeasurementEntity().getMeasuringMethodItem().getValueListenable().readAdmitNullValue();
 					// The impulse marker needs an active unit measured by WEB_CYLINDER. A null
 					// measuring method gives false.
 					viewModel[i].setImpulse(isActive && MeasuringMethod.WEB_CYLINDER.equals(measuringMethod));

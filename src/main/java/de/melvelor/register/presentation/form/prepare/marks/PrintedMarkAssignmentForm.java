@@ -553,7 +553,7 @@ public class PrintedMarkAssignmentForm extends
 			printUnitButtonPanel.reconnect();
 			
 			printUnitButtonPanel.updateFromMachineUnitSelection();
-			IPrintUnitFacade selectedMachineUnitFacade = (IPrintUnitFacade) machineUnitSelectionListenable.getListenable().readAdmitNullValue();
+			IPrintUnitFacade selectedMachineUnitFacade = machineUnitSelectionListenable.getListenable().readAdmitNullValue();
 			if (selectedMachineUnitFacade != null) {
 				// Button ids are one higher than the facade index; facade index 0 selects id 1.
 				printUnitButtonPanel.setSelectedPrintUnitById(selectedMachineUnitFacade.getIndex() + 1);

@@ -411,7 +411,7 @@ public class ReferenceMarkAssignmentForm extends AbstractEditJobBusinessForm {
 			log.debug("reconnect");
 			// The standard allocation button is shown or hidden from the global setting on every
 			// reconnect.
-			standardAllocationButton.setVisible((Boolean)globalControlServiceFacade.getPreparationStandardAllocationVisibilityListenable().readAdmitNullValue());
+			standardAllocationButton.setVisible(globalControlServiceFacade.getPreparationStandardAllocationVisibilityListenable().readAdmitNullValue());
 			// The transition listener stays attached across start transitions, because only
 			// disconnect removes it.
 			jobPreparationManager.getPreparationTransitionListenable().addListener(preparationTransitionListener, false);

@@ -104,7 +104,7 @@ class JComponentByEnabledSupportedMachineStateController {
         // The controlled item's value is unboxed, so it has to hold a Boolean whenever a print
         // unit is selected. The value is only read on a state or selection change; a change of
         // that value alone does not recompute this flag.
-        boolean enable = this.printUnitFacade != null && (Boolean) this.printUnitFacade.getPrintUnitEntity().getControlledItem().getValueListenable().readAdmitNullValue();
+        boolean enable = this.printUnitFacade != null && this.printUnitFacade.getPrintUnitEntity().getControlledItem().getValueListenable().readAdmitNullValue();
         // True only when three conditions hold together: a print unit is selected, its controlled
         // flag is true, and the machine is in the Controlling state.
         boolean enableSetter = enable && (this.machineState instanceof Controlling);

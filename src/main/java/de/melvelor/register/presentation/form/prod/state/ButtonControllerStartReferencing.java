@@ -97,7 +97,7 @@ class ButtonControllerStartReferencing extends MultiplePositioningLifecycleAdapt
     public void multiplePositioningStopped(final Result result) {
         if (Result.FINISHED.equals(result)) {
             // The value may be null. The instanceof check then fails and nothing is saved.
-            ProductionState productionState = (ProductionState) productionManager.getProductionStateListenable().readAdmitNullValue();
+            ProductionState productionState = productionManager.getProductionStateListenable().readAdmitNullValue();
 
             // A finished referencing counts as done only while a production job is started.
             // Otherwise the button stays enabled.

@@ -45,7 +45,7 @@ class ButtonControllerUnconfigure extends MultiplePositioningLifecycleAdapter {
 
         @Override
         protected void performMachineAction() throws MachineException {
-            ProductionState productionState = (ProductionState) productionManager.getProductionStateListenable().readAdmitNullValue();
+            ProductionState productionState = productionManager.getProductionStateListenable().readAdmitNullValue();
             if (productionState instanceof ProductionStateStarted) {
                 JobFacade jobFacade = ((ProductionStateStarted) productionState).getProductionJob();
 

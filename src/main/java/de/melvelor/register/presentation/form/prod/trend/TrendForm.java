@@ -75,7 +75,7 @@ public class TrendForm extends AbstractJobProductionForm
     // configured background colour.
     int channelPanelBorderThickness = 5;
     // The configured background value must be a Color, otherwise the cast throws.
-    Color backgroundColor = (Color) this.trendViewModel.getTrendViewConfiguration().getTrendViewResourceConfiguration().getBackgroundColorListenable().readAdmitNullValue();
+    Color backgroundColor = this.trendViewModel.getTrendViewConfiguration().getTrendViewResourceConfiguration().getBackgroundColorListenable().readAdmitNullValue();
 
     final ILayout entireChannelPanelLayout = super.layoutDatabase.getLayout("presentation.form.prod.trendform.trendpanel.machinepanel.EntireChannelPanel");
     FormLayout entireChannelPanelFormLayout = entireChannelPanelLayout.getFormLayout();

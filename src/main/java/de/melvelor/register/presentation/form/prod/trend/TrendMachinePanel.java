@@ -234,7 +234,7 @@ class TrendMachinePanel extends EPanel
 				// The wait cursor is set only when the record covers every sector of its scale and
 				// no loop is running. The loop flag is unboxed, so it must not be null here.
 				if ((localTimeframeData.getSectorDataMap().size() == localTimeframeData.getRegionScale().getSectors().getSectorList().size())
-					&& !(Boolean) startLoopCommand.getLoopActiveListenable().readAdmitNullValue())
+					&& !startLoopCommand.getLoopActiveListenable().readAdmitNullValue())
 				{
 					cursorBlocker.startWaitCursor(super.getTopLevelAncestor());
 				}
@@ -248,7 +248,7 @@ class TrendMachinePanel extends EPanel
 				final RegionDataRecord<Formats> localTimeframeData = (RegionDataRecord<Formats>) localRegionData;
 
 				if ((localTimeframeData.getSectorDataMap().size() == localTimeframeData.getRegionScale().getSectors().getSectorList().size())
-					&& !(Boolean) startLoopCommand.getLoopActiveListenable().readAdmitNullValue())
+					&& !startLoopCommand.getLoopActiveListenable().readAdmitNullValue())
 				{
 					cursorBlocker.startWaitCursor(super.getTopLevelAncestor());
 				}
@@ -262,7 +262,7 @@ class TrendMachinePanel extends EPanel
 				final RegionDataRecord<Meter> localTimeframeData = (RegionDataRecord<Meter>) localRegionData;
 
 				if ((localTimeframeData.getSectorDataMap().size() == localTimeframeData.getRegionScale().getSectors().getSectorList().size())
-					&& !(Boolean) startLoopCommand.getLoopActiveListenable().readAdmitNullValue())
+					&& !startLoopCommand.getLoopActiveListenable().readAdmitNullValue())
 				{
 					cursorBlocker.startWaitCursor(super.getTopLevelAncestor());
 				}
@@ -326,7 +326,7 @@ class TrendMachinePanel extends EPanel
 		// HourGlassExecutor rather than on the calling thread.
 		startLoopCommand.setReleaseLoop(true);
 		saveSnapshotCommand.setReleaseSnapshot(true);
-		if ((Boolean) startLoopCommand.getEnabledListenable().readAdmitNullValue())
+		if (startLoopCommand.getEnabledListenable().readAdmitNullValue())
 			HourGlassExecutor.scheduleTask(() -> startLoopCommand.execute());
 	}
 
@@ -339,7 +339,7 @@ class TrendMachinePanel extends EPanel
 		HourGlassExecutor.scheduleTask(() ->
 		{
 			final SimpleTrendCommand stopLoopCommand = trendViewModel.getTrendViewCommands().getStopLoopCommand();
-			if ((Boolean) stopLoopCommand.getEnabledListenable().readAdmitNullValue())
+			if (stopLoopCommand.getEnabledListenable().readAdmitNullValue())
 				stopLoopCommand.execute();
 
 			saveSnapshotCommand.setReleaseSnapshot(false);

@@ -231,7 +231,7 @@ public class BackupForm extends AbstractBusinessForm {
 					selectionDialog.setTitle(I18N.getInstance().getString("melvelor.register.service.backuprestore.backup.path"));
 					selectionDialog.setVisible(true);
 					if (selectionDialog.getResultCode().isAcceptDataCode()) {
-						File selectedPath = (File) pathSelectionModel.getSelectedPathListenable().readAdmitNullValue();
+						File selectedPath = pathSelectionModel.getSelectedPathListenable().readAdmitNullValue();
 						// An invalid choice only shows a message, and the model's path stays
 						// unchanged.
 						if (!BackupForm.this.backupModel.isValidPath(selectedPath)) {

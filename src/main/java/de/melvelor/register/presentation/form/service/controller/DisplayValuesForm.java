@@ -630,11 +630,11 @@ public class DisplayValuesForm extends AbstractBusinessForm implements ActionLis
 
             // readAdmitNullValue is cast to Boolean and unboxed for setSelected. A null value
             // throws here, which skips the remaining fields and shows the update error dialog.
-            preparationMarkIndexVisible.setSelected((Boolean) globalControlServiceFacade.getPreparationMarkIndexVisibilityListenable().readAdmitNullValue());
-            preparationStandardAllocationVisible.setSelected((Boolean) globalControlServiceFacade.getPreparationStandardAllocationVisibilityListenable().readAdmitNullValue());
-            markMovementEnabled.setSelected((Boolean) globalControlServiceFacade.getMarkMovementEnabledListenable().readAdmitNullValue());
-            jobListRepositoryEnable.setSelected((Boolean) globalControlServiceFacade.getConfiguredJobRepositories().getJobListRepositoryActivatedListenable().readAdmitNullValue());
-            jobMemoryRepositoryEnable.setSelected((Boolean) globalControlServiceFacade.getConfiguredJobRepositories().getJobMemoryRepositoryActivatedListenable().readAdmitNullValue());
+            preparationMarkIndexVisible.setSelected(globalControlServiceFacade.getPreparationMarkIndexVisibilityListenable().readAdmitNullValue());
+            preparationStandardAllocationVisible.setSelected(globalControlServiceFacade.getPreparationStandardAllocationVisibilityListenable().readAdmitNullValue());
+            markMovementEnabled.setSelected(globalControlServiceFacade.getMarkMovementEnabledListenable().readAdmitNullValue());
+            jobListRepositoryEnable.setSelected(globalControlServiceFacade.getConfiguredJobRepositories().getJobListRepositoryActivatedListenable().readAdmitNullValue());
+            jobMemoryRepositoryEnable.setSelected(globalControlServiceFacade.getConfiguredJobRepositories().getJobMemoryRepositoryActivatedListenable().readAdmitNullValue());
 
             JobMemory jobMemory = params.getJobMemory();
             boolean isSaveAndDeletePasswordProtected = jobMemory.getIsSaveAndDeletePasswordProtected();

@@ -301,9 +301,9 @@ public class GlobalParamsForm extends AbstractBusinessForm implements ActionList
         } catch (ParseException e) {
             log.fatal("", e);
 
-            fixedSeqMeasToggleSpeedField.setValue(((Integer) machine.getControlConfig().getSeqFixToggleSpeedListenable().readAdmitNullValue()).intValue());
-            setpointAdjustmentSlowField.setValue(((Integer) machine.getControlConfig().getSetpointAdjustmentSlowListenable().readAdmitNullValue()).intValue());
-            setpointAdjustmentFastField.setValue(((Integer) machine.getControlConfig().getSetpointAdjustmentFastListenable().readAdmitNullValue()).intValue());
+            fixedSeqMeasToggleSpeedField.setValue(machine.getControlConfig().getSeqFixToggleSpeedListenable().readAdmitNullValue().intValue());
+            setpointAdjustmentSlowField.setValue(machine.getControlConfig().getSetpointAdjustmentSlowListenable().readAdmitNullValue().intValue());
+            setpointAdjustmentFastField.setValue(machine.getControlConfig().getSetpointAdjustmentFastListenable().readAdmitNullValue().intValue());
         } catch (TristateValueException e) {
             log.fatal("Global parameter is in tristate");
         }
@@ -347,7 +347,7 @@ public class GlobalParamsForm extends AbstractBusinessForm implements ActionList
      * Update controls panel with the latest parameters
      */
     private void updateControlsPanel() {
-        alarmIsWasteCheckBox.setSelected((Boolean) machine.getControlConfig().getIsAlarmWasteListenable().readAdmitNullValue());
+        alarmIsWasteCheckBox.setSelected(machine.getControlConfig().getIsAlarmWasteListenable().readAdmitNullValue());
         // The range is set before the value, so the value is taken against the current bounds from
         // the control config.
         IRange range = new DefaultNumberRange(machine.getControlConfig().getSeqFixToggleSpeedRangeMin(),
@@ -355,14 +355,14 @@ public class GlobalParamsForm extends AbstractBusinessForm implements ActionList
         fixedSeqMeasToggleSpeedField.setRange(range);
         // The listenable value is cast to Integer and unboxed, so a null reading throws a
         // NullPointerException here.
-        fixedSeqMeasToggleSpeedField.setValue(((Integer) machine.getControlConfig().getSeqFixToggleSpeedListenable().readAdmitNullValue()).intValue());
+        fixedSeqMeasToggleSpeedField.setValue(machine.getControlConfig().getSeqFixToggleSpeedListenable().readAdmitNullValue().intValue());
 
         range = new DefaultNumberRange(machine.getControlConfig().getSetpointAdjustmentSlowRangeMin(), machine.getControlConfig().getSetpointAdjustmentSlowRangeMax());
         setpointAdjustmentSlowField.setRange(range);
-        setpointAdjustmentSlowField.setValue(((Integer) machine.getControlConfig().getSetpointAdjustmentSlowListenable().readAdmitNullValue()).intValue());
+        setpointAdjustmentSlowField.setValue(machine.getControlConfig().getSetpointAdjustmentSlowListenable().readAdmitNullValue().intValue());
 
         range = new DefaultNumberRange(machine.getControlConfig().getSetpointAdjustmentFastRangeMin(), machine.getControlConfig().getSetpointAdjustmentFastRangeMax());
         setpointAdjustmentFastField.setRange(range);
-        setpointAdjustmentFastField.setValue(((Integer) machine.getControlConfig().getSetpointAdjustmentFastListenable().readAdmitNullValue()).intValue());
+        setpointAdjustmentFastField.setValue(machine.getControlConfig().getSetpointAdjustmentFastListenable().readAdmitNullValue().intValue());
     }
 }

@@ -169,7 +169,7 @@ public class DefaultAutoloadJobForm extends AbstractBusinessForm {
 		defaultJobSettingsPanel.add(saveButton, new CellConstraints("8, 1"));
 
 		// The stored value is unboxed against 0, so it must not be null; 0 means no default job.
-		final Integer jobId = (Integer) globalControlServiceFacade.getDefaultAutoloadJobIdListenable()
+		final Integer jobId = globalControlServiceFacade.getDefaultAutoloadJobIdListenable()
 				.readAdmitNullValue();
 		final JobFacade job = (jobId == 0) ? null : jobManagerFacade.getJobMemoryRepository().getFromJobModel(jobId);
 		setDefaultJob(job);
@@ -206,7 +206,7 @@ public class DefaultAutoloadJobForm extends AbstractBusinessForm {
 		} else {
 			this.defaultJobTextfield.setText(currentDefaultJob.getJob().getName());
 		}
-		final Integer oldJobId = (Integer) globalControlServiceFacade.getDefaultAutoloadJobIdListenable()
+		final Integer oldJobId = globalControlServiceFacade.getDefaultAutoloadJobIdListenable()
 				.readAdmitNullValue();
 		// A stored id that the repository cannot resolve counts as no stored job.
 		final JobFacade oldJob = (oldJobId == 0) ? null : jobManagerFacade.getJobMemoryRepository().getFromJobModel(

@@ -64,7 +64,7 @@ class DefaultJobTableModel extends AbstractTableModel {
         // or if view does not refresh immediately after delete of storage jobs
         Object value;
         if (!jobList.isEmpty() && rowIndex < jobList.size()) {
-            final JobFacade job = (JobFacade) jobList.get(rowIndex);
+            final JobFacade job = jobList.get(rowIndex);
             switch (columnIndex) {
                 case INDEX_JOB_NAME:
                     value = job.getJob().getName();

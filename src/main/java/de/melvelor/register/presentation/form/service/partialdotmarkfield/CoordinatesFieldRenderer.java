@@ -58,8 +58,8 @@ class CoordinatesFieldRenderer implements Renderer, GeometricObject {
         graphics.setColor(Color.BLACK);
         // Verschiebung des kompletten Bezugssystems, damit das System halt?bar
         // dargestellt wird.
-        final int lineX = (int) (x - ceil(mbr.getHeight() * .02));
-        final int lineY = (int) (y - ceil(mbr.getHeight() * .02));
+        final int lineX = x - ceil(mbr.getHeight() * .02);
+        final int lineY = y - ceil(mbr.getHeight() * .02);
         // Laenge der Pfeilschenkel
         final int arrowLength = ceil(mbr.getHeight() * .015);
         // Laenge des x-Pfeils und des y-Pfeils, bezogen auf die Feld-Hoehe bzw.

@@ -27,7 +27,7 @@ abstract class AbstractEditorForm extends AbstractBusinessForm implements IBusin
 	protected boolean getFacadeObjects() {
 		editorStateManager = (EditorStateManager) getInterfaceManager().queryInterface(EditorStateManager.class.getName());
 		Machine machine = (Machine) getInterfaceManager().queryInterface(Machine.class.getName());
-		amrMarkIsFirstMarkfieldMarkActivated = (Boolean) machine.getAmrMarkIsFirstMarkfieldMarkActivatedListenable().readAdmitNullValue();
+		amrMarkIsFirstMarkfieldMarkActivated = machine.getAmrMarkIsFirstMarkfieldMarkActivatedListenable().readAdmitNullValue();
 		return true;
 	}
 

@@ -55,7 +55,7 @@ public class MarkEditorPlugin implements IPlugIn {
 
 	public void start() throws Exception {
 		// The installed print unit count becomes the print unit count for every new facade.
-		int installedPrintUnits = (Integer) machine.getMachineUnitRepository().getInstalledMachineUnitsListenable().readAdmitNullValue();
+		int installedPrintUnits = machine.getMachineUnitRepository().getInstalledMachineUnitsListenable().readAdmitNullValue();
 		// init must come before start, because start registers on the menu manager set here.
 		editorStateManager.init(menuManager, markfields.getPartialMarkFieldContainer(), installedPrintUnits);
 		editorStateManager.start();

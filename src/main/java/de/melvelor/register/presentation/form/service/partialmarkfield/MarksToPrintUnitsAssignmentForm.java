@@ -144,7 +144,7 @@ public class MarksToPrintUnitsAssignmentForm extends AbstractEditorForm {
 		// Buttons are 64 by 64 and the panel holds as many as there are installed units. This
 		// count is unboxed outside the try below.
 		printUnitButtonPanel = new PrintUnitAssignmentPanel(64, 64, 
-													(Integer) machineUnitRepository.getInstalledMachineUnitsListenable().readAdmitNullValue(), 
+													machineUnitRepository.getInstalledMachineUnitsListenable().readAdmitNullValue(), 
 													isAlignedRightToLeft());
 
 		final EAnimationScrollPanel asp =
@@ -160,7 +160,7 @@ public class MarksToPrintUnitsAssignmentForm extends AbstractEditorForm {
 			// Every button uses the settings of PRINT_UNIT_TYPE_1. If that entry is missing, the
 			// exception is logged and the panel stays empty.
 			String puTypeName = printUnitTypeSettingsMap.get("PRINT_UNIT_TYPE_1").getPrintUnitTypeName();
-			for (int i = 0; i < ((Integer) machineUnitRepository.getInstalledMachineUnitsListenable().readAdmitNullValue()).intValue(); i++) {
+			for (int i = 0; i < machineUnitRepository.getInstalledMachineUnitsListenable().readAdmitNullValue().intValue(); i++) {
 				PrintUnitTypeSetting puTypeSetting = printUnitTypeSettingsMap.get("PRINT_UNIT_TYPE_1");
 				String puIconBaseString = puTypeSetting.getPrintUnitTypeIcon();
 				// Button ids are one-based: the button at index 0 is labelled and mapped as "1".
@@ -344,7 +344,7 @@ public class MarksToPrintUnitsAssignmentForm extends AbstractEditorForm {
 		 * first. The maximum unit count only sets the initial map capacity.
 		 */
 		private HashMap<Integer, Integer> printUnitIdMap = new HashMap<Integer, Integer>(
-				(Integer) machineUnitRepository.getMaximumMachineUnitsListenable()
+				machineUnitRepository.getMaximumMachineUnitsListenable()
 						.readAdmitNullValue());
 
 		public PrintUnitAssignmentPanel(int width, int height, int maxItems, boolean isAlignedRightToLeft) {

@@ -253,7 +253,7 @@ public class OverviewForm extends AbstractEditorForm
             partialMarkFieldFacades = new ArrayList<IPartialMarkFieldFacade>();
             
             ILayout iLayout = layoutDatabase.getLayout(MAIN_LAYOUT);
-            FormLayout mainLayout = (FormLayout) iLayout.getFormLayout();
+            FormLayout mainLayout = iLayout.getFormLayout();
             setLayout(mainLayout);
             pmfButtonStateListener = new PMFListSelectionListener();
             // Order matters. The container listener uses deleteButton, and the initial selection
@@ -287,7 +287,7 @@ public class OverviewForm extends AbstractEditorForm
         // Only ERegMarkArrayButton instances hold a plane to detach. Other buttons are skipped.
         for (int i = 0; i < partialMarkFieldButtonPanel.getActualButtonCount(); i++)
         {
-            EIconButton iconButton = (EIconButton) partialMarkFieldButtonPanel.getButtonAtIndex(i);
+            EIconButton iconButton = partialMarkFieldButtonPanel.getButtonAtIndex(i);
             if (iconButton instanceof ERegMarkArrayButton)
                 ((ERegMarkArrayButton) iconButton).detachPlane();
         }
@@ -394,7 +394,7 @@ public class OverviewForm extends AbstractEditorForm
         newButtonPanel.setOpaque(false);
         
         ILayout iLayout = layoutDatabase.getLayout(NEW_BUTTON_PANEL);
-        FormLayout layout = (FormLayout) iLayout.getFormLayout();
+        FormLayout layout = iLayout.getFormLayout();
         newButtonPanel.setLayout(layout);
         
         newButton = new EButton("pushButIcon_AddItem", "pushButShape"); //$NON-NLS-0$
@@ -437,7 +437,7 @@ public class OverviewForm extends AbstractEditorForm
         generalSettingsPanel.setBackground(Color.lightGray);
         
         ILayout iLayout = layoutDatabase.getLayout(GENERAL_SETTINGS_PANEL);
-        FormLayout contentLayout = (FormLayout) iLayout.getFormLayout();
+        FormLayout contentLayout = iLayout.getFormLayout();
         generalSettingsPanel.setLayout(contentLayout);
         
         labelNMarks = new ELabel();

@@ -5,7 +5,6 @@ import de.melvelor.loosecoupling.property.util.DefaultPropertyManager;
 import de.melvelor.register.business.common.filter.DateCondition;
 import de.melvelor.register.business.common.filter.Filter;
 import de.melvelor.register.business.common.filter.IntegerCondition;
-import de.melvelor.register.business.common.filter.Operator;
 import de.melvelor.register.business.common.filter.StringCondition;
 import de.melvelor.register.business.common.item.api.BusinessException;
 import de.melvelor.register.job.api.filter.PlainJobFilter;
@@ -74,7 +73,7 @@ public class PlainJobFilterModelImpl implements PlainJobFilterModel {
         this.ignoreChanged.set(true);
 
         final PlainJobFilter filter = new PlainJobFilter();
-        filter.setConditionLink((Filter.ConditionLink) plainJobFilterEntity.getOptionConditionLinkItem().getValue());
+        filter.setConditionLink(plainJobFilterEntity.getOptionConditionLinkItem().getValue());
 
         try {
             // Marked unbounded while the filter is rebuilt. The final value is set after the
@@ -84,7 +83,7 @@ public class PlainJobFilterModelImpl implements PlainJobFilterModel {
         }
 
         // The active item must hold a non-null Boolean; unboxing null throws here.
-        final Boolean active = (Boolean) plainJobFilterEntity.getActiveItem().getValue();
+        final Boolean active = plainJobFilterEntity.getActiveItem().getValue();
         // An inactive filter is still published, carrying only the condition link and no
         // conditions.
         if (!active) {
@@ -93,61 +92,61 @@ public class PlainJobFilterModelImpl implements PlainJobFilterModel {
             return;
         }
 
-        final Boolean ignoreCase = (Boolean) plainJobFilterEntity.getOptionIgnoreCaseItem().getValue();
-        final Boolean regEx = (Boolean) plainJobFilterEntity.getOptionRegExpItem().getValue();
+        final Boolean ignoreCase = plainJobFilterEntity.getOptionIgnoreCaseItem().getValue();
+        final Boolean regEx = plainJobFilterEntity.getOptionRegExpItem().getValue();
 
-        final String name = (String) plainJobFilterEntity.getNameItem().getValue();
+        final String name = plainJobFilterEntity.getNameItem().getValue();
         // Null or blank text adds no condition, so an empty field never narrows the result.
         if (name != null && !name.isBlank()) {
             final StringCondition<PlainJob> nameCondition = new StringCondition<PlainJob>(
                     plainJobFilterStructure.getStringCondition(PlainJobFilterStructure.getNameKey()),
-                    (Operator) plainJobFilterEntity.getNameOperatorItem().getValue(),
-                    name, ignoreCase, (Boolean) plainJobFilterEntity.getOptionRegExpItem().getValue());
+                    plainJobFilterEntity.getNameOperatorItem().getValue(),
+                    name, ignoreCase, plainJobFilterEntity.getOptionRegExpItem().getValue());
             filter.addCondition(nameCondition);
         }
-        final String customer = (String) plainJobFilterEntity.getCustomerItem().getValue();
+        final String customer = plainJobFilterEntity.getCustomerItem().getValue();
         if (customer != null && !customer.isBlank()) {
             final StringCondition<PlainJob> customerCondition = new StringCondition<PlainJob>(
                     plainJobFilterStructure.getStringCondition(PlainJobFilterStructure.getCustomerKey()),
-                    (Operator) plainJobFilterEntity.getCustomerOperatorItem().getValue(),
+                    plainJobFilterEntity.getCustomerOperatorItem().getValue(),
                     customer, ignoreCase, regEx);
             filter.addCondition(customerCondition);
         }
 
-        final Integer amountOfPrintUnits = (Integer) plainJobFilterEntity.getAmountOfPrintUnitsItem().getValue();
+        final Integer amountOfPrintUnits = plainJobFilterEntity.getAmountOfPrintUnitsItem().getValue();
         // Numeric and date fields add a condition only when a value is present. A value of 0 still
         // counts as a condition.
         if (amountOfPrintUnits != null) {
             final IntegerCondition<PlainJob> amountOfPrintUnitsCondition = new IntegerCondition<PlainJob>(
                     plainJobFilterStructure.getIntegerCondition(PlainJobFilterStructure.getAmountOfPrintUnitsKey()),
-                    (Operator) plainJobFilterEntity.getAmountOfPrintUnitsOperatorItem().getValue(),
+                    plainJobFilterEntity.getAmountOfPrintUnitsOperatorItem().getValue(),
                     amountOfPrintUnits);
             filter.addCondition(amountOfPrintUnitsCondition);
         }
 
-        final Integer formatSizeOne = (Integer) plainJobFilterEntity.getFormatSizeOneItem().getValue();
+        final Integer formatSizeOne = plainJobFilterEntity.getFormatSizeOneItem().getValue();
         if (formatSizeOne != null) {
             final IntegerCondition<PlainJob> formatSizeOneCondition = new IntegerCondition<PlainJob>(
                     plainJobFilterStructure.getIntegerCondition(PlainJobFilterStructure.getFormatSizeOneKey()),
-                    (Operator) plainJobFilterEntity.getFormatSizeOneOperatorItem().getValue(),
+                    plainJobFilterEntity.getFormatSizeOneOperatorItem().getValue(),
                     formatSizeOne);
             filter.addCondition(formatSizeOneCondition);
         }
 
-        final Date created = (Date) plainJobFilterEntity.getCreatedItem().getValue();
+        final Date created = plainJobFilterEntity.getCreatedItem().getValue();
         if (created != null) {
             final DateCondition<PlainJob> createdCondition = new DateCondition<PlainJob>(
                     plainJobFilterStructure.getDateTimeCondition(PlainJobFilterStructure.getCreatedKey()),
-                    (Operator) plainJobFilterEntity.getCreatedOperatorItem().getValue(),
+                    plainJobFilterEntity.getCreatedOperatorItem().getValue(),
                     created);
             filter.addCondition(createdCondition);
         }
 
-        final Date lastModified = (Date) plainJobFilterEntity.getLastModifiedItem().getValue();
+        final Date lastModified = plainJobFilterEntity.getLastModifiedItem().getValue();
         if (lastModified != null) {
             final DateCondition<PlainJob> lastModifiedCondition = new DateCondition<PlainJob>(
                     plainJobFilterStructure.getDateTimeCondition(PlainJobFilterStructure.getLastModifiedKey()),
-                    (Operator) plainJobFilterEntity.getLastModifiedOperatorItem().getValue(),
+                    plainJobFilterEntity.getLastModifiedOperatorItem().getValue(),
                     lastModified);
             filter.addCondition(lastModifiedCondition);
         }

@@ -20,7 +20,7 @@ public class PlainJobFilterOptionsModelImpl implements PlainJobFilterOptionsMode
      * is already active, nothing is written.
      */
     private final Listenable.Listener changedListener = changed -> {
-        if ((Boolean) plainJobFilterEntity.getActiveItem().getValue())
+        if (plainJobFilterEntity.getActiveItem().getValue())
             return;
         try {
             plainJobFilterEntity.getActiveItem().setValue(true);

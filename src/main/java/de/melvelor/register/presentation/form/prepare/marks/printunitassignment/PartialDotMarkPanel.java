@@ -10,7 +10,6 @@ import de.melvelor.loosecoupling.property.Listenable;
 import de.melvelor.register.business.partialmarkfield.api.IMark;
 import de.melvelor.register.business.partialmarkfield.api.IMarkDetailsDot;
 import de.melvelor.register.business.partialmarkfield.api.IPartialMarkFieldFacade;
-import de.melvelor.register.domain.business.color.api.PrintColor;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitFacade;
 import de.melvelor.register.job.markassignment.measuredmarkassignment.api.AssignablesChangedEvent;
 import de.melvelor.register.job.markassignment.measuredmarkassignment.api.MeasuredMarksAssignment;
@@ -242,7 +241,7 @@ public class PartialDotMarkPanel implements MarkPanel
                             {
                                 LabelIconData data = new LabelIconData(
                                         marklabelController.getMarkLabelIconList()
-                                        , (MarklabelType) marklabelController.getMarklabelListenable().readAdmitNullValue());
+                                        , marklabelController.getMarklabelListenable().readAdmitNullValue());
                                 LabelingSelectDialog dialog = new LabelingSelectDialog(
                                         (Frame) panel.getTopLevelAncestor()
                                         , I18N.getInstance()
@@ -465,8 +464,8 @@ public class PartialDotMarkPanel implements MarkPanel
 			{
 				// The color item's value must be a PrintColor; a null value fails here with a
 				// NullPointerException.
-				color = new Color(((PrintColor) newPrintUnitFacade.getPrintUnitEntity().getPropertiesEntity(
-						).getColorEntity().getColorItem().getValueListenable().readAdmitNullValue()).getRGBValue());
+				color = new Color(newPrintUnitFacade.getPrintUnitEntity().getPropertiesEntity(
+						).getColorEntity().getColorItem().getValueListenable().readAdmitNullValue().getRGBValue());
 
 			}
 
@@ -569,7 +568,7 @@ public class PartialDotMarkPanel implements MarkPanel
 				{
 					public void run()
 					{
-						for (GeometricObject geometricObject : ((Collection<GeometricObject>) objects))
+						for (GeometricObject geometricObject : objects)
 						{
 							// renderingMark must not be null here, or this call throws a
 							// NullPointerException.

@@ -111,7 +111,7 @@ class AssignableReferenceMarkSeqPanel {
         // Without a print unit the fix measurement flag counts as false.
         boolean isFixMeasurementSupported = (currentPrintUnitFacade == null) 
                         ? false 
-                        : ((Boolean)currentPrintUnitFacade.getPrintUnitEntity().getFixMeasurementSupportedItem().getValueListenable().readAdmitNullValue()).booleanValue();
+                        : currentPrintUnitFacade.getPrintUnitEntity().getFixMeasurementSupportedItem().getValueListenable().readAdmitNullValue().booleanValue();
         // The texts are only rewritten when the flag differs from the one used last time.
         if (lastFixMeasurementSupported != null && lastFixMeasurementSupported.booleanValue() == isFixMeasurementSupported) {
             return;

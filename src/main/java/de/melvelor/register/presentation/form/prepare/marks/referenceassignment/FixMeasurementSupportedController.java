@@ -19,7 +19,7 @@ class FixMeasurementSupportedController {
      * boolean.
      */
     void setPrintUnit(IPrintUnitFacade printUnitFacade) {
-        enabled = (Boolean)printUnitFacade.getPrintUnitEntity().getFixMeasurementSupportedItem().getValueListenable().readAdmitNullValue();
+        enabled = printUnitFacade.getPrintUnitEntity().getFixMeasurementSupportedItem().getValueListenable().readAdmitNullValue();
         button.setEnabled(enabled);
     }
     boolean isEnabled() {

@@ -10,10 +10,8 @@ import de.melvelor.loosecoupling.property.Listenable.Listener;
 import de.melvelor.register.business.partialmarkfield.api.IMark;
 import de.melvelor.register.business.partialmarkfield.api.IMarkDetailsDot;
 import de.melvelor.register.business.partialmarkfield.api.IPartialMarkFieldFacade;
-import de.melvelor.register.domain.business.color.api.PrintColor;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitFacade;
 import de.melvelor.register.job.markassignment.measuredmarkassignment.api.MeasuredMarksAssignment;
-import de.melvelor.register.job.markassignment.measuredmarkassignment.api.MeasuringMarks;
 import de.melvelor.register.job.markassignment.printedmarkassignment.api.PrintedMarksAssignment;
 import de.melvelor.register.job.markassignment.referencemarkassignment.api.ReferenceMarkAssignment;
 import de.melvelor.register.job.markassignment.referencemarkassignment.api.ReferenceMarks;
@@ -305,19 +303,19 @@ class PartialReferenceDotMarkPanel implements ReferencePanel {
             IMarkDetailsDot markDetailsDot = (IMarkDetailsDot) currentPartialMarkFieldFacade.getMarkDetails();
             
             for (IMark dotMark : currentPartialMarkFieldFacade.getMarks()) {
-                IPrintUnitFacade printUnitPrintingMark = (IPrintUnitFacade) printedMarksAssignment.getMarkPrintUnitAssignmentChangedListenable(dotMark)
+                IPrintUnitFacade printUnitPrintingMark = printedMarksAssignment.getMarkPrintUnitAssignmentChangedListenable(dotMark)
                         .readAdmitNullValue();
                 // The colour of a mark is the RGB value of the PrintColor of the print unit that
                 // prints it.
                 if (printUnitPrintingMark != null) {
                     
                     // get color   
-                    Color color = new Color(((PrintColor)(printUnitPrintingMark.getPrintUnitEntity()
+                    Color color = new Color((printUnitPrintingMark.getPrintUnitEntity()
                                                                         .getPropertiesEntity()
                                                                         .getColorEntity()
                                                                         .getColorItem()
                                                                         .getValueListenable()
-                                                                        .readAdmitNullValue())
+                                                                        .readAdmitNullValue()
                                                             )
                                                         .getRGBValue()
                                            );
@@ -336,7 +334,7 @@ class PartialReferenceDotMarkPanel implements ReferencePanel {
                     
                     // A mark gets the measure sign when it is among the measuring marks of its
                     // printing unit for this mark field.
-                    List<IMark> measuringMarksList = ((MeasuringMarks) measuredMarkAssignment.getMeasuredMarkListenable(printUnitPrintingMark, currentPartialMarkFieldFacade).readAdmitNullValue()).getMeasuringMarks();
+                    List<IMark> measuringMarksList = measuredMarkAssignment.getMeasuredMarkListenable(printUnitPrintingMark, currentPartialMarkFieldFacade).readAdmitNullValue().getMeasuringMarks();
                     if (measuringMarksList.contains(dotMark)) {
                         renderingDotMark.setMeasureSignVisible(true);
                     }
@@ -410,13 +408,13 @@ class PartialReferenceDotMarkPanel implements ReferencePanel {
                                     if (assignmentMode != null) {
                                         
                                         if (assignmentMode.equals(AssignmentMode.FIX_MARK)) {
-                                            if (((Collection<IMark>) referenceMarkAssignment
+                                            if (referenceMarkAssignment
                                                     .getAssignableFixReferenceMarksListenable(currentPrintUnitFacade,
                                                                                                 currentPartialMarkFieldFacade)
-                                                    .readAdmitNullValue())
+                                                    .readAdmitNullValue()
                                                     .contains(mark)) {
-                                                if (((ReferenceMarks) referenceMarkAssignment.getFixReferenceMarksListenable(currentPrintUnitFacade)
-                                                        .readAdmitNullValue())
+                                                if (referenceMarkAssignment.getFixReferenceMarksListenable(currentPrintUnitFacade)
+                                                        .readAdmitNullValue()
                                                         .getReferenceMarks()
                                                         .contains(mark)) {
                                                     // An unassigned mark is always put. A click on a
@@ -438,8 +436,8 @@ class PartialReferenceDotMarkPanel implements ReferencePanel {
                                                                                                 currentPartialMarkFieldFacade)
                                                     .readAdmitNullValue();
                                             if (assignables != null && assignables.contains(mark)) {
-                                                if (((ReferenceMarks) referenceMarkAssignment.getSequentialReferenceMarksListenable(currentPrintUnitFacade)
-                                                        .readAdmitNullValue())
+                                                if (referenceMarkAssignment.getSequentialReferenceMarksListenable(currentPrintUnitFacade)
+                                                        .readAdmitNullValue()
                                                         .getReferenceMarks()
                                                         .contains(mark)) {
                                                     if (referenceMarkAssignment.supportsMultipleMarks(currentPartialMarkFieldFacade)) {

@@ -4,7 +4,6 @@ import de.melvelor.commons.i18n.II18N;
 import de.melvelor.loosecoupling.property.Listenable;
 import de.melvelor.register.business.partialmarkfield.api.IMark;
 import de.melvelor.register.business.partialmarkfield.api.IPartialMarkFieldFacade;
-import de.melvelor.register.domain.business.color.api.PrintColor;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitFacade;
 import de.melvelor.register.job.markassignment.measuredmarkassignment.api.MeasuredMarksAssignment;
 import de.melvelor.register.job.markassignment.measuredmarkassignment.api.MeasuringMarks;
@@ -121,9 +120,9 @@ class PrintedMarksPanel {
 				// only marks assigned to a print unit are shown, in its color
 				if (printUnitFacade != null) {
 					// Assumes the color item holds a PrintColor; a null value throws here.
-					color = new Color(((PrintColor) printUnitFacade.getPrintUnitEntity()
+					color = new Color(printUnitFacade.getPrintUnitEntity()
 							.getPropertiesEntity().getColorEntity().getColorItem()
-							.getValueListenable().readAdmitNullValue()).getRGBValue());
+							.getValueListenable().readAdmitNullValue().getRGBValue());
 					visible = true;
 
 					final MeasuringMarks measuringMarks = measuredMarkAssignment

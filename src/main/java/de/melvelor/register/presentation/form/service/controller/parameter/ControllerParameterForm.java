@@ -374,7 +374,7 @@ public class ControllerParameterForm extends AbstractBusinessForm {
 		boolean updateProduction = (controllerParameterChanged==null) ? false : (controllerParameterChanged.equals(Boolean.TRUE));
 		
 		//Save data
-		if((Boolean)controllerParameterPresenter.getControllerParameterModel().getSaveEnabledListenable().readAdmitNullValue()) {
+		if(controllerParameterPresenter.getControllerParameterModel().getSaveEnabledListenable().readAdmitNullValue()) {
 			// The question is asked only while saving is enabled; otherwise any pending change
 			// goes straight to the production step.
 			ResultCode resultCode1 = DialogFactory.showQuestionDialog(saveDialogTitle, saveDialogMessage, saveDialogOKButtonText, saveDialogCancelButtonText);

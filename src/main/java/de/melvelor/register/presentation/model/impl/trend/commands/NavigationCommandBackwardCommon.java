@@ -110,7 +110,7 @@ abstract class NavigationCommandBackwardCommon {
         final TDuration viewStart = (TDuration) timeframeData.getEntireStart();
         // There must be room to move back, so the view start must be strictly above NULL.
         timeframeEnabled = viewStart.greater(TDuration.NULL);
-        final TDuration firstRecording = (TDuration) jobTrendData.getTimeMachineTrendData().getFirstRecordingListenable().readAdmitNullValue();
+        final TDuration firstRecording = jobTrendData.getTimeMachineTrendData().getFirstRecordingListenable().readAdmitNullValue();
         firstRecordingEnabled = !firstRecording.equals(TDuration.NULL);
         if (firstRecordingEnabled) {
           // For example, a first recording at 10 s and a view start at 30 s gives a negative
@@ -121,7 +121,7 @@ abstract class NavigationCommandBackwardCommon {
       } else if (timeframeData.getRawRegionType().equals(Region.RawRegionType.FORMATS)) {
         final Formats viewStart = (Formats) timeframeData.getEntireStart();
         timeframeEnabled = viewStart.greater(Formats.NULL);
-        final Formats firstRecording = (Formats) jobTrendData.getFormatMachineTrendData().getFirstRecordingListenable().readAdmitNullValue();
+        final Formats firstRecording = jobTrendData.getFormatMachineTrendData().getFirstRecordingListenable().readAdmitNullValue();
         firstRecordingEnabled = !firstRecording.equals(Formats.NULL);
         if (firstRecordingEnabled) {
           firstRecordingEnabled = firstRecording.minus(viewStart).smaller(Formats.ZERO);
@@ -129,7 +129,7 @@ abstract class NavigationCommandBackwardCommon {
       } else if (timeframeData.getRawRegionType().equals(Region.RawRegionType.DISTANCE)) {
         final Meter viewStart = (Meter) timeframeData.getEntireStart();
         timeframeEnabled = viewStart.greater(Meter.NULL);
-        final Meter firstRecording = (Meter) jobTrendData.getDistanceMachineTrendData().getFirstRecordingListenable().readAdmitNullValue();
+        final Meter firstRecording = jobTrendData.getDistanceMachineTrendData().getFirstRecordingListenable().readAdmitNullValue();
         firstRecordingEnabled = !firstRecording.equals(Meter.NULL);
         if (firstRecordingEnabled) {
           firstRecordingEnabled = firstRecording.minus(viewStart).smaller(Meter.ZERO);

@@ -106,7 +106,7 @@ class SaveSnapshotCommandImpl implements SaveSnapshotCommand {
 	public File saveSnapshot(BufferedImage bufferedImage, File path) throws Exception {
 
 		// Extract the job name as additional information for file pattern.
-		String localJobName = (String) this.jobTrendDataListenable.readAdmitNullValue().getJobNameListenable()
+		String localJobName = this.jobTrendDataListenable.readAdmitNullValue().getJobNameListenable()
 				.readAdmitNullValue();
 
 		// A missing job name gives a file name of the form snapshot-<stamp>-.jpg.

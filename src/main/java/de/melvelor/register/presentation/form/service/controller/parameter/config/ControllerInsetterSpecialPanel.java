@@ -809,7 +809,7 @@ public class ControllerInsetterSpecialPanel {
             // The whole field text must parse as a decimal int. Empty text, a lone sign, a decimal
             // separator or a value outside the int range throws NumberFormatException. This
             // handler does not catch it, so the model setter is not called in that case.
-            insetterSpecialModel.setFbConstValueSide(Integer.parseInt(((ETextField) (ETextField) e.getSource()).getText()));
+            insetterSpecialModel.setFbConstValueSide(Integer.parseInt(((ETextField) e.getSource()).getText()));
         }
     };
 
@@ -820,7 +820,7 @@ public class ControllerInsetterSpecialPanel {
     private final ActionListener sidefbGainActionListener = new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent e) {
-            insetterSpecialModel.setFbGainValueSide(Integer.parseInt(((ETextField) (ETextField) e.getSource()).getText()));
+            insetterSpecialModel.setFbGainValueSide(Integer.parseInt(((ETextField) e.getSource()).getText()));
         }
     };
 
@@ -831,7 +831,7 @@ public class ControllerInsetterSpecialPanel {
     private final ActionListener sideDeadBandActionListener = new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent e) {
-            insetterSpecialModel.setDeadBandValueSide(Integer.parseInt(((ETextField) (ETextField) e.getSource()).getText()));
+            insetterSpecialModel.setDeadBandValueSide(Integer.parseInt(((ETextField) e.getSource()).getText()));
         }
     };
 
@@ -841,7 +841,7 @@ public class ControllerInsetterSpecialPanel {
     private final ActionListener sideHysteresisActionListener = new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent e) {
-            insetterSpecialModel.setHysteresisValueSide(Integer.parseInt(((ETextField) (ETextField) e.getSource()).getText()));
+            insetterSpecialModel.setHysteresisValueSide(Integer.parseInt(((ETextField) e.getSource()).getText()));
         }
     };
 
@@ -851,14 +851,14 @@ public class ControllerInsetterSpecialPanel {
     private final ActionListener sideDPortionActionListener = new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent e) {
-            insetterSpecialModel.setDPortionValueSide(Integer.parseInt(((ETextField) (ETextField) e.getSource()).getText()));
+            insetterSpecialModel.setDPortionValueSide(Integer.parseInt(((ETextField) e.getSource()).getText()));
         }
     };
 
     private final ActionListener sideIPortionActionListener = new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent e) {
-            insetterSpecialModel.setIPortionValueSide(Integer.parseInt(((ETextField) (ETextField) e.getSource()).getText()));
+            insetterSpecialModel.setIPortionValueSide(Integer.parseInt(((ETextField) e.getSource()).getText()));
         }
     };
 
@@ -868,7 +868,7 @@ public class ControllerInsetterSpecialPanel {
     private final ActionListener levelInfluenceActionListener = new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent e) {
-            insetterSpecialModel.setLevelInfluenceValue(Integer.parseInt(((ETextField) (ETextField) e.getSource()).getText()));
+            insetterSpecialModel.setLevelInfluenceValue(Integer.parseInt(((ETextField) e.getSource()).getText()));
         }
     };
 
@@ -879,7 +879,7 @@ public class ControllerInsetterSpecialPanel {
     private final ActionListener manComSlowForwardActionListener = new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent e) {
-            insetterSpecialModel.setManComSlowForwardValue(Integer.parseInt(((ETextField) (ETextField) e.getSource()).getText()));
+            insetterSpecialModel.setManComSlowForwardValue(Integer.parseInt(((ETextField) e.getSource()).getText()));
         }
     };
 
@@ -890,7 +890,7 @@ public class ControllerInsetterSpecialPanel {
     private final ActionListener manComSlowBackwardActionListener = new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent e) {
-            insetterSpecialModel.setManComSlowBackwardValue(Integer.parseInt(((ETextField) (ETextField) e.getSource()).getText()));
+            insetterSpecialModel.setManComSlowBackwardValue(Integer.parseInt(((ETextField) e.getSource()).getText()));
         }
     };
 
@@ -901,7 +901,7 @@ public class ControllerInsetterSpecialPanel {
     private final ActionListener manComFastForwardActionListener = new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent e) {
-            insetterSpecialModel.setManComFastForwardValue(Integer.parseInt(((ETextField) (ETextField) e.getSource()).getText()));
+            insetterSpecialModel.setManComFastForwardValue(Integer.parseInt(((ETextField) e.getSource()).getText()));
         }
     };
 
@@ -912,7 +912,7 @@ public class ControllerInsetterSpecialPanel {
     private final ActionListener manComFastBackwardActionListener = new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent e) {
-            insetterSpecialModel.setManComFastBackwardValue(Integer.parseInt(((ETextField) (ETextField) e.getSource()).getText()));
+            insetterSpecialModel.setManComFastBackwardValue(Integer.parseInt(((ETextField) e.getSource()).getText()));
         }
     };
 
@@ -923,7 +923,7 @@ public class ControllerInsetterSpecialPanel {
     private final ActionListener insetterDPortionActionListener = new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent e) {
-            insetterSpecialModel.setInsetterDPortionValue(Integer.parseInt(((ETextField) (ETextField) e.getSource()).getText()));
+            insetterSpecialModel.setInsetterDPortionValue(Integer.parseInt(((ETextField) e.getSource()).getText()));
         }
     };
 
@@ -934,7 +934,7 @@ public class ControllerInsetterSpecialPanel {
     private final ActionListener insetterDDeadbandActionListener = new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent e) {
-            insetterSpecialModel.setInsetterDDeadbandValue(Integer.parseInt(((ETextField) (ETextField) e.getSource()).getText()));
+            insetterSpecialModel.setInsetterDDeadbandValue(Integer.parseInt(((ETextField) e.getSource()).getText()));
         }
     };
 
@@ -944,7 +944,7 @@ public class ControllerInsetterSpecialPanel {
     private final ActionListener insetterDLimitActionListener = new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent e) {
-            insetterSpecialModel.setInsetterDLimitValue(Integer.parseInt(((ETextField) (ETextField) e.getSource()).getText()));
+            insetterSpecialModel.setInsetterDLimitValue(Integer.parseInt(((ETextField) e.getSource()).getText()));
         }
     };
 
@@ -955,7 +955,7 @@ public class ControllerInsetterSpecialPanel {
     private final ActionListener insetterPPortionActionListener = new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent e) {
-            insetterSpecialModel.setInsetterPPortionValue(Integer.parseInt(((ETextField) (ETextField) e.getSource()).getText()));
+            insetterSpecialModel.setInsetterPPortionValue(Integer.parseInt(((ETextField) e.getSource()).getText()));
         }
     };
 
@@ -966,7 +966,7 @@ public class ControllerInsetterSpecialPanel {
     private final ActionListener insetterPDeadbandActionListener = new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent e) {
-            insetterSpecialModel.setInsetterPDeadbandValue(Integer.parseInt(((ETextField) (ETextField) e.getSource()).getText()));
+            insetterSpecialModel.setInsetterPDeadbandValue(Integer.parseInt(((ETextField) e.getSource()).getText()));
         }
     };
 
@@ -976,7 +976,7 @@ public class ControllerInsetterSpecialPanel {
     private final ActionListener insetterPLimitActionListener = new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent e) {
-            insetterSpecialModel.setInsetterPLimitValue(Integer.parseInt(((ETextField) (ETextField) e.getSource()).getText()));
+            insetterSpecialModel.setInsetterPLimitValue(Integer.parseInt(((ETextField) e.getSource()).getText()));
         }
     };
 
@@ -987,7 +987,7 @@ public class ControllerInsetterSpecialPanel {
     private final ActionListener niveauIPortionLabelActionListener = new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent e) {
-            insetterSpecialModel.setNiveauIPortionValue(Integer.parseInt(((ETextField) (ETextField) e.getSource()).getText()));
+            insetterSpecialModel.setNiveauIPortionValue(Integer.parseInt(((ETextField) e.getSource()).getText()));
         }
     };
 
@@ -998,7 +998,7 @@ public class ControllerInsetterSpecialPanel {
     private final ActionListener niveauPPortionLabelActionListener = new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent e) {
-            insetterSpecialModel.setNiveauPPortionValue(Integer.parseInt(((ETextField) (ETextField) e.getSource()).getText()));
+            insetterSpecialModel.setNiveauPPortionValue(Integer.parseInt(((ETextField) e.getSource()).getText()));
         }
     };
 
@@ -1009,7 +1009,7 @@ public class ControllerInsetterSpecialPanel {
     private final ActionListener tachoOffsetActionListener = new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent e) {
-            insetterSpecialModel.setTachoOffsetValue(Integer.parseInt(((ETextField) (ETextField) e.getSource()).getText()));
+            insetterSpecialModel.setTachoOffsetValue(Integer.parseInt(((ETextField) e.getSource()).getText()));
         }
     };
 
@@ -1020,7 +1020,7 @@ public class ControllerInsetterSpecialPanel {
     private final ActionListener insetterFormat1ActionListener = new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent e) {
-            insetterSpecialModel.setInsetterFormat1Value(Integer.parseInt(((ETextField) (ETextField) e.getSource()).getText()));
+            insetterSpecialModel.setInsetterFormat1Value(Integer.parseInt(((ETextField) e.getSource()).getText()));
         }
     };
 
@@ -1030,7 +1030,7 @@ public class ControllerInsetterSpecialPanel {
     private final ActionListener insetterFormat2ActionListener = new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent e) {
-            insetterSpecialModel.setInsetterFormat2Value(Integer.parseInt(((ETextField) (ETextField) e.getSource()).getText()));
+            insetterSpecialModel.setInsetterFormat2Value(Integer.parseInt(((ETextField) e.getSource()).getText()));
         }
     };
 
@@ -1040,7 +1040,7 @@ public class ControllerInsetterSpecialPanel {
     private final ActionListener insetterFormat3ActionListener = new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent e) {
-            insetterSpecialModel.setInsetterFormat3Value(Integer.parseInt(((ETextField) (ETextField) e.getSource()).getText()));
+            insetterSpecialModel.setInsetterFormat3Value(Integer.parseInt(((ETextField) e.getSource()).getText()));
         }
     };
 
@@ -1050,7 +1050,7 @@ public class ControllerInsetterSpecialPanel {
     private final ActionListener insetterFormat4ActionListener = new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent e) {
-            insetterSpecialModel.setInsetterFormat4Value(Integer.parseInt(((ETextField) (ETextField) e.getSource()).getText()));
+            insetterSpecialModel.setInsetterFormat4Value(Integer.parseInt(((ETextField) e.getSource()).getText()));
         }
     };
 
@@ -1060,7 +1060,7 @@ public class ControllerInsetterSpecialPanel {
     private final ActionListener insetterFormat5ActionListener = new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent e) {
-            insetterSpecialModel.setInsetterFormat5Value(Integer.parseInt(((ETextField) (ETextField) e.getSource()).getText()));
+            insetterSpecialModel.setInsetterFormat5Value(Integer.parseInt(((ETextField) e.getSource()).getText()));
         }
     };
 
@@ -1070,7 +1070,7 @@ public class ControllerInsetterSpecialPanel {
     private final ActionListener insetterFormat6ActionListener = new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent e) {
-            insetterSpecialModel.setInsetterFormat6Value(Integer.parseInt(((ETextField) (ETextField) e.getSource()).getText()));
+            insetterSpecialModel.setInsetterFormat6Value(Integer.parseInt(((ETextField) e.getSource()).getText()));
         }
     };
 
@@ -1080,7 +1080,7 @@ public class ControllerInsetterSpecialPanel {
     private final ActionListener insetterFormat7ActionListener = new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent e) {
-            insetterSpecialModel.setInsetterFormat7Value(Integer.parseInt(((ETextField) (ETextField) e.getSource()).getText()));
+            insetterSpecialModel.setInsetterFormat7Value(Integer.parseInt(((ETextField) e.getSource()).getText()));
         }
     };
 
@@ -1090,7 +1090,7 @@ public class ControllerInsetterSpecialPanel {
     private final ActionListener insetterFormat8ActionListener = new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent e) {
-            insetterSpecialModel.setInsetterFormat8Value(Integer.parseInt(((ETextField) (ETextField) e.getSource()).getText()));
+            insetterSpecialModel.setInsetterFormat8Value(Integer.parseInt(((ETextField) e.getSource()).getText()));
         }
     };
 
@@ -1100,7 +1100,7 @@ public class ControllerInsetterSpecialPanel {
     private final ActionListener insetterFormat9ActionListener = new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent e) {
-            insetterSpecialModel.setInsetterFormat9Value(Integer.parseInt(((ETextField) (ETextField) e.getSource()).getText()));
+            insetterSpecialModel.setInsetterFormat9Value(Integer.parseInt(((ETextField) e.getSource()).getText()));
         }
     };
 
@@ -1110,7 +1110,7 @@ public class ControllerInsetterSpecialPanel {
     private final ActionListener insetterFormat10ActionListener = new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent e) {
-            insetterSpecialModel.setInsetterFormat10Value(Integer.parseInt(((ETextField) (ETextField) e.getSource()).getText()));
+            insetterSpecialModel.setInsetterFormat10Value(Integer.parseInt(((ETextField) e.getSource()).getText()));
         }
     };
 
@@ -1120,7 +1120,7 @@ public class ControllerInsetterSpecialPanel {
     private final ActionListener insetterFormat11ActionListener = new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent e) {
-            insetterSpecialModel.setInsetterFormat11Value(Integer.parseInt(((ETextField) (ETextField) e.getSource()).getText()));
+            insetterSpecialModel.setInsetterFormat11Value(Integer.parseInt(((ETextField) e.getSource()).getText()));
         }
     };
 
@@ -1130,7 +1130,7 @@ public class ControllerInsetterSpecialPanel {
     private final ActionListener insetterFormat12ActionListener = new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent e) {
-            insetterSpecialModel.setInsetterFormat12Value(Integer.parseInt(((ETextField) (ETextField) e.getSource()).getText()));
+            insetterSpecialModel.setInsetterFormat12Value(Integer.parseInt(((ETextField) e.getSource()).getText()));
         }
     };
 
@@ -1140,7 +1140,7 @@ public class ControllerInsetterSpecialPanel {
     private final ActionListener insetterFormat13ActionListener = new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent e) {
-            insetterSpecialModel.setInsetterFormat13Value(Integer.parseInt(((ETextField) (ETextField) e.getSource()).getText()));
+            insetterSpecialModel.setInsetterFormat13Value(Integer.parseInt(((ETextField) e.getSource()).getText()));
         }
     };
 
@@ -1150,7 +1150,7 @@ public class ControllerInsetterSpecialPanel {
     private final ActionListener insetterFormat14ActionListener = new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent e) {
-            insetterSpecialModel.setInsetterFormat14Value(Integer.parseInt(((ETextField) (ETextField) e.getSource()).getText()));
+            insetterSpecialModel.setInsetterFormat14Value(Integer.parseInt(((ETextField) e.getSource()).getText()));
         }
     };
 
@@ -1160,7 +1160,7 @@ public class ControllerInsetterSpecialPanel {
     private final ActionListener insetterFormat15ActionListener = new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent e) {
-            insetterSpecialModel.setInsetterFormat15Value(Integer.parseInt(((ETextField) (ETextField) e.getSource()).getText()));
+            insetterSpecialModel.setInsetterFormat15Value(Integer.parseInt(((ETextField) e.getSource()).getText()));
         }
     };
 
@@ -1170,7 +1170,7 @@ public class ControllerInsetterSpecialPanel {
     private final ActionListener insetterFormat16ActionListener = new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent e) {
-            insetterSpecialModel.setInsetterFormat16Value(Integer.parseInt(((ETextField) (ETextField) e.getSource()).getText()));
+            insetterSpecialModel.setInsetterFormat16Value(Integer.parseInt(((ETextField) e.getSource()).getText()));
         }
     };
 
