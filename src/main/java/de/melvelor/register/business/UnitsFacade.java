@@ -25,7 +25,7 @@ class UnitsFacade implements IUnitsFacade {
 		try {
 			// Returns null for an unknown key. The cast requires every stored value to be a
 			// String.
-			return (String) delegate.getUnitsMap().get(unitKey);
+			return delegate.getUnitsMap().get(unitKey);
 		} catch (MelvelorDataExchangeException e) {
 			throw new MelvelorBusinessException((short) 3003, e);
 		}

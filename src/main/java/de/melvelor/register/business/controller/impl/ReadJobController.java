@@ -43,7 +43,7 @@ public class ReadJobController extends AbstractJobManagerController {
 				JobFacade runningJob = null;
 				ProductionManager prod = (ProductionManager) InterfaceManager.getInstance().
 						queryInterface(ProductionManager.class.getName());
-				ProductionManager.ProductionState state = (ProductionManager.ProductionState) prod.getProductionStateListenable().readAdmitNullValue();
+				ProductionManager.ProductionState state = prod.getProductionStateListenable().readAdmitNullValue();
 				if(state instanceof ProductionManager.ProductionStateStarted) {
 					runningJob = ((ProductionManager.ProductionStateStarted) state).getProductionJob();
 				}
@@ -52,7 +52,7 @@ public class ReadJobController extends AbstractJobManagerController {
 				JobFacade editJob = null;
 				JobPreparationManagerListen jpm = (JobPreparationManagerListen) InterfaceManager.getInstance().
 						queryInterface(JobPreparationManagerListen.class.getName());
-				JobPreparationManagerListen.JobPreparationState pstate = (JobPreparationManagerListen.JobPreparationState)
+				JobPreparationManagerListen.JobPreparationState pstate =
 						jpm.getPrepareStateListenable().readAdmitNullValue();
 				if(pstate instanceof JobPreparationManagerListen.JobPreparationStatePrepare) {
 					editJob = ((JobPreparationManagerListen.JobPreparationStatePrepare) pstate).getPrepareJob();

@@ -47,7 +47,7 @@ public class WriteJobController extends AbstractJobManagerController {
 			} else {
 				ProductionManager productionManager = (ProductionManager) InterfaceManager.getInstance().
 						queryInterface(ProductionManager.class.getName());
-				ProductionManager.ProductionState state = (ProductionManager.ProductionState) productionManager.getProductionStateListenable().readAdmitNullValue();
+				ProductionManager.ProductionState state = productionManager.getProductionStateListenable().readAdmitNullValue();
 				JobFacade runningJob = null;
 				JobRepositorys.JobRepositorySource runningRepo = null;
 				if(state instanceof ProductionManager.ProductionStateStarted) {
@@ -58,7 +58,7 @@ public class WriteJobController extends AbstractJobManagerController {
 				JobRepositorys.JobRepositorySource editRepo = null;
 				JobPreparationManagerListen jpm = (JobPreparationManagerListen) InterfaceManager.getInstance().
 						queryInterface(JobPreparationManagerListen.class.getName());
-				JobPreparationManagerListen.JobPreparationState pstate = (JobPreparationManagerListen.JobPreparationState)
+				JobPreparationManagerListen.JobPreparationState pstate =
 						jpm.getPrepareStateListenable().readAdmitNullValue();
 				if(pstate instanceof JobPreparationManagerListen.JobPreparationStatePrepare) {
 					editJob = ((JobPreparationManagerListen.JobPreparationStatePrepare) pstate).getPrepareJob();

@@ -52,10 +52,10 @@ class MachineMaculationHandler {
 					PrintUnitHash printUnitHash = getPrintUnitHash(printUnit);
 					// The alarm value is scaled by 1000 before comparison. An alarm item of 0.05
 					// gives 50, so a control error of 51 or -51 is a maculation and 50 is not.
-					double lengthAlarmThreshold = (Double) printUnit.getPrintUnitEntity().getChannelLengthEntity()
+					double lengthAlarmThreshold = printUnit.getPrintUnitEntity().getChannelLengthEntity()
 							.getRegisterControlEntity().getAlarmItem().getValue();
 					channelThresholdMap.put(printUnitHash.getLengthChannelHash(), lengthAlarmThreshold * 1000d);
-					double sideAlarmThreshold = (Double) printUnit.getPrintUnitEntity().getChannelSideEntity()
+					double sideAlarmThreshold = printUnit.getPrintUnitEntity().getChannelSideEntity()
 							.getRegisterControlEntity().getAlarmItem().getValue();
 					channelThresholdMap.put(printUnitHash.getSideChannelHash(), sideAlarmThreshold * 1000d);
 				}

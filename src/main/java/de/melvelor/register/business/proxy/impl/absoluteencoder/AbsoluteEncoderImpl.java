@@ -179,14 +179,14 @@ class AbsoluteEncoderImpl implements AbsoluteEncoder {
 	}
 
 	private void writeEmptyParameters(int absoluteEncoderIndex) throws ConnectivityException {
-		ParametersTransferObject transferObject = (ParametersTransferObject) writeService.newWriteVariable(
+		ParametersTransferObject transferObject = writeService.newWriteVariable(
 				ParametersTransferObject.class, PARAMETERS_VAR_NAME, new int[] { absoluteEncoderIndex });
 		writeService.doAcknowledgedWrite(transferObject);
 	}
 
 	private void writeParameters(AbsoluteEncoderConfiguration absEncConfiguration, int absoluteEncoderIndex)
 			throws ConnectivityException {
-		ParametersTransferObject transferObject = (ParametersTransferObject) writeService.newWriteVariable(
+		ParametersTransferObject transferObject = writeService.newWriteVariable(
 				ParametersTransferObject.class, PARAMETERS_VAR_NAME, new int[] { absoluteEncoderIndex });
 
 		ParametersWriter.writeTransferObject(absEncConfiguration, constants, transferObject);
@@ -198,7 +198,7 @@ class AbsoluteEncoderImpl implements AbsoluteEncoder {
 		BoxCommunication boxCommunication = new BoxCommunication(writeService, readService, TRIGGER_VARIABLE_NAME,
 				new int[] { absoluteEncoderIndex }, FEEDBACK_VARIABLE_NAME, new int[] { absoluteEncoderIndex });
 
-		WriteableUInt communicationMode = (WriteableUInt) writeService.newWriteVariable(WriteableUInt.class,
+		WriteableUInt communicationMode = writeService.newWriteVariable(WriteableUInt.class,
 				COMMUNICATION_MODE_VARIABLE_NAME, new int[] { absoluteEncoderIndex });
 		communicationMode.setValue(boxCommunicationMode);
 		writeService.doAcknowledgedWrite(communicationMode);

@@ -89,12 +89,12 @@ class ConnectionStateListener implements Listenable.Listener<PlcConnectionState>
       // mode constants are not.
       try {
         absoluteEncoder.setConstants(new Constants(
-            ((ReadableInt) connected.getReadService().doRead(ReadableInt.class, ".ABS_ENC_DIRECTION_CLOCKWISE", new int[0])).getValue(),
-            ((ReadableInt) connected.getReadService().doRead(ReadableInt.class, ".ABS_ENC_DIRECTION_COUNTER_CLOCKWISE", new int[0])).getValue()));
+            connected.getReadService().doRead(ReadableInt.class, ".ABS_ENC_DIRECTION_CLOCKWISE", new int[0]).getValue(),
+            connected.getReadService().doRead(ReadableInt.class, ".ABS_ENC_DIRECTION_COUNTER_CLOCKWISE", new int[0]).getValue()));
         absoluteEncoder.setBoxCommunicationConstants(new BoxCommunicationConstants(
-            ((ReadableUInt) connected.getReadService().doRead(ReadableUInt.class, ".ABS_ENC_BOX_COMMUNICATION_MODE_IDLE", new int[0])).getValue(),
-            ((ReadableUInt) connected.getReadService().doRead(ReadableUInt.class, ".ABS_ENC_BOX_COMMUNICATION_MODE_PARAMETER", new int[0])).getValue(),
-            ((ReadableUInt) connected.getReadService().doRead(ReadableUInt.class, ".ABS_ENC_BOX_COMMUNICATION_MODE_PRESET", new int[0])).getValue()));
+            connected.getReadService().doRead(ReadableUInt.class, ".ABS_ENC_BOX_COMMUNICATION_MODE_IDLE", new int[0]).getValue(),
+            connected.getReadService().doRead(ReadableUInt.class, ".ABS_ENC_BOX_COMMUNICATION_MODE_PARAMETER", new int[0]).getValue(),
+            connected.getReadService().doRead(ReadableUInt.class, ".ABS_ENC_BOX_COMMUNICATION_MODE_PRESET", new int[0]).getValue()));
       } catch (ConnectivityException e) {
         log.error("Caught exception", e);
       }

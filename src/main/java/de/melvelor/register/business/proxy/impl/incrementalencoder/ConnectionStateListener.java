@@ -38,8 +38,8 @@ class ConnectionStateListener implements Listenable.Listener<PlcConnectionState>
             // and the constants from an earlier connection, if any, stay in place.
             try {
                 incEncoder.setBoxCommunicationConstants(new BoxCommunicationConstants(
-                    ((ReadableUInt) connected.getReadService().doRead(ReadableUInt.class, ".INC_ENC_BOX_COMMUNICATION_MODE_OP")).getValue(),
-                    ((ReadableUInt) connected.getReadService().doRead(ReadableUInt.class, ".INC_ENC_BOX_COMMUNICATION_MODE_PARAM")).getValue()
+                    connected.getReadService().doRead(ReadableUInt.class, ".INC_ENC_BOX_COMMUNICATION_MODE_OP").getValue(),
+                    connected.getReadService().doRead(ReadableUInt.class, ".INC_ENC_BOX_COMMUNICATION_MODE_PARAM").getValue()
                     ));
             } catch (ConnectivityException e) {
                 log.error("Caught exception", e);

@@ -69,14 +69,14 @@ class SingleIncrementalEncoderParametrizer {
 	private void writeEmptyParameters(int id) throws ConnectivityException {
 		// A freshly created transfer object is written without being filled. The index array
 		// selects this encoder's element.
-		ParametersTransferObject transferObject = (ParametersTransferObject) writeService.newWriteVariable(
+		ParametersTransferObject transferObject = writeService.newWriteVariable(
 				ParametersTransferObject.class, PARAMETERS_VAR_NAME, new int[]{id});
 		writeService.doAcknowledgedWrite(transferObject);
 	}
 
 	private void writeParameters(int id, BoxId slaveAddress, IncrementalEncoderTerminalConfiguration configuration)
 			throws ConnectivityException {
-		ParametersTransferObject transferObject = (ParametersTransferObject) writeService.newWriteVariable(
+		ParametersTransferObject transferObject = writeService.newWriteVariable(
 				ParametersTransferObject.class, PARAMETERS_VAR_NAME, new int[]{id});
 		ParametersWriter.writeTransferObject(slaveAddress, configuration, transferObject);
 		writeService.doAcknowledgedWrite(transferObject);
@@ -91,7 +91,7 @@ class SingleIncrementalEncoderParametrizer {
 		BoxCommunication boxCommunication =
 				new BoxCommunication(writeService, readService, TRIGGER_VARIABLE_NAME, new int[]{id},
 						FEEDBACK_VARIABLE_NAME, new int[]{id});
-		WriteableUInt communicationMode = (WriteableUInt) writeService.newWriteVariable(WriteableUInt.class,
+		WriteableUInt communicationMode = writeService.newWriteVariable(WriteableUInt.class,
 				COMMUNICATION_MODE_VARIABLE_NAME, new int[]{id});
 		communicationMode.setValue(boxConstants.getWriteParameter());
 		writeService.doAcknowledgedWrite(communicationMode);

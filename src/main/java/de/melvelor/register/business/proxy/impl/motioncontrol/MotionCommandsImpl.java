@@ -33,19 +33,19 @@ public class MotionCommandsImpl implements MotionCommands {
 		this.motionFeedback = motionFeedback;
 		// Each command gets its own transfer object. Setting the position or distance of one
 		// command then never changes the fields of another.
-		MotorCommandTransferObject absolutTO = (MotorCommandTransferObject) writeService.newWriteVariable(
+		MotorCommandTransferObject absolutTO = writeService.newWriteVariable(
 				MotorCommandTransferObject.class, commandsVariableName,
 				new int[] { MotorToMotorPlc.getMotorPlcIndex(motorIndex) });
-		MotorCommandTransferObject relativeTO = (MotorCommandTransferObject) writeService.newWriteVariable(
+		MotorCommandTransferObject relativeTO = writeService.newWriteVariable(
 				MotorCommandTransferObject.class, commandsVariableName,
 				new int[] { MotorToMotorPlc.getMotorPlcIndex(motorIndex) });
-		MotorCommandTransferObject cancelMotionTO = (MotorCommandTransferObject) writeService.newWriteVariable(
+		MotorCommandTransferObject cancelMotionTO = writeService.newWriteVariable(
 				MotorCommandTransferObject.class, commandsVariableName,
 				new int[] { MotorToMotorPlc.getMotorPlcIndex(motorIndex) });
-		MotorCommandTransferObject posContinuousMotionTO = (MotorCommandTransferObject) writeService.newWriteVariable(
+		MotorCommandTransferObject posContinuousMotionTO = writeService.newWriteVariable(
 				MotorCommandTransferObject.class, commandsVariableName,
 				new int[] { MotorToMotorPlc.getMotorPlcIndex(motorIndex) });
-		MotorCommandTransferObject negContinuousMotionTO = (MotorCommandTransferObject) writeService.newWriteVariable(
+		MotorCommandTransferObject negContinuousMotionTO = writeService.newWriteVariable(
 				MotorCommandTransferObject.class, commandsVariableName,
 				new int[] { MotorToMotorPlc.getMotorPlcIndex(motorIndex) });
 

@@ -19,10 +19,10 @@ public class MotorCommandConstants {
 	 */
 	public MotorCommandConstants( ReadService rs ) throws ConnectivityException {
 	
-		commandTypeMoveRel = ((ReadableInt) rs.doRead( ReadableInt.class, ".MOTOR_CMD_TYPE_MOVE_REL" )).getValue();
-		commandTypeMoveAbs = ((ReadableInt) rs.doRead( ReadableInt.class, ".MOTOR_CMD_TYPE_MOVE_ABS" )).getValue();
-		commandTypeMoveStep = ((ReadableInt) rs.doRead( ReadableInt.class, ".MOTOR_CMD_TYPE_MOVE_STEP" )).getValue();
-		commandTypeStop = ((ReadableInt) rs.doRead( ReadableInt.class, ".MOTOR_CMD_TYPE_STOP" )).getValue();
+		commandTypeMoveRel = rs.doRead( ReadableInt.class, ".MOTOR_CMD_TYPE_MOVE_REL" ).getValue();
+		commandTypeMoveAbs = rs.doRead( ReadableInt.class, ".MOTOR_CMD_TYPE_MOVE_ABS" ).getValue();
+		commandTypeMoveStep = rs.doRead( ReadableInt.class, ".MOTOR_CMD_TYPE_MOVE_STEP" ).getValue();
+		commandTypeStop = rs.doRead( ReadableInt.class, ".MOTOR_CMD_TYPE_STOP" ).getValue();
 
 	}
 

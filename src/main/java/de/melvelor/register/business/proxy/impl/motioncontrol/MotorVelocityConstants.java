@@ -20,11 +20,11 @@ public class MotorVelocityConstants {
 	 */
 	public MotorVelocityConstants( ReadService rs ) throws ConnectivityException {
 			
-		ctrlSlow = ((ReadableInt) rs.doRead( ReadableInt.class, ".MOTOR_VELOCITY_CTRL_SLOW" )).getValue();
-		ctrlFast = ((ReadableInt) rs.doRead( ReadableInt.class, ".MOTOR_VELOCITY_CTRL_FAST" )).getValue();
+		ctrlSlow = rs.doRead( ReadableInt.class, ".MOTOR_VELOCITY_CTRL_SLOW" ).getValue();
+		ctrlFast = rs.doRead( ReadableInt.class, ".MOTOR_VELOCITY_CTRL_FAST" ).getValue();
 				
-		presetSlow = ((ReadableInt) rs.doRead( ReadableInt.class, ".MOTOR_VELOCITY_PRESET_SLOW" )).getValue();
-		presetFast = ((ReadableInt) rs.doRead( ReadableInt.class, ".MOTOR_VELOCITY_PRESET_FAST" )).getValue();
+		presetSlow = rs.doRead( ReadableInt.class, ".MOTOR_VELOCITY_PRESET_SLOW" ).getValue();
+		presetFast = rs.doRead( ReadableInt.class, ".MOTOR_VELOCITY_PRESET_FAST" ).getValue();
 
 	}
 	

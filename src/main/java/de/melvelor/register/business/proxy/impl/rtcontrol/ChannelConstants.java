@@ -12,7 +12,7 @@ public class ChannelConstants
 	{
 		// Read once when constructed, so later changes on the controller are not seen here. A
 		// failed read throws ConnectivityException.
-		numberOfChannels = ((ReadableUInt) readService.doRead(ReadableUInt.class, ".CHN_MAX")).getValue();
+		numberOfChannels = readService.doRead(ReadableUInt.class, ".CHN_MAX").getValue();
 	}
 
 	public int getNumberOfChannels()

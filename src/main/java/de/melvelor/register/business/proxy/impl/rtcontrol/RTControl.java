@@ -234,7 +234,7 @@ class RTControl implements RegisterController, Listenable.Listener<PlcConnection
             ControlServiceParameter controlServiceParameter = serviceExtendedControlFacade.getControlServiceParameters(machineUnit.getIndex());
             InvertArrowKeys invertArrowKeys;
 
-            if (!(Boolean) machineUnit.getRevertingListenable().readAdmitNullValue()) {
+            if (!machineUnit.getRevertingListenable().readAdmitNullValue()) {
                 // not reverted
                 invertArrowKeys = controlServiceParameter.getInvertArrowKeys();
             } else {
@@ -274,10 +274,10 @@ class RTControl implements RegisterController, Listenable.Listener<PlcConnection
                 final Integer sideChannel = (Integer) CuChannel.FromCuIndex(CuChannelId.SIDE, puEntity.getIndex()).getRtcChannelIndex();
 
                 channelFeedbackParameterMap.put(lengthChannel,
-                         new ChannelFeedbackParameter((Boolean) puEntity.getPrintUnitEntity().getChannelLengthEntity()
+                         new ChannelFeedbackParameter(puEntity.getPrintUnitEntity().getChannelLengthEntity()
                                 .getRegisterControlEntity().getIsActiveItem().getValueListenable().readAdmitNullValue()));
                 channelFeedbackParameterMap.put(sideChannel,
-                        new ChannelFeedbackParameter((Boolean) puEntity.getPrintUnitEntity().getChannelSideEntity()
+                        new ChannelFeedbackParameter(puEntity.getPrintUnitEntity().getChannelSideEntity()
                                 .getRegisterControlEntity().getIsActiveItem().getValueListenable().readAdmitNullValue()));
             }
 

@@ -16,8 +16,8 @@ public class RtcModeConstants {
 	private final short controlling;
 	
 	public RtcModeConstants(ReadService readService) throws ConnectivityException {
-		idle = ((ReadableInt)readService.doRead(ReadableInt.class, ".RTC_MODE_IDLE")).getValue();
-		controlling = ((ReadableInt)readService.doRead(ReadableInt.class, ".RTC_MODE_CONTROLLING")).getValue();
+		idle = readService.doRead(ReadableInt.class, ".RTC_MODE_IDLE").getValue();
+		controlling = readService.doRead(ReadableInt.class, ".RTC_MODE_CONTROLLING").getValue();
 		
 		log.debug("RtcMode Constants = { "+this+" }");
 	}

@@ -4,10 +4,6 @@ import de.melvelor.register.business.partialmarkfield.api.IAmr;
 import de.melvelor.register.business.partialmarkfield.api.IPartialMarkFieldFacade;
 import de.melvelor.register.business.proxy.impl.sensor.connectivity.SensorParameterSDOWriteProxy;
 import de.melvelor.register.business.proxy.impl.sensor.params.writer.AmrWriter;
-import de.melvelor.register.canopen.api.sdo.sensor.parameter.amr.AmrBlockSDOTransferObject;
-import de.melvelor.register.canopen.api.sdo.sensor.parameter.amr.AmrBlockSizeYSDOTransferObject;
-import de.melvelor.register.canopen.api.sdo.sensor.parameter.amr.AmrControlSDOTransferObject;
-import de.melvelor.register.canopen.api.sdo.sensor.parameter.amr.AmrSymSDOTransferObject;
 import de.melvelor.register.machine.processor.api.measurement.SensorException;
 import de.melvelor.register.machine.processor.api.measurement.commands.ParametrizeAmr;
 
@@ -157,11 +153,11 @@ public class AmrParametrizer {
                 // If this write or the kind lookup throws, lastAmrKind keeps its old value, so the
                 // same kind is written again on the next call.
                 AmrWriter.writeTransferObject( amrToUse,
-                    (AmrControlSDOTransferObject) sensorParameterWriteProxy.getAmrControl().getTransferObject(),
-                    (AmrBlockSDOTransferObject) sensorParameterWriteProxy.getAmrBlock().getTransferObject(),
-                    (AmrBlockSizeYSDOTransferObject) sensorParameterWriteProxy.getAmrBlockSizeY()
+                    sensorParameterWriteProxy.getAmrControl().getTransferObject(),
+                    sensorParameterWriteProxy.getAmrBlock().getTransferObject(),
+                    sensorParameterWriteProxy.getAmrBlockSizeY()
                         .getTransferObject(),
-                    (AmrSymSDOTransferObject) sensorParameterWriteProxy.getAmrSym().getTransferObject() );
+                    sensorParameterWriteProxy.getAmrSym().getTransferObject() );
 
                 lastAmrKind = amrKind;
             }

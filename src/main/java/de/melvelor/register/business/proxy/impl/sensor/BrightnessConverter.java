@@ -43,7 +43,7 @@ public class BrightnessConverter implements BrightnessRange
 
         // Integer division: 4 steps give 25, and 3 steps give 33, so the top step of 3 maps to 99%
         // rather than 100%.
-        stepsize = (int) ( upperBrightness / this.steps );
+        stepsize =  upperBrightness / this.steps ;
     }
 
     /**
@@ -69,7 +69,7 @@ public class BrightnessConverter implements BrightnessRange
     {
         // Integer division rounds down to the lower boundary: with stepsize 25, 26% and 49% give
         // step 1 and 50% gives step 2.
-        return (int) ( percent / stepsize );
+        return  percent / stepsize ;
     }
 
     /**

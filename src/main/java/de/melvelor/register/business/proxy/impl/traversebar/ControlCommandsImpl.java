@@ -23,7 +23,7 @@ class ControlCommandsImpl implements ControlCommands {
         // Each command gets its own transfer object for the same variable and index. The object is
         // prepared once, so executing a command only writes the stored values.
         TraversebarModeSwitchTransferObject automaticTO =
-                (TraversebarModeSwitchTransferObject) writeService.newWriteVariable(TraversebarModeSwitchTransferObject.class,
+                writeService.newWriteVariable(TraversebarModeSwitchTransferObject.class,
                 VariableName,
                 new int[] {
                     traversebarIndex });
@@ -34,7 +34,7 @@ class ControlCommandsImpl implements ControlCommands {
         automaticCommand = new SetTraversebarModeImpl(autoCommandWriter);
 
         TraversebarModeSwitchTransferObject manualTO =
-                (TraversebarModeSwitchTransferObject) writeService.newWriteVariable(TraversebarModeSwitchTransferObject.class,
+                writeService.newWriteVariable(TraversebarModeSwitchTransferObject.class,
                 VariableName,
                 new int[] {
                     traversebarIndex });

@@ -16,7 +16,7 @@ class ModeSwitchTransferObjectBuilder {
   ModeSwitchTransferObjectBuilder(WriteService writeService, String varName, int traversebarIndex,
       boolean isTraverseActive) {
     modeSwitchTransferObject =
-        (TraversebarModeSwitchTransferObject) writeService.newWriteVariable(
+        writeService.newWriteVariable(
             TraversebarModeSwitchTransferObject.class, varName, new int[] { traversebarIndex });
     // Marks the object as a new command, as the auto and manual commands do.
     modeSwitchTransferObject.setNewCommand(true);

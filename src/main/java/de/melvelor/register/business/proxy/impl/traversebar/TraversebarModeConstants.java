@@ -18,9 +18,9 @@ class TraversebarModeConstants {
      * object is created.
      */
     TraversebarModeConstants(ReadService rs) throws ConnectivityException{
-        modeOff = ((ReadableInt) rs.doRead(ReadableInt.class, ".MODE_OFF", new int[] {})).getValue();
-        modeManu = ((ReadableInt) rs.doRead(ReadableInt.class, ".MODE_MANU", new int[] {})).getValue();
-        modeAuto = ((ReadableInt) rs.doRead(ReadableInt.class, ".MODE_AUTO", new int[] {})).getValue();
+        modeOff = rs.doRead(ReadableInt.class, ".MODE_OFF", new int[] {}).getValue();
+        modeManu = rs.doRead(ReadableInt.class, ".MODE_MANU", new int[] {}).getValue();
+        modeAuto = rs.doRead(ReadableInt.class, ".MODE_AUTO", new int[] {}).getValue();
     }
 
     short getModeOff() {

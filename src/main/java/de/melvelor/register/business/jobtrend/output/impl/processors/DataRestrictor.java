@@ -84,7 +84,7 @@ class DataRestrictor {
 					final int mSize = distanceMachineMap.size();
 					final int fSize = formatsMachineMap.size();
 
-					final TDuration lastRecording = (TDuration) jobTrendData.getTimeMachineTrendData().getLastRecordingListenable().readAdmitNullValue();
+					final TDuration lastRecording = jobTrendData.getTimeMachineTrendData().getLastRecordingListenable().readAdmitNullValue();
 					final TDuration maxDuration = new TDuration(maxDurationListenable.readAdmitNullValue());
 					int counter = 0;
 					// Each pass removes at most the single oldest time entry. Example: with
@@ -99,9 +99,9 @@ class DataRestrictor {
 							// The poll and the adjuster removal happen under one lock, so code
 							// locking the same map sees both or neither.
 							synchronized (timeMachineMap) {
-								deletedDurationEntry = (Map.Entry<TDuration, MachineTrendDataEntry>) 
+								deletedDurationEntry =
 									jobTrendData.getTimeMachineTrendData().getMachineTrendDataMap().pollFirstEntry();
-								meterToDelete = (Meter) jobTrendData.getTimeAdjusterMap().remove(deletedDurationEntry.getKey());
+								meterToDelete = jobTrendData.getTimeAdjusterMap().remove(deletedDurationEntry.getKey());
 							}
 							
 							Formats formatsToDelete = null;
@@ -111,7 +111,7 @@ class DataRestrictor {
 									// present in the distance map.
 									if (distanceMachineMap.containsKey(meterToDelete)) {
 										distanceMachineMap.remove(meterToDelete);
-										formatsToDelete = (Formats) jobTrendData.getDistanceAdjusterMap().remove(meterToDelete);
+										formatsToDelete = jobTrendData.getDistanceAdjusterMap().remove(meterToDelete);
 									}
 								}
 							}

@@ -21,14 +21,14 @@ public class MotorBoxConstants {
      */
     MotorBoxConstants(ReadService readService) throws ConnectivityException {
 
-        idleMode = ((ReadableUInt) readService
+        idleMode = readService
                 .doRead(ReadableUInt.class,
-                        ".MOTOR_BOX_MODE_IDLE"))
+                        ".MOTOR_BOX_MODE_IDLE")
                 .getValue();
         
-        parameterMode = ((ReadableUInt) readService
+        parameterMode = readService
                 .doRead(ReadableUInt.class,
-                        ".MOTOR_BOX_MODE_PARAMETER"))
+                        ".MOTOR_BOX_MODE_PARAMETER")
                 .getValue();
         
     }

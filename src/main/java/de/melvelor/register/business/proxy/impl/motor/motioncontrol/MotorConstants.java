@@ -10,9 +10,9 @@ public class MotorConstants {
     
     public MotorConstants(ReadService rs) throws ConnectivityException {
         // Read once at construction. Later changes to .MOTOR_COUNT on the controller are not seen.
-        motorCount = ((ReadableInt) rs.doRead(ReadableInt.class,
+        motorCount = rs.doRead(ReadableInt.class,
                 ".MOTOR_COUNT"
-        )).getValue();
+        ).getValue();
     }
     
     public short getMotorCount() {

@@ -23,17 +23,17 @@ public class MotorModeConstants {
      */
     public MotorModeConstants(ReadService rs) throws ConnectivityException {
     
-        digitalIdleMode = ((ReadableInt) rs.doRead(ReadableInt.class, ".MOTOR_MODE_DIGITAL_IDLE"))
+        digitalIdleMode = rs.doRead(ReadableInt.class, ".MOTOR_MODE_DIGITAL_IDLE")
                 .getValue();
-        digitalConfigMode = ((ReadableInt) rs.doRead(ReadableInt.class, ".MOTOR_MODE_DIGITAL_CONFIG"))
+        digitalConfigMode = rs.doRead(ReadableInt.class, ".MOTOR_MODE_DIGITAL_CONFIG")
                 .getValue();
-        digitalReadyMode = ((ReadableInt) rs.doRead(ReadableInt.class, ".MOTOR_MODE_DIGITAL_READY"))
+        digitalReadyMode = rs.doRead(ReadableInt.class, ".MOTOR_MODE_DIGITAL_READY")
                 .getValue();
-        analogIdleMode = ((ReadableInt) rs.doRead(ReadableInt.class, ".MOTOR_MODE_ANALOG_IDLE"))
+        analogIdleMode = rs.doRead(ReadableInt.class, ".MOTOR_MODE_ANALOG_IDLE")
                 .getValue();
-        analogOperationalMode = ((ReadableInt) rs.doRead(ReadableInt.class, ".MOTOR_MODE_ANALOG_OP"))
+        analogOperationalMode = rs.doRead(ReadableInt.class, ".MOTOR_MODE_ANALOG_OP")
                 .getValue();
-        analogHoldMode = ((ReadableInt) rs.doRead(ReadableInt.class, ".MOTOR_MODE_ANALOG_HOLD"))
+        analogHoldMode = rs.doRead(ReadableInt.class, ".MOTOR_MODE_ANALOG_HOLD")
                 .getValue();
     }
     

@@ -83,7 +83,7 @@ class SingleMotorParametrizer {
 
     private void sendParameter() throws ConnectivityException {
         // Addressed by this motor's index, the same index the delegate initialized.
-        MotorParametersTransferObject motorParameters = (MotorParametersTransferObject) this.writeService.newWriteVariable(MotorParametersTransferObject.class, VAR_NAME,
+        MotorParametersTransferObject motorParameters = this.writeService.newWriteVariable(MotorParametersTransferObject.class, VAR_NAME,
                 new int[]{this.motorIndex});
 
         MotorConfigParameter motorConfigParameter = createMotorConfigParameter();

@@ -25,12 +25,12 @@ public class AlgorithmConstants {
      * ConnectivityException, so no partly filled instance exists.
      */
     public AlgorithmConstants(ReadService readService) throws ConnectivityException {
-        gravure = ((ReadableUInt) readService.doRead(ReadableUInt.class, ".ALGORITHM_ID_GRAVURE")).getValue();
-        offset = ((ReadableUInt) readService.doRead(ReadableUInt.class, ".ALGORITHM_ID_OFFSET")).getValue();
-        insetterStandard = ((ReadableUInt) readService.doRead(ReadableUInt.class, ".ALGORITHM_ID_INSETTER_STANDARD")).getValue();
+        gravure = readService.doRead(ReadableUInt.class, ".ALGORITHM_ID_GRAVURE").getValue();
+        offset = readService.doRead(ReadableUInt.class, ".ALGORITHM_ID_OFFSET").getValue();
+        insetterStandard = readService.doRead(ReadableUInt.class, ".ALGORITHM_ID_INSETTER_STANDARD").getValue();
         // The symbol is spelled SPEZIAL; it must match the name the ReadService knows exactly.
-        insetterSpecial = ((ReadableUInt) readService.doRead(ReadableUInt.class, ".ALGORITHM_ID_INSETTER_SPEZIAL")).getValue();
-        piv = ((ReadableUInt) readService.doRead(ReadableUInt.class, ".ALGORITHM_ID_PIV")).getValue();
+        insetterSpecial = readService.doRead(ReadableUInt.class, ".ALGORITHM_ID_INSETTER_SPEZIAL").getValue();
+        piv = readService.doRead(ReadableUInt.class, ".ALGORITHM_ID_PIV").getValue();
         log.debug("Algorithm Constants = { " +this +" }");
     }
 

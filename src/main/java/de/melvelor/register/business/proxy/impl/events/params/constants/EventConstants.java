@@ -14,7 +14,7 @@ public class EventConstants {
      * A failed read throws ConnectivityException, so no instance exists without this value.
      */
     public EventConstants(ReadService readService) throws ConnectivityException {
-        doNotProcess = ((ReadableInt) readService.doRead(ReadableInt.class, ".EVENT_DO_NOT_PROCESS")).getValue();
+        doNotProcess = readService.doRead(ReadableInt.class, ".EVENT_DO_NOT_PROCESS").getValue();
     }
 
     public short getDoNotProcess() {

@@ -129,7 +129,7 @@ class KeyColourSignalImpl implements KeyColourSignal {
 		for ( int index = 1; index <= maximumNumberPrintUnits
 			.readAdmitNullValue(); index++ ) {
 			WriteableBool keyColourWriteable =
-				(WriteableBool) writeService.newWriteVariable(
+				writeService.newWriteVariable(
 					WriteableBool.class, PRINT_UNIT_IS_KEY_COLOUR_VAR_NAME,
 					new int[] { index });
 			keyColourWriteableMap.put(index, keyColourWriteable);

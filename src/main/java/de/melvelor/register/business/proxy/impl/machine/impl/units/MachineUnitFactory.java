@@ -26,7 +26,7 @@ public class MachineUnitFactory
 
 		final int printUnitType = printUnitConfiguration.get("print_unit_type");
 		// The setting is looked up by a built key, so type 3 reads "PRINT_UNIT_TYPE_3".
-		final PrintUnitTypeSetting printUnitTypeSetting = (PrintUnitTypeSetting) printUnitTypesDelegate.getPrintUnitTypesMap().get("PRINT_UNIT_TYPE_" + printUnitType);
+		final PrintUnitTypeSetting printUnitTypeSetting = printUnitTypesDelegate.getPrintUnitTypesMap().get("PRINT_UNIT_TYPE_" + printUnitType);
 		// A flag is on only when the stored value is exactly 1. Any other value gives false.
 		final boolean unevenGearRationCorrection = printUnitConfiguration.get("uneven_gear_ratio_correction").intValue() == 1;
 		final boolean sideAgainstFixValue = printUnitConfiguration.get("absmess_t").intValue() == 1;

@@ -17,8 +17,8 @@ public class DirectionConstants {
 	 */
 	public DirectionConstants( ReadService rs ) throws ConnectivityException {
 	
-		forward = ((ReadableInt) rs.doRead( ReadableInt.class, ".MOTOR_STEP_FORWARD" )).getValue();
-		backward = ((ReadableInt) rs.doRead( ReadableInt.class, ".MOTOR_STEP_BACKWARD" )).getValue();
+		forward = rs.doRead( ReadableInt.class, ".MOTOR_STEP_FORWARD" ).getValue();
+		backward = rs.doRead( ReadableInt.class, ".MOTOR_STEP_BACKWARD" ).getValue();
 		
 	}
 

@@ -18,8 +18,8 @@ public class FeedbackTypeConstants {
 	 */
 	public FeedbackTypeConstants( ReadService rs ) throws ConnectivityException {
 	
-		absoluteEncoder = ((ReadableInt) rs.doRead( ReadableInt.class, ".MOTOR_FEEDBACK_ABSOLUTE_ENCODER" )).getValue();
-		simulateEncoder = ((ReadableInt) rs.doRead( ReadableInt.class, ".MOTOR_FEEDBACK_SIMULATE_ENCODER" )).getValue();
+		absoluteEncoder = rs.doRead( ReadableInt.class, ".MOTOR_FEEDBACK_ABSOLUTE_ENCODER" ).getValue();
+		simulateEncoder = rs.doRead( ReadableInt.class, ".MOTOR_FEEDBACK_SIMULATE_ENCODER" ).getValue();
 		
 	}
 

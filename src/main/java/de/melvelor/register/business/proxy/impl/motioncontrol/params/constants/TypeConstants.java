@@ -24,16 +24,16 @@ public class TypeConstants {
 	 */
 	public TypeConstants( ReadService rs ) throws ConnectivityException {
 
-		noneType = ((ReadableInt) rs.doRead( ReadableInt.class, ".MOTOR_OUTPUT_NONE" )).getValue();
-		elrType = ((ReadableInt) rs.doRead( ReadableInt.class, ".MOTOR_OUTPUT_ELR" )).getValue();
-		staticType = ((ReadableInt) rs.doRead( ReadableInt.class, ".MOTOR_OUTPUT_STATIC" )).getValue();
+		noneType = rs.doRead( ReadableInt.class, ".MOTOR_OUTPUT_NONE" ).getValue();
+		elrType = rs.doRead( ReadableInt.class, ".MOTOR_OUTPUT_ELR" ).getValue();
+		staticType = rs.doRead( ReadableInt.class, ".MOTOR_OUTPUT_STATIC" ).getValue();
 		// The reads run in a different order from the field declarations. Each read is
 		// independent, so the order does not change the resulting values.
-		staticDirType = ((ReadableInt) rs.doRead( ReadableInt.class, ".MOTOR_OUTPUT_STATIC_DIR" )).getValue();
-		quadraturType = ((ReadableInt) rs.doRead( ReadableInt.class, ".MOTOR_OUTPUT_QUADRATUR" )).getValue();
-		stepperType = ((ReadableInt) rs.doRead( ReadableInt.class, ".MOTOR_OUTPUT_STEPPER" )).getValue();
-		stepperDirType = ((ReadableInt) rs.doRead( ReadableInt.class, ".MOTOR_OUTPUT_STEPPER_DIR" )).getValue();
-		busType = ((ReadableInt) rs.doRead( ReadableInt.class, ".MOTOR_OUTPUT_BUS" )).getValue();
+		staticDirType = rs.doRead( ReadableInt.class, ".MOTOR_OUTPUT_STATIC_DIR" ).getValue();
+		quadraturType = rs.doRead( ReadableInt.class, ".MOTOR_OUTPUT_QUADRATUR" ).getValue();
+		stepperType = rs.doRead( ReadableInt.class, ".MOTOR_OUTPUT_STEPPER" ).getValue();
+		stepperDirType = rs.doRead( ReadableInt.class, ".MOTOR_OUTPUT_STEPPER_DIR" ).getValue();
+		busType = rs.doRead( ReadableInt.class, ".MOTOR_OUTPUT_BUS" ).getValue();
 
 	}
 

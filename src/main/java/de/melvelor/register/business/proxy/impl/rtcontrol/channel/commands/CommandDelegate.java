@@ -149,7 +149,7 @@ public class CommandDelegate {
 		//format size is taken from the fix colour print unit
 		IPrintUnitFacade masterUnit = jobContext.getPrintUnitContainerFacade().getFixColourPrintUnitFacade();
 		@SuppressWarnings("unchecked")
-		InstanceAccess<FormatSizeMetricUnits> instanceAccess = (InstanceAccess<FormatSizeMetricUnits>)jobContext.getModelElementAccess().getInstanceAccessForModelElement(FormatSizeMetricUnits.class);
+		InstanceAccess<FormatSizeMetricUnits> instanceAccess = jobContext.getModelElementAccess().getInstanceAccessForModelElement(FormatSizeMetricUnits.class);
 		// The format size of the fix colour unit, in millimetres, is passed to every controlled
 		// unit.
 		double formatMM = instanceAccess.getInstanceByKey(masterUnit).getValue().getSizeMillimeters();
@@ -176,13 +176,13 @@ public class CommandDelegate {
 			// constructor did not create throws NullPointerException on the next call.
 			ControlUnitCommandsImpl commands = controlUnitCommandsMap.get(puFacade.getIndex());
 			commands.parametrize(convertMeasurandSelectionMode(puFacade.getDefaultMeasurandSelectionMode()),
-								(Integer)rcLengthEntity.getControlTuningFactorItem().getValueListenable().readAdmitNullValue(),
-								(Integer)rcSideEntity.getControlTuningFactorItem().getValueListenable().readAdmitNullValue(),
-								(Boolean)puFacade.getPrintUnitEntity().getMeasurementEntity().getAutomaticMeasurementSelectionItem().getValueListenable().readAdmitNullValue(),
-								(Boolean)puFacade.getPrintUnitEntity().getFixMeasurementSupportedItem().getValueListenable().readAdmitNullValue(),
-								(Boolean)puFacade.getPrintUnitEntity().getSeqMeasurementSupportedItem().getValueListenable().readAdmitNullValue(),
-								(Boolean)rcLengthEntity.getIsActiveItem().getValueListenable().readAdmitNullValue(),
-								(Boolean)rcSideEntity.getIsActiveItem().getValueListenable().readAdmitNullValue(),
+								rcLengthEntity.getControlTuningFactorItem().getValueListenable().readAdmitNullValue(),
+								rcSideEntity.getControlTuningFactorItem().getValueListenable().readAdmitNullValue(),
+								puFacade.getPrintUnitEntity().getMeasurementEntity().getAutomaticMeasurementSelectionItem().getValueListenable().readAdmitNullValue(),
+								puFacade.getPrintUnitEntity().getFixMeasurementSupportedItem().getValueListenable().readAdmitNullValue(),
+								puFacade.getPrintUnitEntity().getSeqMeasurementSupportedItem().getValueListenable().readAdmitNullValue(),
+								rcLengthEntity.getIsActiveItem().getValueListenable().readAdmitNullValue(),
+								rcSideEntity.getIsActiveItem().getValueListenable().readAdmitNullValue(),
 								motorConfigLength.getBaseSpeed().getValue(),
 								motorConfigLength.getControlFactorSlow().getValue(),
 								motorConfigLength.getControlFactorFast().getValue(),
@@ -204,20 +204,20 @@ public class CommandDelegate {
 
 			//initialize channels
 			initialCommands.add(new CommandWriter(writeService,  commandsFactory.setValue(lengthIndex, commandConstants.getSetValueTransferAbsolute(),
-					(short)(((Double)rcLengthEntity.getSetValueFixItem().getValueListenable().readAdmitNullValue()).doubleValue()*1000),
-					(short)(((Double)rcLengthEntity.getSetValueSeqItem().getValueListenable().readAdmitNullValue()).doubleValue()*1000), false)));
+					(short)(rcLengthEntity.getSetValueFixItem().getValueListenable().readAdmitNullValue().doubleValue()*1000),
+					(short)(rcLengthEntity.getSetValueSeqItem().getValueListenable().readAdmitNullValue().doubleValue()*1000), false)));
 
 			initialCommands.add(new CommandWriter(writeService,  commandsFactory.setValue(sideIndex, commandConstants.getSetValueTransferAbsolute(),
-					(short)(((Double)rcSideEntity.getSetValueFixItem().getValueListenable().readAdmitNullValue()).doubleValue()*1000),
-					(short)(((Double)rcSideEntity.getSetValueSeqItem().getValueListenable().readAdmitNullValue()).doubleValue()*1000), false)));
+					(short)(rcSideEntity.getSetValueFixItem().getValueListenable().readAdmitNullValue().doubleValue()*1000),
+					(short)(rcSideEntity.getSetValueSeqItem().getValueListenable().readAdmitNullValue().doubleValue()*1000), false)));
 
 			// The Integer is narrowed with shortValue, so only its low 16 bits reach the command.
 			// A null level throws NullPointerException.
 			initialCommands.add(new CommandWriter(writeService,  commandsFactory.insetterLevel(lengthIndex, commandConstants.getInsetterLevelAbsolute(),
-					((Integer)rcLengthEntity.getInsetterLevelItem().getValueListenable().readAdmitNullValue()).shortValue(), (short)0)));
+					rcLengthEntity.getInsetterLevelItem().getValueListenable().readAdmitNullValue().shortValue(), (short)0)));
 
 			initialCommands.add(new CommandWriter(writeService,  commandsFactory.insetterLevel(sideIndex, commandConstants.getInsetterLevelAbsolute(),
-					((Integer)rcSideEntity.getInsetterLevelItem().getValueListenable().readAdmitNullValue()).shortValue(), (short)0)));
+					rcSideEntity.getInsetterLevelItem().getValueListenable().readAdmitNullValue().shortValue(), (short)0)));
 
 			// One writer carries the length and the side command together.
 			initialCommands.add(new CommandWriter(writeService,
@@ -272,7 +272,7 @@ public class CommandDelegate {
 	 * Returns null for an inactive unit. An index without an entry throws NullPointerException.
 	 */
 	public ControlUnitCommands getCommands(int controlUnitIndex) {
-		ControlUnitCommandsImpl command = (ControlUnitCommandsImpl)controlUnitCommandsMap.get(controlUnitIndex);
+		ControlUnitCommandsImpl command = controlUnitCommandsMap.get(controlUnitIndex);
 		return command.isActive() ? command : null;
 	}
 
@@ -280,7 +280,7 @@ public class CommandDelegate {
 	 * Returns null for an inactive unit. An index without an entry throws NullPointerException.
 	 */
 	public ChannelCommands getLengthChannelCommands(int controlUnitIndex) {
-		ControlUnitCommandsImpl command = (ControlUnitCommandsImpl)controlUnitCommandsMap.get(controlUnitIndex);
+		ControlUnitCommandsImpl command = controlUnitCommandsMap.get(controlUnitIndex);
 		return command.isActive() ? command.getLengthChannelCommands() : null;
 	}
 
@@ -288,7 +288,7 @@ public class CommandDelegate {
 	 * Returns null for an inactive unit. An index without an entry throws NullPointerException.
 	 */
 	public ChannelCommands getSideChannelCommands(int controlUnitIndex) {
-		ControlUnitCommandsImpl command = (ControlUnitCommandsImpl)controlUnitCommandsMap.get(controlUnitIndex);
+		ControlUnitCommandsImpl command = controlUnitCommandsMap.get(controlUnitIndex);
 		return command.isActive() ? command.getSideChannelCommands() : null;
 	}
 
@@ -297,7 +297,7 @@ public class CommandDelegate {
 	 * inactive units too.
 	 */
 	public Listenable<Integer> getLengthControlTuningFactorListenable(int controlUnitIndex) {
-		ControlUnitCommandsImpl command = (ControlUnitCommandsImpl)controlUnitCommandsMap.get(controlUnitIndex);
+		ControlUnitCommandsImpl command = controlUnitCommandsMap.get(controlUnitIndex);
 		return command.getLengthChannelCommands().getControlTuningFactorListenable();
 	}
 
@@ -306,7 +306,7 @@ public class CommandDelegate {
 	 * inactive units too.
 	 */
 	public Listenable<Integer> getSideControlTuningFactorListenable(int controlUnitIndex) {
-		ControlUnitCommandsImpl command = (ControlUnitCommandsImpl)controlUnitCommandsMap.get(controlUnitIndex);
+		ControlUnitCommandsImpl command = controlUnitCommandsMap.get(controlUnitIndex);
 		return command.getSideChannelCommands().getControlTuningFactorListenable();
 	}
 

@@ -409,13 +409,13 @@ public class ControlUnitParameterDelegate {
                 // The damping level is cast to short, so values outside the short range wrap. The
                 // constant is passed as the first value, and only getFilteredValue() is written.
                 ChartRecorderFilterValues chartRecorderFilterValues = new ChartRecorderFilterValues(CHRAT_RECORDER_NO_FILTER_VALUE, (short) controllerParameter.getControlRecorderDampingLevel());
-                ChartRecorderFilterTransferObject chartRecorderFilterTransferObject = (ChartRecorderFilterTransferObject) writeService.newWriteVariable(
+                ChartRecorderFilterTransferObject chartRecorderFilterTransferObject = writeService.newWriteVariable(
                         ChartRecorderFilterTransferObject.class,
                         CHART_RECORDER_FILTER_PARAMETERS_VAR_NAME,
                         new int[]{printUnitFacade.getIndex() + 1});
                 writeChartRecorderFilter(chartRecorderFilterTransferObject, chartRecorderFilterValues.getFilteredValue(), massWriter);
 
-                FormatSizeMetricUnits formatSize = (FormatSizeMetricUnits) productionJobContext
+                FormatSizeMetricUnits formatSize = productionJobContext
                         .getModelElementAccess()
                         .getInstanceAccessForModelElement(FormatSizeMetricUnits.class)
                         .getInstanceByKey(printUnitFacade)
@@ -454,7 +454,7 @@ public class ControlUnitParameterDelegate {
                 // writeChannelParameters. That way the same instances can be handed to
                 // ControlRealtimeParameter below.
                 RegisterControlParametersTransferObject lengthControlParametersTransferObject =
-                        (RegisterControlParametersTransferObject) writeService.newWriteVariable(
+                        writeService.newWriteVariable(
                                 RegisterControlParametersTransferObject.class,
                                 CONTROL_PARAMETERS_VAR_NAME,
                                 new int[]{rtcChannelIndexLength});
@@ -479,7 +479,7 @@ public class ControlUnitParameterDelegate {
                         lengthAbsoluteEncoderParameter);
 
                 RegisterControlParametersTransferObject sideControlParametersTransferObject =
-                        (RegisterControlParametersTransferObject) writeService.newWriteVariable(
+                        writeService.newWriteVariable(
                                 RegisterControlParametersTransferObject.class,
                                 CONTROL_PARAMETERS_VAR_NAME,
                                 new int[]{rtcChannelIndexSide});
@@ -547,7 +547,7 @@ public class ControlUnitParameterDelegate {
             SensorConfiguration.AbsoluteEncoderType absoluteEncoderType,
             AbsoluteEncoderParameter absoluteEncoderParameter) {
         ChannelParametersTransferObject channelParametersTransferObject =
-                (ChannelParametersTransferObject) writeService.newWriteVariable(
+                writeService.newWriteVariable(
                         ChannelParametersTransferObject.class,
                         CHANNEL_PARAMETERS_VAR_NAME,
                         new int[]{rtcChannelIndex});
@@ -570,7 +570,7 @@ public class ControlUnitParameterDelegate {
         mw.addToMassWriter(controlParametersTransferObject);
 
         AdapterSensorToRtcParametersTransferObject adapterSensorToRtcParametersTransferObjectLength =
-                (AdapterSensorToRtcParametersTransferObject) writeService.newWriteVariable(
+                writeService.newWriteVariable(
                         AdapterSensorToRtcParametersTransferObject.class,
                         ADAPTER_SENSOR_TO_RTC,
                         new int[]{rtcChannelIndex});
@@ -589,7 +589,7 @@ public class ControlUnitParameterDelegate {
         mw.addToMassWriter(adapterSensorToRtcParametersTransferObjectLength);
 
         OutChannelParametersTransferObject outChannelParametersTransferObjectLength =
-                (OutChannelParametersTransferObject) writeService.newWriteVariable(
+                writeService.newWriteVariable(
                         OutChannelParametersTransferObject.class,
                         OUT_CHANNEL_PARAMETERS,
                         new int[]{rtcChannelIndex});
@@ -603,7 +603,7 @@ public class ControlUnitParameterDelegate {
      */
     private void writePreventControlParameters(int rtcChannelIndexLength, short registerAdjustmentSystemCylinderSpindle, int webLengthToNextUnitMm, MassWriter massWriter) {
         PreventConfigParametersTransferObject preventTransferObject =
-                (PreventConfigParametersTransferObject) writeService.newWriteVariable(
+                writeService.newWriteVariable(
                         PreventConfigParametersTransferObject.class,
                         PREVENT_CONFIG_PARAMETERS_VAR_NAME,
                         new int[]{rtcChannelIndexLength});
@@ -711,7 +711,7 @@ public class ControlUnitParameterDelegate {
         // Only installed machine units get their chart recorder filter reset to the no-filter
         // value.
         for (MachineUnit machineUnit : machine.getMachineUnitRepository().getMachineUnits(machineUnitFilter)) {
-            ChartRecorderFilterTransferObject chartRecorderFilterTransferObject = (ChartRecorderFilterTransferObject) writeService.newWriteVariable(
+            ChartRecorderFilterTransferObject chartRecorderFilterTransferObject = writeService.newWriteVariable(
                     ChartRecorderFilterTransferObject.class,
                     CHART_RECORDER_FILTER_PARAMETERS_VAR_NAME,
                     new int[]{machineUnit.getIndex() + 1});
@@ -722,7 +722,7 @@ public class ControlUnitParameterDelegate {
         // channel index relies on this range.
         for (int channel = 1; channel <= numberOfChannels; ++channel) {
             CommandParametersTransferObject commandParametersTransferObject =
-                    (CommandParametersTransferObject) writeService.newWriteVariable(
+                    writeService.newWriteVariable(
                             CommandParametersTransferObject.class,
                             EXTERNAL_COMMAND_PARAMETERS_VAR_NAME,
                             new int[]{channel});
@@ -740,7 +740,7 @@ public class ControlUnitParameterDelegate {
                     CONTROL_PARAMETERS_VAR_NAME,
                     new int[]{channel}));
 
-            MotorCommandMergerParametersTransferObject motorCommandMergerParametersTransferObject = (MotorCommandMergerParametersTransferObject) writeService.newWriteVariable(
+            MotorCommandMergerParametersTransferObject motorCommandMergerParametersTransferObject = writeService.newWriteVariable(
                     MotorCommandMergerParametersTransferObject.class,
                     MOTOR_COMMAND_MERGE_PARAMETERS_VAR_NAME,
                     new int[]{channel});

@@ -23,10 +23,10 @@ import de.melvelor.register.machine.processor.api.measurement.SensorException;
 	 */
 	void readConstants(final ReadService readService) throws SensorException {
 		try {
-			sensorMax = ((ReadableUInt) readService.doRead(ReadableUInt.class, ".SENSOR_MAX")).getValue();
-			incEncoderDataAcquisitionModeIdle = ((ReadableUInt) readService.doRead(ReadableUInt.class, ".INC_ENCODER_DATA_ACQUISITION_MODE_IDLE")).getValue();
-			incEncoderDataAcquisitionModeOperational = ((ReadableUInt) readService.doRead(ReadableUInt.class, ".INC_ENCODER_DATA_ACQUISITION_MODE_OP")).getValue();
-			incEncoderDataAcquisitionModeSimulated = ((ReadableUInt) readService.doRead(ReadableUInt.class, ".INC_ENCODER_DATA_ACQUISITION_MODE_SIM")).getValue();
+			sensorMax = readService.doRead(ReadableUInt.class, ".SENSOR_MAX").getValue();
+			incEncoderDataAcquisitionModeIdle = readService.doRead(ReadableUInt.class, ".INC_ENCODER_DATA_ACQUISITION_MODE_IDLE").getValue();
+			incEncoderDataAcquisitionModeOperational = readService.doRead(ReadableUInt.class, ".INC_ENCODER_DATA_ACQUISITION_MODE_OP").getValue();
+			incEncoderDataAcquisitionModeSimulated = readService.doRead(ReadableUInt.class, ".INC_ENCODER_DATA_ACQUISITION_MODE_SIM").getValue();
 		} catch (final ConnectivityException e) {
 			throw new SensorException(e);
 		}

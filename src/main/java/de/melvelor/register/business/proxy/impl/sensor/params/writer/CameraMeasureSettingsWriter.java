@@ -37,8 +37,8 @@ class CameraMeasureSettingsWriter {
 			final IGeneralTwoDimensional generatl2D = (IGeneralTwoDimensional) general;
 			// Clipping is converted from mm to µm and stored as a long. For example, 2.5 mm
 			// becomes 2500. The fraction is truncated.
-			clippingSizeX = (long) ((double) generatl2D.getClippingSizeXMm().getValue() * 1000);
-			clippingSizeY = (long) ((double) generatl2D.getClippingSizeYMm().getValue() * 1000);
+			clippingSizeX = (long) (generatl2D.getClippingSizeXMm().getValue() * 1000);
+			clippingSizeY = (long) (generatl2D.getClippingSizeYMm().getValue() * 1000);
 		} else {
 			final String message = "IGeneral " + general.getClass().getName() + " unknown.";
 

@@ -59,7 +59,7 @@ class WebMeasuringWriter {
 		transferObject.getMeasuringLookup().setReadAbsolutEncoder(false);
 
 		// measuring
-		MeasuringMarks measuringMarks = (MeasuringMarks) productionJobContext.getMeasuredMarkAssignment()
+		MeasuringMarks measuringMarks = productionJobContext.getMeasuredMarkAssignment()
 				.getMeasuredMarkListenable(printUnitFacade).readAdmitNullValue();
 		short measurandIndex[] = createMeasuringMarkArray(measurandLookupIndexConstants);
 
@@ -99,7 +99,7 @@ class WebMeasuringWriter {
 
 		// Reference lookups never read the absolute encoder.
 		transferObject.getReferenceFixLookup().setReadAbsolutEncoder(false);
-		refFixMarks = (ReferenceMarks) referenceMarkAssignment.getFixReferenceMarksListenable(printUnitFacade)
+		refFixMarks = referenceMarkAssignment.getFixReferenceMarksListenable(printUnitFacade)
 				.readAdmitNullValue();
 		if (!refFixMarks.getReferenceMarks().isEmpty()) {
 			transferObject.getReferenceFixLookup().setSensorIndex(masterSensor.getPlcIndex());
@@ -117,7 +117,7 @@ class WebMeasuringWriter {
 		ReferenceMarks refSeqMarks;
 		// Each lookup gets its own array, so no two lookups share storage.
 		short seqReferenceMarkMeasurandIndex[] = createMeasuringMarkArray(measurandLookupIndexConstants);
-		refSeqMarks = (ReferenceMarks) referenceMarkAssignment.getSequentialReferenceMarksListenable(printUnitFacade)
+		refSeqMarks = referenceMarkAssignment.getSequentialReferenceMarksListenable(printUnitFacade)
 				.readAdmitNullValue();
 
 		transferObject.getReferenceSeqLookup().setReadAbsolutEncoder(false);

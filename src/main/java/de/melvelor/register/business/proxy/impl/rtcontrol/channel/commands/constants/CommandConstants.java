@@ -25,19 +25,19 @@ public class CommandConstants {
 	public CommandConstants(final ReadService readService)
 			throws ConnectivityException {
 		// Each value is read as a ReadableInt and kept as a short in the field.
-		this.setValueTransferDistance = ((ReadableInt) readService.doRead(ReadableInt.class,
-				".SET_VALUE_TRANSFER_DISTANCE")).getValue();
-		this.setValueTransferAbsolute = ((ReadableInt) readService.doRead(ReadableInt.class,
-				".SET_VALUE_TRANSFER_ABSOLUTE")).getValue();
-		this.setValueAddDelta = ((ReadableInt) readService.doRead(ReadableInt.class,
-				".SET_VALUE_ADD_DELTA")).getValue();
-		this.setValueReset = ((ReadableInt) readService.doRead(ReadableInt.class,
-				".SET_VALUE_RESET")).getValue();
+		this.setValueTransferDistance = readService.doRead(ReadableInt.class,
+				".SET_VALUE_TRANSFER_DISTANCE").getValue();
+		this.setValueTransferAbsolute = readService.doRead(ReadableInt.class,
+				".SET_VALUE_TRANSFER_ABSOLUTE").getValue();
+		this.setValueAddDelta = readService.doRead(ReadableInt.class,
+				".SET_VALUE_ADD_DELTA").getValue();
+		this.setValueReset = readService.doRead(ReadableInt.class,
+				".SET_VALUE_RESET").getValue();
 
-		this.insetterLevelAddDelta = ((ReadableInt)readService.doRead(ReadableInt.class,
-				".INSETTER_LEVEL_ADD_DELTA")).getValue();
-		this.insetterLevelAbsolute = ((ReadableInt)readService.doRead(ReadableInt.class,
-				".INSETTER_LEVEL_ABSOLUTE")).getValue();
+		this.insetterLevelAddDelta = readService.doRead(ReadableInt.class,
+				".INSETTER_LEVEL_ADD_DELTA").getValue();
+		this.insetterLevelAbsolute = readService.doRead(ReadableInt.class,
+				".INSETTER_LEVEL_ABSOLUTE").getValue();
 	}
 
 	public short getSetValueTransferDistance() {

@@ -16,7 +16,7 @@ public class MeasurandLookupIndexConstants {
 
 
 	public MeasurandLookupIndexConstants(final ReadService readService) throws ConnectivityException {
-		this.notAvailable = ((ReadableInt) readService.doRead(ReadableInt.class, ".MEASURAND_LOOKUP_INDEX_NOT_AVAILABLE")).getValue();
+		this.notAvailable = readService.doRead(ReadableInt.class, ".MEASURAND_LOOKUP_INDEX_NOT_AVAILABLE").getValue();
 	}
 
 	public short getNotAvailable() {

@@ -14,7 +14,7 @@ class MeasurandSelectionAutomaticallyWriter {
 		transferObject.setFormatsBelowMaxControlError(ConvertInt.toUINT16(5));
 		// Multiplies by 1000 before dividing by 60 so integer division keeps precision: 120 gives
 		// 2000. A null value throws NullPointerException when unboxed.
-		transferObject.setMinimumSpeed((short) (((Integer)controlConfig.getSeqFixToggleSpeedListenable().readAdmitNullValue())*1000/60));
+		transferObject.setMinimumSpeed((short) (controlConfig.getSeqFixToggleSpeedListenable().readAdmitNullValue()*1000/60));
 		transferObject.setHysteresis((short)50);
 	}
 }

@@ -28,7 +28,7 @@ class WebLengthsWriter {
 
 		for (IPrintUnitFacade printUnit : puContainerFacade.getPrintUnits(IPrintUnitContainerFacade.ALL)) {
 			if (printUnit.getIndex() < puFacade.getIndex()) {
-				result += (Integer) printUnit.getPrintUnitEntity().getPropertiesEntity().getWebGuidanceEntity().getCoveredWebLengthMmItem().getValueListenable().readAdmitNullValue();
+				result += printUnit.getPrintUnitEntity().getPropertiesEntity().getWebGuidanceEntity().getCoveredWebLengthMmItem().getValueListenable().readAdmitNullValue();
 			}
 		}
 

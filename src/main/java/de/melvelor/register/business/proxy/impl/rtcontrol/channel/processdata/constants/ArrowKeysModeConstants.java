@@ -20,12 +20,12 @@ public class ArrowKeysModeConstants {
      */
     public ArrowKeysModeConstants(ReadService readService)
             throws ConnectivityException {
-        this.setValueCmdMode = ((ReadableInt) readService.doRead(ReadableInt.class, ".INPUT_ARROW_KEYS_MODE_SET_VALUE_CMD"))
+        this.setValueCmdMode = readService.doRead(ReadableInt.class, ".INPUT_ARROW_KEYS_MODE_SET_VALUE_CMD")
                 .getValue();
-        this.motorCmdMode = ((ReadableInt) readService.doRead(ReadableInt.class, ".INPUT_ARROW_KEYS_MODE_MOTOR_CMD"))
+        this.motorCmdMode = readService.doRead(ReadableInt.class, ".INPUT_ARROW_KEYS_MODE_MOTOR_CMD")
                 .getValue();
-        this.insetterLevelCmdMode = ((ReadableInt) readService.doRead(ReadableInt.class,
-                ".INPUT_ARROW_KEYS_MODE_INS_LEVEL_CMD")).getValue();
+        this.insetterLevelCmdMode = readService.doRead(ReadableInt.class,
+                ".INPUT_ARROW_KEYS_MODE_INS_LEVEL_CMD").getValue();
     }
 
     public short getSetValueCmdMode() {

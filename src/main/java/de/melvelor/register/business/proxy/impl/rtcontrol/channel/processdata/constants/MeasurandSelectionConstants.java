@@ -25,14 +25,14 @@ public class MeasurandSelectionConstants {
      */
     public MeasurandSelectionConstants(ReadService readService)
             throws ConnectivityException {
-        this.sequential = ((ReadableInt) readService.doRead(ReadableInt.class, ".MEASURAND_SELECTION_SEQUENTIAL"))
+        this.sequential = readService.doRead(ReadableInt.class, ".MEASURAND_SELECTION_SEQUENTIAL")
                 .getValue();
-        this.fix = ((ReadableInt) readService.doRead(ReadableInt.class, ".MEASURAND_SELECTION_FIX"))
+        this.fix = readService.doRead(ReadableInt.class, ".MEASURAND_SELECTION_FIX")
                 .getValue();
-        this.automatically = ((ReadableInt) readService.doRead(ReadableInt.class, ".MEASURAND_SELECTION_AUTOMATICALLY"))
+        this.automatically = readService.doRead(ReadableInt.class, ".MEASURAND_SELECTION_AUTOMATICALLY")
                 .getValue();
-        this.byRefChannel = ((ReadableInt) readService.doRead(ReadableInt.class,
-                ".MEASURAND_SELECTION_BY_REFERENCE_CHANNEL")).getValue();
+        this.byRefChannel = readService.doRead(ReadableInt.class,
+                ".MEASURAND_SELECTION_BY_REFERENCE_CHANNEL").getValue();
         // Logged after all fields are assigned, so toString shows the final values.
         log.debug("MeasurandSelection Constants = { " + this + " }");
     }

@@ -38,7 +38,7 @@ public class ControllerWeightReader{
 		// With enable false nothing is read and the last value stays; before any read the weight
 		// is 0.
 		if(enable){
-			final ControllerWeightTransferObject controllerWeightTransferObject = (ControllerWeightTransferObject) this.readService.doRead(
+			final ControllerWeightTransferObject controllerWeightTransferObject = this.readService.doRead(
 					ControllerWeightTransferObject.class, COMMAND_CONTROLLER_WEIGHT_VAR_NAME, new int[]{this.channelIndex});
 			// The short from the transfer object is widened to int without change.
 			this.controllerWeight = controllerWeightTransferObject.getWeigthCustomer();
