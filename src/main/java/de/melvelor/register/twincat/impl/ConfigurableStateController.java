@@ -61,8 +61,8 @@ class ConfigurableStateController {
 	 */
 	void addEtherCATDevice() throws InterruptedException, ConnectivityException {
 		log.debug("Start adding an EtherCAT device");
-		((DeviceGroupConfigurator) configurable.getConfiguratorProvider().getConfiguratorForEntity(DeviceGroupConfigurator.class,
-				configurable.getConfigurationSnapshot().getUniqueEntity(DeviceGroup.class))).addDevice(EtherCAT.class);
+		configurable.getConfiguratorProvider().getConfiguratorForEntity(DeviceGroupConfigurator.class,
+				configurable.getConfigurationSnapshot().getUniqueEntity(DeviceGroup.class)).addDevice(EtherCAT.class);
 		log.debug("Done adding an EtherCAT device");
 	}
 
@@ -72,7 +72,7 @@ class ConfigurableStateController {
 	 */
 	void deleteDevices(DeviceDeletionFilter filter) throws ConnectivityException, InterruptedException {
 		DeviceGroup deviceGroup = configurable.getConfigurationSnapshot().getUniqueEntity(DeviceGroup.class);
-		DeviceGroupConfigurator deviceGroupConfigurator = (DeviceGroupConfigurator) configurable.getConfiguratorProvider()
+		DeviceGroupConfigurator deviceGroupConfigurator = configurable.getConfiguratorProvider()
 				.getConfiguratorForEntity(DeviceGroupConfigurator.class, deviceGroup);
 		for (Device device : deviceGroup.getAllDevices()) {
 			if (filter.isDeleteDevice(device)) {
@@ -131,7 +131,7 @@ class ConfigurableStateController {
 
 			log.debug("Assigning EtherCATReference to device:" + device.getName() + "; " + device.getClass().getSimpleName());
 
-			AddressInfoConfigurator configurator = (AddressInfoConfigurator) configurable.getConfiguratorProvider()
+			AddressInfoConfigurator configurator = configurable.getConfiguratorProvider()
 					.getConfiguratorForEntity(AddressInfoConfigurator.class, device);
 			// The device is pointed at the box's reference address before its station number is
 			// set.
@@ -142,7 +142,7 @@ class ConfigurableStateController {
 				continue;
 			}
 			log.debug("Device is StationNumber configurable.");
-			StationNumberConfigurator stationNumberConfigurator = (StationNumberConfigurator) configurable
+			StationNumberConfigurator stationNumberConfigurator = configurable
 					.getConfiguratorProvider().getConfiguratorForEntity(StationNumberConfigurator.class, device);
 
 			// Without entity info, the station number is left as it is. Only the address reference
@@ -236,7 +236,7 @@ class ConfigurableStateController {
 
 		// All definitions are passed to the linker in one call, after every pair has been
 		// evaluated. An empty collection is still passed on.
-		VariableLinker mappingsConfigurator = (VariableLinker) configurable.getConfiguratorProvider()
+		VariableLinker mappingsConfigurator = configurable.getConfiguratorProvider()
 				.getGlobalConfigurator(VariableLinker.class);
 
 		log.debug("Going to link variables according to " + definitionsAllEntities.size() + " link definitions");
@@ -260,7 +260,7 @@ class ConfigurableStateController {
 	void setAddressToEtherCATDevice(AddressInfo addressInfo, EtherCAT etherCATDevice) throws ConnectivityException, InterruptedException {
 		log.debug("Start setting address info " + addressInfo + " to EtherCAT device " + etherCATDevice);
 		ConfiguratorProvider configuratorProvider = configurable.getConfiguratorProvider();
-		AddressInfoConfigurator addressInfoConfigurator = (AddressInfoConfigurator) configuratorProvider
+		AddressInfoConfigurator addressInfoConfigurator = configuratorProvider
 				.getConfiguratorForEntity(AddressInfoConfigurator.class, etherCATDevice);
 		addressInfoConfigurator.setAddress(addressInfo);
 		log.debug("Done setting address info " + addressInfo + " to EtherCAT device " + etherCATDevice);
@@ -269,7 +269,7 @@ class ConfigurableStateController {
 	void scanBoxesOnDevice(Device device) throws ConnectivityException, InterruptedException {
 		log.debug("Start scanning boxes on device " + device);
 		ConfiguratorProvider configuratorProvider = configurable.getConfiguratorProvider();
-		BoxScanner boxScanner = (BoxScanner) configuratorProvider.getConfiguratorForEntity(BoxScanner.class, device);
+		BoxScanner boxScanner = configuratorProvider.getConfiguratorForEntity(BoxScanner.class, device);
 		boxScanner.scanBoxes();
 		log.debug("Done scanning boxes on device " + device);
 	}
@@ -335,7 +335,7 @@ class ConfigurableStateController {
 		}
 		log.debug("Got entity info: " + entityInfo);
 		if (configurable.getConfiguratorProvider().existsConfiguratorForEntity(NameConfigurator.class, entity)) {
-			NameConfigurator nameConfigurator = (NameConfigurator) configurable.getConfiguratorProvider()
+			NameConfigurator nameConfigurator = configurable.getConfiguratorProvider()
 					.getConfiguratorForEntity(NameConfigurator.class, entity);
 			log.debug("Got naming configurator for entity. Going to set name from entity info");
 			nameConfigurator.setName(entityInfo.getName());
@@ -363,7 +363,7 @@ class ConfigurableStateController {
 			log.debug("No JDomConsumer exists for entity. Will not configure entity with XML configuration strings.");
 		} else {
 			log.debug("JDomConsumer exists for entity.");
-			JDomConsumer jDomConsumer = (JDomConsumer) configurable.getConfiguratorProvider()
+			JDomConsumer jDomConsumer = configurable.getConfiguratorProvider()
 					.getConfiguratorForEntity(JDomConsumer.class, entity);
 			ConfigurationData configurationData = entityInfo.getConfigurationData();
 			// Elements are consumed one by one in the order the configuration data returns them.
@@ -377,7 +377,7 @@ class ConfigurableStateController {
 			log.debug("Entity is not PDO addressable. Will not activate or deactivate any PDO assignments.");
 		} else {
 			log.debug("Entity is PDO addressable.");
-			PdoAddressable pdoAddressable = (PdoAddressable) configurable.getConfiguratorProvider()
+			PdoAddressable pdoAddressable = configurable.getConfiguratorProvider()
 					.getConfiguratorForEntity(PdoAddressable.class, entity);
 			pdoAddressable.changePdoToSyncManagerAssignments(entityInfo.getAssignmentsToActivate(),
 					entityInfo.getAssignmentsToDeactivate());
@@ -387,7 +387,7 @@ class ConfigurableStateController {
 			log.debug("Entity is not FieldbusAddress configurable.");
 		} else {
 			log.debug("Entity is FieldbusAddress configurable.");
-			FieldbusAddressConfigurator fieldbusAddressConfigurator = (FieldbusAddressConfigurator) configurable
+			FieldbusAddressConfigurator fieldbusAddressConfigurator = configurable
 					.getConfiguratorProvider().getConfiguratorForEntity(FieldbusAddressConfigurator.class, entity);
 			// The fieldbus address is taken from a second repository lookup, made after the XML
 			// and PDO steps.
@@ -420,7 +420,7 @@ class ConfigurableStateController {
 				continue;
 			}
 			log.debug("Set variable file to " + plcProject);
-			PLCProjectConfigurator plcProjectConfigurator = (PLCProjectConfigurator) configurable.getConfiguratorProvider()
+			PLCProjectConfigurator plcProjectConfigurator = configurable.getConfiguratorProvider()
 					.getConfiguratorForEntity(PLCProjectConfigurator.class, plcProject);
 			// The path is set before the rescan so the rescan reads the new file.
 			plcProjectConfigurator.setPathToTpyFile(variableFileAbsolute.getPath());

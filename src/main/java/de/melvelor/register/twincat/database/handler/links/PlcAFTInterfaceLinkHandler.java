@@ -50,8 +50,8 @@ public class PlcAFTInterfaceLinkHandler extends
 						"#RTC_CHANNEL#", Integer.toString(plcChannelIndex));
 				String boxVariablePath = link.getVarB().replaceAll(
 						"#RTC_CHANNEL#", Integer.toString(channelIndex));
-				variableLinkDefinitions.add(new VariableLinkDefinition((int) link
-						.getBitOffsetA(), (int) link.getBitOffsetB(), (int) link
+				variableLinkDefinitions.add(new VariableLinkDefinition(link
+						.getBitOffsetA(), link.getBitOffsetB(), link
 						.getBitSize(), plcProject.getPath() + "^"
 						+ plcVariablePath, box.getPath() + "^"
 						+ boxVariablePath));

@@ -43,7 +43,7 @@ public class PlcAmrStatusWastePosLinkHandler extends AbstractLinkHandler<PLCProj
 		// No placeholders are substituted, so each template links exactly one PLC variable to one
 		// terminal variable.
 		for (VariableLink link : variableLink) {
-			variableLinkDefinitions.add(new VariableLinkDefinition((int) link.getBitOffsetA(), (int) link.getBitOffsetB(), (int) link.getBitSize(),
+			variableLinkDefinitions.add(new VariableLinkDefinition(link.getBitOffsetA(), link.getBitOffsetB(), link.getBitSize(),
                 plcProject.getPath() + "^" + link.getVarA(),
                 terminal.getPath() + "^" + link.getVarB()));
 		}

@@ -47,7 +47,7 @@ public class PlcControllerAutoManuLinkHandler extends AbstractLinkHandler<PLCPro
 				String terminalVarPath = link.getVarB().replaceAll("#INPUT_CHANNEL#", Integer.toString(inputChannel));
 				log.debug("    plcVarPath = " + plcVarPath);
 				log.debug("    terminalVarPath = " + terminalVarPath);
-				variableLinkDefinitions.add(new VariableLinkDefinition((int) link.getBitOffsetA(), (int) link.getBitOffsetB(), (int) link.getBitSize(),
+				variableLinkDefinitions.add(new VariableLinkDefinition(link.getBitOffsetA(), link.getBitOffsetB(), link.getBitSize(),
 					plcProject.getPath() + "^" + plcVarPath,
 					terminal.getPath() + "^" + terminalVarPath));
 			}

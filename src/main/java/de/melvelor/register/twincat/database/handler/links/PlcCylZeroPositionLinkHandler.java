@@ -58,8 +58,8 @@ public class PlcCylZeroPositionLinkHandler extends AbstractLinkHandler<PLCProjec
                 log.debug("    terminalVarPath = " + terminalVarPath);
 
                 variableLinkDefinitions.add(
-                        new VariableLinkDefinition((int) link.getBitOffsetA(), (int) link.getBitOffsetB(),
-                                (int) link.getBitSize(), plcProject.getPath() + "^" + plcVarPath,
+                        new VariableLinkDefinition(link.getBitOffsetA(), link.getBitOffsetB(),
+                                link.getBitSize(), plcProject.getPath() + "^" + plcVarPath,
                                 terminal.getPath() + "^" + terminalVarPath));
             }
         }

@@ -61,8 +61,8 @@ public class PlcEL5101LinkHandler extends AbstractLinkHandler<PLCProject, EtherC
                     Integer.toString(encoderIndex + 1));
             String encVarPath = link.getVarB();
 
-            variableLinkDefinitions.add(new VariableLinkDefinition((int) link.getBitOffsetA(),
-                    (int) link.getBitOffsetB(), (int) link.getBitSize(), plcProject.getPath() + "^" + plcVarPath,
+            variableLinkDefinitions.add(new VariableLinkDefinition(link.getBitOffsetA(),
+                    link.getBitOffsetB(), link.getBitSize(), plcProject.getPath() + "^" + plcVarPath,
                     el5101.getPath() + "^" + encVarPath));
         }
         return variableLinkDefinitions;

@@ -25,8 +25,8 @@ public class PlcExternalJobControlLinkHandler extends AbstractLinkHandler<PLCPro
         List<VariableLinkDefinition> variableLinkDefinitions = new ArrayList<>();
         for (VariableLink link : variableLink) {
             variableLinkDefinitions.add(
-                    new VariableLinkDefinition((int) link.getBitOffsetA(), (int) link.getBitOffsetB(),
-                            (int) link.getBitSize(), plcProject.getPath() + "^" + link.getVarA(),
+                    new VariableLinkDefinition(link.getBitOffsetA(), link.getBitOffsetB(),
+                            link.getBitSize(), plcProject.getPath() + "^" + link.getVarA(),
                             profibusSlaveBox.getPath() + "^" + link.getVarB()));
         }
         return variableLinkDefinitions;

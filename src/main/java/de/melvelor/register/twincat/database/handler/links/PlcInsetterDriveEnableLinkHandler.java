@@ -51,8 +51,8 @@ public class PlcInsetterDriveEnableLinkHandler extends AbstractLinkHandler<PLCPr
                 String insetterDriveEnableVarPath = link.getVarB().replaceAll("#CHANNEL#", Integer.toString(inputChannel));
 
                 variableLinkDefinitions.add(
-                        new VariableLinkDefinition((int) link.getBitOffsetA(), (int) link.getBitOffsetB(),
-                                (int) link.getBitSize(), plcProject.getPath() + "^" + plcVarPath,
+                        new VariableLinkDefinition(link.getBitOffsetA(), link.getBitOffsetB(),
+                                link.getBitSize(), plcProject.getPath() + "^" + plcVarPath,
                                 terminal.getPath() + "^" + insetterDriveEnableVarPath));
             }
         }

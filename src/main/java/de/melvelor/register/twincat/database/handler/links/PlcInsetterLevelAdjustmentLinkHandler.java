@@ -53,8 +53,8 @@ public class PlcInsetterLevelAdjustmentLinkHandler extends AbstractLinkHandler<P
             String  motorFeedbackVarPath = link.getVarB();
 
             variableLinkDefinitions.add(
-                    new VariableLinkDefinition((int) link.getBitOffsetA(), (int) link.getBitOffsetB(),
-                            (int) link.getBitSize(), plcProject.getPath() + "^" + plcVarPath,
+                    new VariableLinkDefinition(link.getBitOffsetA(), link.getBitOffsetB(),
+                            link.getBitSize(), plcProject.getPath() + "^" + plcVarPath,
                             terminal.getPath() + "^" + motorFeedbackVarPath));
         }
 

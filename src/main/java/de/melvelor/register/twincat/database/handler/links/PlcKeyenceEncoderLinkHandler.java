@@ -57,7 +57,7 @@ public class PlcKeyenceEncoderLinkHandler extends AbstractLinkHandler<PLCProject
 			// Offsets and size are narrowed from the link to int. Each side is addressed as its
 			// device path, then "^", then the variable path.
 			variableLinkDefinitions.add(new VariableLinkDefinition(
-					(int) oneVariableLink.getBitOffsetA(), (int) oneVariableLink.getBitOffsetB(), (int) oneVariableLink.getBitSize(),
+					oneVariableLink.getBitOffsetA(), oneVariableLink.getBitOffsetB(), oneVariableLink.getBitSize(),
 					plcProject.getPath() +"^"+ plcVarPath,
 					keyenceEncoder.getPath() +"^"+ encoderVarPath
 			));

@@ -53,7 +53,7 @@ public class PlcKueblerEncoderCANopenLinkHandler extends AbstractLinkHandler<PLC
             String plcVarPath = link.getVarA().replaceAll("#RTC_INDEX#", Integer.toString(encoderRtcIndex));
             String encoderVarPath = link.getVarB();
             variableLinkDefinitions.add(
-                    new VariableLinkDefinition((int) link.getBitOffsetA(), (int) link.getBitOffsetB(), (int) link.getBitSize(), plcProject.getPath() + "^" + plcVarPath, kueblerEncoder.getPath() + "^" + encoderVarPath)
+                    new VariableLinkDefinition(link.getBitOffsetA(), link.getBitOffsetB(), link.getBitSize(), plcProject.getPath() + "^" + plcVarPath, kueblerEncoder.getPath() + "^" + encoderVarPath)
             );
         }
 

@@ -38,7 +38,7 @@ public class PlcMachineInterfaceLinkHandler extends AbstractLinkHandler<PLCProje
 			if (!link.getVarA().contains(UNIT_PLACEHOLDER) && !link.getVarA().contains(CHANNEL_EVEN_PLACEHOLDER) && !link.getVarA().contains(CHANNEL_ODD_PLACEHOLDER) && 
 					!link.getVarB().contains(UNIT_PLACEHOLDER) && !link.getVarB().contains(CHANNEL_EVEN_PLACEHOLDER) && !link.getVarB().contains(CHANNEL_ODD_PLACEHOLDER)) {
 				variableLinkDefinitions.add(
-						new VariableLinkDefinition((int) link.getBitOffsetA(), (int) link.getBitOffsetB(), (int) link.getBitSize(), plcProject.getPath() + "^" + link.getVarA(), box.getPath() + "^" + link.getVarB())
+						new VariableLinkDefinition(link.getBitOffsetA(), link.getBitOffsetB(), link.getBitSize(), plcProject.getPath() + "^" + link.getVarA(), box.getPath() + "^" + link.getVarB())
 				);
 			} else {
 				// Units run from 1 up to and including the maximum. If the maximum is below 1,
@@ -53,7 +53,7 @@ public class PlcMachineInterfaceLinkHandler extends AbstractLinkHandler<PLCProje
 					// Each unit takes its own 16-bit word on the box side, so unit 3 shifts the
 					// box bit offset by 32. The PLC bit offset stays unshifted.
 					variableLinkDefinitions.add(
-							new VariableLinkDefinition((int) link.getBitOffsetA(), (unitIndex - 1) * WORD_SIZE + (int) link.getBitOffsetB(), (int) link.getBitSize(), plcProject.getPath() + "^" + plcVariablePath, box.getPath() + "^" + boxVariablePath)
+							new VariableLinkDefinition(link.getBitOffsetA(), (unitIndex - 1) * WORD_SIZE + link.getBitOffsetB(), link.getBitSize(), plcProject.getPath() + "^" + plcVariablePath, box.getPath() + "^" + boxVariablePath)
 					);
 				}
 			}

@@ -39,7 +39,7 @@ public class PlcMachineStatusLinkHandler extends AbstractLinkHandler<PLCProject,
 
         for (VariableLink link : variableLink) {
             variableLinkDefinitions.add(
-                    new VariableLinkDefinition((int) link.getBitOffsetA(), (int) link.getBitOffsetB(), (int) link.getBitSize(), plcProject.getPath() + "^" + link.getVarA(), terminal.getPath() + "^" + link.getVarB())
+                    new VariableLinkDefinition(link.getBitOffsetA(), link.getBitOffsetB(), link.getBitSize(), plcProject.getPath() + "^" + link.getVarA(), terminal.getPath() + "^" + link.getVarB())
             );
         }
 

@@ -24,7 +24,7 @@ public class PlcMotherboardDiagnosisLinkHandler extends AbstractLinkHandler<PLCP
 		for (VariableLink link : variableLink) {
 			// Each path is the owner's path, a caret, then the variable name taken from the link.
 			variableLinkDefinitions.add(
-					new VariableLinkDefinition((int) link.getBitOffsetA(), (int) link.getBitOffsetB(), (int) link.getBitSize(), plcProject.getPath() + "^" + link.getVarA(), motherboardDiagnosis.getPath() + "^" + link.getVarB())
+					new VariableLinkDefinition(link.getBitOffsetA(), link.getBitOffsetB(), link.getBitSize(), plcProject.getPath() + "^" + link.getVarA(), motherboardDiagnosis.getPath() + "^" + link.getVarB())
 			);
 		}
 		

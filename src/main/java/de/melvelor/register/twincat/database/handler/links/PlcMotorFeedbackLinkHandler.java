@@ -50,7 +50,7 @@ public class PlcMotorFeedbackLinkHandler extends AbstractLinkHandler<PLCProject,
             String plcVarPath = link.getVarA().replaceAll("#RTC_INDEX#", rtcIndex.toString());
             String motorFeedbackVarPath = link.getVarB();
             variableLinkDefinitions.add(
-                    new VariableLinkDefinition((int) link.getBitOffsetA(), (int) link.getBitOffsetB(), (int) link.getBitSize(), plcProject.getPath() + "^" + plcVarPath, terminal.getPath() + "^" + motorFeedbackVarPath)
+                    new VariableLinkDefinition(link.getBitOffsetA(), link.getBitOffsetB(), link.getBitSize(), plcProject.getPath() + "^" + plcVarPath, terminal.getPath() + "^" + motorFeedbackVarPath)
             );
         }
 

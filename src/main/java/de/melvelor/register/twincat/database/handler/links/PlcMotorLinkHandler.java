@@ -60,7 +60,7 @@ public abstract class PlcMotorLinkHandler extends AbstractLinkHandler<PLCProject
             String motorVarPath = link.getVarB();
 
             variableLinkDefinitions.add(
-                    new VariableLinkDefinition((int) link.getBitOffsetA(), (int) link.getBitOffsetB(), (int) link.getBitSize(), plcProject.getPath() + "^" + plcVarPath, terminal.getPath() + "^" + motorVarPath)
+                    new VariableLinkDefinition(link.getBitOffsetA(), link.getBitOffsetB(), link.getBitSize(), plcProject.getPath() + "^" + plcVarPath, terminal.getPath() + "^" + motorVarPath)
             );
         }
 

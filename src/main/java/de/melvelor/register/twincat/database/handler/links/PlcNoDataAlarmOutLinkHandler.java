@@ -84,9 +84,9 @@ public class PlcNoDataAlarmOutLinkHandler extends AbstractLinkHandler<PLCProject
 				// The object path and the variable path are joined with "^", on both the plc side
 				// and the terminal side.
 				variableLinkDefinitions.add(new VariableLinkDefinition(
-					(int) link.getBitOffsetA(),
-					(int) link.getBitOffsetB(),
-					(int) link.getBitSize(),
+					link.getBitOffsetA(),
+					link.getBitOffsetB(),
+					link.getBitSize(),
 					plcProject.getPath() + "^" + plcVarPath,
 					terminal.getPath() + "^" + terminalVarPath));
 			}

@@ -81,9 +81,9 @@ public class PlcNoDisabledNoAlarmOutLinkHandler extends AbstractLinkHandler<PLCP
 				// Produces one definition per unit and template, so the count is matching units
 				// times the number of templates.
 				variableLinkDefinitions.add(new VariableLinkDefinition(
-					(int) link.getBitOffsetA(),
-					(int) link.getBitOffsetB(),
-					(int) link.getBitSize(),
+					link.getBitOffsetA(),
+					link.getBitOffsetB(),
+					link.getBitSize(),
 					plcProject.getPath() + "^" + plcVarPath,
 					terminal.getPath() + "^" + terminalVarPath));
 			}

@@ -98,9 +98,9 @@ public class PlcRAFIKeyboardLinkHandler extends AbstractLinkHandler<PLCProject, 
 		for (int cuIndex = 0; cuIndex < numControlUnits; cuIndex++) {
 			for (VariableLink link : variableLink) {
 				variableLinkDefinitions.add(new VariableLinkDefinition(
-					(int) link.getBitOffsetA(),
-					(int) link.getBitOffsetB(),
-					(int) link.getBitSize(),
+					link.getBitOffsetA(),
+					link.getBitOffsetB(),
+					link.getBitSize(),
 					plcProject.getPath() + "^" + buildRtcVarPath(link.getVarA(), keyboardSpec.getId(), cuIndex),
 					rafiKeyboard.getPath() + "^"
 							+ buildkeyboardVarPath(link.getVarB(), keyboardSpec.getId(),

@@ -59,9 +59,9 @@ public class PlcReferenceSwitchLinkHandler extends AbstractLinkHandler<PLCProjec
 				final String referenceSwitchVarPath = link.getVarB().replaceAll("#CHANNEL#", Integer.toString(inputChannel));
 
 				variableLinkDefinitions.add(new VariableLinkDefinition(
-					(int) link.getBitOffsetA(),
-					(int) link.getBitOffsetB(),
-					(int) link.getBitSize(),
+					link.getBitOffsetA(),
+					link.getBitOffsetB(),
+					link.getBitSize(),
 					plcProject.getPath() + "^" + plcVarPath,
 					terminal.getPath() + "^" + referenceSwitchVarPath));
 			}

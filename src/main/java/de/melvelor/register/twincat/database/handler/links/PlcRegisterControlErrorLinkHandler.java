@@ -72,9 +72,9 @@ public class PlcRegisterControlErrorLinkHandler extends
 				// Each template produces two definitions, length then side, with identical bit
 				// offsets and size.
 				variableLinkDefinitions.add(new VariableLinkDefinition(
-						(int) link.getBitOffsetA(),
-						(int) link.getBitOffsetB(),
-						(int) link.getBitSize(),
+						link.getBitOffsetA(),
+						link.getBitOffsetB(),
+						link.getBitSize(),
 						plcProject.getPath() + "^" + rtcVarPath,
 						terminal.getPath() + "^" + boxVarPath));
 
@@ -87,9 +87,9 @@ public class PlcRegisterControlErrorLinkHandler extends
 				boxVarPath = link.getVarB().replaceAll("#AO_CHANNEL_INDEX#", Integer.toString(anaOutIndexSide));
 
 				variableLinkDefinitions.add(new VariableLinkDefinition(
-						(int) link.getBitOffsetA(),
-						(int) link.getBitOffsetB(),
-						(int) link.getBitSize(),
+						link.getBitOffsetA(),
+						link.getBitOffsetB(),
+						link.getBitSize(),
 						plcProject.getPath() + "^" + rtcVarPath,
 						terminal.getPath() + "^" + boxVarPath));
 

@@ -81,9 +81,9 @@ public class PlcReversePrintingLinkHandler extends
 						"#INPUT_CHANNEL#", Integer.toString(inputChannel));
 				log.debug("    plcVarPath = " + plcVarPath);
 				log.debug("    terminalVarPath = " + terminalVarPath);
-				variableLinkDefinitions.add(new VariableLinkDefinition((int) link
-						.getBitOffsetA(), (int) link.getBitOffsetB(),
-						(int) link.getBitSize(), plcProject
+				variableLinkDefinitions.add(new VariableLinkDefinition(link
+						.getBitOffsetA(), link.getBitOffsetB(),
+						link.getBitSize(), plcProject
 						.getPath()
 						+ "^" + plcVarPath, terminal.getPath()
 						+ "^" + terminalVarPath));

@@ -44,9 +44,9 @@ abstract class PlcRshLinkHandlerCommon extends AbstractLinkHandler<PLCProject, E
 				String rshPath = rsh.getPath() + "^"
 						+ rshVarPath;
 
-				variableLinkDefinitions.add(new VariableLinkDefinition((int) link
-						.getBitOffsetA(), (int) link.getBitOffsetB(),
-						(int) link.getBitSize(), plcPath,
+				variableLinkDefinitions.add(new VariableLinkDefinition(link
+						.getBitOffsetA(), link.getBitOffsetB(),
+						link.getBitSize(), plcPath,
 						rshPath));
 			}
 			return Collections.unmodifiableList(variableLinkDefinitions);

@@ -78,9 +78,9 @@ public class PlcRshLinkHandlerForCylinderCylinder extends
 					+ plcVarPath;
 			String rshPath = rsh.getPath() + "^" + rshVarPath;
 
-			variableLinkDefinitions.add(new VariableLinkDefinition((int) link
-					.getBitOffsetA(), (int) link.getBitOffsetB(),
-					(int) link.getBitSize(), plcPath, rshPath));
+			variableLinkDefinitions.add(new VariableLinkDefinition(link
+					.getBitOffsetA(), link.getBitOffsetB(),
+					link.getBitSize(), plcPath, rshPath));
 		}
 		return Collections.unmodifiableList(variableLinkDefinitions);
 	}

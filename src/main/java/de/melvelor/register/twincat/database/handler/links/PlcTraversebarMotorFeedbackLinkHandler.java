@@ -79,8 +79,8 @@ public class PlcTraversebarMotorFeedbackLinkHandler extends AbstractLinkHandler<
 						traversebarIndexForFirstChannelPair.toString());
 
 				variableLinkDefinitions
-						.add(new VariableLinkDefinition((int) link.getBitOffsetA(), (int) link.getBitOffsetB(),
-								(int) link.getBitSize(), plcProject.getPath() + "^" + plcVarPath,
+						.add(new VariableLinkDefinition(link.getBitOffsetA(), link.getBitOffsetB(),
+								link.getBitSize(), plcProject.getPath() + "^" + plcVarPath,
 								terminal.getPath() + "^" + motorVarPath));
 
 			}
@@ -92,8 +92,8 @@ public class PlcTraversebarMotorFeedbackLinkHandler extends AbstractLinkHandler<
 						traversebarIndexForSecondChannelPair.toString());
 
 				variableLinkDefinitions
-						.add(new VariableLinkDefinition((int) link.getBitOffsetA(), (int) link.getBitOffsetB(),
-								(int) link.getBitSize(), plcProject.getPath() + "^" + plcVarPath,
+						.add(new VariableLinkDefinition(link.getBitOffsetA(), link.getBitOffsetB(),
+								link.getBitSize(), plcProject.getPath() + "^" + plcVarPath,
 								terminal.getPath() + "^" + motorVarPath));
 
 			}

@@ -61,8 +61,8 @@ public class PlcTraversebarMotorLinkHandler extends AbstractLinkHandler<PLCProje
 				// the replacement is only digits.
 				String plcVarPath = link.getVarA()
 						.replaceAll("#RTC_INDEX#", traversebarIndexForFirstChannelPair.toString());
-				variableLinkDefinitions.add(new VariableLinkDefinition((int) link.getBitOffsetA(),
-						(int) link.getBitOffsetB(), (int) link.getBitSize(), plcProject.getPath() + "^" + plcVarPath,
+				variableLinkDefinitions.add(new VariableLinkDefinition(link.getBitOffsetA(),
+						link.getBitOffsetB(), link.getBitSize(), plcProject.getPath() + "^" + plcVarPath,
 						terminal.getPath() + "^" + motorVarPath));
 			}
 
@@ -70,8 +70,8 @@ public class PlcTraversebarMotorLinkHandler extends AbstractLinkHandler<PLCProje
 					&& traversebarIndexForSecondChannelPair != null) {
 				String plcVarPath = link.getVarA()
 						.replaceAll("#RTC_INDEX#", traversebarIndexForSecondChannelPair.toString());
-				variableLinkDefinitions.add(new VariableLinkDefinition((int) link.getBitOffsetA(),
-						(int) link.getBitOffsetB(), (int) link.getBitSize(), plcProject.getPath() + "^" + plcVarPath,
+				variableLinkDefinitions.add(new VariableLinkDefinition(link.getBitOffsetA(),
+						link.getBitOffsetB(), link.getBitSize(), plcProject.getPath() + "^" + plcVarPath,
 						terminal.getPath() + "^" + motorVarPath));
 			}
 		}

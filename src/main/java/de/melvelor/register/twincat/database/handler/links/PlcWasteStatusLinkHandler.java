@@ -41,8 +41,8 @@ public class PlcWasteStatusLinkHandler extends AbstractLinkHandler<PLCProject, E
 		// Every link is copied unchanged. Both variable names are prefixed with their owner's path
 		// and "^".
 		for (VariableLink link : variableLink) {
-			variableLinkDefinitions.add(new VariableLinkDefinition((int) link.getBitOffsetA(),
-					(int) link.getBitOffsetB(), (int) link.getBitSize(), plcProject.getPath() + "^" + link.getVarA(),
+			variableLinkDefinitions.add(new VariableLinkDefinition(link.getBitOffsetA(),
+					link.getBitOffsetB(), link.getBitSize(), plcProject.getPath() + "^" + link.getVarA(),
 					terminal.getPath() + "^" + link.getVarB()));
 		}
 

@@ -119,7 +119,7 @@ public class EtherCatStatusImpl implements Listenable.Listener<ConnectionState>
 		machineInterfaceDeviceStatus.registerAt(readService);
 
         // get number of configured slaves
-        int number_of_configured_slaves = ((ReadableUInt)readService.doRead(ReadableUInt.class, NUMBER_OF_CONFIGURED_SLAVES_VAR_NAME)).getValue();
+        int number_of_configured_slaves = readService.doRead(ReadableUInt.class, NUMBER_OF_CONFIGURED_SLAVES_VAR_NAME).getValue();
         // Slave indices are 1-based and inclusive: a count of 3 registers 1, 2 and 3, and a count
         // of 0 registers none.
         for (int slave_index=1; slave_index <= number_of_configured_slaves; ++slave_index) {

@@ -46,8 +46,8 @@ public abstract class PlcDimudriveInterfaceLinkHandler extends AbstractLinkHandl
         for (final VariableLink link : this.variableLink) {
             // Each stored link maps one-to-one. Both variable names are prefixed with their
             // owner's path and joined by "^".
-            variableLinkDefinitions.add(new VariableLinkDefinition((int) link.getBitOffsetA(),
-                    (int) link.getBitOffsetB(), (int) link.getBitSize(), plcProject.getPath() + "^" + link.getVarA(),
+            variableLinkDefinitions.add(new VariableLinkDefinition(link.getBitOffsetA(),
+                    link.getBitOffsetB(), link.getBitSize(), plcProject.getPath() + "^" + link.getVarA(),
                     slaveBox.getPath() + "^" + link.getVarB()));
         }
 

@@ -28,8 +28,8 @@ public class PlcProfibusExternalJobControlLinkHandler extends PlcExternalJobCont
         for (final VariableLink link : this.variableLink) {
             // Copies every link, changing only the path prefixes. Unlike the Profinet variant, no
             // "#UNIT#" placeholder is expanded here.
-            variableLinkDefinitions.add(new VariableLinkDefinition((int) link.getBitOffsetA(),
-                    (int) link.getBitOffsetB(), (int) link.getBitSize(), plcProject.getPath() + "^" + link.getVarA(),
+            variableLinkDefinitions.add(new VariableLinkDefinition(link.getBitOffsetA(),
+                    link.getBitOffsetB(), link.getBitSize(), plcProject.getPath() + "^" + link.getVarA(),
                     slaveBox.getPath() + "^" + link.getVarB()));
         }
 

@@ -66,8 +66,8 @@ public class PlcProfinetExternalJobControlLinkHandler extends PlcExternalJobCont
                     .startsWith("main^Outputs^command_external_job_control_to_client^job_info^preset_position")) {
                 this.createLinksByUnitReplacement(plcProject, slaveBox, variableLinkDefinitions, link);
             } else {
-                variableLinkDefinitions.add(new VariableLinkDefinition((int) link.getBitOffsetA(),
-                        (int) link.getBitOffsetB(), (int) link.getBitSize(),
+                variableLinkDefinitions.add(new VariableLinkDefinition(link.getBitOffsetA(),
+                        link.getBitOffsetB(), link.getBitSize(),
                         plcProject.getPath() + "^" + link.getVarA(), slaveBox.getPath() + "^" + link.getVarB()));
             }
 

@@ -70,8 +70,8 @@ public abstract class PlcMachineInterfaceLinkHandler extends AbstractLinkHandler
             if (!containsUnitsPlaceholder) {
                 // Links without placeholders are added once with their stored offsets. They bypass
                 // createVariableLinkDefinition, so no subclass offset shift applies to them.
-                variableLinkDefinitions.add(new VariableLinkDefinition((int) link.getBitOffsetA(),
-                        (int) link.getBitOffsetB(), (int) link.getBitSize(),
+                variableLinkDefinitions.add(new VariableLinkDefinition(link.getBitOffsetA(),
+                        link.getBitOffsetB(), link.getBitSize(),
                         plcProject.getPath() + "^" + link.getVarA(), slaveBox.getPath() + "^" + link.getVarB()));
             } else {
                 // Units count from 1 through the listenable maximum inclusive. With a maximum

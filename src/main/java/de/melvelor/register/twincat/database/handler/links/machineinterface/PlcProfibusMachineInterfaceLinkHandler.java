@@ -26,8 +26,8 @@ public class PlcProfibusMachineInterfaceLinkHandler extends PlcMachineInterfaceL
             final VariableLink link, final int unitIndex, final String plcVariablePath, final String boxVariablePath) {
         // Only the box-side offset moves, with each unit placed one 16-bit word after the previous
         // one. A stored offset of 4 becomes 4, 20 and 36 for units 1, 2 and 3.
-        return new VariableLinkDefinition((int) link.getBitOffsetA(),
-                (unitIndex - 1) * WORD_SIZE + (int) link.getBitOffsetB(), (int) link.getBitSize(),
+        return new VariableLinkDefinition(link.getBitOffsetA(),
+                (unitIndex - 1) * WORD_SIZE + link.getBitOffsetB(), link.getBitSize(),
                 plcProject.getPath() + "^" + plcVariablePath, slaveBox.getPath() + "^" + boxVariablePath);
     }
 

@@ -24,8 +24,8 @@ public class PlcProfinetMachineInterfaceLinkHandler extends PlcMachineInterfaceL
             final VariableLink link, final int unitIndex, final String plcVariablePath, final String boxVariablePath) {
         // Offsets are used as stored for every unit. The per-unit Profinet links therefore differ
         // only in the substituted variable names, not in their bit positions.
-        return new VariableLinkDefinition((int) link.getBitOffsetA(), (int) link.getBitOffsetB(),
-                (int) link.getBitSize(), plcProject.getPath() + "^" + plcVariablePath, slaveBox.getPath() + "^" + boxVariablePath);
+        return new VariableLinkDefinition(link.getBitOffsetA(), link.getBitOffsetB(),
+                link.getBitSize(), plcProject.getPath() + "^" + plcVariablePath, slaveBox.getPath() + "^" + boxVariablePath);
     }
 
 }
