@@ -170,7 +170,7 @@ class JobAutoloadImpl {
 			lastProductionJobRepositorySource = convertFromJobSourceSource(applicationStateParameter.getLastProductionJobSource());
 			lastProductionJobId = applicationStateParameter.getLastProductionJobId();
 			// May be null when no default job is configured.
-			defaultJobAutoloadId = (Integer) globalControlServiceFacade.getDefaultAutoloadJobIdListenable().readAdmitNullValue();
+			defaultJobAutoloadId = globalControlServiceFacade.getDefaultAutoloadJobIdListenable().readAdmitNullValue();
 			
 			// set task
 			productionManager.getProducibleListenable().addListener(productionManagerListener);

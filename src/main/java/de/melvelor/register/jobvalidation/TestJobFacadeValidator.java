@@ -13,7 +13,7 @@ public final class TestJobFacadeValidator {
 		IJobContextFactory jobContextFactory = (IJobContextFactory) InterfaceManager.getInstance().queryInterface(IJobContextFactory.class.getName());
 		
 		// Validates a deep copy, so building the context cannot alter the caller's job facade.
-		IJobContext jobContext = jobContextFactory.createContextForJob((JobFacade) DeepCopier.deepCopy(jobFacade), false);
+		IJobContext jobContext = jobContextFactory.createContextForJob(DeepCopier.deepCopy(jobFacade), false);
 		
 		ValidationContext validationContext = ValidationContextFactory.createValidationContext(jobContext);
 		IJobValidationTestResult result = TestSuiteValidation.validate(validationContext.getJobValidationTestSuite());

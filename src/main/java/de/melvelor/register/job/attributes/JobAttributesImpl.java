@@ -8,7 +8,6 @@ import de.melvelor.register.business.common.item.impl.ItemStringBuilder;
 import de.melvelor.register.job.api.JobAttributesEntity;
 import de.melvelor.register.job.api.JobFacade;
 
-import java.util.Date;
 
 /**
  * The entity is named "Job.Attributes". Every item is built in init, so each getter returns null
@@ -47,7 +46,7 @@ public class JobAttributesImpl extends EntityImpl implements JobAttributesEntity
         this.name = new ItemStringBuilder().setIdentifier("Job.Name").setValueDelegate((value) -> {
             // The delegate casts to String. Any other value type throws ClassCastException. Null
             // passes the cast.
-            this.jobFacade.getJob().setName((String) value);
+            this.jobFacade.getJob().setName(value);
         }).setMaxLength(Integer.MAX_VALUE).setInitialValue(this.jobFacade.getJob().getName()).setDefaultVisible(true)
                 .setDefaultEnabled(true).build();
 
@@ -55,7 +54,7 @@ public class JobAttributesImpl extends EntityImpl implements JobAttributesEntity
 
         // properties for customer
         this.customer = new ItemStringBuilder().setIdentifier("Job.Customer").setValueDelegate((value) -> {
-            this.jobFacade.getJob().setCustomer((String) value);
+            this.jobFacade.getJob().setCustomer(value);
         }).setMaxLength(Integer.MAX_VALUE).setInitialValue(this.jobFacade.getJob().getCustomer()).setDefaultVisible(true)
                 .setDefaultEnabled(true).build();
 
@@ -64,7 +63,7 @@ public class JobAttributesImpl extends EntityImpl implements JobAttributesEntity
         // properties for description
 
         this.description = new ItemStringBuilder().setIdentifier("Job.Description").setValueDelegate((value) -> {
-            this.jobFacade.getJob().setDescription((String) value);
+            this.jobFacade.getJob().setDescription(value);
         }).setMaxLength(Integer.MAX_VALUE).setInitialValue(this.jobFacade.getJob().getDescription()).setDefaultVisible(true)
                 .setDefaultEnabled(true).build();
 
@@ -75,7 +74,7 @@ public class JobAttributesImpl extends EntityImpl implements JobAttributesEntity
         this.lastModified = new ItemDateBuilder().setIdentifier("Job.LastModified").setValueDelegate((value) -> {
             // The two date items start disabled, unlike the string items. Their delegates still
             // write any value set through them back to the job.
-            this.jobFacade.getJob().setLastModified((Date) value);
+            this.jobFacade.getJob().setLastModified(value);
         }).setInitialValue(this.jobFacade.getJob().getLastModified()).setDefaultVisible(true).setDefaultEnabled(false)
                 .build();
 
@@ -84,7 +83,7 @@ public class JobAttributesImpl extends EntityImpl implements JobAttributesEntity
         // properties for created
 
         this.created = new ItemDateBuilder().setIdentifier("Job.Created").setValueDelegate((value) -> {
-            this.jobFacade.getJob().setCreated((Date) value);
+            this.jobFacade.getJob().setCreated(value);
         }).setInitialValue(this.jobFacade.getJob().getCreated()).setDefaultVisible(true).setDefaultEnabled(false).build();
 
         super.addItem(created);

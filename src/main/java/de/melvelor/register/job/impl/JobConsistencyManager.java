@@ -49,7 +49,7 @@ class JobConsistencyManager {
 		
 		try {
 			// Snapshot taken before any change and compared at the end to detect modifications.
-			copiedFacade = (JobFacade) DeepCopier.deepCopy(jobFacade);
+			copiedFacade = DeepCopier.deepCopy(jobFacade);
 		} catch(Exception exception) {
 			return true;
 		}

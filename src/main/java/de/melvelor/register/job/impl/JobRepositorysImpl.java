@@ -82,7 +82,7 @@ class JobRepositorysImpl implements JobRepositorys {
             int newId = targetRepository.getJobRepositoryInternalCommands().getGetNextIdJobCommand().getNextId();
             final JobFacade jobToDelete = targetRepository.getFromJobModelByName(jobFacade.getJob().getName());
             if (jobToDelete != null) {
-                newId = (int) jobToDelete.getJob().getId();
+                newId = jobToDelete.getJob().getId();
                 // Deleting before inserting keeps job names unique in the target.
                 targetRepository.getJobRepositoryCommands().getDeleteJobCommand().deleteJob(jobToDelete);
             }

@@ -199,7 +199,7 @@ class ModelGlue{
     } else{
       // Later calls only restore the per-unit listeners that disconnect removed; everything else
       // is still registered.
-      resolveDependenciesForPrintUnitEntities( (Collection<MachineComponent>) printUnitContainerFacade
+      resolveDependenciesForPrintUnitEntities( printUnitContainerFacade
           .getMachineUnitsListenable().readAdmitNullValue(), dependenciesAccess
               .<de.melvelor.register.model.elements.machine.FixColourPositionDependencies> getDependenciesForModelElement(
                 FixColourPosition.class ) );
@@ -401,7 +401,7 @@ class ModelGlue{
 
         @SuppressWarnings( "unchecked" )
         final
-        ValueConverter<FormatSizeCustomUnits, Integer> converter = (ValueConverter<FormatSizeCustomUnits, Integer>) instanceAccess
+        ValueConverter<FormatSizeCustomUnits, Integer> converter = instanceAccess
                 .getConverterToTargetType( Integer.class );
         final FormatSizeCustomUnits value = converter.convertToSourceValue( Integer.valueOf( formatSizeCustomUnitsAsInt ) );
 

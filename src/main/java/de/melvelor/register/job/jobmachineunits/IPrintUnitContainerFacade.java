@@ -24,7 +24,7 @@ public interface IPrintUnitContainerFacade {
 	public static final PuFilter ACTIVE = new PuFilter() {
 		@Override
 		public boolean accepts(final IPrintUnitFacade pu) {
-			return (pu != null) && ((Boolean) pu.getPrintUnitEntity().getParticipationItem().getValue()).booleanValue();
+			return (pu != null) && pu.getPrintUnitEntity().getParticipationItem().getValue().booleanValue();
 		}
 	};
 

@@ -82,10 +82,10 @@ public class JobPreparationManagerImpl implements
       try {
 
          // The prepared state holds the DeepCopier.deepCopy result, not the caller's object.
-         final JobFacade jobFacadeCopy = (JobFacade) DeepCopier.deepCopy(jobFacade);
+         final JobFacade jobFacadeCopy = DeepCopier.deepCopy(jobFacade);
          // Unboxing a null value throws NullPointerException, which the catch below wraps into a
          // JobException.
-         final int maxNumberPrintUnits = (Integer) machineUnitRepository.getMaximumMachineUnitsListenable()
+         final int maxNumberPrintUnits = machineUnitRepository.getMaximumMachineUnitsListenable()
             .readAdmitNullValue();
 
          // A job needing more print units than the machine has is refused before any state or

@@ -17,7 +17,6 @@ import de.melvelor.register.machine.api.Machine;
 
 import java.text.Collator;
 import java.util.Comparator;
-import java.util.Locale;
 import java.util.SortedSet;
 import java.util.TreeSet;
 
@@ -89,14 +88,14 @@ public class JobPreparationManagerPlugIn implements IPlugIn {
 		boolean prepared = false;
 
 		EnabledSupported enabledSupported =
-				(EnabledSupported) jobRepository.getEnabledSupportedListenable()
+				jobRepository.getEnabledSupportedListenable()
 						.readAdmitNullValue();
 
 		if (enabledSupported.equals(EnabledSupported.ENABLED)) {
 			SortedSet<JobFacade> sortedJobSet =
 					new TreeSet<JobFacade>(new Comparator<JobFacade>() {
 						private Collator coll =
-								Collator.getInstance((Locale) I18N.getInstance()
+								Collator.getInstance(I18N.getInstance()
 										.getCurrentLocaleListenable().readAdmitNullValue());
 
 						@Override

@@ -74,13 +74,13 @@ class JobPreparationSaverImpl implements JobPreparationSaver {
 					JobRepository jobRepository = jobRepositories.getRepository(preparationJob);
 					// The repository and the save command receive the result of deepCopy rather
 					// than the live preparation job.
-					JobFacade copyPrepareJob = (JobFacade) DeepCopier.deepCopy(preparationJob);
+					JobFacade copyPrepareJob = DeepCopier.deepCopy(preparationJob);
 					jobRepository.updateModel(copyPrepareJob);
 					jobRepository.getJobRepositoryCommands().getSaveJobCommand()
 							.saveJob(copyPrepareJob);
 					// Resets the baseline, so isPreparationJobEdited() reports false until the
 					// next edit.
-					uneditedPreparationJob = (JobFacade) DeepCopier.deepCopy(preparationJob);
+					uneditedPreparationJob = DeepCopier.deepCopy(preparationJob);
 					saved = true;
 				} catch (Exception exception) {
 					logger.error("Could not save job.", exception);
@@ -113,7 +113,7 @@ class JobPreparationSaverImpl implements JobPreparationSaver {
 						try {
 							// If copying fails, only a log entry is written, and the previous unedited
 							// copy stays in place.
-							uneditedPreparationJob = (JobFacade) DeepCopier.deepCopy(preparationJob);
+							uneditedPreparationJob = DeepCopier.deepCopy(preparationJob);
 						} catch (Exception e) {
 							logger.error("", e);
 						}

@@ -54,15 +54,15 @@ public class MarkAssignmentUtil {
 		
 		// The participation value is unboxed, so a null value throws rather than counting as
 		// false.
-		if( (Boolean) printUnitFacade.getPrintUnitEntity().getParticipationItem().getValue() ){
+		if( printUnitFacade.getPrintUnitEntity().getParticipationItem().getValue() ){
 			// Auf welche Sensoren seitlich/vorne wirkt sich der Druck der Druckeinheit aus?
 			Collection<IPrintUnitFacade> printUnitCandidates = new ArrayList<IPrintUnitFacade>();
 			
 			// The fix colour print unit is dereferenced without a null check, so it must be set
 			// whenever a participating unit is checked. Units up to and including it use the units
 			// between themselves and it; later units use the first units at or behind them.
-			if( printUnitFacade.getIndex() <= ((IPrintUnitFacade) printUnitContainerFacade.getFixColorPrintUnitListenable().readAdmitNullValue()).getIndex() ){
-				printUnitCandidates = printUnitContainerFacade.getPrintUnits( printUnitFacade, (IPrintUnitFacade) printUnitContainerFacade.getFixColorPrintUnitListenable().readAdmitNullValue() );
+			if( printUnitFacade.getIndex() <= printUnitContainerFacade.getFixColorPrintUnitListenable().readAdmitNullValue().getIndex() ){
+				printUnitCandidates = printUnitContainerFacade.getPrintUnits( printUnitFacade, printUnitContainerFacade.getFixColorPrintUnitListenable().readAdmitNullValue() );
 			} else {
 				printUnitCandidates = printUnitContainerFacade.getFirstPrintUnitsAtOrBehind( printUnitFacade );
 			}

@@ -3,7 +3,6 @@ package de.melvelor.register.jobvalidation.impl;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitContainerFacade;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitFacade;
 import de.melvelor.register.job.markassignment.printedmarkassignment.api.PrintedMarksAssignment;
-import de.melvelor.register.job.markassignment.printedmarkassignment.api.PrintedMarksChangedEvent;
 import de.melvelor.register.jobvalidation.IJobValidationTestFailedOnPrintUnits;
 import de.melvelor.register.jobvalidation.IJobValidationTestSuite;
 import de.melvelor.register.machine.measuring.MeasuringMethod;
@@ -28,8 +27,8 @@ final class EachPrintUnitPrintsAtLeastOneMark extends AbstractJobValidationTest 
 		for (IPrintUnitFacade printUnitFacade : getPrintUnitContainerFacade().getPrintUnits(
 				IPrintUnitContainerFacade.ACTIVE_CONTROLLED)) {
 			// Web-cylinder units are exempt from this check
-			if (((PrintedMarksChangedEvent) printedMarksAssignment.getPrintedMarksListenable(printUnitFacade)
-					.readAdmitNullValue()).getPrintedMarksList().isEmpty()
+			if (printedMarksAssignment.getPrintedMarksListenable(printUnitFacade)
+					.readAdmitNullValue().getPrintedMarksList().isEmpty()
 					&& printUnitFacade.getPrintUnitEntity().getMeasurementEntity().getMeasuringMethodItem().getValueListenable().readAdmitNullValue() != MeasuringMethod.WEB_CYLINDER) {
 				// Only units with an empty printed-marks list that are not web-cylinder get here.
 				failedPrintUnits.add(printUnitFacade);

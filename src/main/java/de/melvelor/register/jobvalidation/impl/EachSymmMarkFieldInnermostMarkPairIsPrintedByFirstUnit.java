@@ -4,7 +4,6 @@ import de.melvelor.register.business.partialmarkfield.api.IAmrSymmetricMarkField
 import de.melvelor.register.business.partialmarkfield.api.IMark;
 import de.melvelor.register.business.partialmarkfield.api.IPartialMarkFieldFacade;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitFacade;
-import de.melvelor.register.job.markassignment.printedmarkassignment.api.PrintedMarksChangedEvent;
 import de.melvelor.register.jobvalidation.IJobValidationTestFailedCause;
 import de.melvelor.register.jobvalidation.IJobValidationTestSuite;
 import de.melvelor.register.machine.measuring.MarkFieldType;
@@ -35,7 +34,7 @@ final class EachSymmMarkFieldInnermostMarkPairIsPrintedByFirstUnit extends Abstr
 					// "First" means lowest by compareTo. Marks with no assigned unit are ignored.
 					IPrintUnitFacade firstPrintUnitPrintingInMarkField = null;
 					for (IMark mark : markField.getMarks()) {
-						IPrintUnitFacade printUnit = (IPrintUnitFacade)getPrintedMarksAssignment()
+						IPrintUnitFacade printUnit = getPrintedMarksAssignment()
 								.getMarkPrintUnitAssignmentChangedListenable(mark).readAdmitNullValue();
 						if (printUnit != null) {
 							if (firstPrintUnitPrintingInMarkField == null
@@ -50,9 +49,9 @@ final class EachSymmMarkFieldInnermostMarkPairIsPrintedByFirstUnit extends Abstr
 					if (firstPrintUnitPrintingInMarkField != null) {
 						// A field whose marks have no assigned unit is skipped, neither added nor
 						// checked.
-						if (!((PrintedMarksChangedEvent)getPrintedMarksAssignment()
+						if (!getPrintedMarksAssignment()
 								.getPrintedMarksListenable(
-										firstPrintUnitPrintingInMarkField).readAdmitNullValue()).getPrintedMarksList()
+										firstPrintUnitPrintingInMarkField).readAdmitNullValue().getPrintedMarksList()
 								.contains(firstPrintedMark)) {
 							
 							failedMarkFields.add(markField);

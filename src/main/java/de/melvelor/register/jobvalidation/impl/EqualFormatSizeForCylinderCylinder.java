@@ -38,7 +38,7 @@ final class EqualFormatSizeForCylinderCylinder extends AbstractJobValidationTest
 	@Override
 	protected void doTest() {
 		ModelElementAccess modelElementAccess = super.getModelElementAccess();
-		EnabledCustomUnitInstances enabledCustomUnitInstances = (EnabledCustomUnitInstances) modelElementAccess
+		EnabledCustomUnitInstances enabledCustomUnitInstances = modelElementAccess
 				.getInstanceAccessForModelElement(EnabledCustomUnitInstances.class).getUniqueInstance().getValue();
 		// With FIRST enabled, format sizes are never compared.
 		if (enabledCustomUnitInstances.equals(EnabledCustomUnitInstances.FIRST)) {
@@ -84,10 +84,10 @@ final class EqualFormatSizeForCylinderCylinder extends AbstractJobValidationTest
 				// same sensor are not checked.
 				IPrintUnitFacade referencedPrintUnitFacade = controlledUnitsByReferencedSensor.iterator().next();
 
-				FormatSizeMetricUnits formatSize = (FormatSizeMetricUnits) modelElementAccess
+				FormatSizeMetricUnits formatSize = modelElementAccess
 						.getInstanceAccessForModelElement(FormatSizeMetricUnits.class).getInstanceByKey(printUnitFacade)
 						.getValue();
-				FormatSizeMetricUnits referencedFormatSize = (FormatSizeMetricUnits) modelElementAccess
+				FormatSizeMetricUnits referencedFormatSize = modelElementAccess
 						.getInstanceAccessForModelElement(FormatSizeMetricUnits.class)
 						.getInstanceByKey(referencedPrintUnitFacade).getValue();
 

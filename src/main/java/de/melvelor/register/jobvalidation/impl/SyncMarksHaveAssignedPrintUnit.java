@@ -59,7 +59,7 @@ final class SyncMarksHaveAssignedPrintUnit extends AbstractJobValidationTest {
                     // A mark field with no sync marks leaves assigned false. It therefore fails
                     // whenever one of its marks is measured.
                     for(IMark syncMark:markField.getSyncMarks()){
-                        IPrintUnitFacade syncMarkPrintUnit = (IPrintUnitFacade) getPrintedMarksAssignment().getMarkPrintUnitAssignmentChangedListenable(syncMark).readAdmitNullValue();
+                        IPrintUnitFacade syncMarkPrintUnit = getPrintedMarksAssignment().getMarkPrintUnitAssignmentChangedListenable(syncMark).readAdmitNullValue();
                         if (!assigned) assigned = syncMarkPrintUnit!=null;
                     }
                     if (!assigned){

@@ -98,12 +98,12 @@ class InsertJobCommandImpl implements InsertJobCommand {
 		logger.error(message);
 		throw new JobException(message);
 	    }
-	    if (jobFacadeMap.containsKey((int) jobFacadeCopy.getJob().getId())) {
-		String message = "JobId " + (int) jobFacadeCopy.getJob().getId() + " already exists.";
+	    if (jobFacadeMap.containsKey(jobFacadeCopy.getJob().getId())) {
+		String message = "JobId " + jobFacadeCopy.getJob().getId() + " already exists.";
 		logger.error(message);
 		throw new JobException(message);
 	    }
-	    jobFacadeMap.put((int) jobFacadeCopy.getJob().getId(), jobFacadeCopy);
+	    jobFacadeMap.put(jobFacadeCopy.getJob().getId(), jobFacadeCopy);
 	}
 
 	// Runs after the put because SaveJobCommandImpl rejects ids missing from the map. If it
@@ -115,8 +115,8 @@ class InsertJobCommandImpl implements InsertJobCommand {
 	} finally {
 	    if (!saved) {
 		synchronized (jobFacadeMap) {
-		    if (jobFacadeMap.get((int) jobFacadeCopy.getJob().getId()) == jobFacadeCopy) {
-			jobFacadeMap.remove((int) jobFacadeCopy.getJob().getId());
+		    if (jobFacadeMap.get(jobFacadeCopy.getJob().getId()) == jobFacadeCopy) {
+			jobFacadeMap.remove(jobFacadeCopy.getJob().getId());
 		    }
 		}
 	    }

@@ -151,7 +151,7 @@ class PrintUnitMarkfieldAssignables {
 			// Unboxing the controlled value requires it to be non-null once the three values above
 			// are set.
 			if (!measuringMethod.equals(MeasuringMethod.WEB_CYLINDER) &&
-					(Boolean)printUnitFacade.getPrintUnitEntity().getControlledItem().getValueListenable().readAdmitNullValue() &&
+					printUnitFacade.getPrintUnitEntity().getControlledItem().getValueListenable().readAdmitNullValue() &&
 					commonMarkAssignment.isAtLeastOneSensorMeasuringPartialMarkField(printUnitFacade, markfieldFacade)) {
 				assignableMeasuringMarks = printedMarksListenable.readAdmitNullValue() == null ? new ArrayList<IMark>() : new ArrayList<IMark>(printedMarksListenable.readAdmitNullValue().getPrintedMarksList());
 				// removeAll drops every occurrence that equals a sync mark, not just the first.

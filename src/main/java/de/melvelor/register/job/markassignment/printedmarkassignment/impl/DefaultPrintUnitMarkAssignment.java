@@ -46,7 +46,7 @@ class DefaultPrintUnitMarkAssignment {
 		List<IPrintUnitFacade> allPrintUnitsStartingWithFirstActive = new ArrayList<IPrintUnitFacade>();
 		boolean isFirstActiveFound = false;
 		for (IPrintUnitFacade printUnit : printUnitContainerFacade.getAllPrintUnitInstances()) {
-			if ((Boolean)printUnit.getPrintUnitEntity().getParticipationItem().getValue() || isFirstActiveFound) {
+			if (printUnit.getPrintUnitEntity().getParticipationItem().getValue() || isFirstActiveFound) {
 				isFirstActiveFound = true;
 				allPrintUnitsStartingWithFirstActive.add(printUnit);
 			}

@@ -149,7 +149,7 @@ class AssignableReferenceMarkfields {
         boolean fixAdded = false;
         // The supported item must hold a non-null Boolean, because the value is unboxed here. The
         // fix set is taken only when fix measurement is supported and a fix set has arrived.
-        if ((Boolean) printUnitFacade.getPrintUnitEntity()
+        if (printUnitFacade.getPrintUnitEntity()
                 .getFixMeasurementSupportedItem().getValueListenable()
                 .readAdmitNullValue()) {
             if (fixReferenceMarkfields != null) {
@@ -159,7 +159,7 @@ class AssignableReferenceMarkfields {
         }
 
         boolean seqAdded = false;
-        if ((Boolean) printUnitFacade.getPrintUnitEntity()
+        if (printUnitFacade.getPrintUnitEntity()
                 .getSeqMeasurementSupportedItem().getValueListenable()
                 .readAdmitNullValue()) {
             if (seqReferenceMarkfields != null) {

@@ -12,7 +12,7 @@ public class PrintUnitMotionEntityFactory
 		// Later writes go back to it through the delegate.
 		ItemDouble targetPositionItem = new ItemDoubleBuilder()
 			.setIdentifier(entityIdentifier + ".TargetPosition")
-			.setValueDelegate((value) -> { domainConfigurationMotion.setTargetPositionMm((Double)value); })
+			.setValueDelegate((value) -> { domainConfigurationMotion.setTargetPositionMm(value); })
 			.setInitialValue(domainConfigurationMotion.getTargetPositionMm())
 			.setDefaultVisible(true)
 			.setDefaultEnabled(true)

@@ -57,7 +57,7 @@ public class AlarmItem extends ItemDoubleImpl
         super.setUnitId(LengthUnitID.MM);
 
         // Values set after construction are written to the domain tolerances.
-        this.setValueDelegate((value) -> {domainConfigurationRegisterControlSetTolerances.setAlarm( (Double) value);});
+        this.setValueDelegate((value) -> {domainConfigurationRegisterControlSetTolerances.setAlarm( value);});
     	
     	super.setInitialValue(domainConfigurationRegisterControlSetTolerances.getAlarm());
     }

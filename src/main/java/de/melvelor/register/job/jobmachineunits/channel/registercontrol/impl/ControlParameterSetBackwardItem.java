@@ -86,7 +86,7 @@ public class ControlParameterSetBackwardItem extends ItemOptionsImpl<ControlPara
         this.optionsSet = optionsSet;
 
         // Each chosen set is written straight to the domain configuration.
-        this.setValueDelegate((value) -> { domainConfigurationRegisterControl.setParameterSet((ControlParameterSet) value); });
+        this.setValueDelegate((value) -> { domainConfigurationRegisterControl.setParameterSet(value); });
 
         super.setInitialValue(getDomainControlParameterSet());
         super.setOptions(optionsSet);

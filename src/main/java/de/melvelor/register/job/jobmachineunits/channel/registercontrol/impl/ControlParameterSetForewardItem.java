@@ -51,7 +51,7 @@ public class ControlParameterSetForewardItem extends ItemOptionsImpl<ControlPara
         this.domainRegisterControl = domainConfigurationRegisterControl;
         this.optionsSet = optionsSet;
 
-        this.setValueDelegate((value) -> {domainConfigurationRegisterControl.setParameterSet( (ControlParameterSet) value); });
+        this.setValueDelegate((value) -> {domainConfigurationRegisterControl.setParameterSet( value); });
     	
         super.setInitialValue(getDomainControlParameterSet());
         super.setOptions(optionsSet);

@@ -15,7 +15,7 @@ public class ControlTuningFactorItem extends ItemIntegerImpl
         super.setVisible(true);
         super.setEnable(true);
         
-        this.setValueDelegate((value) -> { domainConfigurationRegisterControl.setControlTuningFactor((Integer) value);});
+        this.setValueDelegate((value) -> { domainConfigurationRegisterControl.setControlTuningFactor(value);});
     	
     	super.setInitialValue(domainConfigurationRegisterControl.getControlTuningFactor());
     }

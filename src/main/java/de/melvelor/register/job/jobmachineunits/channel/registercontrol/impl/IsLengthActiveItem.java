@@ -51,7 +51,7 @@ public class IsLengthActiveItem extends ItemBooleanImpl {
         super.setEnable(true);
         // Each value set on the item goes to domainRegisterControl.setActive, including the false
         // forced by actualizeActivation().
-        super.setValueDelegate(value -> domainRegisterControl.setActive((Boolean) value));
+        super.setValueDelegate(value -> domainRegisterControl.setActive(value));
 
         super.setInitialValue(domainRegisterControl.getActive());
     }

@@ -57,7 +57,7 @@ public class IsSideActiveItem extends ItemBooleanImpl {
 
         // Each value set on the item goes to domainRegisterControl.setActive, including the false
         // forced by actualizeActivation().
-        super.setValueDelegate(value -> domainRegisterControl.setActive((Boolean) value));
+        super.setValueDelegate(value -> domainRegisterControl.setActive(value));
 
         super.setInitialValue(domainRegisterControl.getActive());
     }

@@ -58,7 +58,7 @@ public class PrintUnitRegisterControlEntityFactory {
         // Each set value is cast to Integer and written straight to the domain insetter level. The
         // initial value is read from the same place.
         ItemInteger insetterLevelItem = new ItemIntegerBuilder().setIdentifier("Job.PrintUnit.Channel.Length.RegisterControl.InsetterLevel")
-                .setValueDelegate(value -> domainJobPrintUnit.getConfigurationLength().getRegisterControl().getInsetterLevel().setValue((Integer) value))
+                .setValueDelegate(value -> domainJobPrintUnit.getConfigurationLength().getRegisterControl().getInsetterLevel().setValue(value))
                 .setInitialValue(domainJobPrintUnit.getConfigurationLength().getRegisterControl().getInsetterLevel().getValue())
                 .setDefaultVisible(true)
                 .setDefaultEnabled(true)
@@ -114,7 +114,7 @@ public class PrintUnitRegisterControlEntityFactory {
                 registerControllerResolution.getResolutionValueMm());
 
         ItemInteger insetterLevelItem = new ItemIntegerBuilder().setIdentifier("Job.PrintUnit.Channel.Side.RegisterControl.InsetterLevel")
-                .setValueDelegate(value -> domainJobPrintUnit.getConfigurationSide().getRegisterControl().getInsetterLevel().setValue((Integer) value))
+                .setValueDelegate(value -> domainJobPrintUnit.getConfigurationSide().getRegisterControl().getInsetterLevel().setValue(value))
                 .setInitialValue(domainJobPrintUnit.getConfigurationSide().getRegisterControl().getInsetterLevel().getValue())
                 .setDefaultVisible(true)
                 .setDefaultEnabled(true)

@@ -48,7 +48,7 @@ public class MountedRotationItem extends ItemOptionsImpl<MountedRotation> {
         this.sensorDelegateRepository = sensorDelegateRepository;
 
         super.setValueDelegate(value -> {
-            MountedRotation mountedRotation = (MountedRotation) value;
+            MountedRotation mountedRotation = value;
             // A null value is stored as an empty string in the domain object.
             domainCameraMountedSettings.setMountedRotation(mountedRotation == null ? "" : mountedRotation.toString());
         });

@@ -25,7 +25,7 @@ public class RunningDirectionItem extends ItemOptionsImpl<RunningDirections> {
 
         //Value Delegate
         super.setValueDelegate(value -> {
-            RunningDirections runningDirection = (RunningDirections) value;
+            RunningDirections runningDirection = value;
             // A null selection is written as an empty string, so the domain setter never receives
             // null.
             domainPrintUnitPropertiesCylinder.setRotatingDirection(runningDirection == null ? "" : runningDirection.toString());

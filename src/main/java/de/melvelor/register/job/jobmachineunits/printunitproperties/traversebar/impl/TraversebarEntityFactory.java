@@ -17,7 +17,7 @@ public class TraversebarEntityFactory {
                 .setValueDelegate(value -> {
                     // Values arrive as Object, so anything other than a Long fails here with
                     // ClassCastException.
-                    Long presetPosition = (Long) value;
+                    Long presetPosition = value;
                     domainTraversebar.setPresetPosition(presetPosition);
                 })
                 .setInitialValue(domainTraversebar.getPresetPosition())

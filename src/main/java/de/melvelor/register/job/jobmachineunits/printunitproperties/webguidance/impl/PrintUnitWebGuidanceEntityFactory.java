@@ -24,7 +24,7 @@ public class PrintUnitWebGuidanceEntityFactory {
         // the delegate.
         ItemBoolean chillRollerInUse = new ItemBooleanBuilder()
                 .setIdentifier("Job.PrintUnit.Properties.WebGuidance.ChillRollerInUse")
-                .setValueDelegate(value -> domainPrintUnitPropertiesWebGuidance.setChillRollerInUse((Boolean) value))
+                .setValueDelegate(value -> domainPrintUnitPropertiesWebGuidance.setChillRollerInUse(value))
                 .setInitialValue(domainPrintUnitPropertiesWebGuidance.getChillRollerInUse())
                 .setDefaultEnabled(true)
                 .setDefaultVisible(true)
@@ -35,7 +35,7 @@ public class PrintUnitWebGuidanceEntityFactory {
                 .setIdentifier("Job.PrintUnit.Properties.WebGuidance.Component")
                 .setValueDelegate(value -> {
                     // The selection must not be null, because toString is called on it directly.
-                    domainPrintUnitPropertiesWebGuidance.setComponent(((WebGuidance) value).toString());
+                    domainPrintUnitPropertiesWebGuidance.setComponent(value.toString());
                 })
                 .setInitialValue(WebGuidance.convert(domainPrintUnitPropertiesWebGuidance.getComponent()))
                 .setOptions(new HashSet<>(Arrays.asList(WebGuidance.values())))
@@ -48,7 +48,7 @@ public class PrintUnitWebGuidanceEntityFactory {
                 .setIdentifier("Job.PrintUnit.Properties.WebGuidance.Dryer")
                 .setValueDelegate(value -> {
                     // The selection must not be null, because toString is called on it directly.
-                    domainPrintUnitPropertiesWebGuidance.setDryer(((Dryers) value).toString());
+                    domainPrintUnitPropertiesWebGuidance.setDryer(value.toString());
                 })
                 .setInitialValue(Dryers.convert(domainPrintUnitPropertiesWebGuidance.getDryer()))
                 .setOptions(new HashSet<>(Arrays.asList(Dryers.values())))
