@@ -589,7 +589,7 @@ public class ProductionManagerImpl implements ProductionManager {
     private JobFacade getPreparedCopy(JobFacade unpreparedJob) throws Exception {
         // The whole job is copied, so changes to the prepared job never reach the caller's
         // instance.
-        final JobFacade preparedJob = (JobFacade) DeepCopier.deepCopy(unpreparedJob);
+        final JobFacade preparedJob = DeepCopier.deepCopy(unpreparedJob);
         // If gate presetting is enabled, we reset the measurement term distance zero position to
         // first mark
         if (GatePresettingEnabledness.ENABLED

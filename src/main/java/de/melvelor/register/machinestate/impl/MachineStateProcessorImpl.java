@@ -540,7 +540,7 @@ class MachineStateProcessorImpl implements MachineStateProcessor {
                 log.debug("Dimudrive: parametrize");
                 // Impressions per format come from the fixed colour print unit. Casting a null
                 // read to Integer and unboxing it throws NullPointerException.
-                final int impressionsPerFormat = (Integer) printUnitContainerFacade
+                final int impressionsPerFormat = printUnitContainerFacade
                         .getFixColourPrintUnitFacade()
                         .getPrintUnitEntity()
                         .getPropertiesEntity()
@@ -553,21 +553,21 @@ class MachineStateProcessorImpl implements MachineStateProcessor {
                 final IPrintUnitFacade drivenUnit = printUnitContainerFacade.getPrintUnitFacade(dimudrive.getDrivenUnitId() - 1);
                 // Impressions per revolution = impressions per cylinder × knives per cylinder. For
                 // example, 2 impressions and 3 knives give 6.
-                final int impressionsPerRevolution = ((Integer) drivenUnit
+                final int impressionsPerRevolution = drivenUnit
                         .getPrintUnitEntity()
                         .getPropertiesEntity()
                         .getCylinderEntity()
                         .getNumberOfImpressionsItem()
                         .getValueListenable()
-                        .readAdmitNullValue())
+                        .readAdmitNullValue()
                         .intValue()
-                        * ((Integer) drivenUnit
+                        * drivenUnit
                                 .getPrintUnitEntity()
                                 .getPropertiesEntity()
                                 .getCylinderEntity()
                                 .getNumberOfKnivesItem()
                                 .getValueListenable()
-                                .readAdmitNullValue())
+                                .readAdmitNullValue()
                                 .intValue();
                 // The format size is looked up with the driven unit's facade as key and passed on
                 // in micrometers.

@@ -47,8 +47,8 @@ class UpdateConTraMeasurement {
 	 * NullPointerException.
 	 */
 	private boolean isEnabled(Command command) {
-		return ((EnabledSupported)command.getEnabledSupportedListenable()
-				.readAdmitNullValue()).equals(EnabledSupported.ENABLED);
+		return command.getEnabledSupportedListenable()
+				.readAdmitNullValue().equals(EnabledSupported.ENABLED);
 	}
 
 	/**

@@ -38,7 +38,7 @@ class RequiredMarksForSensorImpl implements RequiredMarksForSensor {
             getFixReferenceMarksListenable(printUnitProxy).readAdmitNullValue().getReferenceMarks();
         IMark fixMark = !fixMarks.isEmpty() ? fixMarks.get(0) : null;
         final MeasuringMethod measuringMethod =
-            (MeasuringMethod) printUnitProxy.getPrintUnitEntity().getMeasurementEntity().getMeasuringMethodItem().getValueListenable().readAdmitNullValue();
+            printUnitProxy.getPrintUnitEntity().getMeasurementEntity().getMeasuringMethodItem().getValueListenable().readAdmitNullValue();
 
         switch (measuringMethod) {
         case WEB_WEB_1:

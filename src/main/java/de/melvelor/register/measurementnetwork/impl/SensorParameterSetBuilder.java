@@ -158,8 +158,8 @@ class SensorParameterSetBuilder {
 				.readAdmitNullValue() == null) {
 			fixColourPrintingMarks = Collections.emptyList();
 		} else {
-			fixColourPrintingMarks = ((PrintedMarksChangedEvent) printedMarksChangedEventListenable
-					.readAdmitNullValue()).getPrintedMarksList();
+			fixColourPrintingMarks = printedMarksChangedEventListenable
+					.readAdmitNullValue().getPrintedMarksList();
 		}
 		return fixColourPrintingMarks;
 	}
@@ -433,7 +433,7 @@ class SensorParameterSetBuilder {
 						markSetPositionsAndMeasurandSequence.getMarkSetPositions(),
 						markCenterGateParameterHolder.markCenterGate,
 						markCenterGateParameterHolder.markCenterGates,
-						(AutomaticGateTracking) printUnitSpecificParameterCollections
+						printUnitSpecificParameterCollections
 								.getAutomaticGateTrackings().getContentIfUnique(),
 						cylinderPosSettings,
 						initialParameters.getDistanceZeroPositionToFirstMarkMm(),

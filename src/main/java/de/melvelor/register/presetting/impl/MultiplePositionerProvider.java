@@ -98,13 +98,13 @@ class MultiplePositionerProvider implements MachineStateListener
 				// The target is the middle of the absolute range. For example, minimum 100 and
 				// maximum 900 give (900 - 100) / 2. + 100 = 500. Dividing by 2. keeps the half as
 				// a double, so 0..5 gives 2.5.
-				IntRange range = (IntRange) motionControl.getMotionCommands().getAbsoluteMotion().getIntRange().readAdmitNullValue();
+				IntRange range = motionControl.getMotionCommands().getAbsoluteMotion().getIntRange().readAdmitNullValue();
 				// middle of the traversebar's range
 				targetPosition = (range.getMaximum() - range.getMinimum()) / 2. + range.getMinimum();
 			} else {
 				throw new IllegalArgumentException("Unknown positioning type for presetting : " + positioningType);
 			}
-			final EnabledSupported enabledSupported = (EnabledSupported) motionControl.getMotionCommands().getAbsoluteMotion().getEnabledSupportedListenable().readAdmitNullValue();
+			final EnabledSupported enabledSupported = motionControl.getMotionCommands().getAbsoluteMotion().getEnabledSupportedListenable().readAdmitNullValue();
 			if (!EnabledSupported.NOT_SUPPORTED.equals(enabledSupported)) {
 				result.add(new SinglePositionerConfiguration(positioningType, motionControl, puFacade.getIndex(), targetPosition));
 			}
@@ -137,7 +137,7 @@ class MultiplePositionerProvider implements MachineStateListener
 			} else {
 				throw new IllegalArgumentException("Unknown positioning type for referencing : " + positioningType);
 			}
-			final EnabledSupported enabledSupported = (EnabledSupported) motionControl.getMotionCommands().getAbsoluteMotion().getEnabledSupportedListenable().readAdmitNullValue();
+			final EnabledSupported enabledSupported = motionControl.getMotionCommands().getAbsoluteMotion().getEnabledSupportedListenable().readAdmitNullValue();
 			if (!EnabledSupported.NOT_SUPPORTED.equals(enabledSupported)) {
 				if (MotionConfiguration.PositionFeedbackType.FEEDBACK_BY_SIMULATED_ENCODER.equals(positionFeedbackType)) {
 					result.add(new SinglePositionerConfiguration(positioningType, motionControl, puFacade.getIndex(), referenceSwitchPositionMm));

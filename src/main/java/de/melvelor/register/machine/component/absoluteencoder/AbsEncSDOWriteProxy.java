@@ -40,23 +40,23 @@ abstract class AbsEncSDOWriteProxy {
         this.writeServiceSDO = writeServiceSDO;
 
         operatingParametersTransferObject =
-                (K5868OperatingParametersSDOTransferObject)
+
                         writeServiceSDO.newWriteSDO(K5868OperatingParametersSDOTransferObject.class);
 
         measuringUnitsPerRevolutionTransferObject =
-                (K5868MeasuringUnitsPerRevolutionSDOTransferObject)
+
                         writeServiceSDO.newWriteSDO(K5868MeasuringUnitsPerRevolutionSDOTransferObject.class);
 
         measuringRangeTransferObject =
-                (K5868TotalMeasuringRangeSDOTransferObject)
+
                         writeServiceSDO.newWriteSDO(K5868TotalMeasuringRangeSDOTransferObject.class);
 
         storeParametersTransferObject =
-                (K5868StoreParametersSDOTransferObject)
+
                         writeServiceSDO.newWriteSDO(K5868StoreParametersSDOTransferObject.class);
 
         presetValueTransferObject =
-                (K5868PresetValueSDOTransferObject)
+
                         writeServiceSDO.newWriteSDO(K5868PresetValueSDOTransferObject.class);
     }
 

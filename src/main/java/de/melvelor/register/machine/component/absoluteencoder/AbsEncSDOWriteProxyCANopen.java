@@ -17,7 +17,7 @@ class AbsEncSDOWriteProxyCANopen extends AbsEncSDOWriteProxy {
         super(writeServiceSDO);
         // Created after the base objects, through the same write service.
         canOpenCommunicationParameterTransferObject =
-                (K5868CANopenCommunicationParameterSDOTransferObject)
+
                         writeServiceSDO.newWriteSDO(K5868CANopenCommunicationParameterSDOTransferObject.class);
     }
 

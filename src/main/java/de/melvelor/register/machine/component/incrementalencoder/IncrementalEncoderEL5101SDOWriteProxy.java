@@ -24,7 +24,7 @@ public class IncrementalEncoderEL5101SDOWriteProxy {
     void set(EtherCATBox etherCATBox) throws ConnectivityException {
         this.writeServiceSDO = etherCATBox.getWriteServiceSDO();
         this.etherCATStateHandler = etherCATBox.getEtherCATStateHandler();
-        settingsTransferObject = (EL5101ENCSettingsSDOTransferObject) this.writeServiceSDO.newWriteSDO(EL5101ENCSettingsSDOTransferObject.class);
+        settingsTransferObject = this.writeServiceSDO.newWriteSDO(EL5101ENCSettingsSDOTransferObject.class);
     }
 
     

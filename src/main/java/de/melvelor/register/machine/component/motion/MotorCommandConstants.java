@@ -19,21 +19,21 @@ public final class MotorCommandConstants {
     MotorCommandConstants(ReadService readService) throws ConnectivityException {
 	super();
 	
-	this.commandTypeMoveRel = ((ReadableInt)readService.doRead(
+	this.commandTypeMoveRel = readService.doRead(
 		ReadableInt.class,
-		".MOTOR_CMD_TYPE_MOVE_REL"))
+		".MOTOR_CMD_TYPE_MOVE_REL")
 		.getValue();
-	this.commandTypeMoveAbs = ((ReadableInt)readService.doRead(
+	this.commandTypeMoveAbs = readService.doRead(
 		ReadableInt.class,
-		".MOTOR_CMD_TYPE_MOVE_ABS"))
+		".MOTOR_CMD_TYPE_MOVE_ABS")
 		.getValue();
-	this.commandTypeMoveStep = ((ReadableInt)readService.doRead(
+	this.commandTypeMoveStep = readService.doRead(
 		ReadableInt.class,
-		".MOTOR_CMD_TYPE_MOVE_STEP"))
+		".MOTOR_CMD_TYPE_MOVE_STEP")
 		.getValue();
-	this.commandTypeStop = ((ReadableInt)readService.doRead(
+	this.commandTypeStop = readService.doRead(
 		ReadableInt.class,
-		".MOTOR_CMD_TYPE_STOP"))
+		".MOTOR_CMD_TYPE_STOP")
 		.getValue();
     }
 

@@ -17,21 +17,21 @@ public class MotorVelocityConstants {
 	
 	public MotorVelocityConstants(ReadService readService) throws ConnectivityException {
 	super();
-		this.ctrlSlow = ((ReadableInt)readService.doRead(
+		this.ctrlSlow = readService.doRead(
 				ReadableInt.class,
-				".MOTOR_VELOCITY_CTRL_SLOW"))
+				".MOTOR_VELOCITY_CTRL_SLOW")
 				.getValue();
-		this.ctrlFast = ((ReadableInt)readService.doRead(
+		this.ctrlFast = readService.doRead(
 				ReadableInt.class,
-				".MOTOR_VELOCITY_CTRL_FAST"))
+				".MOTOR_VELOCITY_CTRL_FAST")
 				.getValue();
-		this.presetSlow = ((ReadableInt)readService.doRead(
+		this.presetSlow = readService.doRead(
 				ReadableInt.class,
-				".MOTOR_VELOCITY_PRESET_SLOW"))
+				".MOTOR_VELOCITY_PRESET_SLOW")
 				.getValue();
-		this.presetFast = ((ReadableInt)readService.doRead(
+		this.presetFast = readService.doRead(
 				ReadableInt.class,
-				".MOTOR_VELOCITY_PRESET_FAST"))
+				".MOTOR_VELOCITY_PRESET_FAST")
 				.getValue();
 	}
 

@@ -54,30 +54,30 @@ class ConnectionStateListener implements Listenable.Listener<PlcConnectionState>
             if (configuration.isEnabled()) {
                 PlcConnected connected = (PlcConnected) property;
                 dimudriveParametrizer.setWriteService(connected.getWriteService());
-                dimudriveParametrizer.setDimudriveParameters((DimudriveParametersTransferObject) connected.getWriteService().newWriteVariable(
+                dimudriveParametrizer.setDimudriveParameters(connected.getWriteService().newWriteVariable(
                         DimudriveParametersTransferObject.class, PARAMETERS_VAR_NAME));
-                dimudriveParametrizer.setCommandVariable((WriteableUInt) connected.getWriteService().newWriteVariable(WriteableUInt.class,
+                dimudriveParametrizer.setCommandVariable(connected.getWriteService().newWriteVariable(WriteableUInt.class,
                         COMMAND_VAR_NAME));
 
                 try {
                     // Command codes and bit masks come from the plc rather than from constants
                     // here, so they follow whatever the plc defines.
-                    dimudriveParametrizer.setCommands(new Commands(((ReadableUInt) connected.getReadService().doRead(ReadableUInt.class,
-                            COMMAND_RESET)).getValue(), ((ReadableUInt) connected.getReadService()
-                            .doRead(ReadableUInt.class, COMMAND_START)).getValue()));
+                    dimudriveParametrizer.setCommands(new Commands(connected.getReadService().doRead(ReadableUInt.class,
+                            COMMAND_RESET).getValue(), connected.getReadService()
+                            .doRead(ReadableUInt.class, COMMAND_START).getValue()));
 
                     // The ErrorCauses constructor takes changeNotAllowed, creaserNotAccepted,
                     // formatNotAccepted in that order, which differs from its field order. These
                     // reads follow the constructor.
-                    dimudriveParametrizer.setErrorCauses(new ErrorCauses(((ReadableUInt) connected.getReadService().doRead(ReadableUInt.class,
-                            FEEDBACK_CHANGE_NOT_ALLOWED)).getValue(), ((ReadableUInt) connected.getReadService().doRead(ReadableUInt.class,
-                            FEEDBACK_CREASER_NOT_ACCEPTED)).getValue(), ((ReadableUInt) connected.getReadService().doRead(ReadableUInt.class,
-                            FEEDBACK_FORMAT_NOT_ACCEPTED)).getValue()));
+                    dimudriveParametrizer.setErrorCauses(new ErrorCauses(connected.getReadService().doRead(ReadableUInt.class,
+                            FEEDBACK_CHANGE_NOT_ALLOWED).getValue(), connected.getReadService().doRead(ReadableUInt.class,
+                            FEEDBACK_CREASER_NOT_ACCEPTED).getValue(), connected.getReadService().doRead(ReadableUInt.class,
+                            FEEDBACK_FORMAT_NOT_ACCEPTED).getValue()));
 
-                    Feedback feedback = new Feedback(((ReadableUInt) connected.getReadService().doRead(ReadableUInt.class, FEEDBACK_OPERATIONAL))
-                            .getValue(), ((ReadableUInt) connected.getReadService().doRead(ReadableUInt.class, FEEDBACK_BUSY)).getValue(),
-                            ((ReadableUInt) connected.getReadService().doRead(ReadableUInt.class, FEEDBACK_DONE)).getValue(),
-                            ((ReadableUInt) connected.getReadService().doRead(ReadableUInt.class, FEEDBACK_ERROR)).getValue());
+                    Feedback feedback = new Feedback(connected.getReadService().doRead(ReadableUInt.class, FEEDBACK_OPERATIONAL)
+                            .getValue(), connected.getReadService().doRead(ReadableUInt.class, FEEDBACK_BUSY).getValue(),
+                            connected.getReadService().doRead(ReadableUInt.class, FEEDBACK_DONE).getValue(),
+                            connected.getReadService().doRead(ReadableUInt.class, FEEDBACK_ERROR).getValue());
                     // The same Feedback instance goes to both objects, so both decode the
                     // operational bit the same way.
                     dimudrive.setFeedbackConstants(feedback);
@@ -86,7 +86,7 @@ class ConnectionStateListener implements Listenable.Listener<PlcConnectionState>
                     // The feedback constants must be set before this call, because
                     // setCurrentFeedback masks with them. This initial value also lets changed()
                     // detect transitions from the first notification on.
-                    dimudrive.setCurrentFeedback((ReadableUInt) connected.getReadService().doRead(ReadableUInt.class, FEEDBACK_VAR_NAME));
+                    dimudrive.setCurrentFeedback(connected.getReadService().doRead(ReadableUInt.class, FEEDBACK_VAR_NAME));
                     // The parametrizer gets no initial value here and learns the feedback only
                     // through its changed(). Its handshake waits until a value has arrived.
                     connected.getReadService().register(ReadableUInt.class, dimudriveParametrizer, FEEDBACK_VAR_NAME);

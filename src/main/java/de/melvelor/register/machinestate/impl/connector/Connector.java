@@ -233,7 +233,7 @@ public class Connector
                     ConstrainedSensorCommands commands = sensorToConstrainedCommandsMap.get(supplyBySensors.getMasterSensor());
                     connectPrintUnitToSocket(puFacade, commands.getPrintUnitSocket(), registerControl);
                     FormatSizeMetricUnits formatSizeMetricUnits =
-                            (FormatSizeMetricUnits) productionJobContext.getModelElementAccess()
+                            productionJobContext.getModelElementAccess()
                                     .getInstanceAccessForModelElement(FormatSizeMetricUnits.class)
                                     .getInstanceByKey(puFacade).getValue();
                     MeasurementFeedback feedback = createMeasurementFeedback(
@@ -265,8 +265,8 @@ public class Connector
                 // wrapper built below expose the restricted command instead of the raw one.
                 SetValueToDistanceRestrictor setValueRestrictor = new SetValueToDistanceRestrictor(
                         setValueToDistance,
-                        (Boolean) puFacade.getPrintUnitEntity().getChannelLengthEntity().getRegisterControlEntity().getIsActiveItem().getValueListenable().readAdmitNullValue(),
-                        (Boolean) puFacade.getPrintUnitEntity().getChannelSideEntity().getRegisterControlEntity().getIsActiveItem().getValueListenable().readAdmitNullValue());
+                        puFacade.getPrintUnitEntity().getChannelLengthEntity().getRegisterControlEntity().getIsActiveItem().getValueListenable().readAdmitNullValue(),
+                        puFacade.getPrintUnitEntity().getChannelSideEntity().getRegisterControlEntity().getIsActiveItem().getValueListenable().readAdmitNullValue());
                 SetValueToDistanceRegisterControlConnector setValueRegisterControlConnector =
                         new SetValueToDistanceRegisterControlConnector(
                                 registerControl,
@@ -278,8 +278,8 @@ public class Connector
                 NoParameterCommand setValueReset = registerControl.getControlUnitCommands().getSetValueReset();
                 SetValueResetRestrictor setValueResetRestrictor = new SetValueResetRestrictor(
                         setValueReset,
-                        (Boolean) puFacade.getPrintUnitEntity().getChannelLengthEntity().getRegisterControlEntity().getIsActiveItem().getValueListenable().readAdmitNullValue(),
-                        (Boolean) puFacade.getPrintUnitEntity().getChannelSideEntity().getRegisterControlEntity().getIsActiveItem().getValueListenable().readAdmitNullValue());
+                        puFacade.getPrintUnitEntity().getChannelLengthEntity().getRegisterControlEntity().getIsActiveItem().getValueListenable().readAdmitNullValue(),
+                        puFacade.getPrintUnitEntity().getChannelSideEntity().getRegisterControlEntity().getIsActiveItem().getValueListenable().readAdmitNullValue());
                 SetValueResetRegisterControlConnector setValueResetRegisterControlConnector =
                         new SetValueResetRegisterControlConnector(registerControl, setValueResetRestrictor, setValueReset);
                 addAndConnect(setValueResetRegisterControlConnector);
@@ -290,7 +290,7 @@ public class Connector
                 if (globalConfiguration.isSetValueToDistanceIfAutomaticActiveEnabled())
                 {
                     // Command: SetValueToDistanceIfAutomaticActive
-                    if ((Boolean) puFacade.getPrintUnitEntity().getChannelLengthEntity().getRegisterControlEntity().getIsActiveItem().getValueListenable().readAdmitNullValue())
+                    if (puFacade.getPrintUnitEntity().getChannelLengthEntity().getRegisterControlEntity().getIsActiveItem().getValueListenable().readAdmitNullValue())
                     {
                         SetValueToDistanceIfAutomaticActiveCommandConnector setValueToDistanceIfAutomaticActiveCommandConnectorLength =
                                 new SetValueToDistanceIfAutomaticActiveCommandConnector(registerControl.getIndex(),
@@ -299,7 +299,7 @@ public class Connector
                                         registerControl.getControlChannelLength().getControllerStateListenable());
                         addAndConnect(setValueToDistanceIfAutomaticActiveCommandConnectorLength);
                     }
-                    if ((Boolean) puFacade.getPrintUnitEntity().getChannelSideEntity().getRegisterControlEntity().getIsActiveItem().getValueListenable().readAdmitNullValue())
+                    if (puFacade.getPrintUnitEntity().getChannelSideEntity().getRegisterControlEntity().getIsActiveItem().getValueListenable().readAdmitNullValue())
                     {
                         SetValueToDistanceIfAutomaticActiveCommandConnector setValueToDistanceIfAutomaticActiveCommandConnectorSide =
                                 new SetValueToDistanceIfAutomaticActiveCommandConnector(registerControl.getIndex(),
@@ -557,7 +557,7 @@ public class Connector
         LiveImageRestrictorFactory liveImageRestrictorFactory;
         // A null variant makes the switch throw NullPointerException. Any value other than RGB or
         // BMP is rejected by the default branch.
-        SensorLiveImageVariant sensorVariant = (SensorLiveImageVariant) masterSensorFeedback.getLiveImageSensorVariantListenable().readAdmitNullValue();
+        SensorLiveImageVariant sensorVariant = masterSensorFeedback.getLiveImageSensorVariantListenable().readAdmitNullValue();
         switch (sensorVariant)
         {
         case RGB:
@@ -594,7 +594,7 @@ public class Connector
 
         // Live image variant handling
         LiveImageVariantAdmin liveImageVariantAdmin = new LiveImageVariantAdmin(
-                (SensorLiveImageVariant) masterSensorFeedback.getLiveImageSensorVariantListenable().readAdmitNullValue());
+                masterSensorFeedback.getLiveImageSensorVariantListenable().readAdmitNullValue());
         Listenable<LiveImageVariant> liveImageVariantListenable = liveImageVariantAdmin.getLiveImageSensorVariantListenable();
 
         // Request image type of the master sensor's configuration

@@ -23,7 +23,7 @@ class ParameterLookupForControlUnitDefault implements ParameterLookupForControlU
     @Override
     public MeasuringMethod getMeasuringMethod() {
         // A null read passes the cast unchanged and is returned as is.
-        return (MeasuringMethod) controlUnit.getPrintUnitEntity().getMeasurementEntity().getMeasuringMethodItem().getValueListenable().readAdmitNullValue();
+        return controlUnit.getPrintUnitEntity().getMeasurementEntity().getMeasuringMethodItem().getValueListenable().readAdmitNullValue();
     }
 
 }

@@ -19,7 +19,7 @@ class ParameterLookupForSensorDefault implements ParameterLookupForSensor {
     public IPartialMarkFieldFacade getPartialMarkField(IPrintUnitFacade printUnit, IJobContext jobContext) {
         // The partial mark field comes from the job's mark field assignment for this print unit; a
         // null read is returned as is.
-        IPartialMarkFieldFacade partialMarkField = (IPartialMarkFieldFacade) jobContext.getMarkfieldAssignment().getPartialMarkFieldListenable(printUnit)
+        IPartialMarkFieldFacade partialMarkField = jobContext.getMarkfieldAssignment().getPartialMarkFieldListenable(printUnit)
                 .readAdmitNullValue();
         return partialMarkField;
     }
@@ -31,7 +31,7 @@ class ParameterLookupForSensorDefault implements ParameterLookupForSensor {
 
     @Override
     public MeasuringMethod getMeasuringMethod(IPrintUnitFacade printUnit) {
-        return (MeasuringMethod) printUnit.getPrintUnitEntity().getMeasurementEntity().getMeasuringMethodItem().getValueListenable().readAdmitNullValue();
+        return printUnit.getPrintUnitEntity().getMeasurementEntity().getMeasuringMethodItem().getValueListenable().readAdmitNullValue();
     }
 
     @Override

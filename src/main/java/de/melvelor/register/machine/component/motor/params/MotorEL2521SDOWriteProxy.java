@@ -23,8 +23,8 @@ final class MotorEL2521SDOWriteProxy {
         writeServiceSDO = etherCATBox.getWriteServiceSDO();
         etherCATStateHandler = etherCATBox.getEtherCATStateHandler();
 
-        featureBitsTransferObject = (EL2521FeatureBitsSDOTransferObject) writeServiceSDO.newWriteSDO(EL2521FeatureBitsSDOTransferObject.class);
-        userSettingsTransferObject = (EL2521UserSettingsSDOTransferObject) writeServiceSDO.newWriteSDO(EL2521UserSettingsSDOTransferObject.class);
+        featureBitsTransferObject = writeServiceSDO.newWriteSDO(EL2521FeatureBitsSDOTransferObject.class);
+        userSettingsTransferObject = writeServiceSDO.newWriteSDO(EL2521UserSettingsSDOTransferObject.class);
     }
 
     EL2521FeatureBitsSDOTransferObject getFeatureBitsTransferObject() {

@@ -27,7 +27,7 @@ public class MotorWriteVariables {
      */
     MotorParametersTransferObject getMotorParametersTransferObject(int motorIndex) {
         if (!map.containsKey(motorIndex)) {
-            MotorParametersTransferObject mpto = (MotorParametersTransferObject) writeService.newWriteVariable(MotorParametersTransferObject.class, VAR_NAME, new int[] { motorIndex });
+            MotorParametersTransferObject mpto = writeService.newWriteVariable(MotorParametersTransferObject.class, VAR_NAME, new int[] { motorIndex });
             map.put(motorIndex, mpto);
         }
         return map.get(motorIndex);

@@ -6,10 +6,6 @@ import de.melvelor.register.machine.component.sensor.impl.connectivity.SensorPar
 import de.melvelor.register.machine.component.sensor.impl.params.writer.AmrWriter;
 import de.melvelor.register.machine.processor.api.measurement.SensorException;
 import de.melvelor.register.machine.processor.api.measurement.commands.ParametrizeAmr;
-import de.melvelor.register.twincat.api.canopen.sdo.sensor.parameter.amr.AmrBlockSDOTransferObject;
-import de.melvelor.register.twincat.api.canopen.sdo.sensor.parameter.amr.AmrBlockSizeYSDOTransferObject;
-import de.melvelor.register.twincat.api.canopen.sdo.sensor.parameter.amr.AmrControlSDOTransferObject;
-import de.melvelor.register.twincat.api.canopen.sdo.sensor.parameter.amr.AmrSymSDOTransferObject;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -104,10 +100,10 @@ public class AmrParametrizer {
 
             AmrWriter.writeTransferObject(
                     amrDefinition,
-                    (AmrControlSDOTransferObject) sensorParameterWriteProxy.getAmrControl().getTransferObject(),
-                    (AmrBlockSDOTransferObject) sensorParameterWriteProxy.getAmrBlock().getTransferObject(),
-                    (AmrBlockSizeYSDOTransferObject) sensorParameterWriteProxy.getAmrBlockSizeY().getTransferObject(),
-                    (AmrSymSDOTransferObject) sensorParameterWriteProxy.getAmrSym().getTransferObject());
+                    sensorParameterWriteProxy.getAmrControl().getTransferObject(),
+                    sensorParameterWriteProxy.getAmrBlock().getTransferObject(),
+                    sensorParameterWriteProxy.getAmrBlockSizeY().getTransferObject(),
+                    sensorParameterWriteProxy.getAmrSym().getTransferObject());
 
             // The kind is remembered only after the write returns normally, so a failed write is
             // attempted again on the next call.

@@ -48,7 +48,7 @@ public class BrightnessConverter implements BrightnessRange {
     public int getAsStep(int percent) {
         // The division rounds down. With a step size of 33, an input of 70% gives step 2, and 99%
         // gives step 3.
-        return (int) (percent / stepsize);
+        return percent / stepsize;
     }
 
     @Override

@@ -20,7 +20,7 @@ class JobInformationWriter {
 	private static final int NAME_LENGTH = 16;
 	
 	private static byte[] getJobName(IProductionJobContext producionJobContext) {
-		final byte[] bytes = ((String)producionJobContext.getJobAttributesEntity().getNameProperty().getValue()).getBytes();
+		final byte[] bytes = producionJobContext.getJobAttributesEntity().getNameProperty().getValue().getBytes();
 		return Arrays.copyOf(bytes, NAME_LENGTH);
 	}
 	

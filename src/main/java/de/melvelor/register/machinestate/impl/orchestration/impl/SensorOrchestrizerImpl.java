@@ -102,7 +102,7 @@ class SensorOrchestrizerImpl implements SensorOrchestrizer
 				final NoParameterCommand gotoIdle = sensor.getCommands().getGotoIdle();
 				// Go to idle only when the command is currently enabled. Otherwise parametrize is
 				// sent straight away.
-				if (((EnabledSupported)gotoIdle.getEnabledSupportedListenable().readAdmitNullValue()).equals(EnabledSupported.ENABLED))
+				if (gotoIdle.getEnabledSupportedListenable().readAdmitNullValue().equals(EnabledSupported.ENABLED))
 					gotoIdle.execute();
 				
 				final Parametrize parametrizeCommand = sensor.getCommands().getParametrize();
@@ -212,7 +212,7 @@ class SensorOrchestrizerImpl implements SensorOrchestrizer
 				
 				final NoParameterCommand startMeasuring = sensor.getCommands().getStartMeasuring();
 				// Only NOT_ENABLED aborts. Any other state still tries to start measuring.
-				if (((EnabledSupported)startMeasuring.getEnabledSupportedListenable().readAdmitNullValue()).equals(EnabledSupported.NOT_ENABLED))
+				if (startMeasuring.getEnabledSupportedListenable().readAdmitNullValue().equals(EnabledSupported.NOT_ENABLED))
 				{
 					throw new MachineException("Cannot start measuring for sensor " + (sensor.getIndex() + 1));
 				}
@@ -222,7 +222,7 @@ class SensorOrchestrizerImpl implements SensorOrchestrizer
 				
 				logger.debug(this + ": start zeroToPosXSetSavedToRef");
 				final NoParameterCommand zeroToPosXSetSavedToRef = sensor.getCommands().getZeroToPosXSetSavedToRef();
-				if (((EnabledSupported)zeroToPosXSetSavedToRef.getEnabledSupportedListenable().readAdmitNullValue()).equals(EnabledSupported.ENABLED))
+				if (zeroToPosXSetSavedToRef.getEnabledSupportedListenable().readAdmitNullValue().equals(EnabledSupported.ENABLED))
 				{
 					zeroToPosXSetSavedToRef.execute();
 				}

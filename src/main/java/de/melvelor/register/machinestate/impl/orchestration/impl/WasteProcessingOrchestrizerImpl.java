@@ -90,7 +90,7 @@ public class WasteProcessingOrchestrizerImpl implements WasteProcessingOrchestri
             // and therefore zero format distances.
             if(printUnitFacade.getPrintUnitEntity().getControlledItem().getValueListenable().readAdmitNullValue()
                     && printUnitFacade.getIndex() < numberOfInstalledMachineUnits) {
-                formatSize = (FormatSizeMetricUnits) modelElementAccess.getInstanceAccessForModelElement(
+                formatSize = modelElementAccess.getInstanceAccessForModelElement(
                         FormatSizeMetricUnits.class).getInstanceByKey(printUnitFacade).getValue();
             } 
             
@@ -187,8 +187,8 @@ public class WasteProcessingOrchestrizerImpl implements WasteProcessingOrchestri
         if(channelActive) {
             // Alarm and warning values are scaled by 1000 and truncated; for example, 0.25 becomes
             // 250. The item values must be Double for the cast.
-            thresholdWaste = (int)((Double)rcEntity.getAlarmItem().getValue() * 1000);
-            thresholdWarning = (int)((Double)rcEntity.getWarningItem().getValue() * 1000);
+            thresholdWaste = (int)(rcEntity.getAlarmItem().getValue() * 1000);
+            thresholdWarning = (int)(rcEntity.getWarningItem().getValue() * 1000);
             detectWhenControllerDisabled = controlServiceParameter.getManualIsWaste();
             detectWhenNoData = isAlarmWaste;
             // Format distances are passed only when waste processing is enabled for the unit.

@@ -14,8 +14,8 @@ public class DirectionConstants {
     private final short backward;
     
     public DirectionConstants(ReadService readService) throws ConnectivityException {
-        this.forward = ((ReadableInt) readService.doRead(ReadableInt.class, ".MOTOR_STEP_FORWARD")).getValue();
-        this.backward = ((ReadableInt) readService.doRead(ReadableInt.class, ".MOTOR_STEP_BACKWARD")).getValue();
+        this.forward = readService.doRead(ReadableInt.class, ".MOTOR_STEP_FORWARD").getValue();
+        this.backward = readService.doRead(ReadableInt.class, ".MOTOR_STEP_BACKWARD").getValue();
     }
     
     public short getBackward() {

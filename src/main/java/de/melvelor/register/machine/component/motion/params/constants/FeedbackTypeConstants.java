@@ -14,8 +14,8 @@ public class FeedbackTypeConstants {
     private final short simulateEncoder;
     
     public FeedbackTypeConstants(ReadService readService) throws ConnectivityException {
-        this.absoluteEncoder = ((ReadableInt) readService.doRead(ReadableInt.class, ".MOTOR_FEEDBACK_ABSOLUTE_ENCODER")).getValue();
-        this.simulateEncoder = ((ReadableInt) readService.doRead(ReadableInt.class, ".MOTOR_FEEDBACK_SIMULATE_ENCODER")).getValue();
+        this.absoluteEncoder = readService.doRead(ReadableInt.class, ".MOTOR_FEEDBACK_ABSOLUTE_ENCODER").getValue();
+        this.simulateEncoder = readService.doRead(ReadableInt.class, ".MOTOR_FEEDBACK_SIMULATE_ENCODER").getValue();
     }
     
     public short getAbsoluteEncoder() {

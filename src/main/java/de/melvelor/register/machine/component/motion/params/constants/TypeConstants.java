@@ -26,18 +26,18 @@ public class TypeConstants {
      * created.
      */
     public TypeConstants(ReadService readService) throws ConnectivityException {
-        this.noneType = ((ReadableInt) readService.doRead(ReadableInt.class, ".MOTOR_OUTPUT_NONE")).getValue();
-        this.elrType = ((ReadableInt) readService.doRead(ReadableInt.class, ".MOTOR_OUTPUT_ELR")).getValue();
-        this.staticType = ((ReadableInt) readService.doRead(ReadableInt.class, ".MOTOR_OUTPUT_STATIC")).getValue();
+        this.noneType = readService.doRead(ReadableInt.class, ".MOTOR_OUTPUT_NONE").getValue();
+        this.elrType = readService.doRead(ReadableInt.class, ".MOTOR_OUTPUT_ELR").getValue();
+        this.staticType = readService.doRead(ReadableInt.class, ".MOTOR_OUTPUT_STATIC").getValue();
         // The read order differs from the field order. Only the symbol name decides which value
         // ends up in which field.
-        this.staticDirType = ((ReadableInt) readService.doRead(ReadableInt.class, ".MOTOR_OUTPUT_STATIC_DIR")).getValue();
-        this.quadraturType = ((ReadableInt) readService.doRead(ReadableInt.class, ".MOTOR_OUTPUT_QUADRATUR")).getValue();
-        this.stepperType = ((ReadableInt) readService.doRead(ReadableInt.class, ".MOTOR_OUTPUT_STEPPER")).getValue();
-        this.stepperDirType = ((ReadableInt) readService.doRead(ReadableInt.class, ".MOTOR_OUTPUT_STEPPER_DIR")).getValue();
-        this.busType = ((ReadableInt) readService.doRead(ReadableInt.class, ".MOTOR_OUTPUT_BUS")).getValue();
-        this.ekrRegisterControlType = ((ReadableInt) readService.doRead(ReadableInt.class, ".MOTOR_OUTPUT_EKR_REGISTER_CONTROL")).getValue();
-        this.ekrAutomaticType = ((ReadableInt) readService.doRead(ReadableInt.class, ".MOTOR_OUTPUT_EKR_AUTOMATIC")).getValue();
+        this.staticDirType = readService.doRead(ReadableInt.class, ".MOTOR_OUTPUT_STATIC_DIR").getValue();
+        this.quadraturType = readService.doRead(ReadableInt.class, ".MOTOR_OUTPUT_QUADRATUR").getValue();
+        this.stepperType = readService.doRead(ReadableInt.class, ".MOTOR_OUTPUT_STEPPER").getValue();
+        this.stepperDirType = readService.doRead(ReadableInt.class, ".MOTOR_OUTPUT_STEPPER_DIR").getValue();
+        this.busType = readService.doRead(ReadableInt.class, ".MOTOR_OUTPUT_BUS").getValue();
+        this.ekrRegisterControlType = readService.doRead(ReadableInt.class, ".MOTOR_OUTPUT_EKR_REGISTER_CONTROL").getValue();
+        this.ekrAutomaticType = readService.doRead(ReadableInt.class, ".MOTOR_OUTPUT_EKR_AUTOMATIC").getValue();
     }
     
     public short getNone() {

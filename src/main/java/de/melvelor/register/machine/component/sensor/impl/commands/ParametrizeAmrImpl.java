@@ -66,7 +66,7 @@ class ParametrizeAmrImpl extends AbstractModeCommand implements
 	 */
 	@Override
 	public void parametrize(AmrKind amrKind) throws SensorException {
-		EnabledSupported currentESValue = (EnabledSupported) listenableEnabledSupported
+		EnabledSupported currentESValue = listenableEnabledSupported
 				.readAdmitNullValue();
 		// When the command is not enabled, the call is logged and ignored; the caller gets no
 		// exception.

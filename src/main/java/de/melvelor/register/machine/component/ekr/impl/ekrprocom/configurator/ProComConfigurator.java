@@ -43,7 +43,7 @@ public class ProComConfigurator implements Callable<Void> {
     // Fill every field of the transfer object first, then send it in one write. The int values are
     // narrowed to short because the transfer object fields are short.
     try {
-      ProComParameterWriter.writeTransferObject((Boolean) ekr.getEnabledListenable().readAdmitNullValue(),
+      ProComParameterWriter.writeTransferObject(ekr.getEnabledListenable().readAdmitNullValue(),
                                                 canOpenBoxId,
                                                 (short) ekr.getSensorRangeMicrometer(),
                                                 (short) ekr.getSensor3RangeMicrometer(),

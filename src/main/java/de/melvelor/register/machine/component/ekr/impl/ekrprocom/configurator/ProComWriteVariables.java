@@ -32,7 +32,7 @@ public class ProComWriteVariables {
   ProComParameterTransferObject getEKRParametersTransferObject(final int ekrIndex) {
     // Cached, so repeated requests for an index share one write variable.
     if (!variables.containsKey(ekrIndex)) {
-      ProComParameterTransferObject transferObject = (ProComParameterTransferObject) writeService.newWriteVariable(
+      ProComParameterTransferObject transferObject = writeService.newWriteVariable(
         ProComParameterTransferObject.class,
         VAR_NAME,
         new int[]{ekrIndex});

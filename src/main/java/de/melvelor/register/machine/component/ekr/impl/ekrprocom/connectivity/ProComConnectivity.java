@@ -104,7 +104,7 @@ public class ProComConnectivity extends CommonConnectivity {
 
       // setup command writer delegate
       ProComCommandsTransferObject commandsTransferObject =
-        (ProComCommandsTransferObject) writeService.newWriteVariable(ProComCommandsTransferObject.class,
+        writeService.newWriteVariable(ProComCommandsTransferObject.class,
                                                                      EKR_GUIDING_COMMANDS_VAR_NAME,
                                                                      new int[]{ekrIndex + 1});
       commandWriterDelegate.connect(writeService, commandsTransferObject);

@@ -34,24 +34,24 @@ class SensorScopeDataReadSDOProxy implements ReadProxyScopeData {
 		// partly filled ScopeData is returned. Before set(), readServiceSDO is null.
 		try {
 			// doRead is given the class to read, and the result is cast back to that same class.
-			byte[] scopeDataR1 = ((ScopeDataR1SDOTransferObject) readServiceSDO
-					.doRead(ScopeDataR1SDOTransferObject.class)).getScopeDataR1();
-			byte[] scopeDataG1 = ((ScopeDataG1SDOTransferObject) readServiceSDO
-					.doRead(ScopeDataG1SDOTransferObject.class)).getScopeDataG1();
-			byte[] scopeDataB1 = ((ScopeDataB1SDOTransferObject) readServiceSDO
-					.doRead(ScopeDataB1SDOTransferObject.class)).getScopeDataB1();
+			byte[] scopeDataR1 = readServiceSDO
+					.doRead(ScopeDataR1SDOTransferObject.class).getScopeDataR1();
+			byte[] scopeDataG1 = readServiceSDO
+					.doRead(ScopeDataG1SDOTransferObject.class).getScopeDataG1();
+			byte[] scopeDataB1 = readServiceSDO
+					.doRead(ScopeDataB1SDOTransferObject.class).getScopeDataB1();
 			byte[] scopeDataR2;
 			byte[] scopeDataG2;
 			byte[] scopeDataB2;
 			// For an inactive second channel no SDO reads are made. Empty arrays, not null, take
 			// its place.
 			if(isSecondChannelActive) {
-				scopeDataR2 = ((ScopeDataR2SDOTransferObject) readServiceSDO
-						.doRead(ScopeDataR2SDOTransferObject.class)).getScopeDataR2();
-				scopeDataG2 = ((ScopeDataG2SDOTransferObject) readServiceSDO
-						.doRead(ScopeDataG2SDOTransferObject.class)).getScopeDataG2();
-				scopeDataB2 = ((ScopeDataB2SDOTransferObject) readServiceSDO
-						.doRead(ScopeDataB2SDOTransferObject.class)).getScopeDataB2();
+				scopeDataR2 = readServiceSDO
+						.doRead(ScopeDataR2SDOTransferObject.class).getScopeDataR2();
+				scopeDataG2 = readServiceSDO
+						.doRead(ScopeDataG2SDOTransferObject.class).getScopeDataG2();
+				scopeDataB2 = readServiceSDO
+						.doRead(ScopeDataB2SDOTransferObject.class).getScopeDataB2();
 			} else {
 				scopeDataR2 = new byte[0];
 				scopeDataG2 = new byte[0];

@@ -21,25 +21,6 @@ import de.melvelor.register.machine.processor.api.measurement.SensorException;
 import de.melvelor.register.machine.processor.api.measurement.commands.MarkCenterGate;
 import de.melvelor.register.machine.processor.api.measurement.commands.ParametrizeAmr;
 import de.melvelor.register.persistence.application.ApplicationSettingsDelegate;
-import de.melvelor.register.twincat.api.canopen.sdo.sensor.parameter.AdcConSDOTransferObject;
-import de.melvelor.register.twincat.api.canopen.sdo.sensor.parameter.CylinderPosSettingsSDOTransferObject;
-import de.melvelor.register.twincat.api.canopen.sdo.sensor.parameter.CylinderSettingsSDOTransferObject;
-import de.melvelor.register.twincat.api.canopen.sdo.sensor.parameter.FormatSettingsSDOTransferObject;
-import de.melvelor.register.twincat.api.canopen.sdo.sensor.parameter.GearSettingsSDOTransferObject;
-import de.melvelor.register.twincat.api.canopen.sdo.sensor.parameter.RtiDelaySDOTransferObject;
-import de.melvelor.register.twincat.api.canopen.sdo.sensor.parameter.WebDetectSDOTransferObject;
-import de.melvelor.register.twincat.api.canopen.sdo.sensor.parameter.camera.CamMeasureSettingsSDOTransferObject;
-import de.melvelor.register.twincat.api.canopen.sdo.sensor.parameter.camera.CamMountingSettingsSDOTransferObject;
-import de.melvelor.register.twincat.api.canopen.sdo.sensor.parameter.camera.CamSensorSettingsSDOTransferObject;
-import de.melvelor.register.twincat.api.canopen.sdo.sensor.parameter.camera.LiveImageSettingsSDOTransferObject;
-import de.melvelor.register.twincat.api.canopen.sdo.sensor.parameter.encoder.AbsEncoderSettingsSDOTransferObject;
-import de.melvelor.register.twincat.api.canopen.sdo.sensor.parameter.encoder.EncoderSettingsSDOTransferObject;
-import de.melvelor.register.twincat.api.canopen.sdo.sensor.parameter.mark.MarkDefSDOTransferObject;
-import de.melvelor.register.twincat.api.canopen.sdo.sensor.parameter.mark.MarkMeasureSDOTransferObject;
-import de.melvelor.register.twincat.api.canopen.sdo.sensor.parameter.mark.MarkSetPosXSDOTransferObject;
-import de.melvelor.register.twincat.api.canopen.sdo.sensor.parameter.mark.MarkSetPosYSDOTransferObject;
-import de.melvelor.register.twincat.api.canopen.sdo.sensor.parameter.mark.MarkSettingsSDOTransferObject;
-import de.melvelor.register.twincat.api.canopen.sdo.sensor.parameter.mark.SyncMarkSDOTransferObject;
 
 /**
  * Fans the sensor parameters out to the per-area writers. The SDO write proxy and the sensor
@@ -78,26 +59,26 @@ public class SensorParameterWriter {
 
         EncoderSettingsWriter.writeTransferObject(incrementalEncoderSettings,
                 trigger,
-                (EncoderSettingsSDOTransferObject) sensorParameterSDOWriteProxy.getEncoderSettings().getTransferObject(),
+                sensorParameterSDOWriteProxy.getEncoderSettings().getTransferObject(),
                 sensorParameterTransferObject);
 
         AbsEncoderSettingsWriter.writeTransferObject(measuringMethod,
                 sensorConfiguration,
-                (AbsEncoderSettingsSDOTransferObject) sensorParameterSDOWriteProxy.getAbsEncoderSettings().getTransferObject());
+                sensorParameterSDOWriteProxy.getAbsEncoderSettings().getTransferObject());
 
-        GearSettingsWriter.writeTransferObject((GearSettingsSDOTransferObject) sensorParameterSDOWriteProxy.getGearSettings().getTransferObject(),
+        GearSettingsWriter.writeTransferObject(sensorParameterSDOWriteProxy.getGearSettings().getTransferObject(),
                 sensorParameterTransferObject,
                 gear);
 
-        CylinderSettingsWriter.writeTransferObject((CylinderSettingsSDOTransferObject) sensorParameterSDOWriteProxy.getCylinderSettings().getTransferObject(),
+        CylinderSettingsWriter.writeTransferObject(sensorParameterSDOWriteProxy.getCylinderSettings().getTransferObject(),
                 sensorParameterTransferObject,
                 applicationSettingsDelegate,
                 sensorConfiguration.getSensorConfigurationIndex());
 
-        CylinderPosSettingsWriter.writeTransferObject((CylinderPosSettingsSDOTransferObject) sensorParameterSDOWriteProxy.getCylinderPosSettings().getTransferObject(),
+        CylinderPosSettingsWriter.writeTransferObject(sensorParameterSDOWriteProxy.getCylinderPosSettings().getTransferObject(),
                 cylinderPosSettings);
 
-        FormatSettingsWriter.writeTransferObject((FormatSettingsSDOTransferObject) sensorParameterSDOWriteProxy.getFormatSettings().getTransferObject(),
+        FormatSettingsWriter.writeTransferObject(sensorParameterSDOWriteProxy.getFormatSettings().getTransferObject(),
                 sensorParameterTransferObject,
                 formatSettings);
 
@@ -105,12 +86,12 @@ public class SensorParameterWriter {
         // the RTI 0 delay, and channel two sets head 2 and the RTI 1 delay. They only overlap in
         // the channel select, which both set to the same value.
         SignalSourceWriter.writeChannelOneTransferObject(sensorConfiguration.getSignalSourceChannelOne(),
-                (AdcConSDOTransferObject) sensorParameterSDOWriteProxy.getAdcCon().getTransferObject(),
-                (RtiDelaySDOTransferObject) sensorParameterSDOWriteProxy.getRtiDelay().getTransferObject());
+                sensorParameterSDOWriteProxy.getAdcCon().getTransferObject(),
+                sensorParameterSDOWriteProxy.getRtiDelay().getTransferObject());
 
         SignalSourceWriter.writeChannelTwoTransferObject(sensorConfiguration.getSignalSourceChannelTwo(),
-                (AdcConSDOTransferObject) sensorParameterSDOWriteProxy.getAdcCon().getTransferObject(),
-                (RtiDelaySDOTransferObject) sensorParameterSDOWriteProxy.getRtiDelay().getTransferObject());
+                sensorParameterSDOWriteProxy.getAdcCon().getTransferObject(),
+                sensorParameterSDOWriteProxy.getRtiDelay().getTransferObject());
 
         // The three mark selects come from the mark set positions, but the gate centre comes from
         // the separate markCenterGate command.
@@ -119,18 +100,18 @@ public class SensorParameterWriter {
                 markSetPositions.getMarkSelect2(),
                 markSetPositions.getMarkSelect3(),
                 markCenterGate.getMarkCenterGate(),
-                (MarkMeasureSDOTransferObject) sensorParameterSDOWriteProxy.getMarkMeasure().getTransferObject(),
+                sensorParameterSDOWriteProxy.getMarkMeasure().getTransferObject(),
                 sensorParameterTransferObject);
 
         SyncMarkDefinitionWriter.writeTransferObject(markSetPositions,
-                (SyncMarkSDOTransferObject) sensorParameterSDOWriteProxy.getSyncMark().getTransferObject());
+                sensorParameterSDOWriteProxy.getSyncMark().getTransferObject());
 
         MarkSettingsWriter.writeTransferObject(markSetPositions,
-                (MarkSettingsSDOTransferObject) sensorParameterSDOWriteProxy.getMarkSettings().getTransferObject(),
-                (MarkSetPosXSDOTransferObject) sensorParameterSDOWriteProxy.getMarkSetPosX().getTransferObject(),
-                (MarkSetPosYSDOTransferObject) sensorParameterSDOWriteProxy.getMarkSetPosY().getTransferObject());
+                sensorParameterSDOWriteProxy.getMarkSettings().getTransferObject(),
+                sensorParameterSDOWriteProxy.getMarkSetPosX().getTransferObject(),
+                sensorParameterSDOWriteProxy.getMarkSetPosY().getTransferObject());
 
-        MarkDefinitionWriter.writeTransferObject(markDefinition, (MarkDefSDOTransferObject) sensorParameterSDOWriteProxy.getMarkDefinition().getTransferObject());
+        MarkDefinitionWriter.writeTransferObject(markDefinition, sensorParameterSDOWriteProxy.getMarkDefinition().getTransferObject());
 
         // The print-area AMR parametrization runs after all mark settings are written and before
         // any camera settings. If it throws SensorException, the camera and web detection settings
@@ -142,24 +123,24 @@ public class SensorParameterWriter {
         SensorConfigurationVariant sensorConfigurationVariant = sensorConfiguration.getSensorConfigurationVariant();
 
         CameraSensorSettingsWriter.writeTransferObject(sensorConfigurationVariant.getCameraSetup(),
-                (CamSensorSettingsSDOTransferObject) sensorParameterSDOWriteProxy.getCameraSensorSettings().getTransferObject());
+                sensorParameterSDOWriteProxy.getCameraSensorSettings().getTransferObject());
 
         // The mark definition is used a second time here, so camera measurement settings depend on
         // the same mark data written above.
         CameraMeasureSettingsWriter.writeTransferObject(sensorConfigurationVariant.getCameraMeasurement(),
                 markDefinition,
-                (CamMeasureSettingsSDOTransferObject) sensorParameterSDOWriteProxy.getCameraMeasureSettings().getTransferObject());
+                sensorParameterSDOWriteProxy.getCameraMeasureSettings().getTransferObject());
 
         CameraMountingSettingsWriter.writeTransferObject(mountedRotation,
-                (CamMountingSettingsSDOTransferObject) sensorParameterSDOWriteProxy.getCameraMountingSettings().getTransferObject());
+                sensorParameterSDOWriteProxy.getCameraMountingSettings().getTransferObject());
 
         CameraLiveImageSettingsWriter.writeTransferObject(scaleValues,
                 sensorConfigurationVariant.getExternalRotation(),
                 requestImageFormat,
-                (LiveImageSettingsSDOTransferObject) sensorParameterSDOWriteProxy.getLiveImageSettings().getTransferObject());
+                sensorParameterSDOWriteProxy.getLiveImageSettings().getTransferObject());
 
         WebDetectionWriter.writeTransferObject(sensorConfiguration.getWebDetection(),
-                (WebDetectSDOTransferObject) sensorParameterSDOWriteProxy.getWebDetect().getTransferObject());
+                sensorParameterSDOWriteProxy.getWebDetect().getTransferObject());
     }
 
     /**

@@ -26,8 +26,8 @@ class WebDetectionWriter {
         webDetectTransferObject.setFilterThreshold(FILTER_THRESHOLD);
         // The listenable value is cast to Integer. A value of any other type fails with
         // ClassCastException before the remaining thresholds are written.
-        webDetectTransferObject.setMaxThreshold((Integer) webDetection.getMaxThresholdListenable().readAdmitNullValue());
-        webDetectTransferObject.setDiffThreshold((Integer) webDetection.getDiffThresholdListenable().readAdmitNullValue());
+        webDetectTransferObject.setMaxThreshold(webDetection.getMaxThresholdListenable().readAdmitNullValue());
+        webDetectTransferObject.setDiffThreshold(webDetection.getDiffThresholdListenable().readAdmitNullValue());
         webDetectTransferObject.setEdgeCntThreshold(EDGE_CNT_THRESHOLD);
         webDetectTransferObject.setSumThreshold(SUM_THRESHOLD);
     }
