@@ -306,7 +306,7 @@ public class EComboBoxUI<T> extends BasicComboBoxUI {
 	@Override
 	public void paintCurrentValue(Graphics g, Rectangle bounds, boolean aHasFocus) {
 		
-		ListCellRenderer<Object> renderer = (ListCellRenderer<Object>) comboBox.getRenderer();
+		ListCellRenderer<Object> renderer = comboBox.getRenderer();
 		
 		Component c;
 		

@@ -41,9 +41,9 @@ public class JobConsistencyManager implements IJobPersistencyEventObserver
                 final ConfiguredDirections configuredDirections = machineUnitRepository.getMachineUnit(i)
                         .getConfiguredDirections();
                 // The read value is unboxed to boolean, so both activated flags must be non-null.
-                configuredLengthActive = (Boolean) configuredDirections.getConfiguredDirectionLength()
+                configuredLengthActive = configuredDirections.getConfiguredDirectionLength()
                         .getActivatedListenable().readAdmitNullValue();
-                configuredSideActive = (Boolean) configuredDirections.getConfiguredDirectionSide()
+                configuredSideActive = configuredDirections.getConfiguredDirectionSide()
                         .getActivatedListenable().readAdmitNullValue();
             }
             else

@@ -47,7 +47,7 @@ class PrintUnitSetDistanceCorrectioner {
 			}
 
 			final IPrintUnitFacade printUnitFacade = productionJobContext.getPrintUnitContainerFacade().getPrintUnitFacade(machineUnit.getIndex());
-			if (!((Boolean)printUnitFacade.getPrintUnitEntity().getParticipationItem().getValueListenable().readAdmitNullValue()).booleanValue()) {
+			if (!printUnitFacade.getPrintUnitEntity().getParticipationItem().getValueListenable().readAdmitNullValue().booleanValue()) {
 				return; // this Print Unit does not take part in Production
 			}
 			
@@ -70,7 +70,7 @@ class PrintUnitSetDistanceCorrectioner {
 						// format
 						final InstanceAccess<FormatSizeMetricUnits> formatInstanceAccess = productionJobContext.getModelElementAccess().getInstanceAccessForModelElement(FormatSizeMetricUnits.class);
 						// The format size is looked up with the fix colour unit as key.
-						final FormatSizeMetricUnits formatSize = (FormatSizeMetricUnits)formatInstanceAccess.getInstanceByKey(currentFixColourPrintUnit).getValue();
+						final FormatSizeMetricUnits formatSize = formatInstanceAccess.getInstanceByKey(currentFixColourPrintUnit).getValue();
 						
 						final double creaserSetDistanceMm = determineSetDistanceMm(printUnitFacade, formatSize.getSizeMillimeters());
 						measurement.getCommands().getSetDistanceZeroPositionToFirstMark().setDistanceZeroPositionToFirstMark(creaserSetDistanceMm);
@@ -136,15 +136,15 @@ class PrintUnitSetDistanceCorrectioner {
 		final IPrintUnitFacade firstPrintUnit = printUnitContainerFacade.getPrintUnitFacade(0);
 		final IPrintUnitFacade fixColourPrintUnit = printUnitContainerFacade.getFixColourPrintUnitFacade();
 
-		final long firstPrintUnitPresetAngle = ((Long)firstPrintUnit.getPrintUnitEntity().getPropertiesEntity().getCylinderEntity().getPresetAngleItem().getValueListenable().readAdmitNullValue())
+		final long firstPrintUnitPresetAngle = firstPrintUnit.getPrintUnitEntity().getPropertiesEntity().getCylinderEntity().getPresetAngleItem().getValueListenable().readAdmitNullValue()
 				.longValue();
-		final long fixColorPrintUnitPresetAngle = ((Long)fixColourPrintUnit.getPrintUnitEntity().getPropertiesEntity().getCylinderEntity().getPresetAngleItem().getValueListenable()
-				.readAdmitNullValue()).longValue();
+		final long fixColorPrintUnitPresetAngle = fixColourPrintUnit.getPrintUnitEntity().getPropertiesEntity().getCylinderEntity().getPresetAngleItem().getValueListenable()
+				.readAdmitNullValue().longValue();
 
 		final double printUnitOffsetMm = determineOffsetMm(firstPrintUnitPresetAngle, fixColorPrintUnitPresetAngle);
 		// The base distance is stored in whole millimetres.
-		final double setDistanceValueBaseMm = ((Integer)printUnitFacade.getPrintUnitEntity().getMeasurementEntity().getDistanceZeroToFirstMarkMmItem().getValueListenable()
-				.readAdmitNullValue()).intValue(); // original value: x.000
+		final double setDistanceValueBaseMm = printUnitFacade.getPrintUnitEntity().getMeasurementEntity().getDistanceZeroToFirstMarkMmItem().getValueListenable()
+				.readAdmitNullValue().intValue(); // original value: x.000
 		final double setDistanceValueMm = determineSetDistanceMm(setDistanceValueBaseMm, printUnitOffsetMm, formatMm); // new value:
 																														// x.xxxx
 
@@ -196,7 +196,7 @@ class PrintUnitSetDistanceCorrectioner {
 	private boolean isCorrectioningActivated() {
 		// Every part must hold, including the global system-property switch and the unit's uneven
 		// gear ratio setting.
-		return this.ejcEnabled && ((Boolean)this.machineUnit.getUnevenGearRatioCorrectionListenable().readAdmitNullValue()).booleanValue() && !noPrintUnitSetDistance
+		return this.ejcEnabled && this.machineUnit.getUnevenGearRatioCorrectionListenable().readAdmitNullValue().booleanValue() && !noPrintUnitSetDistance
 				&& (isCorrectioningActivatedForPrintUnit() || isCorrectioningActivatedForNonPrinter());
 	}
 

@@ -43,19 +43,19 @@ class ProcessCommandConfigureImpl implements ProcessCommandConfigure {
         boolean ok;
         IPrintUnitFacade masterUnit = printUnitsContainerFacade.getFixColourPrintUnitFacade();
         // The format size is taken from the fix colour print unit.
-        FormatSizeMetricUnits formatSize = (FormatSizeMetricUnits) modelElementAccess.getInstanceAccessForModelElement(FormatSizeMetricUnits.class).getInstanceByKey(masterUnit).getValue();
+        FormatSizeMetricUnits formatSize = modelElementAccess.getInstanceAccessForModelElement(FormatSizeMetricUnits.class).getInstanceByKey(masterUnit).getValue();
         long creaserFormatSizeMicrometer = machineFacade.getCreaserFormatMicrometer();
         // The maximum unit count is only the initial capacity; the list starts empty.
         List<Long> presetAngles = new ArrayList<Long>(machineUnitRepository.getMaximumMachineUnitsListenable().readAdmitNullValue());
         for (IPrintUnitFacade printUnitFacade : printUnitsContainerFacade.getAllPrintUnitInstances()) {
             // add(index, value) needs index <= size, so the units must arrive in ascending index
             // order without gaps, or an IndexOutOfBoundsException is thrown.
-            presetAngles.add(printUnitFacade.getIndex(), (Long) printUnitFacade.getPrintUnitEntity().getPropertiesEntity().getCylinderEntity().getPresetAngleItem().getValueListenable().readAdmitNullValue());
+            presetAngles.add(printUnitFacade.getIndex(), printUnitFacade.getPrintUnitEntity().getPropertiesEntity().getCylinderEntity().getPresetAngleItem().getValueListenable().readAdmitNullValue());
         }
         // Built the same way as the angle list, so both lists line up by unit index.
         List<Long> presetPositions = new ArrayList<Long>(machineUnitRepository.getMaximumMachineUnitsListenable().readAdmitNullValue());
         for (IPrintUnitFacade printUnitFacade : printUnitsContainerFacade.getAllPrintUnitInstances()) {
-            presetPositions.add(printUnitFacade.getIndex(), (Long) printUnitFacade.getPrintUnitEntity().getPropertiesEntity().getTraversebarEntity().getPresetPositionItem().getValueListenable().readAdmitNullValue());
+            presetPositions.add(printUnitFacade.getIndex(), printUnitFacade.getPrintUnitEntity().getPropertiesEntity().getTraversebarEntity().getPresetPositionItem().getValueListenable().readAdmitNullValue());
         }
         JobCommandConfigureStructure jobCommandConfigureStructure = new JobCommandConfigureStructure(
                 runningJobFacade.getNameProperty().getValueListenable().readAdmitNullValue(),

@@ -103,7 +103,7 @@ public class ETabbedPaneUIBottomTwo extends ETabbedPaneUICommon {
 		int x = insets.left;
 		// The tab area sits at the bottom of the pane: a height of 600 and a maxTabHeight of 60
 		// give y = 540.
-		int y = (int)(tabPaneBounds.height - maxTabHeight);
+		int y = tabPaneBounds.height - maxTabHeight;
 		int width = tabPaneBounds.width;
 		int height = maxTabHeight;
 		g.fillRect(x, y, width, height);

@@ -102,7 +102,7 @@ public class UiModelBuilder {
 		// labels, inputs, outputs, then buttons.
 		for (int i = 0; i < persPanel.getPanelCount(); i++) {
 			componentList
-					.add(buildPanel((de.melvelor.uibuilder.uimodel.persistence.castor.Panel) persPanel
+					.add(buildPanel(persPanel
 							.getPanel(i), productInstance));
 		}
 		for (int i = 0; i < persPanel.getSelectorCount(); i++) {
@@ -387,7 +387,7 @@ public class UiModelBuilder {
 		// Get the selector type
 		Selector.Type type;
 		// Any type other than MULTI is treated as SINGLE.
-		if (((SelectorTypeTypeType) persSelector.getType()).equals(SelectorTypeTypeType.MULTI)) {
+		if (persSelector.getType().equals(SelectorTypeTypeType.MULTI)) {
 			type = Selector.Type.MULTI;
 		} else {
 			type = Selector.Type.SINGLE;
@@ -399,7 +399,7 @@ public class UiModelBuilder {
 		// replaced by the machine's maximum print units per view. A mapping of false keeps the
 		// declared size. Unknown selectors keep their size and are only logged when larger than 1.
 		if(productInstance.getSelectorIdentifierMap().containsKey(selectionId)) {
-			if((Boolean) productInstance.getSelectorIdentifierMap().get(selectionId))
+			if(productInstance.getSelectorIdentifierMap().get(selectionId))
 				selectionSize = productInstance.getProductMachine().getMaxPrintUnitsForView();
 		} else
 			if(selectionSize > 1){

@@ -17,7 +17,7 @@ final class AcknowledgeWriter {
 		super();
 		this.writeService = writeService;
 		this.acknowledgeEntryNumber = acknowledgeEntryNumber;
-		this.writer = (WriteableBool) writeService.newWriteVariable(WriteableBool.class, acknowledgeVarName,
+		this.writer = writeService.newWriteVariable(WriteableBool.class, acknowledgeVarName,
 				new int[] { this.acknowledgeEntryNumber });
 		// Every entry begins with false written to the PLC.
 		reset();

@@ -35,8 +35,8 @@ public class WriteServiceFactory {
     // The PLC supplies the number of acknowledge entries. A value below 1 makes the
     // ArrayBlockingQueue constructor throw IllegalArgumentException. The fair flag hands out
     // entries to waiting threads in arrival order.
-    int numberAcknowledgeWriters = ((ReadableInt) readService.doRead(ReadableInt.class, ".UTIL_ACKNOWLEDGE_MAX",
-            new int[] {})).getValue();
+    int numberAcknowledgeWriters = readService.doRead(ReadableInt.class, ".UTIL_ACKNOWLEDGE_MAX",
+            new int[] {}).getValue();
     BlockingQueue<AcknowledgeEntry> acknowledgeEntries = new ArrayBlockingQueue<AcknowledgeEntry>(
             numberAcknowledgeWriters, true);
 

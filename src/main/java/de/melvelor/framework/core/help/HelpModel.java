@@ -47,7 +47,7 @@ final class HelpModel implements IHelpModel {
      * @see de.melvelor.framework.core.help.IHelpModel#getItemById(java.lang.String)
      */
     public IHelpItem getItemById(final String helpId) {
-        return (IHelpItem) mapHelpId2Item.get(helpId);
+        return mapHelpId2Item.get(helpId);
     }
 
     /*

@@ -161,7 +161,7 @@ public class HelpPlugIn implements IHelpPlugIn
     	IHelpModel model = this.getHelpModel(currentLocale, defaultLocale);
     
     	// ask menu manager for access to the menu pane description.
-    	MenuDescription menuDescription = (MenuDescription) menuManager.getMenuDescription(menuItem.getMenuId());
+    	MenuDescription menuDescription = menuManager.getMenuDescription(menuItem.getMenuId());
     	if (menuDescription == null) {
     		// Error 2012 propagates through all the recursive calls. A missing description for any
     		// ancestor aborts the whole lookup.
@@ -246,7 +246,7 @@ public class HelpPlugIn implements IHelpPlugIn
    * @return cached model or {@code null}
    */
   private IHelpModel findModelInCache(final Locale locale) {
-	  return (IHelpModel) this.helpModelCache.get(locale.toString());
+	  return this.helpModelCache.get(locale.toString());
   }
 
   /**
@@ -317,7 +317,7 @@ public class HelpPlugIn implements IHelpPlugIn
 
 	  // Navigate from back to front to find the best match
 	  for (int i = currentLocaleNames.size() - 1; i >= 0; i--) {
-		  NameLocaleData nld = (NameLocaleData) currentLocaleNames.get(i);
+		  NameLocaleData nld = currentLocaleNames.get(i);
 		  log.debug("Trying to load help model file " + nld.name +
 				  " (resourceRoot = " + resourceRoot + ")");
 		  String content = loadHelpFile(resourceRoot, nld.name);
@@ -337,7 +337,7 @@ public class HelpPlugIn implements IHelpPlugIn
 
 	  // Navigate from front to back to find a match
 	  for (int i = 0; i < defaultLocaleNames.size(); i++) {
-		  NameLocaleData nld = (NameLocaleData) defaultLocaleNames.get(i);
+		  NameLocaleData nld = defaultLocaleNames.get(i);
 		  log.debug("Trying to load help model file " + nld.name +
 				  " (resourceRoot = " + resourceRoot + ")");
 		  String content = loadHelpFile(resourceRoot, nld.name);

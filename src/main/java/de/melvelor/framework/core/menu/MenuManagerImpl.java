@@ -465,13 +465,13 @@ public class MenuManagerImpl implements MenuManager, INotificationListener {
 	}
 
 	private MenuDescription createMenuDescription(String menuId) {
-		String titleKey = (String) applicationModel.getMenuTitleMappings().get(menuId);
-		String toolTipKey = (String) applicationModel.getMenuToolTipMappings().get(menuId);
-		String iconBaseKey = (String) applicationModel.getMenuIconMappings().get(menuId);
-		String helpId = (String) applicationModel.getMenuHelpMappings().get(menuId);
-		String className = (String) applicationModel.getMenuClassNameMappings().get(menuId);
-		String readAccess = (String) applicationModel.getReadAccessRights().get(menuId);
-		String customPanelClassName = (String) applicationModel.getMenuCustomPanelClassNameMappings().get(menuId);
+		String titleKey = applicationModel.getMenuTitleMappings().get(menuId);
+		String toolTipKey = applicationModel.getMenuToolTipMappings().get(menuId);
+		String iconBaseKey = applicationModel.getMenuIconMappings().get(menuId);
+		String helpId = applicationModel.getMenuHelpMappings().get(menuId);
+		String className = applicationModel.getMenuClassNameMappings().get(menuId);
+		String readAccess = applicationModel.getReadAccessRights().get(menuId);
+		String customPanelClassName = applicationModel.getMenuCustomPanelClassNameMappings().get(menuId);
 		int rdAccessVal = 255;
 		// A missing read right defaults to 255. A non-numeric value throws NumberFormatException
 		// out of start. The same value is passed twice to MenuDescription.

@@ -180,7 +180,7 @@ class PrintUnitConfiguration implements IPrintUnitConfiguration {
                 .getParameter("measuring_method");
         // The stored int is used as an index into the parameter's option list, so it must lie
         // within that list. The entry found there is cast to String.
-        return (String) measuringMethod.getParameterProperties().getOptionsList().get(measuringMethod.getValue());
+        return measuringMethod.getParameterProperties().getOptionsList().get(measuringMethod.getValue());
     }
 
     @Override
@@ -262,7 +262,7 @@ class PrintUnitConfiguration implements IPrintUnitConfiguration {
         IParameter webGuideParameter = this.printUnitConfiguration
                 .getParameter("web_guide");
         // Same index lookup into the option list as getMeasuringMethod.
-        return (String) webGuideParameter.getParameterProperties().getOptionsList().get(webGuideParameter.getValue());
+        return webGuideParameter.getParameterProperties().getOptionsList().get(webGuideParameter.getValue());
     }
 
     @Override
@@ -270,7 +270,7 @@ class PrintUnitConfiguration implements IPrintUnitConfiguration {
         IParameter dryerParameter = this.printUnitConfiguration
                 .getParameter("dryer");
         // Same index lookup; the stored value must be a valid option index.
-        return (String) dryerParameter.getParameterProperties().getOptionsList().get(dryerParameter.getValue());
+        return dryerParameter.getParameterProperties().getOptionsList().get(dryerParameter.getValue());
     }
 
     @Override
@@ -284,7 +284,7 @@ class PrintUnitConfiguration implements IPrintUnitConfiguration {
         IParameter runningDirectionParameter = this.printUnitConfiguration
                 .getParameter("running_direction");
         // Same index lookup; the stored value must be a valid option index.
-        return (String) runningDirectionParameter.getParameterProperties().getOptionsList()
+        return runningDirectionParameter.getParameterProperties().getOptionsList()
                 .get(runningDirectionParameter.getValue());
     }
 

@@ -35,7 +35,7 @@ public class DeleteJobExecutor {
 	private JobFacade getPreparationJob() {
 		// Returns null unless the state is a JobPreparationStatePrepare; a null state fails the
 		// instanceof test, so it needs no separate null check.
-		JobPreparationManagerListen.JobPreparationState jobPreparationState = (JobPreparationManagerListen.JobPreparationState) this.jobPreparationListenable
+		JobPreparationManagerListen.JobPreparationState jobPreparationState = this.jobPreparationListenable
 				.getPrepareStateListenable().readAdmitNullValue();
 		JobFacade preparationJob;
 		if (jobPreparationState instanceof JobPreparationManagerListen.JobPreparationStatePrepare) {
@@ -54,7 +54,7 @@ public class DeleteJobExecutor {
 	 */
 	private JobFacade getProductionJob() {
 		// Returns null unless production is in the started state; a null state also yields null.
-		ProductionManager.ProductionState productionState = (ProductionManager.ProductionState) this.productionManager
+		ProductionManager.ProductionState productionState = this.productionManager
 				.getProductionStateListenable().readAdmitNullValue();
 		JobFacade preparationJob;
 		if (productionState instanceof ProductionManager.ProductionStateStarted) {

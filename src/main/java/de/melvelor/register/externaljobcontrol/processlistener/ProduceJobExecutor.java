@@ -50,7 +50,7 @@ public class ProduceJobExecutor {
 				JobFacade jobFacade = this.jobRepositories.getJobMemoryRepository().getFromJobPersistenceByName(jobName);
 				// The job context and validation work on a deep copy, so they do not touch the
 				// facade that is later queued.
-				JobFacade copyJob = (JobFacade) DeepCopier.deepCopy(jobFacade);
+				JobFacade copyJob = DeepCopier.deepCopy(jobFacade);
 
 				IJobContext jobContext = this.jobContextFactory.createContextForJob(copyJob, false);
 				ValidationContext validationContext = ValidationContextFactory.createValidationContext(jobContext);

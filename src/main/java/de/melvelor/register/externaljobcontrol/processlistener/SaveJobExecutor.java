@@ -92,7 +92,7 @@ public class SaveJobExecutor {
 
 		// A produced job exists only while production is started. Otherwise nothing is written and
 		// the result is NO_JOB_PRODUCED.
-		ProductionManager.ProductionState productionState = (ProductionManager.ProductionState) this.productionManager
+		ProductionManager.ProductionState productionState = this.productionManager
 				.getProductionStateListenable().readAdmitNullValue();
 		JobFacade producedJob = null;
 		if (productionState instanceof ProductionManager.ProductionStateStarted) {
@@ -120,7 +120,7 @@ public class SaveJobExecutor {
 					// afterwards. The model then receives the result of deepCopy, not producedJob
 					// itself.
 					this.productionManager.updateProducedJobWithProcessData();
-					JobFacade copyProducedJob = (JobFacade) DeepCopier.deepCopy(producedJob);
+					JobFacade copyProducedJob = DeepCopier.deepCopy(producedJob);
 					jobMemoryRepository.updateModel(copyProducedJob);
 					// save job by user command
 

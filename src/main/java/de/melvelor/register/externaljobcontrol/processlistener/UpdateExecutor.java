@@ -90,7 +90,7 @@ public class UpdateExecutor {
         
         // The delegate works on a deep copy, so the running job is left untouched if validation
         // fails or an exception is thrown. Only this copy is passed to productionManager.update.
-        JobFacade copyOfRunningJob = (JobFacade) DeepCopier.deepCopy(runningJob);
+        JobFacade copyOfRunningJob = DeepCopier.deepCopy(runningJob);
                 
         IJobContext jobContext = jobContextFactory.createContextForJob(copyOfRunningJob,false);
         

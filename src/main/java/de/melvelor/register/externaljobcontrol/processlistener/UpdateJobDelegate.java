@@ -57,12 +57,12 @@ public class UpdateJobDelegate implements UpdateDelegate {
     
     printUnitFacade.getPrintUnitEntity().getChannelLengthEntity().
       getRegisterControlEntity().getIsActiveItem().setValue(
-        activate && (Boolean)printUnitFacade.getPrintUnitEntity().getChannelLengthEntity().
+        activate && printUnitFacade.getPrintUnitEntity().getChannelLengthEntity().
           getRegisterControlEntity().getIsActiveItem().getEnabledListenable().readAdmitNullValue());
     
     printUnitFacade.getPrintUnitEntity().getChannelSideEntity().
       getRegisterControlEntity().getIsActiveItem().setValue(
-        activate && (Boolean)printUnitFacade.getPrintUnitEntity().getChannelSideEntity().
+        activate && printUnitFacade.getPrintUnitEntity().getChannelSideEntity().
           getRegisterControlEntity().getIsActiveItem().getEnabledListenable().readAdmitNullValue());
   }
 
@@ -87,7 +87,7 @@ public class UpdateJobDelegate implements UpdateDelegate {
     // parameter end up inactive.
     for(IPrintUnitFacade printUnitFacade : jobContext.getPrintUnitContainerFacade().getAllPrintUnitInstances()) {
 
-      if((Boolean)printUnitFacade.getPrintUnitEntity().getParticipationItem().getValueListenable().readAdmitNullValue()) {
+      if(printUnitFacade.getPrintUnitEntity().getParticipationItem().getValueListenable().readAdmitNullValue()) {
       
         activateMachineUnit(printUnitFacade, false);
       }
@@ -98,7 +98,7 @@ public class UpdateJobDelegate implements UpdateDelegate {
       int printUnitIndex = printUnitFacade.getIndex();
       
       // active print units are numbered from one
-      boolean activate = (Boolean)updateJobParameter.getActivePrintUnits().get(printUnitIndex + 1);
+      boolean activate = updateJobParameter.getActivePrintUnits().get(printUnitIndex + 1);
       
       if(activate) {
 

@@ -430,7 +430,7 @@ public class JobPersistenceManager implements IJobPersistenceManager {
 		// removal is still logged as done.
 		if(jobFile.exists()) {
 		    // remove from plain jobs
-			plainJobsManager.delete((PlainJob) plainJobsManager.getPlainJob((int)job.getId()).get());
+			plainJobsManager.delete(plainJobsManager.getPlainJob((int)job.getId()).get());
 			
 			// delete job file
 			if(!jobFile.delete()) {

@@ -113,7 +113,7 @@ public class PartialDotMarkFieldFactory {
     public static PartialDotMarkField getDeepDotMarkCopy(PartialDotMarkField markField) {
 	PartialDotMarkField newMarkField = null;
 	try {
-	    newMarkField = (PartialDotMarkField) DeepCopier.deepCopy(markField);
+	    newMarkField = DeepCopier.deepCopy(markField);
 	} catch (Exception e) {
 	    LOG.error("", e);
 	}

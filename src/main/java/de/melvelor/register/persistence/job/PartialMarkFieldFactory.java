@@ -185,7 +185,7 @@ public class PartialMarkFieldFactory {
     public static PartialMarkField getDeepMarkCopy(PartialMarkField markField) {
 	PartialMarkField newMarkField = null;
 	try {
-	    newMarkField = (PartialMarkField) DeepCopier.deepCopy(markField);
+	    newMarkField = DeepCopier.deepCopy(markField);
 	} catch (Exception e) {
 	    LOG.error("", e);
 	}

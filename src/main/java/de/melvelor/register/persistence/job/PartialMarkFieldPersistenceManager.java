@@ -94,7 +94,7 @@ public class PartialMarkFieldPersistenceManager implements IPartialMarkFieldPers
         // Returns null when copying fails, so callers must handle null.
         PartialDotMarkField newMarkField = null;
         try {
-            newMarkField = (PartialDotMarkField) DeepCopier.deepCopy(markField);
+            newMarkField = DeepCopier.deepCopy(markField);
         } catch (Exception e) {
             logger.error("", e);
         }
@@ -108,7 +108,7 @@ public class PartialMarkFieldPersistenceManager implements IPartialMarkFieldPers
     public PartialMarkField getDeepMarkCopy(PartialMarkField markField) {
         PartialMarkField newMarkField = null;
         try {
-            newMarkField = (PartialMarkField) DeepCopier.deepCopy(markField);
+            newMarkField = DeepCopier.deepCopy(markField);
         } catch (Exception e) {
             logger.error("", e);
         }

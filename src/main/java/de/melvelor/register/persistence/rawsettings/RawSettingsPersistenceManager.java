@@ -27,7 +27,7 @@ public class RawSettingsPersistenceManager {
 	Rawsettings readSettingsFromFile(final File file) throws PersistenceException {
 		// The cast assumes the file's root element maps to Rawsettings. Any other root fails with
 		// ClassCastException.
-		return (Rawsettings)XMLFileUtility.unmarshalFromFile(file, Rawsettings.class);
+		return XMLFileUtility.unmarshalFromFile(file, Rawsettings.class);
 	}
 	
 	/**

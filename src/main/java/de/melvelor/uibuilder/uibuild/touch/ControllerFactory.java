@@ -135,7 +135,7 @@ public class ControllerFactory {
 			return new ManyController(data.getID(),
 				selectionListenable, null, 
 				new BooleanOutputHandler((Tristateable) jComponent), null,
-				new BooleanOutputAvailabilityStateHandler((JComponent) jComponent));
+				new BooleanOutputAvailabilityStateHandler(jComponent));
 		} else if (data instanceof EnumerationData) {
 			if (((EnumerationData) data).isBooleanType()) {
 				return new ManyController(data.getID(),
@@ -143,7 +143,7 @@ public class ControllerFactory {
 					new EnumerationAsBooleanOutputHandler(
 							(Tristateable) jComponent),
 							null, new BooleanOutputAvailabilityStateHandler(
-									(JComponent) jComponent));
+									jComponent));
 			} else {
 				// The prefix is looked up by data point ID and forms the i18n keys for label text
 				// and icon paths.
@@ -155,13 +155,13 @@ public class ControllerFactory {
 							(Tristateable) jComponent,
 							hasText, hasIcon, enumerationKeyPrefix, i18n), null,
 							new OutputAvailabilityStateHandler(
-									(JComponent) jComponent));
+									jComponent));
 			}
 		} else {
 			return new ManyController<T>(data.getID(),
 				selectionListenable, null,
 				new LabelStringOutputHandler<T>((Tristateable) jComponent), null,
-				new OutputAvailabilityStateHandler((JComponent) jComponent));
+				new OutputAvailabilityStateHandler(jComponent));
 		}
 	}
 

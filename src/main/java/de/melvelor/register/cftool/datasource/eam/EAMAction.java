@@ -95,7 +95,7 @@ class EAMAction extends AbstractAction implements Action {
     private boolean performField(RangeData field, int fromAddress, int addings) {
         boolean changed = false;
         // A field holding null, for example unconfigured optional hardware, is left as it is.
-        Integer value = (Integer) field.getValueListenable().readAdmitNullValue();
+        Integer value = field.getValueListenable().readAdmitNullValue();
         if (value == null) {
             return false;
         }

@@ -416,7 +416,7 @@ public class HMIAdaptionsDataModel {
 		
 		for (int i = 0; i < size; i++) {
 			String typeKey = "PRINT_UNIT_TYPE_" + (i+1);
-			PrintUnitTypeSetting curSetting = (PrintUnitTypeSetting) printUnitTypesMap.get(typeKey);
+			PrintUnitTypeSetting curSetting = printUnitTypesMap.get(typeKey);
 			typesSettingArray[i] = curSetting;
 		}
 
@@ -454,7 +454,7 @@ public class HMIAdaptionsDataModel {
 			// Keys are rebuilt as MATERIAL_1 to MATERIAL_n, where n is the map size. Each saved
 			// setting takes the generated key and whatever value the map holds for it.
 			String materialKey = "MATERIAL_" + (i+1);
-			String material = (String) materialMap.get(materialKey);
+			String material = materialMap.get(materialKey);
 			MaterialSetting curSetting = new MaterialSetting();
 			curSetting.setMaterialKey(materialKey);
 			curSetting.setMaterialValue(material);
@@ -478,10 +478,10 @@ public class HMIAdaptionsDataModel {
 		
 		while (iter.hasNext()) {
 			
-			Integer rgbValue = (Integer) iter.next();
+			Integer rgbValue = iter.next();
 			RgbColor color = new RgbColor();
 			color.setRgbValue(rgbValue);
-			color = (RgbColor) printColorsMap.get(rgbValue);
+			color = printColorsMap.get(rgbValue);
 			printColorSettingArray[i] = color;
 			++i;
 		}
@@ -503,7 +503,7 @@ public class HMIAdaptionsDataModel {
 		
 		while (iter.hasNext()) {
 			
-			String unitKey = (String) iter.next();
+			String unitKey = iter.next();
 			UnitSetting unit = new UnitSetting();
 			unit.setUnitKey(unitKey);
 			unit.setUnitValue(unitsMap.get(unitKey));

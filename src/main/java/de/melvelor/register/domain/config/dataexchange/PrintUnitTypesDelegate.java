@@ -40,7 +40,7 @@ public class PrintUnitTypesDelegate implements IPrintUnitTypesDelegate {
 			// iteration order.
 			for (Iterator iter = keySet.iterator(); iter.hasNext(); i++) {
 				String key = (String) iter.next();
-				puTypeSettings[i] = (PrintUnitTypeSetting) printUnitTypesMap.get(key);
+				puTypeSettings[i] = printUnitTypesMap.get(key);
 			}
 
 		}

@@ -54,7 +54,7 @@ public class ControllerParameterSetsImpl extends EntitiesImpl implements Control
         // intialize the interface to the permanent stored information
         this.controlParameterFacade = paramControlParamterFacade;
 
-        installedMachineUnits = ((Integer)machine.getMachineUnitRepository().getInstalledMachineUnitsListenable().readAdmitNullValue()).intValue();
+        installedMachineUnits = machine.getMachineUnitRepository().getInstalledMachineUnitsListenable().readAdmitNullValue().intValue();
 
         // create the model and fill the map with control parameters for each machine unit and each item
         this.gravureModelMap    = new HashMap<ControllerParameterSetKey, GravureControllerParameterSet>();

@@ -93,7 +93,7 @@ public abstract class EntitiesImpl implements Entities {
 			for (final Integer unit : selectedUnits) {
 				final ControllerParameterSetKey key = new ControllerParameterSetKey(unit, material);
 				for (final ItemValue item : entityMap.get(copySelection).getItems().values()) {
-					((ItemValue) entityMap.get(key).getItems().get(item.getName())).setValue(item.getValue());
+					entityMap.get(key).getItems().get(item.getName()).setValue(item.getValue());
 				}
 			}
 		}

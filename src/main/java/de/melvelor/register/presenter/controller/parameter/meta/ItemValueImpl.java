@@ -40,7 +40,7 @@ public class ItemValueImpl implements ItemValue {
 	 */
 	void store() {
 		if (newValue != null) {
-			this.parameter.setValue((Integer) newValue);
+			this.parameter.setValue(newValue);
 		}
 	}
 

@@ -46,7 +46,7 @@ class JobCommandProxyImpl extends CommonProxyWriter {
         this.writeService = newWriteService;
         if ( this.writeService != null) {
             this.jobCommandTransferObject =
-                    (JobCommandTransferObject) this.writeService.newWriteVariable(JobCommandTransferObject.class, EXTERNAL_JOB_COMMAND_VAR_NAME);
+                    this.writeService.newWriteVariable(JobCommandTransferObject.class, EXTERNAL_JOB_COMMAND_VAR_NAME);
         }
         else {
             this.jobCommandTransferObject = null;

@@ -48,7 +48,7 @@ public class LoadingStateCommandProxyImpl extends CommonProxyWriter {
 	protected void setWriteService(WriteService newWriteService) {
 		this.writeService = newWriteService;
 		if(writeService != null) {
-			loadingStateTransferObject 	= (WriteableUInt)
+			loadingStateTransferObject 	=
 					writeService.newWriteVariable(
 						WriteableUInt.class,
 						EXTERNAL_LOADING_STATE_VAR_NAME);

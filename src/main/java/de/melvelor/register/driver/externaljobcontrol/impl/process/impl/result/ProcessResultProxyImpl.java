@@ -45,7 +45,7 @@ class ProcessResultProxyImpl extends CommonProxyWriter {
       // The empty index array makes this a single unindexed variable, unlike the per-unit
       // traversebar variable.
       this.processResultTransferObject =
-          (WriteableUInt) writeService.newWriteVariable(WriteableUInt.class, RESULT_VAR_NAME,
+          writeService.newWriteVariable(WriteableUInt.class, RESULT_VAR_NAME,
               new int[0]);
     } else {
       this.processResultTransferObject = null;

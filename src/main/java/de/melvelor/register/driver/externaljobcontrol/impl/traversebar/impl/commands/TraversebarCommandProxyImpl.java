@@ -57,7 +57,7 @@ public class TraversebarCommandProxyImpl extends CommonProxyWriter {
     if (writeService != null) {
       // Every unit writes the same variable name at its own index, taken from traversebarIndex,
       // which starts at 1.
-      this.traversebarCommandTranferObject = (WriteableUSInt) writeService.newWriteVariable(
+      this.traversebarCommandTranferObject = writeService.newWriteVariable(
           WriteableUSInt.class, EXTERNAL_PU_COMMAND_VAR_NAME, new int[] {traversebarIndex});
     } else {
       this.traversebarCommandTranferObject = null;
