@@ -9,9 +9,9 @@ import java.util.Map;
 
 /**
  * The connectivity's {@link de.melvelor.connectivity.api.TwinCatProperties}, registered by
- * TwinCATPlugin under that interface's name. Written from its callers in the build: backup and
- * restore ask only for the autostart directory (twincat.properties key autostart_dir, made if it
- * does not exist). No devices are described and no Automation Interface step is switched on.
+ * TwinCATPlugin under that interface's name. Backup and restore ask only for the autostart
+ * directory (twincat.properties key autostart_dir, made if it does not exist). No devices are
+ * described and no Automation Interface step is switched on.
  */
 class AutomationInterfaceProperties implements de.melvelor.connectivity.api.TwinCatProperties {
 
