@@ -39,7 +39,7 @@ public class Plugin implements IPlugIn {
 		// to change it.
 		interfaceMgr.registerInterface(PlcConnectionState.class.getName(), propertyManager.getListenable());
 				
-		return 40;
+		return START_LEVEL_CORE;
 	}
 
 	@Override

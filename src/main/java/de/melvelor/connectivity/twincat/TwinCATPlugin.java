@@ -134,7 +134,7 @@ public class TwinCATPlugin implements IPlugIn {
 		interfaceMgr.registerInterface(TwinCATSystemControl.class.getName(), twinCATSystemControlImpl);
 		interfaceMgr.registerInterface(de.melvelor.connectivity.api.TwinCatProperties.class.getName(),
 				new AutomationInterfaceProperties(new java.io.File(twinCatProperties.getAutostartDir())));
-		return 1;
+		return START_LEVEL_BOOT;
 	}
 
 	@Override

@@ -109,7 +109,7 @@ public final class MelvelorFrame implements IPlugIn, IMelvelorFrame, INotificati
     {        
         // DialogFactory looks up the frame under this same name to find the owner for its dialogs.
         interfaceMgr.registerInterface(IMelvelorFrame.NAME, this);
-        return 100;
+        return START_LEVEL_UI;
     }
     
     public boolean connect(IQueryInterfaceManager interfaceMgr)

@@ -45,7 +45,7 @@ public class PlatformPlugin implements IPlugIn
 		
 		interfaceMgr.registerInterface("II18N", i18n);
 		
-		return 1;
+		return START_LEVEL_BOOT;
 	}
 
 	public void shutdown()

@@ -74,7 +74,7 @@ public class LayoutDatabasePlugin implements ILayoutDatabase {
 
     public int register(IRegisterInterfaceManager interfaceMgr) {
         interfaceMgr.registerInterface(NAME, this);
-        return 50;
+        return START_LEVEL_DEFAULT;
     }
 
     public void shutdown() {

@@ -71,7 +71,7 @@ public class ApplicationPlugIn implements IPlugIn {
 				ExceptionHandler.class.getName(), exceptionHandler);
 
 		registerDataPropertiesMapping(interfaceManager);
-		return 50;
+		return START_LEVEL_DEFAULT;
 	}
 
 	/*

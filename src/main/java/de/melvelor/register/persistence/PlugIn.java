@@ -192,7 +192,7 @@ public class PlugIn
 
         interfaceMgr.registerInterface(FileSystem.class.getName(), fileSystem);
 
-        return 10;
+        return START_LEVEL_PERSISTENCE;
     }
 
     @Override

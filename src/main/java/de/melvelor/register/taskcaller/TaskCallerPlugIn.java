@@ -32,7 +32,7 @@ public class TaskCallerPlugIn implements IPlugIn
         // readers observe.
         interfaceManager.registerInterface(TaskCallerReader.class.getName(), taskCallerManager);
         interfaceManager.registerInterface(TaskCallerWriter.class.getName(), taskCallerManager);
-        return 50;
+        return START_LEVEL_DEFAULT;
     }
 
     public void shutdown()

@@ -82,7 +82,7 @@ public class AccountingServicePlugIn implements IPlugIn, IAccountingService {
         interfaceMgr.registerInterface(IAccountingService.NAME, this);
         interfaceMgr.registerInterface(de.melvelor.framework.core.accounting.IAccountingService.class.getName(), accountingService);
         interfaceMgr.registerInterface(AccountingFileActualizer.class.getName(), accountingFileActualizer);
-        return 40;
+        return START_LEVEL_CORE;
     }
 
     /**

@@ -21,7 +21,7 @@ public class AutologoutPlugIn implements IPlugIn, INotificationListener {
 	private boolean isStarted = false;
 	
 	public int register(IRegisterInterfaceManager interfaceMgr) {
-		return 50;
+		return START_LEVEL_DEFAULT;
 	}
 	
 	public boolean connect(IQueryInterfaceManager interfaceMgr) {

@@ -78,7 +78,7 @@ public class HelpPlugIn implements IHelpPlugIn
 
     // This is the priority returned to the plugin framework, which orders the connect() calls by
     // it.
-    return 100;
+    return START_LEVEL_UI;
   }
 
   /**

@@ -48,7 +48,7 @@ public class MenuPlugIn implements IPlugIn {
 	@Override
 	public int register(final IRegisterInterfaceManager interfaceManager) {
 		interfaceManager.registerInterface(MenuManager.class.getName(), this.menuManager);
-		return 100;
+		return START_LEVEL_UI;
 	}
 
 	/**

@@ -38,7 +38,7 @@ public class PlugIn implements IPlugIn {
         interfaceManager.registerInterface( MessageProducer.class.getName(), messageManager );
         // register as message consumer
         interfaceManager.registerInterface( MessageConsumer.class.getName(), messageManager );
-        return 10;
+        return START_LEVEL_PERSISTENCE;
     }
 
     public void shutdown() {

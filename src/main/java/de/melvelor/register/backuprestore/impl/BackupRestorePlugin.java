@@ -59,7 +59,7 @@ public class BackupRestorePlugin implements IPlugIn {
 	public int register(IRegisterInterfaceManager interfaceManager) {
 		interfaceManager.registerInterface(Backup.class.getName(), backup);
 		interfaceManager.registerInterface(Restore.class.getName(), restore);
-		return 50;
+		return START_LEVEL_DEFAULT;
 	}
 
 	@Override

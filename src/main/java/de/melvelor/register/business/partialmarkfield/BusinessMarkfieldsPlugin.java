@@ -30,7 +30,7 @@ public class BusinessMarkfieldsPlugin implements IPlugIn {
 
         interfaceMgr.registerInterface(Markfields.class.getName(), this.markfieldsFacadeDelegateImpl);
 
-        return 50;
+        return START_LEVEL_DEFAULT;
     }
 
     @Override

@@ -27,7 +27,7 @@ public class ApplicationGUIPlugIn implements IPlugIn {
 	 */
 	public int register(final IRegisterInterfaceManager interfaceMgr) {
 		// Returns 100, the same value MelvelorFrame returns; ApplicationPlugin returns 50.
-		return 100;
+		return START_LEVEL_UI;
 	}
 
 	/**

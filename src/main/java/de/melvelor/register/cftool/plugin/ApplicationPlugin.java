@@ -63,7 +63,7 @@ public class ApplicationPlugin implements IPlugIn {
 		SwingSelectorFactoryImpl impl = new SwingSelectorFactoryImpl();
 		interfaceMgr.registerInterface(SwingSelectorFactory.class.getName(), impl);
 
-		return 50;
+		return START_LEVEL_DEFAULT;
 	}
 
 	@Override

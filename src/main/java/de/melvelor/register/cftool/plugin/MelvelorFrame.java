@@ -140,7 +140,7 @@ public final class MelvelorFrame implements IPlugIn, IMelvelorFrame,
 	public int register(final IRegisterInterfaceManager interfaceMgr) {
 		// ApplicationGUIPlugIn looks the frame up under this key.
 		interfaceMgr.registerInterface(IMelvelorFrame.NAME, this);
-		return 100;
+		return START_LEVEL_UI;
 	}
 
 	/**

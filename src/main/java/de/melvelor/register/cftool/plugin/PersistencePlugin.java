@@ -48,7 +48,7 @@ public class PersistencePlugin implements IPlugIn {
 		traversbarDataDelegate = new ParameterDataDelegate(new SettingsPersistenceManager(), new PersistenceObservableImpl());
 		interfaceMgr.registerInterface(Instances.TRAVERSEBAR_CONFIGURATION.toString(), traversbarDataDelegate);
 
-		return 10;
+		return START_LEVEL_PERSISTENCE;
 	}
 
 	@Override

@@ -65,7 +65,7 @@ public class SensorConfigurationPlugIn implements IPlugIn {
     @Override
     public int register(IRegisterInterfaceManager interfaceMgr) {
         interfaceMgr.registerInterface(SensorConfigurationAdmin.class.getName(), sensorConfigurationAdminImpl);
-        return 50;
+        return START_LEVEL_DEFAULT;
     }
 
     @Override

@@ -74,7 +74,7 @@ public class Plugin implements IPlugIn {
 	@Override
 	public int register(IRegisterInterfaceManager interfaceMgr) {
 		interfaceMgr.registerInterface(TraversebarConfigurationAccess.class.getName(), traversebarConfigurationPropertyManager.getListenable());
-		return 50;
+		return START_LEVEL_DEFAULT;
 	}
 
 	@Override

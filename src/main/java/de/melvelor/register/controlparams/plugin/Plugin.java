@@ -53,7 +53,7 @@ public class Plugin implements IPlugIn {
 			DialogFactory.showExceptionMessageDialog( ERROR_TITLE, ERROR_ON_READ, e );
 		}
 		// Returns 1 whether or not the interface was registered.
-		return 1;
+		return START_LEVEL_BOOT;
 	}
 
 	@Override

@@ -77,7 +77,7 @@ public class DomainConfigPlugIn implements IPlugIn {
 		interfaceMgr.registerInterface(IControlParameterFacade.class.getName(), this.controlParameterFacade);
 		interfaceMgr.registerInterface(AmrSettings.class.getName(), this.amrSettings);
 		interfaceMgr.registerInterface(MeasurementArea.class.getName(), this.measurementArea);
-		return 20;			
+		return START_LEVEL_DOMAIN;			
 	}
 
 	/* (non-Javadoc)

@@ -22,7 +22,7 @@ public class DiagnosticsDataPlugIn implements IPlugIn {
 		// The instance is registered before connect supplies its delegate, so it must not be used
 		// until start has run.
 		interfaceMgr.registerInterface(DiagnosticsData.class.getName(), diagnosticsDataImpl);
-		return 20;
+		return START_LEVEL_DOMAIN;
 	}
 
 	@Override

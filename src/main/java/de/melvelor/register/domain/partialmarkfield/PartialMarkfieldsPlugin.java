@@ -30,7 +30,7 @@ public class PartialMarkfieldsPlugin implements IPlugIn {
      */
     public int register(IRegisterInterfaceManager interfaceMgr) {
         interfaceMgr.registerInterface(Markfields.class.getName(), markfieldsFacadeDelegateImpl);
-        return 50;
+        return START_LEVEL_DEFAULT;
     }
 
     /**

@@ -23,7 +23,7 @@ public class InstanceARCPlugIn implements IPlugIn {
         // Keyed by the interface's fully qualified name, the same key every instance plugin
         // registers.
         interfaceManager.registerInterface(ProductInstance.class.getName(), productInstance);
-        return 20;
+        return START_LEVEL_DOMAIN;
     }
 
     public boolean connect(IQueryInterfaceManager interfaceManager) {

@@ -18,7 +18,7 @@ public class MachineHashtablePlugin implements IPlugIn {
 	@Override
 	public int register(IRegisterInterfaceManager interfaceMgr) {
 		interfaceMgr.registerInterface(MachineHashtable.class.getName(), machineHashtable);
-		return 40;
+		return START_LEVEL_CORE;
 	}
 
 	@Override

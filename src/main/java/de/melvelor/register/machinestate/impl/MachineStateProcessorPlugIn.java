@@ -90,7 +90,7 @@ public class MachineStateProcessorPlugIn implements IPlugIn {
         // The processor is published under the MachineStateProcessor interface name even while it
         // still lacks its components.
         interfaceMgr.registerInterface(MachineStateProcessor.class.getName(), machineStateProcessorImpl);
-        return 50;
+        return START_LEVEL_DEFAULT;
     }
 
     @Override

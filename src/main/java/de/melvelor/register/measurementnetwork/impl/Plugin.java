@@ -71,7 +71,7 @@ public class Plugin implements IPlugIn {
 
 	public int register(IRegisterInterfaceManager interfaceMgr) {
 		interfaceMgr.registerInterface(MeasurementNetworkBuilder.class.getName(), builder);
-		return 50;
+		return START_LEVEL_DEFAULT;
 	}
 
 	public void shutdown() {

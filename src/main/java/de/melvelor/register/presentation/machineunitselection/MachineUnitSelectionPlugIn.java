@@ -67,7 +67,7 @@ public class MachineUnitSelectionPlugIn implements IPlugIn {
         machineUnitSelectionListenableProduction = new MachineUnitSelectionListenableImpl(productionPropertyManager.getListenable());
         interfaceManager.registerInterface(ContextProduction.PRODUCTION_LISTENABLE.toString(), machineUnitSelectionListenableProduction);
 
-        return 100;
+        return START_LEVEL_UI;
     }
 
     /**

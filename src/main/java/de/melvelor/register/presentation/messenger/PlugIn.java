@@ -147,7 +147,7 @@ public class PlugIn implements IPlugIn {
 	
 	@Override
 	public int register(IRegisterInterfaceManager interfaceMgr) {
-		return 100;
+		return START_LEVEL_UI;
 	}
 	
 	/**

@@ -39,7 +39,7 @@ public class EntityModelsPlugIn implements IPlugIn {
 	public int register(IRegisterInterfaceManager interfaceManager) {
 		interfaceManager.registerInterface(MultiSelectionModel.class.getName(), printUnitMultiSelectionModel);
 		interfaceManager.registerInterface(JobViewEntityHandler.class.getName(), jobViewEntityHandler);
-		return 100;
+		return START_LEVEL_UI;
 	}
 
 	@Override

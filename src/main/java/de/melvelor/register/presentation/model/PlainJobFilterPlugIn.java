@@ -59,7 +59,7 @@ public class PlainJobFilterPlugIn implements IPlugIn {
 		interfaceManager.registerInterface(
 				PlainJobFilterModel.class.getName(), plainJobFilterModel);
 
-		return 100;
+		return START_LEVEL_UI;
 	}
 
 	public void start() throws Exception {

@@ -235,7 +235,7 @@ public class ApplicationGUIPlugIn implements IPlugIn {
         // that connect queries.
         interfaceMgr.registerInterface(PreparationJobSaver.class.getName(), preparationJobSaverManager.getPreparationJobSaver());
         
-        return 100;
+        return START_LEVEL_UI;
     }
 
     @Override

@@ -56,7 +56,7 @@ public class ProductionJobUpdaterPlugIn implements IPlugIn
     public int register(IRegisterInterfaceManager registerInterfaceManager)
     {
         registerInterfaceManager.registerInterface(ProductionJobUpdater.class.getName(), productionJobUpdaterImpl);
-        return 100;
+        return START_LEVEL_UI;
     }
 
     public void shutdown()

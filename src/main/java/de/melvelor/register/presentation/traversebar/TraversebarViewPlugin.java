@@ -59,7 +59,7 @@ public class TraversebarViewPlugin implements IPlugIn {
 
 	@Override
 	public int register(IRegisterInterfaceManager interfaceMgr) {
-		return 100;
+		return START_LEVEL_UI;
 	}
 
 	@Override

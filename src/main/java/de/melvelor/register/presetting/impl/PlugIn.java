@@ -68,7 +68,7 @@ public class PlugIn implements IPlugIn {
         interfaceMgr.registerInterface(MultiplePositioningControllers.class.getName(),
                 this.multiplePositioningControllers);
 
-        return 50;
+        return START_LEVEL_DEFAULT;
     }
 
     @Override

@@ -50,7 +50,7 @@ public class ConnectivityTwinCATPlugin implements IPlugIn {
     isStarted = false;
     interfaceMgr.registerInterface(CANopenSDOs.class.getName(), canOpenSDOs);
     interfaceMgr.registerInterface(DiagnosticsEthercat.class.getName(), diagnosticsEthercat);
-    return 40;
+    return START_LEVEL_CORE;
   }
 
   @Override

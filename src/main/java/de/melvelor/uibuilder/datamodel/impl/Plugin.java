@@ -72,7 +72,7 @@ public class Plugin implements IPlugIn {
 		// init ID factory
 		IDFactory.setInstance(new IDFactoryImpl());
 
-		return 40;
+		return START_LEVEL_CORE;
 	}
 
 	/**

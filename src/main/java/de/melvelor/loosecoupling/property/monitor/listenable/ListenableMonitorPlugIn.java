@@ -13,7 +13,7 @@ public class ListenableMonitorPlugIn implements IPlugIn {
    public int register(IRegisterInterfaceManager interfaceManager) {
       // Other plug-ins find the monitor under the interface name.
       interfaceManager.registerInterface(ListenableMonitor.class.getName(), listenableMonitor);
-      return 1;
+      return START_LEVEL_BOOT;
    }
 
    @Override

@@ -23,7 +23,7 @@ public class PrintUnitsDelegatePlugIn implements IPlugIn {
 		interfaceManager.registerInterface(
 				IPrintUnitsDelegate.class.getName(),
 				printUnitsDelegate);
-		return 20;
+		return START_LEVEL_DOMAIN;
 	}
 
 	@Override

@@ -23,7 +23,7 @@ public class DomainMarkfieldsPlugIn implements IPlugIn {
 	@Override
 	public int register(IRegisterInterfaceManager interfaceMgr) {
 		interfaceMgr.registerInterface(DomainPartialMarkfieldPersistenceManager.class.getName(), domainPersistenceMngr);
-		return 20;
+		return START_LEVEL_DOMAIN;
 	}
 
 	@Override

@@ -48,7 +48,7 @@ public class DomainJobPlugIn implements IPlugIn
         // start priority described above.
         interfaceMgr.registerInterface( "JOBLIST.DOMAIN", domainJobPersistenceManagerJobList );
         interfaceMgr.registerInterface( "JOBMEMORY.DOMAIN", domainJobPersistenceManagerJobMemory );
-        return 20;
+        return START_LEVEL_DOMAIN;
     }
 
     /*

@@ -39,7 +39,7 @@ public class Plugin implements IPlugIn {
 	@Override
 	public int register(IRegisterInterfaceManager interfaceMgr) {
 		interfaceMgr.registerInterface(PrintedWebState.class.getName(), printedWebStateImpl);
-		return 50;
+		return START_LEVEL_DEFAULT;
 	}
 
 	@Override

@@ -38,7 +38,7 @@ public class Plugin implements IPlugIn {
 	public int register(IRegisterInterfaceManager interfaceMgr) {
 		interfaceMgr.registerInterface(WasteProcessing.class.getName(), wasteProcessingImpl);
 
-		return 50;
+		return START_LEVEL_DEFAULT;
 	}
 
 	@Override

@@ -59,7 +59,7 @@ public class Plugin implements IPlugIn {
 
     public int register(IRegisterInterfaceManager interfaceMgr) {
         interfaceMgr.registerInterface(AbsoluteEncoderRepository.class.getName(), absoluteEncoderRepository);
-        return 50;
+        return START_LEVEL_DEFAULT;
     }
 
     public void shutdown() {

@@ -85,7 +85,7 @@ public class MotorPlugin implements IPlugIn {
 	public int register(IRegisterInterfaceManager interfaceMgr) {
 
 		interfaceMgr.registerInterface(Motor.class.getName(), this.motor);
-		return 50; // TODO motors should be forwared before starting synchronize-service
+		return START_LEVEL_DEFAULT; // TODO motors should be forwared before starting synchronize-service
 	}
 
 	@Override

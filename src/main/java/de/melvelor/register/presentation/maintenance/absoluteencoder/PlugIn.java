@@ -48,7 +48,7 @@ public class PlugIn implements IPlugIn {
 
   @Override
   public int register(final IRegisterInterfaceManager interfaceMgr) {
-    return 100;
+    return START_LEVEL_UI;
   }
 
   @Override

@@ -66,7 +66,7 @@ public class MaintenancePlugIn implements IPlugIn {
 	}
 
 	public int register(IRegisterInterfaceManager interfaceMgr) {
-		return 100;
+		return START_LEVEL_UI;
 	}
 
 	public void shutdown() {

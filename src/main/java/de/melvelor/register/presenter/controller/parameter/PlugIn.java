@@ -52,7 +52,7 @@ public class PlugIn implements IPlugIn {
 		interfaceMgr.registerInterface(
 			ControllerParameterPresenter.class.getName(),
 			controllerParameterPresenterImpl);
-		return 80;
+		return START_LEVEL_PRESENTER;
 	}
 
 	/**

@@ -27,7 +27,7 @@ public class ApplicationDiagnosticPlugIn implements IPlugIn {
 	@Override
 	public int register(IRegisterInterfaceManager interfaceMgr) {
 		interfaceMgr.registerInterface(ApplicationDiagnosticPresenter.class.getName(), this.diagnosticPresenter);
-		return 80;
+		return START_LEVEL_PRESENTER;
 	}
 
 	@Override

@@ -44,7 +44,7 @@ public class EtherCATDiagnosticPlugIn implements IPlugIn {
     @Override
     public int register(IRegisterInterfaceManager interfaceMgr) {
         interfaceMgr.registerInterface(EtherCATDiagnosticPresenter.class.getName(), diagnosticPresenter);
-        return 80;
+        return START_LEVEL_PRESENTER;
     }
 
     /*

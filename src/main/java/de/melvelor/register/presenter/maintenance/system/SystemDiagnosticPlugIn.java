@@ -35,7 +35,7 @@ public class SystemDiagnosticPlugIn implements IPlugIn {
 		// Registered under the interface's fully qualified name, so consumers must query with
 		// SystemDiagnosticPresenter.class.getName().
 		interfaceMgr.registerInterface(SystemDiagnosticPresenter.class.getName(), diagnosticPresenter);
-		return 80;
+		return START_LEVEL_PRESENTER;
 	}
 
 	@Override

@@ -67,7 +67,7 @@ public class Plugin implements IPlugIn {
 	@Override
 	public int register(IRegisterInterfaceManager interfaceMgr) {
 		interfaceMgr.registerInterface(AbsoluteEncoderRepository.class.getName(), absoluteEncoderRepository);
-		return 50;
+		return START_LEVEL_DEFAULT;
 	}
 
 	@Override

@@ -50,7 +50,7 @@ public class ExternSignalsPlugin implements IPlugIn {
 		interfaceMgr.registerInterface(ExternalSignals.class.getName(),
 				this.externSignalsImpl);
 
-		return 50;
+		return START_LEVEL_DEFAULT;
 	}
 
 	@SuppressWarnings("unchecked")

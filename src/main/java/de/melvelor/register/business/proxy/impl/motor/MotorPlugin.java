@@ -118,7 +118,7 @@ public class MotorPlugin implements IPlugIn {
 	@Override
 	public int register(final IRegisterInterfaceManager interfaceMgr) {
 		interfaceMgr.registerInterface(Motor.class.getName(), motor);
-		return 50;
+		return START_LEVEL_DEFAULT;
 	}
 
 	/**

@@ -125,7 +125,7 @@ public class RTControlPlugin implements IPlugIn {
 	public int register(IRegisterInterfaceManager interfaceManager) {
 		interfaceManager.registerInterface(RegisterController.class.getName(), rtControl);
 		interfaceManager.registerInterface(RegisterControlRuntime.class.getName(), registerControlRealtimeManager.getRegisterControlRealtime());
-		return 50;
+		return START_LEVEL_DEFAULT;
 	}
 
 	@Override

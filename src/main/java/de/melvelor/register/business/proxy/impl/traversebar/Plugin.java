@@ -36,7 +36,7 @@ public class Plugin implements IPlugIn {
         // The fully qualified interface name is the key under which the factory is registered.
         interfaceMgr.registerInterface(TraversebarFactory.class.getName(), new Factory());
 
-        return 10;
+        return START_LEVEL_PERSISTENCE;
     }
 
     @Override

@@ -58,7 +58,7 @@ public class ComponentPanelPlugin implements IPlugIn {
     public int register(IRegisterInterfaceManager interfaceMgr) {
         interfaceMgr.registerInterface(ComponentPanelRepository.class.getName(), componentPanelRepository);
         // Value passed back to the plugin framework unchanged.
-        return 50;
+        return START_LEVEL_DEFAULT;
     }
 
     @Override

@@ -60,7 +60,7 @@ public class EKRPlugin implements IPlugIn {
         // Registered before start runs. Until then getProCom and getCon600 on this object return
         // null.
         interfaceMgr.registerInterface(EKRProducts.class.getName(), ekrProducts);
-        return 50;
+        return START_LEVEL_DEFAULT;
     }
 
     @Override

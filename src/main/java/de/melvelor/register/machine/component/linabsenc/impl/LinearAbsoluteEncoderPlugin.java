@@ -49,7 +49,7 @@ public class LinearAbsoluteEncoderPlugin implements IPlugIn {
 	@Override
 	public int register(IRegisterInterfaceManager interfaceMgr) {
 		interfaceMgr.registerInterface(MeasurementAmplifierRepository.class.getName(), measurementAmplifierRepositoryImpl);
-		return 50;
+		return START_LEVEL_DEFAULT;
 	}
 
 	@Override

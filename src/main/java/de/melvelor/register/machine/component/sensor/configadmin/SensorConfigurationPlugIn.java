@@ -58,7 +58,7 @@ public class SensorConfigurationPlugIn implements IPlugIn {
         // The admin object exists from construction on, so it can be registered before start()
         // fills it through init().
         interfaceMgr.registerInterface(SensorConfigurationAdmin.class.getName(), sensorConfigurationAdminImpl);
-        return 50;
+        return START_LEVEL_DEFAULT;
     }
 
     @Override

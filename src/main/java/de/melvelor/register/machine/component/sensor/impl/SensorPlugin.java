@@ -92,7 +92,7 @@ public class SensorPlugin implements IPlugIn {
   public int register(IRegisterInterfaceManager interfaceManager) {
     // The repository is published empty. Sensors are added to it only during start.
     interfaceManager.registerInterface(SensorRepository.class.getName(), this.repository);
-    return 50;
+    return START_LEVEL_DEFAULT;
   }
 
   @Override

@@ -46,7 +46,7 @@ public class TraversebarAdminPlugin implements IPlugIn {
   public int register(IRegisterInterfaceManager interfaceMgr) {
     interfaceMgr.registerInterface(TraversebarConfigurationAccess.class.getName(),
             traversebarConfigurationPropertyManager.getListenable());
-    return 50;
+    return START_LEVEL_DEFAULT;
   }
 
   @Override

@@ -35,7 +35,7 @@ public class Plugin implements IPlugIn {
         // A single Factory instance is registered under the interface's fully qualified name.
         // Every lookup gets that same instance.
         interfaceMgr.registerInterface(TraversebarFactory.class.getName(), new Factory());
-        return 40;
+        return START_LEVEL_CORE;
     }
 
     @Override

@@ -74,7 +74,7 @@ public class TraversebarRepositoryPlugin implements IPlugIn {
 	public int register(IRegisterInterfaceManager interfaceMgr) {
 		interfaceMgr.registerInterface(TraversebarRepository.class.getName(),
 				repository);
-		return 50;
+		return START_LEVEL_DEFAULT;
 	}
 
 	@Override

@@ -209,7 +209,7 @@ public class PlugIn implements IPlugIn {
 
 		machineConvenienceCommands.setMSMConvenienceCommands(machineConvenienceMSMCommands);
 		interfaceMgr.registerInterface(MachineConvenienceCommands.class.getName(), machineConvenienceCommands);
-		return 50;
+		return START_LEVEL_DEFAULT;
 	}
 
 	@Override

@@ -112,7 +112,7 @@ implements IPlugIn
         interfaceMgr.registerInterface(TraversebarOrchestrizer.class.getName(),
         		traversebarOrchestrizer);
 
-        return 50;
+        return START_LEVEL_DEFAULT;
     }
 
     public void shutdown()

@@ -35,7 +35,7 @@ public class LiveImageLoopPlugin implements IPlugIn {
 	public int register(IRegisterInterfaceManager interfaceMgr) {
 		interfaceMgr
 				.registerInterface(LiveImageLoop.class.getName(), liveImageLoopImpl);
-		return 50;
+		return START_LEVEL_DEFAULT;
 	}
 
 	public boolean connect(IQueryInterfaceManager interfaceMgr) {

@@ -30,7 +30,7 @@ public class ModelPlugIn implements IPlugIn {
 	public int register(final IRegisterInterfaceManager interfaceMgr) {
 		interfaceMgr.registerInterface(PreparationJobIsInProductionHandler.class.getName(), sameJobHandler);
 
-		return 100;
+		return START_LEVEL_UI;
 	}
 
 	@Override

@@ -115,7 +115,7 @@ public class TrendViewModelPlugIn implements IPlugIn {
     @Override
     public int register(final IRegisterInterfaceManager interfaceManager) {
         interfaceManager.registerInterface(TrendViewModel.class.getName(), this.trendViewModel);
-        return 100;
+        return START_LEVEL_UI;
     }
 
     /**

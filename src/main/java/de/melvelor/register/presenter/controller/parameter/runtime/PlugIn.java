@@ -34,7 +34,7 @@ public class PlugIn implements IPlugIn {
 	@Override
 	public int register(IRegisterInterfaceManager interfaceMgr) {
 		interfaceMgr.registerInterface(RuntimePresenter.class.getName(), realTimePresenter);
-		return 80;
+		return START_LEVEL_PRESENTER;
 	}
 
 	@Override
