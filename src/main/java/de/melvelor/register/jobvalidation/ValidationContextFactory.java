@@ -19,7 +19,6 @@ public class ValidationContextFactory {
 	 * it.
 	 */
 	public static ValidationContext createPreparationValidationContext(IEditJobContext jobContext, TestSuiteBusinessGlue testSuiteBusinessGlue) {
-		ValidationContext validationContextImpl = new PreparationValidationContext(jobContext, testSuiteBusinessGlue);
-		return validationContextImpl;
+		return new PreparationValidationContext(jobContext, testSuiteBusinessGlue);
 	}
 }

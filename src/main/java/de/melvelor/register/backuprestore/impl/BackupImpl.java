@@ -125,8 +125,7 @@ class BackupImpl implements Backup {
 	private String createBackupFilename() {
 		GregorianCalendar now = new GregorianCalendar();
 		// Pattern is name-yyyyMMddHHmmss.zip, so backups of one application sort by time.
-		String backupFileName = applicationName + "-" + now.get(Calendar.YEAR) + toMonth(now.get(Calendar.MONTH)) + toReadableString(now.get(Calendar.DAY_OF_MONTH)) + toReadableString(now.get(Calendar.HOUR_OF_DAY)) +  toReadableString(now.get(Calendar.MINUTE)) +  toReadableString(now.get(Calendar.SECOND)) + ".zip";
-		return backupFileName;
+		return applicationName + "-" + now.get(Calendar.YEAR) + toMonth(now.get(Calendar.MONTH)) + toReadableString(now.get(Calendar.DAY_OF_MONTH)) + toReadableString(now.get(Calendar.HOUR_OF_DAY)) +  toReadableString(now.get(Calendar.MINUTE)) +  toReadableString(now.get(Calendar.SECOND)) + ".zip";
 	}
 	
 	/**

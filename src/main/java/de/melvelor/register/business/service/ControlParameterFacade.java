@@ -80,8 +80,7 @@ class ControlParameterFacade implements IControlParameterFacade {
     
     private String getInstance(int puIndex) {
         // Instance keys are 1-based, so +1
-        String instance = Integer.toString(puIndex + 1);
-        return instance;
+        return Integer.toString(puIndex + 1);
     }
 
     

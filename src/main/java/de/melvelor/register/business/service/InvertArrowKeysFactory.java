@@ -14,8 +14,7 @@ class InvertArrowKeysFactory {
 		invertMotorArrowKeys = motorArrowKeysOrientation == 3 || motorArrowKeysOrientation == 2;
 		invertSetValueArrowKeys = setValueArrowKeysOrientation == 3 || setValueArrowKeysOrientation == 2;
 		InvertArrowKeysChannel sideInvertArrowKeys = new InvertArrowKeysChannel(invertMotorArrowKeys, invertSetValueArrowKeys);
-		InvertArrowKeys invertArrowKeys = new InvertArrowKeys(lengthInvertArrowKeys, sideInvertArrowKeys);
-		return invertArrowKeys;
+		return new InvertArrowKeys(lengthInvertArrowKeys, sideInvertArrowKeys);
 	}
 
 }

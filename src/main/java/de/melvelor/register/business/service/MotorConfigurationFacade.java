@@ -131,14 +131,12 @@ class MotorConfigurationFacade implements IMotorConfigurationFacade
     
     private MotorConfiguration createMotorParamsLength(int printUnitIndex)
     {
-        MotorConfiguration parameters = createMotorParams(printUnitIndex, "l");
-        return parameters;
+        return createMotorParams(printUnitIndex, "l");
     }
     
     private MotorConfiguration createMotorParamsSide(int printUnitIndex)
     {
-        MotorConfiguration parameters = createMotorParams(printUnitIndex, "s");
-        return parameters;
+        return createMotorParams(printUnitIndex, "s");
     }
     
     /**

@@ -275,8 +275,7 @@ public final class MelvelorFrame implements IPlugIn, IMelvelorFrame,
 	 */
 	public Dimension getApplicationScreenSize() {
 		// A new Dimension is created on each call, so callers may modify the returned one.
-		Dimension size = new Dimension(MAXIMUM_WIDTH, MAXIMUM_HEIGHT);
-		return size;
+		return new Dimension(MAXIMUM_WIDTH, MAXIMUM_HEIGHT);
 	}
 
 	/**
@@ -341,8 +340,7 @@ public final class MelvelorFrame implements IPlugIn, IMelvelorFrame,
 	 * {@inheritDoc}
 	 */
 	public boolean canShutdown() {
-		boolean result = true;
-		return result;
+		return true;
 	}
 
 	/**

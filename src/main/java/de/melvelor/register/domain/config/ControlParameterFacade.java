@@ -120,8 +120,7 @@ class ControlParameterFacade implements IControlParameterFacade {
      * Instance keys are one-based, so print unit 0 maps to "1".
      */
     private String getInstance(int puIndex) {
-        String instance = Integer.toString(puIndex + 1);
-        return instance;
+        return Integer.toString(puIndex + 1);
     }
 
     @Override

@@ -21,7 +21,6 @@ class InvertArrowKeysFactory {
         InvertArrowKeysChannel sideInvertArrowKeys = new InvertArrowKeysChannel(invertMotorArrowKeys,
                 invertSetValueArrowKeys);
 
-        InvertArrowKeys invertArrowKeys = new InvertArrowKeys(lengthInvertArrowKeys, sideInvertArrowKeys);
-        return invertArrowKeys;
+        return new InvertArrowKeys(lengthInvertArrowKeys, sideInvertArrowKeys);
     }
 }

@@ -257,8 +257,7 @@ class UpdateConfigurationTransition {
    */
   private Integer getMemorableSelectedFlash(SensorFeedback sensorFeedback) {
     // May be null when the sensor reports no flash selection.
-    Integer flashSelection = sensorFeedback.getFlashSelectionListenable().readAdmitNullValue();
-    return flashSelection;
+    return sensorFeedback.getFlashSelectionListenable().readAdmitNullValue();
   }
 
   /**
@@ -289,8 +288,7 @@ class UpdateConfigurationTransition {
    *         <code>null</code> if the sensor state is unavailable.
    */
   private Integer getMemorableBrightnessFlashOne(SensorFeedback sensorFeedback) {
-    Integer brightness = sensorFeedback.getBrightnessFlashOneListenable().readAdmitNullValue();
-    return brightness;
+    return sensorFeedback.getBrightnessFlashOneListenable().readAdmitNullValue();
   }
 
   /**
@@ -302,8 +300,7 @@ class UpdateConfigurationTransition {
    *         <code>null</code> if the sensor state is unavailable.
    */
   private Integer getMemorableBrightnessFlashTwo(SensorFeedback sensorFeedback) {
-    Integer brightness = sensorFeedback.getBrightnessFlashTwoListenable().readAdmitNullValue();
-    return brightness;
+    return sensorFeedback.getBrightnessFlashTwoListenable().readAdmitNullValue();
   }
 
   /**

@@ -77,7 +77,6 @@ class GearFactory {
 
 		log.debug("numerator / denominator (after bit shifting): " + numerator + " / " + denominator);
 
-		Gear gear = new Gear((int) numerator, (int) denominator);
-		return gear;
+		return new Gear((int) numerator, (int) denominator);
 	}
 }

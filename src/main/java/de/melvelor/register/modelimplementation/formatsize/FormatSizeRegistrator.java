@@ -58,8 +58,7 @@ public class FormatSizeRegistrator {
 		Collection<CustomUnitInstanceKey> customUnitInstanceKeys = new ArrayList<CustomUnitInstanceKey>();
 		customUnitInstanceKeys.add(CustomUnitInstanceKey.FIRST);
 		customUnitInstanceKeys.add(CustomUnitInstanceKey.SECOND);
-		CustomUnitsHolderRepository customUnitsHolderRepository = new CustomUnitsHolderRepository(customUnitInstanceKeys);
-		return customUnitsHolderRepository;
+		return new CustomUnitsHolderRepository(customUnitInstanceKeys);
 	}
 
 	private static void defineAssignedFormatSize(

@@ -40,8 +40,7 @@ public class MarkButtonUtilities {
             	icon = createIconForMarkField(partialMarkFieldFacade);
             }
         }
-        ERegMarkArrayButton markenfeldButton = new ERegMarkArrayButton(useIndexAsDisplayName, partialMarkFieldName, icon, icon, null);
-		return markenfeldButton;
+        return new ERegMarkArrayButton(useIndexAsDisplayName, partialMarkFieldName, icon, icon, null);
     }
 
     public static RenderedIcon createIconForDotMarkField(final IMarkDetailsDot markDetailsDot, final IMark[] dotMarks, final int width, final int height) {
@@ -92,8 +91,7 @@ public class MarkButtonUtilities {
     			new RenderedIconFake(swingComponentFactory.createIconForMarkField(markDetailsDot, dotMarks, modelToViewAxesAffinity, preZoom)));
     	
     	// Places the arrow part and the dot mark part together in one icon.
-    	final RenderedIcon markfeldIcons = new IconDoubleEmbeddingIcon(arrowIcon, dotMarkIcon);
-    	return markfeldIcons;
+    	return new IconDoubleEmbeddingIcon(arrowIcon, dotMarkIcon);
     }
 
     /**
@@ -118,7 +116,6 @@ public class MarkButtonUtilities {
     	} else {
     		title = "";
     	}
-        ERegMarkButton but = ERegMarkButton.createRegmarkButton(buttonColor, pmf.getMarkDetails(), title);
-        return but;
+        return ERegMarkButton.createRegmarkButton(buttonColor, pmf.getMarkDetails(), title);
     }
 }

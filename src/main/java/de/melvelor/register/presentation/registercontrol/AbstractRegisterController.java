@@ -99,8 +99,7 @@ public abstract class AbstractRegisterController
      */
     protected IPrintUnitFacade getSelectedPrintUnitFacade ()
     {
-        IPrintUnitFacade printUnitFacade = printUnitContainerFacade.getPrintUnitFacade (selectedPrintUnitIndex);
-        return printUnitFacade;
+        return printUnitContainerFacade.getPrintUnitFacade (selectedPrintUnitIndex);
     }
 
     /**

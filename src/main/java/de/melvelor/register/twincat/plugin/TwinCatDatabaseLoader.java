@@ -28,8 +28,7 @@ class TwinCatDatabaseLoader {
             final XMLContext xmlContext = HMICastorConfiguration.getInstance().getXMLContext();
             final Unmarshaller unmarshaller = xmlContext.createUnmarshaller();
             unmarshaller.setClass(TwinCATDatabase.class);
-            TwinCATDatabase twinCATDatabase = (TwinCATDatabase) unmarshaller.unmarshal(reader);
-            return twinCATDatabase;
+            return (TwinCATDatabase) unmarshaller.unmarshal(reader);
         } catch (Throwable th) {
             final String msg = "Caught exception when reading xml file";
             log.error(msg, th);

@@ -175,8 +175,7 @@ class AmrSymmetricMarkFieldFacade implements IAmrSymmetricMarkField, IBusinessFa
 	 */
 	private double calcDistKeyColourMinMm(final double length, final double cutLength) {
 		// Not clamped against DIST_KEY_COLOUR_MAX_MM.
-		final double distKeyColourMinMm = length + cutLength + SOME_SPACE;
-		return distKeyColourMinMm;
+		return length + cutLength + SOME_SPACE;
 	}
 
 	/**

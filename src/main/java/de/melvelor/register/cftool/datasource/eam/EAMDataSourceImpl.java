@@ -89,7 +89,6 @@ class EAMDataSourceImpl implements DataSource {
     @Override
     public Condition[] getConditions(ID id) {
         // This data source offers no conditions.
-        Condition[] result = null;
-        return result;
+        return null;
     }
 }

@@ -54,7 +54,6 @@ public class PrintUnitTypesDelegate implements IPrintUnitTypesDelegate {
 	 */
 	@Override
 	public Map<String, PrintUnitTypeSetting> getPrintUnitTypesMap() {
-		Map<String, PrintUnitTypeSetting> printUnitTypesMap = adaptionsModel.getPrintUnitTypesMap();
-		return printUnitTypesMap;
+		return adaptionsModel.getPrintUnitTypesMap();
 	}
 }

@@ -21,8 +21,7 @@ class GeneralFacadeFactory {
 		DotGeneral dotGeneral,
 		DotMarkDetails dotMarkDetails,
 		INotificationDelegate notificationDelegate) {
-		IGeneralTwoDimensional generalTwoDimensionalFacade = new GeneralTwoDimensionalFacade(dotGeneral, dotMarkDetails, notificationDelegate);
-		return generalTwoDimensionalFacade;
+		return new GeneralTwoDimensionalFacade(dotGeneral, dotMarkDetails, notificationDelegate);
 	}
 	
 	static IGeneralOneDimensional createGeneralOneDimensional(General general, INotificationDelegate notificationDelegate) {

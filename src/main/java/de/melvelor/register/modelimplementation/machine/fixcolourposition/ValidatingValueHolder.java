@@ -80,8 +80,7 @@ public class ValidatingValueHolder implements ValueProvider<FixColourPosition>, 
 			return aFixColourPosition;
 		}
 		for(Iterator<FixColourPosition> iterator = sortedSelectableDomain.iterator(); iterator.hasNext();) {
-			FixColourPosition validPosition = iterator.next();
-			return validPosition;
+			return iterator.next();
 		}
 		return aFixColourPosition;
 	}

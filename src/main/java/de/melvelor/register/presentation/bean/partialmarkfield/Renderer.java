@@ -222,8 +222,7 @@ public abstract class Renderer {
 			final Canvas canvas, MeasurePoints... measurePointsArray) {
 		MeasurePoints.Transformer transformer = new MeasurePoints.Transformer() {
 			public Point2D newTransformedInstance(Point2D point) {
-				Point2D devicePoint = canvas.transformModelToDevice(point);
-				return devicePoint;
+				return canvas.transformModelToDevice(point);
 			}
 		};
 		MeasurePoints[] transformedMeasurePointsArray = 

@@ -59,15 +59,13 @@ public class DomainPartialMarkfieldMarksImpl implements DomainPartialMarkfieldMa
     public boolean removeMark(DomainPartialMarkfieldMark vMark) {
         pMarks.removeMark(((DomainPartialMarkfieldMarkImpl)vMark).getPersistenceMark());
         // The result reflects only the domain list.
-        boolean removed = markList.remove(vMark);
-        return removed;
+        return markList.remove(vMark);
     }
 
     @Override
     public DomainPartialMarkfieldMark removeMarkAt(int index) {
         pMarks.removeMarkAt(index);
-        DomainPartialMarkfieldMark obj = markList.remove(index);
-        return obj;
+        return markList.remove(index);
     }
 
     @Override

@@ -34,8 +34,7 @@ class FixReferenceMarkDefaultAssignment extends AbstractReferenceMarkDefaultAssi
         // here. first() is the head of the order set by the fix comparator.
         final AssignableMark candidatedReferenceAssignableMark = assignableReferenceMarkSet.first();
         // select default mark
-        final IMark fixReferenceMark = nearestMarkSelector.determineNearestAssignableDefaultMark(assignableReferenceMarkSet, originMark, candidatedReferenceAssignableMark);
-        return fixReferenceMark;
+        return nearestMarkSelector.determineNearestAssignableDefaultMark(assignableReferenceMarkSet, originMark, candidatedReferenceAssignableMark);
     }
 
     /* (non-Javadoc)

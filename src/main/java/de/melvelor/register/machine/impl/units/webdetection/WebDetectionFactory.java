@@ -19,7 +19,6 @@ public class WebDetectionFactory {
     public static WebDetection createWebDetection(boolean enabled, int alarmDampingFormats) {
         // Callers see only the interface. alarmDampingFormats is passed on unchecked, so zero or
         // negative values are not rejected here.
-        WebDetection wb = new WebDetectionImpl(enabled, alarmDampingFormats);
-        return wb;
+        return new WebDetectionImpl(enabled, alarmDampingFormats);
     }
 }

@@ -165,8 +165,7 @@ class PositioningStatusOverviewPanel extends EPanel {
 		// trailing padding column
 		xLayoutBuf.append(PADDING_COLOR_COMP).append("px");
 
-		String xLayout = xLayoutBuf.toString();
-		return xLayout;
+		return xLayoutBuf.toString();
 	}
 
 	/**

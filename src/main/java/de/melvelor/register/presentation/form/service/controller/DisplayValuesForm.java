@@ -648,13 +648,11 @@ public class DisplayValuesForm extends AbstractBusinessForm implements ActionLis
     }
 
     private Vector<String> getAvailableResolutions() {
-        Vector<String> resolutions = layoutDatabase.getAvailableResolutions();
-        return resolutions;
+        return layoutDatabase.getAvailableResolutions();
     }
 
     private String getCurrentResolution() {
-        String resolution = layoutDatabase.getCurrentResolution();
-        return resolution;
+        return layoutDatabase.getCurrentResolution();
     }
 
     /**

@@ -200,7 +200,6 @@ public class ProComFactory {
 
 		
 		// The product records only the product-level flag, not the per-EKR supported flags.
-		ProComProductImpl product = new ProComProductImpl(productSupported, proComRepository, ekrRepositoryConfigurator);
-		return product;
+		return new ProComProductImpl(productSupported, proComRepository, ekrRepositoryConfigurator);
 	}
 }

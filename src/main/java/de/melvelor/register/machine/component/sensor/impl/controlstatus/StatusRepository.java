@@ -25,8 +25,7 @@ public class StatusRepository implements SensorStatusImpl.Listener {
     StatusIdle statusIdle = new StatusIdle();
     StatusOperational statusOperational = new StatusOperational();
     StatusCalibration statusCalibration = new StatusCalibration();
-    StatusRepository statusRepository = new StatusRepository(sensorStatus, blockingAccessToCurrentStatus, statusIdle, statusOperational, statusCalibration);
-    return statusRepository;
+    return new StatusRepository(sensorStatus, blockingAccessToCurrentStatus, statusIdle, statusOperational, statusCalibration);
   }
 
   private StatusRepository(SensorStatusImpl sensorStatus, BlockingAccessToCurrentStatus blockingAccessToCurrentStatus, StatusIdle statusIdle, StatusOperational statusOperational, StatusCalibration statusCalibration) {

@@ -71,8 +71,7 @@ public class SensorFeedbackFactory {
     ParametrizedAdapter parametrizedAdapter = new ParametrizedAdapter(sensorIndex);
     // The constructor takes these in a different order from the declarations above, so arguments
     // have to be matched by type and name.
-    SensorFeedbackImpl sensorFeedbackImpl = new SensorFeedbackImpl(liveImageFeedbackAdapter, liveImageMillisListenable, gateTrackingStateAdapter, ameStateAdapter, ameStateTransitionPropertyManager, measureStateAdapter, gateInfoStatusListener, brightnessAutomaticStateAdapter, illuminationStatusListener, flashSelectionListenable, fibreOpticList, modeListenable, liveImageSensorVariantListenable, calibrationStateAdapter, zeroPositionDoneListener, sensorSpeedAdapter, incEncDifferenceAdapter, resetTransitionAdapter, parametrizedAdapter);
-    return sensorFeedbackImpl;
+    return new SensorFeedbackImpl(liveImageFeedbackAdapter, liveImageMillisListenable, gateTrackingStateAdapter, ameStateAdapter, ameStateTransitionPropertyManager, measureStateAdapter, gateInfoStatusListener, brightnessAutomaticStateAdapter, illuminationStatusListener, flashSelectionListenable, fibreOpticList, modeListenable, liveImageSensorVariantListenable, calibrationStateAdapter, zeroPositionDoneListener, sensorSpeedAdapter, incEncDifferenceAdapter, resetTransitionAdapter, parametrizedAdapter);
   }
 
 }

@@ -22,7 +22,6 @@ public class RuntimeUpdaterFactory {
                         final StatusOperational statusOperational) {
         // Gives code outside this package access to the package-private constructor. Nothing is
         // cached, so each call yields a separate updater with its own monitor and stored status.
-        final RuntimeUpdater runtimeUpdater = new RuntimeUpdater(sensorIndex, commandOperational, statusOperational);
-        return runtimeUpdater;
+        return new RuntimeUpdater(sensorIndex, commandOperational, statusOperational);
     }
 }

@@ -73,8 +73,7 @@ public abstract class MultipleMSListenerMeasurableAMR implements MachineStateLis
   private MSListenerProperties createProperties(final Measurement measurement) {
     final NoParameterCommandWithResult<AmeStateTransition> command = getCommand(measurement.getCommands());
     final Listenable<AmeState> ameStateListenable = measurement.getFeedback().getAmeStateListenable();
-    final MSListenerProperties listenerProperties = getPropertiesForCommand(command, ameStateListenable);
-    return listenerProperties;
+    return getPropertiesForCommand(command, ameStateListenable);
   }
 
   private void doUnregister() {

@@ -11,7 +11,6 @@ public class RegisterControlRealtimeFactory {
     public static RegisterControlRealtimeManager createRegisterControlRealtime(Listenable<ControlRealtimeParameter> controllerParameterParametrized,
             Listenable<Void> controllerParameterUnparametrizer) {
         RegisterControlRealtimeImpl registerControlRealtime = new RegisterControlRealtimeImpl(controllerParameterParametrized, controllerParameterUnparametrizer);
-        RegisterControlRealtimeManager manager = new RegisterControlRealtimeManager(registerControlRealtime);
-        return manager;
+        return new RegisterControlRealtimeManager(registerControlRealtime);
     }
 }

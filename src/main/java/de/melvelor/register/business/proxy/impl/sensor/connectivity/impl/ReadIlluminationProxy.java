@@ -46,8 +46,7 @@ class ReadIlluminationProxy implements ReadProxy<ReadIlluminationTransferObject>
 			sensorBoxCommunication.doCommunication(SensorBoxCommunication.Mode.READ_ILLUMINATION);
 			// Each call returns a newly read object for this sensor plc index, addressed by
 			// variable name.
-			ReadIlluminationTransferObject readIlluminationTransferObject = readService.doRead(ReadIlluminationTransferObject.class, SENSOR_ILLUMINATION_VAR_NAME, new int[] {sensorPlcIndex});
-			return readIlluminationTransferObject;
+			return readService.doRead(ReadIlluminationTransferObject.class, SENSOR_ILLUMINATION_VAR_NAME, new int[] {sensorPlcIndex});
 		} catch (ConnectivityException e) {
 			throw new SensorException(e);
 		} catch (BoxCommunicationException e) {

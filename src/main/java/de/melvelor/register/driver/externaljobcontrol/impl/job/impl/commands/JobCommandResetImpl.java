@@ -53,8 +53,7 @@ class JobCommandResetImpl implements JobCommandReset {
      * For example, a length of 20 gives a mutable list of twenty 0L values.
      */
     private List<Long> createDefaultList(int length) {
-        List<Long> defaultList = new ArrayList<Long>(Collections.nCopies(length, Long.valueOf(0)));
-        return defaultList;
+        return new ArrayList<Long>(Collections.nCopies(length, Long.valueOf(0)));
     }
 
     /**

@@ -10,7 +10,6 @@ public class MarkCenterGateRuntimeWriterFactory {
 	 * method.
 	 */
 	public static MarkCenterGateRuntimeWriter createMarkCenterGateRuntimeWriter(int sensorIndex, TransferObjectWriteProxy<MarkMeasureSDOTransferObject> markMeasureWriteProxy) {
-		MarkCenterGateRuntimeWriter markCenterGateRuntimeWriter = new MarkCenterGateRuntimeWriter(sensorIndex, markMeasureWriteProxy);
-		return markCenterGateRuntimeWriter;
+		return new MarkCenterGateRuntimeWriter(sensorIndex, markMeasureWriteProxy);
 	}
 }

@@ -9,8 +9,7 @@ public class WebDetectionFactory
 	 */
 	public static WebDetection createWebDetection(boolean enabled, int alarmDampingFormats)
 	{
-		WebDetection webDetection = new WebDetectionImpl(enabled, alarmDampingFormats);
-		return webDetection;
+		return new WebDetectionImpl(enabled, alarmDampingFormats);
 	}
 
 }
