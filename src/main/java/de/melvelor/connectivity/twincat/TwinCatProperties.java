@@ -80,8 +80,7 @@ class TwinCatProperties
 	{
 		try
 		{
-			long value = Long.parseLong(properties.getProperty(propertyName));
-			return value;
+			return Long.parseLong(properties.getProperty(propertyName));
 		}
 		catch (NumberFormatException exception)
 		{
@@ -98,8 +97,7 @@ class TwinCatProperties
 	{
 		try
 		{
-			int value = Integer.parseInt(properties.getProperty(propertyName));
-			return value;
+			return Integer.parseInt(properties.getProperty(propertyName));
 		}
 		catch (NumberFormatException exception)
 		{

@@ -54,8 +54,7 @@ public class FormParameters {
     public Object getParameter(String parameterName) {
         // Null is returned both for a missing name and for a name stored with a null value.
         if (parameterName == null || parameterName.length() == 0) return null;
-        Object data = variables.get(parameterName);
-        return data;
+        return variables.get(parameterName);
     }
     
     @Override

@@ -45,8 +45,7 @@ public class HelpPlugIn implements IHelpPlugIn
 
   public static URL getNotFoundPageURL() {
 	  // Null when the page is not on the classpath, and callers then receive a null URL.
-	  URL url = HelpPlugIn.class.getResource("/" + DEFAULT_HELP_PAGE);
-	  return url;
+	  return HelpPlugIn.class.getResource("/" + DEFAULT_HELP_PAGE);
   }
   
   /**

@@ -460,8 +460,7 @@ public class MenuManagerImpl implements MenuManager, INotificationListener {
 	private boolean isFirstPathParentOfSecondPath(String firstPath, String secondPath) {
 		// The character right after the prefix must be '/'. So "/menu" is a parent of "/menu/x"
 		// but not of "/menux", and any deeper descendant also counts.
-		boolean isParent = secondPath.startsWith(firstPath) && secondPath.substring(firstPath.length()).indexOf('/') == 0;
-		return isParent;
+		return secondPath.startsWith(firstPath) && secondPath.substring(firstPath.length()).indexOf('/') == 0;
 	}
 
 	private MenuDescription createMenuDescription(String menuId) {

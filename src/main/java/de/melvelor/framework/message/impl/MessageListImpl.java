@@ -356,8 +356,7 @@ class MessageListImpl implements MessageList {
                                       Boolean.valueOf( messageEntry.isConfirmed() ), Boolean.valueOf( messageEntry.isDeleted() ) };
         // The German locale affects only the first field's text, which the parser ignores.
         MessageFormat messageFormatter = new MessageFormat( "{0,time} on {0,date} | {1} | {2} | {3} | {4} | {5} | {6} | {7}\n", new Locale( "de", "DE" ) );
-        String formattedMessage = messageFormatter.format( args );
-        return formattedMessage;
+        return messageFormatter.format( args );
     }
 
 }

@@ -30,8 +30,7 @@ class Endian {
 	static int twoBytesToInt(byte[] arr, int arrayIndex) {
 		// Little-endian, low byte first: {0x34, 0x12} gives 0x1234 = 4660. The result is always in
 		// 0..65535.
-		int result = unsignedByteToInt(arr[0 + arrayIndex]) + 256 * unsignedByteToInt(arr[1 + arrayIndex]);
-		return result;
+		return unsignedByteToInt(arr[0 + arrayIndex]) + 256 * unsignedByteToInt(arr[1 + arrayIndex]);
 	}
 
 	static long eigthBytesToLong(byte[] arr, int arrayIndex) {

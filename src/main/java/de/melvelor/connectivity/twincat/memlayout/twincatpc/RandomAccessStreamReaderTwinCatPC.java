@@ -28,20 +28,17 @@ final class RandomAccessStreamReaderTwinCatPC implements RandomAccessStreamReade
 
 	@Override
 	public int readUInt(int offset) {
-		int result = Endian.twoBytesToInt(byteArray, offset);
-		return result;
+		return Endian.twoBytesToInt(byteArray, offset);
 	}
 
 	@Override
 	public long readUDInt(int offset) {
-		long result = Endian.fourBytesToLong(byteArray, offset);
-		return result;
+		return Endian.fourBytesToLong(byteArray, offset);
 	}
 
 	@Override
 	public double readLReal(int offset) {
-		double result = Double.longBitsToDouble(Endian.eigthBytesToLong(byteArray, offset));
-		return result;
+		return Double.longBitsToDouble(Endian.eigthBytesToLong(byteArray, offset));
 	}
 
 	@Override

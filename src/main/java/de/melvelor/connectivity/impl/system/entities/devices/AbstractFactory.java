@@ -29,12 +29,10 @@ public abstract class AbstractFactory {
     }
 
     protected String getName(Element jDomRepresentation) throws ConnectivityException {
-        String name = getMandatoryDescendant(jDomRepresentation, "ItemName").getText();
-        return name;
+        return getMandatoryDescendant(jDomRepresentation, "ItemName").getText();
     }
 
     protected String getPath(Element jDomRepresentation) throws ConnectivityException {
-        String path = getMandatoryDescendant(jDomRepresentation, "PathName").getText();
-        return path;
+        return getMandatoryDescendant(jDomRepresentation, "PathName").getText();
     }
 }
