@@ -246,7 +246,7 @@ public class ExternalJobControlTest {
 				.configure(context.getJobAttributesEntity(), context.getJobMachineProperties(),
 						context.getModelElementAccess(), context.getPrintUnitContainerFacade()));
 		assertTrue(configured);
-		FormatSizeMetricUnits format = (FormatSizeMetricUnits) context.getModelElementAccess()
+		FormatSizeMetricUnits format = context.getModelElementAccess()
 				.getInstanceAccessForModelElement(FormatSizeMetricUnits.class)
 				.getInstanceByKey(context.getPrintUnitContainerFacade().getFixColourPrintUnitFacade()).getValue();
 		assertEquals(context.getJobAttributesEntity().getNameProperty().getValue() + "/" + format.getSizeMicrometers(), configuredAtClient);

@@ -431,7 +431,7 @@ public class ComponentJobsTest {
 		MapJobInformationRead information = plcRead.doRead(MapJobInformationRead.class, ".MAP_CLIENT_JOB_INFORMATION");
 		assertTrue(format > 0);
 		assertEquals(format, information.getFormat1());
-		String name = (String) context.getJobAttributesEntity().getNameProperty().getValue();
+		String name = context.getJobAttributesEntity().getNameProperty().getValue();
 		// the client's name field holds 16 characters
 		assertEquals(name.substring(0, Math.min(16, name.length())).trim(), new String(information.getJobName(), StandardCharsets.ISO_8859_1).trim());
 	}
