@@ -98,6 +98,7 @@ public class TrendScreenTest {
 		formatsAxis();
 		record(60, 0);
 		waitUntil("back enabled", () -> onEdt(key("Sectorbackward")::isEnabled));
+		waitUntil("the view follows the newest format", () -> start() >= formats - 200);
 		long newest = start();
 		// already showing the newest formats, touching the chart's right end does nothing
 		touch(onEdt(() -> lastSector()));
