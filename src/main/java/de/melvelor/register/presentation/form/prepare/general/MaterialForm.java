@@ -135,7 +135,7 @@ public class MaterialForm extends AbstractEditJobBusinessForm implements IMachin
 
         printPreviewComponent = new PrintPreviewComponent();
         printPreviewComponent.setMiddleDeviation(0);
-        printPreviewComponent.setSelectedPart(4);
+        printPreviewComponent.setSelectedPart(PrintPreviewComponent.DEVIATION_SELECTION);
         contentPanel.add(printPreviewComponent, new CellConstraints("1,1,center, center"));
 
         EPanel inputPanel = new EPanel();
@@ -194,12 +194,12 @@ public class MaterialForm extends AbstractEditJobBusinessForm implements IMachin
         // in init.
         @Override
         public void focusGained(FocusEvent e) {
-            printPreviewComponent.addSelectedPart(2);
+            printPreviewComponent.addSelectedPart(PrintPreviewComponent.VERTICAL_SELECTION);
         }
 
         @Override
         public void focusLost(FocusEvent e) {
-            printPreviewComponent.removeSelectedPart(2);
+            printPreviewComponent.removeSelectedPart(PrintPreviewComponent.VERTICAL_SELECTION);
         }
     };
 
