@@ -40,13 +40,13 @@ public class SimpleMultiSelectionButtonPanel
     int colorCompDist = 4;
     // Each unit takes 64px: 2px padding, a 60px button, and 4px gaps between buttons. For 3 units
     // that is 2+60+4+60+4+60+2 = 192. Button i sits in column (i+1)*2, so button 0 is in column 2.
-    xLayout.append(2).append("px,").
+    xLayout.append(PADDING_COLOR_COMP).append("px,").
       append(60).append("px,");
     for (int i = 1; i < puCount; i++) {
       xLayout.append(4).append("px,").
         append(60).append("px,");
     }
-    xLayout.append(2).append("px");
+    xLayout.append(PADDING_COLOR_COMP).append("px");
 
     FormLayout layout = new FormLayout(xLayout.toString(), "64px");
 
