@@ -525,7 +525,7 @@ public class MFCanvas implements Canvas {
 
 		// Takes the sign of the width so both 1-unit edges lie inside the boundary when the width
 		// is negative.
-		double definedRGBLength = paramWidth >= 0 ? 0.5 : -0.5;
+		double definedRGBLength = paramWidth >= 0 ? DEFINED_RGB_LENGTH : -DEFINED_RGB_LENGTH;
 		// leading edge side
 		drawSingleEdge(boundary.x, boundary.y, definedRGBLength * 2, 		boundary.height, false);
 		drawUndefinedRGB(boundary.x + definedRGBLength * 2, boundary.y, boundary.width - definedRGBLength * 4, 		boundary.height, true);
