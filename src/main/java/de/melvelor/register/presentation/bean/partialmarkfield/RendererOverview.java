@@ -170,7 +170,7 @@ public class RendererOverview extends Renderer
 				}
 				else
 				{
-					renderMark(c, x, y, this.markDetailsSolved.getGeometry(), this.markDetailsSolved.getOrientation(), 2, 1, false);
+					renderMark(c, x, y, this.markDetailsSolved.getGeometry(), this.markDetailsSolved.getOrientation(), MARKREF_X_CENTER, 1, false);
 				}
 			}
 		}
