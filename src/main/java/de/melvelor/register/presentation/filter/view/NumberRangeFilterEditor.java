@@ -22,7 +22,7 @@ public class NumberRangeFilterEditor extends AbstractFilterEditor implements Act
 
   private static final Logger log=Logger.getLogger(NumberRangeFilterEditor.class);
   
-  private ETextField textField=new ETextField(2);
+  private ETextField textField=new ETextField(ETextField.INPUTTYPE_NUMERIC);
   
   private String[] wizardData=new String[6];
   
