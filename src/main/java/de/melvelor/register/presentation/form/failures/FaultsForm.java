@@ -302,28 +302,28 @@ public class FaultsForm extends AbstractBusinessForm implements Listenable.Liste
 				null);
 		GuiUtilities.configureTableColumn(
 				columnModel,
-				2,
+				FailureTableModel.COLUMN_INDEX_DATE,
 				90,
 				table.getTableHeader().getDefaultRenderer(),
 				new TableDateCellRenderer(),
 				null);
 		GuiUtilities.configureTableColumn(
 				columnModel,
-				3,
+				FailureTableModel.COLUMN_INDEX_TIME,
 				60,
 				table.getTableHeader().getDefaultRenderer(),
 				new TableTimeCellRenderer(3),
 				null);
 		GuiUtilities.configureTableColumn(
 				columnModel,
-				4,
+				FailureTableModel.COLUMN_INDEX_SELECTION,
 				78,
 				table.getTableHeader().getDefaultRenderer(),
 				new MultiSelectionButtonRenderer(),
 				new MultiSelectionButtonEditor());
 		GuiUtilities.configureTableColumn(
 				columnModel,
-				5,
+				FailureTableModel.COLUMN_INDEX_CONFIRM,
 				58,
 				table.getTableHeader().getDefaultRenderer(),
 				new ETable.BooleanRenderer(),
