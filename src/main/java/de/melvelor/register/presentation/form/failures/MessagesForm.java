@@ -128,7 +128,7 @@ public class MessagesForm extends AbstractBusinessForm
 				null);
 		GuiUtilities.configureTableColumn(
 				columnModel,
-				2,
+				NotificationTableModel.COLUMN_INDEX_DATE,
 				90,
 				table.getTableHeader().getDefaultRenderer(),
 				new TableDateCellRenderer(),
@@ -137,7 +137,7 @@ public class MessagesForm extends AbstractBusinessForm
 		// default columns without these renderers and widths.
 		GuiUtilities.configureTableColumn(
 				columnModel,
-				3,
+				NotificationTableModel.COLUMN_INDEX_TIME,
 				60,
 				table.getTableHeader().getDefaultRenderer(),
 				new TableTimeCellRenderer(3),
