@@ -474,7 +474,7 @@ public class PrintUnitSelectionForm extends AbstractEditJobBusinessForm {
 	private void selectWendekreuz() {
 		if (viewModelWendekreuzIndex >= 0 && viewModelWendekreuzIndex < machineOptionsFacade.getMaxPrintUnitCount()) {
 			EPrintButton wkButton = (EPrintButton) availablePrintUnitPanel.getButtonAtIndex(viewModelWendekreuzIndex);
-			if (wkButton.getType() == 10) {
+			if (wkButton.getType() == EPrintButton.TURNING_CROSS) {
 				availablePrintUnitPanel.getSelectionModel().setSelectionInterval(viewModelWendekreuzIndex, viewModelWendekreuzIndex);
 				wkButton.setSelected(true);
 			}
@@ -659,7 +659,7 @@ public class PrintUnitSelectionForm extends AbstractEditJobBusinessForm {
 
 		EPrintButton b = (EPrintButton) availablePrintUnitPanel.getButtonAtIndex(selectedIndex);
 		if (b != null) {
-			if (b.getType() == 10) {
+			if (b.getType() == EPrintButton.TURNING_CROSS) {
 				isCrossEnabled = true;
 			}
 		}
