@@ -239,7 +239,7 @@ public abstract class RendererAmrBlockCommon extends Renderer
 			// Same side rule as the distance dimension: after blockRight plus the gap, or before
 			// blockLeft minus the gap.
 			double xMark = this.isLeading ? (blockRight+renderDistance) : blockLeft-renderDistance;
-			renderMark(c, xMark, this.blockWidth/2, this.markDetailsSolved.getGeometry(), this.markDetailsSolved.getOrientation(), 1, 0, false);
+			renderMark(c, xMark, this.blockWidth/2, this.markDetailsSolved.getGeometry(), this.markDetailsSolved.getOrientation(), MARKREF_X_LOWER, MARKREF_Y_CENTER, false);
 			
 			
 			// Bounds are taken before the dimensions are drawn, so dimension lines do not enter

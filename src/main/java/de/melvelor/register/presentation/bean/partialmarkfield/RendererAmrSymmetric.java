@@ -49,13 +49,13 @@ public class RendererAmrSymmetric extends Renderer {
             c.setDeviceCoords();
 
             // mark
-            renderMark(c, symmDistanceKeyColour/2.0, 0.0, markDetailsSolved.getGeometry(), markDetailsSolved.getOrientation(), 1, 0, false);
+            renderMark(c, symmDistanceKeyColour/2.0, 0.0, markDetailsSolved.getGeometry(), markDetailsSolved.getOrientation(), MARKREF_X_LOWER, MARKREF_Y_CENTER, false);
 
             c.pushTransformation();
             // The 180° rotation about the origin puts the second mark at -d/2, mirrored against
             // the first.
             c.addRotation(180.0);
-            renderMark(c, symmDistanceKeyColour/2.0, 0.0, markDetailsSolved.getGeometry(), markDetailsSolved.getOrientation(), 1, 0, false);
+            renderMark(c, symmDistanceKeyColour/2.0, 0.0, markDetailsSolved.getGeometry(), markDetailsSolved.getOrientation(), MARKREF_X_LOWER, MARKREF_Y_CENTER, false);
             c.popTransformation();
 
             Rectangle2D bBox = c.computeBounds();

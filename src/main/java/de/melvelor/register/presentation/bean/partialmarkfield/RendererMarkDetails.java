@@ -71,9 +71,9 @@ public class RendererMarkDetails extends Renderer {
      */
     private MeasurePoints[] renderInWebDir(Canvas c) {
         MeasurePoints mp1 = renderMark(c, -markDetailsSolved.getMarkDistance(), 0.0, markDetailsSolved.getGeometry(), 3,
-                1, 1, true);
-        MeasurePoints mp2 = renderMark(c, 0.0, 0.0, markDetailsSolved.getGeometry(), 3, 1,
-                1, true);
+                MARKREF_X_LOWER, MARKREF_Y_LOWER, true);
+        MeasurePoints mp2 = renderMark(c, 0.0, 0.0, markDetailsSolved.getGeometry(), 3, MARKREF_X_LOWER,
+                MARKREF_Y_LOWER, true);
         return transformMeasurePointsFromModelToDeviceSpace(c, mp1, mp2);
     }
 
@@ -81,10 +81,10 @@ public class RendererMarkDetails extends Renderer {
         c.pushTransformation();
         c.addRotation(90.0);
         MeasurePoints mp1 =
-                renderMark(c, 0, 0, markDetailsSolved.getGeometry(), 3, 1, 1, true);
+                renderMark(c, 0, 0, markDetailsSolved.getGeometry(), 3, MARKREF_X_LOWER, MARKREF_Y_LOWER, true);
         MeasurePoints mp2 =
-                renderMark(c, 0, -markDetailsSolved.getMarkDistance(), markDetailsSolved.getGeometry(), 3, 1,
-                        1, true);
+                renderMark(c, 0, -markDetailsSolved.getMarkDistance(), markDetailsSolved.getGeometry(), 3, MARKREF_X_LOWER,
+                        MARKREF_Y_LOWER, true);
         // Converted before popTransformation so the 90° rotation is included in the device points.
         MeasurePoints[] measurePointsArray = transformMeasurePointsFromModelToDeviceSpace(c, mp1, mp2);
         c.popTransformation();

@@ -163,14 +163,14 @@ public class RendererOverview extends Renderer
 					// when the amr mark doubles as the first markfield mark.
 					if (amrMarkIsFirstMarkfieldMark && (0 == i))
 					{
-						renderMark(c, x, y, 1, this.markDetailsSolved.getOrientation(), 1, 0, false, false, true);
+						renderMark(c, x, y, 1, this.markDetailsSolved.getOrientation(), MARKREF_X_LOWER, MARKREF_Y_CENTER, false, false, true);
 					}
 					
-					renderMark(c, x, y, this.markDetailsSolved.getGeometry(), this.markDetailsSolved.getOrientation(), 1, 0, false);
+					renderMark(c, x, y, this.markDetailsSolved.getGeometry(), this.markDetailsSolved.getOrientation(), MARKREF_X_LOWER, MARKREF_Y_CENTER, false);
 				}
 				else
 				{
-					renderMark(c, x, y, this.markDetailsSolved.getGeometry(), this.markDetailsSolved.getOrientation(), MARKREF_X_CENTER, 1, false);
+					renderMark(c, x, y, this.markDetailsSolved.getGeometry(), this.markDetailsSolved.getOrientation(), MARKREF_X_CENTER, MARKREF_Y_LOWER, false);
 				}
 			}
 		}
