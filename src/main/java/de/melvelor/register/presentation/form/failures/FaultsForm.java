@@ -287,7 +287,7 @@ public class FaultsForm extends AbstractBusinessForm implements Listenable.Liste
 		// 60 + 78 + 58 = 984 pixels. Only columns 4 and 5 get an editor.
 		GuiUtilities.configureTableColumn(
 				columnModel,
-				0,
+				FailureTableModel.COLUMN_INDEX_TYPE,
 				30,
 				table.getTableHeader().getDefaultRenderer(),
 				new TableCellI18NRenderer(null,
@@ -295,7 +295,7 @@ public class FaultsForm extends AbstractBusinessForm implements Listenable.Liste
 				null);
 		GuiUtilities.configureTableColumn(
 				columnModel,
-				1,
+				FailureTableModel.COLUMN_INDEX_TEXT,
 				668,
 				table.getTableHeader().getDefaultRenderer(),
 				new TextPositionRenderer(5),

@@ -113,7 +113,7 @@ public class MessagesForm extends AbstractBusinessForm
 		// checkbox columns.
 		GuiUtilities.configureTableColumn(
 				columnModel,
-				0,
+				NotificationTableModel.COLUMN_INDEX_TYPE,
 				30,
 				table.getTableHeader().getDefaultRenderer(),
 				new TableCellI18NRenderer(null,
@@ -121,7 +121,7 @@ public class MessagesForm extends AbstractBusinessForm
 				null);
 		GuiUtilities.configureTableColumn(
 				columnModel,
-				1,
+				NotificationTableModel.COLUMN_INDEX_NOTIFICATION_TEXT,
 				818,
 				table.getTableHeader().getDefaultRenderer(),
 				new TextPositionRenderer(10),
