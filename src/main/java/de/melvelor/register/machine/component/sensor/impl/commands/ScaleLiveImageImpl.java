@@ -76,8 +76,8 @@ class ScaleLiveImageImpl extends AbstractModeCommand implements ScaleLiveImage {
      */
     private synchronized int cumulateMountedAndExternalRotation() {
         int rotation = mountedRotation.getMountedRotation() + externalRotation;
-        if (rotation > 270) {
-            rotation -= 360;
+        if (rotation > MountedRotation.TWO_HUNDRET_SEVENTY) {
+            rotation -= MountedRotation.THREE_HUNDRET_SIXTY;
         }
         return rotation;
     }
@@ -87,7 +87,7 @@ class ScaleLiveImageImpl extends AbstractModeCommand implements ScaleLiveImage {
         int rotation = cumulateMountedAndExternalRotation();
         // A quarter turn swaps width and height. For example, 640x480 at 90 or 270 becomes
         // 480x640. Any other result, including 360, keeps the original dimension.
-        if (rotation == 90 || rotation == 270) {
+        if (rotation == MountedRotation.NINETY || rotation == MountedRotation.TWO_HUNDRET_SEVENTY) {
             imageDimension = new ImageDimension(imageDimension.getHeight(), imageDimension.getWidth());
         }
         return imageDimension;
