@@ -33,19 +33,19 @@ public class MarkDefinitionBuilder {
         // and in mapOrientationToAlign, or both throw.
         final int shape;
         if (markDetails instanceof IMarkDetailsBlock) {
-            shape = 2;
+            shape = MarkDefinition.MARKSHAPE_BLOCK;
         } else if (markDetails instanceof IMarkDetailsWedge) {
-            shape = 1;
+            shape = MarkDefinition.MARKSHAPE_WEDGE;
         } else if (markDetails instanceof IMarkDetailsDoubleBlock) {
-            shape = 8;
+            shape = MarkDefinition.MARKSHAPE_DOUBLE_BLOCK;
         } else if (markDetails instanceof IMarkDetailsDoubleWedge) {
-            shape = 4;
+            shape = MarkDefinition.MARKSHAPE_DOUBLE_WEDGE;
         } else if (markDetails instanceof IMarkDetailsEdge) {
-            shape = 16;
+            shape = MarkDefinition.MARKSHAPE_EDGE;
         } else if (markDetails instanceof IMarkDetailsDoubleEdge) {
-            shape = 32;
+            shape = MarkDefinition.MARKSHAPE_DOUBLE_EDGE;
         } else if (markDetails instanceof IMarkDetailsDot) {
-            shape = 256;
+            shape = MarkDefinition.MARKSHAPE_DOT;
         } else {
             // A null markDetails matches no branch and fails on getClass() with a
             // NullPointerException.
