@@ -68,13 +68,13 @@ public class MarkDefinitionBuilder {
             // falls through to the later checks and ends in the exception.
             switch (orientation) {
                 case 0:
-                    return 18;
+                    return MarkDefinition.MARKALIGN_LEADING_LEFT;
                 case 1:
-                    return 34;
+                    return MarkDefinition.MARKALIGN_TRAILING_LEFT;
                 case 2:
-                    return 33;
+                    return MarkDefinition.MARKALIGN_TRAILING_RIGHT;
                 case 3:
-                    return 17;
+                    return MarkDefinition.MARKALIGN_LEADING_RIGHT;
             }
         }
         if (markDetails instanceof IMarkDetailsDoubleWedge) {
@@ -82,22 +82,22 @@ public class MarkDefinitionBuilder {
             // Double wedges accept only orientations 0 and 3.
             switch (orientation) {
                 case 0:
-                    return 2;
+                    return MarkDefinition.MARKALIGN_CENTERY_LEFT;
                 case 3:
-                    return 1;
+                    return MarkDefinition.MARKALIGN_CENTERY_RIGHT;
             }
         }
         if (markDetails instanceof IMarkDetailsDoubleBlock) {
             final int orientation = ((IMarkDetailsDoubleBlock) markDetails).getOrientation();
             switch (orientation) {
                 case 0:
-                    return 18;
+                    return MarkDefinition.MARKALIGN_LEADING_LEFT;
                 case 1:
-                    return 34;
+                    return MarkDefinition.MARKALIGN_TRAILING_LEFT;
                 case 2:
-                    return 33;
+                    return MarkDefinition.MARKALIGN_TRAILING_RIGHT;
                 case 3:
-                    return 17;
+                    return MarkDefinition.MARKALIGN_LEADING_RIGHT;
             }
         }
         if (markDetails instanceof IMarkDetailsEdge) {
@@ -105,22 +105,22 @@ public class MarkDefinitionBuilder {
             // Edges and double edges use orientations 4 to 6, not 0 to 3.
             switch (orientation) {
                 case 4:
-                    return 0;
+                    return MarkDefinition.MARKALIGN_CENTERY_CENTERX;
                 case 5:
-                    return 16;
+                    return MarkDefinition.MARKALIGN_LEADING_CENTERX;
                 case 6:
-                    return 32;
+                    return MarkDefinition.MARKALIGN_TRAILING_CENTERX;
             }
         }
         if (markDetails instanceof IMarkDetailsDoubleEdge) {
             final int orientation = ((IMarkDetailsDoubleEdge) markDetails).getOrientation();
             switch (orientation) {
                 case 4:
-                    return 0;
+                    return MarkDefinition.MARKALIGN_CENTERY_CENTERX;
                 case 5:
-                    return 16;
+                    return MarkDefinition.MARKALIGN_LEADING_CENTERX;
                 case 6:
-                    return 32;
+                    return MarkDefinition.MARKALIGN_TRAILING_CENTERX;
             }
         }
         if (markDetails instanceof IMarkDetailsDot) {
