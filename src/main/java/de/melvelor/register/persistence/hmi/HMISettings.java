@@ -96,7 +96,7 @@ public class HMISettings {
 
             if (is == null) {
                 applicationSettings = new ApplicationSettings();
-                throw new MelvelorPersistenceException((short) 1002);
+                throw new MelvelorPersistenceException(MelvelorPersistenceException.UI_SETTINGS_READ_FAILED);
             }
 
             reader = new InputStreamReader(is);
@@ -115,15 +115,15 @@ public class HMISettings {
         } catch (MarshalException e1) {
             log.error("parseUserConfiguration() MarshalException: The user configuration file " + filename
                     + " could not be parsed");
-            throw new MelvelorPersistenceException((short) 1002, e1);
+            throw new MelvelorPersistenceException(MelvelorPersistenceException.UI_SETTINGS_READ_FAILED, e1);
         } catch (org.exolab.castor.xml.ValidationException e2) {
             log.error("parseUserConfiguration() ValidationException: The user configuration file " + filename
                     + " is not valid");
-            throw new MelvelorPersistenceException((short) 1002, e2);
+            throw new MelvelorPersistenceException(MelvelorPersistenceException.UI_SETTINGS_READ_FAILED, e2);
         } catch (Throwable e) {
             log.error("parseUserConfiguration() Throwable: The user configuration file " + filename
                     + " could not be opened");
-            throw new MelvelorPersistenceException((short) 1002, e);
+            throw new MelvelorPersistenceException(MelvelorPersistenceException.UI_SETTINGS_READ_FAILED, e);
         }
 
         return as;
