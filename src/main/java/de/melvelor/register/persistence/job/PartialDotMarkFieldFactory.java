@@ -40,7 +40,7 @@ public class PartialDotMarkFieldFactory {
         } catch (final Exception e) {
             final String errText = "Could not create copy of PartialDotMarkField id = '" + source.getId() + "'";
             LOG.fatal(errText, e);
-            throw new MelvelorPersistenceException((short) 2067, e);
+            throw new MelvelorPersistenceException(MelvelorPersistenceException.CLONE_DATA_MODEL_FAILED, e);
         }
 
         return result;
