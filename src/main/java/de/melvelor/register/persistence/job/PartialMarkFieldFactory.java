@@ -47,7 +47,7 @@ public class PartialMarkFieldFactory {
 	catch (Exception e) {
 	    String errText = "Could not create copy of PartialMarkField id = '" + source.getId() + "'";
 	    LOG.fatal(errText, e);
-	    throw new MelvelorPersistenceException((short) 2067, e);
+	    throw new MelvelorPersistenceException(MelvelorPersistenceException.CLONE_DATA_MODEL_FAILED, e);
 	}
     }
 
