@@ -76,7 +76,7 @@ public class AdsReturnCode {
     map.put(0x703, "invalid index offset");
     map.put(0x704, "reading/writing not permitted");
     map.put(0x705, " parameter size not correct");
-    map.put(0x706, "invalid parameter value(s)");
+    map.put(INVALID_PARAMETER_VALUES, "invalid parameter value(s)");
     map.put(0x707, "device is not in a ready state");
     map.put(0x708, "device is busy");
     map.put(0x709, "invalid context (must be in Windows)");
