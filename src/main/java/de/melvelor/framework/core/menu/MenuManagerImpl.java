@@ -621,7 +621,7 @@ public class MenuManagerImpl implements MenuManager, INotificationListener {
 			// This is not a JTabbedPane constant. ETabbedPane takes it as is, and the indicator
 			// methods look for exactly this value to find the pane whose tab-area icons they
 			// toggle.
-			tabPlacement = 20;
+			tabPlacement = ETabbedPane.BOTTOM_TWO;
 			break;
 		default:
 			tabPlacement = JTabbedPane.TOP;
@@ -896,7 +896,7 @@ public class MenuManagerImpl implements MenuManager, INotificationListener {
 							ETabbedPane childTab = (ETabbedPane) comp;
 							if (childTab.getTabPlacement() == JTabbedPane.BOTTOM) {
 								setIndicatorForMenu(childTab, sourceMenuId, data, true);
-							} else if (childTab.getTabPlacement() == 20) {
+							} else if (childTab.getTabPlacement() == ETabbedPane.BOTTOM_TWO) {
 								boolean isIconVisible = ((Boolean) data).booleanValue();
 								childTab.setTabAreaIconVisible(isIconVisible);
 							}
@@ -938,7 +938,7 @@ public class MenuManagerImpl implements MenuManager, INotificationListener {
 							ETabbedPane childTab = (ETabbedPane) comp;
 							if (childTab.getTabPlacement() == JTabbedPane.BOTTOM) {
 								setIndicator2ForMenu(childTab, sourceMenuId, data, true);
-							} else if (childTab.getTabPlacement() == 20) {
+							} else if (childTab.getTabPlacement() == ETabbedPane.BOTTOM_TWO) {
 								boolean isIconVisible = ((Boolean) data).booleanValue();
 								childTab.setTabArea2IconVisible(isIconVisible);
 							}
