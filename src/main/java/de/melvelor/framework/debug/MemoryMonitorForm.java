@@ -15,7 +15,7 @@ import javax.swing.Timer;
 
 public final class MemoryMonitorForm extends AbstractForm {
 	private static final long serialVersionUID = 1103727297276211936L;
-	private final Timer screenUpdate = new Timer(250,
+	private final Timer screenUpdate = new Timer(SAMPLE_RESOLUTION,
 			new ActionListener() {
 				@Override
 				public void actionPerformed(final ActionEvent e) {
