@@ -139,7 +139,7 @@ public class SimpleKeyboardDialog extends AbstractKeyboardDialog
 		{
 			switch(((ETextField) value).getInputType())
 			{
-				case 2:
+				case ETextField.INPUTTYPE_NUMERIC:
 					kp = factory.getNumericKeyboard(locale);
 					break;
 				default:
@@ -208,7 +208,7 @@ public class SimpleKeyboardDialog extends AbstractKeyboardDialog
 				// Validator erzeugen anhand des Typen...
 				switch(textField.getInputType())
 				{
-					case 2:
+					case ETextField.INPUTTYPE_NUMERIC:
 						if(textField instanceof ETextFieldDoubleNullable)
 						{
 							ETextFieldDoubleNullable textFieldDouble = (ETextFieldDoubleNullable) textField;
@@ -221,7 +221,7 @@ public class SimpleKeyboardDialog extends AbstractKeyboardDialog
 						else
 							validator = new NumberValidator(false);
 						break;
-					case 3:
+					case ETextField.INPUTTYPE_DATETIME:
 						if(textField instanceof ETextFieldDate)
 						{
 							ETextFieldDate textFieldDate = (ETextFieldDate) textField;
