@@ -37,7 +37,7 @@ class MarkDetailsDotFacade extends MarkDetailsCommon implements IMarkDetailsDot,
   {
     // Diameter is reported with fixed bounds of 0.5 to 2.0 mm; setDiameterMm stores any value
     // without checking them.
-    return new DoubleUnitValueObject(dotMarkDetails.getDiameterMm(), "", 0.5, 2.0);
+    return new DoubleUnitValueObject(dotMarkDetails.getDiameterMm(), "", DIAMETER_MIN_MM, DIAMETER_MAX_MM);
   }
 
   /**
