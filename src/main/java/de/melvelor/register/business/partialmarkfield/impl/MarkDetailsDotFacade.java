@@ -31,7 +31,7 @@ class MarkDetailsDotFacade extends MarkDetailsCommon implements IMarkDetailsDot,
 	public IDoubleUnitValueObject getDiameterMm() {
 		// The diameter comes with a range of 0.5 to 2 mm, but setDiameterMm stores any value
 		// without checking it.
-		return new DoubleUnitValueObject(dotMarkDetails.getDiameterMm(), "", .5, 2);
+		return new DoubleUnitValueObject(dotMarkDetails.getDiameterMm(), "", DIAMETER_MIN_MM, DIAMETER_MAX_MM);
 	}
 
 	@Override
