@@ -194,7 +194,7 @@ class MarkDetailsFacadeDelegate implements IBusinessFacadeProperyChangeListener
         length += 4.0;
         break;
       case 3:
-        length += 3.0;
+        length += SOME_SPACE;
         break;
       default:
         LOG.error("getTotalLengthMm: Unknown geometry " + facadedMarkDetails.getGeometry());
@@ -305,7 +305,7 @@ class MarkDetailsFacadeDelegate implements IBusinessFacadeProperyChangeListener
         return lengthMm + 4.0 + SOME_SPACE;
       case 3:
         // Schnittlaenge zusaetzlich beachten
-        return lengthMm + cutLengthMm + 3.0 + SOME_SPACE;
+        return lengthMm + cutLengthMm + SOME_SPACE + SOME_SPACE;
 
       default:
         LOG.error("calcDistWebDirMinMm: Unknown geometry " + geometry);
