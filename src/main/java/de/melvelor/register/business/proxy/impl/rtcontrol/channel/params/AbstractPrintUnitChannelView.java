@@ -79,15 +79,15 @@ abstract class  AbstractPrintUnitChannelView implements PrintUnitChannelView{
 	@Override
 	public short getProcessDataDampingTimeConstant() {
 		switch (controlServiceParameter.getControlProcessDataDampingLevel()) {
-		case 0:
+		case ControlServiceParameter.CONTROL_PROCESS_DATA_DAMPING_OFF:
 			return DAMPING_TIME_CONSTANT_OFF;
-		case 1:
+		case ControlServiceParameter.CONTROL_PROCESS_DATA_DAMPING_WEAK:
 			return DAMPING_TIME_CONSTANT_WEAK;
-		case 2:
+		case ControlServiceParameter.CONTROL_PROCESS_DATA_DAMPING_MEDIUM:
 			return DAMPING_TIME_CONSTANT_MEDIUM;
-		case 3:
+		case ControlServiceParameter.CONTROL_PROCESS_DATA_DAMPING_STRONG:
 			return DAMPING_TIME_CONSTANT_STRONG;
-		case 4:
+		case ControlServiceParameter.CONTROL_PROCESS_DATA_DAMPING_VERY_STRONG:
 			return DAMPING_TIME_CONSTANT_VERY_STRONG;
 		// Levels outside 0 to 4 yield 1, which differs from the OFF value 0.
 		default:
