@@ -236,9 +236,9 @@ public class StatusCalibration extends StatusCommon implements SensorStatusImpl.
         long currentResultStatus = 0;
 
         if (fibreOpticNumber == FibreOpticNumber.FIBRE_OPTIC_ONE) {
-            currentResultStatus = currentStatus >> 8;
+            currentResultStatus = currentStatus >> STATUS_CALI_SHIFTRIGHT_RESULT_ONE;
         } else if (fibreOpticNumber == FibreOpticNumber.FIBRE_OPTIC_TWO) {
-            currentResultStatus = currentStatus >> 16;
+            currentResultStatus = currentStatus >> STATUS_CALI_SHIFTRIGHT_RESULT_TWO;
         } else {
             throw new IllegalArgumentException("fibreOpticNumber " + fibreOpticNumber + " is not allowed.");
         }
