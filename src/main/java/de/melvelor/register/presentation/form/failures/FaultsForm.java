@@ -33,6 +33,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.text.DateFormat;
 
 import javax.swing.DefaultListSelectionModel;
 import javax.swing.event.ListSelectionEvent;
@@ -312,7 +313,7 @@ public class FaultsForm extends AbstractBusinessForm implements Listenable.Liste
 				FailureTableModel.COLUMN_INDEX_TIME,
 				60,
 				table.getTableHeader().getDefaultRenderer(),
-				new TableTimeCellRenderer(3),
+				new TableTimeCellRenderer(DateFormat.SHORT),
 				null);
 		GuiUtilities.configureTableColumn(
 				columnModel,

@@ -19,6 +19,8 @@ import de.melvelor.touch.table.TableTimeCellRenderer;
 import de.melvelor.touch.table.TextPositionRenderer;
 import de.melvelor.touch.utils.GuiUtilities;
 
+import java.text.DateFormat;
+
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
@@ -140,7 +142,7 @@ public class MessagesForm extends AbstractBusinessForm
 				NotificationTableModel.COLUMN_INDEX_TIME,
 				60,
 				table.getTableHeader().getDefaultRenderer(),
-				new TableTimeCellRenderer(3),
+				new TableTimeCellRenderer(DateFormat.SHORT),
 				null);
 	}
 
