@@ -130,7 +130,7 @@ public class EPrintButtonUI extends EIconButtonUI {
     protected void paintColorLayer(Graphics g, JComponent c) {
         // Only types 1 and 9 get the colour square; a null print colour draws nothing.
         if (c instanceof EPrintButton
-                && (((EPrintButton) c).getType() == 1 || ((EPrintButton) c).getType() == 9)) {
+                && (((EPrintButton) c).getType() == EPrintButton.PRINTUNIT || ((EPrintButton) c).getType() == EPrintButton.PRINTUNIT_REFERENCE_COLOR)) {
             Color color = ((EPrintButton) c).getPrintColor();
             if (color != null) {
                 g.setColor(color);
