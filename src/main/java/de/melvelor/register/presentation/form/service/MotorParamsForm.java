@@ -945,13 +945,13 @@ public class MotorParamsForm extends AbstractBusinessForm implements ListSelecti
 		boolean isEnableRampParametersLength;
 		// A mixed ramp-activation value counts as "ramp off" for enabling, so the ramp fields of
 		// that side are disabled until one value is chosen.
-		if (multiFacade.isTristate(1050)) {
+		if (multiFacade.isTristate(MultiSelectionServiceMotorFacade.METHOD_EL2521_ACTIVATE_RAMP_FUNCTION_LAENGS)) {
 			el2521RampFunctionActivateCheckBoxLength.setTristate(true);
 			isEnableRampParametersLength = false;
 		} else {
 			el2521RampFunctionActivateCheckBoxLength.setTristate(false);
 			Boolean b =
-				(Boolean) multiFacade.getSelectedValueObject(1050);
+				(Boolean) multiFacade.getSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_EL2521_ACTIVATE_RAMP_FUNCTION_LAENGS);
 			if (b != null) {
 				el2521RampFunctionActivateCheckBoxLength.setSelected(b);
 			}
@@ -960,13 +960,13 @@ public class MotorParamsForm extends AbstractBusinessForm implements ListSelecti
 			isEnableRampParametersLength = el2521RampFunctionActivateCheckBoxLength.isSelected();
 		}
 		boolean isEnableRampParametersSide;
-		if (multiFacade.isTristate(1051)) {
+		if (multiFacade.isTristate(MultiSelectionServiceMotorFacade.METHOD_EL2521_ACTIVATE_RAMP_FUNCTION_SEITE)) {
 			el2521RampFunctionActivateCheckBoxSide.setTristate(true);
 			isEnableRampParametersSide = false;
 		} else {
 			el2521RampFunctionActivateCheckBoxSide.setTristate(false);
 			Boolean b =
-				(Boolean) multiFacade.getSelectedValueObject(1051);
+				(Boolean) multiFacade.getSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_EL2521_ACTIVATE_RAMP_FUNCTION_SEITE);
 			if (b != null) {
 				el2521RampFunctionActivateCheckBoxSide.setSelected(b);
 			}
@@ -974,7 +974,7 @@ public class MotorParamsForm extends AbstractBusinessForm implements ListSelecti
 		}
 
 		// Start/Stop frequency on EL2521
-		if (multiFacade.isTristate(1004)) {
+		if (multiFacade.isTristate(MultiSelectionServiceMotorFacade.METHOD_START_STOP_LAENGS)) {
 			// Pattern used for every field below: a mixed key only switches the control to the
 			// mixed state and keeps its old value, range and unit text. Otherwise a null value
 			// object also leaves the control unchanged.
@@ -982,7 +982,7 @@ public class MotorParamsForm extends AbstractBusinessForm implements ListSelecti
 		} else {
 			el2521RampFunctionStartStopFrequencyLengthTextField.setTristate(false);
 			IDoubleUnitValueObject d =
-				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(1004);
+				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_START_STOP_LAENGS);
 			if (d != null) {
 				// The value is set before the range from the same object, and the unit label takes
 				// the unit key of the value object as its text.
@@ -995,12 +995,12 @@ public class MotorParamsForm extends AbstractBusinessForm implements ListSelecti
 		// box even when their own value is mixed.
 		el2521RampFunctionStartStopFrequencyLengthTextField.setEnabled(isEnableRampParametersLength);
 		el2521RampFunctionStartStopFrequencyLengthUnitLabel.setEnabled(isEnableRampParametersLength);
-		if (multiFacade.isTristate(1005)) {
+		if (multiFacade.isTristate(MultiSelectionServiceMotorFacade.METHOD_START_STOP_SEITE)) {
 			el2521RampFunctionStartStopFrequencySideTextField.setTristate(true);
 		} else {
 			el2521RampFunctionStartStopFrequencySideTextField.setTristate(false);
 			IDoubleUnitValueObject d =
-				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(1005);
+				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_START_STOP_SEITE);
 			if (d != null) {
 				el2521RampFunctionStartStopFrequencySideTextField.setValue(d.getValue());
 				el2521RampFunctionStartStopFrequencySideTextField.setRange(new DefaultNumberRange(d.getMin(), d.getMax()));
@@ -1014,12 +1014,12 @@ public class MotorParamsForm extends AbstractBusinessForm implements ListSelecti
 			|| isEnableRampParametersSide);
 
 		// Acceleration and deceleration on EL2521
-		if (multiFacade.isTristate(1006)) {
+		if (multiFacade.isTristate(MultiSelectionServiceMotorFacade.METHOD_ACCELERATION_LAENGS)) {
 			el2521RampFunctionAccelerationDecelerationLengthTextField.setTristate(true);
 		} else {
 			el2521RampFunctionAccelerationDecelerationLengthTextField.setTristate(false);
 			IDoubleUnitValueObject d =
-				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(1006);
+				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_ACCELERATION_LAENGS);
 			if (d != null) {
 				el2521RampFunctionAccelerationDecelerationLengthTextField.setValue(d.getValue());
 				el2521RampFunctionAccelerationDecelerationLengthTextField.setRange(new DefaultNumberRange(d.getMin(), d.getMax()));
@@ -1028,12 +1028,12 @@ public class MotorParamsForm extends AbstractBusinessForm implements ListSelecti
 		}
 		el2521RampFunctionAccelerationDecelerationLengthTextField.setEnabled(isEnableRampParametersLength);
 		el2521RampFunctionAccelerationDecelerationLengthUnitLabel.setEnabled(isEnableRampParametersLength);
-		if (multiFacade.isTristate(1007)) {
+		if (multiFacade.isTristate(MultiSelectionServiceMotorFacade.METHOD_ACCELERATION_SEITE)) {
 			el2521RampFunctionAccelerationDecelerationSideTextField.setTristate(true);
 		} else {
 			el2521RampFunctionAccelerationDecelerationSideTextField.setTristate(false);
 			IDoubleUnitValueObject d =
-				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(1007);
+				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_ACCELERATION_SEITE);
 			if (d != null) {
 				el2521RampFunctionAccelerationDecelerationSideTextField.setValue(d.getValue());
 				el2521RampFunctionAccelerationDecelerationSideTextField.setRange(new DefaultNumberRange(d.getMin(), d.getMax()));
@@ -1046,12 +1046,12 @@ public class MotorParamsForm extends AbstractBusinessForm implements ListSelecti
 			|| isEnableRampParametersSide);
 
 		// Timeout reverse direction
-		if (multiFacade.isTristate(1008)) {
+		if (multiFacade.isTristate(MultiSelectionServiceMotorFacade.METHOD_TIMEOUT_LAENGS)) {
 			timeoutReverseDirectionLengthTextField.setTristate(true);
 		} else {
 			timeoutReverseDirectionLengthTextField.setTristate(false);
 			IDoubleUnitValueObject d =
-				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(1008);
+				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_TIMEOUT_LAENGS);
 			if (d != null) {
 				timeoutReverseDirectionLengthTextField.setValue(d.getValue());
 				timeoutReverseDirectionLengthTextField.setRange(new DefaultNumberRange(d.getMin(), d.getMax()));
@@ -1060,7 +1060,7 @@ public class MotorParamsForm extends AbstractBusinessForm implements ListSelecti
 		}
 
 		// cumulated timeout: the delay only counts for motor type 2
-		if (multiFacade.isTristate(1008)
+		if (multiFacade.isTristate(MultiSelectionServiceMotorFacade.METHOD_TIMEOUT_LAENGS)
 			|| multiFacade.isTristate(1054)) {
 			// The cumulated field shows the mixed state as soon as either the timeout key 1008 or
 			// the delay key 1054 is mixed, because one sum cannot stand for differing inputs.
@@ -1068,10 +1068,10 @@ public class MotorParamsForm extends AbstractBusinessForm implements ListSelecti
 		} else {
 			timeoutReverseDirectionCumulatedLengthTextField.setTristate(false);
 			IDoubleUnitValueObject timeoutValue =
-				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(1008);
+				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_TIMEOUT_LAENGS);
 			IDoubleUnitValueObject delayValue =
 				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(1054);
-			Integer motorType = (Integer) multiFacade.getSelectedValueObject(1002);
+			Integer motorType = (Integer) multiFacade.getSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_MOTOR_TYPE_LAENGS);
 			// The delay counts toward the cumulated timeout only when the length motor type is 2;
 			// any other type adds 0.0 in its place.
 			IDoubleUnitValueObject o =
@@ -1084,12 +1084,12 @@ public class MotorParamsForm extends AbstractBusinessForm implements ListSelecti
 			}
 		}
 
-		if (multiFacade.isTristate(1009)) {
+		if (multiFacade.isTristate(MultiSelectionServiceMotorFacade.METHOD_TIMEOUT_SEITE)) {
 			timeoutReverseDirectionSideTextField.setTristate(true);
 		} else {
 			timeoutReverseDirectionSideTextField.setTristate(false);
 			IDoubleUnitValueObject d =
-				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(1009);
+				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_TIMEOUT_SEITE);
 			if (d != null) {
 				timeoutReverseDirectionSideTextField.setValue(d.getValue());
 				timeoutReverseDirectionSideTextField.setRange(new DefaultNumberRange(d.getMin(), d.getMax()));
@@ -1099,17 +1099,17 @@ public class MotorParamsForm extends AbstractBusinessForm implements ListSelecti
 
 		// Side counterpart of the cumulated timeout: timeout key 1009 plus delay key 1055, with
 		// the delay counted only for side motor type 2 (key 1003).
-		if (multiFacade.isTristate(1009)
+		if (multiFacade.isTristate(MultiSelectionServiceMotorFacade.METHOD_TIMEOUT_SEITE)
 			|| multiFacade.isTristate(1055)) {
 			timeoutReverseDirectionCumulatedSideTextField.setTristate(true);
 		} else {
 			timeoutReverseDirectionCumulatedSideTextField.setTristate(false);
 			IDoubleUnitValueObject timeoutValue =
-				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(1009);
+				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_TIMEOUT_SEITE);
 			IDoubleUnitValueObject delayValue =
 				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(1055);
 			// Side motor type key 1003 decides whether the side delay counts.
-			Integer motorType = (Integer) multiFacade.getSelectedValueObject(1003);
+			Integer motorType = (Integer) multiFacade.getSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_MOTOR_TYPE_SEITE);
 			IDoubleUnitValueObject o =
 				(motorType != null && motorType.intValue() == 2) ? delayValue : new DoubleUnitValueObject(0.0);
 			if (timeoutValue != null && o != null) {
@@ -1148,12 +1148,12 @@ public class MotorParamsForm extends AbstractBusinessForm implements ListSelecti
 		}
 
 		// Steps per revolution on EL2521
-		if (multiFacade.isTristate(1012)) {
+		if (multiFacade.isTristate(MultiSelectionServiceMotorFacade.METHOD_REVOLUTION_LAENGS)) {
 			el2521StepsPerRevolutionLengthTextField.setTristate(true);
 		} else {
 			el2521StepsPerRevolutionLengthTextField.setTristate(false);
 			IDoubleUnitValueObject d =
-				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(1012);
+				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_REVOLUTION_LAENGS);
 			if (d != null) {
 				el2521StepsPerRevolutionLengthTextField.setValue(d.getValue());
 				el2521StepsPerRevolutionLengthTextField.setRange(new DefaultNumberRange(d.getMin(), d.getMax()));
@@ -1162,12 +1162,12 @@ public class MotorParamsForm extends AbstractBusinessForm implements ListSelecti
 		}
 		// The side key for steps per revolution is 1041, not the next number; 1013 belongs to the
 		// length base speed. Length and side keys do not always differ by one.
-		if (multiFacade.isTristate(1041)) {
+		if (multiFacade.isTristate(MultiSelectionServiceMotorFacade.METHOD_REVOLUTION_SEITE)) {
 			el2521StepsPerRevolutionSideTextField.setTristate(true);
 		} else {
 			el2521StepsPerRevolutionSideTextField.setTristate(false);
 			IDoubleUnitValueObject d =
-				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(1041);
+				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_REVOLUTION_SEITE);
 			if (d != null) {
 				el2521StepsPerRevolutionSideTextField.setValue(d.getValue());
 				el2521StepsPerRevolutionSideTextField.setRange(new DefaultNumberRange(d.getMin(), d.getMax()));
@@ -1176,12 +1176,12 @@ public class MotorParamsForm extends AbstractBusinessForm implements ListSelecti
 		}
 
 		// Adjustment per transmission on EL2521
-		if (multiFacade.isTristate(1010)) {
+		if (multiFacade.isTristate(MultiSelectionServiceMotorFacade.METHOD_ADJUSTMENT_LAENGS)) {
 			el2521AdjustmentPerTransmissionLengthTextField.setTristate(true);
 		} else {
 			el2521AdjustmentPerTransmissionLengthTextField.setTristate(false);
 			IDoubleUnitValueObject d =
-				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(1010);
+				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_ADJUSTMENT_LAENGS);
 			if (d != null) {
 				el2521AdjustmentPerTransmissionLengthTextField.setValue(d.getValue());
 				el2521AdjustmentPerTransmissionLengthTextField.setRange(new DefaultNumberRange(d.getMin(), d.getMax()));
@@ -1189,12 +1189,12 @@ public class MotorParamsForm extends AbstractBusinessForm implements ListSelecti
 				el2521AdjustmentPerTransMissionLengthUnitLabel.setText(unitKey);
 			}
 		}
-		if (multiFacade.isTristate(1011)) {
+		if (multiFacade.isTristate(MultiSelectionServiceMotorFacade.METHOD_ADJUSTMENT_SEITE)) {
 			el2521AdjustmentPerTransmissionSideTextField.setTristate(true);
 		} else {
 			el2521AdjustmentPerTransmissionSideTextField.setTristate(false);
 			IDoubleUnitValueObject d =
-				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(1011);
+				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_ADJUSTMENT_SEITE);
 			if (d != null) {
 				el2521AdjustmentPerTransmissionSideTextField.setValue(d.getValue());
 				el2521AdjustmentPerTransmissionSideTextField.setRange(new DefaultNumberRange(d.getMin(), d.getMax()));
@@ -1203,24 +1203,24 @@ public class MotorParamsForm extends AbstractBusinessForm implements ListSelecti
 		}
 
 		// Baseline base speed value
-		if (multiFacade.isTristate(1013)) {
+		if (multiFacade.isTristate(MultiSelectionServiceMotorFacade.METHOD_BASE_SPEED_LAENGS)) {
 			baseSpeedLengthTextField.setTristate(true);
 		} else {
 			baseSpeedLengthTextField.setTristate(false);
 			IDoubleUnitValueObject d =
-				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(1013);
+				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_BASE_SPEED_LAENGS);
 			if (d != null) {
 				baseSpeedLengthTextField.setValue(d.getValue());
 				baseSpeedLengthTextField.setRange(new DefaultNumberRange(d.getMin(), d.getMax()));
 				baseSpeedLengthUnitLabel.setText(d.getUnitKey());
 			}
 		}
-		if (multiFacade.isTristate(1014)) {
+		if (multiFacade.isTristate(MultiSelectionServiceMotorFacade.METHOD_BASE_SPEED_SEITE)) {
 			baseSpeedSideTextField.setTristate(true);
 		} else {
 			baseSpeedSideTextField.setTristate(false);
 			IDoubleUnitValueObject d =
-				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(1014);
+				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_BASE_SPEED_SEITE);
 			if (d != null) {
 				baseSpeedSideTextField.setValue(d.getValue());
 				baseSpeedSideTextField.setRange(new DefaultNumberRange(d.getMin(), d.getMax()));
@@ -1229,119 +1229,119 @@ public class MotorParamsForm extends AbstractBusinessForm implements ListSelecti
 		}
 
 		// Baseline base frequency value
-		if (multiFacade.isTristate(1044)) {
+		if (multiFacade.isTristate(MultiSelectionServiceMotorFacade.METHOD_BASE_FREQUENCY_LAENGS)) {
 			baseFrequencyLengthTextField.setTristate(true);
 		} else {
 			baseFrequencyLengthTextField.setTristate(false);
 			IDoubleUnitValueObject d =
-				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(1044);
+				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_BASE_FREQUENCY_LAENGS);
 			// Base frequency takes only the value; no range or unit text is applied to it.
 			if (d != null) {
 				baseFrequencyLengthTextField.setValue(d.getValue());
 			}
 		}
-		if (multiFacade.isTristate(1045)) {
+		if (multiFacade.isTristate(MultiSelectionServiceMotorFacade.METHOD_BASE_FREQUENCY_SEITE)) {
 			baseFrequencySideTextField.setTristate(true);
 		} else {
 			baseFrequencySideTextField.setTristate(false);
 			IDoubleUnitValueObject d =
-				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(1045);
+				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_BASE_FREQUENCY_SEITE);
 			if (d != null) {
 				baseFrequencySideTextField.setValue(d.getValue());
 			}
 		}
 
 		// Control and preset factors
-		if (multiFacade.isTristate(1016)) {
+		if (multiFacade.isTristate(MultiSelectionServiceMotorFacade.METHOD_CONTROL_FACTOR_FAST_LAENGS)) {
 			controlFastFactorLengthTextField.setTristate(true);
 		} else {
 			controlFastFactorLengthTextField.setTristate(false);
 			IDoubleUnitValueObject d =
-				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(1016);
+				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_CONTROL_FACTOR_FAST_LAENGS);
 			if (d != null) {
 				controlFastFactorLengthTextField.setValue(d.getValue());
 				controlFastFactorLengthTextField.setRange(new DefaultNumberRange(d.getMin(), d.getMax()));
 
 			}
 		}
-		if (multiFacade.isTristate(1018)) {
+		if (multiFacade.isTristate(MultiSelectionServiceMotorFacade.METHOD_CONTROL_FACTOR_FAST_SEITE)) {
 			controlFastFactorSideTextField.setTristate(true);
 		} else {
 			controlFastFactorSideTextField.setTristate(false);
 			IDoubleUnitValueObject d =
-				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(1018);
+				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_CONTROL_FACTOR_FAST_SEITE);
 			if (d != null) {
 				controlFastFactorSideTextField.setValue(d.getValue());
 				controlFastFactorSideTextField.setRange(new DefaultNumberRange(d.getMin(), d.getMax()));
 
 			}
 		}
-		if (multiFacade.isTristate(1015)) {
+		if (multiFacade.isTristate(MultiSelectionServiceMotorFacade.METHOD_CONTROL_FACTOR_SLOW_LAENGS)) {
 			controlSlowFactorLengthTextField.setTristate(true);
 		} else {
 			controlSlowFactorLengthTextField.setTristate(false);
 			IDoubleUnitValueObject d =
-				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(1015);
+				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_CONTROL_FACTOR_SLOW_LAENGS);
 			if (d != null) {
 				controlSlowFactorLengthTextField.setValue(d.getValue());
 				controlSlowFactorLengthTextField.setRange(new DefaultNumberRange(d.getMin(), d.getMax()));
 
 			}
 		}
-		if (multiFacade.isTristate(1017)) {
+		if (multiFacade.isTristate(MultiSelectionServiceMotorFacade.METHOD_CONTROL_FACTOR_SLOW_SEITE)) {
 			controlSlowFactorSideTextField.setTristate(true);
 		} else {
 			controlSlowFactorSideTextField.setTristate(false);
 			IDoubleUnitValueObject d =
-				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(1017);
+				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_CONTROL_FACTOR_SLOW_SEITE);
 			if (d != null) {
 				controlSlowFactorSideTextField.setValue(d.getValue());
 				controlSlowFactorSideTextField.setRange(new DefaultNumberRange(d.getMin(), d.getMax()));
 
 			}
 		}
-		if (multiFacade.isTristate(1028)) {
+		if (multiFacade.isTristate(MultiSelectionServiceMotorFacade.METHOD_PRESET_FACTOR_FAST_LAENGS)) {
 			presetFastFactorLengthTextField.setTristate(true);
 		} else {
 			presetFastFactorLengthTextField.setTristate(false);
 			IDoubleUnitValueObject d =
-				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(1028);
+				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_PRESET_FACTOR_FAST_LAENGS);
 			if (d != null) {
 				presetFastFactorLengthTextField.setValue(d.getValue());
 				presetFastFactorLengthTextField.setRange(new DefaultNumberRange(d.getMin(), d.getMax()));
 
 			}
 		}
-		if (multiFacade.isTristate(1030)) {
+		if (multiFacade.isTristate(MultiSelectionServiceMotorFacade.METHOD_PRESET_FACTOR_FAST_SEITE)) {
 			presetFastFactorSideTextField.setTristate(true);
 		} else {
 			presetFastFactorSideTextField.setTristate(false);
 			IDoubleUnitValueObject d =
-				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(1030);
+				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_PRESET_FACTOR_FAST_SEITE);
 			if (d != null) {
 				presetFastFactorSideTextField.setValue(d.getValue());
 				presetFastFactorSideTextField.setRange(new DefaultNumberRange(d.getMin(), d.getMax()));
 
 			}
 		}
-		if (multiFacade.isTristate(1027)) {
+		if (multiFacade.isTristate(MultiSelectionServiceMotorFacade.METHOD_PRESET_FACTOR_SLOW_LAENGS)) {
 			presetSlowFactorLengthTextField.setTristate(true);
 		} else {
 			presetSlowFactorLengthTextField.setTristate(false);
 			IDoubleUnitValueObject d =
-				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(1027);
+				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_PRESET_FACTOR_SLOW_LAENGS);
 			if (d != null) {
 				presetSlowFactorLengthTextField.setValue(d.getValue());
 				presetSlowFactorLengthTextField.setRange(new DefaultNumberRange(d.getMin(), d.getMax()));
 
 			}
 		}
-		if (multiFacade.isTristate(1029)) {
+		if (multiFacade.isTristate(MultiSelectionServiceMotorFacade.METHOD_PRESET_FACTOR_SLOW_SEITE)) {
 			presetSlowFactorSideTextField.setTristate(true);
 		} else {
 			presetSlowFactorSideTextField.setTristate(false);
 			IDoubleUnitValueObject d =
-				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(1029);
+				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_PRESET_FACTOR_SLOW_SEITE);
 			if (d != null) {
 				presetSlowFactorSideTextField.setValue(d.getValue());
 				presetSlowFactorSideTextField.setRange(new DefaultNumberRange(d.getMin(), d.getMax()));
@@ -1350,96 +1350,96 @@ public class MotorParamsForm extends AbstractBusinessForm implements ListSelecti
 		}
 
 		// Control and preset speeds
-		if (multiFacade.isTristate(1020)) {
+		if (multiFacade.isTristate(MultiSelectionServiceMotorFacade.METHOD_CONTROL_SPEED_FAST_LAENGS)) {
 			controlFastSpeedLengthTextField.setTristate(true);
 		} else {
 			controlFastSpeedLengthTextField.setTristate(false);
 			IDoubleUnitValueObject d =
-				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(1020);
+				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_CONTROL_SPEED_FAST_LAENGS);
 			if (d != null) {
 				controlFastSpeedLengthTextField.setValue(d.getValue());
 				controlFastSpeedLengthTextField.setRange(new DefaultNumberRange(d.getMin(), d.getMax()));
 
 			}
 		}
-		if (multiFacade.isTristate(1024)) {
+		if (multiFacade.isTristate(MultiSelectionServiceMotorFacade.METHOD_CONTROL_SPEED_FAST_SEITE)) {
 			controlFastSpeedSideTextField.setTristate(true);
 		} else {
 			controlFastSpeedSideTextField.setTristate(false);
 			IDoubleUnitValueObject d =
-				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(1024);
+				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_CONTROL_SPEED_FAST_SEITE);
 			if (d != null) {
 				controlFastSpeedSideTextField.setValue(d.getValue());
 				controlFastSpeedSideTextField.setRange(new DefaultNumberRange(d.getMin(), d.getMax()));
 
 			}
 		}
-		if (multiFacade.isTristate(1019)) {
+		if (multiFacade.isTristate(MultiSelectionServiceMotorFacade.METHOD_CONTROL_SPEED_SLOW_LAENGS)) {
 			controlSlowSpeedLengthTextField.setTristate(true);
 		} else {
 			controlSlowSpeedLengthTextField.setTristate(false);
 			IDoubleUnitValueObject d =
-				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(1019);
+				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_CONTROL_SPEED_SLOW_LAENGS);
 			if (d != null) {
 				controlSlowSpeedLengthTextField.setValue(d.getValue());
 				controlSlowSpeedLengthTextField.setRange(new DefaultNumberRange(d.getMin(), d.getMax()));
 
 			}
 		}
-		if (multiFacade.isTristate(1023)) {
+		if (multiFacade.isTristate(MultiSelectionServiceMotorFacade.METHOD_CONTROL_SPEED_SLOW_SEITE)) {
 			controlSlowSpeedSideTextField.setTristate(true);
 		} else {
 			controlSlowSpeedSideTextField.setTristate(false);
 			IDoubleUnitValueObject d =
-				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(1023);
+				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_CONTROL_SPEED_SLOW_SEITE);
 			if (d != null) {
 				controlSlowSpeedSideTextField.setValue(d.getValue());
 				controlSlowSpeedSideTextField.setRange(new DefaultNumberRange(d.getMin(), d.getMax()));
 
 			}
 		}
-		if (multiFacade.isTristate(1033)) {
+		if (multiFacade.isTristate(MultiSelectionServiceMotorFacade.METHOD_PRESET_SPEED_FAST_LAENGS)) {
 			presetFastSpeedLengthTextField.setTristate(true);
 		} else {
 			presetFastSpeedLengthTextField.setTristate(false);
 			IDoubleUnitValueObject d =
-				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(1033);
+				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_PRESET_SPEED_FAST_LAENGS);
 			if (d != null) {
 				presetFastSpeedLengthTextField.setValue(d.getValue());
 				presetFastSpeedLengthTextField.setRange(new DefaultNumberRange(d.getMin(), d.getMax()));
 
 			}
 		}
-		if (multiFacade.isTristate(1034)) {
+		if (multiFacade.isTristate(MultiSelectionServiceMotorFacade.METHOD_PRESET_SPEED_FAST_SEITE)) {
 			presetFastSpeedSideTextField.setTristate(true);
 		} else {
 			presetFastSpeedSideTextField.setTristate(false);
 			IDoubleUnitValueObject d =
-				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(1034);
+				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_PRESET_SPEED_FAST_SEITE);
 			if (d != null) {
 				presetFastSpeedSideTextField.setValue(d.getValue());
 				presetFastSpeedSideTextField.setRange(new DefaultNumberRange(d.getMin(), d.getMax()));
 
 			}
 		}
-		if (multiFacade.isTristate(1031)) {
+		if (multiFacade.isTristate(MultiSelectionServiceMotorFacade.METHOD_PRESET_SPEED_SLOW_LAENGS)) {
 			presetSlowSpeedLengthTextField.setTristate(true);
 		} else {
 			presetSlowSpeedLengthTextField.setTristate(false);
 			IDoubleUnitValueObject d =
-				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(1031);
+				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_PRESET_SPEED_SLOW_LAENGS);
 			if (d != null) {
 				presetSlowSpeedLengthTextField.setValue(d.getValue());
 				presetSlowSpeedLengthTextField.setRange(new DefaultNumberRange(d.getMin(), d.getMax()));
 
 			}
 		}
-		if (multiFacade.isTristate(1032)) {
+		if (multiFacade.isTristate(MultiSelectionServiceMotorFacade.METHOD_PRESET_SPEED_SLOW_SEITE)) {
 			presetSlowSpeedSideTextField.setTristate(true);
 		} else {
 			presetSlowSpeedSideTextField.setTristate(false);
 			IDoubleUnitValueObject d =
-				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(1032);
+				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_PRESET_SPEED_SLOW_SEITE);
 			if (d != null) {
 				presetSlowSpeedSideTextField.setValue(d.getValue());
 				presetSlowSpeedSideTextField.setRange(new DefaultNumberRange(d.getMin(), d.getMax()));
@@ -1448,96 +1448,96 @@ public class MotorParamsForm extends AbstractBusinessForm implements ListSelecti
 		}
 
 		// Control and preset frequencies
-		if (multiFacade.isTristate(1022)) {
+		if (multiFacade.isTristate(MultiSelectionServiceMotorFacade.METHOD_CONTROL_FREQUENCY_FAST_LAENGS)) {
 			controlFastFrequencyLengthTextField.setTristate(true);
 		} else {
 			controlFastFrequencyLengthTextField.setTristate(false);
 			IDoubleUnitValueObject d =
-				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(1022);
+				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_CONTROL_FREQUENCY_FAST_LAENGS);
 			if (d != null) {
 				controlFastFrequencyLengthTextField.setValue(d.getValue());
 				controlFastFrequencyLengthTextField.setRange(new DefaultNumberRange(d.getMin(), d.getMax()));
 
 			}
 		}
-		if (multiFacade.isTristate(1026)) {
+		if (multiFacade.isTristate(MultiSelectionServiceMotorFacade.METHOD_CONTROL_FREQUENCY_FAST_SEITE)) {
 			controlFastFrequencySideTextField.setTristate(true);
 		} else {
 			controlFastFrequencySideTextField.setTristate(false);
 			IDoubleUnitValueObject d =
-				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(1026);
+				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_CONTROL_FREQUENCY_FAST_SEITE);
 			if (d != null) {
 				controlFastFrequencySideTextField.setValue(d.getValue());
 				controlFastFrequencySideTextField.setRange(new DefaultNumberRange(d.getMin(), d.getMax()));
 
 			}
 		}
-		if (multiFacade.isTristate(1021)) {
+		if (multiFacade.isTristate(MultiSelectionServiceMotorFacade.METHOD_CONTROL_FREQUENCY_SLOW_LAENGS)) {
 			controlSlowFrequencyLengthTextField.setTristate(true);
 		} else {
 			controlSlowFrequencyLengthTextField.setTristate(false);
 			IDoubleUnitValueObject d =
-				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(1021);
+				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_CONTROL_FREQUENCY_SLOW_LAENGS);
 			if (d != null) {
 				controlSlowFrequencyLengthTextField.setValue(d.getValue());
 				controlSlowFrequencyLengthTextField.setRange(new DefaultNumberRange(d.getMin(), d.getMax()));
 
 			}
 		}
-		if (multiFacade.isTristate(1025)) {
+		if (multiFacade.isTristate(MultiSelectionServiceMotorFacade.METHOD_CONTROL_FREQUENCY_SLOW_SEITE)) {
 			controlSlowFrequencySideTextField.setTristate(true);
 		} else {
 			controlSlowFrequencySideTextField.setTristate(false);
 			IDoubleUnitValueObject d =
-				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(1025);
+				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_CONTROL_FREQUENCY_SLOW_SEITE);
 			if (d != null) {
 				controlSlowFrequencySideTextField.setValue(d.getValue());
 				controlSlowFrequencySideTextField.setRange(new DefaultNumberRange(d.getMin(), d.getMax()));
 
 			}
 		}
-		if (multiFacade.isTristate(1036)) {
+		if (multiFacade.isTristate(MultiSelectionServiceMotorFacade.METHOD_PRESET_FREQUENCY_FAST_LAENGS)) {
 			presetFastFrequencyLengthTextField.setTristate(true);
 		} else {
 			presetFastFrequencyLengthTextField.setTristate(false);
 			IDoubleUnitValueObject d =
-				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(1036);
+				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_PRESET_FREQUENCY_FAST_LAENGS);
 			if (d != null) {
 				presetFastFrequencyLengthTextField.setValue(d.getValue());
 				presetFastFrequencyLengthTextField.setRange(new DefaultNumberRange(d.getMin(), d.getMax()));
 
 			}
 		}
-		if (multiFacade.isTristate(1038)) {
+		if (multiFacade.isTristate(MultiSelectionServiceMotorFacade.METHOD_PRESET_FREQUENCY_FAST_SEITE)) {
 			presetFastFrequencySideTextField.setTristate(true);
 		} else {
 			presetFastFrequencySideTextField.setTristate(false);
 			IDoubleUnitValueObject d =
-				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(1038);
+				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_PRESET_FREQUENCY_FAST_SEITE);
 			if (d != null) {
 				presetFastFrequencySideTextField.setValue(d.getValue());
 				presetFastFrequencySideTextField.setRange(new DefaultNumberRange(d.getMin(), d.getMax()));
 
 			}
 		}
-		if (multiFacade.isTristate(1037)) {
+		if (multiFacade.isTristate(MultiSelectionServiceMotorFacade.METHOD_PRESET_FREQUENCY_SLOW_SEITE)) {
 			presetSlowFrequencySideTextField.setTristate(true);
 		} else {
 			presetSlowFrequencySideTextField.setTristate(false);
 			IDoubleUnitValueObject d =
-				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(1037);
+				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_PRESET_FREQUENCY_SLOW_SEITE);
 			if (d != null) {
 				presetSlowFrequencySideTextField.setValue(d.getValue());
 				presetSlowFrequencySideTextField.setRange(new DefaultNumberRange(d.getMin(), d.getMax()));
 
 			}
 		}
-		if (multiFacade.isTristate(1035)) {
+		if (multiFacade.isTristate(MultiSelectionServiceMotorFacade.METHOD_PRESET_FREQUENCY_SLOW_LAENGS)) {
 			presetSlowFrequencyLengthTextField.setTristate(true);
 		} else {
 			presetSlowFrequencyLengthTextField.setTristate(false);
 			IDoubleUnitValueObject d =
-				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(1035);
+				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_PRESET_FREQUENCY_SLOW_LAENGS);
 			if (d != null) {
 				presetSlowFrequencyLengthTextField.setValue(d.getValue());
 				presetSlowFrequencyLengthTextField.setRange(new DefaultNumberRange(d.getMin(), d.getMax()));
@@ -1548,7 +1548,7 @@ public class MotorParamsForm extends AbstractBusinessForm implements ListSelecti
 		// This block runs after the delay blocks above, so the enabled state it gives the delay
 		// field overrides the one set there. Moving it earlier would let the delay block decide
 		// instead.
-		if (multiFacade.isTristate(1002)) {
+		if (multiFacade.isTristate(MultiSelectionServiceMotorFacade.METHOD_MOTOR_TYPE_LAENGS)) {
 			motorTypeLengthComboBox.setTristate(true);
 			freqLengthUnitLabel.setVisible(true);
 			freq4LengthUnitLabel.setVisible(false);
@@ -1557,7 +1557,7 @@ public class MotorParamsForm extends AbstractBusinessForm implements ListSelecti
 			timeoutReverseDirectionDelayLengthTextField.setEnabled(false);
 		} else {
 			motorTypeLengthComboBox.setTristate(false);
-			Integer value = (Integer) multiFacade.getSelectedValueObject(1002);
+			Integer value = (Integer) multiFacade.getSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_MOTOR_TYPE_LAENGS);
 			if (value != null) {
 				motorTypeLengthComboBox.setSelectedItem(getSelectedComboBoxItem(motorTypeLengthComboBox, value));
 				// Type 3 shows the "Hz * 4" label instead of "Hz". Both labels share cell (5, 24),
@@ -1570,14 +1570,14 @@ public class MotorParamsForm extends AbstractBusinessForm implements ListSelecti
 				timeoutReverseDirectionDelayLengthTextField.setEnabled(value.intValue() == 2);
 			}
 		}
-		if (multiFacade.isTristate(1003)) {
+		if (multiFacade.isTristate(MultiSelectionServiceMotorFacade.METHOD_MOTOR_TYPE_SEITE)) {
 			motorTypeSideComboBox.setTristate(true);
 			freqSideUnitLabel.setVisible(true);
 			freq4SideUnitLabel.setVisible(false);
 			timeoutReverseDirectionDelaySideTextField.setEnabled(false);
 		} else {
 			motorTypeSideComboBox.setTristate(false);
-			Integer value = (Integer) multiFacade.getSelectedValueObject(1003);
+			Integer value = (Integer) multiFacade.getSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_MOTOR_TYPE_SEITE);
 			if (value != null) {
 				motorTypeSideComboBox.setSelectedItem(getSelectedComboBoxItem(motorTypeSideComboBox, value));
 				freqSideUnitLabel.setVisible(value.intValue() != 3);
@@ -1586,77 +1586,77 @@ public class MotorParamsForm extends AbstractBusinessForm implements ListSelecti
 			}
 		}
 
-		if (multiFacade.isTristate(1042)) {
+		if (multiFacade.isTristate(MultiSelectionServiceMotorFacade.METHOD_INVERT_MOTOR_DIRECTION_LAENGS)) {
 			invertMotorDirectionLengthCheckBox.setTristate(true);
 		} else {
 			invertMotorDirectionLengthCheckBox.setTristate(false);
 			Boolean b =
-				(Boolean) multiFacade.getSelectedValueObject(1042);
+				(Boolean) multiFacade.getSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_INVERT_MOTOR_DIRECTION_LAENGS);
 			if (b != null) {
 				invertMotorDirectionLengthCheckBox.setSelected(b);
 			}
 		}
-		if (multiFacade.isTristate(1043)) {
+		if (multiFacade.isTristate(MultiSelectionServiceMotorFacade.METHOD_INVERT_MOTOR_DIRECTION_SEITE)) {
 			invertMotorDirectionSideCheckBox.setTristate(true);
 		} else {
 			invertMotorDirectionSideCheckBox.setTristate(false);
 			Boolean b =
-				(Boolean) multiFacade.getSelectedValueObject(1043);
+				(Boolean) multiFacade.getSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_INVERT_MOTOR_DIRECTION_SEITE);
 			if (b != null) {
 				invertMotorDirectionSideCheckBox.setSelected(b);
 			}
 		}
 
-		if (multiFacade.isTristate(1046)) {
+		if (multiFacade.isTristate(MultiSelectionServiceMotorFacade.METHOD_INVERT_MOTOR_DIRECTION_REVERSE_PRINTING_LAENGS)) {
 			invertMotorDirectionIfReversePrintingLengthCheckBox.setTristate(true);
 		} else {
 			invertMotorDirectionIfReversePrintingLengthCheckBox.setTristate(false);
 			Boolean b =
-				(Boolean) multiFacade.getSelectedValueObject(1046);
+				(Boolean) multiFacade.getSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_INVERT_MOTOR_DIRECTION_REVERSE_PRINTING_LAENGS);
 			if (b != null) {
 				invertMotorDirectionIfReversePrintingLengthCheckBox.setSelected(b);
 			}
 		}
 
-		if (multiFacade.isTristate(1047)) {
+		if (multiFacade.isTristate(MultiSelectionServiceMotorFacade.METHOD_INVERT_MOTOR_DIRECTION_REVERSE_PRINTING_SEITE)) {
 			invertMotorDirectionIfReversePrintingSideCheckBox.setTristate(true);
 		} else {
 			invertMotorDirectionIfReversePrintingSideCheckBox.setTristate(false);
 			Boolean b =
-				(Boolean) multiFacade.getSelectedValueObject(1047);
+				(Boolean) multiFacade.getSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_INVERT_MOTOR_DIRECTION_REVERSE_PRINTING_SEITE);
 			if (b != null) {
 				invertMotorDirectionIfReversePrintingSideCheckBox.setSelected(b);
 			}
 		}
 
-		if (multiFacade.isTristate(1048)) {
+		if (multiFacade.isTristate(MultiSelectionServiceMotorFacade.METHOD_EL2521_OPERATE_IN_NEGATIVE_LOGIC_MODE_LAENGS)) {
 			el2521OperateInNegativeLogicModeLengthCheckBox.setTristate(true);
 		} else {
 			el2521OperateInNegativeLogicModeLengthCheckBox.setTristate(false);
 			Boolean b =
-				(Boolean) multiFacade.getSelectedValueObject(1048);
+				(Boolean) multiFacade.getSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_EL2521_OPERATE_IN_NEGATIVE_LOGIC_MODE_LAENGS);
 			if (b != null) {
 				el2521OperateInNegativeLogicModeLengthCheckBox.setSelected(b);
 			}
 		}
 
-		if (multiFacade.isTristate(1049)) {
+		if (multiFacade.isTristate(MultiSelectionServiceMotorFacade.METHOD_EL2521_OPERATE_IN_NEGATIVE_LOGIC_MODE_SEITE)) {
 			el2521OperateInNegativeLogicModeSideCheckBox.setTristate(true);
 		} else {
 			el2521OperateInNegativeLogicModeSideCheckBox.setTristate(false);
 			Boolean b =
-				(Boolean) multiFacade.getSelectedValueObject(1049);
+				(Boolean) multiFacade.getSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_EL2521_OPERATE_IN_NEGATIVE_LOGIC_MODE_SEITE);
 			if (b != null) {
 				el2521OperateInNegativeLogicModeSideCheckBox.setSelected(b);
 			}
 		}
 
-		if (multiFacade.isTristate(1052)) {
+		if (multiFacade.isTristate(MultiSelectionServiceMotorFacade.METHOD_HELICAL_GEAR_INFLUENCE_LENGTH)) {
 			helicalGearInfluenceLengthTextField.setTristate(true);
 		} else {
 			helicalGearInfluenceLengthTextField.setTristate(false);
 			IDoubleUnitValueObject value =
-				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(1052);
+				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_HELICAL_GEAR_INFLUENCE_LENGTH);
 
 			if (value != null) {
 				// Here the range is set before the value, the reverse of the other fields.
@@ -1664,12 +1664,12 @@ public class MotorParamsForm extends AbstractBusinessForm implements ListSelecti
 				helicalGearInfluenceLengthTextField.setValue(value.getValue());
 			}
 		}
-		if (multiFacade.isTristate(1053)) {
+		if (multiFacade.isTristate(MultiSelectionServiceMotorFacade.METHOD_HELICAL_GEAR_INFLUENCE_SIDE)) {
 			helicalGearInfluenceSideTextField.setTristate(true);
 		} else {
 			helicalGearInfluenceSideTextField.setTristate(false);
 			IDoubleUnitValueObject value =
-				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(1053);
+				(IDoubleUnitValueObject) multiFacade.getSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_HELICAL_GEAR_INFLUENCE_SIDE);
 
 			if (value != null) {
 				helicalGearInfluenceSideTextField.setRange(new DefaultNumberRange(value.getMin(), value.getMax()));
@@ -1697,65 +1697,65 @@ public class MotorParamsForm extends AbstractBusinessForm implements ListSelecti
 				// getValue throws TristateValueException while a field shows the mixed state.
 				// Catching it per field skips only that key, so a mixed value is never overwritten
 				// with a single one.
-				multiFacade.setSelectedValueObject(1004,
+				multiFacade.setSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_START_STOP_LAENGS,
 					new DoubleUnitValueObject(el2521RampFunctionStartStopFrequencyLengthTextField.getValue()));
 			} catch (TristateValueException e) {
 				// do nothing
 			}
 
 			try {
-				multiFacade.setSelectedValueObject(1005,
+				multiFacade.setSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_START_STOP_SEITE,
 					new DoubleUnitValueObject(el2521RampFunctionStartStopFrequencySideTextField.getValue()));
 			} catch (TristateValueException e) {
 				// do nothing
 			}
 
 			try {
-				multiFacade.setSelectedValueObject(1012,
+				multiFacade.setSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_REVOLUTION_LAENGS,
 					new DoubleUnitValueObject(el2521StepsPerRevolutionLengthTextField.getValue()));
 			} catch (TristateValueException e) {
 				// do nothing
 			}
 			try {
-				multiFacade.setSelectedValueObject(1041,
+				multiFacade.setSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_REVOLUTION_SEITE,
 					new DoubleUnitValueObject(el2521StepsPerRevolutionSideTextField.getValue()));
 			} catch (TristateValueException e) {
 				// do nothing
 			}
 			try {
-				multiFacade.setSelectedValueObject(1006,
+				multiFacade.setSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_ACCELERATION_LAENGS,
 					new DoubleUnitValueObject(el2521RampFunctionAccelerationDecelerationLengthTextField.getValue()));
 			} catch (TristateValueException e) {
 				// do nothing
 			}
 			try {
-				multiFacade.setSelectedValueObject(1007,
+				multiFacade.setSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_ACCELERATION_SEITE,
 					new DoubleUnitValueObject(el2521RampFunctionAccelerationDecelerationSideTextField.getValue()));
 			} catch (TristateValueException e) {
 				// do nothing
 			}
 
 			try {
-				multiFacade.setSelectedValueObject(1010,
+				multiFacade.setSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_ADJUSTMENT_LAENGS,
 					new DoubleUnitValueObject(el2521AdjustmentPerTransmissionLengthTextField.getValue()));
 			} catch (TristateValueException e) {
 				// do nothing
 			}
 			try {
-				multiFacade.setSelectedValueObject(1011,
+				multiFacade.setSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_ADJUSTMENT_SEITE,
 					new DoubleUnitValueObject(el2521AdjustmentPerTransmissionSideTextField.getValue()));
 			} catch (TristateValueException e) {
 				// do nothing
 			}
 			try {
-				multiFacade.setSelectedValueObject(1013,
+				multiFacade.setSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_BASE_SPEED_LAENGS,
 					new DoubleUnitValueObject(baseSpeedLengthTextField.getValue()));
 			} catch (TristateValueException e) {
 				// do nothing
 			}
 
 			try {
-				multiFacade.setSelectedValueObject(1014,
+				multiFacade.setSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_BASE_SPEED_SEITE,
 					new DoubleUnitValueObject(baseSpeedSideTextField.getValue()));
 			} catch (TristateValueException e) {
 				// do nothing
@@ -1766,78 +1766,78 @@ public class MotorParamsForm extends AbstractBusinessForm implements ListSelecti
 			if (!motorTypeLengthComboBox.isTristate() && motorTypeLengthComboBox.getSelectedItem() != null) {
 				// A mixed or empty combo box, or a mixed check box, is skipped, so the differing
 				// values of the selected print units stay as they are.
-				multiFacade.setSelectedValueObject(1002,
+				multiFacade.setSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_MOTOR_TYPE_LAENGS,
 					motorTypeLengthComboBox.getSelectedItem());
 			}
 			if (!motorTypeSideComboBox.isTristate() && motorTypeSideComboBox.getSelectedItem() != null) {
-				multiFacade.setSelectedValueObject(1003,
+				multiFacade.setSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_MOTOR_TYPE_SEITE,
 					motorTypeSideComboBox.getSelectedItem());
 			}
 
 			try {
-				multiFacade.setSelectedValueObject(1016,
+				multiFacade.setSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_CONTROL_FACTOR_FAST_LAENGS,
 					new DoubleUnitValueObject(controlFastFactorLengthTextField.getValue()));
 			} catch (TristateValueException e) {
 				// do nothing
 			}
 
 			try {
-				multiFacade.setSelectedValueObject(1018,
+				multiFacade.setSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_CONTROL_FACTOR_FAST_SEITE,
 					new DoubleUnitValueObject(controlFastFactorSideTextField.getValue()));
 			} catch (TristateValueException e) {
 				// do nothing
 			}
 
 			try {
-				multiFacade.setSelectedValueObject(1015,
+				multiFacade.setSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_CONTROL_FACTOR_SLOW_LAENGS,
 					new DoubleUnitValueObject(controlSlowFactorLengthTextField.getValue()));
 			} catch (TristateValueException e) {
 				// do nothing
 			}
 
 			try {
-				multiFacade.setSelectedValueObject(1017,
+				multiFacade.setSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_CONTROL_FACTOR_SLOW_SEITE,
 					new DoubleUnitValueObject(controlSlowFactorSideTextField.getValue()));
 			} catch (TristateValueException e) {
 				// do nothing
 			}
 
 			try {
-				multiFacade.setSelectedValueObject(1028,
+				multiFacade.setSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_PRESET_FACTOR_FAST_LAENGS,
 					new DoubleUnitValueObject(presetFastFactorLengthTextField.getValue()));
 			} catch (TristateValueException e) {
 				// do nothing
 			}
 
 			try {
-				multiFacade.setSelectedValueObject(1030,
+				multiFacade.setSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_PRESET_FACTOR_FAST_SEITE,
 					new DoubleUnitValueObject(presetFastFactorSideTextField.getValue()));
 			} catch (TristateValueException e) {
 				// do nothing
 			}
 
 			try {
-				multiFacade.setSelectedValueObject(1027,
+				multiFacade.setSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_PRESET_FACTOR_SLOW_LAENGS,
 					new DoubleUnitValueObject(presetSlowFactorLengthTextField.getValue()));
 			} catch (TristateValueException e) {
 				// do nothing
 			}
 
 			try {
-				multiFacade.setSelectedValueObject(1029,
+				multiFacade.setSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_PRESET_FACTOR_SLOW_SEITE,
 					new DoubleUnitValueObject(presetSlowFactorSideTextField.getValue()));
 			} catch (TristateValueException e) {
 				// do nothing
 			}
 
 			try {
-				multiFacade.setSelectedValueObject(1008,
+				multiFacade.setSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_TIMEOUT_LAENGS,
 					new DoubleUnitValueObject(timeoutReverseDirectionLengthTextField.getValue()));
 			} catch (TristateValueException e) {
 				// do nothing
 			}
 			try {
-				multiFacade.setSelectedValueObject(1009,
+				multiFacade.setSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_TIMEOUT_SEITE,
 					new DoubleUnitValueObject(timeoutReverseDirectionSideTextField.getValue()));
 			} catch (TristateValueException e) {
 				// do nothing
@@ -1861,49 +1861,49 @@ public class MotorParamsForm extends AbstractBusinessForm implements ListSelecti
 				// Key pairs for check boxes: 1042/1043 invert direction, 1046/1047 invert on
 				// reverse printing, 1048/1049 negative logic, 1050/1051 ramp activation
 				// (length/side).
-				multiFacade.setSelectedValueObject(1042,
+				multiFacade.setSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_INVERT_MOTOR_DIRECTION_LAENGS,
 					invertMotorDirectionLengthCheckBox.isSelected());
 			}
 			if (!invertMotorDirectionSideCheckBox.isTristate()) {
-				multiFacade.setSelectedValueObject(1043,
+				multiFacade.setSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_INVERT_MOTOR_DIRECTION_SEITE,
 					invertMotorDirectionSideCheckBox.isSelected());
 			}
 
 			if (!invertMotorDirectionIfReversePrintingLengthCheckBox.isTristate()) {
-				multiFacade.setSelectedValueObject(1046,
+				multiFacade.setSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_INVERT_MOTOR_DIRECTION_REVERSE_PRINTING_LAENGS,
 					invertMotorDirectionIfReversePrintingLengthCheckBox.isSelected());
 			}
 			if (!invertMotorDirectionIfReversePrintingSideCheckBox.isTristate()) {
-				multiFacade.setSelectedValueObject(1047,
+				multiFacade.setSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_INVERT_MOTOR_DIRECTION_REVERSE_PRINTING_SEITE,
 					invertMotorDirectionIfReversePrintingSideCheckBox.isSelected());
 			}
 
 			if (!el2521OperateInNegativeLogicModeLengthCheckBox.isTristate()) {
-				multiFacade.setSelectedValueObject(1048,
+				multiFacade.setSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_EL2521_OPERATE_IN_NEGATIVE_LOGIC_MODE_LAENGS,
 					el2521OperateInNegativeLogicModeLengthCheckBox.isSelected());
 			}
 			if (!el2521OperateInNegativeLogicModeSideCheckBox.isTristate()) {
-				multiFacade.setSelectedValueObject(1049,
+				multiFacade.setSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_EL2521_OPERATE_IN_NEGATIVE_LOGIC_MODE_SEITE,
 					el2521OperateInNegativeLogicModeSideCheckBox.isSelected());
 			}
 
 			if (!el2521RampFunctionActivateCheckBoxLength.isTristate()) {
-				multiFacade.setSelectedValueObject(1050,
+				multiFacade.setSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_EL2521_ACTIVATE_RAMP_FUNCTION_LAENGS,
 					el2521RampFunctionActivateCheckBoxLength.isSelected());
 			}
 			if (!el2521RampFunctionActivateCheckBoxSide.isTristate()) {
-				multiFacade.setSelectedValueObject(1051,
+				multiFacade.setSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_EL2521_ACTIVATE_RAMP_FUNCTION_SEITE,
 					el2521RampFunctionActivateCheckBoxSide.isSelected());
 			}
 
 			try {
-				multiFacade.setSelectedValueObject(1052,
+				multiFacade.setSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_HELICAL_GEAR_INFLUENCE_LENGTH,
 					new DoubleUnitValueObject(helicalGearInfluenceLengthTextField.getValue()));
 			} catch (TristateValueException e) {
 				// do nothing
 			}
 			try {
-				multiFacade.setSelectedValueObject(1053,
+				multiFacade.setSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_HELICAL_GEAR_INFLUENCE_SIDE,
 					new DoubleUnitValueObject(helicalGearInfluenceSideTextField.getValue()));
 			} catch (TristateValueException e) {
 				// do nothing
