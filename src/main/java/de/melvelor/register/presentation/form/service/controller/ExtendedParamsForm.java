@@ -743,11 +743,11 @@ public class ExtendedParamsForm extends AbstractBusinessForm implements
 
 		// isTristate(id) is true when the selected print units hold different values for the
 		// parameter. The control is then shown as indeterminate and no value is loaded into it.
-		if (multiServiceFacade.isTristate(7)) {
+		if (multiServiceFacade.isTristate(MultiSelectionServiceExtendedFacade.METHOD_LOWEST_WEB_SPEED)) {
 			controllerSettingsLowestWebSpeedTF.setTristate(true);
 		} else {
 			controllerSettingsLowestWebSpeedTF.setTristate(false);
-			IDoubleUnitValueObject d = (IDoubleUnitValueObject) multiServiceFacade.getSelectedValueObject(7);
+			IDoubleUnitValueObject d = (IDoubleUnitValueObject) multiServiceFacade.getSelectedValueObject(MultiSelectionServiceExtendedFacade.METHOD_LOWEST_WEB_SPEED);
 			if (d != null) {
 				controllerSettingsLowestWebSpeedTF.setValue(d.getValue());
 				// Value, range and min/max are all copied, because checkInRange() clamps against
@@ -759,11 +759,11 @@ public class ExtendedParamsForm extends AbstractBusinessForm implements
 			}
 		}
 
-		if (multiServiceFacade.isTristate(22)) {
+		if (multiServiceFacade.isTristate(MultiSelectionServiceExtendedFacade.METHOD_LOWEST_WEB_SPEED_HYSTERESIS)) {
 			controllerSettingsLowestWebSpeedHysteresisTF.setTristate(true);
 		} else {
 			controllerSettingsLowestWebSpeedHysteresisTF.setTristate(false);
-			IDoubleUnitValueObject d = (IDoubleUnitValueObject) multiServiceFacade.getSelectedValueObject(22);
+			IDoubleUnitValueObject d = (IDoubleUnitValueObject) multiServiceFacade.getSelectedValueObject(MultiSelectionServiceExtendedFacade.METHOD_LOWEST_WEB_SPEED_HYSTERESIS);
 			if (d != null) {
 				controllerSettingsLowestWebSpeedHysteresisTF.setValue(d.getValue());
 				controllerSettingsLowestWebSpeedHysteresisTF.setRange(new DefaultNumberRange(d.getMin(), d.getMax()));
@@ -773,11 +773,11 @@ public class ExtendedParamsForm extends AbstractBusinessForm implements
 			}
 		}
 
-		if (multiServiceFacade.isTristate(9)) {
+		if (multiServiceFacade.isTristate(MultiSelectionServiceExtendedFacade.METHOD_NO_SENSOR_DATA_THRESHOLD_FORMATS)) {
 			noSensorDataThresholdFormatsTF.setTristate(true);
 		} else {
 			noSensorDataThresholdFormatsTF.setTristate(false);
-			IDoubleUnitValueObject d = (IDoubleUnitValueObject) multiServiceFacade.getSelectedValueObject(9);
+			IDoubleUnitValueObject d = (IDoubleUnitValueObject) multiServiceFacade.getSelectedValueObject(MultiSelectionServiceExtendedFacade.METHOD_NO_SENSOR_DATA_THRESHOLD_FORMATS);
 			if (d != null) {
 				noSensorDataThresholdFormatsTF.setValue(d.getValue());
 				noSensorDataThresholdFormatsTF.setRange(new DefaultNumberRange(d.getMin(), d.getMax()));
@@ -786,11 +786,11 @@ public class ExtendedParamsForm extends AbstractBusinessForm implements
 			}
 		}
 
-		if (multiServiceFacade.isTristate(18)) {
+		if (multiServiceFacade.isTristate(MultiSelectionServiceExtendedFacade.METHOD_FIX_BASE_SPEED_VALUE)) {
 			insetterFixBaseSpeedInputField.setTristate(true);
 		} else {
 			insetterFixBaseSpeedInputField.setTristate(false);
-			IDoubleUnitValueObject d = (IDoubleUnitValueObject) multiServiceFacade.getSelectedValueObject(18);
+			IDoubleUnitValueObject d = (IDoubleUnitValueObject) multiServiceFacade.getSelectedValueObject(MultiSelectionServiceExtendedFacade.METHOD_FIX_BASE_SPEED_VALUE);
 			if (d != null) {
 				double value, min, max;
 				// Stored values are divided by 500 for display. A stored min of 500 and max of
@@ -806,11 +806,11 @@ public class ExtendedParamsForm extends AbstractBusinessForm implements
 			}
 		}
 
-		if (multiServiceFacade.isTristate(23)) {
+		if (multiServiceFacade.isTristate(MultiSelectionServiceExtendedFacade.METHOD_BASE_SPEED_REFERENCE_SPEED_VALUE)) {
 			insetterBaseSpeedReferenceSpeedValueField.setTristate(true);
 		} else {
 			insetterBaseSpeedReferenceSpeedValueField.setTristate(false);
-			IDoubleUnitValueObject d = (IDoubleUnitValueObject) multiServiceFacade.getSelectedValueObject(23);
+			IDoubleUnitValueObject d = (IDoubleUnitValueObject) multiServiceFacade.getSelectedValueObject(MultiSelectionServiceExtendedFacade.METHOD_BASE_SPEED_REFERENCE_SPEED_VALUE);
 			if (d != null) {
 				insetterBaseSpeedReferenceSpeedValueField.setValue(d.getValue());
 				insetterBaseSpeedReferenceSpeedValueField.setRange(new DefaultNumberRange(d.getMin(), d.getMax()));
@@ -822,7 +822,7 @@ public class ExtendedParamsForm extends AbstractBusinessForm implements
 
 		// When the selected units disagree on fixed base speed, both the fixed speed input and the
 		// reference speed controls are disabled, because neither group applies to all units.
-		if (multiServiceFacade.isTristate(19)) {
+		if (multiServiceFacade.isTristate(MultiSelectionServiceExtendedFacade.METHOD_FIX_BASE_SPEED_ACTIVE)) {
 			insetterFixBaseSpeedCheckBox.setTristate(true);
 			insetterFixBaseSpeedInputField.setEnabled(false);
 			insetterFixBaseSpeedInputLabel.setEnabled(false);
@@ -833,7 +833,7 @@ public class ExtendedParamsForm extends AbstractBusinessForm implements
 
 		} else {
 			insetterFixBaseSpeedCheckBox.setTristate(false);
-			Boolean b = (Boolean) multiServiceFacade.getSelectedValueObject(19);
+			Boolean b = (Boolean) multiServiceFacade.getSelectedValueObject(MultiSelectionServiceExtendedFacade.METHOD_FIX_BASE_SPEED_ACTIVE);
 			// The fixed speed input and the reference speed input are mutually exclusive. Checking
 			// the box enables the fixed speed group and disables the reference group, and clearing
 			// it does the reverse.
@@ -849,11 +849,11 @@ public class ExtendedParamsForm extends AbstractBusinessForm implements
 			}
 		}
 
-		if (multiServiceFacade.isTristate(13)) {
+		if (multiServiceFacade.isTristate(MultiSelectionServiceExtendedFacade.METHOD_AUTO_AFTER_AMR)) {
 			controllerSettingsAutoAfterAmrCheckBox.setTristate(true);
 		} else {
 			controllerSettingsAutoAfterAmrCheckBox.setTristate(false);
-			Boolean d = (Boolean) multiServiceFacade.getSelectedValueObject(13);
+			Boolean d = (Boolean) multiServiceFacade.getSelectedValueObject(MultiSelectionServiceExtendedFacade.METHOD_AUTO_AFTER_AMR);
 			if (d != null) {
 				controllerSettingsAutoAfterAmrCheckBox.setSelected(d);
 			}
@@ -869,41 +869,41 @@ public class ExtendedParamsForm extends AbstractBusinessForm implements
 			}
 		}
 
-		if (multiServiceFacade.isTristate(20)) {
+		if (multiServiceFacade.isTristate(MultiSelectionServiceExtendedFacade.METHOD_ORIENTATION_SET_VALUE_ARROW_KEYS_REVERSE)) {
 			orientationSetValueArrowKeysComboBoxIfReverse.setTristate(true);
 		} else {
 			orientationSetValueArrowKeysComboBoxIfReverse.setTristate(false);
-			Integer d = (Integer) multiServiceFacade.getSelectedValueObject(20);
+			Integer d = (Integer) multiServiceFacade.getSelectedValueObject(MultiSelectionServiceExtendedFacade.METHOD_ORIENTATION_SET_VALUE_ARROW_KEYS_REVERSE);
 			if (d != null) {
 				orientationSetValueArrowKeysComboBoxIfReverse.setSelectedItem(getSelectedComboBoxItem(orientationSetValueArrowKeysComboBoxIfReverse, d));
 			}
 		}
 
-		if (multiServiceFacade.isTristate(10)) {
+		if (multiServiceFacade.isTristate(MultiSelectionServiceExtendedFacade.METHOD_CONTROL_PROCESS_DATA_DAMPING_LEVEL)) {
 			controlProcessDataDampingLevelComboBox.setTristate(true);
 		} else {
 			controlProcessDataDampingLevelComboBox.setTristate(false);
-			Integer s = (Integer) multiServiceFacade.getSelectedValueObject(10);
+			Integer s = (Integer) multiServiceFacade.getSelectedValueObject(MultiSelectionServiceExtendedFacade.METHOD_CONTROL_PROCESS_DATA_DAMPING_LEVEL);
 			if (s != null) {
 				controlProcessDataDampingLevelComboBox.setSelectedItem(getSelectedComboBoxItem(controlProcessDataDampingLevelComboBox, s));
 			}
 		}
 		
-		if (multiServiceFacade.isTristate(14)) {
+		if (multiServiceFacade.isTristate(MultiSelectionServiceExtendedFacade.METHOD_CONTROL_RECORDER_DAMPING_LEVEL)) {
 			controlRecorderDampingLevelComboBox.setTristate(true);
 		} else {
 			controlRecorderDampingLevelComboBox.setTristate(false);
-			Integer d = (Integer) multiServiceFacade.getSelectedValueObject(14);
+			Integer d = (Integer) multiServiceFacade.getSelectedValueObject(MultiSelectionServiceExtendedFacade.METHOD_CONTROL_RECORDER_DAMPING_LEVEL);
 			if (d != null) {
 				controlRecorderDampingLevelComboBox.setSelectedItem(getSelectedComboBoxItem(controlRecorderDampingLevelComboBox, d));
 			}
 		}
 		
-		if (multiServiceFacade.isTristate(8)) {
+		if (multiServiceFacade.isTristate(MultiSelectionServiceExtendedFacade.METHOD_AUTO_SEQ_TO_FIX_MAX_CONTROL_ERROR)) {
 			controllerSettingsAutoSeqToFixMaxControlErrorTF.setTristate(true);
 		} else {
 			controllerSettingsAutoSeqToFixMaxControlErrorTF.setTristate(false);
-			IDoubleUnitValueObject d = (IDoubleUnitValueObject) multiServiceFacade.getSelectedValueObject(8);
+			IDoubleUnitValueObject d = (IDoubleUnitValueObject) multiServiceFacade.getSelectedValueObject(MultiSelectionServiceExtendedFacade.METHOD_AUTO_SEQ_TO_FIX_MAX_CONTROL_ERROR);
 			if (d != null) {
 				controllerSettingsAutoSeqToFixMaxControlErrorTF.setValue(d.getValue());
 				controllerSettingsAutoSeqToFixMaxControlErrorTF.setRange(new DefaultNumberRange(d.getMin(), d.getMax()));
@@ -913,41 +913,41 @@ public class ExtendedParamsForm extends AbstractBusinessForm implements
 			}
 		}
 
-		if (multiServiceFacade.isTristate(16)) {
+		if (multiServiceFacade.isTristate(MultiSelectionServiceExtendedFacade.METHOD_DISPLAY_NAME)) {
 			displayNameTF.setTristate(true);
 		} else {
 			displayNameTF.setTristate(false);
-			String displayName = (String) multiServiceFacade.getSelectedValueObject(16);
+			String displayName = (String) multiServiceFacade.getSelectedValueObject(MultiSelectionServiceExtendedFacade.METHOD_DISPLAY_NAME);
 			if (displayName != null) {
 				displayNameTF.setText(displayName);
 			}
 		}
 
-		if (multiServiceFacade.isTristate(5)) {
+		if (multiServiceFacade.isTristate(MultiSelectionServiceExtendedFacade.METHOD_GRAPHIC_DISPLAY)) {
 			graphicDisplayComboBox.setTristate(true);
 		} else {
 			graphicDisplayComboBox.setTristate(false);
-			Integer d = (Integer) multiServiceFacade.getSelectedValueObject(5);
+			Integer d = (Integer) multiServiceFacade.getSelectedValueObject(MultiSelectionServiceExtendedFacade.METHOD_GRAPHIC_DISPLAY);
 			if (d != null) {
 				graphicDisplayComboBox.setSelectedItem(getSelectedComboBoxItem(graphicDisplayComboBox, d));
 			}
 		}
 
-		if (multiServiceFacade.isTristate(4)) {
+		if (multiServiceFacade.isTristate(MultiSelectionServiceExtendedFacade.METHOD_GRAPHIC_RESOLUTION)) {
 			graphicResolutionComboBox.setTristate(true);
 		} else {
 			graphicResolutionComboBox.setTristate(false);
-			Integer d = (Integer) multiServiceFacade.getSelectedValueObject(4);
+			Integer d = (Integer) multiServiceFacade.getSelectedValueObject(MultiSelectionServiceExtendedFacade.METHOD_GRAPHIC_RESOLUTION);
 			if (d != null) {
 				graphicResolutionComboBox.setSelectedItem(getSelectedComboBoxItem(graphicResolutionComboBox, d));
 			}
 		}
 
-		if (multiServiceFacade.isTristate(11)) {
+		if (multiServiceFacade.isTristate(MultiSelectionServiceExtendedFacade.METHOD_MANUAL_IS_WASTE)) {
 			maualIsWasteCheckBox.setTristate(true);
 		} else {
 			maualIsWasteCheckBox.setTristate(false);
-			Boolean d = (Boolean) multiServiceFacade.getSelectedValueObject(11);
+			Boolean d = (Boolean) multiServiceFacade.getSelectedValueObject(MultiSelectionServiceExtendedFacade.METHOD_MANUAL_IS_WASTE);
 			if (d != null) {
 				maualIsWasteCheckBox.setSelected(d);
 			}
@@ -963,31 +963,31 @@ public class ExtendedParamsForm extends AbstractBusinessForm implements
 			}
 		}
 
-		if (multiServiceFacade.isTristate(21)) {
+		if (multiServiceFacade.isTristate(MultiSelectionServiceExtendedFacade.METHOD_ORIENTATION_MOTOR_ARROW_KEYS_REVERSE)) {
 			orientationMotorArrowKeysComboBoxIfReverse.setTristate(true);
 		} else {
 			orientationMotorArrowKeysComboBoxIfReverse.setTristate(false);
-			Integer d = (Integer) multiServiceFacade.getSelectedValueObject(21);
+			Integer d = (Integer) multiServiceFacade.getSelectedValueObject(MultiSelectionServiceExtendedFacade.METHOD_ORIENTATION_MOTOR_ARROW_KEYS_REVERSE);
 			if (d != null) {
 				orientationMotorArrowKeysComboBoxIfReverse.setSelectedItem(getSelectedComboBoxItem(orientationMotorArrowKeysComboBoxIfReverse, d));
 			}
 		}
 
-		if (multiServiceFacade.isTristate(3)) {
+		if (multiServiceFacade.isTristate(MultiSelectionServiceExtendedFacade.METHOD_INSETTER_LEVEL_COR_KEYS)) {
 			insetterLevelCorrectionComboBox.setTristate(true);
 		} else {
 			insetterLevelCorrectionComboBox.setTristate(false);
-			Integer d = (Integer) multiServiceFacade.getSelectedValueObject(3);
+			Integer d = (Integer) multiServiceFacade.getSelectedValueObject(MultiSelectionServiceExtendedFacade.METHOD_INSETTER_LEVEL_COR_KEYS);
 			if (d != null) {
 				insetterLevelCorrectionComboBox.setSelectedItem(getSelectedComboBoxItem(insetterLevelCorrectionComboBox, d));
 			}
 		}
 
-		if (multiServiceFacade.isTristate(17)) {
+		if (multiServiceFacade.isTristate(MultiSelectionServiceExtendedFacade.METHOD_INSETTER_LEVEL_DELTA)) {
 			insetterLevelDoubleArrowKeysDeltaComboBox.setTristate(true);
 		} else {
 			insetterLevelDoubleArrowKeysDeltaComboBox.setTristate(false);
-			Integer d = (Integer) multiServiceFacade.getSelectedValueObject(17);
+			Integer d = (Integer) multiServiceFacade.getSelectedValueObject(MultiSelectionServiceExtendedFacade.METHOD_INSETTER_LEVEL_DELTA);
 			if (d != null) {
 				// Reverse mapping from the stored delta back to a combo position. A delta that
 				// matches no entry falls back to TEN, so the combo still shows a selection.
@@ -999,31 +999,31 @@ public class ExtendedParamsForm extends AbstractBusinessForm implements
 			}
 		}
 
-		if (multiServiceFacade.isTristate(6)) {
+		if (multiServiceFacade.isTristate(MultiSelectionServiceExtendedFacade.METHOD_INSETTER_LEVEL_DISPLAY)) {
 			insetterLevelDisplayComboBox.setTristate(true);
 		} else {
 			insetterLevelDisplayComboBox.setTristate(false);
-			Integer d = (Integer) multiServiceFacade.getSelectedValueObject(6);
+			Integer d = (Integer) multiServiceFacade.getSelectedValueObject(MultiSelectionServiceExtendedFacade.METHOD_INSETTER_LEVEL_DISPLAY);
 			if (d != null) {
 				insetterLevelDisplayComboBox.setSelectedItem(getSelectedComboBoxItem(insetterLevelDisplayComboBox, d));
 			}
 		}
 
-		if (multiServiceFacade.isTristate(2)) {
+		if (multiServiceFacade.isTristate(MultiSelectionServiceExtendedFacade.METHOD_INSETTER_LEVEL_CTRL_DIRECTION)) {
 			insetterLevelControlDirectionComboBox.setTristate(true);
 		} else {
 			insetterLevelControlDirectionComboBox.setTristate(false);
-			Integer d = (Integer) multiServiceFacade.getSelectedValueObject(2);
+			Integer d = (Integer) multiServiceFacade.getSelectedValueObject(MultiSelectionServiceExtendedFacade.METHOD_INSETTER_LEVEL_CTRL_DIRECTION);
 			if (d != null) {
 				insetterLevelControlDirectionComboBox.setSelectedItem(getSelectedComboBoxItem(insetterLevelControlDirectionComboBox, d));
 			}
 		}
 
-		if (multiServiceFacade.isTristate(12)) {
+		if (multiServiceFacade.isTristate(MultiSelectionServiceExtendedFacade.METHOD_WASTE_PROCESSING)) {
 			wasteProcessingCheckBox.setTristate(true);
 		} else {
 			wasteProcessingCheckBox.setTristate(false);
-			Boolean d = (Boolean) multiServiceFacade.getSelectedValueObject(12);
+			Boolean d = (Boolean) multiServiceFacade.getSelectedValueObject(MultiSelectionServiceExtendedFacade.METHOD_WASTE_PROCESSING);
 			if (d != null) {
 				wasteProcessingCheckBox.setSelected(d);
 			}
@@ -1031,45 +1031,45 @@ public class ExtendedParamsForm extends AbstractBusinessForm implements
 		
 		// The reaction time controls are enabled only when autoboost is definitely on. A tristate
 		// enable flag disables them.
-		if (multiMotorFacade.isTristate(1000)) {
+		if (multiMotorFacade.isTristate(MultiSelectionServiceMotorFacade.METHOD_IS_AUTOBOOST_ENABLED_LENGTH)) {
 			autoboostEnabledLength.setTristate(true);
 			autoboostReactionTimeLengthLabel.setEnabled(false);
 			autoboostReactionTimeLength.setEnabled(false);
 			autoboostReactionTimeLengthUnit.setEnabled(false);
 		} else {
 			autoboostEnabledLength.setTristate(false);
-			Boolean b = (Boolean) multiMotorFacade.getSelectedValueObject(1000);
+			Boolean b = (Boolean) multiMotorFacade.getSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_IS_AUTOBOOST_ENABLED_LENGTH);
 			autoboostEnabledLength.setSelected(b);
 			autoboostReactionTimeLengthLabel.setEnabled(b);
 			autoboostReactionTimeLength.setEnabled(b);
 			autoboostReactionTimeLengthUnit.setEnabled(b);
 		}
-		if (multiMotorFacade.isTristate(1039)) {
+		if (multiMotorFacade.isTristate(MultiSelectionServiceMotorFacade.METHOD_AUTOBOOST_REACTIONTIME_LENGTH)) {
 			autoboostReactionTimeLength.setTristate(true);
 		} else {
 			autoboostReactionTimeLength.setTristate(false);
 			// The motor reaction time is held as an Integer and widened to double for the field.
-			Integer i = (Integer) multiMotorFacade.getSelectedValueObject(1039);
+			Integer i = (Integer) multiMotorFacade.getSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_AUTOBOOST_REACTIONTIME_LENGTH);
 			autoboostReactionTimeLength.setValue(i.doubleValue());
 		}
-		if (multiMotorFacade.isTristate(1001)) {
+		if (multiMotorFacade.isTristate(MultiSelectionServiceMotorFacade.METHOD_IS_AUTOBOOST_ENABLED_SIDE)) {
 			autoboostEnabledSide.setTristate(true);
 			autoboostReactionTimeSideLabel.setEnabled(false);
 			autoboostReactionTimeSide.setEnabled(false);
 			autoboostReactionTimeSideUnit.setEnabled(false);
 		} else {
 			autoboostEnabledSide.setTristate(false);
-			Boolean b = (Boolean) multiMotorFacade.getSelectedValueObject(1001);
+			Boolean b = (Boolean) multiMotorFacade.getSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_IS_AUTOBOOST_ENABLED_SIDE);
 			autoboostEnabledSide.setSelected(b);
 			autoboostReactionTimeSideLabel.setEnabled(b);
 			autoboostReactionTimeSide.setEnabled(b);
 			autoboostReactionTimeSideUnit.setEnabled(b);
 		}
-		if (multiMotorFacade.isTristate(1040)) {
+		if (multiMotorFacade.isTristate(MultiSelectionServiceMotorFacade.METHOD_AUTOBOOST_REACTIONTIME_SIDE)) {
 			autoboostReactionTimeSide.setTristate(true);
 		} else {
 			autoboostReactionTimeSide.setTristate(false);
-			Integer i = (Integer) multiMotorFacade.getSelectedValueObject(1040);
+			Integer i = (Integer) multiMotorFacade.getSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_AUTOBOOST_REACTIONTIME_SIDE);
 			autoboostReactionTimeSide.setValue(i.doubleValue());
 		}
 
@@ -1430,117 +1430,117 @@ public class ExtendedParamsForm extends AbstractBusinessForm implements
 			// id must match the one read for the same control in updateControlsPanel() and
 			// updateGivenControl().
 			if (source == noSensorDataThresholdFormatsTF) {
-				multiServiceFacade.setSelectedValueObject(9, 
+				multiServiceFacade.setSelectedValueObject(MultiSelectionServiceExtendedFacade.METHOD_NO_SENSOR_DATA_THRESHOLD_FORMATS, 
 						new Integer((int) noSensorDataThresholdFormatsTF.getValue()));
-				methodId = 9;
+				methodId = MultiSelectionServiceExtendedFacade.METHOD_NO_SENSOR_DATA_THRESHOLD_FORMATS;
 			} else if (source == insetterFixBaseSpeedCheckBox) {
-				multiServiceFacade.setSelectedValueObject(19, 
+				multiServiceFacade.setSelectedValueObject(MultiSelectionServiceExtendedFacade.METHOD_FIX_BASE_SPEED_ACTIVE, 
 						new Boolean(insetterFixBaseSpeedCheckBox.isSelected()));
-				methodId = 19;
+				methodId = MultiSelectionServiceExtendedFacade.METHOD_FIX_BASE_SPEED_ACTIVE;
 			} else if (source == insetterFixBaseSpeedInputField) {
 				// The field shows the stored value divided by 500, so it is multiplied back here
 				// before writing. The write side and the read side in updateControlsPanel() and
 				// updateGivenControl() must use the same factor.
 				double fixBaseSpeedValue = fixBaseSpeedValueMul(insetterFixBaseSpeedInputField.getValue());
-				multiServiceFacade.setSelectedValueObject(18, 
+				multiServiceFacade.setSelectedValueObject(MultiSelectionServiceExtendedFacade.METHOD_FIX_BASE_SPEED_VALUE, 
 						new DoubleUnitValueObject(fixBaseSpeedValue));
-				methodId = 18;
+				methodId = MultiSelectionServiceExtendedFacade.METHOD_FIX_BASE_SPEED_VALUE;
 			} else if (source == insetterBaseSpeedReferenceSpeedValueField) {
-				multiServiceFacade.setSelectedValueObject(23, 
+				multiServiceFacade.setSelectedValueObject(MultiSelectionServiceExtendedFacade.METHOD_BASE_SPEED_REFERENCE_SPEED_VALUE, 
 						new DoubleUnitValueObject(insetterBaseSpeedReferenceSpeedValueField.getValue()));
-				methodId = 23;
+				methodId = MultiSelectionServiceExtendedFacade.METHOD_BASE_SPEED_REFERENCE_SPEED_VALUE;
 			} else if (source == controllerSettingsAutoSeqToFixMaxControlErrorTF) {
-				multiServiceFacade.setSelectedValueObject(8, 
+				multiServiceFacade.setSelectedValueObject(MultiSelectionServiceExtendedFacade.METHOD_AUTO_SEQ_TO_FIX_MAX_CONTROL_ERROR, 
 						new DoubleUnitValueObject(controllerSettingsAutoSeqToFixMaxControlErrorTF.getValue()));
-				methodId = 8;
+				methodId = MultiSelectionServiceExtendedFacade.METHOD_AUTO_SEQ_TO_FIX_MAX_CONTROL_ERROR;
 			} else if (source == displayNameTF) {
-				multiServiceFacade.setSelectedValueObject(16, 
+				multiServiceFacade.setSelectedValueObject(MultiSelectionServiceExtendedFacade.METHOD_DISPLAY_NAME, 
 						displayNameTF.getText());
-				methodId = 16;
+				methodId = MultiSelectionServiceExtendedFacade.METHOD_DISPLAY_NAME;
 			} else if (source == controllerSettingsLowestWebSpeedTF) {
-				multiServiceFacade.setSelectedValueObject(7, 
+				multiServiceFacade.setSelectedValueObject(MultiSelectionServiceExtendedFacade.METHOD_LOWEST_WEB_SPEED, 
 						new DoubleUnitValueObject(controllerSettingsLowestWebSpeedTF.getValue()));
-				methodId = 7;
+				methodId = MultiSelectionServiceExtendedFacade.METHOD_LOWEST_WEB_SPEED;
 			}else if (source == controllerSettingsLowestWebSpeedHysteresisTF) {
-				multiServiceFacade.setSelectedValueObject(22, 
+				multiServiceFacade.setSelectedValueObject(MultiSelectionServiceExtendedFacade.METHOD_LOWEST_WEB_SPEED_HYSTERESIS, 
 						new DoubleUnitValueObject(controllerSettingsLowestWebSpeedHysteresisTF.getValue()));
-				methodId = 22;
+				methodId = MultiSelectionServiceExtendedFacade.METHOD_LOWEST_WEB_SPEED_HYSTERESIS;
 			}else if (source == orientationMotorArrowKeysComboBox) {
 				multiServiceFacade.setSelectedValueObject(1, 
 						orientationMotorArrowKeysComboBox.getSelectedItem());
 				methodId = 1;
 			} else if (source == orientationMotorArrowKeysComboBoxIfReverse) {
-				multiServiceFacade.setSelectedValueObject(21, 
+				multiServiceFacade.setSelectedValueObject(MultiSelectionServiceExtendedFacade.METHOD_ORIENTATION_MOTOR_ARROW_KEYS_REVERSE, 
 						orientationMotorArrowKeysComboBoxIfReverse.getSelectedItem());
-				methodId = 21;
+				methodId = MultiSelectionServiceExtendedFacade.METHOD_ORIENTATION_MOTOR_ARROW_KEYS_REVERSE;
 			} else if (source == insetterLevelControlDirectionComboBox) {
-				multiServiceFacade.setSelectedValueObject(2, 
+				multiServiceFacade.setSelectedValueObject(MultiSelectionServiceExtendedFacade.METHOD_INSETTER_LEVEL_CTRL_DIRECTION, 
 						insetterLevelControlDirectionComboBox.getSelectedItem());
-				methodId = 2;
+				methodId = MultiSelectionServiceExtendedFacade.METHOD_INSETTER_LEVEL_CTRL_DIRECTION;
 			} else if (source == graphicDisplayComboBox) {
-				multiServiceFacade.setSelectedValueObject(5, 
+				multiServiceFacade.setSelectedValueObject(MultiSelectionServiceExtendedFacade.METHOD_GRAPHIC_DISPLAY, 
 						graphicDisplayComboBox.getSelectedItem());
-				methodId = 5;
+				methodId = MultiSelectionServiceExtendedFacade.METHOD_GRAPHIC_DISPLAY;
 			} else if (source == graphicResolutionComboBox) {
-				multiServiceFacade.setSelectedValueObject(4, 
+				multiServiceFacade.setSelectedValueObject(MultiSelectionServiceExtendedFacade.METHOD_GRAPHIC_RESOLUTION, 
 						graphicResolutionComboBox.getSelectedItem());
-				methodId = 4;
+				methodId = MultiSelectionServiceExtendedFacade.METHOD_GRAPHIC_RESOLUTION;
 			} else if (source == insetterLevelDisplayComboBox) {
-				multiServiceFacade.setSelectedValueObject(6, 
+				multiServiceFacade.setSelectedValueObject(MultiSelectionServiceExtendedFacade.METHOD_INSETTER_LEVEL_DISPLAY, 
 						insetterLevelDisplayComboBox.getSelectedItem());
-				methodId = 6;
+				methodId = MultiSelectionServiceExtendedFacade.METHOD_INSETTER_LEVEL_DISPLAY;
 			} else if (source == controlProcessDataDampingLevelComboBox) {
-				multiServiceFacade.setSelectedValueObject(10, 
+				multiServiceFacade.setSelectedValueObject(MultiSelectionServiceExtendedFacade.METHOD_CONTROL_PROCESS_DATA_DAMPING_LEVEL, 
 						controlProcessDataDampingLevelComboBox.getSelectedItem());
-				methodId = 10;
+				methodId = MultiSelectionServiceExtendedFacade.METHOD_CONTROL_PROCESS_DATA_DAMPING_LEVEL;
 			} else if (source == controlRecorderDampingLevelComboBox) {
-				multiServiceFacade.setSelectedValueObject(14, 
+				multiServiceFacade.setSelectedValueObject(MultiSelectionServiceExtendedFacade.METHOD_CONTROL_RECORDER_DAMPING_LEVEL, 
 						controlRecorderDampingLevelComboBox.getSelectedItem());
-				methodId = 14;
+				methodId = MultiSelectionServiceExtendedFacade.METHOD_CONTROL_RECORDER_DAMPING_LEVEL;
 			} else if (source == maualIsWasteCheckBox) {
-				multiServiceFacade.setSelectedValueObject(11, 
+				multiServiceFacade.setSelectedValueObject(MultiSelectionServiceExtendedFacade.METHOD_MANUAL_IS_WASTE, 
 						new Boolean(maualIsWasteCheckBox.isSelected()));
-				methodId = 11;
+				methodId = MultiSelectionServiceExtendedFacade.METHOD_MANUAL_IS_WASTE;
 			} else if (source == wasteProcessingCheckBox) {
-				multiServiceFacade.setSelectedValueObject(12, 
+				multiServiceFacade.setSelectedValueObject(MultiSelectionServiceExtendedFacade.METHOD_WASTE_PROCESSING, 
 						new Boolean(wasteProcessingCheckBox.isSelected()));
-				methodId = 12;
+				methodId = MultiSelectionServiceExtendedFacade.METHOD_WASTE_PROCESSING;
 			} else if (source == controllerSettingsAutoAfterAmrCheckBox) {
-				multiServiceFacade.setSelectedValueObject(13, 
+				multiServiceFacade.setSelectedValueObject(MultiSelectionServiceExtendedFacade.METHOD_AUTO_AFTER_AMR, 
 						new Boolean(controllerSettingsAutoAfterAmrCheckBox.isSelected()));
-				methodId = 13;
+				methodId = MultiSelectionServiceExtendedFacade.METHOD_AUTO_AFTER_AMR;
 			} else if (source == insetterLevelCorrectionComboBox) {
-				multiServiceFacade.setSelectedValueObject(3, 
+				multiServiceFacade.setSelectedValueObject(MultiSelectionServiceExtendedFacade.METHOD_INSETTER_LEVEL_COR_KEYS, 
 						insetterLevelCorrectionComboBox.getSelectedItem());
-				methodId = 3;
+				methodId = MultiSelectionServiceExtendedFacade.METHOD_INSETTER_LEVEL_COR_KEYS;
 			} else if (source == insetterLevelDoubleArrowKeysDeltaComboBox) {
 				// This combo holds positions 0 to 3, not deltas. The selected position is mapped
 				// to its delta through InsetterLevelDeltaSwitches, and only the delta reaches the
 				// facade.
-				multiServiceFacade.setSelectedValueObject(17, 
+				multiServiceFacade.setSelectedValueObject(MultiSelectionServiceExtendedFacade.METHOD_INSETTER_LEVEL_DELTA, 
 						InsetterLevelDeltaSwitches.getByIndex(insetterLevelDoubleArrowKeysDeltaComboBox.getSelectedIndex()).getDelta());
-				methodId = 17;
+				methodId = MultiSelectionServiceExtendedFacade.METHOD_INSETTER_LEVEL_DELTA;
 			} else if (source == orientationSetValueArrowKeysComboBox) {
 				multiServiceFacade.setSelectedValueObject(0, 
 						orientationSetValueArrowKeysComboBox.getSelectedItem());
 				methodId = 0;
 			} else if (source == orientationSetValueArrowKeysComboBoxIfReverse) {
-				multiServiceFacade.setSelectedValueObject(20, 
+				multiServiceFacade.setSelectedValueObject(MultiSelectionServiceExtendedFacade.METHOD_ORIENTATION_SET_VALUE_ARROW_KEYS_REVERSE, 
 						orientationSetValueArrowKeysComboBoxIfReverse.getSelectedItem());
-				methodId = 20;
+				methodId = MultiSelectionServiceExtendedFacade.METHOD_ORIENTATION_SET_VALUE_ARROW_KEYS_REVERSE;
 			} else if (source == autoboostEnabledLength) {
-	            methodId = 1000;
+	            methodId = MultiSelectionServiceMotorFacade.METHOD_IS_AUTOBOOST_ENABLED_LENGTH;
 	            multiMotorFacade.setSelectedValueObject(methodId, new Boolean(autoboostEnabledLength.isSelected()));
 	        } else if (source == autoboostReactionTimeLength) {
-	            methodId = 1039;
+	            methodId = MultiSelectionServiceMotorFacade.METHOD_AUTOBOOST_REACTIONTIME_LENGTH;
 	            // The reaction time is truncated to an int, so 12.9 is stored as 12. It is read
 	            // back as an Integer and widened to double for display.
 	            multiMotorFacade.setSelectedValueObject(methodId, new Integer((int) autoboostReactionTimeLength.getValue()));
 	        } else if (source == autoboostEnabledSide) {
-	            methodId = 1001;
+	            methodId = MultiSelectionServiceMotorFacade.METHOD_IS_AUTOBOOST_ENABLED_SIDE;
 	            multiMotorFacade.setSelectedValueObject(methodId, new Boolean(autoboostEnabledSide.isSelected()));
 	        } else if (source == autoboostReactionTimeSide) {
-	            methodId = 1040;
+	            methodId = MultiSelectionServiceMotorFacade.METHOD_AUTOBOOST_REACTIONTIME_SIDE;
 	            multiMotorFacade.setSelectedValueObject(methodId, new Integer((int)autoboostReactionTimeSide.getValue()));
 	        }
 
@@ -1564,13 +1564,13 @@ public class ExtendedParamsForm extends AbstractBusinessForm implements
 		// Cases 1000, 1001, 1039 and 1040 read from multiMotorFacade. All the others read from
 		// multiServiceFacade.
 		switch (methodId) {
-		case 9:
+		case MultiSelectionServiceExtendedFacade.METHOD_NO_SENSOR_DATA_THRESHOLD_FORMATS:
 
-			if (multiServiceFacade.isTristate(9)) {
+			if (multiServiceFacade.isTristate(MultiSelectionServiceExtendedFacade.METHOD_NO_SENSOR_DATA_THRESHOLD_FORMATS)) {
 				noSensorDataThresholdFormatsTF.setTristate(true);
 			} else {
 				noSensorDataThresholdFormatsTF.setTristate(false);
-				IDoubleUnitValueObject d = (IDoubleUnitValueObject) multiServiceFacade.getSelectedValueObject(9);
+				IDoubleUnitValueObject d = (IDoubleUnitValueObject) multiServiceFacade.getSelectedValueObject(MultiSelectionServiceExtendedFacade.METHOD_NO_SENSOR_DATA_THRESHOLD_FORMATS);
 				if (d != null) {
 					noSensorDataThresholdFormatsTF.setValue(d.getValue());
 					noSensorDataThresholdFormatsTF.setRange(new DefaultNumberRange(d.getMin(), d.getMax()));
@@ -1580,15 +1580,15 @@ public class ExtendedParamsForm extends AbstractBusinessForm implements
 
 			}
 			break;
-		case 19:
+		case MultiSelectionServiceExtendedFacade.METHOD_FIX_BASE_SPEED_ACTIVE:
 
 			// Tristate here only marks the checkbox. Unlike updateControlsPanel(), it leaves the
 			// enabled state of the fix speed and reference speed controls as it was.
-			if (multiServiceFacade.isTristate(19)) {
+			if (multiServiceFacade.isTristate(MultiSelectionServiceExtendedFacade.METHOD_FIX_BASE_SPEED_ACTIVE)) {
 				insetterFixBaseSpeedCheckBox.setTristate(true);
 			} else {
 				insetterFixBaseSpeedCheckBox.setTristate(false);
-				Boolean b = (Boolean) multiServiceFacade.getSelectedValueObject(19);
+				Boolean b = (Boolean) multiServiceFacade.getSelectedValueObject(MultiSelectionServiceExtendedFacade.METHOD_FIX_BASE_SPEED_ACTIVE);
 				if (b != null) {
 					insetterFixBaseSpeedCheckBox.setSelected(b);
 					insetterFixBaseSpeedInputField.setEnabled(b);
@@ -1602,13 +1602,13 @@ public class ExtendedParamsForm extends AbstractBusinessForm implements
 
 			}
 			break;
-		case 18:
+		case MultiSelectionServiceExtendedFacade.METHOD_FIX_BASE_SPEED_VALUE:
 
-			if (multiServiceFacade.isTristate(18)) {
+			if (multiServiceFacade.isTristate(MultiSelectionServiceExtendedFacade.METHOD_FIX_BASE_SPEED_VALUE)) {
 				insetterFixBaseSpeedInputField.setTristate(true);
 			} else {
 				insetterFixBaseSpeedInputField.setTristate(false);
-				DoubleUnitValueObject d = (DoubleUnitValueObject) multiServiceFacade.getSelectedValueObject(18);
+				DoubleUnitValueObject d = (DoubleUnitValueObject) multiServiceFacade.getSelectedValueObject(MultiSelectionServiceExtendedFacade.METHOD_FIX_BASE_SPEED_VALUE);
 				if (d != null) {
 					double value, min, max;
 					// The same division by 500 as in updateControlsPanel(), applied to value, min
@@ -1626,13 +1626,13 @@ public class ExtendedParamsForm extends AbstractBusinessForm implements
 			}
 			break;
 
-		case 23:
+		case MultiSelectionServiceExtendedFacade.METHOD_BASE_SPEED_REFERENCE_SPEED_VALUE:
 
-			if (multiServiceFacade.isTristate(23)) {
+			if (multiServiceFacade.isTristate(MultiSelectionServiceExtendedFacade.METHOD_BASE_SPEED_REFERENCE_SPEED_VALUE)) {
 				insetterBaseSpeedReferenceSpeedValueField.setTristate(true);
 			} else {
 				insetterBaseSpeedReferenceSpeedValueField.setTristate(false);
-				IDoubleUnitValueObject d = (IDoubleUnitValueObject) multiServiceFacade.getSelectedValueObject(23);
+				IDoubleUnitValueObject d = (IDoubleUnitValueObject) multiServiceFacade.getSelectedValueObject(MultiSelectionServiceExtendedFacade.METHOD_BASE_SPEED_REFERENCE_SPEED_VALUE);
 				if (d != null) {
 					insetterBaseSpeedReferenceSpeedValueField.setValue(d.getValue());
 					insetterBaseSpeedReferenceSpeedValueField.setRange(new DefaultNumberRange(d.getMin(), d.getMax()));
@@ -1644,13 +1644,13 @@ public class ExtendedParamsForm extends AbstractBusinessForm implements
 			}
 			break;
 
-		case 13:
+		case MultiSelectionServiceExtendedFacade.METHOD_AUTO_AFTER_AMR:
 
-			if (multiServiceFacade.isTristate(13)) {
+			if (multiServiceFacade.isTristate(MultiSelectionServiceExtendedFacade.METHOD_AUTO_AFTER_AMR)) {
 				controllerSettingsAutoAfterAmrCheckBox.setTristate(true);
 			} else {
 				controllerSettingsAutoAfterAmrCheckBox.setTristate(false);
-				Boolean d = (Boolean) multiServiceFacade.getSelectedValueObject(13);
+				Boolean d = (Boolean) multiServiceFacade.getSelectedValueObject(MultiSelectionServiceExtendedFacade.METHOD_AUTO_AFTER_AMR);
 				if (d != null) {
 					controllerSettingsAutoAfterAmrCheckBox.setSelected(d);
 				}
@@ -1658,25 +1658,25 @@ public class ExtendedParamsForm extends AbstractBusinessForm implements
 			}
 			break;
 
-		case 16:
+		case MultiSelectionServiceExtendedFacade.METHOD_DISPLAY_NAME:
 
-			if (multiServiceFacade.isTristate(16)) {
+			if (multiServiceFacade.isTristate(MultiSelectionServiceExtendedFacade.METHOD_DISPLAY_NAME)) {
 				displayNameTF.setTristate(true);
 			} else {
 				displayNameTF.setTristate(false);
-				String displayName = (String) multiServiceFacade.getSelectedValueObject(16);
+				String displayName = (String) multiServiceFacade.getSelectedValueObject(MultiSelectionServiceExtendedFacade.METHOD_DISPLAY_NAME);
 				if (displayName != null) {
 					displayNameTF.setText(displayName);
 				}
 			}
 			break;
-		case 17:
+		case MultiSelectionServiceExtendedFacade.METHOD_INSETTER_LEVEL_DELTA:
 
-			if (multiServiceFacade.isTristate(17)) {
+			if (multiServiceFacade.isTristate(MultiSelectionServiceExtendedFacade.METHOD_INSETTER_LEVEL_DELTA)) {
 				insetterLevelDoubleArrowKeysDeltaComboBox.setTristate(true);
 			} else {
 				insetterLevelDoubleArrowKeysDeltaComboBox.setTristate(false);
-				Integer d = (Integer) multiServiceFacade.getSelectedValueObject(17);
+				Integer d = (Integer) multiServiceFacade.getSelectedValueObject(MultiSelectionServiceExtendedFacade.METHOD_INSETTER_LEVEL_DELTA);
 				if (d != null) {
 					InsetterLevelDeltaSwitches s = InsetterLevelDeltaSwitches.getByDelta(d);
 					if (s == null) {
@@ -1689,13 +1689,13 @@ public class ExtendedParamsForm extends AbstractBusinessForm implements
 			}
 			break;
 
-		case 7:
+		case MultiSelectionServiceExtendedFacade.METHOD_LOWEST_WEB_SPEED:
 
-			if (multiServiceFacade.isTristate(7)) {
+			if (multiServiceFacade.isTristate(MultiSelectionServiceExtendedFacade.METHOD_LOWEST_WEB_SPEED)) {
 				controllerSettingsLowestWebSpeedTF.setTristate(true);
 			} else {
 				controllerSettingsLowestWebSpeedTF.setTristate(false);
-				DoubleUnitValueObject d = (DoubleUnitValueObject) multiServiceFacade.getSelectedValueObject(7);
+				DoubleUnitValueObject d = (DoubleUnitValueObject) multiServiceFacade.getSelectedValueObject(MultiSelectionServiceExtendedFacade.METHOD_LOWEST_WEB_SPEED);
 				if (d != null) {
 					controllerSettingsLowestWebSpeedTF.setValue(d.getValue());
 					controllerSettingsLowestWebSpeedTF.setRange(new DefaultNumberRange(d.getMin(), d.getMax()));
@@ -1718,13 +1718,13 @@ public class ExtendedParamsForm extends AbstractBusinessForm implements
 
 			}
 			break;
-		case 21:
+		case MultiSelectionServiceExtendedFacade.METHOD_ORIENTATION_MOTOR_ARROW_KEYS_REVERSE:
 
-			if (multiServiceFacade.isTristate(21)) {
+			if (multiServiceFacade.isTristate(MultiSelectionServiceExtendedFacade.METHOD_ORIENTATION_MOTOR_ARROW_KEYS_REVERSE)) {
 				orientationMotorArrowKeysComboBoxIfReverse.setTristate(true);
 			} else {
 				orientationMotorArrowKeysComboBoxIfReverse.setTristate(false);
-				Integer d = (Integer) multiServiceFacade.getSelectedValueObject(21);
+				Integer d = (Integer) multiServiceFacade.getSelectedValueObject(MultiSelectionServiceExtendedFacade.METHOD_ORIENTATION_MOTOR_ARROW_KEYS_REVERSE);
 				if (d != null) {
 					orientationMotorArrowKeysComboBoxIfReverse.setSelectedItem(getSelectedComboBoxItem(orientationMotorArrowKeysComboBoxIfReverse, d));
 
@@ -1747,13 +1747,13 @@ public class ExtendedParamsForm extends AbstractBusinessForm implements
 
 			}
 			break;
-		case 20:
+		case MultiSelectionServiceExtendedFacade.METHOD_ORIENTATION_SET_VALUE_ARROW_KEYS_REVERSE:
 
-			if (multiServiceFacade.isTristate(20)) {
+			if (multiServiceFacade.isTristate(MultiSelectionServiceExtendedFacade.METHOD_ORIENTATION_SET_VALUE_ARROW_KEYS_REVERSE)) {
 				orientationSetValueArrowKeysComboBoxIfReverse.setTristate(true);
 			} else {
 				orientationSetValueArrowKeysComboBoxIfReverse.setTristate(false);
-				Integer d = (Integer) multiServiceFacade.getSelectedValueObject(20);
+				Integer d = (Integer) multiServiceFacade.getSelectedValueObject(MultiSelectionServiceExtendedFacade.METHOD_ORIENTATION_SET_VALUE_ARROW_KEYS_REVERSE);
 				if (d != null) {
 					orientationSetValueArrowKeysComboBoxIfReverse.setSelectedItem(getSelectedComboBoxItem(orientationSetValueArrowKeysComboBoxIfReverse, d));
 
@@ -1762,39 +1762,39 @@ public class ExtendedParamsForm extends AbstractBusinessForm implements
 			}
 			break;
 			
-		case 10:
+		case MultiSelectionServiceExtendedFacade.METHOD_CONTROL_PROCESS_DATA_DAMPING_LEVEL:
 
-			if (multiServiceFacade.isTristate(10)) {
+			if (multiServiceFacade.isTristate(MultiSelectionServiceExtendedFacade.METHOD_CONTROL_PROCESS_DATA_DAMPING_LEVEL)) {
 				controlProcessDataDampingLevelComboBox.setTristate(true);
 			} else {
 				controlProcessDataDampingLevelComboBox.setTristate(false);
-				Integer d = (Integer) multiServiceFacade.getSelectedValueObject(10);
+				Integer d = (Integer) multiServiceFacade.getSelectedValueObject(MultiSelectionServiceExtendedFacade.METHOD_CONTROL_PROCESS_DATA_DAMPING_LEVEL);
 				if (d != null) {
 					controlProcessDataDampingLevelComboBox.setSelectedItem(getSelectedComboBoxItem(controlProcessDataDampingLevelComboBox, d));
 				}
 			}
 			break;
 
-		case 14:
+		case MultiSelectionServiceExtendedFacade.METHOD_CONTROL_RECORDER_DAMPING_LEVEL:
 
-			if (multiServiceFacade.isTristate(14)) {
+			if (multiServiceFacade.isTristate(MultiSelectionServiceExtendedFacade.METHOD_CONTROL_RECORDER_DAMPING_LEVEL)) {
 				controlRecorderDampingLevelComboBox.setTristate(true);
 			} else {
 				controlRecorderDampingLevelComboBox.setTristate(false);
-				Integer d = (Integer) multiServiceFacade.getSelectedValueObject(14);
+				Integer d = (Integer) multiServiceFacade.getSelectedValueObject(MultiSelectionServiceExtendedFacade.METHOD_CONTROL_RECORDER_DAMPING_LEVEL);
 				if (d != null) {
 					controlRecorderDampingLevelComboBox.setSelectedItem(getSelectedComboBoxItem(controlRecorderDampingLevelComboBox, d));
 				}
 			}
 			break;
 
-		case 8:
+		case MultiSelectionServiceExtendedFacade.METHOD_AUTO_SEQ_TO_FIX_MAX_CONTROL_ERROR:
 
-			if (multiServiceFacade.isTristate(8)) {
+			if (multiServiceFacade.isTristate(MultiSelectionServiceExtendedFacade.METHOD_AUTO_SEQ_TO_FIX_MAX_CONTROL_ERROR)) {
 				controllerSettingsAutoSeqToFixMaxControlErrorTF.setTristate(true);
 			} else {
 				controllerSettingsAutoSeqToFixMaxControlErrorTF.setTristate(false);
-				DoubleUnitValueObject d = (DoubleUnitValueObject) multiServiceFacade.getSelectedValueObject(8);
+				DoubleUnitValueObject d = (DoubleUnitValueObject) multiServiceFacade.getSelectedValueObject(MultiSelectionServiceExtendedFacade.METHOD_AUTO_SEQ_TO_FIX_MAX_CONTROL_ERROR);
 				if (d != null) {
 					controllerSettingsAutoSeqToFixMaxControlErrorTF.setValue(d.getValue());
 					controllerSettingsAutoSeqToFixMaxControlErrorTF.setRange(new DefaultNumberRange(d.getMin(), d.getMax()));
@@ -1804,13 +1804,13 @@ public class ExtendedParamsForm extends AbstractBusinessForm implements
 				}
 			}
 			break;
-		case 22:
+		case MultiSelectionServiceExtendedFacade.METHOD_LOWEST_WEB_SPEED_HYSTERESIS:
 
-			if (multiServiceFacade.isTristate(22)) {
+			if (multiServiceFacade.isTristate(MultiSelectionServiceExtendedFacade.METHOD_LOWEST_WEB_SPEED_HYSTERESIS)) {
 				controllerSettingsLowestWebSpeedHysteresisTF.setTristate(true);
 			} else {
 				controllerSettingsLowestWebSpeedHysteresisTF.setTristate(false);
-				DoubleUnitValueObject d = (DoubleUnitValueObject) multiServiceFacade.getSelectedValueObject(22);
+				DoubleUnitValueObject d = (DoubleUnitValueObject) multiServiceFacade.getSelectedValueObject(MultiSelectionServiceExtendedFacade.METHOD_LOWEST_WEB_SPEED_HYSTERESIS);
 				if (d != null) {
 					controllerSettingsLowestWebSpeedHysteresisTF.setValue(d.getValue());
 					controllerSettingsLowestWebSpeedHysteresisTF.setRange(new DefaultNumberRange(d.getMin(), d.getMax()));
@@ -1821,13 +1821,13 @@ public class ExtendedParamsForm extends AbstractBusinessForm implements
 
 			break;
 
-		case 12:
+		case MultiSelectionServiceExtendedFacade.METHOD_WASTE_PROCESSING:
 
-			if (multiServiceFacade.isTristate(12)) {
+			if (multiServiceFacade.isTristate(MultiSelectionServiceExtendedFacade.METHOD_WASTE_PROCESSING)) {
 				wasteProcessingCheckBox.setTristate(true);
 			} else {
 				wasteProcessingCheckBox.setTristate(false);
-				Boolean d = (Boolean) multiServiceFacade.getSelectedValueObject(12);
+				Boolean d = (Boolean) multiServiceFacade.getSelectedValueObject(MultiSelectionServiceExtendedFacade.METHOD_WASTE_PROCESSING);
 				if (d != null) {
 					wasteProcessingCheckBox.setSelected(d);
 				}
@@ -1836,123 +1836,123 @@ public class ExtendedParamsForm extends AbstractBusinessForm implements
 
 			break;
 
-		case 11:
+		case MultiSelectionServiceExtendedFacade.METHOD_MANUAL_IS_WASTE:
 
-			if (multiServiceFacade.isTristate(11)) {
+			if (multiServiceFacade.isTristate(MultiSelectionServiceExtendedFacade.METHOD_MANUAL_IS_WASTE)) {
 				maualIsWasteCheckBox.setTristate(true);
 			} else {
 				maualIsWasteCheckBox.setTristate(false);
-				Boolean d = (Boolean) multiServiceFacade.getSelectedValueObject(11);
+				Boolean d = (Boolean) multiServiceFacade.getSelectedValueObject(MultiSelectionServiceExtendedFacade.METHOD_MANUAL_IS_WASTE);
 				if (d != null) {
 					maualIsWasteCheckBox.setSelected(d);
 				}
 
 			}
 			break;
-		case 5:
+		case MultiSelectionServiceExtendedFacade.METHOD_GRAPHIC_DISPLAY:
 
-			if (multiServiceFacade.isTristate(5)) {
+			if (multiServiceFacade.isTristate(MultiSelectionServiceExtendedFacade.METHOD_GRAPHIC_DISPLAY)) {
 				graphicDisplayComboBox.setTristate(true);
 			} else {
 				graphicDisplayComboBox.setTristate(false);
-				Integer d = (Integer) multiServiceFacade.getSelectedValueObject(5);
+				Integer d = (Integer) multiServiceFacade.getSelectedValueObject(MultiSelectionServiceExtendedFacade.METHOD_GRAPHIC_DISPLAY);
 				if (d != null) {
 					graphicDisplayComboBox.setSelectedItem(getSelectedComboBoxItem(graphicDisplayComboBox, d));
 				}
 
 			}
 			break;
-		case 4:
+		case MultiSelectionServiceExtendedFacade.METHOD_GRAPHIC_RESOLUTION:
 
-			if (multiServiceFacade.isTristate(4)) {
+			if (multiServiceFacade.isTristate(MultiSelectionServiceExtendedFacade.METHOD_GRAPHIC_RESOLUTION)) {
 				graphicResolutionComboBox.setTristate(true);
 			} else {
 				graphicResolutionComboBox.setTristate(false);
-				Integer d = (Integer) multiServiceFacade.getSelectedValueObject(4);
+				Integer d = (Integer) multiServiceFacade.getSelectedValueObject(MultiSelectionServiceExtendedFacade.METHOD_GRAPHIC_RESOLUTION);
 				if (d != null) {
 					graphicResolutionComboBox.setSelectedItem(getSelectedComboBoxItem(graphicResolutionComboBox, d));
 				}
 
 			}
 			break;
-		case 6:
+		case MultiSelectionServiceExtendedFacade.METHOD_INSETTER_LEVEL_DISPLAY:
 
-			if (multiServiceFacade.isTristate(6)) {
+			if (multiServiceFacade.isTristate(MultiSelectionServiceExtendedFacade.METHOD_INSETTER_LEVEL_DISPLAY)) {
 				insetterLevelDisplayComboBox.setTristate(true);
 			} else {
 				insetterLevelDisplayComboBox.setTristate(false);
-				Integer d = (Integer) multiServiceFacade.getSelectedValueObject(6);
+				Integer d = (Integer) multiServiceFacade.getSelectedValueObject(MultiSelectionServiceExtendedFacade.METHOD_INSETTER_LEVEL_DISPLAY);
 				if (d != null) {
 					insetterLevelDisplayComboBox.setSelectedItem(getSelectedComboBoxItem(insetterLevelDisplayComboBox, d));
 				}
 
 			}
 			break;
-		case 2:
+		case MultiSelectionServiceExtendedFacade.METHOD_INSETTER_LEVEL_CTRL_DIRECTION:
 
-			if (multiServiceFacade.isTristate(2)) {
+			if (multiServiceFacade.isTristate(MultiSelectionServiceExtendedFacade.METHOD_INSETTER_LEVEL_CTRL_DIRECTION)) {
 				insetterLevelControlDirectionComboBox.setTristate(true);
 			} else {
 				insetterLevelControlDirectionComboBox.setTristate(false);
-				Integer d = (Integer) multiServiceFacade.getSelectedValueObject(2);
+				Integer d = (Integer) multiServiceFacade.getSelectedValueObject(MultiSelectionServiceExtendedFacade.METHOD_INSETTER_LEVEL_CTRL_DIRECTION);
 				if (d != null) {
 					insetterLevelControlDirectionComboBox.setSelectedItem(getSelectedComboBoxItem(insetterLevelControlDirectionComboBox, d));
 				}
 
 			}
 			break;
-		case 3:
+		case MultiSelectionServiceExtendedFacade.METHOD_INSETTER_LEVEL_COR_KEYS:
 
-			if (multiServiceFacade.isTristate(3)) {
+			if (multiServiceFacade.isTristate(MultiSelectionServiceExtendedFacade.METHOD_INSETTER_LEVEL_COR_KEYS)) {
 				insetterLevelCorrectionComboBox.setTristate(true);
 			} else {
 				insetterLevelCorrectionComboBox.setTristate(false);
-				Integer d = (Integer) multiServiceFacade.getSelectedValueObject(3);
+				Integer d = (Integer) multiServiceFacade.getSelectedValueObject(MultiSelectionServiceExtendedFacade.METHOD_INSETTER_LEVEL_COR_KEYS);
 				if (d != null) {
 					insetterLevelCorrectionComboBox.setSelectedItem(getSelectedComboBoxItem(insetterLevelCorrectionComboBox, d));
 				}
 
 			}
 			break;
-		case 1000:
-            if (multiMotorFacade.isTristate(1000)) {
+		case MultiSelectionServiceMotorFacade.METHOD_IS_AUTOBOOST_ENABLED_LENGTH:
+            if (multiMotorFacade.isTristate(MultiSelectionServiceMotorFacade.METHOD_IS_AUTOBOOST_ENABLED_LENGTH)) {
                 autoboostEnabledLength.setTristate(true);
             } else {
                 autoboostEnabledLength.setTristate(false);
-                Boolean b = (Boolean) multiMotorFacade.getSelectedValueObject(1000);
+                Boolean b = (Boolean) multiMotorFacade.getSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_IS_AUTOBOOST_ENABLED_LENGTH);
                 autoboostEnabledLength.setSelected(b);
                 autoboostReactionTimeLengthLabel.setEnabled(b);
                 autoboostReactionTimeLength.setEnabled(b);
                 autoboostReactionTimeLengthUnit.setEnabled(b);
             }
             break;
-		case 1039:
-            if (multiMotorFacade.isTristate(1039)) {
+		case MultiSelectionServiceMotorFacade.METHOD_AUTOBOOST_REACTIONTIME_LENGTH:
+            if (multiMotorFacade.isTristate(MultiSelectionServiceMotorFacade.METHOD_AUTOBOOST_REACTIONTIME_LENGTH)) {
                 autoboostReactionTimeLength.setTristate(true);
             } else {
                 autoboostReactionTimeLength.setTristate(false);
-                Integer i = (Integer) multiMotorFacade.getSelectedValueObject(1039);
+                Integer i = (Integer) multiMotorFacade.getSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_AUTOBOOST_REACTIONTIME_LENGTH);
                 autoboostReactionTimeLength.setValue(i.doubleValue());
             }
             break;
-		case 1001:
-            if (multiMotorFacade.isTristate(1001)) {
+		case MultiSelectionServiceMotorFacade.METHOD_IS_AUTOBOOST_ENABLED_SIDE:
+            if (multiMotorFacade.isTristate(MultiSelectionServiceMotorFacade.METHOD_IS_AUTOBOOST_ENABLED_SIDE)) {
                 autoboostEnabledSide.setTristate(true);
             } else {
                 autoboostEnabledSide.setTristate(false);
-                Boolean b = (Boolean) multiMotorFacade.getSelectedValueObject(1001);
+                Boolean b = (Boolean) multiMotorFacade.getSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_IS_AUTOBOOST_ENABLED_SIDE);
                 autoboostEnabledSide.setSelected(b);
                 autoboostReactionTimeSideLabel.setEnabled(b);
                 autoboostReactionTimeSide.setEnabled(b);
                 autoboostReactionTimeSideUnit.setEnabled(b);
             }
             break;
-        case 1040:
-            if (multiMotorFacade.isTristate(1040)) {
+        case MultiSelectionServiceMotorFacade.METHOD_AUTOBOOST_REACTIONTIME_SIDE:
+            if (multiMotorFacade.isTristate(MultiSelectionServiceMotorFacade.METHOD_AUTOBOOST_REACTIONTIME_SIDE)) {
                 autoboostReactionTimeSide.setTristate(true);
             } else {
                 autoboostReactionTimeSide.setTristate(false);
-                Integer i = (Integer) multiMotorFacade.getSelectedValueObject(1040);
+                Integer i = (Integer) multiMotorFacade.getSelectedValueObject(MultiSelectionServiceMotorFacade.METHOD_AUTOBOOST_REACTIONTIME_SIDE);
                 autoboostReactionTimeSide.setValue(i.doubleValue());
             }
             break;
