@@ -859,11 +859,11 @@ public class ExtendedParamsForm extends AbstractBusinessForm implements
 			}
 		}
 
-		if (multiServiceFacade.isTristate(0)) {
+		if (multiServiceFacade.isTristate(MultiSelectionServiceExtendedFacade.METHOD_ORIENTATION_SET_VALUE_ARROW_KEYS)) {
 			orientationSetValueArrowKeysComboBox.setTristate(true);
 		} else {
 			orientationSetValueArrowKeysComboBox.setTristate(false);
-			Integer d = (Integer) multiServiceFacade.getSelectedValueObject(0);
+			Integer d = (Integer) multiServiceFacade.getSelectedValueObject(MultiSelectionServiceExtendedFacade.METHOD_ORIENTATION_SET_VALUE_ARROW_KEYS);
 			if (d != null) {
 				orientationSetValueArrowKeysComboBox.setSelectedItem(getSelectedComboBoxItem(orientationSetValueArrowKeysComboBox, d));
 			}
@@ -953,11 +953,11 @@ public class ExtendedParamsForm extends AbstractBusinessForm implements
 			}
 		}
 
-		if (multiServiceFacade.isTristate(1)) {
+		if (multiServiceFacade.isTristate(MultiSelectionServiceExtendedFacade.METHOD_ORIENTATION_MOTOR_ARROW_KEYS)) {
 			orientationMotorArrowKeysComboBox.setTristate(true);
 		} else {
 			orientationMotorArrowKeysComboBox.setTristate(false);
-			Integer d = (Integer) multiServiceFacade.getSelectedValueObject(1);
+			Integer d = (Integer) multiServiceFacade.getSelectedValueObject(MultiSelectionServiceExtendedFacade.METHOD_ORIENTATION_MOTOR_ARROW_KEYS);
 			if (d != null) {
 				orientationMotorArrowKeysComboBox.setSelectedItem(getSelectedComboBoxItem(orientationMotorArrowKeysComboBox, d));
 			}
@@ -1466,9 +1466,9 @@ public class ExtendedParamsForm extends AbstractBusinessForm implements
 						new DoubleUnitValueObject(controllerSettingsLowestWebSpeedHysteresisTF.getValue()));
 				methodId = MultiSelectionServiceExtendedFacade.METHOD_LOWEST_WEB_SPEED_HYSTERESIS;
 			}else if (source == orientationMotorArrowKeysComboBox) {
-				multiServiceFacade.setSelectedValueObject(1, 
+				multiServiceFacade.setSelectedValueObject(MultiSelectionServiceExtendedFacade.METHOD_ORIENTATION_MOTOR_ARROW_KEYS, 
 						orientationMotorArrowKeysComboBox.getSelectedItem());
-				methodId = 1;
+				methodId = MultiSelectionServiceExtendedFacade.METHOD_ORIENTATION_MOTOR_ARROW_KEYS;
 			} else if (source == orientationMotorArrowKeysComboBoxIfReverse) {
 				multiServiceFacade.setSelectedValueObject(MultiSelectionServiceExtendedFacade.METHOD_ORIENTATION_MOTOR_ARROW_KEYS_REVERSE, 
 						orientationMotorArrowKeysComboBoxIfReverse.getSelectedItem());
@@ -1521,9 +1521,9 @@ public class ExtendedParamsForm extends AbstractBusinessForm implements
 						InsetterLevelDeltaSwitches.getByIndex(insetterLevelDoubleArrowKeysDeltaComboBox.getSelectedIndex()).getDelta());
 				methodId = MultiSelectionServiceExtendedFacade.METHOD_INSETTER_LEVEL_DELTA;
 			} else if (source == orientationSetValueArrowKeysComboBox) {
-				multiServiceFacade.setSelectedValueObject(0, 
+				multiServiceFacade.setSelectedValueObject(MultiSelectionServiceExtendedFacade.METHOD_ORIENTATION_SET_VALUE_ARROW_KEYS, 
 						orientationSetValueArrowKeysComboBox.getSelectedItem());
-				methodId = 0;
+				methodId = MultiSelectionServiceExtendedFacade.METHOD_ORIENTATION_SET_VALUE_ARROW_KEYS;
 			} else if (source == orientationSetValueArrowKeysComboBoxIfReverse) {
 				multiServiceFacade.setSelectedValueObject(MultiSelectionServiceExtendedFacade.METHOD_ORIENTATION_SET_VALUE_ARROW_KEYS_REVERSE, 
 						orientationSetValueArrowKeysComboBoxIfReverse.getSelectedItem());
@@ -1704,13 +1704,13 @@ public class ExtendedParamsForm extends AbstractBusinessForm implements
 				}
 			}
 			break;
-		case 1:
+		case MultiSelectionServiceExtendedFacade.METHOD_ORIENTATION_MOTOR_ARROW_KEYS:
 
-			if (multiServiceFacade.isTristate(1)) {
+			if (multiServiceFacade.isTristate(MultiSelectionServiceExtendedFacade.METHOD_ORIENTATION_MOTOR_ARROW_KEYS)) {
 				orientationMotorArrowKeysComboBox.setTristate(true);
 			} else {
 				orientationMotorArrowKeysComboBox.setTristate(false);
-				Integer d = (Integer) multiServiceFacade.getSelectedValueObject(1);
+				Integer d = (Integer) multiServiceFacade.getSelectedValueObject(MultiSelectionServiceExtendedFacade.METHOD_ORIENTATION_MOTOR_ARROW_KEYS);
 				if (d != null) {
 					orientationMotorArrowKeysComboBox.setSelectedItem(getSelectedComboBoxItem(orientationMotorArrowKeysComboBox, d));
 
@@ -1733,13 +1733,13 @@ public class ExtendedParamsForm extends AbstractBusinessForm implements
 			}
 			break;
 
-		case 0:
+		case MultiSelectionServiceExtendedFacade.METHOD_ORIENTATION_SET_VALUE_ARROW_KEYS:
 
-			if (multiServiceFacade.isTristate(0)) {
+			if (multiServiceFacade.isTristate(MultiSelectionServiceExtendedFacade.METHOD_ORIENTATION_SET_VALUE_ARROW_KEYS)) {
 				orientationSetValueArrowKeysComboBox.setTristate(true);
 			} else {
 				orientationSetValueArrowKeysComboBox.setTristate(false);
-				Integer d = (Integer) multiServiceFacade.getSelectedValueObject(0);
+				Integer d = (Integer) multiServiceFacade.getSelectedValueObject(MultiSelectionServiceExtendedFacade.METHOD_ORIENTATION_SET_VALUE_ARROW_KEYS);
 				if (d != null) {
 					orientationSetValueArrowKeysComboBox.setSelectedItem(getSelectedComboBoxItem(orientationSetValueArrowKeysComboBox, d));
 
