@@ -360,7 +360,7 @@ public class PrintedMarkAssignmentForm extends
 				return(puViewModel.isActive());
 			}
 		};
-		printUnitButtonPanel = new EPrintUnitFacadeButtonPanel(2, false, 0, isAlignedRightToLeft(), firstSelectionFilter, machine.getMachineUnitRepository());
+		printUnitButtonPanel = new EPrintUnitFacadeButtonPanel(EPrintUnitFacadeButtonPanel.INACTIVE_PRINTUNITS_HIDE, false, 0, isAlignedRightToLeft(), firstSelectionFilter, machine.getMachineUnitRepository());
 		EAnimationScrollPanel asp = new EAnimationScrollPanel(printUnitButtonPanel, null,848);
 		// In right-to-left order the first units sit at the far end, so scrolling starts there.
 		asp.setDefaultScrolledPointToEnd(isAlignedRightToLeft());

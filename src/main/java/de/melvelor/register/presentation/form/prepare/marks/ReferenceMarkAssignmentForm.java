@@ -267,7 +267,7 @@ public class ReferenceMarkAssignmentForm extends AbstractEditJobBusinessForm {
 	private EAnimationScrollPanel createPrintUnitScrollPanel() {
 		printUnitPanel
 			= new EPrintUnitFacadeButtonPanel(
-					2,
+					EPrintUnitFacadeButtonPanel.INACTIVE_PRINTUNITS_HIDE,
 					false, 0, 
 					this.isAlignedRightToLeft(), 
 					firstSelectionFilter,
