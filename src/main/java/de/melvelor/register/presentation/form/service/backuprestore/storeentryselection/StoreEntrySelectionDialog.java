@@ -195,7 +195,7 @@ public class StoreEntrySelectionDialog extends AbstractDialog {
         subpathesTableModel = new SubpathesTableModel();
         final ETable subpathesTable = new ETable();
         subpathesTable.getTableHeader().setVisible(false);
-        subpathesTable.setRowHeight(32);
+        subpathesTable.setRowHeight(ETable.ROW_HEIGHT);
         subpathesTable.setModel(subpathesTableModel);
 
         TableCellRenderer cellRenderer = new TableCellRenderer() {
