@@ -24,7 +24,7 @@ public final class MemoryMonitorForm extends AbstractForm {
 	 * Fires every 250 ms, but only between reconnect and disconnect. Sampling continues in its
 	 * background thread regardless.
 	 */
-	private final Timer screenUpdate = new Timer(250, new ActionListener() {
+	private final Timer screenUpdate = new Timer(SAMPLE_RESOLUTION, new ActionListener() {
 
 		@Override
 		public void actionPerformed(ActionEvent e) {
