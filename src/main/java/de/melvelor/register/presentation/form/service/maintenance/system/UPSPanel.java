@@ -156,11 +156,11 @@ public class UPSPanel extends ESeparatorPanel implements Listenable.Listener<USV
 	 */
 	private void updateLabel(JLabel label, ChargeFlags chargeFlags) {
 		labelChargeStatusValue.setText(chargeFlags.toString());
-		if (chargeFlags.getFlag(2)) {
+		if (chargeFlags.getFlag(ChargeFlags.CRITICAL)) {
 			label.setBorder(BorderFactory.createLineBorder(Color.RED, 4));
-		} else if (chargeFlags.getFlag(8)) {
+		} else if (chargeFlags.getFlag(ChargeFlags.UPS_FAN_ERROR)) {
 			label.setBorder(BorderFactory.createLineBorder(Color.RED, 4));
-		} else if (chargeFlags.getFlag(3)) {
+		} else if (chargeFlags.getFlag(ChargeFlags.CHARGING)) {
 			label.setBorder(BorderFactory.createLineBorder(Color.RED, 2));
 		} else if (chargeFlags.getFlag(1)) {
 			label.setBorder(BorderFactory.createLineBorder(Color.ORANGE, 2));
