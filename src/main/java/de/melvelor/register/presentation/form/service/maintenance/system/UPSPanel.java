@@ -162,7 +162,7 @@ public class UPSPanel extends ESeparatorPanel implements Listenable.Listener<USV
 			label.setBorder(BorderFactory.createLineBorder(Color.RED, 4));
 		} else if (chargeFlags.getFlag(ChargeFlags.CHARGING)) {
 			label.setBorder(BorderFactory.createLineBorder(Color.RED, 2));
-		} else if (chargeFlags.getFlag(1)) {
+		} else if (chargeFlags.getFlag(ChargeFlags.LOW)) {
 			label.setBorder(BorderFactory.createLineBorder(Color.ORANGE, 2));
 		} else {
 			label.setBorder(null);
