@@ -486,7 +486,7 @@ public class PlugIn implements IPlugIn {
 		case 1 :
 			set.add(createInputSignalMessenger(risingEdgeKey, index, new RisingEdgeSignalCondition()));
 			break;
-		case 2 :
+		case ControlServiceParameter.CONTROLLER_OFF :
 			set.add(createInputSignalMessenger(fallingEdgeKey, index, new RisingEdgeSignalCondition()));
 			break;
 		default : /* No signal */ break;
@@ -495,7 +495,7 @@ public class PlugIn implements IPlugIn {
 		case 1 :
 			set.add(createInputSignalMessenger(risingEdgeKey, index, new FallingEdgeSignalCondition()));
 			break;
-		case 2 :
+		case ControlServiceParameter.CONTROLLER_OFF :
 			set.add(createInputSignalMessenger(fallingEdgeKey, index, new FallingEdgeSignalCondition()));
 			break;
 		default : /* No signal. */; break;
