@@ -483,7 +483,7 @@ public class PlugIn implements IPlugIn {
 		// rising configured as 2 and falling as 1, a rising edge sends the manu key and a falling
 		// edge sends the auto key. Any other value adds nothing, so the set may stay empty.
 		switch (params.getAutoManuSignalRisingEdgeConfiguration()) {
-		case 1 :
+		case ControlServiceParameter.CONTROLLER_ON :
 			set.add(createInputSignalMessenger(risingEdgeKey, index, new RisingEdgeSignalCondition()));
 			break;
 		case ControlServiceParameter.CONTROLLER_OFF :
@@ -492,7 +492,7 @@ public class PlugIn implements IPlugIn {
 		default : /* No signal */ break;
 		}
 		switch (params.getAutoManuSignalFallingEdgeConfiguration()) {
-		case 1 :
+		case ControlServiceParameter.CONTROLLER_ON :
 			set.add(createInputSignalMessenger(risingEdgeKey, index, new FallingEdgeSignalCondition()));
 			break;
 		case ControlServiceParameter.CONTROLLER_OFF :
