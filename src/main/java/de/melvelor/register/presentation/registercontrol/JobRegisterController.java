@@ -295,10 +295,10 @@ public abstract class JobRegisterController extends AbstractRegisterController i
 	    case 1:
 	    	registerControlView.setHorizontalMirrorMode(MirrorMode.NORMAL);	registerControlView.setVerticalMirrorMode(MirrorMode.SWAPPED);
 	    	break;
-	    case 2:
+	    case ControlServiceParameter.ROTATION_HORIZONTAL_SWAP:
 	    	registerControlView.setHorizontalMirrorMode(MirrorMode.SWAPPED);	registerControlView.setVerticalMirrorMode(MirrorMode.NORMAL);
 	    	break;
-	    case 3:
+	    case ControlServiceParameter.ROTATION_HORIZONTAL_VERTICAL_SWAP:
 	    	registerControlView.setHorizontalMirrorMode(MirrorMode.SWAPPED);	registerControlView.setVerticalMirrorMode(MirrorMode.SWAPPED);
 	    	break;
 	    default:
