@@ -289,10 +289,10 @@ public abstract class JobRegisterController extends AbstractRegisterController i
     	// both. Any other value is logged as fatal and throws.
     	switch (rotation)
 	    {
-	    case 0:
+	    case ControlServiceParameter.ROTATION_NO_SWAP:
 	    	registerControlView.setHorizontalMirrorMode(MirrorMode.NORMAL);	registerControlView.setVerticalMirrorMode(MirrorMode.NORMAL);
 	    	break;
-	    case 1:
+	    case ControlServiceParameter.ROTATION_VERTICAL_SWAP:
 	    	registerControlView.setHorizontalMirrorMode(MirrorMode.NORMAL);	registerControlView.setVerticalMirrorMode(MirrorMode.SWAPPED);
 	    	break;
 	    case ControlServiceParameter.ROTATION_HORIZONTAL_SWAP:
