@@ -59,9 +59,9 @@ public class MultiSelectionServiceExtendedFacade {
 	 * Panel ids use a separate range and go through the orientation object of a panel setting
 	 * rather than a plain number.
 	 */
-	public static final int METHOD_PANEL_GRAFFITY_DISPLAY = 587;
-	public static final int METHOD_PANEL_MOTOR_ARROW_ALICIA_KEYS = 588;
-	public static final int METHOD_PANEL_NIVEA_DISPLAY = 589;
+	public static final int METHOD_PANEL_GRAPHIC_DISPLAY = 587;
+	public static final int METHOD_PANEL_MOTOR_ARROW_KEYS = 588;
+	public static final int METHOD_PANEL_DISPLAY_NIVEAU = 589;
 
 	/**
 	 * Row indices of this model are used directly as print unit indices.
@@ -177,13 +177,13 @@ public class MultiSelectionServiceExtendedFacade {
 		case METHOD_FIX_BASE_SPEED_ACTIVE:
 			obj = new Boolean( csp.getFixBasedSpeedActive() );
 			break;
-		case METHOD_PANEL_GRAFFITY_DISPLAY:
+		case METHOD_PANEL_GRAPHIC_DISPLAY:
 			obj = csp.getPanelGraphicDisplay().getOrientation();
 			break;
-		case METHOD_PANEL_MOTOR_ARROW_ALICIA_KEYS:
+		case METHOD_PANEL_MOTOR_ARROW_KEYS:
 			obj = csp.getPanelMotorArrowKeys().getOrientation();
 			break;
-		case METHOD_PANEL_NIVEA_DISPLAY:
+		case METHOD_PANEL_DISPLAY_NIVEAU:
 			obj = csp.getPanelDisplayNiveau().getOrientation();
 			break;
 		case METHOD_BASE_SPEED_REFERENCE_SPEED_VALUE:
@@ -392,15 +392,15 @@ public class MultiSelectionServiceExtendedFacade {
 			csp.setFastMarkMovement((Boolean) obj);
 			break;	
 
-		case METHOD_PANEL_GRAFFITY_DISPLAY:
+		case METHOD_PANEL_GRAPHIC_DISPLAY:
 			csp.getPanelGraphicDisplay().setOrientation(
 					(ChannelOrientation) obj );
 			break;
-		case METHOD_PANEL_MOTOR_ARROW_ALICIA_KEYS:
+		case METHOD_PANEL_MOTOR_ARROW_KEYS:
 			csp.getPanelMotorArrowKeys().setOrientation(
 					(ChannelOrientation) obj );
 			break;
-		case METHOD_PANEL_NIVEA_DISPLAY:
+		case METHOD_PANEL_DISPLAY_NIVEAU:
 			csp.getPanelDisplayNiveau().setOrientation(
 					(NiveauOrientation) obj );
 			break;
