@@ -10,6 +10,7 @@ import de.melvelor.register.business.partialmarkfield.api.IMarkDetailsDoubleEdge
 import de.melvelor.register.business.partialmarkfield.api.IMarkDetailsDoubleWedge;
 import de.melvelor.register.business.partialmarkfield.api.IMarkDetailsEdge;
 import de.melvelor.register.business.partialmarkfield.api.IMarkDetailsWedge;
+import de.melvelor.register.business.partialmarkfield.api.IMarkTypes;
 import de.melvelor.register.business.partialmarkfield.api.INotificationDelegate;
 import de.melvelor.register.domain.partialmarkfields.api.markdetails.DomainPartialMarkfieldMarkDetails;
 
@@ -73,17 +74,17 @@ class MarkDetailsDelegate implements IBusinessFacadeProperyChangeListener
     {
         if (markDetails == null) {
             currentMarkDetails = markDetailsDot;
-        } else if (markDetails.getGeometry() == 1) {
+        } else if (markDetails.getGeometry() == IMarkTypes.MARK_GEOMETRY_BLOCK) {
             currentMarkDetails = markDetailsBlock;
-        } else if (markDetails.getGeometry() == 0) {
+        } else if (markDetails.getGeometry() == IMarkTypes.MARK_GEOMETRY_WEDGE) {
             currentMarkDetails = markDetailsWedge;
-        } else if (markDetails.getGeometry() == 2) {
+        } else if (markDetails.getGeometry() == IMarkTypes.MARK_GEOMETRY_DOUBLE_BLOCK) {
             currentMarkDetails = markDetailsDoubleBlock;
-        } else if (markDetails.getGeometry() == 3) {
+        } else if (markDetails.getGeometry() == IMarkTypes.MARK_GEOMETRY_DOUBLE_WEDGE) {
             currentMarkDetails = markDetailsDoubleWedge;
-        } else if (markDetails.getGeometry() == 4) {
+        } else if (markDetails.getGeometry() == IMarkTypes.MARK_GEOMETRY_EDGE) {
             currentMarkDetails = markDetailsEdge;
-        } else if (markDetails.getGeometry() == 5) {
+        } else if (markDetails.getGeometry() == IMarkTypes.MARK_GEOMETRY_DOUBLE_EDGE) {
             currentMarkDetails = markDetailsDoubleEdge;
         } else {
             throw new IllegalArgumentException("MarkDetails " + markDetails.getGeometry()

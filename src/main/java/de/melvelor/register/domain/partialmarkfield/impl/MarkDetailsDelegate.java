@@ -10,6 +10,7 @@ import de.melvelor.register.domain.partialmarkfield.api.IMarkDetailsDoubleEdge;
 import de.melvelor.register.domain.partialmarkfield.api.IMarkDetailsDoubleWedge;
 import de.melvelor.register.domain.partialmarkfield.api.IMarkDetailsEdge;
 import de.melvelor.register.domain.partialmarkfield.api.IMarkDetailsWedge;
+import de.melvelor.register.domain.partialmarkfield.api.IMarkTypes;
 import de.melvelor.register.domain.partialmarkfield.api.INotificationDelegate;
 import de.melvelor.register.persistence.job.generated.MarkDetails;
 
@@ -63,17 +64,17 @@ class MarkDetailsDelegate implements IBusinessFacadeProperyChangeListener {
 	private void setCurrentMarkDetails() {
 		if(markDetails == null) {
 			currentMarkDetails = markDetailsDot;
-		} else if (markDetails.getGeometry() == 1L) {
+		} else if (markDetails.getGeometry() == IMarkTypes.MARK_GEOMETRY_BLOCK) {
 			currentMarkDetails = markDetailsBlock;
-		} else if (markDetails.getGeometry() == 0L) {
+		} else if (markDetails.getGeometry() == IMarkTypes.MARK_GEOMETRY_WEDGE) {
 			currentMarkDetails = markDetailsWedge;
-		} else if (markDetails.getGeometry() == 2L) {
+		} else if (markDetails.getGeometry() == IMarkTypes.MARK_GEOMETRY_DOUBLE_BLOCK) {
 			currentMarkDetails = markDetailsDoubleBlock;
-		} else if (markDetails.getGeometry() == 3L) {
+		} else if (markDetails.getGeometry() == IMarkTypes.MARK_GEOMETRY_DOUBLE_WEDGE) {
 			currentMarkDetails = markDetailsDoubleWedge;
-		} else if (markDetails.getGeometry() == 4L) {
+		} else if (markDetails.getGeometry() == IMarkTypes.MARK_GEOMETRY_EDGE) {
 			currentMarkDetails = markDetailsEdge;
-		} else if (markDetails.getGeometry() == 5L){
+		} else if (markDetails.getGeometry() == IMarkTypes.MARK_GEOMETRY_DOUBLE_EDGE){
 			currentMarkDetails = markDetailsDoubleEdge;
 		} else {
 			throw new IllegalArgumentException("MarkDetails " + markDetails.getGeometry() + " unknown.");
