@@ -17,6 +17,7 @@ import de.melvelor.register.machine.processor.api.motion.MotionControl;
 import de.melvelor.register.machine.processor.api.motion.MotionControllable;
 import de.melvelor.register.machine.processor.api.motion.commands.MotionCommands;
 import de.melvelor.register.machine.processor.api.motion.feedback.MotionFeedback;
+import de.melvelor.register.presentation.bean.MachineUnitButtonController;
 import de.melvelor.register.presentation.bean.MachineUnitsPanelConnector;
 import de.melvelor.register.presentation.common.component.JComponentByEnabledSupportedController;
 import de.melvelor.register.presentation.machineunitselection.MachineUnitSelectionListenable;
@@ -208,7 +209,7 @@ public class PositionsForm extends AbstractJobProductionForm implements
                         setLayout(mainLayout);
 
                         machineUnitsPanelConnector = new MachineUnitsPanelConnector(
-                                        2,
+                                        MachineUnitButtonController.INACTIVE_PRINTUNITS_HIDE,
                                         machine, puContainer,
                                         productionManager);
                         printButtonPanel = machineUnitsPanelConnector.init(

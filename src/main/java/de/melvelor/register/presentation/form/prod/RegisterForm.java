@@ -41,6 +41,7 @@ import de.melvelor.register.measurementnetwork.CompleteMeasurementNetwork;
 import de.melvelor.register.measurementnetwork.MeasurementNetworkBuilder;
 import de.melvelor.register.model.elements.formatsize.FormatSizeMetricUnits;
 import de.melvelor.register.modeladministration.instance.ModelElementAccess;
+import de.melvelor.register.presentation.bean.MachineUnitButtonController;
 import de.melvelor.register.presentation.bean.MachineUnitsPanelConnector;
 import de.melvelor.register.presentation.bean.crosskeyboard.CrossKeyboardManager;
 import de.melvelor.register.presentation.bean.crosskeyboard.CrossKeyboardPanel;
@@ -320,7 +321,7 @@ public class RegisterForm extends AbstractJobProductionForm {
         ILayout layout = layoutDatabase.getLayout(REGISTER_FORM_LAYOUT);
         super.setLayout(layout.getFormLayout());
 
-        machineUnitsPanelConnector = new MachineUnitsPanelConnector(2, machine,
+        machineUnitsPanelConnector = new MachineUnitsPanelConnector(MachineUnitButtonController.INACTIVE_PRINTUNITS_HIDE, machine,
                 printUnitContainerFacade, productionManager);
         printButtonPanel = machineUnitsPanelConnector.init(64, 64, 0,
                 isAlignedRightToLeft());

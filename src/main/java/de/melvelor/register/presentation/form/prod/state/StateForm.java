@@ -19,6 +19,7 @@ import de.melvelor.register.machinestate.statecontrol.states.Controlling;
 import de.melvelor.register.machinestate.statecontrol.states.NotConfigured;
 import de.melvelor.register.measurementnetwork.CompleteMeasurementNetwork;
 import de.melvelor.register.measurementnetwork.MeasurementNetworkBuilder;
+import de.melvelor.register.presentation.bean.MachineUnitButtonController;
 import de.melvelor.register.presentation.bean.MachineUnitsPanelConnector;
 import de.melvelor.register.presentation.bean.PrintUnitStatusDisplayComponent;
 import de.melvelor.register.presentation.form.prod.AbstractJobProductionForm;
@@ -226,7 +227,7 @@ public class StateForm extends AbstractJobProductionForm {
 			constraints = iLayout.getCellConstraints();
 			add(middlePanel, constraints);
 
-			machineUnitsPanelConnector = new MachineUnitsPanelConnector(0, machine, printUnitContainerFacade, productionManager);
+			machineUnitsPanelConnector = new MachineUnitsPanelConnector(MachineUnitButtonController.INACTIVE_PRINTUNITS_SHOW_GRAY_DISABLED, machine, printUnitContainerFacade, productionManager);
 			// The print unit panel is taken from the connector. reconnect and disconnect connect
 			// and disconnect the connector.
 			printUnitPanel = machineUnitsPanelConnector.init(64, 64, 0, isAlignedRightToLeft());
