@@ -45,6 +45,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.ScrollPaneConstants;
 import javax.swing.SwingUtilities;
 
 import org.apache.log4j.Logger;
@@ -195,7 +196,7 @@ public class PartialDotMarkPanel implements MarkPanel
 		partialDotMarkEPanel.add(planeMarkPanel, planeMarkLayout.getCellConstraints());
 
 		/*** Create the Scrollbar which is used to show the mark to select. ***/
-		dotMarkScrollPane = new EScrollPane(22, 32);
+		dotMarkScrollPane = new EScrollPane(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS);
 		// The scroll pane fills the only cell of the plane panel; its view is swapped between a
 		// mark field panel and null.
 		planeMarkPanel.add(dotMarkScrollPane, new CellConstraints("1, 1, fill, fill"));
