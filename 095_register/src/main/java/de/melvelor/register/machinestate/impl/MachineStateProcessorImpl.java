@@ -382,7 +382,7 @@ class MachineStateProcessorImpl implements
             this.motor.setStandby(true);
 
             log.debug("ComponentPanelOrchestrizer: gotoStandby");
-            this.componentPanelOrchestrizer.releaseStandby();
+            this.componentPanelOrchestrizer.standby();
 
             log.debug("Traversebar orchestrizer: Go to standby");
             this.traversebarOrchestrizer
@@ -428,7 +428,7 @@ class MachineStateProcessorImpl implements
             this.sensorOrchestrizer.setStandby(false);
 
             log.debug("ComponentPanelOrchestrizer: Release standby");
-            this.componentPanelOrchestrizer.standby();
+            this.componentPanelOrchestrizer.releaseStandby();
 
             log.debug("Traversebar orchestrizer: Release standby");
             this.traversebarOrchestrizer
