@@ -168,6 +168,21 @@ public class DriversTest {
 		assertEquals(4, written.getDisplayResolution());
 	}
 
+	/** Unparametrized at the end of production, the panel loses its waste thresholds. */
+	@Test
+	public void componentPanelUnparametrizedLosesItsWasteThresholds() throws Exception {
+		ComponentPanel panel = RegisterProgram.get(ComponentPanelRepository.class).getComponentPanels().iterator().next();
+		ComponentPanelParameterizationData parameter = new ComponentPanelParameterizationData(true, 100, 200, 300, 400);
+		plc();
+		panel.parametrize(parameter);
+		assertEquals(100, panelOfFirstUnit().getToleranceLWasteWarning());
+		panel.unparametrize(parameter);
+		PanelParameter written = panelOfFirstUnit();
+		assertFalse(written.getShowMarkCenterDeviation());
+		assertEquals(0, written.getToleranceLWasteWarning());
+		assertEquals(0, written.getToleranceSWasteAlarm());
+	}
+
 	@Test
 	public void wasteProcessingChannelParametersAreWrittenAndClearedAtStop() throws Exception {
 		// channel 2 (side of print unit 1) goes to waste 5 formats after its channel, 9 after a splice

@@ -43,8 +43,9 @@ class ComponentPanelImpl implements ComponentPanel {
 
     @Override
     public void unparametrize(ComponentPanelParameterizationData componentPanelParameter) throws ConnectivityException {
-        // Passes the given data straight through to the handler, same as parametrize.
-        panelTransferObjectHandler.parametrize(componentPanelParameter);
+        // Writes the handler's cleared state (no mark center deviation, all thresholds 0).
+        panelTransferObjectHandler.parametrize(new ComponentPanelParameterizationData(
+                false, 0, 0, 0, 0));
     }
 
     /**
