@@ -1351,9 +1351,9 @@ class PrintUnitFacade extends AbstractBusinessContentObjectFacade implements IPr
    		}
 
    		final String strWebGuide = printUnit.getPrintUnitProperties().getWebGuidance().getComponent(); 		
-   		// The web guide name must be a key of webGuideTypeNamesToConstants. Codes other than 0, 1
-   		// and 2 add nothing.
-   		final int webGuide = IDataExchangeConstants.webGuideTypeNamesToConstants.get(strWebGuide);
+   		// A name that is no key of webGuideTypeNamesToConstants (e.g. the name of the component
+   		// the print unit is attached to) adds nothing, like codes other than 0, 1 and 2.
+   		final int webGuide = IDataExchangeConstants.webGuideTypeNamesToConstants.getOrDefault(strWebGuide, -1);
    		if (webGuide == 0) // web through
    		{
    			result += printUnitConfiguration.get("path_length_through").intValue();

@@ -952,8 +952,8 @@ class PrintUnitFacade extends AbstractBusinessContentObjectFacade implements
 
         String strWebGuide = printUnit.getPrintUnitProperties()
                 .getWebGuidance().getComponent();
-        // web guide constants: 0 = through, 1 = over, 2 = under
-        int webGuide = ((Integer) IDataExchangeConstants.webGuideTypeNamesToConstants.get(strWebGuide)).intValue();
+        // web guide constants: 0 = through, 1 = over, 2 = under; a name without a constant adds nothing
+        int webGuide = ((Integer) IDataExchangeConstants.webGuideTypeNamesToConstants.getOrDefault(strWebGuide, -1)).intValue();
 
         if (webGuide == 0)
         {

@@ -829,7 +829,8 @@ public class PrintUnitFacade extends AbstractBusinessContentObjectFacade impleme
 		}
 
 		String strWebGuide = printUnit.getPrintUnitProperties().getWebGuidance().getComponent();
-		int webGuide = (Integer) IDataExchangeConstants.webGuideTypeNamesToConstants.get(strWebGuide);
+		// A name without a constant adds nothing.
+		int webGuide = (Integer) IDataExchangeConstants.webGuideTypeNamesToConstants.getOrDefault(strWebGuide, -1);
 
 		if (webGuide == 0) {
 			result += printUnitConfiguration.getPathLengthThrough();
