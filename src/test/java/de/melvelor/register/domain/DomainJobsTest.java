@@ -12,6 +12,11 @@ import de.melvelor.register.domain.config.dataexchange.IPrintUnitsDelegate;
 import de.melvelor.register.domain.config.dataexchange.PrintUnitTypesDelegate;
 import de.melvelor.register.domain.diagnostics.api.DiagnosticsData;
 import de.melvelor.register.domain.diagnostics.api.SessionData;
+import de.melvelor.register.domain.partialmarkfield.Markfields;
+import de.melvelor.register.domain.partialmarkfield.api.IMarkDetailsDot;
+import de.melvelor.register.domain.partialmarkfield.api.IMarkTypes;
+import de.melvelor.register.domain.partialmarkfield.api.IPartialMarkFieldFacade;
+import de.melvelor.register.domain.partialmarkfield.impl.MeasurementTwoDimensionalArea;
 import de.melvelor.register.domain.partialmarkfields.api.DomainPartialDotMarkField;
 import de.melvelor.register.domain.partialmarkfields.api.DomainPartialMarkField;
 import de.melvelor.register.domain.partialmarkfields.api.DomainPartialMarkfieldPersistenceManager;
@@ -22,6 +27,7 @@ import de.melvelor.register.domain.partialmarkfields.impl.marks.mark.DomainParti
 import de.melvelor.register.domainjob.api.job.DomainJob;
 import de.melvelor.register.domainjob.api.job.DomainJobPersistenceManager;
 import de.melvelor.register.domainjob.impl.job.DomainJobFactory;
+import de.melvelor.register.machine.measuring.MarkFieldType;
 import de.melvelor.register.persistence.PersistenceException;
 import de.melvelor.register.persistence.PersistenceObservableImpl;
 import de.melvelor.register.persistence.diagnosticsdata.DiagnosticsDataDelegateImpl;
@@ -105,6 +111,29 @@ public class DomainJobsTest {
 		DomainPartialDotMarkField readDots = DomainPartialDotMarkFieldFactory.createDomainJobMarkfieldsPartialDotMarkField(
 				reread.getPartialDotMarkFieldsList().get(reread.getPartialDotMarkFieldsList().size() - 1));
 		assertEquals(12.5, readDots.getDotMarks().getDotMark(0).getSetposXMm(), 0.0);
+	}
+
+	@Test
+	public void dotMarkFieldFacadeKeepsTheDotGeometry() throws Exception {
+		Markfields markfields = RegisterProgram.get(Markfields.class);
+		markfields.configure(new MeasurementTwoDimensionalArea() {
+			public double getMaxWidthMm() {
+				return 600;
+			}
+
+			public double getMaxLengthMm() {
+				return 600;
+			}
+		});
+		// a dot mark field has no line mark details: the dot geometry is the only one it takes
+		IPartialMarkFieldFacade dots = markfields.getPartialMarkFieldContainer().newFacade(MarkFieldType.PLANE, "dots", 3);
+		dots.setGeometry(IMarkTypes.MARK_GEOMETRY_DOT);
+		assertTrue(dots.getMarkDetails() instanceof IMarkDetailsDot);
+		try {
+			dots.setGeometry(IMarkTypes.MARK_GEOMETRY_BLOCK);
+			fail();
+		} catch (IllegalArgumentException expected) {
+		}
 	}
 
 	@Test

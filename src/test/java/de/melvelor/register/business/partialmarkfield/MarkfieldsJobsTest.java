@@ -14,6 +14,8 @@ import de.melvelor.register.business.jobtrend.output.api.data.JobTrendData;
 import de.melvelor.register.business.partialmarkfield.api.IAmrBlock;
 import de.melvelor.register.business.partialmarkfield.api.IAmrSymmetricMarkField;
 import de.melvelor.register.business.partialmarkfield.api.IGeneralTwoDimensional;
+import de.melvelor.register.business.partialmarkfield.api.IMarkDetailsDot;
+import de.melvelor.register.business.partialmarkfield.api.IMarkTypes;
 import de.melvelor.register.business.partialmarkfield.api.IPartialMarkFieldContainer;
 import de.melvelor.register.business.partialmarkfield.api.IPartialMarkFieldFacade;
 import de.melvelor.register.business.partialmarkfield.api.IPartialMarkFieldProperties;
@@ -133,6 +135,20 @@ public class MarkfieldsJobsTest {
 		MarkDefinition definition = new MarkDefinitionBuilder().createMarkDefinition(dots);
 		assertEquals(2500, definition.getClippingSizeXMicrometer());
 		assertEquals(12250, definition.getClippingSizeYMicrometer());
+	}
+
+	@Test
+	public void dotMarkFieldKeepsTheDotGeometry() {
+		// a dot mark field has no line mark details: the dot geometry is the only one it takes
+		IPartialMarkFieldFacade dots = container().newFacade(MarkFieldType.PLANE, "dot geometry", 3);
+		dots.setGeometry(IMarkTypes.MARK_GEOMETRY_DOT);
+		assertTrue(dots.getMarkDetails() instanceof IMarkDetailsDot);
+		try {
+			dots.setGeometry(IMarkTypes.MARK_GEOMETRY_BLOCK);
+			fail();
+		} catch (IllegalArgumentException expected) {
+		}
+		assertTrue(dots.getMarkDetails() instanceof IMarkDetailsDot);
 	}
 
 	/** The controller's chart recorder parameter (ST_CHART_RECORDER_PARAMETER) as the controller reads it. */

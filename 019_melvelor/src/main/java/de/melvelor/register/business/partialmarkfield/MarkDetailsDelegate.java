@@ -79,6 +79,14 @@ class MarkDetailsDelegate implements IBusinessFacadeProperyChangeListener {
    }
 
    void setMarkDetailsGeometry(int geometry) {
+      // A dot mark has no persisted details and keeps the dot geometry 9: setting that changes
+      // nothing, and any other code is unknown to it.
+      if (markDetails == null) {
+         if (geometry != 9) {
+            throw new IllegalArgumentException("MarkDetails " + geometry + " unknown.");
+         }
+         return;
+      }
       // The old code comes from the type of the current facade rather than the persisted value. It
       // must be read before the geometry is overwritten below.
       int oldValue;

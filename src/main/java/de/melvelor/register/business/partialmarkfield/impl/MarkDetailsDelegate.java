@@ -94,6 +94,14 @@ class MarkDetailsDelegate implements IBusinessFacadeProperyChangeListener
 
     void setMarkDetailsGeometry(int geometry)
     {
+        // A dot field has no domain details and keeps the dot geometry: setting that changes
+        // nothing, and any other code is unknown to it.
+        if (markDetails == null) {
+            if (geometry != IMarkTypes.MARK_GEOMETRY_DOT) {
+                throw new IllegalArgumentException("MarkDetails " + geometry + " unknown.");
+            }
+            return;
+        }
         // The old code comes from the type of the current facade, and dot maps to 9, the same code
         // MarkDetailsDotFacade reports. It must be read before the domain value changes. For
         // example, switching block to wedge fires 1 -> 0.

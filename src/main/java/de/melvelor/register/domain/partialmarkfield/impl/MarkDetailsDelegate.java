@@ -82,6 +82,14 @@ class MarkDetailsDelegate implements IBusinessFacadeProperyChangeListener {
 	}
 
 	void setMarkDetailsGeometry(int geometry) {
+		// A dot field has no persisted details and keeps the dot geometry: setting that changes
+		// nothing, and any other code is unknown to it.
+		if (markDetails == null) {
+			if (geometry != IMarkTypes.MARK_GEOMETRY_DOT) {
+				throw new IllegalArgumentException("MarkDetails " + geometry + " unknown.");
+			}
+			return;
+		}
 		// The old code is derived from the current facade's type and not read from markDetails.
 		// The checks run in this order, so the first matching interface wins, and a dot facade
 		// reports 9.
