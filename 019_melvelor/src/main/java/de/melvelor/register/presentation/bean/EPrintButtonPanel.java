@@ -33,8 +33,12 @@ public class EPrintButtonPanel extends EIconButtonPanel {
 	 */
 	public EPrintButtonPanel() {
 		// Defaults are 64x64 icons, at most 12 buttons and multiple interval selection. Every
-		// array entry is null until filled, and updatePrintButtonPanel dereferences each entry.
+		// array entry starts as an empty (unavailable) view model, as updatePrintButtonPanel
+		// dereferences each entry.
 		this(64, 64, 12, ListSelectionModel.MULTIPLE_INTERVAL_SELECTION, new PUViewModel[DGCConstants.MAX_NUMBER_ALL_UNITS]);
+		for (int i = 0; i < viewModel.length; i++) {
+			viewModel[i] = new PUViewModel();
+		}
 	}
 
 	/**
