@@ -71,9 +71,10 @@ public class CrossKeyboardManager implements ICrossKeyboardListener, MachineStat
             @Override
             public void exec() {
                 try {
-                    // Keys 0/1 are length plus and 4/5 are length minus. Keys 2/3 are side minus
-                    // and 6/7 are side plus, each pair single then double arrow. Keep this mapping
-                    // identical in keyReleased so every press gets its matching release.
+                    // Keys 0/1 are length plus, 4/5 length minus and 2/3 side minus, each pair
+                    // single then double arrow. The side plus pair is numbered the other way
+                    // round: 6 is the double and 7 the single arrow. Keep this mapping identical
+                    // in keyReleased so every press gets its matching release.
                     switch (e.getKey()) {
                         case 0:
                             lengthCommands.singleArrowPosKey().keyPressed();
