@@ -2,6 +2,7 @@ package de.melvelor.register.presentation;
 
 import static de.melvelor.touch.SwingSteps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import de.melvelor.framework.core.IMelvelorFrame;
@@ -11,6 +12,7 @@ import de.melvelor.loosecoupling.exceptionhandler.ExceptionHandler;
 import de.melvelor.register.RegisterProgram;
 import de.melvelor.register.presentation.form.failures.FaultsForm;
 import de.melvelor.register.presentation.form.jobmgr.JobListForm;
+import de.melvelor.register.presentation.form.prepare.controller.OverviewForm;
 import de.melvelor.register.presentation.form.prepare.general.JobAttributesForm;
 import de.melvelor.touch.ETabbedPane;
 import de.melvelor.touch.EComboBox;
@@ -158,6 +160,19 @@ public class ScreensTest {
 					.anyMatch(b -> b instanceof EPrintButton && ((EPrintButton) b).getId().equals(String.valueOf(unit.getIndex() + 1))
 							&& (((EPrintButton) b).getPrintColor().getRGB() & 0xffffff) == (colour & 0xffffff)));
 		}
+	}
+
+	@Test
+	public void theControllerOverviewWithoutItsFacadesIsLeftUninitialisedWithoutFailing() throws Exception {
+		OverviewForm overview = onEdt(() -> new OverviewForm() {
+			@Override
+			protected boolean getFacadeObjects() {
+				return false;
+			}
+		});
+		onEdt(overview::init);
+		assertFalse(overview.isInitialized());
+		onEdt(overview::dispose);
 	}
 
 	@Test

@@ -104,8 +104,8 @@ public class OverviewForm extends AbstractEditJobBusinessForm {
             setLayout(mainLayout);
             initBorderPanels();
             initRegisterControls();
+            updateI18NResources(I18N.getInstance());
         }
-        updateI18NResources(I18N.getInstance());
     }
 
     /**

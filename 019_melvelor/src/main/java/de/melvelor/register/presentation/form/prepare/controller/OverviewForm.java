@@ -68,8 +68,8 @@ public class OverviewForm extends AbstractEditJobBusinessForm implements IPrintU
 			initBorderPanels();
 			initRegisterControls();
 
+			updateI18NResources(I18N.getInstance());
 		}
-		updateI18NResources(I18N.getInstance());
 
 	}
 

@@ -76,8 +76,8 @@ public class OverviewForm extends AbstractEditJobBusinessForm implements IPrintU
 
 			initBorderPanels();
 			initRegisterControls();
+			updateI18NResources(I18N.getInstance());
 		}
-		updateI18NResources(I18N.getInstance());
 	}
 
 	private void initBorderPanels() {
