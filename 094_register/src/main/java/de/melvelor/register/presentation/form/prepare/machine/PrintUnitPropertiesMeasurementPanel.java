@@ -129,17 +129,25 @@ class PrintUnitPropertiesMeasurementPanel extends ESeparatorPanel {
 	 *            model viewModelEntity used to get data
 	 */
 	public void reconnect(final MeasurementViewModelEntity newMeasurementViewModelEntity) {
+		// Detaches the controller from a previous item first, so it is never bound twice.
+		if (this.isConnected) {
+			disconnect();
+		}
 
 		this.measurementViewModelEntity = newMeasurementViewModelEntity;
 		
-		// This overload neither detaches a previous item nor changes isConnected. A null entity
-		// throws here.
+		// A null entity throws here.
 		this.measuringMethodItemControllerModel.connect(this.measurementViewModelEntity
 				.getMeasurementMethodItem());
+
+		// Marks the panel connected so the next reconnect() or disconnect() detaches the
+		// controller first.
+		this.isConnected = true;
 	}
 
 	/**
-	 * Method to reconnect listeners and combo boxes.
+	 * Method to update the enabled state of the combo box and the gate tracking panel; the combo
+	 * stays connected to the view model entity given to {@link #reconnect(MeasurementViewModelEntity)}.
 	 * 
 	 * @param printUnitMeasuringMethodEntity
 	 *            model viewModelEntity of measurement of some print unit
@@ -152,13 +160,9 @@ class PrintUnitPropertiesMeasurementPanel extends ESeparatorPanel {
 			final PrintUnitMeasurementEntity printUnitMeasuringMethodEntity,
 			final boolean isNonPrinterAmongSelectedPrintUnits,
 			final boolean isInactiveOrUncontrolledAmongSelectedPrintUnits) {
-		// Detaches the controller from its item before the enable state is recomputed, so a second
-		// call never disconnects twice.
-		if (this.isConnected) {
-			disconnect();
-		}
-		// The combo is editable only when no selected print unit is a non-printer and none is
-		// inactive or uncontrolled.
+		// The controller stays bound to the item of the view model entity, so the combo keeps
+		// showing and editing it. The combo is editable only when no selected print unit is a
+		// non-printer and none is inactive or uncontrolled.
 		final boolean enable = !isNonPrinterAmongSelectedPrintUnits
 				&& !isInactiveOrUncontrolledAmongSelectedPrintUnits;
 		this.measuringMethodCombo.setEnabled(enable); // Disabled on inactive, uncontrolled or
@@ -171,10 +175,6 @@ class PrintUnitPropertiesMeasurementPanel extends ESeparatorPanel {
 		}
 		// Gate tracking is refreshed on every call, whether or not the combo is enabled.
 		this.gateTrackingPanel.update();
-
-		// Marks the panel connected so the next reconnect() or disconnect() detaches the
-		// controller first.
-		this.isConnected = true;
 
 	}
 
