@@ -310,6 +310,19 @@ public class ComponentJobsTest {
 	}
 
 	@Test
+	public void savingTheZeroPositionToRetainIsRefusedOutsideOperationalMode() throws Exception {
+		Sensor sensor = sensorInMode(Mode.IDLE);
+		assertEquals(EnabledSupported.NOT_ENABLED, sensor.getCommands().getZeroToPosXSaveCurrentToRetain()
+				.getEnabledSupportedListenable().readAdmitNullValue());
+		try {
+			sensor.getCommands().getZeroToPosXSaveCurrentToRetain().execute();
+			fail("saved to retain while idle");
+		} catch (MachineException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("not enabled"));
+		}
+	}
+
+	@Test
 	public void liveImageAndScopeScaling() throws Exception {
 		Sensor sensor = sensorInMode(Mode.IDLE);
 		parametrize(sensor);

@@ -50,6 +50,9 @@ class ZeroToPosXSaveCurrentToRetain extends AbstractModeCommand implements NoPar
 
 	@Override
 	public void execute() throws MachineException {
+		if(!getEnabledSupportedListenable().readAdmitNullValue().equals(EnabledSupported.ENABLED)) {
+			throw new MachineException("Command " + this + " not enabled.");
+		}
 		try {
 			log.debug(this + ": Send command");
 			writeProxy.write();

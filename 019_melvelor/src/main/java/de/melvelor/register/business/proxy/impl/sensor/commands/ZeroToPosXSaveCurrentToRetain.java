@@ -12,8 +12,8 @@ import java.util.Collections;
 import org.apache.log4j.Logger;
 
 /**
- * Enabled only when setEnabled(true) was called and the mode is OPERATIONAL. execute does not
- * check the enabled state.
+ * Enabled only when setEnabled(true) was called and the mode is OPERATIONAL. execute refuses to
+ * run otherwise.
  */
 class ZeroToPosXSaveCurrentToRetain extends AbstractModeCommand implements NoParameterCommand {
 	private static final Logger log = Logger.getLogger(ZeroToPosXSaveCurrentToRetain.class);
@@ -54,6 +54,9 @@ class ZeroToPosXSaveCurrentToRetain extends AbstractModeCommand implements NoPar
 	
 	@Override
 	public void execute() throws MachineException {
+		if (!getEnabledSupportedListenable().readAdmitNullValue().equals(EnabledSupported.ENABLED)) {
+			throw new MachineException("Command "+this+" not enabled.");
+		}
 		try {
 			log.debug(this+": Send command");
 			writeProxy.write();
