@@ -279,6 +279,26 @@ public class ExternalJobControlTest {
 	}
 
 	@Test
+	public void aMovingTraverseBarStopsAfterProductionUnparametrizedIt() throws Exception {
+		Traversebar bar = RegisterProgram.get(HmiExternalJobControl.class).getTraversebars()
+				.getTraversebar(preparedJob().getPrintUnitContainerFacade().getPrintUnitFacade(0));
+		ContinuousMotion driveSide = bar.getController().getMotionControl().getMotionCommands().getContinuousMotionPositive();
+		bar.getParametrizer().parametrize();
+		onDaemonThread(() -> {
+			driveSide.startStepMotion();
+			return null;
+		});
+		assertEquals(1, plc.getReadService().doRead(ReadableUSInt.class, ".PU_COMMAND_EXTERNAL_JOB_CONTROL_TO_CLIENT", 1).getValue());
+		// production ends while the user still holds the button; releasing it stops the bar
+		bar.getParametrizer().unparametrize();
+		onDaemonThread(() -> {
+			driveSide.stopStepMotion();
+			return null;
+		});
+		assertEquals(0, plc.getReadService().doRead(ReadableUSInt.class, ".PU_COMMAND_EXTERNAL_JOB_CONTROL_TO_CLIENT", 1).getValue());
+	}
+
+	@Test
 	public void productionScreenAndJobControlReadTheSameAdapterAddress() {
 		// the production state screen asks the business service whether external job control is
 		// there; the HMI plug-in configures the driver from the domain configuration

@@ -56,11 +56,9 @@ class ContinuousMotionImpl implements ContinuousMotion {
     }
 
     /**
-     * Stopping is refused too while not enabled, so after unparametrize this object cannot send
-     * INACTIVE either.
+     * Stopping is not checked, so a motion started before unparametrize can still be stopped.
      */
     public void stopStepMotion() throws ContinuousMotionException {
-        checkCommandEnabled();
         TraversebarCommandParameter traversebarParameter = new TraversebarCommandParameter(traversebarDirection, TraversebarMoveState.INACTIVE);
         execute(traversebarParameter);
     }

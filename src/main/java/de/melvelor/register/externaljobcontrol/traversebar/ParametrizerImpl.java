@@ -20,8 +20,8 @@ class ParametrizerImpl implements Parametrizer {
     }
 
     /**
-     * Enabling both directions is what lets startStepMotion and stopStepMotion pass the enabled
-     * check. Calling this again just rewrites ENABLED.
+     * Enabling both directions is what lets startStepMotion pass the enabled check. Calling this
+     * again just rewrites ENABLED.
      */
     @Override
     public void parametrize(TraversebarParameter... parameters) throws TraversebarException {
@@ -31,7 +31,8 @@ class ParametrizerImpl implements Parametrizer {
     }
 
     /**
-     * After this, start and stop both throw in either direction until parametrize is called again.
+     * After this, start throws in either direction until parametrize is called again; stop still
+     * goes through.
      */
     @Override
     public void unparametrize() throws TraversebarException {

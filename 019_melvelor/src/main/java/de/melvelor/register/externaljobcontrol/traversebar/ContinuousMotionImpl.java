@@ -64,9 +64,7 @@ class ContinuousMotionImpl implements ContinuousMotion {
 
     @Override
     public void stopStepMotion() throws ContinuousMotionException {
-        // Stop is checked as well, so a disabled motion cannot be stopped through this object
-        // either.
-        checkCommandEnabled();
+        // Stop is not checked, so a motion started before it was disabled can still be stopped.
         final TraversebarCommandParameter traversebarParameter = new TraversebarCommandParameter(traversebarDirection,
                 TraversebarCommandParameter.TraversebarMoveState.INACTIVE);
         execute(traversebarParameter);

@@ -18,7 +18,7 @@ class ParametrizerImpl implements Parametrizer {
 
     /**
      * The parameters are ignored. Parametrizing only enables both motions, and until then start
-     * and stop throw.
+     * throws.
      */
     @Override
     public void parametrize(final TraversebarParameter... parameters) throws TraversebarException {
