@@ -76,7 +76,7 @@ public class EncoderMotorJobsTest {
 		RegisterProgram.copyData();
 		// the service technician sets up print unit 1: a length motor on an EL2521 output (type 4),
 		// range 20 mm, base speed 2000, positioned by its absolute encoder, helical gear influence 7 %, an absolute encoder on terminal
-		// 1005, an incremental encoder on terminal 1007 with filter, and a linear absolute encoder
+		// 1005 (one revolution over 360), an incremental encoder on terminal 1007 with filter, and a linear absolute encoder
 		// amplifier (instance 101) on terminal 1009 whose digital sensor one serves print unit 1
 		Path file = Paths.get("data/machine.xml");
 		String data = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
@@ -84,6 +84,8 @@ public class EncoderMotorJobsTest {
 		data = set(data, "mot_out_l", "4");
 		data = set(data, "motor_slave_address_l", "1003");
 		data = set(data, "presetting_type_ae_preset_position_l", "3");
+		data = set(data, "presetting_type_ae_revolution_l", "1");
+		data = set(data, "presetting_type_ae_single_range_l", "360");
 		data = set(data, "mot_base_speed_l", "2000");
 		data = set(data, "presetting_enable_l", "1");
 		data = set(data, "presetting_compensator_range_to_l", "20");
@@ -269,6 +271,17 @@ public class EncoderMotorJobsTest {
 		assertEquals(300, coe(1005, 0x6003L * 0x10000, 0, 4));
 		// written in PreOP, the terminal is back in OP (8) as the controller sees it
 		assertEquals(8, plc.getReadService().doRead(InfoData.class, ".ABS_ENC_INFODATA", 1).getState());
+	}
+
+	@Test
+	public void absoluteEncoderParametersAreStoredInItsTerminal() throws Exception {
+		AbsoluteEncoder encoder = RegisterProgram.get(AbsoluteEncoderRepository.class).getByPort(1005);
+		onDaemonThread(() -> {
+			encoder.getParametrizeCommand().execute();
+			return null;
+		});
+		// the K5868's store parameters (0x1010:01) got the signature "save" (its bytes in this order)
+		assertEquals('s' | 'a' << 8 | 'v' << 16 | (long) 'e' << 24, coe(1005, 0x1010L * 0x10000 + 1, 0, 4));
 	}
 
 	@Test

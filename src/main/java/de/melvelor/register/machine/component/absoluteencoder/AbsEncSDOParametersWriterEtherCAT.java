@@ -15,7 +15,7 @@ class AbsEncSDOParametersWriterEtherCAT extends AbsEncSDOParametersWriterImpl {
     /**
      * ASCII Code in hex for command to save parameters
      */
-    private static final long SAVE = 0x7361_7665L;
+    private static final long SAVE = 0x6576_6173L;
 
     AbsEncSDOParametersWriterEtherCAT(AbsEncSDOWriteProxyEtherCAT etherCATSDOWriteProxyImpl) {
         super(etherCATSDOWriteProxyImpl);
@@ -24,7 +24,7 @@ class AbsEncSDOParametersWriterEtherCAT extends AbsEncSDOParametersWriterImpl {
 
     /**
      * Adds the store command to the shared parameter set. Unlike the CANopen variant, no event
-     * timer is set. The save code differs from the CANopen writer's value.
+     * timer is set.
      */
     @Override
     public void setParameterTransferObjects(
