@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 
 import de.melvelor.register.RegisterProgram;
 import de.melvelor.register.business.partialmarkfield.Markfields;
+import de.melvelor.register.business.partialmarkfield.api.IGeneralTwoDimensional;
 import de.melvelor.register.business.partialmarkfield.api.IMark;
 import de.melvelor.register.business.partialmarkfield.api.IPartialMarkFieldFacade;
 import de.melvelor.register.job.api.JobException;
@@ -145,6 +146,20 @@ public class JobJobsTest {
 		Web web = RegisterProgram.get(IEditJobContext.class).getJobMachineProperties().getWeb();
 		assertEquals(0, web.getViewpointToWasteMarkingMm());
 		assertEquals(0, web.getSpliceToFirstPrintUnitMm());
+	}
+
+	/** A dot mark field of the prepared job, taken into preparation again, spreads new marks over the machine's measurement area. */
+	@Test
+	public void dotMarkFieldOfAPreparedJobGetsMoreMarks() throws Exception {
+		newPreparedJob();
+		IEditJobContext context = RegisterProgram.get(IEditJobContext.class);
+		context.getMarkenfeldContainerFacade().createAndAddMarkenfeld(0,
+				RegisterProgram.get(Markfields.class).getPartialMarkFieldContainer().newFacade(MarkFieldType.PLANE, "dots", 3));
+		RegisterProgram.get(JobPreparationManagerChange.class).prepare(context.getJobFacade());
+		IPartialMarkFieldFacade dots = context.getMarkenfeldContainerFacade().getMarkenfeldFacade(0);
+		int marks = dots.getMarks().length;
+		((IGeneralTwoDimensional) dots.getGeneral()).setNumberOfMarks(marks + 2);
+		assertEquals(marks + 2, dots.getMarks().length);
 	}
 
 	/** Printed, reference and measured mark assignment; a job of one print unit is refused by validation. */

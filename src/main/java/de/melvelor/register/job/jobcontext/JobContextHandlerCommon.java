@@ -40,7 +40,8 @@ abstract class JobContextHandlerCommon {
             Machine newMachine,
             SensorRepository newSensorDelegateRepository,
             IGlobalControlServiceFacade aServiceFacade,
-            IServiceExtendedControlFacade aServiceExtendedFacade) {
+            IServiceExtendedControlFacade aServiceExtendedFacade,
+            MeasurementArea newMeasurementTwoDimensionalArea) {
         this.jobContext = newJobContext;
         this.machineOptionsFacade = newMachineOptionsFacade;
         this.materialsFacade = newMaterialsFacade;
@@ -51,6 +52,7 @@ abstract class JobContextHandlerCommon {
         this.sensorDelegateRepository = newSensorDelegateRepository;
         this.serviceFacade = aServiceFacade;
         this.serviceExtendedFacade = aServiceExtendedFacade;
+        this.measurementTwoDimensionalArea = newMeasurementTwoDimensionalArea;
     }
 
     protected void initJobContext(JobFacade jobFacade)

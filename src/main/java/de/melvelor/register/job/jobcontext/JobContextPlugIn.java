@@ -94,7 +94,7 @@ public class JobContextPlugIn implements IPlugIn
         measurementArea =
             (MeasurementArea) interfaceMgr.queryInterface(MeasurementArea.class.getName());
         // measurementArea is not part of this check, so connect can succeed without it and
-        // jobContextFactory.init then receives null.
+        // the handlers and jobContextFactory.init then receive null.
         if (businessFacadeDelegate != null && sensorDelegateRepository != null
             && configurationFacade != null && controlParameterFacade != null && machine != null
             && preparationManager != null && domainMarkFieldPeristenceMngr != null
@@ -169,7 +169,8 @@ public class JobContextPlugIn implements IPlugIn
             machine,
             sensorDelegateRepository,
             serviceFacade,
-            serviceExtendedFacade);
+            serviceExtendedFacade,
+            measurementArea);
         
         preparationJobContextHandler.init(preparationManager,
             preparationJobContext,
@@ -181,7 +182,8 @@ public class JobContextPlugIn implements IPlugIn
             machine,
             sensorDelegateRepository,
             serviceFacade,
-            serviceExtendedFacade);
+            serviceExtendedFacade,
+            measurementArea);
 
         jobContextFactory.init(configurationFacade, controlParameterFacade,
             machineOptionsFacade,

@@ -8,6 +8,7 @@ import de.melvelor.register.domain.config.IConfigurationFacade;
 import de.melvelor.register.domain.config.IControlParameterFacade;
 import de.melvelor.register.domain.config.IGlobalControlServiceFacade;
 import de.melvelor.register.domain.config.IServiceExtendedControlFacade;
+import de.melvelor.register.domain.config.MeasurementArea;
 import de.melvelor.register.job.api.JobFacade;
 import de.melvelor.register.job.jobprepare.JobPreparationManagerListen;
 import de.melvelor.register.machine.api.Machine;
@@ -54,10 +55,10 @@ class PreparationJobContextHandler extends JobContextHandlerCommon{
     final IMaterialsFacade materialsFacade, final IConfigurationFacade configurationFacade, final AmrSettings amrSettings,
     final IControlParameterFacade controlParameterFacade, final Machine machine,
     final SensorRepository sensorDelegationRepository, final IGlobalControlServiceFacade aServiceFacade,
-    final IServiceExtendedControlFacade aServiceExtendedControlFacade ) {
+    final IServiceExtendedControlFacade aServiceExtendedControlFacade, final MeasurementArea measurementArea ) {
       super.init( newPreparationJobContext, machineOptionsFacade, materialsFacade, configurationFacade, amrSettings,
         controlParameterFacade, machine, 
-        sensorDelegationRepository, aServiceFacade, aServiceExtendedControlFacade );
+        sensorDelegationRepository, aServiceFacade, aServiceExtendedControlFacade, measurementArea );
       // Both fields are set before the listener is registered, because the listener uses
       // preparationJobContext.
       this.preparationManager = newPreparationManager;

@@ -8,6 +8,7 @@ import de.melvelor.register.domain.config.IConfigurationFacade;
 import de.melvelor.register.domain.config.IControlParameterFacade;
 import de.melvelor.register.domain.config.IGlobalControlServiceFacade;
 import de.melvelor.register.domain.config.IServiceExtendedControlFacade;
+import de.melvelor.register.domain.config.MeasurementArea;
 import de.melvelor.register.job.api.JobFacade;
 import de.melvelor.register.machine.api.Machine;
 import de.melvelor.register.machine.component.sensor.api.SensorRepository;
@@ -24,10 +25,11 @@ class ProductionJobContextHandler extends JobContextHandlerCommon implements IPr
 			IControlParameterFacade controlParameterFacade,
 			Machine machine, SensorRepository sensorDelegateRepository,
 			IGlobalControlServiceFacade serviceFacade,
-			IServiceExtendedControlFacade serviceExtendedFacade) {
+			IServiceExtendedControlFacade serviceExtendedFacade,
+			MeasurementArea measurementArea) {
 		super.init(newProductionJobContext, machineOptionsFacade, materialsFacade, configurationFacade,
 				amrSettings, controlParameterFacade, machine,
-				sensorDelegateRepository, serviceFacade, serviceExtendedFacade);
+				sensorDelegateRepository, serviceFacade, serviceExtendedFacade, measurementArea);
 		productionJobContext = newProductionJobContext;
 	}
 
