@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import de.melvelor.loosecoupling.property.util.DefaultPropertyManager;
 import de.melvelor.register.RegisterProgram;
 import de.melvelor.register.business.partialmarkfield.Markfields;
 import de.melvelor.register.business.partialmarkfield.api.IGeneralTwoDimensional;
 import de.melvelor.register.business.partialmarkfield.api.IMark;
+import de.melvelor.register.business.partialmarkfield.api.IPartialMarkFieldContainer;
 import de.melvelor.register.business.partialmarkfield.api.IPartialMarkFieldFacade;
 import de.melvelor.register.job.api.JobException;
 import de.melvelor.register.job.api.JobFacade;
@@ -27,7 +29,14 @@ import de.melvelor.register.machine.measuring.MarkFieldType;
 import de.melvelor.register.machine.runningdirection.RunningDirections;
 import de.melvelor.register.machine.webguidance.WebGuidance;
 
+import de.melvelor.register.domainjob.api.job.printunit.measurement.definition.DomainPrintUnitMeasurementDefinition;
+import de.melvelor.register.job.markassignment.MultipleMarks;
 import de.melvelor.register.job.markassignment.printedmarkassignment.api.PrintedMarksAssignment;
+import de.melvelor.register.job.markassignment.referencemarkassignment.api.ReferenceMarks;
+import de.melvelor.register.job.markassignment.referencemarkassignment.impl.assignstrategy.AbstractReferenceMarksAssignStrategy;
+import de.melvelor.register.job.markassignment.referencemarkassignment.impl.assignstrategy.ReferenceMarksAssignStrategyBuilder;
+import de.melvelor.register.job.markassignment.referencemarkassignment.impl.domainrefmarks.AbstractReferenceMarksDelegate;
+import de.melvelor.register.job.markassignment.referencemarkassignment.impl.domainrefmarks.ReferenceMarksDelegateFactory;
 import de.melvelor.register.jobvalidation.IJobValidationTestResult;
 import de.melvelor.register.jobvalidation.IJobValidationTestSuite;
 import de.melvelor.register.jobvalidation.TestJobFacadeValidator;
@@ -160,6 +169,31 @@ public class JobJobsTest {
 		int marks = dots.getMarks().length;
 		((IGeneralTwoDimensional) dots.getGeneral()).setNumberOfMarks(marks + 2);
 		assertEquals(marks + 2, dots.getMarks().length);
+	}
+
+	/** With several dot marks as reference, a mark put into the other of two dot mark fields is that field's only reference mark, not added to the first field's. */
+	@Test
+	public void referenceMarkOfAnotherDotMarkFieldIsNotAddedToTheFirstFieldsMarks() throws Exception {
+		newPreparedJob();
+		IEditJobContext context = RegisterProgram.get(IEditJobContext.class);
+		IPartialMarkFieldContainer container = RegisterProgram.get(Markfields.class).getPartialMarkFieldContainer();
+		context.getMarkenfeldContainerFacade().createAndAddMarkenfeld(0, container.newFacade(MarkFieldType.PLANE, "first", 3));
+		context.getMarkenfeldContainerFacade().createAndAddMarkenfeld(1, container.newFacade(MarkFieldType.PLANE, "second", 3));
+		IPartialMarkFieldFacade first = context.getMarkenfeldContainerFacade().getMarkenfeldFacade(0);
+		IPartialMarkFieldFacade second = context.getMarkenfeldContainerFacade().getMarkenfeldFacade(1);
+		IPrintUnitFacade printUnit = context.getPrintUnitContainerFacade().getPrintUnitFacade(1);
+		// the print unit's reference marks are the first field's, which the job stores as measured
+		DomainPrintUnitMeasurementDefinition definition = context.getJobFacade().getJob().getPrintUnit(1).getMeasurement().getMeasurementDefinition();
+		definition.setMeasuredPartialMarkFieldId(first.getId());
+		AbstractReferenceMarksDelegate delegate = ReferenceMarksDelegateFactory.createReferenceMarksDelegate(ReferenceMarks.ReferenceType.FIX, printUnit);
+		delegate.init(definition);
+		DefaultPropertyManager<ReferenceMarks> printUnitMarks = new DefaultPropertyManager<>("fix");
+		printUnitMarks.getChangeable().change(new ReferenceMarks(ReferenceMarks.ReferenceType.FIX, MultipleMarks.MULTIPLE_MARKS_SUPPORTED, first.getMarks()[0]));
+
+		AbstractReferenceMarksAssignStrategy strategy = new ReferenceMarksAssignStrategyBuilder(true).buildMarkAssignStrategy(printUnit, printUnitMarks, second, delegate);
+		strategy.initialize();
+		strategy.putReferenceMark(second.getMarks()[1]);
+		assertEquals(Arrays.asList(second.getMarks()[1]), strategy.getMarkfieldReferenceMarksPropertyManager().getListenable().<ReferenceMarks> readAdmitNullValue().getReferenceMarks());
 	}
 
 	/** Printed, reference and measured mark assignment; a job of one print unit is refused by validation. */

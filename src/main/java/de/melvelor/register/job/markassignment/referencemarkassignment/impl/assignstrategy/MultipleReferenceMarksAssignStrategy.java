@@ -59,10 +59,10 @@ class MultipleReferenceMarksAssignStrategy extends AbstractReferenceMarksAssignS
 
     @Override
     public void putReferenceMark(final IMark mark) {
-        // A copy again, because the published list must stay unchanged. The shared manager must
-        // already hold a value.
+        // A copy again, because the published list must stay unchanged. The per-field manager
+        // holds this field's marks from initialize on.
         @SuppressWarnings("unchecked")
-        final List<IMark> oldReferenceMarks = new ArrayList<>(referenceMarksPropertyManager.getListenable()
+        final List<IMark> oldReferenceMarks = new ArrayList<>(markfieldReferenceMarksPropertyManager.getListenable()
                                                                       .<ReferenceMarks> readAdmitNullValue()
                                                                       .getReferenceMarks());
         if(!oldReferenceMarks.contains(mark)) {
