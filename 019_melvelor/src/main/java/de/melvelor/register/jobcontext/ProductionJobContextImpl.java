@@ -19,7 +19,7 @@ class ProductionJobContextImpl extends JobContext implements IProductionJobConte
 	private final Listenable.Listener<ProductionManager.ProductionState> productionStateListener = new Listenable.Listener<ProductionManager.ProductionState>() {
 		@Override
 		public void changed(final ProductionManager.ProductionState productionState) {
-			final Boolean enabled = productionState instanceof ProductionManager.ProductionStateStarted
+			final Boolean enabled = productionState instanceof ProductionManager.ProductionStateStarting
 					|| productionState instanceof ProductionManager.ProductionStateStarted;
 			// currentEnabled starts null, so the first state after start always publishes. Later
 			// states publish only when the value actually changes.
