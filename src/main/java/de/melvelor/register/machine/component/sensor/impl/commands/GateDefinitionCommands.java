@@ -51,6 +51,12 @@ public class GateDefinitionCommands {
      * Boolean to signal that feedback of current gate definition was received.
      */
     private boolean isGateInfoFeedback;
+
+    /**
+     * Set by a setter outside a transaction once its value is in the transfer object, cleared when
+     * its send starts; a feedback write-back in between is skipped, so it keeps that value.
+     */
+    private boolean isSendPending;
     
     
     // feedback values from sensor device
@@ -115,8 +121,9 @@ public class GateDefinitionCommands {
                             	// The feedback fields are read when the task runs, so newer
                             	// feedback may already have replaced the values logged above.
                             	synchronized (monitor) {
-                            	    // During a transaction the caller owns the transfer object until commit.
-                            	    if (transaction.get()) {
+                            	    // During a transaction the caller owns the transfer object until commit, and
+                            	    // a setter outside one owns it until its send starts.
+                            	    if (transaction.get() || isSendPending) {
                             	        return;
                             	    }
                             	    markFieldWriteProxy.getTransferObject().setZeroToRefPosY(feedbackZeroToFirstMarkYMicrometer);
@@ -177,6 +184,7 @@ public class GateDefinitionCommands {
                         // The flag is cleared before the write, so only feedback that arrives
                         // after this point ends the wait below.
                         isGateInfoFeedback = false;
+                        isSendPending = false;
                     }
 
                     // send gate parameter
@@ -311,6 +319,7 @@ public class GateDefinitionCommands {
         // update current zero to first mark (micrometer)
         synchronized (monitor) {
             markFieldWriteProxy.getTransferObject().setZeroToRefPosY((int) (zeroToFirstMarkYMm * 1000));
+            isSendPending = !transaction.get();
         }
         
         // if transaction is off send parameter 
@@ -346,6 +355,7 @@ public class GateDefinitionCommands {
         // update current gate size (micrometer)
         synchronized (monitor) {
             markFieldWriteProxy.getTransferObject().setGateSizeY((int) (gateSizeYMm * 1000));
+            isSendPending = !transaction.get();
         }
         
         // if transaction is off send parameter
