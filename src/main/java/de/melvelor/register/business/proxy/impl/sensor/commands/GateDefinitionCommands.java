@@ -55,13 +55,20 @@ public class GateDefinitionCommands
      */
     private int feedbackGateSizeYMicrometer = GATE_WIDTH_DEFAULT_MM * 1000;
     /**
-     * Guards the feedback fields and isGateInfoFeedback, and is the object sendParameter waits on.
+     * Guards the feedback fields, isGateInfoFeedback and isSendPending, and is the object
+     * sendParameter waits on.
      */
     private final Object monitor;
 
     private AtomicBoolean transaction;
 
     private boolean isGateInfoFeedback;
+
+    /**
+     * Set by a setter outside a transaction once its value is in the transfer object, cleared when
+     * its send starts; a feedback rewrite in between is skipped, so it keeps that value.
+     */
+    private boolean isSendPending;
 
     /**
      * Called with the values the sensor reports. It stores them and wakes a waiting sendParameter.
@@ -120,8 +127,9 @@ public class GateDefinitionCommands
                                 // as they were when it was queued.
                                 synchronized (monitor)
                                 {
-                                    // During a transaction the caller owns the transfer object until commit.
-                                    if (transaction.get())
+                                    // During a transaction the caller owns the transfer object until commit, and
+                                    // a setter outside one owns it until its send starts.
+                                    if (transaction.get() || isSendPending)
                                     {
                                         return;
                                     }
@@ -179,6 +187,7 @@ public class GateDefinitionCommands
                         // ends the wait below.
                         isGateInfoFeedback = false; // resetting for next
                         // sendParameter
+                        isSendPending = false;
                     }
 
                     if (log.isDebugEnabled())
@@ -322,6 +331,7 @@ public class GateDefinitionCommands
         synchronized (monitor)
         {
             markFieldWriteProxy.getTransferObject().setZeroToRefPosY((int) (zeroToFirstMarkYMm * 1000));
+            isSendPending = !transaction.get();
         }
         if (!transaction.get())
         {
@@ -353,6 +363,7 @@ public class GateDefinitionCommands
         synchronized (monitor)
         {
             markFieldWriteProxy.getTransferObject().setGateSizeY((int) (gateSizeYMm * 1000));
+            isSendPending = !transaction.get();
         }
         if (!transaction.get())
         {
