@@ -58,7 +58,9 @@ class HelpDialog extends EDialog {
         contentPanel.add(northPanel, BorderLayout.NORTH);
         contentPanel.add(new EPanel(), BorderLayout.WEST);
         contentPanel.add(new EPanel(), BorderLayout.EAST);
-        contentPanel.add(jcef.getBrowserUI(), BorderLayout.CENTER);
+        if (jcef.getBrowserUI() != null) {
+            contentPanel.add(jcef.getBrowserUI(), BorderLayout.CENTER);
+        }
         if (fake) {
             urlLabel = new ELabel();
             urlLabel.setSize(northPanel.getWidth() - 10, urlLabel.getHeight());

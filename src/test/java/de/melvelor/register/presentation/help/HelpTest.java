@@ -3,9 +3,14 @@ package de.melvelor.register.presentation.help;
 import static de.melvelor.touch.SwingSteps.*;
 import static org.junit.Assert.assertFalse;
 
+import de.melvelor.commons.i18n.I18N;
 import de.melvelor.framework.core.IMelvelorFrame;
 import de.melvelor.framework.core.MenuManager;
 import de.melvelor.register.RegisterProgram;
+
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Frame;
 
 import javax.swing.AbstractButton;
 import javax.swing.JEditorPane;
@@ -45,6 +50,18 @@ public class HelpTest {
 		waitFor(() -> "4.2".equals(menu.getSelectedMenuId()));
 		pressHelp();
 		waitFor(() -> shownText(dialog).contains("There is no help page for this menu."));
+	}
+
+	@Test
+	public void helpDialogIsBuiltWithoutBrowserWhenTheBrowserDidNotStart() throws Exception {
+		JCEF noBrowser = new JCEF(new JCEFInformationHandler()) {
+			@Override
+			Component getBrowserUI() {
+				return null; // what JCEF returns after a failed CefApp.startup()
+			}
+		};
+		onEdt(() -> new HelpDialog((Frame) frame.getWindow(), new Dimension(200, 200),
+				(I18N) RegisterProgram.get("II18N"), noBrowser).dispose());
 	}
 
 	private static HelpDialog pressHelp() throws Exception {
