@@ -151,12 +151,13 @@ abstract class NavigationCommandBackwardCommon {
   }
 
   void startup() {
-    // The flags are reset so a restarted command begins disabled.
+    // The flags are reset so a restarted command begins disabled. jobTrendData is subscribed first,
+    // so it is stored before a delivered timeframe is evaluated.
     firstRecordingListenerAdded = false;
     localDataAvailable = false;
+    jobTrendDataListenable.addListener(jobTrendDataListener);
     dataAvailableListenable.addListener(dataAvailableListener);
     actualizedListenable.addListener(timeframeDataListener);
-    jobTrendDataListenable.addListener(jobTrendDataListener);
   }
 
   void shutdown() {
