@@ -11,13 +11,17 @@ import de.melvelor.register.business.common.filter.StringCondition;
 import de.melvelor.register.business.common.filter.structure.DateConditionStructure;
 import de.melvelor.register.business.common.filter.structure.DoubleConditionStructure;
 import de.melvelor.register.business.common.filter.structure.StringConditionStructure;
+import de.melvelor.register.presentation.filter.model.CurrentJobsFilter;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.stream.Collectors;
+
+import javax.swing.table.DefaultTableModel;
 
 import org.junit.Test;
 
@@ -76,5 +80,18 @@ public class FilterTest {
 		} catch (IllegalArgumentException e) {
 			assertEquals("Sign '=' doesn't exist.", e.getMessage());
 		}
+	}
+
+	@Test
+	public void theCurrentJobsFilterShowsEachJobOnceInItsNewestRow() {
+		DefaultTableModel model = new DefaultTableModel(new Object[][] { { "A", day(2024, 3, 3, 8) }, { "A", day(2024, 3, 1, 8) },
+				{ "B", day(2024, 3, 1, 8) }, { "B", day(2024, 3, 3, 8) }, { "B", day(2024, 3, 2, 8) } }, new Object[] { "job", "changed" });
+		CurrentJobsFilter filter = new CurrentJobsFilter("current", model, 0, 1);
+		List<Integer> shown = new ArrayList<>();
+		for (int row = 0; row < model.getRowCount(); row++) {
+			if (filter.isAccepted(model.getValueAt(row, 0), row))
+				shown.add(row);
+		}
+		assertEquals(Arrays.asList(0, 3), shown);
 	}
 }

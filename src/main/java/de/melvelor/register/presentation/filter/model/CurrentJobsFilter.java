@@ -63,7 +63,7 @@ public class CurrentJobsFilter extends AutoFilter {
 					currentJobsRowIndexes[i] = -1;
 				}
 
-				// find the current row for every job (double job values with a more recent date are null-ed)
+				// find the current row for every job (later double job values are null-ed)
 				for(int i=0; i<rowCount; i++){
 					if(jobs[i] != null){
 						boolean doubleEntryFound = false;
@@ -71,11 +71,11 @@ public class CurrentJobsFilter extends AutoFilter {
 						for(int j=i+1; j<rowCount; j++){
 							if(jobs[i].equals(jobs[j])){
 								doubleEntryFound = true;
+								jobs[j] = null;
 								if(date.before(dates[j])){
-									jobs[j] = null;
 									date = dates[j];
 									currentJobsRowIndexes[i] = j;
-								}else{
+								}else if(currentJobsRowIndexes[i] < 0){
 									currentJobsRowIndexes[i] = i;
 								}
 							}
