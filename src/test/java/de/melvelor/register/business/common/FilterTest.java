@@ -1,6 +1,7 @@
 package de.melvelor.register.business.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import de.melvelor.register.business.common.filter.DateCondition;
@@ -11,7 +12,9 @@ import de.melvelor.register.business.common.filter.StringCondition;
 import de.melvelor.register.business.common.filter.structure.DateConditionStructure;
 import de.melvelor.register.business.common.filter.structure.DoubleConditionStructure;
 import de.melvelor.register.business.common.filter.structure.StringConditionStructure;
+import de.melvelor.register.presentation.filter.model.AutoFilter;
 import de.melvelor.register.presentation.filter.model.CurrentJobsFilter;
+import de.melvelor.register.presentation.filter.model.FilterTableModel;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,6 +24,7 @@ import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import javax.swing.event.TableModelEvent;
 import javax.swing.table.DefaultTableModel;
 
 import org.junit.Test;
@@ -93,5 +97,20 @@ public class FilterTest {
 				shown.add(row);
 		}
 		assertEquals(Arrays.asList(0, 3), shown);
+	}
+
+	@Test
+	public void aChangedRowOfAFilteredTableIsReportedAtItsFilteredRow() {
+		DefaultTableModel model = new DefaultTableModel(new Object[][] { { "A", "1" }, { "B", "2" }, { "A", "3" } }, new Object[] { "job", "note" });
+		FilterTableModel filtered = new FilterTableModel(model);
+		AutoFilter filter = new AutoFilter(model, 0);
+		filter.setFilteringObject("A");
+		filtered.setFilterForColumn(filter, 0);
+		filtered.doFilterSourceModel();
+		List<TableModelEvent> events = new ArrayList<>();
+		filtered.addTableModelListener(events::add);
+		model.setValueAt("4", 2, 1); // shown as the filtered table's row 1
+		assertEquals("4", filtered.getValueAt(1, 1));
+		assertTrue(events.get(0).getFirstRow() <= 1 && 1 <= events.get(0).getLastRow());
 	}
 }

@@ -105,8 +105,9 @@ public final class FilterTableModel extends AbstractTableModel implements TableM
 		if (column == filterColumnIndex || column == TableModelEvent.ALL_COLUMNS){
 			doFilterSourceModelWithoutFireChanged();
 		}
-		// Forwarded with the source's row numbers, not mapped to filtered positions.
-		TableModelEvent event = new TableModelEvent(this, e.getFirstRow(), e.getLastRow(), e.getColumn(), e.getType());
+		// Source row numbers are not this model's rows, so a row change is passed on as a change of
+		// all rows; a header (structure) change is forwarded as it is.
+		TableModelEvent event = e.getFirstRow() == TableModelEvent.HEADER_ROW ? new TableModelEvent(this, e.getFirstRow(), e.getLastRow(), e.getColumn(), e.getType()) : new TableModelEvent(this);
 		fireTableChanged(event);
 	}
 
