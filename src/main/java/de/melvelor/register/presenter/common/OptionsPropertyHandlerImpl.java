@@ -4,7 +4,9 @@ import de.melvelor.loosecoupling.property.Listenable;
 import de.melvelor.loosecoupling.property.generalpurpose.EnabledSupported;
 import de.melvelor.loosecoupling.property.util.DefaultPropertyManager;
 import de.melvelor.loosecoupling.property.util.OptionsProperty;
+import de.melvelor.register.machine.api.units.MachineUnit;
 
+import java.util.List;
 import java.util.Set;
 
 import org.apache.log4j.Logger;
@@ -21,17 +23,22 @@ public class OptionsPropertyHandlerImpl<T> implements OptionsPropertyHandler<T>{
 	
 	private PropertyHandlerDelegate<T, OptionsProperty<T>> propertyHandlerDelegate;
 
-	public OptionsPropertyHandlerImpl(PropertyHandlerDelegate<T, OptionsProperty<T>> propertyHandlerDelegate) {
+	/**
+	 * @param multiSelectionModel - the same {@link MultiSelectionModel} the delegate was created with
+	 */
+	public OptionsPropertyHandlerImpl(PropertyHandlerDelegate<T, OptionsProperty<T>> propertyHandlerDelegate, MultiSelectionModel multiSelectionModel) {
 		this.options = new DefaultPropertyManager<Set<T>>(OptionsPropertyHandlerImpl.class.getSimpleName() + "-property");
 		this.propertyHandlerDelegate = propertyHandlerDelegate;
 		
 		// Add property options changed listener
 		for(OptionsProperty<T> aProperty : propertyHandlerDelegate.getAllProperties().values()) {
 			aProperty.getOptionsListenable().addListener(propertyOptionsChangedListener);
-			// Each property's options are published in turn, so the initial value is the options
-			// of the last property in the map's iteration order.
+			// Each property's options are published in turn, so until a print unit is selected the
+			// value is the options of the last property in the map's iteration order.
 			options.getChangeable().change(aProperty.getOptionsListenable().readAdmitNullValue());
 		}
+		// Added after the delegate's own selection listener, so the selected properties are current here
+		multiSelectionModel.getSelectedMachineUnitsListenable().addListener(selectedMachineUnitsListener);
 	}
 	
 	@Override
@@ -72,13 +79,27 @@ public class OptionsPropertyHandlerImpl<T> implements OptionsPropertyHandler<T>{
 	};
 	
 	/**
+	 * A Listener which will inform about changes of the selected print units
+	 */
+	private final Listenable.Listener<List<MachineUnit>> selectedMachineUnitsListener = new Listenable.Listener<List<MachineUnit>>(){
+
+		@Override
+		public void changed(List<MachineUnit> value) {
+			if(propertyHandlerDelegate.getSelectedProperties().size() > 0)
+			{
+				updateOptions();
+			}
+		}
+		
+	};
+	
+	/**
 	 * After a selection of one or more properties or after a changed option in one of the selected properties the method notifies this changes to the listeners
 	 * The methods updates the options option by option comparing the options of each selected properties.
 	 */
 	private void updateOptions(){
-		// Called only from propertyOptionsChangedListener, so a change of selection alone does not
-		// republish options. Example: options {a,b}, {a,b}, {a} publish {a,b} twice and stop at
-		// the third, leaving {a,b} published.
+		// Example: options {a,b}, {a,b}, {a} publish {a,b} twice and stop at the third, leaving
+		// {a,b} published.
 		Set<T> oldOptions = null;
 		for(OptionsProperty<T> selectedProperty : propertyHandlerDelegate.getSelectedProperties()){
 			if (oldOptions != null){
