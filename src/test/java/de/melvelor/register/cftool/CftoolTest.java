@@ -5,12 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import de.melvelor.bootstrap.ManifestBoot;
+import de.melvelor.loosecoupling.property.generalpurpose.EnabledSupported;
 import de.melvelor.touch.EButton;
 import de.melvelor.touch.ELabel;
 import de.melvelor.touch.ETextFieldDouble;
 import de.melvelor.touch.dialog.AbstractDialog;
 import de.melvelor.touch.dialog.SimpleKeyboardDialog;
 import de.melvelor.uibuilder.uibuild.UiForm;
+import de.melvelor.uibuilder.uibuild.controller.AvailabilityStateHandler;
+import de.melvelor.uibuilder.uibuild.controller.ManyController;
 
 import java.awt.Container;
 import java.awt.Frame;
@@ -54,6 +57,17 @@ public class CftoolTest {
 
 		onEdt(() -> find(form, EButton.class, b -> "Save".equals(b.getText())).doClick());
 		waitFor(() -> machineFile().contains("<name>job-repository-list-max-entries</name>\n            <current>250</current>"));
+	}
+
+	@Test
+	public void aControllerWithNothingToControlOutputsTheEmptyAvailabilityStateOnConnect() {
+		final StringBuilder output = new StringBuilder();
+		new ManyController<Void>(null, null, null, null, null, new AvailabilityStateHandler() {
+			public void outputEmptyAvailabilityState() { output.append("empty"); }
+			public void outputAmbiguousAvailabilityState() { output.append("ambiguous"); }
+			public void outputAvailabilityState(EnabledSupported state) { output.append(state); }
+		}).connectController();
+		assertEquals("empty", output.toString());
 	}
 
 	private static String machineFile() {

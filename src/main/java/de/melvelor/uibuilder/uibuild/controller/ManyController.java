@@ -191,6 +191,15 @@ public class ManyController<S> extends Controller {
                 valueHolder.getValueListenable().addListener(valueListeners.get(model));
             }
         }
+        // With nothing to operate on, the listeners above need not report, so the empty state is output here.
+        if (objectsToOperate().isEmpty()) {
+            if (outputHandler != null) {
+                updateValue();
+            }
+            if (availabilityStateHandler != null) {
+                updateAvailabilityState();
+            }
+        }
 	}
 	/**
 	 *	Disconnection is the reverse of connection.
