@@ -202,7 +202,7 @@ public class MultiSelectionServiceMotorFacade {
         }
     }
     
-    public void storeMotorParameters() {
+    public void storeMotorParameters() throws MelvelorBusinessException {
         try {
             // getNumberofPrintUnits is asked again on every pass. Both configurations of each unit
             // are read and handed straight back to the facade before the single store call below.
@@ -219,9 +219,8 @@ public class MultiSelectionServiceMotorFacade {
             // entirely.
             serviceFacade.storeAllMotorConfigurations();
         } catch (MelvelorBusinessException e) {
-            // The exception is printed to standard error and not rethrown. The method returns
-            // normally either way.
-            e.printStackTrace();
+            // Handed on, so the caller can report that the store failed.
+            throw e;
         }        
     }    
 

@@ -188,6 +188,24 @@ public class ServiceScreensTest {
 	}
 
 	@Test
+	public void motorParametersThatCannotBeStoredAreReportedOnSave() throws Exception {
+		Container form = show("5.5.5");
+		IMotorConfigurationFacade motors = RegisterProgram.get(IMotorConfigurationFacade.class);
+		Files.createDirectory(Paths.get("data/machine.xmltemp")); // a stale temp folder blocks the write
+		try {
+			onEdt(() -> find(form, ESComboBox.class, c -> c.isShowing() && c.getItemCount() == 8).setSelectedItem(4));
+			onEdt(() -> find(form, EButton.class, b -> "Save".equals(b.getText()) && b.isShowing()).doClick());
+			waitFor(() -> errors.stream().anyMatch(e -> e.startsWith(MotorParamsForm.class.getName())));
+		} finally {
+			Files.delete(Paths.get("data/machine.xmltemp"));
+			MotorConfiguration length = motors.getMotorConfigurationLength(0);
+			length.setMotorType(0);
+			motors.setMotorConfigurationLength(0, length);
+			motors.storeAllMotorConfigurations();
+		}
+	}
+
+	@Test
 	public void sideMotorTypeIsSavedBesideALengthMotorTypeTheListDoesNotOffer() throws Exception {
 		IMotorConfigurationFacade motors = RegisterProgram.get(IMotorConfigurationFacade.class);
 		MotorConfiguration length = motors.getMotorConfigurationLength(0);
