@@ -297,12 +297,12 @@ class DimudriveImpl implements Dimudrive, ChangedHandler<ReadableUInt> {
                         Thread.currentThread().interrupt();
                         return;
                     }
-                }
 
-                // After leaving operational, the next parametrize runs a full handshake even when
-                // the values are unchanged. The re-send flag is kept, so the values are still sent
-                // again on the next switch to operational.
-                isDimudriveParametrized = false;
+                    // After leaving operational, the next parametrize runs a full handshake even when
+                    // the values are unchanged. The re-send flag is kept, so the values are still sent
+                    // again on the next switch to operational.
+                    isDimudriveParametrized = false;
+                }
                 propertyManager.getChangeable().change(DimudriveEvent.SWITCHED_TO_NOT_OPERATIONAL);
             }
             // else: no change, nothing to do.

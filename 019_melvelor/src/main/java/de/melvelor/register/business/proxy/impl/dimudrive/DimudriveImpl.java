@@ -314,10 +314,10 @@ class DimudriveImpl implements Dimudrive, ChangedHandler<ReadableUInt>
                         // Do nothing when interrupted.
                         return;
                     }
+                    // Overrides whatever the cancelled callable reported, so the next parametrize
+                    // request sends its values even if they are unchanged.
+                    isDimudriveParametrized = false;
                 }
-                // Overrides whatever the cancelled callable reported, so the next parametrize
-                // request sends its values even if they are unchanged.
-                isDimudriveParametrized = false;
                 propertyManager.getChangeable().change(DimudriveEvent.SWITCHED_TO_NOT_OPERATIONAL);
             }
         }
