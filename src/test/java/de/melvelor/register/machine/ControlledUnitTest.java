@@ -97,7 +97,7 @@ public class ControlledUnitTest {
 		plc = ControlledMachine.start();
 	}
 
-	static MachineState machineState() {
+	public static MachineState machineState() {
 		MachineState[] current = new MachineState[1];
 		MachineStateListener listener = (old, state) -> current[0] = state;
 		RegisterProgram.get(MachineStateProcessor.class).addListener(listener);

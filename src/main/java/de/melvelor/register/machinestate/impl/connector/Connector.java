@@ -28,9 +28,16 @@ import de.melvelor.register.machine.processor.api.measurement.feedback.SensorLiv
 import de.melvelor.register.machine.processor.api.motion.MotionControl;
 import de.melvelor.register.machine.processor.api.register.ControlChannel;
 import de.melvelor.register.machine.processor.api.register.RegisterControl;
+import de.melvelor.register.machine.processor.api.register.commands.ChannelCommands;
 import de.melvelor.register.machine.processor.api.register.commands.ControlUnitCommands;
+import de.melvelor.register.machine.processor.api.register.commands.DistanceCommand;
+import de.melvelor.register.machine.processor.api.register.commands.KeyCommand;
+import de.melvelor.register.machine.processor.api.register.commands.SetControlTuningFactor;
 import de.melvelor.register.machine.processor.api.register.feedback.ArrowKeysMode;
+import de.melvelor.register.machine.processor.api.register.feedback.ChannelSetValues;
+import de.melvelor.register.machine.processor.api.register.feedback.ControllerState;
 import de.melvelor.register.machine.processor.api.register.feedback.Measurand;
+import de.melvelor.register.machine.processor.api.register.feedback.MeasurandState;
 import de.melvelor.register.machinestate.impl.PrintUnitToRegisterController;
 import de.melvelor.register.machinestate.impl.connector.measurement.commands.ConstrainedSensorCommands;
 import de.melvelor.register.machinestate.impl.connector.measurement.commands.ConstrainedSensorCommandsBuilder;
@@ -353,7 +360,8 @@ public class Connector
                     sideToggleControllerMode = sideTCMRestrictor;
                 }
 
-                dependendRegisterControl = createRegisterControlWrapper(registerControl, setValueToDistance, setValueReset);
+                dependendRegisterControl = createRegisterControlWrapper(registerControl, setValueToDistance, setValueReset,
+                        lengthToggleControllerMode, sideToggleControllerMode);
                 // Keyed by the length motor index, so that it matches the motion control map.
                 registerControlMap.put(new Integer(motorIndexLength), dependendRegisterControl);
             }
@@ -441,19 +449,25 @@ public class Connector
     }
 
     /**
-     * Only the control unit commands differ from the wrapped register control. All other members
-     * delegate unchanged.
+     * Only the control unit commands and the channels' toggle controller mode commands differ from
+     * the wrapped register control. All other members delegate unchanged.
      */
     private RegisterControl createRegisterControlWrapper(
             final RegisterControl registerControl,
             NoParameterCommand setValueToDistanceDelegate,
-            NoParameterCommand setValueResetDelegate)
+            NoParameterCommand setValueResetDelegate,
+            NoParameterCommand lengthToggleControllerModeDelegate,
+            NoParameterCommand sideToggleControllerModeDelegate)
     {
         final ControlUnitCommands controlUnitCommandsRestrictions =
                 new ControlUnitCommandsRestrictions(
                         registerControl.getControlUnitCommands(),
                         setValueToDistanceDelegate,
                         setValueResetDelegate);
+        final ControlChannel controlChannelLength =
+                createControlChannelWrapper(registerControl.getControlChannelLength(), lengthToggleControllerModeDelegate);
+        final ControlChannel controlChannelSide =
+                createControlChannelWrapper(registerControl.getControlChannelSide(), sideToggleControllerModeDelegate);
         return new RegisterControl()
         {
             @Override
@@ -471,13 +485,13 @@ public class Connector
             @Override
             public ControlChannel getControlChannelLength()
             {
-                return registerControl.getControlChannelLength();
+                return controlChannelLength;
             }
 
             @Override
             public ControlChannel getControlChannelSide()
             {
-                return registerControl.getControlChannelSide();
+                return controlChannelSide;
             }
 
             @Override
@@ -496,6 +510,123 @@ public class Connector
             public Listenable<ArrowKeysMode> getArrowKeysModeListenable()
             {
                 return registerControl.getArrowKeysModeListenable();
+            }
+        };
+    }
+
+    /**
+     * Only the toggle controller mode command differs from the wrapped control channel. All other
+     * members delegate unchanged.
+     */
+    private ControlChannel createControlChannelWrapper(
+            final ControlChannel controlChannel,
+            final NoParameterCommand toggleControllerModeDelegate)
+    {
+        final ChannelCommands commands = controlChannel.getCommands();
+        final ChannelCommands commandsRestrictions = new ChannelCommands()
+        {
+            @Override
+            public DistanceCommand getDistanceCommand()
+            {
+                return commands.getDistanceCommand();
+            }
+
+            @Override
+            public KeyCommand doubleArrowNegKey()
+            {
+                return commands.doubleArrowNegKey();
+            }
+
+            @Override
+            public KeyCommand doubleArrowPosKey()
+            {
+                return commands.doubleArrowPosKey();
+            }
+
+            @Override
+            public KeyCommand singleArrowNegKey()
+            {
+                return commands.singleArrowNegKey();
+            }
+
+            @Override
+            public KeyCommand singleArrowPosKey()
+            {
+                return commands.singleArrowPosKey();
+            }
+
+            @Override
+            public NoParameterCommand getToggleControllerMode()
+            {
+                return toggleControllerModeDelegate;
+            }
+
+            @Override
+            public NoParameterCommand getDisableController()
+            {
+                return commands.getDisableController();
+            }
+
+            @Override
+            public NoParameterCommand getSetValueToDistance()
+            {
+                return commands.getSetValueToDistance();
+            }
+
+            @Override
+            public NoParameterCommand getSetValueReset()
+            {
+                return commands.getSetValueReset();
+            }
+
+            @Override
+            public NoParameterCommand getSetReferencePositionX()
+            {
+                return commands.getSetReferencePositionX();
+            }
+
+            @Override
+            public SetControlTuningFactor getSetControlTuningFactor()
+            {
+                return commands.getSetControlTuningFactor();
+            }
+        };
+        return new ControlChannel()
+        {
+            @Override
+            public ChannelCommands getCommands()
+            {
+                return commandsRestrictions;
+            }
+
+            @Override
+            public Listenable<ControllerState> getControllerStateListenable()
+            {
+                return controlChannel.getControllerStateListenable();
+            }
+
+            @Override
+            public Listenable<Integer> getInsetterLevelListenable()
+            {
+                return controlChannel.getInsetterLevelListenable();
+            }
+
+            @Override
+            public Listenable<ChannelSetValues> getChannelSetValuesListenable()
+            {
+                return controlChannel.getChannelSetValuesListenable();
+            }
+
+            @Override
+            public Listenable<Integer> getControlTuningFactorListenable()
+            {
+                return controlChannel.getControlTuningFactorListenable();
+            }
+
+            @Override
+            public Listenable<MeasurandState> getMeasurandStateListenable()
+            {
+                return controlChannel.getMeasurandStateListenable();
             }
         };
     }

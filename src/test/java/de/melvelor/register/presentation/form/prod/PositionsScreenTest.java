@@ -8,7 +8,12 @@ import de.melvelor.connectivity.api.state.PlcConnected;
 import de.melvelor.framework.core.MenuManager;
 import de.melvelor.register.RegisterProgram;
 import de.melvelor.register.machine.ControlledMachine;
+import de.melvelor.loosecoupling.property.generalpurpose.EnabledSupported;
+import de.melvelor.register.machine.ControlledUnitTest;
 import de.melvelor.register.machine.ControlledUnitTest.ChannelControl;
+import de.melvelor.register.machine.processor.api.NoParameterCommand;
+import de.melvelor.register.machine.processor.api.register.RegisterControl;
+import de.melvelor.register.machine.processor.api.register.RegisterControllable;
 import de.melvelor.register.machine.component.EncoderMotorJobsTest.Feedback;
 import de.melvelor.register.machine.component.EncoderMotorJobsTest.MotorCommand;
 import de.melvelor.register.machine.component.EncoderMotorJobsTest.ProcessData;
@@ -153,6 +158,17 @@ public class PositionsScreenTest {
 		waitFor(() -> !side.isVisible() && length.isVisible());
 		touch(units.getComponent(1));
 		waitFor(() -> side.isVisible() && "3".equals(target.getText()));
+	}
+
+	@Test
+	public void controllerModeToggleOfTheUnitIsNotOfferedWhileItsLengthMotorMoves() throws Exception {
+		RegisterControl unit = ((RegisterControllable) ControlledUnitTest.machineState()).getRegisterControlls().iterator().next();
+		NoParameterCommand toggle = unit.getControlChannelLength().getCommands().getToggleControllerMode();
+		report(LENGTH, false, 9);
+		waitUntil("offered while it stands", () -> EnabledSupported.ENABLED.equals(toggle.getEnabledSupportedListenable().readAdmitNullValue()));
+		report(LENGTH, true, 9);
+		waitUntil("not offered while it moves", () -> EnabledSupported.NOT_ENABLED.equals(toggle.getEnabledSupportedListenable().readAdmitNullValue()));
+		report(LENGTH, false, 9);
 	}
 
 	// ------------------------------------------------------------------ the controller's side

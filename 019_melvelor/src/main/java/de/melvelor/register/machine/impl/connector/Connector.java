@@ -21,7 +21,12 @@ import de.melvelor.register.machine.functioncontrol.measurement.feedback.Measure
 import de.melvelor.register.machine.functioncontrol.motion.MotionControl;
 import de.melvelor.register.machine.functioncontrol.register.ControlChannel;
 import de.melvelor.register.machine.functioncontrol.register.RegisterControl;
+import de.melvelor.register.machine.functioncontrol.register.commands.ChannelCommands;
 import de.melvelor.register.machine.functioncontrol.register.commands.ControlUnitCommands;
+import de.melvelor.register.machine.functioncontrol.register.commands.KeyCommand;
+import de.melvelor.register.machine.functioncontrol.register.commands.SetControlTuningFactor;
+import de.melvelor.register.machine.functioncontrol.register.feedback.ChannelEvent;
+import de.melvelor.register.machine.functioncontrol.register.feedback.ChannelProcessData;
 import de.melvelor.register.machine.impl.PrintUnitToMotor;
 import de.melvelor.register.machine.impl.PrintUnitToRegisterController;
 import de.melvelor.register.machine.impl.connector.measurement.commands.ConstrainedSensorCommands;
@@ -341,7 +346,8 @@ public class Connector {
 				// wrapping of register control
 				
 				dependendRegisterControl = 
-						createRegisterControlWrapper(registerControl, setValueToDistance, setValueReset);
+						createRegisterControlWrapper(registerControl, setValueToDistance, setValueReset,
+								lengthToggleControllerMode, sideToggleControllerMode);
 
 				// The register control map is keyed by the length motor index of the print unit,
 				// not by the control unit index or the print unit index. Readers must look up with
@@ -444,18 +450,25 @@ public class Connector {
 	 * @param registerControl The given RegisterControl 
 	 * @param setValueToDistanceDelegate The delegate to use
 	 * @param setValueResetDelegate The delegate to use
+	 * @param lengthToggleControllerModeDelegate The delegate to use for the length channel
+	 * @param sideToggleControllerModeDelegate The delegate to use for the side channel
 	 * @return The wrapped RegisterControl
 	 */
 	private RegisterControl createRegisterControlWrapper(
 				final RegisterControl registerControl, 
 				NoParameterCommand setValueToDistanceDelegate, 
-				NoParameterCommand setValueResetDelegate) {
+				NoParameterCommand setValueResetDelegate,
+				NoParameterCommand lengthToggleControllerModeDelegate,
+				NoParameterCommand sideToggleControllerModeDelegate) {
 		
-		// Only setValueToDistance and setValueReset are replaced. The channels below are passed
-		// through unchanged, so channel commands reach the register control unrestricted through
-		// this wrapper.
+		// setValueToDistance, setValueReset and the channels' toggleControllerMode are replaced.
+		// All other channel commands reach the register control unchanged through this wrapper.
 		final ControlUnitCommands controlUnitCommandsRestrictions = new ControlUnitCommandsRestrictions(
 				registerControl.getControlUnitCommands(), setValueToDistanceDelegate, setValueResetDelegate);
+		final ControlChannel controlChannelLength = createControlChannelWrapper(
+				registerControl.getControlChannelLength(), lengthToggleControllerModeDelegate);
+		final ControlChannel controlChannelSide = createControlChannelWrapper(
+				registerControl.getControlChannelSide(), sideToggleControllerModeDelegate);
 		
 		return new RegisterControl() {
 			
@@ -471,12 +484,101 @@ public class Connector {
 			
 			@Override
 			public ControlChannel getControlChannelLength() {
-				return registerControl.getControlChannelLength();
+				return controlChannelLength;
 			}
 
 			@Override
 			public ControlChannel getControlChannelSide() {
-				return registerControl.getControlChannelSide();
+				return controlChannelSide;
+			}
+		};
+	}
+	
+	/**
+	 * Wraps the ControlChannel and provides the delegate toggle controller mode command
+	 *
+	 * @param controlChannel The given ControlChannel
+	 * @param toggleControllerModeDelegate The delegate to use
+	 * @return The wrapped ControlChannel
+	 */
+	private ControlChannel createControlChannelWrapper(
+				final ControlChannel controlChannel, 
+				final NoParameterCommand toggleControllerModeDelegate) {
+		
+		final ChannelCommands commands = controlChannel.getCommands();
+		final ChannelCommands commandsRestrictions = new ChannelCommands() {
+			
+			@Override
+			public KeyCommand doubleArrowNegKey() {
+				return commands.doubleArrowNegKey();
+			}
+			
+			@Override
+			public KeyCommand doubleArrowPosKey() {
+				return commands.doubleArrowPosKey();
+			}
+			
+			@Override
+			public KeyCommand singleArrowNegKey() {
+				return commands.singleArrowNegKey();
+			}
+			
+			@Override
+			public KeyCommand singleArrowPosKey() {
+				return commands.singleArrowPosKey();
+			}
+			
+			@Override
+			public NoParameterCommand getToggleControllerMode() {
+				return toggleControllerModeDelegate;
+			}
+			
+			@Override
+			public NoParameterCommand getDisableController() {
+				return commands.getDisableController();
+			}
+			
+			@Override
+			public NoParameterCommand getSetValueToDistance() {
+				return commands.getSetValueToDistance();
+			}
+			
+			@Override
+			public NoParameterCommand getSetValueReset() {
+				return commands.getSetValueReset();
+			}
+			
+			@Override
+			public NoParameterCommand getSetReferencePositionX() {
+				return commands.getSetReferencePositionX();
+			}
+			
+			@Override
+			public SetControlTuningFactor getSetControlTuningFactor() {
+				return commands.getSetControlTuningFactor();
+			}
+		};
+		
+		return new ControlChannel() {
+			
+			@Override
+			public ChannelCommands getCommands() {
+				return commandsRestrictions;
+			}
+			
+			@Override
+			public Listenable<ChannelProcessData> getChannelProcessDataListenable() {
+				return controlChannel.getChannelProcessDataListenable();
+			}
+			
+			@Override
+			public Listenable<ChannelEvent> getChannelEventListenable() {
+				return controlChannel.getChannelEventListenable();
+			}
+			
+			@Override
+			public Listenable<Integer> getControlTuningFactorListenable() {
+				return controlChannel.getControlTuningFactorListenable();
 			}
 		};
 	}

@@ -27,9 +27,16 @@ import de.melvelor.register.machine.processor.api.measurement.feedback.SensorLiv
 import de.melvelor.register.machine.processor.api.motion.MotionControl;
 import de.melvelor.register.machine.processor.api.register.ControlChannel;
 import de.melvelor.register.machine.processor.api.register.RegisterControl;
+import de.melvelor.register.machine.processor.api.register.commands.ChannelCommands;
 import de.melvelor.register.machine.processor.api.register.commands.ControlUnitCommands;
+import de.melvelor.register.machine.processor.api.register.commands.DistanceCommand;
+import de.melvelor.register.machine.processor.api.register.commands.KeyCommand;
+import de.melvelor.register.machine.processor.api.register.commands.SetControlTuningFactor;
 import de.melvelor.register.machine.processor.api.register.feedback.ArrowKeysMode;
+import de.melvelor.register.machine.processor.api.register.feedback.ChannelSetValues;
+import de.melvelor.register.machine.processor.api.register.feedback.ControllerState;
 import de.melvelor.register.machine.processor.api.register.feedback.Measurand;
+import de.melvelor.register.machine.processor.api.register.feedback.MeasurandState;
 import de.melvelor.register.machinestate.impl.PrintUnitToRegisterController;
 import de.melvelor.register.machinestate.impl.connector.measurement.commands.ConstrainedSensorCommands;
 import de.melvelor.register.machinestate.impl.connector.measurement.commands.ConstrainedSensorCommandsBuilder;
@@ -293,9 +300,9 @@ public class Connector {
 					sideToggleControllerMode = sideTCMRestrictor;
 				}
 				
-				// Only the control unit commands are replaced. Channels and listenables pass
-				// straight through, so channel-level commands are not restricted by this wrapper.
-				dependendRegisterControl = createRegisterControlWrapper(registerControl, setValueToDistance, setValueReset);
+				// The control unit commands and the channels' toggle controller mode are replaced.
+				// All other channel commands and listenables pass straight through.
+				dependendRegisterControl = createRegisterControlWrapper(registerControl, setValueToDistance, setValueReset, lengthToggleControllerMode, sideToggleControllerMode);
 				// This map is keyed by the length motor index of the print unit, not by the
 				// control unit index or the print unit index.
 				registerControlMap.put(motorIndexLength, dependendRegisterControl);
@@ -376,8 +383,10 @@ public class Connector {
 		}
 	}
 	
-	private RegisterControl createRegisterControlWrapper(final RegisterControl registerControl, final NoParameterCommand setValueToDistanceDelegate, final NoParameterCommand setValueResetDelegate) {
+	private RegisterControl createRegisterControlWrapper(final RegisterControl registerControl, final NoParameterCommand setValueToDistanceDelegate, final NoParameterCommand setValueResetDelegate, final NoParameterCommand lengthToggleControllerModeDelegate, final NoParameterCommand sideToggleControllerModeDelegate) {
 		final ControlUnitCommands controlUnitCommandsRestrictions = new ControlUnitCommandsRestrictions(registerControl.getControlUnitCommands(), setValueToDistanceDelegate, setValueResetDelegate);
+		final ControlChannel controlChannelLength = createControlChannelWrapper(registerControl.getControlChannelLength(), lengthToggleControllerModeDelegate);
+		final ControlChannel controlChannelSide = createControlChannelWrapper(registerControl.getControlChannelSide(), sideToggleControllerModeDelegate);
 		return new RegisterControl() {
 			@Override
 			public ControlUnitCommands getControlUnitCommands() {
@@ -391,12 +400,12 @@ public class Connector {
 			
 			@Override
 			public ControlChannel getControlChannelLength() {
-				return registerControl.getControlChannelLength();
+				return controlChannelLength;
 			}
 			
 			@Override
 			public ControlChannel getControlChannelSide() {
-				return registerControl.getControlChannelSide();
+				return controlChannelSide;
 			}
 			
 			@Override
@@ -412,6 +421,97 @@ public class Connector {
 			@Override
 			public Listenable<ArrowKeysMode> getArrowKeysModeListenable() {
 				return registerControl.getArrowKeysModeListenable();
+			}
+		};
+	}
+	
+	private ControlChannel createControlChannelWrapper(final ControlChannel controlChannel, final NoParameterCommand toggleControllerModeDelegate) {
+		final ChannelCommands commands = controlChannel.getCommands();
+		final ChannelCommands commandsRestrictions = new ChannelCommands() {
+			@Override
+			public DistanceCommand getDistanceCommand() {
+				return commands.getDistanceCommand();
+			}
+			
+			@Override
+			public KeyCommand doubleArrowNegKey() {
+				return commands.doubleArrowNegKey();
+			}
+			
+			@Override
+			public KeyCommand doubleArrowPosKey() {
+				return commands.doubleArrowPosKey();
+			}
+			
+			@Override
+			public KeyCommand singleArrowNegKey() {
+				return commands.singleArrowNegKey();
+			}
+			
+			@Override
+			public KeyCommand singleArrowPosKey() {
+				return commands.singleArrowPosKey();
+			}
+			
+			@Override
+			public NoParameterCommand getToggleControllerMode() {
+				return toggleControllerModeDelegate;
+			}
+			
+			@Override
+			public NoParameterCommand getDisableController() {
+				return commands.getDisableController();
+			}
+			
+			@Override
+			public NoParameterCommand getSetValueToDistance() {
+				return commands.getSetValueToDistance();
+			}
+			
+			@Override
+			public NoParameterCommand getSetValueReset() {
+				return commands.getSetValueReset();
+			}
+			
+			@Override
+			public NoParameterCommand getSetReferencePositionX() {
+				return commands.getSetReferencePositionX();
+			}
+			
+			@Override
+			public SetControlTuningFactor getSetControlTuningFactor() {
+				return commands.getSetControlTuningFactor();
+			}
+		};
+		return new ControlChannel() {
+			@Override
+			public ChannelCommands getCommands() {
+				return commandsRestrictions;
+			}
+			
+			@Override
+			public Listenable<ControllerState> getControllerStateListenable() {
+				return controlChannel.getControllerStateListenable();
+			}
+			
+			@Override
+			public Listenable<Integer> getInsetterLevelListenable() {
+				return controlChannel.getInsetterLevelListenable();
+			}
+			
+			@Override
+			public Listenable<ChannelSetValues> getChannelSetValuesListenable() {
+				return controlChannel.getChannelSetValuesListenable();
+			}
+			
+			@Override
+			public Listenable<Integer> getControlTuningFactorListenable() {
+				return controlChannel.getControlTuningFactorListenable();
+			}
+			
+			@Override
+			public Listenable<MeasurandState> getMeasurandStateListenable() {
+				return controlChannel.getMeasurandStateListenable();
 			}
 		};
 	}
