@@ -166,14 +166,13 @@ class RgbView<T> implements LiveImageView {
             // print unit. unregisterModelListeners looks up the measurement and register control
             // by that unit's index, so swapping first would detach the wrong unit.
             unregisterModelListeners(currentMachineState);
+            rgbConnectorImpl.disconnect();
             currentPrintUnitFacade = printUnitFacade;
             registerModelListeners();
 
             // The old unit's image is cleared, and panels are reset on the AWT thread until the
             // new unit delivers images.
             setLiveImage(null);
-
-            rgbConnectorImpl.disconnect();
 
             if (printUnitFacade == null) {
                 logger.debug("print unit set to null");
