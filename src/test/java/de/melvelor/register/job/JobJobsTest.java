@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import de.melvelor.loosecoupling.property.Listenable;
 import de.melvelor.loosecoupling.property.util.DefaultPropertyManager;
 import de.melvelor.register.RegisterProgram;
 import de.melvelor.register.business.partialmarkfield.Markfields;
@@ -17,6 +18,8 @@ import de.melvelor.register.job.api.JobException;
 import de.melvelor.register.job.api.JobFacade;
 import de.melvelor.register.job.api.JobRepository;
 import de.melvelor.register.job.api.JobRepositorys;
+import de.melvelor.register.job.api.commands.RemoveJobCommand;
+import de.melvelor.register.job.impl.commands.VetoableJobRemoveListener;
 import de.melvelor.register.job.jobcontext.IEditJobContext;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitContainerFacade;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitFacade;
@@ -125,6 +128,25 @@ public class JobJobsTest {
 		assertEquals(jobs, memory.getJobModel().size());
 		repositories.copyListJob2Memory(job);
 		assertEquals(jobs + 1, memory.getJobModel().size());
+	}
+
+	/** A job that a veto listener of the removal objects to stays in the job list. */
+	@Test
+	public void jobVetoedByAListenerIsNotRemoved() throws Exception {
+		JobRepository list = RegisterProgram.get(JobRepositorys.class).getJobListRepository();
+		list.getJobRepositoryCommands().getCreateNewJobCommand().createJob();
+		JobFacade job = list.getJobRepositoryCommands().getCreateNewJobCommand().createJob();
+		RemoveJobCommand remove = list.getJobRepositoryCommands().getRemoveJobCommand();
+		Listenable.Listener<VetoableJobRemoveListener> veto = v -> v.setVeto(v.getJobId() == job.getJob().getId());
+		remove.getVetoableJobRemoveListenable().addListener(veto);
+		try {
+			remove.removeJob(job);
+			fail("removed although vetoed");
+		} catch (JobException expected) {
+			assertTrue(list.getJobModel().contains(job));
+		} finally {
+			remove.getVetoableJobRemoveListenable().removeListener(veto);
+		}
 	}
 
 	/** A rename that the program publishes again (update) before it saves is still saved. */

@@ -93,8 +93,8 @@ class RemoveJobCommandImpl implements RemoveJobCommand {
 	}
 
 	/**
-	 * Only the autoload job is refused. While no autoload job is set (null), every job may be
-	 * removed.
+	 * The autoload job is refused, and so is a job a veto listener objects to. While no autoload
+	 * job is set (null) and nobody vetoes, every job may be removed.
 	 */
 	@Override
 	public boolean isAbleToRemoveJob(JobFacade jobFacade) {
@@ -108,7 +108,10 @@ class RemoveJobCommandImpl implements RemoveJobCommand {
 			// jobId is boxed to Integer, so equals compares values, not references.
 			isAbleToRemoveJob = !autoloadJobId.equals(jobId);
 		}
-		return isAbleToRemoveJob;
+		// the veto listeners are asked as well
+		VetoableJobRemoveListenerImpl vetoableJobRemoveListener = new VetoableJobRemoveListenerImpl(jobId);
+		vetoableJobRemovePropertyManager.getChangeable().change(vetoableJobRemoveListener);
+		return isAbleToRemoveJob && !vetoableJobRemoveListener.getVeto();
 	}
 
 	@Override

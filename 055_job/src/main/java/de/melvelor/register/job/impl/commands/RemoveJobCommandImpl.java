@@ -14,7 +14,8 @@ import java.util.Map;
 import org.apache.log4j.Logger;
 
 /**
- * Removes a job through DeleteJobCommand after checking the enabled state and the autoload job.
+ * Removes a job through DeleteJobCommand after checking the enabled state, the autoload job and the
+ * veto listeners.
  * Removal is enabled only while the command is supported and the map holds more than minEntries
  * jobs.
  */
@@ -102,7 +103,10 @@ class RemoveJobCommandImpl implements RemoveJobCommand {
 	    isAbleToRemoveJob = !autoloadJobId.equals(jobId); // Don't remove the job which shall be autoloaded
 	}
 
-	return isAbleToRemoveJob;
+	// Ask the veto listeners as well
+	VetoableJobRemoveListenerImpl vetoableJobRemoveListener = new VetoableJobRemoveListenerImpl(jobId);
+	vetoableJobRemovePropertyManager.getChangeable().change(vetoableJobRemoveListener);
+	return isAbleToRemoveJob && !vetoableJobRemoveListener.getVeto();
     }
 
     @Override
