@@ -265,7 +265,8 @@ public class JobContext extends EntityImpl implements IJobContext {
         this.modelGlue
                 .ensureModelIsGluedToBusinessAndJob(configurationFacade.getGlobalConfiguration(), this.jobFacade);
 
-        markAssignment.init(this.jobFacade.getJob().getPrintUnit(), jobContextSensors);
+        markAssignment.init(this.jobFacade.getJob().getPrintUnit(), jobContextSensors,
+                machine.getAveragingOfMultipleDotMarksEnabledListenable().readAdmitNullValue());
 
         printUnitContainerFacade.getActivationController().getActivationChangedListenable()
                 .addListener(markAssignment.getActivationChangedListener());

@@ -9,6 +9,7 @@ import de.melvelor.register.job.jobmachineunits.IPrintUnitFacade;
 import de.melvelor.register.job.jobmarkfields.IJobMarkFieldContainerFacade;
 import de.melvelor.register.job.markassignment.measuredmarkassignment.api.MeasuredMarksAssignment;
 import de.melvelor.register.job.markassignment.measuredmarkassignment.impl.MeasuredMarksAssignmentImpl;
+import de.melvelor.register.job.markassignment.measuredmarkassignment.impl.assignstrategy.MarkAssignStrategyBuilder;
 import de.melvelor.register.job.markassignment.printedmarkassignment.api.PrintedMarksAssignment;
 import de.melvelor.register.job.markassignment.printedmarkassignment.impl.PrintedMarksAssignmentImpl;
 import de.melvelor.register.job.markassignment.referencemarkassignment.api.ReferenceMarkAssignment;
@@ -52,13 +53,13 @@ public class MarkAssignment
    * Measured receives the printed assignment, and reference receives both printed and measured, so
    * each must be initialised before the next.
    */
-  public void init(DomainJobPrintUnit[] domainJobPrintUnit, JobContextSensors jobContextSensors)
+  public void init(DomainJobPrintUnit[] domainJobPrintUnit, JobContextSensors jobContextSensors, boolean averageMultipleDotMarks)
   {
     if (logger.isDebugEnabled()) logger.debug("init");
 
     markAssignmentUtil.init(jobContextSensors);
-    printedMarksAssignment.init(domainJobPrintUnit);
-    measuredMarkAssignment.init(domainJobPrintUnit, printedMarksAssignment, printUnitContainerFacade.getAllPrintUnitInstances(), markAssignmentUtil);
+    printedMarksAssignment.init(domainJobPrintUnit, averageMultipleDotMarks);
+    measuredMarkAssignment.init(domainJobPrintUnit, printedMarksAssignment, printUnitContainerFacade.getAllPrintUnitInstances(), markAssignmentUtil, new MarkAssignStrategyBuilder(averageMultipleDotMarks));
     referenceMarkAssignment.init(domainJobPrintUnit,  printUnitContainerFacade.getAllPrintUnitInstances(), printedMarksAssignment, measuredMarkAssignment, markAssignmentUtil);
 
     // Listeners are attached only after all assignments are initialised, so markfield events never
