@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import de.melvelor.connectivity.api.access.ReadService;
 import de.melvelor.connectivity.api.access.WriteService;
@@ -29,6 +30,7 @@ import de.melvelor.register.machine.component.incrementalencoder.api.Incremental
 import de.melvelor.register.machine.component.linabsenc.api.MeasurementAmplifier;
 import de.melvelor.register.machine.component.linabsenc.api.MeasurementAmplifierRepository;
 import de.melvelor.register.machine.component.motor.Motor;
+import de.melvelor.register.machine.component.motor.MotorException;
 import de.melvelor.register.machine.processor.api.motion.MotionControl;
 import de.melvelor.register.machine.processor.api.motion.commands.AbsoluteMotion;
 
@@ -205,6 +207,28 @@ public class EncoderMotorJobsTest {
 			return null;
 		});
 		assertEquals(ready, digitalMotorModeOnceItIs(ready));
+	}
+
+	@Test
+	public void standbyWhileTheControllerIsLostFailsAsAMotorError() throws Exception {
+		Motor motor = RegisterProgram.get(Motor.class);
+		@SuppressWarnings("unchecked")
+		Listenable.Listener<PlcConnectionState> connection = (Listenable.Listener<PlcConnectionState>) motor;
+		onDaemonThread(() -> {
+			connection.changed(new PlcNotConnected());
+			return null;
+		});
+		try {
+			motor.setStandby(true);
+			fail("standby written without the controller");
+		} catch (MotorException expected) {
+			// the machine state processor reports it as a machine error
+		} finally {
+			onDaemonThread(() -> {
+				connection.changed(plc);
+				return null;
+			});
+		}
 	}
 
 	/** The controller's digital motor mode, once it is the given one (or after 10 s). */

@@ -387,6 +387,9 @@ class MotorImpl implements Motor, Listenable.Listener<PlcConnectionState> {
 	// Writes only the motor modes that differ from the last written ones.
 	private void setMotorModes(short targetDigitalMode, short targetAnalogMode) throws MotorException {
 
+		// The write service is dropped while the controller connection is lost.
+		if(this.writeService == null)
+			throw new MotorException("Cannot write the motor modes: the controller is not connected.");
 		try {
 			boolean isDigital = this.currentDigitalMotorMode == null || !this.currentDigitalMotorMode.equals(targetDigitalMode);
 			boolean isAnalog = this.currentAnalogMotorMode == null || !this.currentAnalogMotorMode.equals(targetAnalogMode);

@@ -354,6 +354,10 @@ class MotorImpl implements Motor, Listenable.Listener<PlcConnectionState> {
 	 * @throws MotorException in case of connectivity exceptions.
 	 */
 	private void setMotorModes(final short targetDigitalMode, final short targetAnalogMode) throws MotorException {
+		// The write service is dropped while the controller connection is lost.
+		if (writeService == null) {
+			throw new MotorException("Cannot write the motor modes: the controller is not connected.");
+		}
 		try {
 			// The cache is null until the first write after connecting, so that call writes both
 			// variables. The cache is set only here; MotorParametrizer writes the digital

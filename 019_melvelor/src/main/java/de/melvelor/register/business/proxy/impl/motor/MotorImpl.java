@@ -278,6 +278,10 @@ class MotorImpl implements Motor, Listenable.Listener<PlcConnectionState> {
 	 */
 	private void setMotorModes(final short digitalMode, final short analogMode)
 			throws MotorException {
+		// The write service is dropped while the controller connection is lost.
+		if (writeService == null) {
+			throw new MotorException("Cannot write the motor modes: the controller is not connected.");
+		}
 		try {
 			if (currentDigitalMotorMode == null
 					|| !(currentDigitalMotorMode.equals(digitalMode))) {
