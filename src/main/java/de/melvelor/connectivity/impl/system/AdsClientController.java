@@ -29,11 +29,13 @@ class AdsClientController {
    */
   <T extends SystemState> AdsClient getAdsClientForSystemState(final Class<T> newStateClass) {
     log.debug("Going to update AdsClient for state of type " + newStateClass);
-    // Storing the requested state first means every call rebuilds the client, even when the state
-    // class is unchanged.
-    stateClass = newStateClass;
-    // Callers get the new client, or null when the state provides none or setup failed.
-    updateAdsClient();
+    // An unchanged state class keeps the live client handed out before; only a new state class, or
+    // a missing client, rebuilds it.
+    if (!newStateClass.equals(stateClass) || adsClient == null) {
+      stateClass = newStateClass;
+      // Callers get the new client, or null when the state provides none or setup failed.
+      updateAdsClient();
+    }
     log.debug("Resulting AdsClient is " + adsClient);
     return adsClient;
   }
