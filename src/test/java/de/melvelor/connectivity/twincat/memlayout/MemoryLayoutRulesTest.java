@@ -50,4 +50,12 @@ public class MemoryLayoutRulesTest {
 		assertEquals(65534, random.readUInt(0));
 		assertEquals(-1, random.readInt(2));
 	}
+
+	@Test
+	public void stringsReadBackTheCharsTheWriterStored() {
+		byte[] bytes = new byte[8];
+		layout.newSequentialWriter(bytes).writeString("Gr\u00fcn");
+		assertEquals((byte) 0xFC, bytes[2]);
+		assertEquals("Gr\u00fcn", layout.newSequentialReader(bytes).readString(7));
+	}
 }

@@ -91,10 +91,10 @@ final class RandomAccessStreamReaderTwinCatPC implements RandomAccessStreamReade
 		while (len < n && result_tmp[len] != 0) {
 			len++;
 		}
-		String result = new String(result_tmp, 0, len);
 
 		try {
-			return new String(result.getBytes(), "US-ASCII");
+			// One byte per char, as the writer stores each char's low 8 bits.
+			return new String(result_tmp, 0, len, "ISO-8859-1");
 		} catch (UnsupportedEncodingException e) {
 			final String msg = "error reading String from byte-array ";
 			log.fatal(msg, e);
