@@ -90,8 +90,9 @@ class RandomAccessStreamReaderTwinCatPC implements RandomAccessStreamReader {
 		System.arraycopy(byteArray, offset, result, 0, numChars);
 		String resultStr;
 		try {
-			// Every Java platform must support US-ASCII, so this catch is not expected to run.
-			resultStr = new String(result, "US-ASCII");
+			// One byte per char, as the writer stores each char's low 8 bits. Every Java platform
+			// must support ISO-8859-1, so this catch is not expected to run.
+			resultStr = new String(result, "ISO-8859-1");
 		} catch (UnsupportedEncodingException e) {
 			final String msg = "error reading String from byte-array ";
 			log.fatal(msg, e);
