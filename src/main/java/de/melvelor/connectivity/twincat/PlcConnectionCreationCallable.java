@@ -74,8 +74,14 @@ class PlcConnectionCreationCallable implements Callable<PlcConnectionState> {
 				log.debug("ok, connection created successfully");
 				log.debug("change ConnectionState to " + connectedStateCopy);
 				// Listeners are notified here, so they learn of the connection even if the caller
-				// ignores the returned value.
-				connectionStateChangeable.change(connectedStateCopy);
+				// ignores the returned value. The manager cancels under the same lock, so a task
+				// cancelled for a new system state publishes nothing.
+				synchronized (connectionStateChangeable) {
+					if (Thread.currentThread().isInterrupted()) {
+						throw new InterruptedException();
+					}
+					connectionStateChangeable.change(connectedStateCopy);
+				}
 
 				return connectedStateCopy;
 			}

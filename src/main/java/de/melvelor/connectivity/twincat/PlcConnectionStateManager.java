@@ -49,7 +49,11 @@ class PlcConnectionStateManager implements Listenable.Listener<SystemState> {
 	@Override
 	public synchronized void changed(SystemState systemState) {
 		if (creation != null) {
-			creation.cancel(true);
+			// The task publishes its connected state under this lock, so once cancelled here it
+			// publishes none after the not-connected state below.
+			synchronized (connectionState.getChangeable()) {
+				creation.cancel(true);
+			}
 			creation = null;
 		}
 		if (!(connectionState.getListenable().readAdmitNullValue() instanceof PlcNotConnected)) {
