@@ -3,19 +3,29 @@ package de.melvelor.register.rci;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import de.melvelor.framework.core.MenuManager;
 import de.melvelor.register.RegisterProgram;
 import de.melvelor.register.job.api.JobFacade;
 import de.melvelor.register.job.api.JobRepository;
 import de.melvelor.register.job.api.JobRepositorys;
+import de.melvelor.register.job.jobcontext.IEditJobContext;
+import de.melvelor.register.job.jobprepare.JobPreparationManagerChange;
+import de.melvelor.register.persistence.applicationstate.ApplicationStateParameter.ApplicationMachineState;
 import de.melvelor.register.persistence.hmi.generated.HMIServerConfig;
+import de.melvelor.register.production.JobQueue;
+import de.melvelor.register.production.JobQueueParameter;
+import de.melvelor.register.production.JobQueueResult;
+import de.melvelor.register.production.ProductionJob;
+import de.melvelor.register.production.ProductionManager;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.ConnectException;
 import java.net.Socket;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.SwingUtilities;
 
@@ -101,6 +111,28 @@ public class RCIServerTest {
 		assertNotNull(memory.getFromJobModelByName(name));
 		assertEquals(jobs, list.getJobModel().size());
 		assertEquals(prepared.getJob().getId(), list.getFromJobModelByName(name).getJob().getId());
+	}
+
+	@Test
+	public void theJobInPreparationAndProductionIsStoredUnderANewNameAndTheProducedJobTakesIt() throws Exception {
+		JobFacade prepared = RegisterProgram.get(IEditJobContext.class).getJobFacade();
+		JobFacade job = list.getFromJobModelByName(newJob());
+		RegisterProgram.get(JobPreparationManagerChange.class).prepare(job);
+		ProductionManager production = RegisterProgram.get(ProductionManager.class);
+		JobQueueResult started = RegisterProgram.get(JobQueue.class).addJob(new JobQueueParameter(new ProductionJob(job,
+				ApplicationMachineState.CONFIGURED), JobQueueParameter.JobQueueStrategy.FINISH_PRODUCTION)).get(30, TimeUnit.SECONDS);
+		assertEquals(started.getException() + "", JobQueueResult.ProductionResult.STARTED, started.getProductionResult());
+		try {
+			assertEquals(answer("000"), command("S", "Stored while produced"));
+			JobFacade produced = ((ProductionManager.ProductionStateStarted) production.getProductionStateListenable()
+					.readAdmitNullValue()).getProductionJob();
+			assertEquals("Stored while produced", produced.getJob().getName());
+			assertTrue(produced.getJob().getIsGood());
+			assertNotNull(memory.getFromJobModelByName("Stored while produced"));
+		} finally {
+			production.stopProduction();
+			RegisterProgram.get(JobPreparationManagerChange.class).prepare(prepared);
+		}
 	}
 
 	@Test

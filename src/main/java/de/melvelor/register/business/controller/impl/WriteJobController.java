@@ -52,6 +52,7 @@ public class WriteJobController extends AbstractJobManagerController {
 				JobRepositorys.JobRepositorySource runningRepo = null;
 				if(state instanceof ProductionManager.ProductionStateStarted) {
 					runningJob = ((ProductionManager.ProductionStateStarted) state).getProductionJob();
+					runningRepo = runningJob.getJobRepositorySource();
 				}
 
 				JobFacade editJob = null;
@@ -62,6 +63,7 @@ public class WriteJobController extends AbstractJobManagerController {
 						jpm.getPrepareStateListenable().readAdmitNullValue();
 				if(pstate instanceof JobPreparationManagerListen.JobPreparationStatePrepare) {
 					editJob = ((JobPreparationManagerListen.JobPreparationStatePrepare) pstate).getPrepareJob();
+					editRepo = editJob.getJobRepositorySource();
 				}
 
 				// Case 1: the list job is also the job in preparation; the preparation is saved
