@@ -32,9 +32,13 @@ import de.melvelor.register.machine.component.sensor.api.RgbImage;
 import de.melvelor.register.machine.component.sensor.api.ScaleValues;
 import de.melvelor.register.machine.component.sensor.api.Sensor;
 import de.melvelor.register.machine.component.sensor.api.SensorRepository;
+import de.melvelor.register.machine.component.traversebar.api.Context;
 import de.melvelor.register.machine.component.traversebar.api.MountPoint;
 import de.melvelor.register.machine.component.traversebar.api.Traversebar;
+import de.melvelor.register.machine.component.traversebar.api.TraversebarException;
+import de.melvelor.register.machine.component.traversebar.api.TraversebarFactory;
 import de.melvelor.register.machine.component.traversebar.api.TraversebarRepository;
+import de.melvelor.register.machine.component.traversebar.api.controller.Controller;
 import de.melvelor.register.machine.component.traversebar.api.parametrizer.SettingsParameters;
 import de.melvelor.register.machine.external.dimudrive.api.Dimudrive;
 import de.melvelor.register.machine.external.dimudrive.api.DimudriveEvent;
@@ -61,6 +65,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Collections;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
@@ -376,6 +381,19 @@ public class ComponentJobsTest {
 		processData.setIsProcessingDigitalMotorCommand(true);
 		plcWrite.doUnacknowledgedWrite(processData);
 		waitFor("move running", () -> move.getEnabledSupportedListenable().readAdmitNullValue() == EnabledSupported.NOT_ENABLED);
+	}
+
+	@Test
+	public void traversebarActivationBeforeItsControllerIsConnectedFailsAsATraversebarError() throws Exception {
+		// a bar as the repository makes it, before the controller connection reaches it
+		Traversebar traversebar = RegisterProgram.get(TraversebarFactory.class).create(new Context(1, 1), "not connected",
+				Executors.newSingleThreadExecutor(), 0);
+		try {
+			traversebar.getController().setActivationState(Controller.ActivationState.ACTIVE);
+			fail("activation written without the controller");
+		} catch (TraversebarException expected) {
+			// the traverse bar orchestrizer reports it as an orchestration error
+		}
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import de.melvelor.loosecoupling.property.Listenable;
 import de.melvelor.register.RegisterProgram;
 import de.melvelor.register.business.proxy.impl.rtcontrol.realtime.controlparams.RealtimeException;
 import de.melvelor.register.business.proxy.impl.rtcontrol.realtime.controlparams.RegisterControlRuntime;
+import de.melvelor.register.business.proxy.impl.traversebar.Plugin;
 import de.melvelor.register.domainjob.impl.job.DomainJobFactory;
 import de.melvelor.register.job.api.JobFacade;
 import de.melvelor.register.job.api.JobRepositorys;
@@ -25,7 +26,13 @@ import de.melvelor.register.machinestate.statecontrol.states.Controlling;
 import de.melvelor.register.persistence.applicationstate.ApplicationStateParameter.ApplicationMachineState;
 import de.melvelor.register.production.ProductionJob;
 import de.melvelor.register.production.ProductionManager;
+import de.melvelor.register.traversebar.Traversebar;
+import de.melvelor.register.traversebar.TraversebarException;
+import de.melvelor.register.traversebar.controller.Controller;
+import de.melvelor.register.traversebar.factory.Context;
+import de.melvelor.register.traversebar.factory.TraversebarFactory;
 
+import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.BeforeClass;
@@ -109,6 +116,20 @@ public class BusinessProxyJobsTest {
 			fail("realtime parameters of a print unit not in control");
 		} catch (RealtimeException e) {
 			assertTrue(e.getMessage(), e.getMessage().endsWith("print unit " + printUnit.getIndex()));
+		}
+	}
+
+	@Test
+	public void traversebarActivationBeforeItsControllerIsConnectedFailsAsATraversebarError() throws Exception {
+		// a bar as the traverse bar plug-in's factory makes it, before the controller connection reaches it
+		AtomicReference<TraversebarFactory> factory = new AtomicReference<>();
+		new Plugin().register((name, registered) -> factory.set((TraversebarFactory) registered));
+		Traversebar traversebar = factory.get().create(new Context(1, 1), "not connected", Executors.newSingleThreadExecutor(), 0);
+		try {
+			traversebar.getController().setActivationState(Controller.ActivationState.ACTIVE);
+			fail("activation written without the controller");
+		} catch (TraversebarException expected) {
+			// the traverse bar orchestrizer reports it as an orchestration error
 		}
 	}
 }

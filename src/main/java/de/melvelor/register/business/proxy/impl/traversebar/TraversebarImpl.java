@@ -164,6 +164,10 @@ public class TraversebarImpl implements Traversebar, Controller, Listenable.List
    */
   private void transformToActivationState(ActivationState state) throws ConnectivityException {
     boolean isTraversebarActive = ActivationState.ACTIVE.equals(state);
+    // Both are missing before the first connect, the write service also after a disconnect.
+    if (controlControl == null || writeService == null) {
+      throw new ConnectivityException("Cannot set the activation state: the controller is not connected.");
+    }
 
     // The enabled state changes before the plc write, so a failed write leaves the commands in the
     // new enabled state.

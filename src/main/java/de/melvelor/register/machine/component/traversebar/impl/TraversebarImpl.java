@@ -159,11 +159,14 @@ public class TraversebarImpl implements Traversebar, Controller, Listenable.List
 	
 	/**
 	 * Requires a prior successful connect. Before that, or after a disconnect, controlControl or
-	 * writeService is null and this throws NullPointerException.
+	 * writeService is null and this throws ConnectivityException.
 	 */
 	private void transformToActivationState(ActivationState state) throws ConnectivityException {
 		// Only ACTIVE counts as active. Every other state disables the commands and writes mode 0.
 		boolean isTraversebarActive = ActivationState.ACTIVE.equals(state);
+		if (controlControl == null || writeService == null) {
+			throw new ConnectivityException("Cannot set the activation state: the controller is not connected.");
+		}
 		controlControl.setEnabled(isTraversebarActive);
 
 		// The mass writer carries just the one mode-switch object.
