@@ -104,7 +104,8 @@ class ButtonControllerStartReferencing extends MultiplePositioningLifecycleAdapt
             if (productionState instanceof ProductionStateStarted) {
                 JobFacade job = ((ProductionStateStarted) productionState).getProductionJob();
                 // Setting this timestamp makes the unconfigure action see the job as already saved
-                // and skip its own process-data save.
+                // and skip its own process-data save; a failed save below takes it back.
+                Date processDataLastModified = job.getJob().getProcessDataLastModified();
                 job.getJob().setProcessDataLastModified(new Date());
 
                 isReferencingDoneSuccessfully = true;
@@ -116,6 +117,7 @@ class ButtonControllerStartReferencing extends MultiplePositioningLifecycleAdapt
                     productionJobGoodAndSaveSetter.setProducedJobGoodAndSave();
                 } catch (JobException exception) {
                     log.error("Caught exception", exception);
+                    job.getJob().setProcessDataLastModified(processDataLastModified);
                 }
             }
         }

@@ -4,6 +4,7 @@ import static de.melvelor.touch.SwingSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import de.melvelor.connectivity.api.access.ChangedHandler;
@@ -18,6 +19,7 @@ import de.melvelor.register.machine.ControlledMachine;
 import de.melvelor.register.machine.ControlledMachine.SensorControl;
 import de.melvelor.register.persistence.applicationstate.ApplicationStateParameter.ApplicationMachineState;
 import de.melvelor.register.presentation.bean.PrintUnitStatusDisplayComponent;
+import de.melvelor.register.presetting.MultiplePositioningLifecycleListener.Result;
 import de.melvelor.register.production.JobQueue;
 import de.melvelor.register.production.JobQueueParameter;
 import de.melvelor.register.production.JobQueueResult;
@@ -31,6 +33,9 @@ import de.melvelor.touch.utils.HourGlassExecutor;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.MouseEvent;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -38,6 +43,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
+import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
@@ -147,6 +153,23 @@ public class ProductionStateScreenTest {
 		touch(button("Good"));
 		waitUntil("date shown", () -> onEdt(() -> find(middle, JLabel.class, l -> l.getText() != null && l.getText().matches(".*\\d+:\\d+.*"))) != null);
 		assertNotNull(produced.getJob().getProcessDataLastModified());
+	}
+
+	@Test
+	public void aReferencingWhoseSaveFailsLeavesTheSaveToFinishJob() throws Exception {
+		produce(ApplicationMachineState.CONFIGURED);
+		JobFacade produced = producedJob();
+		produced.getJob().setProcessDataLastModified(null);
+		// the job's file cannot be written: the place of its temporary file is taken
+		Path taken = Paths.get("data/jobs/job_" + produced.getJob().getId() + ".xmltemp");
+		Files.createDirectory(taken);
+		try {
+			new ButtonControllerStartReferencing(new JButton(), null, true).multiplePositioningStopped(Result.FINISHED);
+		} finally {
+			Files.delete(taken);
+		}
+		// not saved: Finish job still saves the job with its optimum values
+		assertNull(produced.getJob().getProcessDataLastModified());
 	}
 
 	// ------------------------------------------------------------------ helpers
