@@ -37,7 +37,8 @@ public class StoreEntrySelectionDialog extends AbstractDialog {
 	private File currentDirectory;
 
 	public StoreEntrySelectionDialog(Window owner, PathSelectionModel selectionModel) {
-		super((Frame) owner, "", DISCARD_BUTTON | ACCEPT_BUTTON);
+		// An owner that is not a Frame, such as a dialog, leaves the dialog without an owner.
+		super(owner instanceof Frame ? (Frame) owner : null, "", DISCARD_BUTTON | ACCEPT_BUTTON);
 		this.selectionModel = selectionModel;
 
 		entryList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import de.melvelor.connectivity.api.state.PlcConnected;
 import de.melvelor.framework.core.MenuManager;
+import de.melvelor.loosecoupling.property.util.DefaultPropertyManager;
 import de.melvelor.register.RegisterProgram;
 import de.melvelor.register.business.jobtrend.output.api.data.TUnit;
 import de.melvelor.register.machine.ControlledMachine;
 import de.melvelor.register.persistence.FileSystem;
+import de.melvelor.register.presentation.common.storeentryselection.PathSelectionModel;
 import de.melvelor.register.presentation.common.storeentryselection.StoreEntrySelectionDialog;
 import de.melvelor.register.presentation.form.prod.trend.graphics.RawDataComponent;
 import de.melvelor.register.presentation.form.prod.trend.graphics.common.ColorExchanger;
@@ -26,9 +28,11 @@ import java.awt.Container;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.SwingUtilities;
 
@@ -168,6 +172,24 @@ public class TrendScreenTest {
 		onEdt(() -> named(saved, AbstractDialog.ACCEPT).doClick());
 		assertTrue(message, message.startsWith("File " + exchange.getAbsolutePath()));
 		assertTrue(new File(message.substring(5, message.length() - " saved.".length())).length() > 0);
+	}
+
+	@Test
+	public void pathDialogOpenedOverADialogTakesTheChosenDirectory() throws Exception {
+		File exchange = RegisterProgram.get(FileSystem.class).getExchangePartitionRegistarPath();
+		exchange.mkdirs();
+		DefaultPropertyManager<List<File>> drives = new DefaultPropertyManager<List<File>>("drives");
+		drives.getChangeable().change(Arrays.asList(exchange));
+		PathSelectionModel model = new PathSelectionModel(drives.getListenable());
+		JDialog owner = onEdt(() -> new JDialog());
+		StoreEntrySelectionDialog dialog = onEdt(() -> new StoreEntrySelectionDialog(owner, model));
+		SwingUtilities.invokeLater(() -> dialog.setVisible(true));
+		waitFor(dialog::isShowing);
+		onEdt(() -> find(dialog, JList.class, l -> true).setSelectedIndex(0));
+		onEdt(() -> named(dialog, AbstractDialog.ACCEPT).doClick());
+		waitFor(() -> !dialog.isShowing());
+		onEdt(owner::dispose);
+		assertEquals(exchange, model.getSelectedPathListenable().readAdmitNullValue());
 	}
 
 	// ------------------------------------------------------------------ helpers
