@@ -17,9 +17,13 @@ import de.melvelor.register.domain.business.IMachineOptionsFacade;
 import de.melvelor.register.domain.config.IMotorConfigurationFacade;
 import de.melvelor.register.domain.config.MotorConfiguration;
 import de.melvelor.register.persistence.hmi.generated.RgbColor;
+import de.melvelor.register.presenter.controller.parameter.CommonControllerParameterModel;
+import de.melvelor.register.presenter.controller.parameter.ControllerParameterPresenter;
+import de.melvelor.register.presenter.controller.parameter.TristateInteger;
 import de.melvelor.touch.EButton;
 import de.melvelor.touch.EComboBox;
 import de.melvelor.touch.ELabel;
+import de.melvelor.touch.ESeparatorPanel;
 import de.melvelor.touch.ETextField;
 import de.melvelor.touch.dialog.AbstractDialog;
 
@@ -153,6 +157,26 @@ public class ServiceScreensTest {
 		assertNotNull(find(form, ELabel.class, l -> "Gravure".equals(l.getText()) && l.isShowing()));
 		assertNotNull(find(form, ELabel.class, l -> "Delta speed".equals(l.getText()) && l.isShowing()));
 		assertEquals(List.of(), errors);
+	}
+
+	@Test
+	public void clearedSpliceFieldCommittedWithTheActionKeyLeavesTheModelsValue() throws Exception {
+		Container form = show("5.5.1");
+		CommonControllerParameterModel gravure = RegisterProgram.get(ControllerParameterPresenter.class)
+				.getControllerParameterModel().getGravureControllerParameterModel();
+		TristateInteger before = gravure.getSpliceDisableValueListenable().readAdmitNullValue();
+		ESeparatorPanel splice = find(form, ESeparatorPanel.class, p -> "Splice".equals(p.getText()) && p.isShowing());
+		ETextField field = find(splice, ETextField.class, f -> f.isShowing());
+		String shown = field.getText();
+		try {
+			onEdt(() -> {
+				field.setText("");
+				field.postActionEvent();
+			});
+			assertEquals(before, gravure.getSpliceDisableValueListenable().readAdmitNullValue());
+		} finally {
+			onEdt(() -> field.setText(shown));
+		}
 	}
 
 	@Test

@@ -64,8 +64,8 @@ public class ControllerEventSplicePanel
                 commonModel.getItems().getSpliceControlItem().getMaxValue().intValue()));
 
         // Zero fraction digits match the action listeners, which parse the text with
-        // Integer.parseInt. Text such as "12.5", or an empty field, makes that call throw
-        // NumberFormatException.
+        // Integer.parseInt. Text such as "12.5", or an empty field, is not whole and is not
+        // written to the model.
         spliceDisTextField.setFractionDigits(0);
         spliceCntlTextField.setFractionDigits(0);
     }
@@ -128,11 +128,28 @@ public class ControllerEventSplicePanel
         spliceCntlUnitLabel.setText(i18n.getString("melvelor.units.formats"));
     }
 
+    /**
+     * Returns true when the source field's text is a whole number that Integer.parseInt accepts.
+     */
+    private static boolean isWholeNumber(ActionEvent e)
+    {
+        try
+        {
+            Integer.parseInt(((ETextField) e.getSource()).getText());
+            return true;
+        }
+        catch (NumberFormatException ex)
+        {
+            return false;
+        }
+    }
+
     private final ActionListener spliceDisableActionListener = new ActionListener()
     {
         public void actionPerformed(ActionEvent e)
         {
-            commonModel.setSpliceDisableValue(Integer.parseInt(((ETextField) e.getSource()).getText()));
+            if (isWholeNumber(e))
+                commonModel.setSpliceDisableValue(Integer.parseInt(((ETextField) e.getSource()).getText()));
         }
     };
 
@@ -140,7 +157,8 @@ public class ControllerEventSplicePanel
     {
         public void actionPerformed(ActionEvent e)
         {
-            commonModel.setSpliceControlValue(Integer.parseInt(((ETextField) e.getSource()).getText()));
+            if (isWholeNumber(e))
+                commonModel.setSpliceControlValue(Integer.parseInt(((ETextField) e.getSource()).getText()));
         }
     };
 

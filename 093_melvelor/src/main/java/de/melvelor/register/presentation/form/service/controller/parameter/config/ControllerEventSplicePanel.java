@@ -70,8 +70,8 @@ public class ControllerEventSplicePanel {
 				commonModel.getItems().getSpliceControlItem().getMinValue().intValue(),commonModel.getItems().getSpliceControlItem().getMaxValue().intValue()
 				));
 		// Zero fraction digits match the action listeners, which read the text with
-		// Integer.parseInt. That call throws NumberFormatException on text such as "12.0" or an
-		// empty field.
+		// Integer.parseInt. Text such as "12.0" or an empty field is not whole and is not written
+		// to the model.
 		spliceDisTextField.setFractionDigits(0);
 		spliceCntlTextField.setFractionDigits(0);
 	}
@@ -135,20 +135,36 @@ public class ControllerEventSplicePanel {
 		spliceCntlTextField.setToolTipText(i18n.getString("melvelor.register.service.extended.controllerparams.events.acceleration.disable.controller.tooltip"));
 	}
 
+	/**
+	 * Returns true when the source field's text is a whole number that Integer.parseInt accepts.
+	 */
+	private static boolean isWholeNumber(ActionEvent e) {
+		try {
+			Integer.parseInt(((ETextField) e.getSource()).getText());
+			return true;
+		} catch (NumberFormatException ex) {
+			return false;
+		}
+	}
+
 	/*
 	 * Actionlistener
 	 */
 	private final ActionListener spliceDisableActionListener = new ActionListener() {
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			commonModel.setSpliceDisableValue(Integer.parseInt(((ETextField)e.getSource()).getText()));
+			if (isWholeNumber(e)) {
+				commonModel.setSpliceDisableValue(Integer.parseInt(((ETextField)e.getSource()).getText()));
+			}
 		}
 	};
 
 	private final ActionListener spliceControlActionListener = new ActionListener() {
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			commonModel.setSpliceControlValue(Integer.parseInt(((ETextField)e.getSource()).getText()));
+			if (isWholeNumber(e)) {
+				commonModel.setSpliceControlValue(Integer.parseInt(((ETextField)e.getSource()).getText()));
+			}
 		}
 	};
 	
