@@ -257,6 +257,18 @@ public class RuntimeSetupGravurePIVPanel {
         dPortionLabel.setText(i18n.getString("melvelor.register.service.extended.controllerparams.gravure.dportion"));                             
     }
     
+    /**
+     * Returns true when the text is a whole number that Integer.parseInt accepts.
+     */
+    private static boolean isWholeNumber(String text) {
+        try {
+            Integer.parseInt(text);
+            return true;
+        } catch (NumberFormatException ex) {
+            return false;
+        }
+    }
+    
     private final ActionListener lengthFbConstActionListener = new ActionListener() {
 
         @Override
@@ -264,12 +276,12 @@ public class RuntimeSetupGravurePIVPanel {
 
             // Action listeners are only attached in init after the model is set. This check
             // matters only if an event arrives on an instance where that has not happened.
-            if (gravurePIVModel != null) {
+            if (gravurePIVModel != null && isWholeNumber(lengthFbConstTextField.getText())) {
 
                 // Integer.parseInt takes the whole field text, so anything but a whole number,
-                // such as "12.5" or "", throws NumberFormatException here. The value is not
-                // written to the model in that case. This is why the fields are set to 0 fraction
-                // digits in setItemProperties. The same holds for the five listeners below.
+                // such as "12.5" or "", is skipped here and not written to the model. This is why
+                // the fields are set to 0 fraction digits in setItemProperties. The same holds for
+                // the five listeners below.
                 gravurePIVModel.setFbConstValueLength(
                         Integer.parseInt(lengthFbConstTextField.getText()));
             }
@@ -280,7 +292,7 @@ public class RuntimeSetupGravurePIVPanel {
         @Override
         public void actionPerformed(ActionEvent e) {
 
-            if (gravurePIVModel != null) {
+            if (gravurePIVModel != null && isWholeNumber(lengthExtendedFbConstTextField.getText())) {
 
                 gravurePIVModel.setFbConstValueLengthExtended(
                         Integer.parseInt(lengthExtendedFbConstTextField.getText()));
@@ -292,7 +304,7 @@ public class RuntimeSetupGravurePIVPanel {
         @Override
         public void actionPerformed(ActionEvent e) {
 
-            if (gravurePIVModel != null) {
+            if (gravurePIVModel != null && isWholeNumber(lengthFbGainTextField.getText())) {
 
                 gravurePIVModel.setFbGainValueLength(
                         Integer.parseInt(lengthFbGainTextField.getText()));
@@ -304,7 +316,7 @@ public class RuntimeSetupGravurePIVPanel {
         @Override
         public void actionPerformed(ActionEvent e) {
 
-            if (gravurePIVModel != null) {
+            if (gravurePIVModel != null && isWholeNumber(lengthExtendedFbGainTextField.getText())) {
 
                 gravurePIVModel.setFbGainValueLengthExtended(
                         Integer.parseInt(lengthExtendedFbGainTextField.getText()));
@@ -316,7 +328,7 @@ public class RuntimeSetupGravurePIVPanel {
         @Override
         public void actionPerformed(ActionEvent e) {
 
-            if (gravurePIVModel != null) {
+            if (gravurePIVModel != null && isWholeNumber(lengthDPortionTextField.getText())) {
 
                 gravurePIVModel.setDPortionValueLength(
                         Integer.parseInt(lengthDPortionTextField.getText()));
@@ -328,7 +340,7 @@ public class RuntimeSetupGravurePIVPanel {
         @Override
         public void actionPerformed(ActionEvent e) {
 
-            if (gravurePIVModel != null) {
+            if (gravurePIVModel != null && isWholeNumber(lengthExtendedDPortionTextField.getText())) {
 
                 gravurePIVModel.setDPortionValueLengthExtended(
                         Integer.parseInt(lengthExtendedDPortionTextField.getText()));
