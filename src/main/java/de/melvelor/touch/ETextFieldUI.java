@@ -6,6 +6,7 @@ import de.melvelor.commons.i18n.IconCache;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
+import java.awt.Shape;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
@@ -19,6 +20,7 @@ import javax.swing.text.BadLocationException;
 import javax.swing.text.Element;
 import javax.swing.text.FieldView;
 import javax.swing.text.JTextComponent;
+import javax.swing.text.Position;
 import javax.swing.text.Segment;
 import javax.swing.text.View;
 
@@ -163,7 +165,8 @@ public class ETextFieldUI extends BasicTextFieldUI {
 	}
 
 	/**
-	 * Shows every character of a password field as '*'.
+	 * Shows every character of a password field as '*', and places caret and selection by the
+	 * width of the '*' shown, not of the hidden characters.
 	 */
 	private static class EchoView extends FieldView {
 		private static final char ECHO = '*';
@@ -207,6 +210,22 @@ public class ETextFieldUI extends BasicTextFieldUI {
 				return getFontMetrics().charWidth(ECHO) * text.count;
 			}
 			return super.getPreferredSpan(axis);
+		}
+
+		@Override
+		public Shape modelToView(int pos, Shape a, Position.Bias b) throws BadLocationException {
+			Rectangle alloc = adjustAllocation(a).getBounds();
+			alloc.x += (pos - getStartOffset()) * getFontMetrics().charWidth(ECHO);
+			alloc.width = 1;
+			return alloc;
+		}
+
+		@Override
+		public int viewToModel(float fx, float fy, Shape a, Position.Bias[] bias) {
+			bias[0] = Position.Bias.Forward;
+			int width = getFontMetrics().charWidth(ECHO);
+			int n = width > 0 ? Math.round((fx - adjustAllocation(a).getBounds().x) / width) : 0;
+			return getStartOffset() + Math.max(0, Math.min(n, getDocument().getLength() - getStartOffset()));
 		}
 	}
 }

@@ -22,6 +22,8 @@ import de.melvelor.commons.i18n.I18N;
 import java.awt.FlowLayout;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
+import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
 import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.GregorianCalendar;
@@ -97,6 +99,16 @@ public class TouchWidgetsTest {
 		touchKeys(keyboard, "c", "SHIFT", "d", "SPACE", "1", AbstractDialog.ACCEPT);
 		waitFor(() -> !keyboard.isShowing());
 		assertEquals("abcD 1", field.getText());
+	}
+
+	@Test
+	public void passwordFieldPlacesTheCaretByTheStarsItShows() throws Exception {
+		ETextField field = show(new ETextField("1234", ETextField.INPUTTYPE_NUMERIC));
+		onEdt(() -> field.setPasswordField(true));
+		int star = onEdt(() -> field.getFontMetrics(field.getFont()).charWidth('*'));
+		Rectangle2D first = onEdt(() -> field.modelToView2D(0));
+		assertEquals(4 * star, onEdt(() -> field.modelToView2D(4)).getX() - first.getX(), 0.0);
+		assertEquals(2, (int) onEdt(() -> field.viewToModel2D(new Point2D.Double(first.getX() + 2 * star, first.getCenterY()))));
 	}
 
 	@Test
