@@ -28,6 +28,7 @@ import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JComponent;
@@ -124,6 +125,27 @@ public class TouchWidgetsTest {
 		touchKeys(dialog, AbstractDialog.ACCEPT);
 		waitFor(() -> !dialog.isShowing());
 		assertEquals(new GregorianCalendar(2026, 10, 30).getTime(), field.getValue());
+	}
+
+	@Test
+	public void closedDateDialogNoLongerFollowsTheLocale() throws Exception {
+		ETextFieldDate field = show(new ETextFieldDate(new GregorianCalendar(2026, 0, 15).getTime()));
+		touch(field);
+		SimpleLocalDateDialog dialog = waitForWindow(SimpleLocalDateDialog.class);
+		EComboBox<?> month = onEdt(() -> find(dialog, EComboBox.class, c -> true));
+		String shown = onEdt(() -> String.valueOf(month.getItemAt(0)));
+		touchKeys(dialog, AbstractDialog.ACCEPT);
+		waitFor(() -> !dialog.isShowing());
+		Locale locale = I18N.getInstance().getCurrentLocaleListenable().readAdmitNullValue();
+		Locale jvmLocale = Locale.getDefault();
+		try {
+			onEdt(() -> I18N.getInstance().setCurrentLocale(Locale.GERMAN.equals(locale) ? Locale.ENGLISH : Locale.GERMAN));
+			assertEquals(shown, onEdt(() -> String.valueOf(month.getItemAt(0))));
+		}
+		finally {
+			onEdt(() -> I18N.getInstance().setCurrentLocale(locale));
+			Locale.setDefault(jvmLocale);
+		}
 	}
 
 	@Test

@@ -179,6 +179,7 @@ public class DialogFactory
 		
 		SimpleLocalDateDialog dialog = new SimpleLocalDateDialog(owner, title, localDate, formatter); 
 		dialog.setVisible(true);
+		dialog.dispose();
 				
 		if(dialog.getResultCode().isAcceptDataCode())
 		{

@@ -359,6 +359,7 @@ public class SimpleLocalDateDialog extends AbstractDialog
 	@Override
 	public void dispose()
 	{
+		I18N.getInstance().getCurrentLocaleListenable().removeListener(localeListener);
 		super.dispose();
 	}
 
