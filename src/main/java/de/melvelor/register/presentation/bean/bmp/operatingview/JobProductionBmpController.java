@@ -3,6 +3,7 @@ package de.melvelor.register.presentation.bean.bmp.operatingview;
 import de.melvelor.loosecoupling.plugin.IQueryInterfaceManager;
 import de.melvelor.register.job.jobcontext.IProductionJobContext;
 import de.melvelor.register.job.jobmachineunits.IPrintUnitChangedListener;
+import de.melvelor.register.job.jobmachineunits.IPrintUnitFacade;
 import de.melvelor.register.job.jobmachineunits.PrintUnitChangedEvent;
 import de.melvelor.register.machine.processor.api.measurement.Measurable;
 import de.melvelor.register.machine.processor.api.measurement.Measurement;
@@ -66,10 +67,12 @@ public class JobProductionBmpController extends AbstractRegisterController imple
 
 	private AtomicInteger registeredMeasurement = new AtomicInteger( UNREGISTERD_INDEX);
 	/**
-	 * The measurement connected last. Disconnect only logs a mismatch and still unregisters from
-	 * the measurement it looks up now.
+	 * The measurement connected last. Disconnect unregisters from this one, whatever the state it
+	 * is given holds, and only logs a mismatch.
 	 */
 	private Measurement registeredMesurementObject;
+	/** The print unit added to the live image loop by the last connect; disconnect removes this one. */
+	private IPrintUnitFacade registeredPrintUnitFacade;
 	/** Machine state of the last successful reconnect, used while connected is true. */
 	private MachineState connectedMachineState;
 
@@ -92,7 +95,8 @@ public class JobProductionBmpController extends AbstractRegisterController imple
 				// later reconnect tries again.
 				updateControl();
 				measurement.getCommands().getScaleLiveImage().change( ScaleLiveImage.ScaleFactor.ONE);
-				this.liveImageLoop.addPrintUnit( super.getSelectedPrintUnitFacade());
+				this.registeredPrintUnitFacade = super.getSelectedPrintUnitFacade();
+				this.liveImageLoop.addPrintUnit( this.registeredPrintUnitFacade);
 				measurement.getFeedback().getLiveImageListenable().addListener( this.bmpOperatingView
 						.getLiveImageListener(), false);
 
@@ -105,17 +109,16 @@ public class JobProductionBmpController extends AbstractRegisterController imple
 	@Override
 	public void disconnect( final MachineState machineState) {
 		logger.debug( "start disconnect() for print unit " + this.selectedPrintUnitIndex + ", " + machineState);
-		if( machineState instanceof Measurable && this.connected) {
-			final Measurement measurement = ((Measurable) machineState).getMeasurement( this.selectedPrintUnitIndex);
+		if( this.connected) {
+			final Measurement measurement = this.registeredMesurementObject;
 			if( measurement != null) {
-				if( this.registeredMesurementObject != measurement) {
-					logger.error( "Unequal measurements  registeredMesurementObject: "
-							+ this.registeredMesurementObject + " mesurement to unregister: " + measurement + ".");
+				if( machineState instanceof Measurable
+						&& ((Measurable) machineState).getMeasurement( this.selectedPrintUnitIndex) != measurement) {
+					logger.error( "Unequal measurements  registeredMesurementObject: " + measurement
+							+ " mesurement of the state: " + ((Measurable) machineState).getMeasurement( this.selectedPrintUnitIndex) + ".");
 				}
-				logger.debug( this + " disconnecting Measurable " + measurement.getIndex() + ", from measurable "
-						+ machineState + " with " + ((Measurable) machineState).getMeasurements().size()
-						+ " measurements.");
-				this.liveImageLoop.removePrintUnit( super.getSelectedPrintUnitFacade());
+				logger.debug( this + " disconnecting Measurable " + measurement.getIndex() + ", from " + machineState + ".");
+				this.liveImageLoop.removePrintUnit( this.registeredPrintUnitFacade);
 				measurement.getFeedback().getLiveImageListenable().removeListener(
 						this.bmpOperatingView.getLiveImageListener());
 				// The painter is told null once it no longer receives images from this
@@ -123,8 +126,8 @@ public class JobProductionBmpController extends AbstractRegisterController imple
 				this.bmpOperatingView.getLiveImageListener().changed( null);
 			}
 		}
-		// This is reset on every path, including a non-Measurable state or a missing measurement,
-		// where no listener was removed. The next reconnect then registers again.
+		// This is reset on every path; a connected view has released its measurement above. The
+		// next reconnect then registers again.
 		this.connected = false;
 	}
 

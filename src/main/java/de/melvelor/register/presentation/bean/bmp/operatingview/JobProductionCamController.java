@@ -3,6 +3,7 @@ package de.melvelor.register.presentation.bean.bmp.operatingview;
 import de.melvelor.commons.i18n.II18N;
 import de.melvelor.loosecoupling.plugin.IQueryInterfaceManager;
 import de.melvelor.register.job.jobcontext.IProductionJobContext;
+import de.melvelor.register.job.jobmachineunits.IPrintUnitFacade;
 import de.melvelor.register.machine.processor.api.measurement.Measurable;
 import de.melvelor.register.machine.processor.api.measurement.Measurement;
 import de.melvelor.register.machine.processor.api.measurement.commands.ScaleLiveImage;
@@ -62,6 +63,8 @@ public class JobProductionCamController extends AbstractRegisterController imple
     private final java.util.concurrent.atomic.AtomicInteger registeredMeasurement = new AtomicInteger(UNREGISTERD_INDEX);
     private static final int UNREGISTERD_INDEX = -1;
 	private Measurement registeredMesurementObject;
+    /** The print unit added to the live image loop by the last connect; disconnect removes this one. */
+    private IPrintUnitFacade registeredPrintUnitFacade;
     /** Machine state of the last successful reconnect, used while connected is true. */
     private MachineState connectedMachineState;
 
@@ -83,7 +86,8 @@ public class JobProductionCamController extends AbstractRegisterController imple
                 // The live image scale is reset to ONE on every connect.
                 measurement.getCommands().getScaleLiveImage().change(ScaleLiveImage.ScaleFactor.ONE);
                 this.camOperatingView.connect(measurement.getFeedback().getRequestImageTypeListenable());
-                this.liveImageLoop.addPrintUnit(super.getSelectedPrintUnitFacade());
+                this.registeredPrintUnitFacade = super.getSelectedPrintUnitFacade();
+                this.liveImageLoop.addPrintUnit(this.registeredPrintUnitFacade);
                 measurement.getFeedback().getLiveImageListenable().addListener(this.camOperatingView.getLiveImageListener(), false);
                 this.registeredMeasurement.set(this.registeredMesurementObject.getIndex());
                 connectedMachineState = machineState;
@@ -97,19 +101,19 @@ public class JobProductionCamController extends AbstractRegisterController imple
     public void disconnect(final MachineState machineState) {
         logger.debug("start disconnect() for print unit " + selectedPrintUnitIndex + ", " + machineState);
         // Does nothing unless an earlier reconnect set connected.
-        if (machineState instanceof Measurable && connected.get()) {
-            final Measurement measurement = ((Measurable) machineState).getMeasurement(this.selectedPrintUnitIndex);
+        if (connected.get()) {
+            final Measurement measurement = registeredMesurementObject;
             if (measurement != null) {
-            	// Reference comparison. A mismatch is only logged, and the measurement from the
-            	// given state is unregistered anyway.
-            	if (registeredMesurementObject != measurement) {
-                    logger.error("Unequal measurements, registeredMesurementObject: " + registeredMesurementObject + " measurement to unregister: " + measurement + ".");
+            	// Reference comparison. A mismatch is only logged, and the measurement connected
+            	// last is unregistered, whatever the given state holds.
+            	if (machineState instanceof Measurable && ((Measurable) machineState).getMeasurement(this.selectedPrintUnitIndex) != measurement) {
+                    logger.error("Unequal measurements, registeredMesurementObject: " + registeredMesurementObject + " measurement of the state: " + ((Measurable) machineState).getMeasurement(this.selectedPrintUnitIndex) + ".");
             		
             	}
-                logger.debug("disconnecting Measurable " + measurement.getIndex() + ", from " + machineState + " with " + ((Measurable) machineState).getMeasurements().size() + " measurements.");
+                logger.debug("disconnecting Measurable " + measurement.getIndex() + ", from " + machineState + ".");
                 // Teardown runs in reverse of reconnect: loop entry and image listener go before
                 // the view disconnects.
-                this.liveImageLoop.removePrintUnit(super.getSelectedPrintUnitFacade());
+                this.liveImageLoop.removePrintUnit(this.registeredPrintUnitFacade);
                 measurement.getFeedback().getLiveImageListenable().removeListener(this.camOperatingView.getLiveImageListener());
                 this.camOperatingView.disconnect();
                 // The painter is detached by now, so it gets one last update with no image.

@@ -16,6 +16,13 @@ import de.melvelor.register.machine.ControlledMachine.SensorControl;
 import de.melvelor.register.machine.ControlledUnitTest.ChannelControl;
 import de.melvelor.register.machine.ControlledUnitTest.KeyPad;
 import de.melvelor.register.machine.ControlledUnitTest.SetValueCommand;
+import de.melvelor.register.machine.processor.api.measurement.Measurable;
+import de.melvelor.register.machine.processor.api.measurement.Measurement;
+import de.melvelor.register.machinestate.statecontrol.MachineState;
+import de.melvelor.register.presentation.bean.bmp.operatingview.BmpOperatingViewFactory;
+import de.melvelor.register.presentation.bean.bmp.operatingview.CamOperatingViewFactory;
+import de.melvelor.register.presentation.bean.registercontrol.VisualizerSize;
+import de.melvelor.register.presentation.bean.sensorcontrol.OperatingController;
 import de.melvelor.register.presentation.form.prod.RegisterControlScreenTest.KeyPadTaken;
 import de.melvelor.register.presentation.machineunitselection.MachineUnitSelectionListenable;
 import de.melvelor.register.presentation.machineunitselection.MachineUnitSelectionPlugIn;
@@ -25,6 +32,7 @@ import de.melvelor.touch.utils.HourGlassExecutor;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -167,7 +175,50 @@ public class OverviewScreenTest {
 		waitUntil("done", () -> !onEdt(ame::isSelected));
 	}
 
+	@Test
+	public void liveImageViewsLetGoOfTheImagesWhenDisconnectedInAStateWithoutMeasurements() throws Exception {
+		List<Object> imageListeners = new ArrayList<Object>();
+		Measurement measurement = (Measurement) standIn(Measurement.class, imageListeners);
+		MachineState measuring = (MachineState) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { MachineState.class, Measurable.class },
+				(proxy, method, args) -> method.getName().equals("getMeasurement") ? measurement
+						: method.getName().equals("getMeasurements") ? List.of(measurement) : null);
+		for (OperatingController controller : onEdt(() -> List.of(
+				BmpOperatingViewFactory.createBmpOperatingStruct(1, VisualizerSize.LARGE).getOperatingController(),
+				CamOperatingViewFactory.createCamOperatingStruct(1, VisualizerSize.LARGE).getOperatingController()))) {
+			onEdt(() -> controller.reconnect(measuring));
+			assertEquals(1, imageListeners.size());
+			// the machine has left the measuring state when the view is disconnected
+			onEdt(() -> controller.disconnect(new MachineState() {
+			}));
+			assertEquals(List.of(), imageListeners);
+			onEdt(() -> controller.reconnect(measuring));
+			onEdt(() -> controller.disconnect(measuring));
+			assertEquals(List.of(), imageListeners);
+		}
+	}
+
 	// ------------------------------------------------------------------ helpers
+
+	/** A part of a measurement: its live image listenable keeps the listeners added, the other interfaces are such parts too. */
+	private static Object standIn(Class<?> type, List<Object> imageListeners) {
+		return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, (proxy, method, args) -> {
+			if (method.getName().equals("getLiveImageListenable")) {
+				return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { method.getReturnType() }, (listenable, call, listener) -> {
+					if (call.getName().equals("addListener")) {
+						imageListeners.add(listener[0]);
+					} else if (call.getName().equals("removeListener")) {
+						imageListeners.remove(listener[0]);
+					}
+					return null;
+				});
+			}
+			if (method.getReturnType().isInterface()) {
+				return standIn(method.getReturnType(), imageListeners);
+			}
+			return method.getReturnType() == int.class ? Integer.valueOf(1) : method.getReturnType() == boolean.class ? Boolean.FALSE : null;
+		});
+	}
+
 
 	public interface MeasurandTaken { void setNewCommand(boolean b); void setCmdType(int type); void setReferenceChannel(int channel); }
 	public interface SensorSpeed { void setSpeed(short speed); void setAcceleration(short acceleration); }
