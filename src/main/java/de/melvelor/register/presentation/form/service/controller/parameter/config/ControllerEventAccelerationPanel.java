@@ -402,89 +402,121 @@ public class ControllerEventAccelerationPanel {
 	}
 
 	/**
+	 * Returns true when the source field's text is a whole number that Integer.parseInt accepts.
+	 */
+	private static boolean isWholeNumber(ActionEvent e) {
+		try {
+			Integer.parseInt(((ETextField) e.getSource()).getText());
+			return true;
+		} catch (NumberFormatException ex) {
+			return false;
+		}
+	}
+
+	/**
 	 * Field initialisers run before the constructor body, so all listener fields exist before
 	 * reconnect registers them. This runs when the field fires an action. Empty or non-integer
-	 * text, or a value outside the int range such as 3000000000, makes Integer.parseInt throw
-	 * NumberFormatException, and the model value is not set. The nine action listeners below
+	 * text, or a value outside the int range such as 3000000000, is not a whole number that
+	 * Integer.parseInt accepts, and the model value is not set. The nine action listeners below
 	 * follow the same pattern for their own setters.
 	 */
 	private final ActionListener minDeltaSpeedPosActionListener = new ActionListener() {
 		@Override
 		public void actionPerformed(final ActionEvent e) {
-			ControllerEventAccelerationPanel.this.commonModel
-				.setAccelerationPositivMinimumDeltaSpeedValue(Integer.parseInt(((ETextField)e.getSource()).getText()));
+			if (isWholeNumber(e)) {
+				ControllerEventAccelerationPanel.this.commonModel
+					.setAccelerationPositivMinimumDeltaSpeedValue(Integer.parseInt(((ETextField)e.getSource()).getText()));
+			}
 		}
 	};
 
 	private final ActionListener minDeltaSpeedNegActionListener = new ActionListener() {
 		@Override
 		public void actionPerformed(final ActionEvent e) {
-			ControllerEventAccelerationPanel.this.commonModel
-				.setAccelerationNegativeMinimumDeltaSpeedValue(Integer.parseInt(((ETextField)e.getSource()).getText()));
+			if (isWholeNumber(e)) {
+				ControllerEventAccelerationPanel.this.commonModel
+					.setAccelerationNegativeMinimumDeltaSpeedValue(Integer.parseInt(((ETextField)e.getSource()).getText()));
+			}
 		}
 	};
 
 	private final ActionListener minDeltaTimePosActionListener = new ActionListener() {
 		@Override
 		public void actionPerformed(final ActionEvent e) {
-			ControllerEventAccelerationPanel.this.commonModel
-				.setAccelerationPositivMinimumDeltaTimeValue(Integer.parseInt(((ETextField)e.getSource()).getText()));
+			if (isWholeNumber(e)) {
+				ControllerEventAccelerationPanel.this.commonModel
+					.setAccelerationPositivMinimumDeltaTimeValue(Integer.parseInt(((ETextField)e.getSource()).getText()));
+			}
 		}
 	};
 
 	private final ActionListener minDeltaTimeNegActionListener = new ActionListener() {
 		@Override
 		public void actionPerformed(final ActionEvent e) {
-			ControllerEventAccelerationPanel.this.commonModel
-				.setAccelerationNegativeMinimumDeltaTimeValue(Integer.parseInt(((ETextField)e.getSource()).getText()));
+			if (isWholeNumber(e)) {
+				ControllerEventAccelerationPanel.this.commonModel
+					.setAccelerationNegativeMinimumDeltaTimeValue(Integer.parseInt(((ETextField)e.getSource()).getText()));
+			}
 		}
 	};
 
 	private final ActionListener speedUpperLimitPosActionListener = new ActionListener() {
 		@Override
 		public void actionPerformed(final ActionEvent e) {
-			ControllerEventAccelerationPanel.this.commonModel
-				.setAccelerationPositivSpeedUpperLimitValue(Integer.parseInt(((ETextField)e.getSource()).getText()));
+			if (isWholeNumber(e)) {
+				ControllerEventAccelerationPanel.this.commonModel
+					.setAccelerationPositivSpeedUpperLimitValue(Integer.parseInt(((ETextField)e.getSource()).getText()));
+			}
 		}
 	};
 
 	private final ActionListener speedUpperLimitNegActionListener = new ActionListener() {
 		@Override
 		public void actionPerformed(final ActionEvent e) {
-			ControllerEventAccelerationPanel.this.commonModel
-				.setAccelerationNegativeSpeedUpperLimitValue(Integer.parseInt(((ETextField)e.getSource()).getText()));
+			if (isWholeNumber(e)) {
+				ControllerEventAccelerationPanel.this.commonModel
+					.setAccelerationNegativeSpeedUpperLimitValue(Integer.parseInt(((ETextField)e.getSource()).getText()));
+			}
 		}
 	};
 
 	private final ActionListener disableControllerPosActionListener = new ActionListener() {
 		@Override
 		public void actionPerformed(final ActionEvent e) {
-			ControllerEventAccelerationPanel.this.commonModel
-				.setAccelerationPositivDisableControllerValue(Integer.parseInt(((ETextField)e.getSource()).getText()));
+			if (isWholeNumber(e)) {
+				ControllerEventAccelerationPanel.this.commonModel
+					.setAccelerationPositivDisableControllerValue(Integer.parseInt(((ETextField)e.getSource()).getText()));
+			}
 		}
 	};
 
 	private final ActionListener disableControllerNegActionListener = new ActionListener() {
 		@Override
 		public void actionPerformed(final ActionEvent e) {
-			ControllerEventAccelerationPanel.this.commonModel.setAccelerationNegativeDisableControllerValue(
-				Integer.parseInt(((ETextField)e.getSource()).getText()));
+			if (isWholeNumber(e)) {
+				ControllerEventAccelerationPanel.this.commonModel.setAccelerationNegativeDisableControllerValue(
+					Integer.parseInt(((ETextField)e.getSource()).getText()));
+			}
 		}
 	};
 
 	private final ActionListener useEventParamsPosActionListener = new ActionListener() {
 		@Override
 		public void actionPerformed(final ActionEvent e) {
-			ControllerEventAccelerationPanel.this.commonModel.setAccelerationPositivUseEventParameterValue(
-				Integer.parseInt(((ETextField)e.getSource()).getText()));
+			if (isWholeNumber(e)) {
+				ControllerEventAccelerationPanel.this.commonModel.setAccelerationPositivUseEventParameterValue(
+					Integer.parseInt(((ETextField)e.getSource()).getText()));
+			}
 		}
 	};
 
 	private final ActionListener useEventParamsNegActionListener = new ActionListener() {
 		@Override
 		public void actionPerformed(final ActionEvent e) {
-			ControllerEventAccelerationPanel.this.commonModel.setAccelerationNegativeUseEventParameterValue(
-				Integer.parseInt(((ETextField)e.getSource()).getText()));
+			if (isWholeNumber(e)) {
+				ControllerEventAccelerationPanel.this.commonModel.setAccelerationNegativeUseEventParameterValue(
+					Integer.parseInt(((ETextField)e.getSource()).getText()));
+			}
 		}
 	};
 

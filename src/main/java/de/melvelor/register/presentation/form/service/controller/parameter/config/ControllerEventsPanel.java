@@ -328,19 +328,37 @@ public class ControllerEventsPanel
         sideSkipErrorDelayTextField.removeActionListener(sideSkipErrorDelayActionListener);
     }
     
+    /**
+     * Returns true when the source field's text is a whole number that Integer.parseInt accepts.
+     */
+    private static boolean isWholeNumber(ActionEvent e)
+    {
+        try
+        {
+            Integer.parseInt(((ETextField) e.getSource()).getText());
+            return true;
+        }
+        catch (NumberFormatException ex)
+        {
+            return false;
+        }
+    }
+    
     /***
      *  Event handler
      **/
     private final ActionListener lengthTimeConstLPActionListener = new ActionListener()
     {
         // Every action listener below follows this pattern. The event source is cast to
-        // ETextField, so a listener may only be attached to such a field. Integer.parseInt throws
-        // NumberFormatException for empty text, decimal text or numbers outside the int range. The
-        // exception leaves the handler and the model setter is not called, so the model value
-        // stays unchanged.
+        // ETextField, so a listener may only be attached to such a field. Empty text, decimal text or
+        // numbers outside the int range are not whole numbers that Integer.parseInt accepts. The
+        // model setter is then not called, so the model value stays unchanged.
         public void actionPerformed(ActionEvent e)
         {
-            commonModel.setLengthTimeConstLowpassValue(Integer.parseInt(((ETextField)e.getSource()).getText()));
+            if (isWholeNumber(e))
+            {
+                commonModel.setLengthTimeConstLowpassValue(Integer.parseInt(((ETextField)e.getSource()).getText()));
+            }
         }
     };
 
@@ -348,7 +366,10 @@ public class ControllerEventsPanel
     {
         public void actionPerformed(ActionEvent e)
         {
-            commonModel.setLengthExtendedTimeConstLowpassValue(Integer.parseInt(((ETextField)e.getSource()).getText()));
+            if (isWholeNumber(e))
+            {
+                commonModel.setLengthExtendedTimeConstLowpassValue(Integer.parseInt(((ETextField)e.getSource()).getText()));
+            }
         }
     };
 
@@ -356,7 +377,10 @@ public class ControllerEventsPanel
     {
         public void actionPerformed(ActionEvent e)
         {
-            commonModel.setSideTimeConstLowpassValue(Integer.parseInt(((ETextField)e.getSource()).getText()));
+            if (isWholeNumber(e))
+            {
+                commonModel.setSideTimeConstLowpassValue(Integer.parseInt(((ETextField)e.getSource()).getText()));
+            }
         }
     };
 
@@ -364,7 +388,10 @@ public class ControllerEventsPanel
     {
         public void actionPerformed(ActionEvent e)
         {
-            commonModel.setLengthSkipErrorLimitValue(Integer.parseInt(((ETextField)e.getSource()).getText()));
+            if (isWholeNumber(e))
+            {
+                commonModel.setLengthSkipErrorLimitValue(Integer.parseInt(((ETextField)e.getSource()).getText()));
+            }
         }
     };
 
@@ -372,7 +399,10 @@ public class ControllerEventsPanel
     {
         public void actionPerformed(ActionEvent e)
         {
-            commonModel.setLengthExtendedSkipErrorLimitValue(Integer.parseInt(((ETextField)e.getSource()).getText()));
+            if (isWholeNumber(e))
+            {
+                commonModel.setLengthExtendedSkipErrorLimitValue(Integer.parseInt(((ETextField)e.getSource()).getText()));
+            }
         }
     };
 
@@ -380,7 +410,10 @@ public class ControllerEventsPanel
     {
         public void actionPerformed(ActionEvent e)
         {
-            commonModel.setSideSkipErrorLimitValue(Integer.parseInt(((ETextField)e.getSource()).getText()));
+            if (isWholeNumber(e))
+            {
+                commonModel.setSideSkipErrorLimitValue(Integer.parseInt(((ETextField)e.getSource()).getText()));
+            }
         }
     };
 
@@ -388,7 +421,10 @@ public class ControllerEventsPanel
         {
             public void actionPerformed(ActionEvent e)
             {
-                commonModel.setLengthSkipErrorDelayValue(Integer.parseInt(((ETextField)e.getSource()).getText()));
+                if (isWholeNumber(e))
+                {
+                    commonModel.setLengthSkipErrorDelayValue(Integer.parseInt(((ETextField)e.getSource()).getText()));
+                }
             }
         };
 
@@ -396,7 +432,10 @@ public class ControllerEventsPanel
         {
             public void actionPerformed(ActionEvent e)
             {
-                commonModel.setLengthExtendedSkipErrorDelayValue(Integer.parseInt(((ETextField)e.getSource()).getText()));
+                if (isWholeNumber(e))
+                {
+                    commonModel.setLengthExtendedSkipErrorDelayValue(Integer.parseInt(((ETextField)e.getSource()).getText()));
+                }
             }
         };
 
@@ -404,7 +443,10 @@ public class ControllerEventsPanel
     {
         public void actionPerformed(ActionEvent e)
         {
-            commonModel.setSideSkipErrorDelayValue(Integer.parseInt(((ETextField)e.getSource()).getText()));
+            if (isWholeNumber(e))
+            {
+                commonModel.setSideSkipErrorDelayValue(Integer.parseInt(((ETextField)e.getSource()).getText()));
+            }
         }
     };
 

@@ -127,7 +127,7 @@ public class ControllerGravurePIVPanel {
 													   gravurePIVModel.getItems().getLengthExtendedDPortionItem().getMaxValue().intValue()));
 		// The action listeners read the text back with Integer.parseInt, which accepts no
 		// fraction, so every field in this panel is kept at zero fraction digits. A field showing
-		// decimals would make its listener throw even for an entry like 5.0.
+		// decimals would make its listener drop even an entry like 5.0.
 		lengthFbConstTextField.setFractionDigits(0);
 		lengthExtendedFbConstTextField.setFractionDigits(0);
 		lengthFbGainTextField.setFractionDigits(0);
@@ -458,6 +458,18 @@ public class ControllerGravurePIVPanel {
 
 	
 	/**
+	 * Returns true when the source field's text is a whole number that Integer.parseInt accepts.
+	 */
+	private static boolean isWholeNumber(ActionEvent e) {
+		try {
+			Integer.parseInt(((ETextField) e.getSource()).getText());
+			return true;
+		} catch (NumberFormatException ex) {
+			return false;
+		}
+	}
+	
+	/**
 	 * View-to-model listeners: each pushes the entered text of one field into the matching model
 	 * setter. They read gravurePIVModel when they fire, so after a reconnect they write to the new
 	 * model.
@@ -466,88 +478,115 @@ public class ControllerGravurePIVPanel {
 		public void actionPerformed(ActionEvent e) {
 			// The source is always lengthFbConstTextField, because addListener registers this
 			// listener only there; the same one-to-one pairing holds for every ActionListener
-			// below. Integer.parseInt throws NumberFormatException on empty text, on a decimal
-			// point and on grouping separators. In that case the exception leaves actionPerformed
-			// and the model setter is not called.
-			gravurePIVModel.setFbConstValueLength(Integer.parseInt(((ETextField) e.getSource()).getText()));
+			// below. Integer.parseInt does not accept empty text, a decimal point or grouping
+			// separators. In that case the model setter is not called.
+			if (isWholeNumber(e)) {
+				gravurePIVModel.setFbConstValueLength(Integer.parseInt(((ETextField) e.getSource()).getText()));
+			}
 		}
 	};
 	
 	private final ActionListener lengthExtendedFbConstActionListener = new ActionListener() {
 		public void actionPerformed(ActionEvent e) {
-			gravurePIVModel.setFbConstValueLengthExtended(Integer.parseInt(((ETextField) e.getSource()).getText()));
+			if (isWholeNumber(e)) {
+				gravurePIVModel.setFbConstValueLengthExtended(Integer.parseInt(((ETextField) e.getSource()).getText()));
+			}
 		}
 	};
 	
 	private final ActionListener lengthFbGainActionListener = new ActionListener() {
 		public void actionPerformed(ActionEvent e) {
-			gravurePIVModel.setFbGainValueLength(Integer.parseInt(((ETextField) e.getSource()).getText()));
+			if (isWholeNumber(e)) {
+				gravurePIVModel.setFbGainValueLength(Integer.parseInt(((ETextField) e.getSource()).getText()));
+			}
 		}
 	};
 	
 	private final ActionListener lengthExtendedFbGainActionListener = new ActionListener() {
 		public void actionPerformed(ActionEvent e) {
-			gravurePIVModel.setFbGainValueLengthExtended(Integer.parseInt(((ETextField) e.getSource()).getText()));
+			if (isWholeNumber(e)) {
+				gravurePIVModel.setFbGainValueLengthExtended(Integer.parseInt(((ETextField) e.getSource()).getText()));
+			}
 		}
 	};
 	private final ActionListener lengthDeadBandActionListener = new ActionListener() {
 		public void actionPerformed(ActionEvent e) {
-			gravurePIVModel.setDeadBandValueLength(Integer.parseInt(((ETextField) e.getSource()).getText()));
+			if (isWholeNumber(e)) {
+				gravurePIVModel.setDeadBandValueLength(Integer.parseInt(((ETextField) e.getSource()).getText()));
+			}
 		}
 	};
 	
 	private final ActionListener lengthExtendedDeadBandActionListener = new ActionListener() {
 		public void actionPerformed(ActionEvent e) {
-			gravurePIVModel.setDeadBandValueLengthExtended(Integer.parseInt(((ETextField) e.getSource()).getText()));
+			if (isWholeNumber(e)) {
+				gravurePIVModel.setDeadBandValueLengthExtended(Integer.parseInt(((ETextField) e.getSource()).getText()));
+			}
 		}
 	};
 
 	private final ActionListener lengthHysteresisActionListener = new ActionListener() {
 		public void actionPerformed(ActionEvent e) {
-			gravurePIVModel.setHysteresisValueLength(Integer.parseInt(((ETextField) e.getSource()).getText()));
+			if (isWholeNumber(e)) {
+				gravurePIVModel.setHysteresisValueLength(Integer.parseInt(((ETextField) e.getSource()).getText()));
+			}
 		}
 	};
 	
 	private final ActionListener lengthExtendedHysteresisActionListener = new ActionListener() {
 		public void actionPerformed(ActionEvent e) {
-			gravurePIVModel.setHysteresisValueLengthExtended(Integer.parseInt(((ETextField) e.getSource()).getText()));
+			if (isWholeNumber(e)) {
+				gravurePIVModel.setHysteresisValueLengthExtended(Integer.parseInt(((ETextField) e.getSource()).getText()));
+			}
 		}
 	};
 	
 	private final ActionListener lengthDPortionActionListener = new ActionListener() {
 		public void actionPerformed(ActionEvent e) {
-			gravurePIVModel.setDPortionValueLength(Integer.parseInt(((ETextField) e.getSource()).getText()));
+			if (isWholeNumber(e)) {
+				gravurePIVModel.setDPortionValueLength(Integer.parseInt(((ETextField) e.getSource()).getText()));
+			}
 		}
 	};
 	
 	private final ActionListener lengthExtendedDPortionActionListener = new ActionListener() {
 		public void actionPerformed(ActionEvent e) {
-			gravurePIVModel.setDPortionValueLengthExtended(Integer.parseInt(((ETextField) e.getSource()).getText()));
+			if (isWholeNumber(e)) {
+				gravurePIVModel.setDPortionValueLengthExtended(Integer.parseInt(((ETextField) e.getSource()).getText()));
+			}
 		}
 	};
 	
 	
 	private final ActionListener pivDeadPeriodeActionListener = new ActionListener() {
 		public void actionPerformed(ActionEvent e) {
-			gravurePIVModel.setPIVDeadPeriodeValueSide(Integer.parseInt(((ETextField) e.getSource()).getText()));
+			if (isWholeNumber(e)) {
+				gravurePIVModel.setPIVDeadPeriodeValueSide(Integer.parseInt(((ETextField) e.getSource()).getText()));
+			}
 		}
 	};
 
 	private final ActionListener pivSwitchingPeriodeActionListener = new ActionListener() {
 		public void actionPerformed(ActionEvent e) {
-			gravurePIVModel.setPIVSwitchingPeriodeValueSide(Integer.parseInt(((ETextField) e.getSource()).getText()));
+			if (isWholeNumber(e)) {
+				gravurePIVModel.setPIVSwitchingPeriodeValueSide(Integer.parseInt(((ETextField) e.getSource()).getText()));
+			}
 		}
 	};	
 		
 	private final ActionListener pivDeadbandActionListener = new ActionListener() {
 		public void actionPerformed(ActionEvent e) {
-			gravurePIVModel.setPIVDeadbandValueSide(Integer.parseInt(((ETextField) e.getSource()).getText()));
+			if (isWholeNumber(e)) {
+				gravurePIVModel.setPIVDeadbandValueSide(Integer.parseInt(((ETextField) e.getSource()).getText()));
+			}
 		}
 	};	
 		
 	private final ActionListener pivSwitchingLevelActionListener = new ActionListener() {
 		public void actionPerformed(ActionEvent e) {
-			gravurePIVModel.setPIVSwitchingLevelValueSide(Integer.parseInt(((ETextField) e.getSource()).getText()));
+			if (isWholeNumber(e)) {
+				gravurePIVModel.setPIVSwitchingLevelValueSide(Integer.parseInt(((ETextField) e.getSource()).getText()));
+			}
 		}
 	};	
 		

@@ -358,6 +358,18 @@ public class ControllerGravurePanel {
   }
 
   /**
+   * Returns true when the source field's text is a whole number that Integer.parseInt accepts.
+   */
+  private static boolean isWholeNumber(ActionEvent e) {
+    try {
+      Integer.parseInt(((ETextField) e.getSource()).getText());
+      return true;
+    } catch (NumberFormatException ex) {
+      return false;
+    }
+  }
+
+  /**
    * Each of the fifteen action listeners is registered on exactly one field in addListener. The
    * cast to ETextField relies on that field being the event source.
    */
@@ -365,107 +377,137 @@ public class ControllerGravurePanel {
     @Override
     public void actionPerformed(final ActionEvent e) {
       // Integer.parseInt accepts only a whole decimal number, optionally signed, with no spaces or
-      // separators. Anything else throws NumberFormatException and the model setter is not
+      // separators. Anything else is not a whole number, and the model setter is not
       // reached. This is why every field is set to zero fraction digits.
-      gravureModel.setFbConstValueLength(Integer.parseInt(((ETextField) e.getSource()).getText()));
+      if (isWholeNumber(e)) {
+        gravureModel.setFbConstValueLength(Integer.parseInt(((ETextField) e.getSource()).getText()));
+      }
     }
   };
 
   private final ActionListener lengthExtendedFbConstActionListener = new ActionListener() {
     @Override
     public void actionPerformed(final ActionEvent e) {
-      gravureModel.setFbConstValueLengthExtended(Integer.parseInt(((ETextField) e.getSource()).getText()));
+      if (isWholeNumber(e)) {
+        gravureModel.setFbConstValueLengthExtended(Integer.parseInt(((ETextField) e.getSource()).getText()));
+      }
     }
   };
 
   private final ActionListener sideFbConstActionListener = new ActionListener() {
     @Override
     public void actionPerformed(final ActionEvent e) {
-      gravureModel.setFbConstValueSide(Integer.parseInt(((ETextField) e.getSource()).getText()));
+      if (isWholeNumber(e)) {
+        gravureModel.setFbConstValueSide(Integer.parseInt(((ETextField) e.getSource()).getText()));
+      }
     }
   };
 
   private final ActionListener lengthFbGainActionListener = new ActionListener() {
     @Override
     public void actionPerformed(final ActionEvent e) {
-      gravureModel.setFbGainValueLength(Integer.parseInt(((ETextField) e.getSource()).getText()));
+      if (isWholeNumber(e)) {
+        gravureModel.setFbGainValueLength(Integer.parseInt(((ETextField) e.getSource()).getText()));
+      }
     }
   };
 
   private final ActionListener lengthExtendedFbGainActionListener = new ActionListener() {
     @Override
     public void actionPerformed(final ActionEvent e) {
-      gravureModel.setFbGainValueLengthExtended(Integer.parseInt(((ETextField) e.getSource()).getText()));
+      if (isWholeNumber(e)) {
+        gravureModel.setFbGainValueLengthExtended(Integer.parseInt(((ETextField) e.getSource()).getText()));
+      }
     }
   };
 
   private final ActionListener sidefbGainActionListener = new ActionListener() {
     @Override
     public void actionPerformed(final ActionEvent e) {
-      gravureModel.setFbGainValueSide(Integer.parseInt(((ETextField) e.getSource()).getText()));
+      if (isWholeNumber(e)) {
+        gravureModel.setFbGainValueSide(Integer.parseInt(((ETextField) e.getSource()).getText()));
+      }
     }
   };
 
   private final ActionListener lengthDeadBandActionListener = new ActionListener() {
     @Override
     public void actionPerformed(final ActionEvent e) {
-      gravureModel.setDeadBandValueLength(Integer.parseInt(((ETextField) e.getSource()).getText()));
+      if (isWholeNumber(e)) {
+        gravureModel.setDeadBandValueLength(Integer.parseInt(((ETextField) e.getSource()).getText()));
+      }
     }
   };
 
   private final ActionListener lengthExtendedDeadBandActionListener = new ActionListener() {
     @Override
     public void actionPerformed(final ActionEvent e) {
-      gravureModel.setDeadBandValueLengthExtended(Integer.parseInt(((ETextField) e.getSource()).getText()));
+      if (isWholeNumber(e)) {
+        gravureModel.setDeadBandValueLengthExtended(Integer.parseInt(((ETextField) e.getSource()).getText()));
+      }
     }
   };
 
   private final ActionListener sideDeadBandActionListener = new ActionListener() {
     @Override
     public void actionPerformed(final ActionEvent e) {
-      gravureModel.setDeadBandValueSide(Integer.parseInt(((ETextField) e.getSource()).getText()));
+      if (isWholeNumber(e)) {
+        gravureModel.setDeadBandValueSide(Integer.parseInt(((ETextField) e.getSource()).getText()));
+      }
     }
   };
 
   private final ActionListener lengthHysteresisActionListener = new ActionListener() {
     @Override
     public void actionPerformed(final ActionEvent e) {
-      gravureModel.setHysteresisValueLength(Integer.parseInt(((ETextField) e.getSource()).getText()));
+      if (isWholeNumber(e)) {
+        gravureModel.setHysteresisValueLength(Integer.parseInt(((ETextField) e.getSource()).getText()));
+      }
     }
   };
 
   private final ActionListener lengthExtendedHysteresisActionListener = new ActionListener() {
     @Override
     public void actionPerformed(final ActionEvent e) {
-      gravureModel.setHysteresisValueLengthExtended(Integer.parseInt(((ETextField) e.getSource()).getText()));
+      if (isWholeNumber(e)) {
+        gravureModel.setHysteresisValueLengthExtended(Integer.parseInt(((ETextField) e.getSource()).getText()));
+      }
     }
   };
 
   private final ActionListener sideHysteresisActionListener = new ActionListener() {
     @Override
     public void actionPerformed(final ActionEvent e) {
-      gravureModel.setHysteresisValueSide(Integer.parseInt(((ETextField) e.getSource()).getText()));
+      if (isWholeNumber(e)) {
+        gravureModel.setHysteresisValueSide(Integer.parseInt(((ETextField) e.getSource()).getText()));
+      }
     }
   };
 
   private final ActionListener lengthDPortionActionListener = new ActionListener() {
     @Override
     public void actionPerformed(final ActionEvent e) {
-      gravureModel.setDPortionValueLength(Integer.parseInt(((ETextField) e.getSource()).getText()));
+      if (isWholeNumber(e)) {
+        gravureModel.setDPortionValueLength(Integer.parseInt(((ETextField) e.getSource()).getText()));
+      }
     }
   };
 
   private final ActionListener lengthExtendedDPortionActionListener = new ActionListener() {
     @Override
     public void actionPerformed(final ActionEvent e) {
-      gravureModel.setDPortionValueLengthExtended(Integer.parseInt(((ETextField) e.getSource()).getText()));
+      if (isWholeNumber(e)) {
+        gravureModel.setDPortionValueLengthExtended(Integer.parseInt(((ETextField) e.getSource()).getText()));
+      }
     }
   };
 
   private final ActionListener sideDPortionActionListener = new ActionListener() {
     @Override
     public void actionPerformed(final ActionEvent e) {
-      gravureModel.setDPortionValueSide(Integer.parseInt(((ETextField) e.getSource()).getText()));
+      if (isWholeNumber(e)) {
+        gravureModel.setDPortionValueSide(Integer.parseInt(((ETextField) e.getSource()).getText()));
+      }
     }
   };
 

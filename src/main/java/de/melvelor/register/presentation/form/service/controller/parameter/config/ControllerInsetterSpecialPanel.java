@@ -258,7 +258,7 @@ public class ControllerInsetterSpecialPanel {
 
         // With zero fraction digits the field text carries no decimal part. This keeps it readable
         // by Integer.parseInt in the action listeners. Giving any of these fields fraction digits
-        // would make every commit from that field throw NumberFormatException.
+        // would make every commit from that field fail to parse and leave the model unchanged.
         sideFbConstTextField.setFractionDigits(0);
         sideFbGainTextField.setFractionDigits(0);
         sideDeadBandTextField.setFractionDigits(0);
@@ -798,6 +798,18 @@ public class ControllerInsetterSpecialPanel {
     }
     
     /**
+     * Returns true when the source field's text is a whole number that Integer.parseInt accepts.
+     */
+    private static boolean isWholeNumber(ActionEvent e) {
+        try {
+            Integer.parseInt(((ETextField) e.getSource()).getText());
+            return true;
+        } catch (NumberFormatException ex) {
+            return false;
+        }
+    }
+    
+    /**
      * Field-to-model direction for the side FB constant. It fires on the field's action event, and
      * the event source is the field this listener is attached to in addListener. Field
      * initializers run before the constructor body, so all listener instances below exist before
@@ -807,9 +819,11 @@ public class ControllerInsetterSpecialPanel {
         @Override
         public void actionPerformed(ActionEvent e) {
             // The whole field text must parse as a decimal int. Empty text, a lone sign, a decimal
-            // separator or a value outside the int range throws NumberFormatException. This
-            // handler does not catch it, so the model setter is not called in that case.
-            insetterSpecialModel.setFbConstValueSide(Integer.parseInt(((ETextField) e.getSource()).getText()));
+            // separator or a value outside the int range is not a whole number, so the model setter is
+            // not called in that case.
+            if (isWholeNumber(e)) {
+                insetterSpecialModel.setFbConstValueSide(Integer.parseInt(((ETextField) e.getSource()).getText()));
+            }
         }
     };
 
@@ -820,18 +834,22 @@ public class ControllerInsetterSpecialPanel {
     private final ActionListener sidefbGainActionListener = new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent e) {
-            insetterSpecialModel.setFbGainValueSide(Integer.parseInt(((ETextField) e.getSource()).getText()));
+            if (isWholeNumber(e)) {
+                insetterSpecialModel.setFbGainValueSide(Integer.parseInt(((ETextField) e.getSource()).getText()));
+            }
         }
     };
 
     /**
-     * Commits the side deadband field to setDeadBandValueSide. An unparsable entry throws before
-     * the setter is called.
+     * Commits the side deadband field to setDeadBandValueSide. An unparsable entry is skipped, and
+     * the setter is not called.
      */
     private final ActionListener sideDeadBandActionListener = new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent e) {
-            insetterSpecialModel.setDeadBandValueSide(Integer.parseInt(((ETextField) e.getSource()).getText()));
+            if (isWholeNumber(e)) {
+                insetterSpecialModel.setDeadBandValueSide(Integer.parseInt(((ETextField) e.getSource()).getText()));
+            }
         }
     };
 
@@ -841,7 +859,9 @@ public class ControllerInsetterSpecialPanel {
     private final ActionListener sideHysteresisActionListener = new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent e) {
-            insetterSpecialModel.setHysteresisValueSide(Integer.parseInt(((ETextField) e.getSource()).getText()));
+            if (isWholeNumber(e)) {
+                insetterSpecialModel.setHysteresisValueSide(Integer.parseInt(((ETextField) e.getSource()).getText()));
+            }
         }
     };
 
@@ -851,14 +871,18 @@ public class ControllerInsetterSpecialPanel {
     private final ActionListener sideDPortionActionListener = new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent e) {
-            insetterSpecialModel.setDPortionValueSide(Integer.parseInt(((ETextField) e.getSource()).getText()));
+            if (isWholeNumber(e)) {
+                insetterSpecialModel.setDPortionValueSide(Integer.parseInt(((ETextField) e.getSource()).getText()));
+            }
         }
     };
 
     private final ActionListener sideIPortionActionListener = new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent e) {
-            insetterSpecialModel.setIPortionValueSide(Integer.parseInt(((ETextField) e.getSource()).getText()));
+            if (isWholeNumber(e)) {
+                insetterSpecialModel.setIPortionValueSide(Integer.parseInt(((ETextField) e.getSource()).getText()));
+            }
         }
     };
 
@@ -868,7 +892,9 @@ public class ControllerInsetterSpecialPanel {
     private final ActionListener levelInfluenceActionListener = new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent e) {
-            insetterSpecialModel.setLevelInfluenceValue(Integer.parseInt(((ETextField) e.getSource()).getText()));
+            if (isWholeNumber(e)) {
+                insetterSpecialModel.setLevelInfluenceValue(Integer.parseInt(((ETextField) e.getSource()).getText()));
+            }
         }
     };
 
@@ -879,7 +905,9 @@ public class ControllerInsetterSpecialPanel {
     private final ActionListener manComSlowForwardActionListener = new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent e) {
-            insetterSpecialModel.setManComSlowForwardValue(Integer.parseInt(((ETextField) e.getSource()).getText()));
+            if (isWholeNumber(e)) {
+                insetterSpecialModel.setManComSlowForwardValue(Integer.parseInt(((ETextField) e.getSource()).getText()));
+            }
         }
     };
 
@@ -890,7 +918,9 @@ public class ControllerInsetterSpecialPanel {
     private final ActionListener manComSlowBackwardActionListener = new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent e) {
-            insetterSpecialModel.setManComSlowBackwardValue(Integer.parseInt(((ETextField) e.getSource()).getText()));
+            if (isWholeNumber(e)) {
+                insetterSpecialModel.setManComSlowBackwardValue(Integer.parseInt(((ETextField) e.getSource()).getText()));
+            }
         }
     };
 
@@ -901,7 +931,9 @@ public class ControllerInsetterSpecialPanel {
     private final ActionListener manComFastForwardActionListener = new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent e) {
-            insetterSpecialModel.setManComFastForwardValue(Integer.parseInt(((ETextField) e.getSource()).getText()));
+            if (isWholeNumber(e)) {
+                insetterSpecialModel.setManComFastForwardValue(Integer.parseInt(((ETextField) e.getSource()).getText()));
+            }
         }
     };
 
@@ -912,7 +944,9 @@ public class ControllerInsetterSpecialPanel {
     private final ActionListener manComFastBackwardActionListener = new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent e) {
-            insetterSpecialModel.setManComFastBackwardValue(Integer.parseInt(((ETextField) e.getSource()).getText()));
+            if (isWholeNumber(e)) {
+                insetterSpecialModel.setManComFastBackwardValue(Integer.parseInt(((ETextField) e.getSource()).getText()));
+            }
         }
     };
 
@@ -923,7 +957,9 @@ public class ControllerInsetterSpecialPanel {
     private final ActionListener insetterDPortionActionListener = new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent e) {
-            insetterSpecialModel.setInsetterDPortionValue(Integer.parseInt(((ETextField) e.getSource()).getText()));
+            if (isWholeNumber(e)) {
+                insetterSpecialModel.setInsetterDPortionValue(Integer.parseInt(((ETextField) e.getSource()).getText()));
+            }
         }
     };
 
@@ -934,7 +970,9 @@ public class ControllerInsetterSpecialPanel {
     private final ActionListener insetterDDeadbandActionListener = new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent e) {
-            insetterSpecialModel.setInsetterDDeadbandValue(Integer.parseInt(((ETextField) e.getSource()).getText()));
+            if (isWholeNumber(e)) {
+                insetterSpecialModel.setInsetterDDeadbandValue(Integer.parseInt(((ETextField) e.getSource()).getText()));
+            }
         }
     };
 
@@ -944,7 +982,9 @@ public class ControllerInsetterSpecialPanel {
     private final ActionListener insetterDLimitActionListener = new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent e) {
-            insetterSpecialModel.setInsetterDLimitValue(Integer.parseInt(((ETextField) e.getSource()).getText()));
+            if (isWholeNumber(e)) {
+                insetterSpecialModel.setInsetterDLimitValue(Integer.parseInt(((ETextField) e.getSource()).getText()));
+            }
         }
     };
 
@@ -955,7 +995,9 @@ public class ControllerInsetterSpecialPanel {
     private final ActionListener insetterPPortionActionListener = new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent e) {
-            insetterSpecialModel.setInsetterPPortionValue(Integer.parseInt(((ETextField) e.getSource()).getText()));
+            if (isWholeNumber(e)) {
+                insetterSpecialModel.setInsetterPPortionValue(Integer.parseInt(((ETextField) e.getSource()).getText()));
+            }
         }
     };
 
@@ -966,7 +1008,9 @@ public class ControllerInsetterSpecialPanel {
     private final ActionListener insetterPDeadbandActionListener = new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent e) {
-            insetterSpecialModel.setInsetterPDeadbandValue(Integer.parseInt(((ETextField) e.getSource()).getText()));
+            if (isWholeNumber(e)) {
+                insetterSpecialModel.setInsetterPDeadbandValue(Integer.parseInt(((ETextField) e.getSource()).getText()));
+            }
         }
     };
 
@@ -976,7 +1020,9 @@ public class ControllerInsetterSpecialPanel {
     private final ActionListener insetterPLimitActionListener = new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent e) {
-            insetterSpecialModel.setInsetterPLimitValue(Integer.parseInt(((ETextField) e.getSource()).getText()));
+            if (isWholeNumber(e)) {
+                insetterSpecialModel.setInsetterPLimitValue(Integer.parseInt(((ETextField) e.getSource()).getText()));
+            }
         }
     };
 
@@ -987,7 +1033,9 @@ public class ControllerInsetterSpecialPanel {
     private final ActionListener niveauIPortionLabelActionListener = new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent e) {
-            insetterSpecialModel.setNiveauIPortionValue(Integer.parseInt(((ETextField) e.getSource()).getText()));
+            if (isWholeNumber(e)) {
+                insetterSpecialModel.setNiveauIPortionValue(Integer.parseInt(((ETextField) e.getSource()).getText()));
+            }
         }
     };
 
@@ -998,7 +1046,9 @@ public class ControllerInsetterSpecialPanel {
     private final ActionListener niveauPPortionLabelActionListener = new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent e) {
-            insetterSpecialModel.setNiveauPPortionValue(Integer.parseInt(((ETextField) e.getSource()).getText()));
+            if (isWholeNumber(e)) {
+                insetterSpecialModel.setNiveauPPortionValue(Integer.parseInt(((ETextField) e.getSource()).getText()));
+            }
         }
     };
 
@@ -1009,7 +1059,9 @@ public class ControllerInsetterSpecialPanel {
     private final ActionListener tachoOffsetActionListener = new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent e) {
-            insetterSpecialModel.setTachoOffsetValue(Integer.parseInt(((ETextField) e.getSource()).getText()));
+            if (isWholeNumber(e)) {
+                insetterSpecialModel.setTachoOffsetValue(Integer.parseInt(((ETextField) e.getSource()).getText()));
+            }
         }
     };
 
@@ -1020,7 +1072,9 @@ public class ControllerInsetterSpecialPanel {
     private final ActionListener insetterFormat1ActionListener = new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent e) {
-            insetterSpecialModel.setInsetterFormat1Value(Integer.parseInt(((ETextField) e.getSource()).getText()));
+            if (isWholeNumber(e)) {
+                insetterSpecialModel.setInsetterFormat1Value(Integer.parseInt(((ETextField) e.getSource()).getText()));
+            }
         }
     };
 
@@ -1030,7 +1084,9 @@ public class ControllerInsetterSpecialPanel {
     private final ActionListener insetterFormat2ActionListener = new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent e) {
-            insetterSpecialModel.setInsetterFormat2Value(Integer.parseInt(((ETextField) e.getSource()).getText()));
+            if (isWholeNumber(e)) {
+                insetterSpecialModel.setInsetterFormat2Value(Integer.parseInt(((ETextField) e.getSource()).getText()));
+            }
         }
     };
 
@@ -1040,7 +1096,9 @@ public class ControllerInsetterSpecialPanel {
     private final ActionListener insetterFormat3ActionListener = new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent e) {
-            insetterSpecialModel.setInsetterFormat3Value(Integer.parseInt(((ETextField) e.getSource()).getText()));
+            if (isWholeNumber(e)) {
+                insetterSpecialModel.setInsetterFormat3Value(Integer.parseInt(((ETextField) e.getSource()).getText()));
+            }
         }
     };
 
@@ -1050,7 +1108,9 @@ public class ControllerInsetterSpecialPanel {
     private final ActionListener insetterFormat4ActionListener = new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent e) {
-            insetterSpecialModel.setInsetterFormat4Value(Integer.parseInt(((ETextField) e.getSource()).getText()));
+            if (isWholeNumber(e)) {
+                insetterSpecialModel.setInsetterFormat4Value(Integer.parseInt(((ETextField) e.getSource()).getText()));
+            }
         }
     };
 
@@ -1060,7 +1120,9 @@ public class ControllerInsetterSpecialPanel {
     private final ActionListener insetterFormat5ActionListener = new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent e) {
-            insetterSpecialModel.setInsetterFormat5Value(Integer.parseInt(((ETextField) e.getSource()).getText()));
+            if (isWholeNumber(e)) {
+                insetterSpecialModel.setInsetterFormat5Value(Integer.parseInt(((ETextField) e.getSource()).getText()));
+            }
         }
     };
 
@@ -1070,7 +1132,9 @@ public class ControllerInsetterSpecialPanel {
     private final ActionListener insetterFormat6ActionListener = new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent e) {
-            insetterSpecialModel.setInsetterFormat6Value(Integer.parseInt(((ETextField) e.getSource()).getText()));
+            if (isWholeNumber(e)) {
+                insetterSpecialModel.setInsetterFormat6Value(Integer.parseInt(((ETextField) e.getSource()).getText()));
+            }
         }
     };
 
@@ -1080,7 +1144,9 @@ public class ControllerInsetterSpecialPanel {
     private final ActionListener insetterFormat7ActionListener = new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent e) {
-            insetterSpecialModel.setInsetterFormat7Value(Integer.parseInt(((ETextField) e.getSource()).getText()));
+            if (isWholeNumber(e)) {
+                insetterSpecialModel.setInsetterFormat7Value(Integer.parseInt(((ETextField) e.getSource()).getText()));
+            }
         }
     };
 
@@ -1090,7 +1156,9 @@ public class ControllerInsetterSpecialPanel {
     private final ActionListener insetterFormat8ActionListener = new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent e) {
-            insetterSpecialModel.setInsetterFormat8Value(Integer.parseInt(((ETextField) e.getSource()).getText()));
+            if (isWholeNumber(e)) {
+                insetterSpecialModel.setInsetterFormat8Value(Integer.parseInt(((ETextField) e.getSource()).getText()));
+            }
         }
     };
 
@@ -1100,7 +1168,9 @@ public class ControllerInsetterSpecialPanel {
     private final ActionListener insetterFormat9ActionListener = new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent e) {
-            insetterSpecialModel.setInsetterFormat9Value(Integer.parseInt(((ETextField) e.getSource()).getText()));
+            if (isWholeNumber(e)) {
+                insetterSpecialModel.setInsetterFormat9Value(Integer.parseInt(((ETextField) e.getSource()).getText()));
+            }
         }
     };
 
@@ -1110,7 +1180,9 @@ public class ControllerInsetterSpecialPanel {
     private final ActionListener insetterFormat10ActionListener = new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent e) {
-            insetterSpecialModel.setInsetterFormat10Value(Integer.parseInt(((ETextField) e.getSource()).getText()));
+            if (isWholeNumber(e)) {
+                insetterSpecialModel.setInsetterFormat10Value(Integer.parseInt(((ETextField) e.getSource()).getText()));
+            }
         }
     };
 
@@ -1120,7 +1192,9 @@ public class ControllerInsetterSpecialPanel {
     private final ActionListener insetterFormat11ActionListener = new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent e) {
-            insetterSpecialModel.setInsetterFormat11Value(Integer.parseInt(((ETextField) e.getSource()).getText()));
+            if (isWholeNumber(e)) {
+                insetterSpecialModel.setInsetterFormat11Value(Integer.parseInt(((ETextField) e.getSource()).getText()));
+            }
         }
     };
 
@@ -1130,7 +1204,9 @@ public class ControllerInsetterSpecialPanel {
     private final ActionListener insetterFormat12ActionListener = new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent e) {
-            insetterSpecialModel.setInsetterFormat12Value(Integer.parseInt(((ETextField) e.getSource()).getText()));
+            if (isWholeNumber(e)) {
+                insetterSpecialModel.setInsetterFormat12Value(Integer.parseInt(((ETextField) e.getSource()).getText()));
+            }
         }
     };
 
@@ -1140,7 +1216,9 @@ public class ControllerInsetterSpecialPanel {
     private final ActionListener insetterFormat13ActionListener = new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent e) {
-            insetterSpecialModel.setInsetterFormat13Value(Integer.parseInt(((ETextField) e.getSource()).getText()));
+            if (isWholeNumber(e)) {
+                insetterSpecialModel.setInsetterFormat13Value(Integer.parseInt(((ETextField) e.getSource()).getText()));
+            }
         }
     };
 
@@ -1150,7 +1228,9 @@ public class ControllerInsetterSpecialPanel {
     private final ActionListener insetterFormat14ActionListener = new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent e) {
-            insetterSpecialModel.setInsetterFormat14Value(Integer.parseInt(((ETextField) e.getSource()).getText()));
+            if (isWholeNumber(e)) {
+                insetterSpecialModel.setInsetterFormat14Value(Integer.parseInt(((ETextField) e.getSource()).getText()));
+            }
         }
     };
 
@@ -1160,7 +1240,9 @@ public class ControllerInsetterSpecialPanel {
     private final ActionListener insetterFormat15ActionListener = new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent e) {
-            insetterSpecialModel.setInsetterFormat15Value(Integer.parseInt(((ETextField) e.getSource()).getText()));
+            if (isWholeNumber(e)) {
+                insetterSpecialModel.setInsetterFormat15Value(Integer.parseInt(((ETextField) e.getSource()).getText()));
+            }
         }
     };
 
@@ -1170,7 +1252,9 @@ public class ControllerInsetterSpecialPanel {
     private final ActionListener insetterFormat16ActionListener = new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent e) {
-            insetterSpecialModel.setInsetterFormat16Value(Integer.parseInt(((ETextField) e.getSource()).getText()));
+            if (isWholeNumber(e)) {
+                insetterSpecialModel.setInsetterFormat16Value(Integer.parseInt(((ETextField) e.getSource()).getText()));
+            }
         }
     };
 

@@ -222,7 +222,7 @@ public class ControllerInsetterStandardPanel {
 	 * drops any fraction: a Double upper bound of 99.9 gives a field limit of 99, and -2.7 gives
 	 * -2. Zero fraction digits keep the shown text a plain whole number, which is the only form
 	 * Integer.parseInt in the action listeners accepts. With one fraction digit, a value shown as
-	 * 12.5 would make parseInt throw instead of reaching the model.
+	 * 12.5 would fail parseInt and not reach the model.
 	 */
 	private void setItemProperties() {
 		// range
@@ -1130,6 +1130,18 @@ public class ControllerInsetterStandardPanel {
 
 	}
 
+	/**
+	 * Returns true when the source field's text is a whole number that Integer.parseInt accepts.
+	 */
+	private static boolean isWholeNumber(ActionEvent e) {
+		try {
+			Integer.parseInt(((ETextField) e.getSource()).getText());
+			return true;
+		} catch (NumberFormatException ex) {
+			return false;
+		}
+	}
+
 	// ================== listener ===================================================
 
 	// action
@@ -1138,44 +1150,54 @@ public class ControllerInsetterStandardPanel {
 		public void actionPerformed(ActionEvent e) {
 			// The source is cast to ETextField, so this listener must only be registered on fields
 			// of that type. Integer.parseInt takes the raw text: "12" gives 12 and "-3" gives -3.
-			// Empty text, "12.0" or " 12" throw NumberFormatException out of this handler, and the
+			// Empty text, "12.0" or " 12" are not whole numbers; they are skipped, and the
 			// model keeps its old value. No range check is done here; whatever the field lets
 			// through goes to the model unchanged. Every action listener below follows this
 			// pattern with its own setter.
-			insetterStandardModel.setFbConstValueLength(Integer.parseInt(((ETextField) e.getSource())
-					.getText()));
+			if (isWholeNumber(e)) {
+				insetterStandardModel.setFbConstValueLength(Integer.parseInt(((ETextField) e.getSource())
+						.getText()));
+			}
 		}
 	};
 
 	private final ActionListener lengthExtendedFbConstActionListener = new ActionListener() {
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			insetterStandardModel.setFbConstValueLengthExtended(Integer
-					.parseInt(((ETextField) e.getSource()).getText()));
+			if (isWholeNumber(e)) {
+				insetterStandardModel.setFbConstValueLengthExtended(Integer
+						.parseInt(((ETextField) e.getSource()).getText()));
+			}
 		}
 	};
 
 	private final ActionListener sideFbConstActionListener = new ActionListener() {
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			insetterStandardModel.setFbConstValueSide(Integer.parseInt(((ETextField) e.getSource())
-					.getText()));
+			if (isWholeNumber(e)) {
+				insetterStandardModel.setFbConstValueSide(Integer.parseInt(((ETextField) e.getSource())
+						.getText()));
+			}
 		}
 	};
 
 	private final ActionListener lengthFbGainActionListener = new ActionListener() {
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			insetterStandardModel.setFbGainValueLength(Integer.parseInt(((ETextField) e.getSource())
-					.getText()));
+			if (isWholeNumber(e)) {
+				insetterStandardModel.setFbGainValueLength(Integer.parseInt(((ETextField) e.getSource())
+						.getText()));
+			}
 		}
 	};
 
 	private final ActionListener lengthExtendedFbGainActionListener = new ActionListener() {
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			insetterStandardModel.setFbGainValueLengthExtended(Integer
-					.parseInt(((ETextField) e.getSource()).getText()));
+			if (isWholeNumber(e)) {
+				insetterStandardModel.setFbGainValueLengthExtended(Integer
+						.parseInt(((ETextField) e.getSource()).getText()));
+			}
 		}
 	};
 
@@ -1186,336 +1208,420 @@ public class ControllerInsetterStandardPanel {
 	private final ActionListener sidefbGainActionListener = new ActionListener() {
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			insetterStandardModel.setFbGainValueSide(Integer
-					.parseInt(((ETextField) e.getSource()).getText()));
+			if (isWholeNumber(e)) {
+				insetterStandardModel.setFbGainValueSide(Integer
+						.parseInt(((ETextField) e.getSource()).getText()));
+			}
 		}
 	};
 
 	private final ActionListener lengthDeadBandActionListener = new ActionListener() {
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			insetterStandardModel.setDeadBandValueLength(Integer
-					.parseInt(((ETextField) e.getSource()).getText()));
+			if (isWholeNumber(e)) {
+				insetterStandardModel.setDeadBandValueLength(Integer
+						.parseInt(((ETextField) e.getSource()).getText()));
+			}
 		}
 	};
 
 	private final ActionListener lengthExtendedDeadBandActionListener = new ActionListener() {
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			insetterStandardModel.setDeadBandValueLengthExtended(Integer
-					.parseInt(((ETextField) e.getSource()).getText()));
+			if (isWholeNumber(e)) {
+				insetterStandardModel.setDeadBandValueLengthExtended(Integer
+						.parseInt(((ETextField) e.getSource()).getText()));
+			}
 		}
 	};
 
 	private final ActionListener sideDeadBandActionListener = new ActionListener() {
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			insetterStandardModel.setDeadBandValueSide(Integer
-					.parseInt(((ETextField) e.getSource()).getText()));
+			if (isWholeNumber(e)) {
+				insetterStandardModel.setDeadBandValueSide(Integer
+						.parseInt(((ETextField) e.getSource()).getText()));
+			}
 		}
 	};
 
 	private final ActionListener lengthHysteresisActionListener = new ActionListener() {
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			insetterStandardModel.setHysteresisValueLength(Integer.parseInt(((ETextField) e
-					.getSource()).getText()));
+			if (isWholeNumber(e)) {
+				insetterStandardModel.setHysteresisValueLength(Integer.parseInt(((ETextField) e
+						.getSource()).getText()));
+			}
 		}
 	};
 
 	private final ActionListener lengthExtendedHysteresisActionListener = new ActionListener() {
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			insetterStandardModel.setHysteresisValueLengthExtended(Integer.parseInt(((ETextField) e
-					.getSource()).getText()));
+			if (isWholeNumber(e)) {
+				insetterStandardModel.setHysteresisValueLengthExtended(Integer.parseInt(((ETextField) e
+						.getSource()).getText()));
+			}
 		}
 	};
 
 	private final ActionListener sideHysteresisActionListener = new ActionListener() {
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			insetterStandardModel.setHysteresisValueSide(Integer.parseInt(((ETextField) e
-					.getSource()).getText()));
+			if (isWholeNumber(e)) {
+				insetterStandardModel.setHysteresisValueSide(Integer.parseInt(((ETextField) e
+						.getSource()).getText()));
+			}
 		}
 	};
 
 	private final ActionListener lengthDPortionActionListener = new ActionListener() {
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			insetterStandardModel.setDPortionValueLength(Integer.parseInt(((ETextField) e
-					.getSource()).getText()));
+			if (isWholeNumber(e)) {
+				insetterStandardModel.setDPortionValueLength(Integer.parseInt(((ETextField) e
+						.getSource()).getText()));
+			}
 		}
 	};
 
 	private final ActionListener lengthExtendedDPortionActionListener = new ActionListener() {
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			insetterStandardModel.setDPortionValueLengthExtended(Integer.parseInt(((ETextField) e
-					.getSource()).getText()));
+			if (isWholeNumber(e)) {
+				insetterStandardModel.setDPortionValueLengthExtended(Integer.parseInt(((ETextField) e
+						.getSource()).getText()));
+			}
 		}
 	};
 
 	private final ActionListener sideDPortionActionListener = new ActionListener() {
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			insetterStandardModel.setDPortionValueSide(Integer.parseInt(((ETextField) e.getSource())
-					.getText()));
+			if (isWholeNumber(e)) {
+				insetterStandardModel.setDPortionValueSide(Integer.parseInt(((ETextField) e.getSource())
+						.getText()));
+			}
 		}
 	};
 
 	private final ActionListener levelInfluenceActionListener = new ActionListener() {
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			insetterStandardModel.setLevelInfluenceValue(Integer.parseInt(((ETextField) e
-					.getSource()).getText()));
+			if (isWholeNumber(e)) {
+				insetterStandardModel.setLevelInfluenceValue(Integer.parseInt(((ETextField) e
+						.getSource()).getText()));
+			}
 		}
 	};
 
 	private final ActionListener pInfluenceActionListener = new ActionListener() {
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			insetterStandardModel.setPInfluenceValue(Integer.parseInt(((ETextField) e.getSource())
-					.getText()));
+			if (isWholeNumber(e)) {
+				insetterStandardModel.setPInfluenceValue(Integer.parseInt(((ETextField) e.getSource())
+						.getText()));
+			}
 		}
 	};
 
 	private final ActionListener lengthMotorComInfluenceActionListener = new ActionListener() {
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			insetterStandardModel.setMotorComInfluenceLengthValue(Integer.parseInt(((ETextField) e
-					.getSource()).getText()));
+			if (isWholeNumber(e)) {
+				insetterStandardModel.setMotorComInfluenceLengthValue(Integer.parseInt(((ETextField) e
+						.getSource()).getText()));
+			}
 		}
 	};
 
 	private final ActionListener lengthExtendedMotorComInfluenceActionListener = new ActionListener() {
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			insetterStandardModel.setMotorComInfluenceLengthExtendedValue(Integer
-					.parseInt(((ETextField) e.getSource()).getText()));
+			if (isWholeNumber(e)) {
+				insetterStandardModel.setMotorComInfluenceLengthExtendedValue(Integer
+						.parseInt(((ETextField) e.getSource()).getText()));
+			}
 		}
 	};
 
 	private final ActionListener manComSlowForwardActionListener = new ActionListener() {
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			insetterStandardModel.setManComSlowForwardValue(Integer.parseInt(((ETextField) e
-					.getSource()).getText()));
+			if (isWholeNumber(e)) {
+				insetterStandardModel.setManComSlowForwardValue(Integer.parseInt(((ETextField) e
+						.getSource()).getText()));
+			}
 		}
 	};
 
 	private final ActionListener manComSlowBackwardActionListener = new ActionListener() {
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			insetterStandardModel.setManComSlowBackwardValue(Integer.parseInt(((ETextField) e
-					.getSource()).getText()));
+			if (isWholeNumber(e)) {
+				insetterStandardModel.setManComSlowBackwardValue(Integer.parseInt(((ETextField) e
+						.getSource()).getText()));
+			}
 		}
 	};
 
 	private final ActionListener manComFastForwardActionListener = new ActionListener() {
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			insetterStandardModel.setManComFastForwardValue(Integer.parseInt(((ETextField) e
-					.getSource()).getText()));
+			if (isWholeNumber(e)) {
+				insetterStandardModel.setManComFastForwardValue(Integer.parseInt(((ETextField) e
+						.getSource()).getText()));
+			}
 		}
 	};
 
 	private final ActionListener manComFastBackwardActionListener = new ActionListener() {
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			insetterStandardModel.setManComFastBackwardValue(Integer.parseInt(((ETextField) e
-					.getSource()).getText()));
+			if (isWholeNumber(e)) {
+				insetterStandardModel.setManComFastBackwardValue(Integer.parseInt(((ETextField) e
+						.getSource()).getText()));
+			}
 		}
 	};
 
 	private final ActionListener deadBandPActionListener = new ActionListener() {
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			insetterStandardModel.setDeadBandPValue(Integer.parseInt(((ETextField) e
-					.getSource()).getText()));
+			if (isWholeNumber(e)) {
+				insetterStandardModel.setDeadBandPValue(Integer.parseInt(((ETextField) e
+						.getSource()).getText()));
+			}
 		}
 	};
 
 	private final ActionListener lengthScalePLevelActionListener = new ActionListener() {
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			insetterStandardModel.setScalePLevelLengthValue(Integer.parseInt(((ETextField) e
-					.getSource()).getText()));
+			if (isWholeNumber(e)) {
+				insetterStandardModel.setScalePLevelLengthValue(Integer.parseInt(((ETextField) e
+						.getSource()).getText()));
+			}
 		}
 	};
 
 	private final ActionListener lengthExtendedScalePLevelActionListener = new ActionListener() {
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			insetterStandardModel.setScalePLevelLengthExtendedValue(Integer
-					.parseInt(((ETextField) e.getSource()).getText()));
+			if (isWholeNumber(e)) {
+				insetterStandardModel.setScalePLevelLengthExtendedValue(Integer
+						.parseInt(((ETextField) e.getSource()).getText()));
+			}
 		}
 	};
 
 	private final ActionListener limitPLevelActionListener = new ActionListener() {
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			insetterStandardModel.setLimitPLevelValue(Integer.parseInt(((ETextField) e
-					.getSource()).getText()));
+			if (isWholeNumber(e)) {
+				insetterStandardModel.setLimitPLevelValue(Integer.parseInt(((ETextField) e
+						.getSource()).getText()));
+			}
 		}
 	};
 
 	private final ActionListener measurementGateLenActionListener = new ActionListener() {
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			insetterStandardModel.setMeasurementGateLenValue(Integer.parseInt(((ETextField) e
-					.getSource()).getText()));
+			if (isWholeNumber(e)) {
+				insetterStandardModel.setMeasurementGateLenValue(Integer.parseInt(((ETextField) e
+						.getSource()).getText()));
+			}
 		}
 	};
 
 	private final ActionListener timeConstantPLowpassActionListener = new ActionListener() {
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			insetterStandardModel.setTimeConstantPLowpassValue(Integer.parseInt(((ETextField) e
-					.getSource()).getText()));
+			if (isWholeNumber(e)) {
+				insetterStandardModel.setTimeConstantPLowpassValue(Integer.parseInt(((ETextField) e
+						.getSource()).getText()));
+			}
 		}
 	};
 
 	private final ActionListener timeConstantNLowpassActionListener = new ActionListener() {
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			insetterStandardModel.setTimeConstantNLowpassValue(Integer.parseInt(((ETextField) e
-					.getSource()).getText()));
+			if (isWholeNumber(e)) {
+				insetterStandardModel.setTimeConstantNLowpassValue(Integer.parseInt(((ETextField) e
+						.getSource()).getText()));
+			}
 		}
 	};
 
 	private final ActionListener tachoOffsetActionListener = new ActionListener() {
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			insetterStandardModel.setTachoOffsetValue(Integer.parseInt(((ETextField) e.getSource())
-					.getText()));
+			if (isWholeNumber(e)) {
+				insetterStandardModel.setTachoOffsetValue(Integer.parseInt(((ETextField) e.getSource())
+						.getText()));
+			}
 		}
 	};
 
 	private final ActionListener insetterFormat1ActionListener = new ActionListener() {
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			insetterStandardModel.setInsetterFormat1Value(Integer.parseInt(((ETextField) e
-					.getSource()).getText()));
+			if (isWholeNumber(e)) {
+				insetterStandardModel.setInsetterFormat1Value(Integer.parseInt(((ETextField) e
+						.getSource()).getText()));
+			}
 		}
 	};
 
 	private final ActionListener insetterFormat2ActionListener = new ActionListener() {
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			insetterStandardModel.setInsetterFormat2Value(Integer.parseInt(((ETextField) e
-					.getSource()).getText()));
+			if (isWholeNumber(e)) {
+				insetterStandardModel.setInsetterFormat2Value(Integer.parseInt(((ETextField) e
+						.getSource()).getText()));
+			}
 		}
 	};
 
 	private final ActionListener insetterFormat3ActionListener = new ActionListener() {
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			insetterStandardModel.setInsetterFormat3Value(Integer.parseInt(((ETextField) e
-					.getSource()).getText()));
+			if (isWholeNumber(e)) {
+				insetterStandardModel.setInsetterFormat3Value(Integer.parseInt(((ETextField) e
+						.getSource()).getText()));
+			}
 		}
 	};
 
 	private final ActionListener insetterFormat4ActionListener = new ActionListener() {
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			insetterStandardModel.setInsetterFormat4Value(Integer.parseInt(((ETextField) e
-					.getSource()).getText()));
+			if (isWholeNumber(e)) {
+				insetterStandardModel.setInsetterFormat4Value(Integer.parseInt(((ETextField) e
+						.getSource()).getText()));
+			}
 		}
 	};
 
 	private final ActionListener insetterFormat5ActionListener = new ActionListener() {
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			insetterStandardModel.setInsetterFormat5Value(Integer.parseInt(((ETextField) e
-					.getSource()).getText()));
+			if (isWholeNumber(e)) {
+				insetterStandardModel.setInsetterFormat5Value(Integer.parseInt(((ETextField) e
+						.getSource()).getText()));
+			}
 		}
 	};
 
 	private final ActionListener insetterFormat6ActionListener = new ActionListener() {
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			insetterStandardModel.setInsetterFormat6Value(Integer.parseInt(((ETextField) e
-					.getSource()).getText()));
+			if (isWholeNumber(e)) {
+				insetterStandardModel.setInsetterFormat6Value(Integer.parseInt(((ETextField) e
+						.getSource()).getText()));
+			}
 		}
 	};
 
 	private final ActionListener insetterFormat7ActionListener = new ActionListener() {
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			insetterStandardModel.setInsetterFormat7Value(Integer.parseInt(((ETextField) e
-					.getSource()).getText()));
+			if (isWholeNumber(e)) {
+				insetterStandardModel.setInsetterFormat7Value(Integer.parseInt(((ETextField) e
+						.getSource()).getText()));
+			}
 		}
 	};
 
 	private final ActionListener insetterFormat8ActionListener = new ActionListener() {
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			insetterStandardModel.setInsetterFormat8Value(Integer.parseInt(((ETextField) e
-					.getSource()).getText()));
+			if (isWholeNumber(e)) {
+				insetterStandardModel.setInsetterFormat8Value(Integer.parseInt(((ETextField) e
+						.getSource()).getText()));
+			}
 		}
 	};
 
 	private final ActionListener insetterFormat9ActionListener = new ActionListener() {
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			insetterStandardModel.setInsetterFormat9Value(Integer.parseInt(((ETextField) e
-					.getSource()).getText()));
+			if (isWholeNumber(e)) {
+				insetterStandardModel.setInsetterFormat9Value(Integer.parseInt(((ETextField) e
+						.getSource()).getText()));
+			}
 		}
 	};
 
 	private final ActionListener insetterFormat10ActionListener = new ActionListener() {
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			insetterStandardModel.setInsetterFormat10Value(Integer.parseInt(((ETextField) e
-					.getSource()).getText()));
+			if (isWholeNumber(e)) {
+				insetterStandardModel.setInsetterFormat10Value(Integer.parseInt(((ETextField) e
+						.getSource()).getText()));
+			}
 		}
 	};
 
 	private final ActionListener insetterFormat11ActionListener = new ActionListener() {
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			insetterStandardModel.setInsetterFormat11Value(Integer.parseInt(((ETextField) e
-					.getSource()).getText()));
+			if (isWholeNumber(e)) {
+				insetterStandardModel.setInsetterFormat11Value(Integer.parseInt(((ETextField) e
+						.getSource()).getText()));
+			}
 		}
 	};
 
 	private final ActionListener insetterFormat12ActionListener = new ActionListener() {
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			insetterStandardModel.setInsetterFormat12Value(Integer.parseInt(((ETextField) e
-					.getSource()).getText()));
+			if (isWholeNumber(e)) {
+				insetterStandardModel.setInsetterFormat12Value(Integer.parseInt(((ETextField) e
+						.getSource()).getText()));
+			}
 		}
 	};
 
 	private final ActionListener insetterFormat13ActionListener = new ActionListener() {
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			insetterStandardModel.setInsetterFormat13Value(Integer.parseInt(((ETextField) e
-					.getSource()).getText()));
+			if (isWholeNumber(e)) {
+				insetterStandardModel.setInsetterFormat13Value(Integer.parseInt(((ETextField) e
+						.getSource()).getText()));
+			}
 		}
 	};
 
 	private final ActionListener insetterFormat14ActionListener = new ActionListener() {
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			insetterStandardModel.setInsetterFormat14Value(Integer.parseInt(((ETextField) e
-					.getSource()).getText()));
+			if (isWholeNumber(e)) {
+				insetterStandardModel.setInsetterFormat14Value(Integer.parseInt(((ETextField) e
+						.getSource()).getText()));
+			}
 		}
 	};
 
 	private final ActionListener insetterFormat15ActionListener = new ActionListener() {
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			insetterStandardModel.setInsetterFormat15Value(Integer.parseInt(((ETextField) e
-					.getSource()).getText()));
+			if (isWholeNumber(e)) {
+				insetterStandardModel.setInsetterFormat15Value(Integer.parseInt(((ETextField) e
+						.getSource()).getText()));
+			}
 		}
 	};
 
 	private final ActionListener insetterFormat16ActionListener = new ActionListener() {
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			insetterStandardModel.setInsetterFormat16Value(Integer.parseInt(((ETextField) e
-					.getSource()).getText()));
+			if (isWholeNumber(e)) {
+				insetterStandardModel.setInsetterFormat16Value(Integer.parseInt(((ETextField) e
+						.getSource()).getText()));
+			}
 		}
 	};
 

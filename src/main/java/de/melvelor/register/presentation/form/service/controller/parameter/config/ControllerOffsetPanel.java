@@ -304,57 +304,87 @@ public class ControllerOffsetPanel {
 	}
 	
 	
+	/**
+	 * Returns true when the source field's text is a whole number that Integer.parseInt accepts.
+	 */
+	private static boolean isWholeNumber(ActionEvent e) {
+		try {
+			Integer.parseInt(((ETextField) e.getSource()).getText());
+			return true;
+		} catch (NumberFormatException ex) {
+			return false;
+		}
+	}
+	
 	// Listener
 	private final ActionListener lengthGainActionListener = new ActionListener() {
 		// Every input listener follows the same rule. The source is cast to ETextField, so these
 		// listeners may only be registered on fields of that type. The text must be a plain whole
-		// number such as "-12"; empty text, "12.0" or "1,000" makes Integer.parseInt throw
-		// NumberFormatException, and nothing here catches it. The value goes to the model
+		// number such as "-12"; empty text, "12.0" or "1,000" is not a whole number that
+		// Integer.parseInt accepts and is not written to the model. The value goes to the model
 		// unchanged; clamping to the range is left to the field.
 		public void actionPerformed(ActionEvent e) {
-			offsetModel.setGainValueLength(Integer.parseInt(((ETextField)e.getSource()).getText()));
+			if (isWholeNumber(e)) {
+				offsetModel.setGainValueLength(Integer.parseInt(((ETextField)e.getSource()).getText()));
+			}
 		}
 	};
 	private final ActionListener lengthExtendedGainActionListener = new ActionListener() {
 		public void actionPerformed(ActionEvent e) {
-			offsetModel.setGainValueLengthExtended(Integer.parseInt(((ETextField)e.getSource()).getText()));
+			if (isWholeNumber(e)) {
+				offsetModel.setGainValueLengthExtended(Integer.parseInt(((ETextField)e.getSource()).getText()));
+			}
 		}
 	};
 	private final ActionListener sideGainActionListener = new ActionListener() {
 		public void actionPerformed(ActionEvent e) {
-			offsetModel.setGainValueSide(Integer.parseInt(((ETextField)e.getSource()).getText()));
+			if (isWholeNumber(e)) {
+				offsetModel.setGainValueSide(Integer.parseInt(((ETextField)e.getSource()).getText()));
+			}
 		}
 	};
 	
 	private final ActionListener lengthDeadBandActionListener = new ActionListener() {
 		public void actionPerformed(ActionEvent e) {
-			offsetModel.setDeadBandValueLength(Integer.parseInt(((ETextField)e.getSource()).getText()));
+			if (isWholeNumber(e)) {
+				offsetModel.setDeadBandValueLength(Integer.parseInt(((ETextField)e.getSource()).getText()));
+			}
 		}
 	};
 	private final ActionListener lengthExtendedDeadBandActionListener = new ActionListener() {
 		public void actionPerformed(ActionEvent e) {
-			offsetModel.setDeadBandValueLengthExtended(Integer.parseInt(((ETextField)e.getSource()).getText()));
+			if (isWholeNumber(e)) {
+				offsetModel.setDeadBandValueLengthExtended(Integer.parseInt(((ETextField)e.getSource()).getText()));
+			}
 		}
 	};
 	private final ActionListener sideDeadBandActionListener = new ActionListener() {
 		public void actionPerformed(ActionEvent e) {
-			offsetModel.setDeadBandValueSide(Integer.parseInt(((ETextField)e.getSource()).getText()));
+			if (isWholeNumber(e)) {
+				offsetModel.setDeadBandValueSide(Integer.parseInt(((ETextField)e.getSource()).getText()));
+			}
 		}
 	};
 	
 	private final ActionListener webLenActionListener = new ActionListener() {
 		public void actionPerformed(ActionEvent e) {
-			offsetModel.setWebLenValueLength(Integer.parseInt(((ETextField)e.getSource()).getText()));
+			if (isWholeNumber(e)) {
+				offsetModel.setWebLenValueLength(Integer.parseInt(((ETextField)e.getSource()).getText()));
+			}
 		}
 	};
 	private final ActionListener doublingCycleActionListener = new ActionListener() {
 		public void actionPerformed(ActionEvent e) {
-			offsetModel.setDoublingCycleValueLength(Integer.parseInt(((ETextField)e.getSource()).getText()));
+			if (isWholeNumber(e)) {
+				offsetModel.setDoublingCycleValueLength(Integer.parseInt(((ETextField)e.getSource()).getText()));
+			}
 		}
 	};
 	private final ActionListener measurementCycleActionListener = new ActionListener() {
 		public void actionPerformed(ActionEvent e) {
-			offsetModel.setMeasurementCycleValueLength(Integer.parseInt(((ETextField)e.getSource()).getText()));
+			if (isWholeNumber(e)) {
+				offsetModel.setMeasurementCycleValueLength(Integer.parseInt(((ETextField)e.getSource()).getText()));
+			}
 		}
 	};
 	

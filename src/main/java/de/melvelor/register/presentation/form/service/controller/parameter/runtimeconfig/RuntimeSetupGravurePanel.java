@@ -315,16 +315,28 @@ class RuntimeSetupGravurePanel {
     }
 
     /**
+     * Returns true when the text is a whole number that Integer.parseInt accepts.
+     */
+    private static boolean isWholeNumber(String text) {
+        try {
+            Integer.parseInt(text);
+            return true;
+        } catch (NumberFormatException ex) {
+            return false;
+        }
+    }
+
+    /**
      * Writes the entered whole number to the model for the length column's feedback constant.
-     * Integer.parseInt throws NumberFormatException for empty, non-numeric or fractional text, and
-     * then nothing is written. The other eight action listeners below follow the same pattern for
+     * Empty, non-numeric or fractional text is not a whole number that Integer.parseInt accepts,
+     * and then nothing is written. The other eight action listeners below follow the same pattern for
      * their own field and setter.
      */
     private final ActionListener lengthFbConstActionListener = new ActionListener() {
 
         @Override
         public void actionPerformed(ActionEvent e) {
-            if(gravureModel != null) {
+            if(gravureModel != null && isWholeNumber(lengthFbConstTextField.getText())) {
                 gravureModel.setFbConstValueLength(Integer.parseInt(lengthFbConstTextField.getText()));
             }
         }
@@ -334,7 +346,7 @@ class RuntimeSetupGravurePanel {
 
         @Override
         public void actionPerformed(ActionEvent e) {
-            if(gravureModel != null) {
+            if(gravureModel != null && isWholeNumber(lengthExtendedFbConstTextField.getText())) {
                 gravureModel.setFbConstValueLengthExtended(Integer.parseInt(lengthExtendedFbConstTextField.getText()));
             }
         }
@@ -344,7 +356,7 @@ class RuntimeSetupGravurePanel {
 
         @Override
         public void actionPerformed(ActionEvent e) {
-            if(gravureModel != null) {
+            if(gravureModel != null && isWholeNumber(sideFbConstTextField.getText())) {
                 gravureModel.setFbConstValueSide(Integer.parseInt(sideFbConstTextField.getText()));
             }
         }
@@ -354,7 +366,7 @@ class RuntimeSetupGravurePanel {
 
         @Override
         public void actionPerformed(ActionEvent e) {
-            if(gravureModel != null) {
+            if(gravureModel != null && isWholeNumber(lengthFbGainTextField.getText())) {
                 gravureModel.setFbGainValueLength(Integer.parseInt(lengthFbGainTextField.getText()));
             }
         }
@@ -364,7 +376,7 @@ class RuntimeSetupGravurePanel {
 
         @Override
         public void actionPerformed(ActionEvent e) {
-            if(gravureModel != null) {
+            if(gravureModel != null && isWholeNumber(lengthExtendedFbGainTextField.getText())) {
                 gravureModel.setFbGainValueLengthExtended(Integer.parseInt(lengthExtendedFbGainTextField.getText()));
             }
         }
@@ -374,7 +386,7 @@ class RuntimeSetupGravurePanel {
 
         @Override
         public void actionPerformed(ActionEvent e) {
-            if(gravureModel != null) {
+            if(gravureModel != null && isWholeNumber(sideFbGainTextField.getText())) {
                 gravureModel.setFbGainValueSide(Integer.parseInt(sideFbGainTextField.getText()));
             }
         }
@@ -384,7 +396,7 @@ class RuntimeSetupGravurePanel {
 
         @Override
         public void actionPerformed(ActionEvent e) {
-            if(gravureModel != null) {
+            if(gravureModel != null && isWholeNumber(lengthDPortionTextField.getText())) {
                 gravureModel.setDPortionValueLength(Integer.parseInt(lengthDPortionTextField.getText()));
             }
         }
@@ -394,7 +406,7 @@ class RuntimeSetupGravurePanel {
 
         @Override
         public void actionPerformed(ActionEvent e) {
-            if(gravureModel != null) {
+            if(gravureModel != null && isWholeNumber(lengthExtendedDPortionTextField.getText())) {
                 gravureModel.setDPortionValueLengthExtended(Integer.parseInt(lengthExtendedDPortionTextField
                     .getText()));
             }
@@ -405,7 +417,7 @@ class RuntimeSetupGravurePanel {
 
         @Override
         public void actionPerformed(ActionEvent e) {
-            if(gravureModel != null) {
+            if(gravureModel != null && isWholeNumber(sideDPortionTextField.getText())) {
                 gravureModel.setDPortionValueSide(Integer.parseInt(sideDPortionTextField.getText()));
             }
         }

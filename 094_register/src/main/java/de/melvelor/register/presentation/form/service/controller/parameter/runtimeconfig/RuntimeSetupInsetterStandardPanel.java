@@ -583,6 +583,18 @@ class RuntimeSetupInsetterStandardPanel {
 	}
 
 	
+	/**
+	 * Returns true when the source field's text is a whole number that Integer.parseInt accepts.
+	 */
+	private static boolean isWholeNumber(ActionEvent e) {
+		try {
+			Integer.parseInt(((ETextField) e.getSource()).getText());
+			return true;
+		} catch (NumberFormatException ex) {
+			return false;
+		}
+	}
+	
 	//----------------------------------------------------------------------------------------------
 	//--- LISTENER -------------------------------------------------------------------------------
 	//--------------------------------------------------------------------------------------------	
@@ -595,11 +607,10 @@ class RuntimeSetupInsetterStandardPanel {
 		public void actionPerformed(ActionEvent e) {
 			// Listeners are only attached in init, so in practice this check only guards against a
 			// model that is still unset.
-			if (insetterStandardModel != null) {
-				// The cast requires the event source to be an ETextField. Integer.parseInt throws
-				// NumberFormatException for empty text or text with a fraction or a sign it cannot
-				// parse. That exception is not caught here, so the model setter is not called in
-				// that case.
+			if (insetterStandardModel != null && isWholeNumber(e)) {
+				// The cast requires the event source to be an ETextField. Empty text or text
+				// with a fraction or a sign that Integer.parseInt cannot parse is not a whole number,
+				// so the model setter is not called in that case.
 				insetterStandardModel.setFbConstValueLength(Integer.parseInt(((ETextField)e.getSource()).getText()));
 			}
 		}	
@@ -609,7 +620,7 @@ class RuntimeSetupInsetterStandardPanel {
 
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			if (insetterStandardModel != null) {
+			if (insetterStandardModel != null && isWholeNumber(e)) {
 				insetterStandardModel.setFbConstValueLengthExtended(Integer.parseInt(((ETextField)e.getSource()).getText()));
 			}
 		}	
@@ -619,7 +630,7 @@ class RuntimeSetupInsetterStandardPanel {
 
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			if (insetterStandardModel != null) {
+			if (insetterStandardModel != null && isWholeNumber(e)) {
 				insetterStandardModel.setFbConstValueSide(Integer.parseInt(((ETextField)e.getSource()).getText()));
 			}
 		}	
@@ -629,7 +640,7 @@ class RuntimeSetupInsetterStandardPanel {
 
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			if (insetterStandardModel != null) {
+			if (insetterStandardModel != null && isWholeNumber(e)) {
 				insetterStandardModel.setFbGainValueLength(Integer.parseInt(((ETextField)e.getSource()).getText()));
 			}
 		}	
@@ -639,7 +650,7 @@ class RuntimeSetupInsetterStandardPanel {
 
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			if (insetterStandardModel != null) {
+			if (insetterStandardModel != null && isWholeNumber(e)) {
 				insetterStandardModel.setFbGainValueLengthExtended(Integer.parseInt(((ETextField)e.getSource()).getText()));
 			}
 		}	
@@ -649,7 +660,7 @@ class RuntimeSetupInsetterStandardPanel {
 
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			if (insetterStandardModel != null) {
+			if (insetterStandardModel != null && isWholeNumber(e)) {
 				insetterStandardModel.setFbGainValueSide(Integer.parseInt(((ETextField)e.getSource()).getText()));
 			}
 		}	
@@ -659,7 +670,7 @@ class RuntimeSetupInsetterStandardPanel {
 
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			if (insetterStandardModel != null) {
+			if (insetterStandardModel != null && isWholeNumber(e)) {
 				insetterStandardModel.setDPortionValueLength(Integer.parseInt(((ETextField)e.getSource()).getText()));
 			}
 		}	
@@ -669,7 +680,7 @@ class RuntimeSetupInsetterStandardPanel {
 
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			if (insetterStandardModel != null) {
+			if (insetterStandardModel != null && isWholeNumber(e)) {
 				insetterStandardModel.setDPortionValueLengthExtended(Integer.parseInt(((ETextField)e.getSource()).getText()));
 			}
 		}	
@@ -679,7 +690,7 @@ class RuntimeSetupInsetterStandardPanel {
 
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			if (insetterStandardModel != null) {
+			if (insetterStandardModel != null && isWholeNumber(e)) {
 				insetterStandardModel.setDPortionValueSide(Integer.parseInt(((ETextField)e.getSource()).getText()));
 			}
 		}	
@@ -693,7 +704,7 @@ class RuntimeSetupInsetterStandardPanel {
 
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			if (insetterStandardModel != null) {
+			if (insetterStandardModel != null && isWholeNumber(e)) {
 				insetterStandardModel.setPInfluenceValue(Integer.parseInt(((ETextField)e.getSource()).getText()));
 			}
 		}	
@@ -703,7 +714,7 @@ class RuntimeSetupInsetterStandardPanel {
 
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			if (insetterStandardModel != null) {
+			if (insetterStandardModel != null && isWholeNumber(e)) {
 				insetterStandardModel.setMotorComInfluenceLengthValue(Integer.parseInt(((ETextField)e.getSource()).getText()));
 			}
 		}	
@@ -713,7 +724,7 @@ class RuntimeSetupInsetterStandardPanel {
 
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			if (insetterStandardModel != null) {
+			if (insetterStandardModel != null && isWholeNumber(e)) {
 				insetterStandardModel.setMotorComInfluenceLengthExtendedValue(Integer.parseInt(((ETextField)e.getSource()).getText()));
 			}
 		}	
@@ -723,7 +734,7 @@ class RuntimeSetupInsetterStandardPanel {
 
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			if (insetterStandardModel != null) {
+			if (insetterStandardModel != null && isWholeNumber(e)) {
 				insetterStandardModel.setScalePLevelLengthValue(Integer.parseInt(((ETextField)e.getSource()).getText()));
 			}
 		}	
@@ -733,7 +744,7 @@ class RuntimeSetupInsetterStandardPanel {
 
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			if (insetterStandardModel != null) {
+			if (insetterStandardModel != null && isWholeNumber(e)) {
 				insetterStandardModel.setScalePLevelLengthExtendedValue(Integer.parseInt(((ETextField)e.getSource()).getText()));
 			}
 		}	
@@ -743,7 +754,7 @@ class RuntimeSetupInsetterStandardPanel {
 
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			if (insetterStandardModel != null) {
+			if (insetterStandardModel != null && isWholeNumber(e)) {
 				insetterStandardModel.setLimitPLevelValue(Integer.parseInt(((ETextField)e.getSource()).getText()));
 			}
 		}	
@@ -753,7 +764,7 @@ class RuntimeSetupInsetterStandardPanel {
 
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			if (insetterStandardModel != null) {
+			if (insetterStandardModel != null && isWholeNumber(e)) {
 				insetterStandardModel.setMeasurementGateLenValue(Integer.parseInt(((ETextField)e.getSource()).getText()));
 			}
 		}	
@@ -763,7 +774,7 @@ class RuntimeSetupInsetterStandardPanel {
 
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			if (insetterStandardModel != null) {
+			if (insetterStandardModel != null && isWholeNumber(e)) {
 				insetterStandardModel.setTimeConstantPLowpassValue(Integer.parseInt(((ETextField)e.getSource()).getText()));
 			}
 		}	
@@ -773,7 +784,7 @@ class RuntimeSetupInsetterStandardPanel {
 
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			if (insetterStandardModel != null) {
+			if (insetterStandardModel != null && isWholeNumber(e)) {
 				insetterStandardModel.setTimeConstantNLowpassValue(Integer.parseInt(((ETextField)e.getSource()).getText()));
 			}
 		}	
@@ -783,7 +794,7 @@ class RuntimeSetupInsetterStandardPanel {
 
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			if (insetterStandardModel != null) {
+			if (insetterStandardModel != null && isWholeNumber(e)) {
 				insetterStandardModel.setTachoOffsetValue(Integer.parseInt(((ETextField)e.getSource()).getText()));
 			}
 		}	
@@ -793,7 +804,7 @@ class RuntimeSetupInsetterStandardPanel {
 
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			if (insetterStandardModel != null) {
+			if (insetterStandardModel != null && isWholeNumber(e)) {
 				// Format 1 is written like the other values. Its difference from the current
 				// format is reported through runtimeModel, not through this setter.
 				insetterStandardModel.setInsetterFormat1Value(Integer.parseInt(((ETextField)e.getSource()).getText()));
