@@ -56,11 +56,18 @@ class ButtonControllerGood {
                         return;
                     }
                     // The timestamp is set before the process data update and the save, so the
-                    // saved job carries the new date.
+                    // saved job carries the new date; a failed save takes it back, so Finish job
+                    // still saves the job.
+                    Date processDataLastModified = currentJob.getJob().getProcessDataLastModified();
                     currentJob.getJob().setProcessDataLastModified(new Date());
-                    // Update process data in Job.
-                    productionManager.updateProducedJobWithProcessData();
-                    productionJobGoodAndSaveSetter.setProducedJobGoodAndSave();
+                    try {
+                        // Update process data in Job.
+                        productionManager.updateProducedJobWithProcessData();
+                        productionJobGoodAndSaveSetter.setProducedJobGoodAndSave();
+                    } catch (JobException exception) {
+                        currentJob.getJob().setProcessDataLastModified(processDataLastModified);
+                        throw exception;
+                    }
                 }
                 // Shows the new timestamp right after saving.
                 setValue();

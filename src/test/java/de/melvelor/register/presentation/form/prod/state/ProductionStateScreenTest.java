@@ -156,6 +156,23 @@ public class ProductionStateScreenTest {
 	}
 
 	@Test
+	public void goodWhoseSaveFailsLeavesTheSaveToFinishJob() throws Exception {
+		produce(ApplicationMachineState.CONTROLLING);
+		JobFacade produced = producedJob();
+		produced.getJob().setProcessDataLastModified(null);
+		// the job's file cannot be written: the place of its temporary file is taken
+		Path taken = Paths.get("data/jobs/job_" + produced.getJob().getId() + ".xmltemp");
+		Files.createDirectory(taken);
+		AbstractButton good = button("Good");
+		try {
+			onEdt(() -> good.doClick());
+		} finally {
+			Files.delete(taken);
+		}
+		assertNull(produced.getJob().getProcessDataLastModified());
+	}
+
+	@Test
 	public void aReferencingWhoseSaveFailsLeavesTheSaveToFinishJob() throws Exception {
 		produce(ApplicationMachineState.CONFIGURED);
 		JobFacade produced = producedJob();
