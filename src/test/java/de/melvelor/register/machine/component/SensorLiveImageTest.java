@@ -106,9 +106,12 @@ public class SensorLiveImageTest {
 		assertTrue(image.getTrack2() == null);
 
 		// the scope button's 30 %: manual scaling of track one, 15 % off each end of the image's
-		// 100..900, goes to the sensor's scope range object
+		// 100..900, goes to the sensor's scope range object; the auto command, which the value
+		// switches off, publishes its enabled state on its own thread
 		SetScopeScaling scaling = sensor.getCommands().getSetScopeScalingTrackOne();
-		for (int i = 0; i < 500 && scaling.getEnabledSupportedListenable().readAdmitNullValue() != EnabledSupported.ENABLED; i++) {
+		Listenable<EnabledSupported> auto = sensor.getCommands().getSetScopeScalingAutoTrackOne().getEnabledSupportedListenable();
+		for (int i = 0; i < 500 && (scaling.getEnabledSupportedListenable().readAdmitNullValue() != EnabledSupported.ENABLED
+				|| auto.readAdmitNullValue() != EnabledSupported.ENABLED); i++) {
 			Thread.sleep(10);
 		}
 		scaling.setScopeScalingValue(30);
